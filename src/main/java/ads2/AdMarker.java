@@ -1,0 +1,6 @@
+package ads2;
+
+/**
+ * Marker interface with no members.
+ */
+public interface AdMarker {}

@@ -1,0 +1,386 @@
+package app.audio.adapters
+
+import android.content.Context
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.view.SupportMenuInflater
+import androidx.appcompat.view.menu.MenuBuilder
+import androidx.appcompat.view.menu.MenuPopupHelper
+import androidx.core.content.ContextCompat
+import app.ParseListener
+import app.ads.ClickDispatcher
+import app.ads.AdChoicesController
+import app.audio.folder.AudioFolderAdapter
+import app.audio.folder.AudioListAdapter
+import app.audiolist.ItemMenuClickListener
+import app.audiolist.ItemActionClickListener as AudiolistItemActionClickListener
+import app.audioselection2.AudioAdapter
+import app.feature.FeatureAdapter
+import app.feature.FeatureHolder
+import app.feature.FeatureItem
+import app.model.AudioModel
+import app.model.AudioFileInfo
+import audioplayer.PlayerClickListener
+import app.ui.callback.MenuItemClickHandler
+import app.util.AudioUtils
+import app.video.listener.DeleteDialogClickListener
+import app.videolist.RenameDialogClickListener
+import app.videolist.VideoOptionsClickListener
+import com.app.resort.audio.cutter.music.editor.R
+import com.example.audioeditor.ui.fragments.home.recorder.listen.ListenFragment
+import com.example.audioeditor.ui.fragments.library.audioplayer.LibraryAudioPlayerFragment
+import com.example.audioeditor.ui.fragments.library.audioslist.AudioListFragment
+import com.example.audioeditor.ui.fragments.library.videoplayer.LibraryVideoPlayerFragment
+import com.example.audioeditor.ui.fragments.library.videoslist.VideoListFragment
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.google.android.material.radiobutton.MaterialRadioButton
+import java.io.File
+
+/**
+ * One click listener shared by several screens. actionType picks the branch and decides what
+ * owner, item and holder are cast to, so a mismatched combination throws ClassCastException.
+ */
+class ItemActionClickListener(
+    private val actionType: Int,
+    private val owner: Any?,
+    private val item: Any?,
+    private val holder: Any?
+) : View.OnClickListener {
+
+    // Define a companion object to hold action numeric codes.
+    companion object {
+        /**
+         * Any actionType outside 0 to 4 falls through to the feature-toggle branch.
+         */
+        const val AUDIO_ADAPTER = 0
+        const val AUDIO_SELECTION_ADAPTER = 1
+        const val AUDIO_FOLDER_ADAPTER = 2
+        const val LIBRARY_AUDIO_PLAYER_FRAGMENT = 3
+        const val LIBRARY_VIDEO_PLAYER_FRAGMENT = 4
+    }
+
+    override fun onClick(v: View) {
+        when (actionType) {
+            // Handle Audio Adapter...
+            AUDIO_ADAPTER -> {
+                val adapter = owner as AudioListAdapter
+                val audioFileInfo = item as AudioFileInfo
+                val itemHolder = holder as LibraryItemHolder
+
+                val itemList = adapter.items as ArrayList<*>
+
+                // indexOf compares with equals and gives -1 when the item is no longer in the
+                // list. The index is passed on as is.
+                val index = itemList.indexOf(audioFileInfo)
+                val listener = adapter.listener as ParseListener
+
+                val kind = listener.kind
+                val detailString = audioFileInfo.details
+
+                // kind 0 opens a popup menu, kind 1 an audio-list bottom sheet, and every other
+                // value a video-list bottom sheet.
+                when (kind) {
+                    0 -> {
+                        val fragment = listener.fragment as ListenFragment
+
+                        val menu = AdChoicesController(fragment.requireContext(), itemHolder.menuButton)
+                        SupportMenuInflater(menu.context as Context)
+                            .inflate(R.menu.audio_item_menu, menu.menu as MenuBuilder)
+
+                        // Code 3 and the current index travel with the handler, so it acts on the
+                        // row that was tapped.
+                        menu.menuListener = MenuItemClickHandler(fragment,
+                            audioFileInfo, index, 3)
+                        // Show the popup; it needs an anchor view to be shown
+                        if (!(menu.control as MenuPopupHelper).tryShow()) {
+                            throw IllegalStateException("MenuPopupHelper cannot be used without an anchor")
+                        }
+                    }
+
+                    1 -> {
+                        val fragment = listener.fragment as AudioListFragment
+                        val activity = fragment.mainActivity
+
+                        val path = audioFileInfo.path
+                        val file = if(path != null) File(path)
+                        else null
+                        // A null path or a file that no longer exists stops here, before any sheet
+                        // is built. The toast is skipped when the fragment has no context.
+                        if(file == null || !file.exists()) {
+                            fragment.context?.let {
+                                AudioUtils.showToast(it,
+                                    fragment.getString(R.string.file_not_found))
+                            }
+                            return
+                        }
+                        // Any failure while building this sheet is logged and swallowed, so the
+                        // sheet just does not appear. The video branch below has no such guard.
+                        try {
+                            // Build and set up BottomSheetDialog
+                            val bottomSheet = BottomSheetDialog(fragment.requireContext())
+
+                            // Detach the binder's view from its current parent, if any
+                            (fragment.listBinding.root.parent as? ViewGroup)?.removeView(
+                                fragment.listBinding.root
+                            )
+                            bottomSheet.setContentView(fragment.listBinding.root)
+
+                            fragment.listBinding.title.isSelected = true
+                            fragment.listBinding.title.text = audioFileInfo.title
+                            fragment.listBinding.subtitle.text = detailString
+
+                            // Listeners are replaced on every open so they capture this file and
+                            // index. The trailing int picks the action inside each listener.
+                            fragment.listBinding.removeButton.setOnClickListener(
+                                AudiolistItemActionClickListener(
+                                    fragment, audioFileInfo, index, bottomSheet, 0
+                                )
+                            )
+                            fragment.listBinding.deleteButton.setOnClickListener(
+                                ItemMenuClickListener(
+                                    fragment, audioFileInfo, bottomSheet, 0
+                                )
+                            )
+                            fragment.listBinding.shareButton.setOnClickListener(
+                                ItemMenuClickListener(
+                                    fragment, audioFileInfo, bottomSheet, 1
+                                )
+                            )
+                            fragment.listBinding.renameButton.setOnClickListener(
+                                AudiolistItemActionClickListener(
+                                    fragment, audioFileInfo, index, bottomSheet, 1
+                                )
+                            )
+
+                            bottomSheet.show()
+                        } catch (e: Exception) {
+                            AudioUtils.logError(e)
+                        }
+                    }
+
+                    else -> {
+                        val fragment = listener.fragment as VideoListFragment
+                        val activity = fragment.mainActivity
+
+                        val path = audioFileInfo.path
+                        val file = if(path != null) File(path)
+                        else null
+                        if(file == null || !file.exists()) {
+                            fragment.context?.let {
+                                AudioUtils.showToast(it,
+                                    fragment.getString(R.string.file_not_found))
+                            }
+                            return
+                        }
+                        // Build and set up BottomSheetDialog
+                        val bottomSheet = BottomSheetDialog(fragment.requireContext())
+
+                        // Detach the binder's view from its current parent, if any
+                        (fragment.toolbarBinding.root.parent as? ViewGroup)?.removeView(
+                            fragment.toolbarBinding.root
+                        )
+                        // Same reuse rule as above: the toolbar binding root was detached first so
+                        // it can be parented again.
+                        bottomSheet.setContentView(fragment.toolbarBinding.root)
+
+                        fragment.toolbarBinding.title.isSelected = true
+                        fragment.toolbarBinding.title.text = audioFileInfo.title
+                        fragment.toolbarBinding.subtitle.text = detailString
+
+                        fragment.toolbarBinding.renameButton.setOnClickListener(
+                            RenameDialogClickListener(
+                                fragment, audioFileInfo, index, bottomSheet, 0
+                            )
+                        )
+                        fragment.toolbarBinding.deleteButton.setOnClickListener(
+                            VideoOptionsClickListener(
+                                fragment, audioFileInfo, bottomSheet, 0
+                            )
+                        )
+                        fragment.toolbarBinding.shareButton.setOnClickListener(
+                            VideoOptionsClickListener(
+                                fragment, audioFileInfo, bottomSheet, 1
+                            )
+                        )
+                        fragment.toolbarBinding.infoButton.setOnClickListener(
+                            RenameDialogClickListener(
+                                fragment, audioFileInfo, index, bottomSheet, 1
+                            )
+                        )
+
+                        bottomSheet.show()
+                    }
+                }
+            }
+
+            // Handle Audio Selection Adapter...
+            AUDIO_SELECTION_ADAPTER -> {
+                // In this branch the roles shift: owner is the controller wrapping the radio
+                // button, item is the adapter, holder is the model.
+                val itemBinding = owner as AdChoicesController
+                val adapter = item as AudioAdapter
+                val audioModel = holder as AudioModel
+
+                // The radio toggles only while it is visible. The selection callback below fires
+                // either way.
+                if ((itemBinding.control as MaterialRadioButton).visibility == View.VISIBLE) {
+                    val activity = adapter.activity
+                    if (activity != null) {
+                        // Ensure no more than 3 selections
+                        val selected = activity.liveData?.value as List<*>?
+                        if ((selected ?: ArrayList<Any>()).size < 3) {
+                            val radioButton = itemBinding.control as MaterialRadioButton
+                            radioButton.isChecked = !radioButton.isChecked
+                        } else {
+                            // If closing a selection, allow it:
+                            if ((itemBinding.control as MaterialRadioButton).isChecked) {
+                                (itemBinding.control as MaterialRadioButton).isChecked = false
+                            } else {
+                                AudioUtils.showToast(v.context, "Maximum 3 Audios allowed.")
+                            }
+                        }
+                    }
+                }
+
+                // Runs even when the cap blocked the toggle or the activity is null, so the
+                // callback must read the radio state rather than assume a change.
+                adapter.selectionListener?.invoke(audioModel)
+            }
+
+            // Handle Audio Folder Adapter....
+            AUDIO_FOLDER_ADAPTER -> {
+                val itemBinding = owner as AdChoicesController
+                val adapter = item as AudioFolderAdapter
+                val audioModel = holder as AudioModel
+
+                if ((itemBinding.control as MaterialRadioButton).visibility == View.VISIBLE) {
+                    val activity = adapter.activity
+                    if (activity != null) {
+                        // Ensure no more than 3 selections
+                        val selected = activity.liveData?.value as List<*>?
+                        if ((selected ?: ArrayList<Any>()).size < 3) {
+                            val radioButton = itemBinding.control as MaterialRadioButton
+                            radioButton.isChecked = !radioButton.isChecked
+                        } else {
+                            // If closing a selection, allow it....
+                            if ((itemBinding.control as MaterialRadioButton).isChecked) {
+                                (itemBinding.control as MaterialRadioButton).isChecked = false
+                            }
+                        }
+                    }
+                }
+
+                // Called after any toggle and regardless of the cap, as in the selection branch.
+                adapter.onAudioClick?.invoke(audioModel)
+            }
+
+            // Handle Library Audio Player Fragment...
+            LIBRARY_AUDIO_PLAYER_FRAGMENT ->
+            {
+                val fragment = owner as LibraryAudioPlayerFragment
+                // The index may be null. It is passed through unchanged to the confirm handler.
+                val audioFileInfoIndex = item as Int?
+                val bottomSheet = holder as BottomSheetDialog
+
+                fragment.mainActivity?.logAnalyticsEvent("rename_audio_file")
+
+                // The builder is null when the fragment has no context.
+                val dialogRenameBuilder = fragment.context?.let {
+                    AlertDialog.Builder(it, R.style.CustomAlertDialogStyle)
+                }
+                (fragment.renameBinding.root.parent as? ViewGroup)?.removeView(
+                    fragment.renameBinding.root
+                )
+                dialogRenameBuilder?.setView(fragment.renameBinding.root)
+
+                if(fragment.audioInfo != null) {
+                    fragment.renameBinding.name.setText(fragment.audioInfo!!.title)
+                    // The cursor starts at the end of the current title, and the whole title is
+                    // selected on focus so typing replaces it.
+                    fragment.renameBinding.name.setSelection(
+                        fragment.renameBinding.name.length()
+                    )
+                    fragment.renameBinding.name.setSelectAllOnFocus(true)
+                    fragment.context?.let { ctx ->
+                        fragment.renameBinding.name.highlightColor = ContextCompat.getColor(
+                            ctx, R.color.thirtyPrecentAppBlue
+                        )
+                    }
+                }
+
+                fragment.renameBinding.confirm.setOnClickListener(
+                    ClickDispatcher(16, fragment, audioFileInfoIndex)
+                )
+                fragment.renameBinding.cancel.setOnClickListener(
+                    PlayerClickListener(fragment, 3)
+                )
+
+                fragment.renameDialog = dialogRenameBuilder?.create()
+                // The options sheet is dismissed first so only the rename dialog stays on screen.
+                bottomSheet.dismiss()
+                fragment.renameDialog!!.show()
+            }
+
+            LIBRARY_VIDEO_PLAYER_FRAGMENT -> {
+                val fragment = owner as LibraryVideoPlayerFragment
+                // Same flow as the audio player branch; only the confirm code, cancel handler and
+                // event name differ.
+                val audioFileInfoIndex = item as Int?
+                val bottomSheet = holder as BottomSheetDialog
+
+                fragment.mainActivity?.logAnalyticsEvent("options_rename_playing_video")
+
+                val dialogRenameBuilder = fragment.context?.let {
+                    AlertDialog.Builder(it, R.style.CustomAlertDialogStyle)
+                }
+                (fragment.renameBinding.root.parent as? ViewGroup)?.removeView(
+                    fragment.renameBinding.root
+                )
+                dialogRenameBuilder?.setView(fragment.renameBinding.root)
+
+                if(fragment.audioInfo != null) {
+                    fragment.renameBinding.name.setText(fragment.audioInfo!!.title)
+                    fragment.renameBinding.name.setSelection(
+                        fragment.renameBinding.name.length()
+                    )
+                    fragment.renameBinding.name.setSelectAllOnFocus(true)
+                    fragment.context?.let { ctx ->
+                        fragment.renameBinding.name.highlightColor = ContextCompat.getColor(
+                            ctx, R.color.thirtyPrecentAppBlue
+                        )
+                    }
+                }
+
+                fragment.renameBinding.confirm.setOnClickListener(
+                    ClickDispatcher(18, fragment, audioFileInfoIndex)
+                )
+                fragment.renameBinding.cancel.setOnClickListener(
+                    DeleteDialogClickListener(fragment, 0)
+                )
+
+                fragment.renameDialog = dialogRenameBuilder?.create()
+                bottomSheet.dismiss()
+                fragment.renameDialog!!.show()
+            }
+
+            else -> {
+                val adapter = owner as FeatureAdapter
+                val feature = item as FeatureItem
+                val featureholder = holder as FeatureHolder
+                // The selection list is changed in place. onSelectionChanged below is how
+                // listeners hear about it.
+                val currentList = adapter.selectedFeatures.value as MutableList<FeatureItem>
+                // Toggle the feature, allowing at most 3 selected at once
+                if (!currentList.contains(feature) && currentList.size < 3) {
+                    currentList.add(feature)
+                } else {
+                    currentList.remove(feature)
+                }
+                // Rebinds just the tapped row so its selected state redraws.
+                adapter.notifyItemChanged(featureholder.absoluteAdapterPosition)
+                adapter.onSelectionChanged.invoke(adapter.selectedFeatures.value as List<*>)
+            }
+        }
+    }
+}

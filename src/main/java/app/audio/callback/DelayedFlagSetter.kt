@@ -1,0 +1,12 @@
+package app.audio.callback
+
+import com.example.audioeditor.ui.fragments.home.audio_to_video.AudioToVideo
+import kotlinx.coroutines.delay
+
+class DelayedFlagSetter(private val video: AudioToVideo) {
+    suspend fun run() {
+        // Clicks come back on after a 200 ms suspend, which does not block the thread.
+        delay(200)
+        video.isClickEnabled = true
+    }
+}

@@ -1,0 +1,225 @@
+package app.audio.convert
+
+import ads.NativeAdContainerBinding
+import android.widget.ImageView
+import android.widget.ScrollView
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
+import androidx.navigation.fragment.findNavController
+import androidx.work.u_2
+import com.app.resort.audio.cutter.music.editor.R
+import com.example.audioeditor.lib.waveform.WaveformSeekBar
+import com.example.audioeditor.ui.fragments.home.convert_format.ConvertFormat
+import com.google.android.material.card.MaterialCardView
+import databinding.FragmentConvertFormatBinding
+import app.velvara.binding.QuitDialogBinding
+import app.velvara.binding.RenameDialogBinding
+import app.velvara.binding.SavingDialogBinding
+import java.util.Locale
+import uh.a_2
+import utils.AudioUtils
+
+/**
+ * Runs one fragment action chosen by mode. Modes 1 to 9 handle clicks and return Unit, 0, 10 and
+ * 11 return bindings, and every other value returns a saving-dialog binding.
+ */
+class ConvertFormatClickLambda(private val owner: ConvertFormat, private val mode: Int) : Function0<Any> {
+
+    private fun handleAction(){
+        when (mode) {
+            9 -> {
+                owner.mainActivity?.logAnalyticsEvent("next_button_click_convert")
+                // The rename dialog opens only if a file is selected, its data is non-null and it
+                // passes the u_2.B check. Otherwise the user is sent back home.
+                if(owner.selectedAudio != null && owner.selectedAudio!!.data != null && u_2.B(owner.selectedAudio!!.data)){
+                    // Locale.ROOT keeps the case-insensitive match the same on every device
+                    // locale, so "MP3" always equals "mp3".
+                    if (owner.selectedFormat.lowercase(Locale.ROOT) != owner.inputFormat.lowercase(Locale.ROOT)) {
+                        owner.context
+                        owner.mainActivity?.logAnalyticsEvent("rename_converted_file")
+                        val builder = owner.context?.let {
+                            AlertDialog.Builder(
+                                it,
+                                R.style.CustomAlertDialogStyle
+                            )
+                        }
+                        val root = owner.renameDialogBinding.root
+                        builder?.setView(root)
+                        owner.renameDialog = builder?.create()
+                        owner.renameDialogView = root
+                        // Default name is "audio_editor_" followed by the current time string, so
+                        // each run suggests a distinct name.
+                        val name = "audio_editor_" + AudioUtils.currentTimeString()
+                        owner.renameDialogBinding.etRename.setText(name)
+                        // The cursor starts at the end, and focusing the field selects the whole
+                        // name so typing replaces it.
+                        owner.renameDialogBinding.etRename.setSelection(owner.renameDialogBinding.etRename.length())
+                        owner.renameDialogBinding.etRename.setSelectAllOnFocus(true)
+                        owner.context?.apply {
+                            owner.renameDialogBinding.etRename.highlightColor =
+                                ContextCompat.getColor(this, R.color.thirtyPrecentAppBlue);
+                        }
+                        // Yes uses listener mode 0, No uses mode 1, and dismissal uses dismiss
+                        // mode 0.
+                        owner.renameDialogBinding.btnYes.setOnClickListener(ConvertFormatClickListener(owner, 0))
+                        owner.renameDialogBinding.btnNo.setOnClickListener(ConvertFormatClickListener(owner, 1))
+                        owner.renameDialog?.setOnDismissListener(ConvertFormatDismissListener(owner, 0))
+                        owner.renameDialog!!.show()
+                    }else{
+                        owner.context?.let { AudioUtils.showToast(it, owner.getString(R.string.selected_format_is_same_as_uploaded_audio_s_format)) }
+                    }
+
+                }else{
+                    owner.context?.let { AudioUtils.showToast(it, owner.getString(R.string.input_file_not_found)) }
+                    try {
+                        val navController = owner.findNavController()
+                        val currentDestination = navController.currentDestination
+                        // Pops only while this screen is current, so a late click can't unwind
+                        // another destination. popBackStack with false keeps home itself on the
+                        // stack.
+                        if (currentDestination != null && currentDestination.id == R.id.convertFormat) {
+                            navController.popBackStack(R.id.homeFragment, false)
+                        }
+                    } catch (_: Exception) {}
+                }
+            }
+            1 -> {
+                owner.mainActivity?.logAnalyticsEvent("quit_converting_audio")
+                val builder = owner.context?.let { AlertDialog.Builder(it, R.style.CustomAlertDialogStyle) }
+                // The lazy binding is inflated once, so every quit dialog reuses the same root
+                // view.
+                val root = owner.quitDialogBindingLazy.value.root
+                builder?.setView(root)
+                owner.quitDialog = builder?.create()
+                owner.quitDialogView = root
+                // No uses listener mode 2, Yes uses mode 3, and dismissal uses dismiss mode 1.
+                owner.quitDialogBindingLazy.value.noButton.setOnClickListener(ConvertFormatClickListener(owner, 2))
+                owner.quitDialogBindingLazy.value.yesButton.setOnClickListener(ConvertFormatClickListener(owner, 3))
+                owner.quitDialog?.setOnDismissListener(ConvertFormatDismissListener(owner, 1))
+                owner.quitDialog!!.show()
+            }
+            2 -> {
+                owner.mainActivity?.logAnalyticsEvent("convert_to_mp3")
+                owner.selectFormat(owner.binding.tvMp3)
+            }
+            3 -> {
+                owner.mainActivity?.logAnalyticsEvent("convert_to_wav")
+                owner.selectFormat(owner.binding.tvWav)
+            }
+            4 -> {
+                owner.mainActivity?.logAnalyticsEvent("convert_to_m4a")
+                owner.selectFormat(owner.binding.tvM4A)
+            }
+            5 -> {
+                owner.mainActivity?.logAnalyticsEvent("convert_to_flac")
+                owner.selectFormat(owner.binding.tvFlac)
+            }
+            6 -> {
+                owner.mainActivity?.logAnalyticsEvent("convert_to_aac")
+                owner.selectFormat(owner.binding.tvAac)
+            }
+            7 -> {
+                owner.mainActivity?.logAnalyticsEvent("convert_to_ogg")
+                owner.selectFormat(owner.binding.tvOgg)
+            }
+            8 -> {
+                owner.mainActivity?.logAnalyticsEvent("selected_file_play_click_convert")
+                owner.context
+                val mediaPlayer = owner.mediaPlayer; val handler = owner.handler; val runnable = owner.updateRunnable
+                // With no player, neither branch runs and the icon stays unchanged.
+                if (mediaPlayer?.isPlaying == false) {
+                    mediaPlayer.start(); owner.binding.btnPlayPause.setImageResource(R.drawable.ic_pause)
+                    // The update runnable starts 100 ms after play. Pausing removes it so progress
+                    // updates stop.
+                    handler.postDelayed(runnable, 100)
+                } else if (mediaPlayer?.isPlaying == true) {
+                    mediaPlayer.pause(); owner.binding.btnPlayPause.setImageResource(R.drawable.ic_play)
+                    handler.removeCallbacks(runnable)
+                }
+            }
+
+        }
+    }
+
+    override fun invoke(): Any {
+        when (mode) {
+            0 -> {
+                val view = owner.layoutInflater.inflate(R.layout.fragment_convert_format, null, false)
+                // Holds the ID being looked up, so a failure reports the first missing view.
+                var missingId = 0
+                // Binds the fragment layout; yields null at the first required view that is missing
+                val binding = run bind@{
+                    missingId = R.id.btnBack
+                    val btnBack = a_2.r(missingId, view) as ImageView? ?: return@bind null
+                    missingId = R.id.btnPlayPause
+                    val btnPlayPause = a_2.r(missingId, view) as ImageView? ?: return@bind null
+                    missingId = R.id.btnSave
+                    val btnSave = a_2.r(missingId, view) as TextView? ?: return@bind null
+                    missingId = R.id.btnUpload
+                    val btnUpload = a_2.r(missingId, view) as TextView? ?: return@bind null
+                    missingId = R.id.ivAlbumImage
+                    val ivAlbumImage = a_2.r(missingId, view) as ImageView? ?: return@bind null
+                    missingId = R.id.materialCardView
+                    // Views that are checked but not kept must still exist in the layout, or
+                    // binding fails.
+                    a_2.r(missingId, view) as MaterialCardView? ?: return@bind null
+                    missingId = R.id.native_ad_container3
+                    val nativeAdContainer = a_2.r(missingId, view) ?: return@bind null
+                    // Binding the ad container checks its inner views; the result is not kept.
+                    NativeAdContainerBinding.bind(nativeAdContainer)
+                    missingId = R.id.scrollView2
+                    a_2.r(missingId, view) as ScrollView? ?: return@bind null
+                    missingId = R.id.topbar
+                    a_2.r(missingId, view) as ConstraintLayout? ?: return@bind null
+                    missingId = R.id.tvAac
+                    val tvAac = a_2.r(missingId, view) as TextView? ?: return@bind null
+                    missingId = R.id.tvFlac
+                    val tvFlac = a_2.r(missingId, view) as TextView? ?: return@bind null
+                    missingId = R.id.tvFragmentTitle
+                    a_2.r(missingId, view) as TextView? ?: return@bind null
+                    missingId = R.id.tvHeading
+                    a_2.r(missingId, view) as TextView? ?: return@bind null
+                    missingId = R.id.tvM4A
+                    val tvM4A = a_2.r(missingId, view) as TextView? ?: return@bind null
+                    missingId = R.id.tvMetadata
+                    val tvMetadata = a_2.r(missingId, view) as TextView? ?: return@bind null
+                    missingId = R.id.tvMp3
+                    val tvMp3 = a_2.r(missingId, view) as TextView? ?: return@bind null
+                    missingId = R.id.tvMusicTitle
+                    val tvMusicTitle = a_2.r(missingId, view) as TextView? ?: return@bind null
+                    missingId = R.id.tvOgg
+                    val tvOgg = a_2.r(missingId, view) as TextView? ?: return@bind null
+                    missingId = R.id.tvWav
+                    val tvWav = a_2.r(missingId, view) as TextView? ?: return@bind null
+                    missingId = R.id.waveform
+                    val waveform = a_2.r(missingId, view) as WaveformSeekBar? ?: return@bind null
+                    FragmentConvertFormatBinding(
+                        view as ConstraintLayout, btnBack, btnPlayPause, btnSave, btnUpload, ivAlbumImage,
+                        tvAac, tvFlac, tvM4A, tvMetadata, tvMp3, tvMusicTitle, tvOgg, tvWav, waveform
+                    )
+                }
+                if (binding != null) {
+                    return binding
+                }
+                // Gives the full name, e.g. "package:id/btnSave", for the error message.
+                val resourceName = view.resources.getResourceName(missingId)
+                throw NullPointerException("Missing required view with ID: " + resourceName)
+            }
+            in 1..9 -> {
+                handleAction()
+                return Unit
+            }
+            10 -> {
+                return QuitDialogBinding.inflate(owner.layoutInflater)
+            }
+            11 -> {
+                return RenameDialogBinding.inflate(owner.layoutInflater)
+            }
+        }
+
+        // Reached for any mode outside 0 to 11.
+        return SavingDialogBinding.inflate(owner.layoutInflater)
+    }
+}

@@ -1,0 +1,20 @@
+package app.audio.folder
+
+import app.selection.SelectionCollector
+import com.example.bravevel.ui.fragments.file_selection.audio_selection.folders_selection.AudioFoldersSelectionFragment
+
+class SearchQueryCollector(
+    private val fragment: AudioFoldersSelectionFragment,
+    private val query: String
+) {
+    /**
+     * Collects the same flow as ViewModelCollector, but emissions go to a SelectionCollector
+     * carrying this query.
+     */
+    suspend fun collect() {
+        val viewModel = fragment.viewModel
+        viewModel.filesFlow().collect(
+            SelectionCollector(2, fragment, query)
+        )
+    }
+}

@@ -1,0 +1,18 @@
+package app.audio.list
+
+import android.content.DialogInterface
+import com.example.audioeditor.ui.fragments.home.mix_audio.MixAudioFragment
+import y4.h0_2
+
+class ResetOnDismissListener(val fragment: MixAudioFragment, val dialogIndex: Int) :
+    DialogInterface.OnDismissListener {
+    override fun onDismiss(dialog: DialogInterface?) {
+        // Index 0 pairs alertDialog with dialogRoot. Any other index pairs pendingDialog with
+        // loadingRoot.
+        when (dialogIndex) {
+            0 -> h0_2.H(fragment.alertDialog, fragment.dialogRoot)
+            else -> h0_2.H(fragment.pendingDialog, fragment.loadingRoot)
+        }
+    }
+
+}

@@ -1,0 +1,66 @@
+package app.audiolist
+
+import android.util.Log
+import android.view.View
+import androidx.lifecycle.viewModelScope
+import com.example.audioeditor.ui.fragments.library.LibraryFragment
+import com.example.audioeditor.ui.fragments.library.audioslist.AudioListFragment
+import kotlinx.coroutines.launch
+import utils.AudioUtils
+
+/**
+ * Touches views, so it must run on the main thread. The empty state shows only when both the
+ * adapter and fragment.audioList have no items.
+ */
+fun updateViewsCoroutine(fragment: AudioListFragment) {
+    val list = fragment.audioList
+    val adapterr = fragment.adapter
+    // items and filteredItems get the same list, so any earlier filter result is dropped.
+    adapterr.items = list
+    adapterr.filteredItems = list
+    adapterr!!.notifyDataSetChanged()
+    // Runs in viewModelScope, so the emit can outlive this fragment's view.
+    fragment.viewModel.viewModelScope.launch {
+        app.audiolist.ListEmitter(list)
+    }
+    fragment.rootBinding.loadingView.visibility = View.GONE
+    Log.d("hello", "setViewsAndData: ${adapterr.itemCount}")
+    if (adapterr.itemCount == 0 && fragment.audioList.isEmpty()) {
+        Log.d("hello", "setViewsAndData: sgreagag")
+        fragment.rootBinding.loadingView.visibility = View.GONE
+        // Evaluated only for the getter's side effects
+        fragment.audioViewModel
+        // parentFragment may not be a LibraryFragment; then nothing is flagged. Failures are only
+        // logged, so the views below still switch.
+        try {
+            (fragment.parentFragment as? LibraryFragment)?.setListEmpty(true)
+        } catch (e: Exception) {
+            AudioUtils.logException(e)
+        }
+        // An empty list marks the fragment for refresh; a filled one clears that mark.
+        fragment.shouldRefresh = true
+        Log.d("hello", "initObservers: retretret 33333")
+        fragment.rootBinding.emptyStateView.visibility = View.VISIBLE
+        fragment.rootBinding.emptyStateMessage.visibility = View.VISIBLE
+        fragment.rootBinding.audiosListView.visibility = View.GONE
+
+    } else {
+        Log.d("hello", "setViewsAndData: ghgggggggggggggggggg")
+        try {
+            fragment.rootBinding.loadingView.visibility = View.GONE
+            fragment.rootBinding.audiosListView.visibility = View.VISIBLE
+            // Evaluated only for the getter's side effects
+            fragment.audioViewModel
+            try {
+                (fragment.parentFragment as? LibraryFragment)?.setListEmpty(false)
+            } catch (e: Exception) {
+                AudioUtils.logException(e)
+            }
+            fragment.shouldRefresh = false
+            fragment.rootBinding.emptyStateView.visibility = View.GONE
+            fragment.rootBinding.emptyStateMessage.visibility = View.GONE
+        } catch (e: Exception) {
+            AudioUtils.logException(e)
+        }
+    }
+}

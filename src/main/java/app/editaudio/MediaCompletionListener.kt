@@ -1,0 +1,37 @@
+package app.editaudio
+
+import android.media.MediaPlayer
+import com.app.resort.audio.cutter.music.editor.R
+import com.example.audioeditor.ui.fragments.home.recorder.editaudio.EditAudioFragment
+import app.util.AudioUtils
+
+/**
+ * Mode 0 resets the UI to a stopped state at the start; other modes keep playing.
+ */
+class MediaCompletionListener(private val fragment: EditAudioFragment, private val mode:Int): MediaPlayer.OnCompletionListener {
+
+    override fun onCompletion(mp: MediaPlayer?) {
+        when(mode){
+            0 -> {
+                fragment.binding.waveformSeekBar.setProgress(0f)
+                val mapData = HashMap<Float, String>()
+                // A single empty label at 0 replaces any earlier markers.
+                mapData[0f] = ""
+                fragment.binding.waveformSeekBar.setMarker(mapData)
+                fragment.player.pause()
+                fragment.binding.playButton.setImageResource(R.drawable.play_button)
+                fragment.binding.currentTimeText.text = AudioUtils.formatDuration(0)
+            }
+            else -> {
+                fragment.binding.waveformSeekBar.setProgress(0f)
+                val mapData = HashMap<Float, String>()
+                mapData[0f] = ""
+                fragment.binding.waveformSeekBar.setMarker(mapData)
+                // Starts again right after completion, so playback loops until it is stopped
+                // elsewhere.
+                fragment.player.start()
+            }
+        }
+    }
+
+}

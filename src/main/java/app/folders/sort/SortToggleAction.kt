@@ -1,0 +1,104 @@
+package app.folders.sort
+
+import app.velvara.binding.SortDialogBinding
+import app.audioselection.ViewHelpers
+import com.app.resort.audio.cutter.music.editor.R
+import com.example.bravevel.ui.fragments.file_selection.video_selection.folders_selection.folder_videos_selection.FolderVideosSelectionFragment
+
+/**
+ * Click handler for the sort dialog. caseIndex selects the control: 0 is ascending, 1 is
+ * descending, 2 is the title radio, and any other value is the recently-added radio.
+ */
+class SortToggleAction(
+    private val fragment: FolderVideosSelectionFragment,
+    private val binding: Lazy<SortDialogBinding>,
+    private val caseIndex: Int
+) : Function0<Unit> {
+    override fun invoke() {
+        when (caseIndex) {
+            0 -> {
+                val mainActivity = fragment.mainActivity
+                // Direction can change only while sorting by title, and only if ascending is not
+                // already chosen, so repeated taps restyle nothing.
+                if (fragment.titleRadioState == "checked" && !fragment.ascendingSelected) {
+                    fragment.ascendingSelected = true
+
+                    val context = fragment.context
+                    if (context != null) {
+                        // Highlight the ascending button and dim the descending one
+                        (ViewHelpers.applyTextColor(
+                            context,
+                            R.color.light_grey,
+                            (ViewHelpers.applyTextColor(context, R.color.white, binding.value.ascendingButton, binding) as SortDialogBinding).descendingButton,
+                            binding
+                        ) as SortDialogBinding).ascendingButton.setBackgroundResource(R.drawable.button_bg)
+
+                        binding.value.descendingButton.setBackgroundResource(R.color.transparent)
+                    }
+
+                    // These exact "checked"/"unchecked" strings are what SortPreferencesSaver
+                    // stores, so both files must agree on them.
+                    fragment.ascSortState = "checked"
+                    fragment.descSortState = "unchecked"
+                }
+            }
+
+            1 -> {
+                val mainActivity = fragment.mainActivity
+                // Mirrors case 0: it acts only under title sort and only when ascending is
+                // currently selected.
+                if (fragment.titleRadioState == "checked" && fragment.ascendingSelected) {
+                    fragment.ascendingSelected = false
+
+                    val context = fragment.context
+                    if (context != null) {
+                        // Highlight the descending button and dim the ascending one
+                        (ViewHelpers.applyTextColor(
+                            context,
+                            R.color.light_grey,
+                            (ViewHelpers.applyTextColor(context, R.color.white, binding.value.descendingButton, binding) as SortDialogBinding).ascendingButton,
+                            binding
+                        ) as SortDialogBinding).descendingButton.setBackgroundResource(R.drawable.button_bg)
+
+                        binding.value.ascendingButton.setBackgroundResource(R.color.transparent)
+                    }
+
+                    fragment.ascSortState = "unchecked"
+                    fragment.descSortState = "checked"
+                }
+            }
+
+            2 -> {
+                val mainActivity = fragment.mainActivity
+                // Re-selecting the radio that is already active is a no-op, so the list is not
+                // sorted again.
+                if (!fragment.titleSelected) {
+                    fragment.titleSelected = true
+                    binding.value.recentlyAddedRadio.isChecked = false
+                    binding.value.titleRadio.isChecked = true
+
+                    fragment.applyTitleSort(binding.value)
+
+                    // The saved radio states change only after the new sort has been applied.
+                    fragment.titleRadioState = "checked"
+                    fragment.recentRadioState = "unchecked"
+                }
+            }
+
+            else -> {
+                val mainActivity = fragment.mainActivity
+                // Inverse of case 2: it acts only when title sort is active.
+                if (fragment.titleSelected) {
+                    fragment.titleSelected = false
+                    binding.value.titleRadio.isChecked = false
+                    binding.value.recentlyAddedRadio.isChecked = true
+
+                    fragment.applyRecentSort(binding.value)
+
+                    fragment.titleRadioState = "unchecked"
+                    fragment.recentRadioState = "checked"
+                }
+            }
+        }
+    }
+}

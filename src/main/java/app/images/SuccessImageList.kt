@@ -1,0 +1,10 @@
+package app.images
+
+data class SuccessImageList(
+    val imageList: MutableList<*>
+) : ParseListener() {
+    /**
+     * Prints as "Success(...)" instead of the data class's own name.
+     */
+    override fun toString(): String = "Success(imageList=$imageList)"
+}

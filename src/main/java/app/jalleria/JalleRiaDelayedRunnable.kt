@@ -1,0 +1,21 @@
+package app.jalleria
+
+import app.audio.util.AudioUtils
+import com.example.audioeditor.ui.fragments.home.noise_reducer.JalleRiaFragment
+
+/**
+ * Both variants make the same attachDialog call, reading the fragment's dialog and rootLayout when
+ * run, not when constructed.
+ */
+class JalleRiaDelayedRunnable(
+    private val fragment: JalleRiaFragment,
+    private val variant: Int,
+) : Runnable {
+
+    override fun run() {
+        when (variant) {
+            0 -> AudioUtils.attachDialog(fragment.dialog, fragment.rootLayout)
+            else -> AudioUtils.attachDialog(fragment.dialog, fragment.rootLayout)
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package app.jalleria
+
+import android.net.Uri
+import com.example.audioeditor.lib.waveform.WaveformSeekBar
+import com.example.audioeditor.ui.fragments.home.noise_reducer.JalleRiaFragment
+
+/**
+ * Holds a fragment and uri so the waveform load can run later.
+ */
+class WaveformLoadRoutine(
+    private val fragment: JalleRiaFragment,
+    private val uri: Uri
+) {
+    fun run() {
+        // The binding is read when run is called, so the fragment's view must exist then.
+        val binding = fragment.fragmentBinding
+        WaveformSeekBar.load(binding.waveform2, uri)
+    }
+}

@@ -1,0 +1,40 @@
+package app.merge
+
+import android.content.DialogInterface
+import com.example.audioeditor.ui.fragments.home.merge_audios.MergeAudiosFragment
+import utils.AudioUtils
+
+/** Mode 0 closes the rename dialog, mode 1 the saving dialog; any other mode resets the player. */
+class DialogDismissListener(private val fragment: MergeAudiosFragment, private val mode: Int) :
+    DialogInterface.OnDismissListener {
+    override fun onDismiss(dialogInterface: DialogInterface) {
+        when (mode) {
+            0 -> {
+                AudioUtils.fadeOutViews(fragment.renameDialog, fragment.renameDialogLayout)
+            }
+
+            1 -> {
+                AudioUtils.fadeOutViews(fragment.savingDialog, fragment.savingDialogLayout)
+            }
+
+            else -> {
+                // The player is marked inactive before it is released.
+                fragment.isPlayerActive = false
+                fragment.mediaPlayer?.let {
+                    it.release()
+                    // The progress callbacks are removed along with the release, so they do not
+                    // run against the released player.
+                    fragment.playbackHandler.removeCallbacks(fragment.progressRunnable)
+                }
+                fragment.playbackJob?.cancel()
+                fragment.stopPlayback()
+                // The player is rebuilt from the current selection. A null selectedFile passes a
+                // null path.
+                fragment.setupPlayer(
+                    fragment.selectedUri,
+                    fragment.selectedFile?.path
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package app.merge;
+
+import app.ruler.SliderListener;
+
+import com.example.audioeditor.ui.fragments.home.merge_audios.MergeAudiosFragment;
+
+/**
+ * Index 0 drives the first slider. Every other index, not only 1, drives the second.
+ */
+public final class SliderValueListener implements SliderListener {
+    public final int index;
+    public final MergeAudiosFragment fragment;
+
+    public SliderValueListener(MergeAudiosFragment mergeAudiosFragment, int i) {
+
+        this.index = i;
+        this.fragment = mergeAudiosFragment;
+    }
+
+    @Override
+    public final void onValueChanged(float value) {
+
+        int i = this.index;
+        MergeAudiosFragment fragment = this.fragment;
+
+        switch (i) {
+            case 0:
+                int i2 = MergeAudiosFragment.STATIC_INIT;
+                // The label and the stored value use the same float text. For example, 2.5f shows
+                // "2.5s" and stores "2.5".
+                fragment.getFirstSliderBinding().valueText.setText(value + "s");
+                fragment.firstSliderValue = String.valueOf(value);
+                break;
+
+            default:
+                int i3 = MergeAudiosFragment.STATIC_INIT;
+                fragment.getSecondSliderBinding().valueText.setText(value + "s");
+                fragment.secondSliderValue = String.valueOf(value);
+                break;
+        }
+    }
+}

@@ -1,0 +1,104 @@
+package app.pelrolin
+
+import android.util.Log
+import com.example.bravevel.ui.fragments.home.video_to_audio.PelroLinFragment
+import utils.roundToTenth
+import utils.updateVisibility
+
+/**
+ * action picks the step. Repeating steps re-post fragment.fadeRunnable every 100 ms while the
+ * value stays in range, and they re-post whatever that field holds at the time. Actions 3 and 7
+ * lower a fade by 0.1, 5 and 6 raise it up to 5, 4 raises volume by 1, and any other value lowers
+ * it by 1.
+ */
+class FadeRunnable(private val fragment: PelroLinFragment, private val action: Int) :
+    Runnable {
+
+    override fun run() {
+        when (action) {
+            0 -> updateVisibility(fragment.fadeView, fragment.fadeLabel)
+            1 -> fragment.showFadeIn()
+            2 -> fragment.showFadeOut()
+            3 -> {
+                val tag = fragment.fadeInSlider().slider.getCurrentPositionValue()
+                Log.d("TAG", "startFadeInDecrease: $tag")
+                // The loop stops once the value is below 0.1, so a step never takes it under 0.
+                if (tag >= 0.1) {
+                    // Rounding keeps repeated 0.1 float steps from piling up error.
+                    fragment.fadeInSlider().slider.setPositionValue(roundToTenth(tag - 0.1f))
+                    fragment.fadeRunnable?.let {
+                        fragment.handler.postDelayed(it, 100)
+                    }
+                }
+            }
+
+            4 -> {
+                val tag = fragment.volumeSlider().slider.getCurrentPositionValue()
+                // From 199 the value steps to 200. The next run matches neither branch, which ends
+                // the repeat.
+                if (tag <= 199) {
+                    fragment.volumeSlider().slider.setPositionValue(roundToTenth(tag + 1))
+                    fragment.fadeRunnable?.let {
+                        fragment.handler.postDelayed(it, 100)
+                    }
+                } else if (tag < 200) {
+                    fragment.volumeSlider().slider.setPositionValue(100f)
+                }
+            }
+
+            5 -> {
+                val tag = fragment.fadeInSlider().slider.getCurrentPositionValue()
+                Log.d("TAG", "startFadeInIncrease: $tag")
+                if (tag <= 5) {
+                    val tentacion = tag + 0.1f
+                    // The value is clamped at 5. Because exactly 5 still passes the check above,
+                    // the runnable keeps re-posting while the value holds at 5.
+                    val xxxTentacion = if (tentacion > 5) 5f else tentacion
+                    Log.d("TAG", "startFadeInIncrease: XXXTentacion $xxxTentacion")
+                    fragment.fadeInSlider().slider.setPositionValue(roundToTenth(xxxTentacion))
+                    fragment.fadeRunnable?.let {
+                        fragment.handler.postDelayed(it, 100)
+                    }
+                }
+            }
+
+            6 -> {
+                val tag = fragment.fadeOutSlider().slider.getCurrentPositionValue()
+                Log.d("TAG", "startFadeOutIncrease: $tag")
+                if (tag <= 5) {
+                    val tentacion = tag + 0.1f
+                    val xxxTentacion = if (tentacion > 5) 5f else tentacion
+                    Log.d("TAG", "startFadeInIncrease: XXXTentacion $xxxTentacion")
+                    fragment.fadeOutSlider().slider.setPositionValue(roundToTenth(xxxTentacion))
+                    fragment.fadeRunnable?.let {
+                        fragment.handler.postDelayed(it, 100)
+                    }
+                }
+            }
+
+            7 -> {
+                val tag = fragment.fadeOutSlider().slider.getCurrentPositionValue()
+                if (tag >= 0.1) {
+                    fragment.fadeOutSlider().slider.setPositionValue(roundToTenth(tag - 0.1f))
+                    fragment.fadeRunnable?.let {
+                        fragment.handler.postDelayed(it, 100)
+                    }
+                }
+            }
+
+            else -> {
+                val tag = fragment.volumeSlider().slider.getCurrentPositionValue()
+                // From 51 the value steps to 50. At 50 neither branch runs, so the repeat ends.
+                if (tag >= 51) {
+                    fragment.volumeSlider().slider.setPositionValue(roundToTenth(tag - 1))
+                    fragment.fadeRunnable?.let {
+                        fragment.handler.postDelayed(it, 100)
+                    }
+                } else if (tag > 50) {
+                    fragment.volumeSlider().slider.setPositionValue(0f)
+                }
+            }
+
+        }
+    }
+}

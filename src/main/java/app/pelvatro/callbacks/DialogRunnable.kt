@@ -1,0 +1,24 @@
+package app.pelvatro.callbacks
+
+import com.example.audioeditor.ui.fragments.home.pelvatro.PelvaTroFragment
+import y4.AudioUtils
+
+internal class DialogRunnable(
+    private val fragment: PelvaTroFragment,
+    private val mode: Int
+) : Runnable {
+    /**
+     * Both branches bind the progress dialog's root into alertDialog, so mode has no effect on
+     * what runs.
+     */
+    override fun run() {
+        return when (mode) {
+            0 -> {
+                AudioUtils.bindDialogView(fragment.alertDialog, fragment.progressDialogBinding.root)
+            }
+            else -> {
+                AudioUtils.bindDialogView(fragment.alertDialog, fragment.progressDialogBinding.root)
+            }
+        }
+    }
+}

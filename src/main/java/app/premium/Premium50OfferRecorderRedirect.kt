@@ -1,0 +1,16 @@
+package app.premium
+
+import androidx.navigation.fragment.findNavController
+import com.app.resort.audio.cutter.music.editor.R
+import com.example.bravevel.ui.fragments.premium.Premium50OfferFragment
+
+suspend fun Premium50OfferFragment.Premium50OfferRecorderRedirect() {
+    try {
+        // Acts only while this offer is current; otherwise the call does nothing and throws
+        // nothing.
+        if (findNavController().currentDestination?.id == R.id.premium50OfferFragment) {
+            findNavController().popBackStack()
+            findNavController().navigate(R.id.mainRecorderFragment)
+        }
+    } catch (e: Exception) {}
+}

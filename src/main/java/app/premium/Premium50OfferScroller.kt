@@ -1,0 +1,25 @@
+package app.premium
+
+import com.example.bravevel.ui.fragments.premium.Premium50OfferFragment
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.withContext
+
+// Moves one page every three seconds, turning back at the first and last page.
+private suspend fun Premium50OfferFragment.scrollPages() {
+    while (true) {
+        delay(3000)
+        if (currentScrollIndex == adapter.itemCount - 1) {
+            scrollDirection = -1
+        } else if (currentScrollIndex == 0) {
+            scrollDirection = 1
+        }
+        // The turn is decided before stepping, so with three pages the order runs 0, 1, 2, 1, 0,
+        // 1.
+        currentScrollIndex += scrollDirection
+        // Only the page change runs on the main thread.
+        withContext(Dispatchers.Main) {
+            scrollPremium50Page()
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package app.quabeza
+
+import android.media.MediaPlayer
+import android.net.Uri
+import android.view.View
+import app.utils.AudioUtils
+import com.example.audioeditor.ui.fragments.home.split_audio.QuabeZaFragment
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+/**
+ * Prepared listener for the first player. It sets up waveformSeekBar1 and attaches completion
+ * handling with action 0.
+ */
+class PlayerPreparedListener(private val fragment: QuabeZaFragment, private val path: String?, private val looping: Boolean, private val uri: Uri) : MediaPlayer.OnPreparedListener {
+
+    override fun onPrepared(mediaPlayer1: MediaPlayer) {
+        CoroutineScope(Dispatchers.Main).launch {
+            ErrorEvent(path, looping, fragment, uri)
+        }
+
+        fragment.apply {
+            try {
+                binding.waveformSeekBar1.visibility = View.VISIBLE
+                binding.waveformSeekBar1.setWaveWidth(4f)
+                // The bar works in percent, which matches the progress / 100 conversions in the
+                // seek handlers.
+                binding.waveformSeekBar1.setMaxProgress(100f)
+                binding.currentTimeText.text = AudioUtils.formatDuration(mediaPlayer1.currentPosition)
+                binding.totalTimeText.text = AudioUtils.formatDuration(mediaPlayer1.duration)
+                isSplitInProgress = true
+                // startPosition holds the total duration in seconds: 90500 ms gives 90.5.
+                startPosition = mediaPlayer1.duration
+                    .toDouble() / 1000
+
+            } catch (e: Exception) {
+                // A failure in the UI setup only releases the screen flag. The completion listener
+                // below is attached either way.
+                clearKeepScreenOn()
+            }
+        }
+        mediaPlayer1.setOnCompletionListener(
+            PlaybackCompletionListener(
+                fragment,
+                0
+            )
+        )
+    }
+}

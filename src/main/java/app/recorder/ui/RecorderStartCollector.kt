@@ -1,0 +1,10 @@
+package app.recorder.ui
+
+import com.example.bravevel.ui.fragments.home.recorder.MainRecorderFragment
+
+/**
+ * Suspends until the view model has refreshed the recordings.
+ */
+suspend fun refreshRecorderRecordings(fragment: MainRecorderFragment) {
+    fragment.viewModel.refreshRecordings()
+}

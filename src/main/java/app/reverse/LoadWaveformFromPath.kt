@@ -1,0 +1,16 @@
+package app.reverse
+
+import android.net.Uri
+import app.waveform.WaveformMode
+import com.example.audioeditor.ui.fragments.home.reverse_audio.ReverseAudio
+
+/**
+ * A path wins over the uri. If both are null, the second waveform is left unchanged.
+ */
+suspend fun ReverseAudio.loadWaveformFromPath(path: String?, uri: Uri?) {
+    if (path != null) {
+        binding.waveform2.setWaveformFromPath(path, WaveformMode.FILE)
+    } else if (uri != null) {
+        binding.waveform2.setWaveformFromUri(uri, WaveformMode.URI)
+    }
+}

@@ -1,0 +1,607 @@
+package app.selection
+
+import allaudios.AudioListState
+import allaudios.AudioListStatus
+import app.audio.model.AudioListSuccess
+import allaudios.NoAudiosFound
+import allimages.ImageListState
+import allimages.ImageListStatus
+import allimages.NoImagesFound
+import app.images.SuccessImageList
+import allvideos.NoVideosFound
+import app.video.model.VideoListResult
+import allvideos.VideoListState
+import allvideos.VideoListStatus
+import android.util.Log
+import android.view.View
+import androidx.work.u_2
+import app.audio.result.FilesResult
+import audiofolders.FilesStatus
+import app.audio.result.FilesSuccess
+import com.app.resort.audio.cutter.music.editor.R
+import com.example.bravevel.ui.fragments.file_selection.audio_selection.AudioSelectionFragment
+import com.example.bravevel.ui.fragments.file_selection.audio_selection.all_audios_selection.AllAudiosSelectionFragment
+import com.example.bravevel.ui.fragments.file_selection.audio_selection.folders_selection.AudioFoldersSelectionFragment
+import com.example.bravevel.ui.fragments.file_selection.image_selection.ImageSelectionFragment
+import com.example.bravevel.ui.fragments.file_selection.image_selection.all_images_selection.AllImagesSelectionFragment
+import com.example.bravevel.ui.fragments.file_selection.image_selection.folders_selection.ImageFoldersSelectionFragment
+import com.example.bravevel.ui.fragments.file_selection.video_selection.VideoSelectionFragment
+import com.example.bravevel.ui.fragments.file_selection.video_selection.all_videos_selection.AllVideosSelectionFragment
+import com.example.bravevel.ui.fragments.file_selection.video_selection.folders_selection.VideoFoldersSelectionFragment
+import comparators.SortComparator
+import events.EventSource
+import foldersorting.FolderComparator
+import imagefolders.ImageFoldersState
+import imagefolders.ImageFoldersStatus
+import imagefolders.ImagesLoadedEvent
+import java.text.SimpleDateFormat
+import java.util.Locale
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.SharingCommand
+import sorting.DateComparator
+import utils.AudioUtils
+import videofolders.VideoFoldersState
+import videofolders.VideoFoldersStatus
+import state.VideoListSuccess
+
+/**
+ * Shared flow collector; [kind] selects which collector body runs for each emitted value.
+ */
+class SelectionCollector(
+    val kind: Int,
+    val owner: Any?,
+    val extra: Any?,
+) : FlowCollector<Any?> {
+
+    /**
+     * Each kind casts value and owner to fixed types. A mismatched pairing throws
+     * ClassCastException instead of being skipped.
+     */
+    override suspend fun emit(value: Any?) {
+        when (kind) {
+            0 -> {
+                // Kind 0 expects owner to be an EventHandler and extra an EventSource. Both casts
+                // throw if either is wrong.
+                val result = value as CollectedEvent
+                (owner as EventHandler).handle(extra as EventSource, result)
+            }
+
+            1 -> {
+                val state = value as AudioListState
+                // States not listed fall through to the empty else, so they change nothing on
+                // screen.
+                when (state) {
+                    is NoAudiosFound -> {
+                        // A bare cast smart-casts owner for the rest of this branch. It throws if
+                        // owner is not the all-audios fragment.
+                        owner as AllAudiosSelectionFragment
+                        AudioUtils.dismissDialog(owner.dialog, owner.progressDialogBinding.root)
+                        Log.d("Vlm", "No files Found")
+                    }
+
+                    AudioListStatus.IDLE -> {}
+                    AudioListStatus.LOADING -> {
+                        owner as AllAudiosSelectionFragment
+                        AllAudiosSelectionFragment.showProgressDialog(owner)
+                        val savingBinding = owner.progressDialogBinding
+                        AudioUtils.showProgress(savingBinding, owner.getString(R.string.loading))
+
+                        (owner.parentFragment as AudioSelectionFragment).selectAllAudios(true)
+                        // The parent's select-all state and this flag move together. Loading sets
+                        // both to true, and the non-empty success path sets both to false.
+                        owner.initialVisibility = true
+                    }
+
+                    is AudioListSuccess -> {
+                        // finishProgress runs before the owner cast, so it happens even if the
+                        // owner turns out to be the wrong type.
+                        AudioUtils.finishProgress()
+                        owner as AllAudiosSelectionFragment
+                        // Progress is forced to 100 and the done text is set before dismissing, so
+                        // the layout holds the finished state if it is shown again.
+                        owner.progressDialogBinding.progressBar.setProgress(100)
+                        owner.progressDialogBinding.savingText.text = owner.getString(R.string.done_100)
+                        AudioUtils.dismissDialog(owner.dialog, owner.progressDialogBinding.root)
+                        val result = state as AudioListSuccess
+                        if (result.audioList.isEmpty()) {
+                            owner.clearAudioList()
+                            (owner.parentFragment as AudioSelectionFragment).selectAllAudios(true)
+                            owner.initialVisibility = true
+                            owner.binding.emptyView.visibility = View.GONE
+                            owner.binding.recyclerView.visibility = View.VISIBLE
+                            owner.binding.sortView.visibility = View.VISIBLE
+                        } else {
+                            owner.binding.emptyView.visibility = View.VISIBLE
+                            (owner.parentFragment as AudioSelectionFragment).selectAllAudios(false)
+                            owner.initialVisibility = false
+                            // The sort type comes from extra and may be null, which means no
+                            // sorting.
+                            val sortType = extra as String?
+                            val audios = result.audioList
+                            // Only null, "asc", "desc" and "recent" are handled. Any other sort
+                            // value passes nothing to showAudioFiles.
+                            if (sortType == null) {
+                                (owner as AllAudiosSelectionFragment).showAudioFiles(audios)
+                            } else if (sortType == "asc") {
+                                Log.d("AUDIO EDITOR TAG", "setupAudioList: asc")
+                                (owner as AllAudiosSelectionFragment).showAudioFiles(
+                                    audios.sortedWith(SortComparator(8))
+                                )
+                            } else if (sortType == "desc") {
+                                // Sorting then reversing also reverses the relative order of
+                                // elements the comparator treats as equal. For example, equal
+                                // items A then B come out as B then A.
+                                val baseList = SortComparator(9)
+                                Log.d("AUDIO EDITOR TAG", "setupAudioList: desc")
+                                (owner as AllAudiosSelectionFragment).showAudioFiles(
+                                    audios.sortedWith(baseList).reversed()
+                                )
+                            } else if (sortType == "recent") {
+                                Log.d("AUDIO EDITOR TAG", "setupAudioList: recent")
+                                // hh runs from 1 to 12, so the trailing a marker is what tells the
+                                // two halves of the day apart. With Locale.getDefault the expected
+                                // marker text follows the device locale, so stored strings written
+                                // under another locale can fail to parse and take the fallback.
+                                val formatter = SimpleDateFormat(
+                                    "dd/MM/yyyy hh:mm:ss a",
+                                    Locale.getDefault()
+                                )
+                                // sortedWith either returns a fully sorted copy or throws, so a
+                                // date that fails to parse never leaves a half-sorted list. The
+                                // fallback order is used instead and the exception is only logged.
+                                val sortedAudios = try {
+                                    (state as AudioListSuccess).audioList.sortedWith(DateComparator(formatter, 0))
+                                } catch (e: Exception) {
+                                    val fallback = audios.sortedWith(SortComparator(10))
+                                    u_2.u("setupAudioList: exception ", e, "AUDIO EDITOR TAG")
+                                    fallback
+                                }
+                                (owner as AllAudiosSelectionFragment).showAudioFiles(sortedAudios.reversed())
+                            }
+                        }
+                    }
+
+                    else -> {}
+                }
+            }
+
+            2 -> {
+                val filesResult = value as FilesResult
+                // The IDLE and unknown results leave the screen untouched.
+                when (filesResult) {
+                    FilesStatus.IDLE -> {}
+                    FilesStatus.LOADING -> {
+                        owner as AudioFoldersSelectionFragment
+                        // Loading state is only shown while the folder view is selected. Otherwise
+                        // the spinner and the parent's flag are left as they are.
+                        if (owner.folderState.selected) {
+                            owner.binding.progressBar.visibility = View.VISIBLE
+                            (owner.parentFragment as AudioSelectionFragment).selectAllAudios(true)
+                            owner.isInitialLoad = true
+                        }
+                    }
+
+                    is FilesSuccess -> {
+                        owner as AudioFoldersSelectionFragment
+                        // A null dialog is passed, so only the progress layout root is affected
+                        // here.
+                        AudioUtils.dismissDialog(null, owner.progressDialogBinding.root)
+                        owner.binding.progressBar.visibility = View.GONE
+                        val success = filesResult as FilesSuccess
+                        // An empty folder list takes no further step, so whatever the list and
+                        // empty views showed before stays visible.
+                        if (success.audioFilesAndFolders.folderList.isNotEmpty()) {
+                            (owner.parentFragment as AudioSelectionFragment).selectAllAudios(false)
+                            owner.isInitialLoad = false
+                            owner.binding.emptyView.visibility = View.GONE
+                            owner.binding.recyclerView.visibility = View.GONE
+                            val sortType = extra as String?
+                            val folders = success.audioFilesAndFolders
+                            if (sortType == null) {
+                                Log.d("AUDIO EDITOR TAG", "setupFolderList: null")
+                                AudioFoldersSelectionFragment.setupAdapter(
+                                    owner as AudioFoldersSelectionFragment,
+                                    folders.folderList
+                                )
+                            } else if (sortType == "asc") {
+                                Log.d("AUDIO EDITOR TAG", "setupAudioList: asc")
+                                AudioFoldersSelectionFragment.setupAdapter(
+                                    owner as AudioFoldersSelectionFragment,
+                                    folders.folderList.sortedWith(SortComparator(12))
+                                )
+                            } else if (sortType == "desc") {
+                                val sortedList = SortComparator(13)
+                                Log.d("AUDIO EDITOR TAG", "setupAudioList: desc")
+                                AudioFoldersSelectionFragment.setupAdapter(
+                                    owner as AudioFoldersSelectionFragment,
+                                    folders.folderList.sortedWith(sortedList).reversed()
+                                )
+                            } else if (sortType == "recent") {
+                                Log.d("AUDIO EDITOR TAG", "setupAudioList: recent")
+                                val dateFormat = SimpleDateFormat(
+                                    "dd/MM/yyyy hh:mm:ss a",
+                                    Locale.getDefault()
+                                )
+                                // If the date comparison throws, the folder list falls back to a
+                                // second ordering, and the exception is only logged.
+                                val sortedFolders = try {
+                                    (filesResult as FilesSuccess).audioFilesAndFolders.folderList
+                                        .sortedWith(DateComparator(dateFormat, 1))
+                                } catch (e: Exception) {
+                                    val fallback = folders.folderList.sortedWith(SortComparator(14))
+                                    u_2.u("setupFolderList: exception ", e, "AUDIO EDITOR TAG")
+                                    fallback
+                                }
+                                AudioFoldersSelectionFragment.setupAdapter(
+                                    owner as AudioFoldersSelectionFragment,
+                                    sortedFolders.reversed()
+                                )
+                            }
+                        }
+                    }
+
+                    else -> {}
+                }
+            }
+
+            3 -> {
+                val imageListEvent = value as ImageListState
+                // Image states not listed are ignored by the else branch.
+                when (imageListEvent) {
+                    is NoImagesFound -> {
+                        owner as AllImagesSelectionFragment
+                        AudioUtils.dismissDialog(owner.loadingDialog, owner.progressDialogBinding.root)
+                        Log.d("Vlm", "No files Found")
+                    }
+
+                    ImageListStatus.IDLE -> {}
+                    ImageListStatus.LOADING -> {
+                        owner as AllImagesSelectionFragment
+                        (owner.parentFragment as ImageSelectionFragment).handleVisibility(true)
+                        owner.isUserVisible = true
+                        val appContext = owner.context
+                        // With no context, such as a fragment no longer attached, the dialog
+                        // becomes null. The show call below then does nothing, but the progress
+                        // binding is still updated.
+                        owner.loadingDialog =
+                            appContext?.let { context ->
+                                h.i_2(context, R.style.CustomAlertDialogStyle)
+                                    .setView(owner.progressDialogBinding.root)
+                                    .a()
+                                    .create()
+                            }
+                        owner.loadingDialog?.show()
+                        val loadingBinding = owner.progressDialogBinding
+                        AudioUtils.showProgress(loadingBinding, "Loading")
+                    }
+
+                    is SuccessImageList -> {
+                        owner as AllImagesSelectionFragment
+                        AudioUtils.dismissDialog(owner.loadingDialog, owner.progressDialogBinding.root)
+                        val listEvent = imageListEvent as SuccessImageList
+                        // An empty image list keeps the parent in its loading-style visibility and
+                        // sets isUserVisible to true.
+                        if (listEvent.imageList.isEmpty()) {
+                            owner.mainBinding.emptyView.visibility = View.VISIBLE
+                            owner.mainBinding.recyclerView.visibility = View.VISIBLE
+                            (owner.parentFragment as ImageSelectionFragment).handleVisibility(true)
+                            owner.isUserVisible = true
+                        } else {
+                            (owner.parentFragment as ImageSelectionFragment).handleVisibility(false)
+                            owner.isUserVisible = false
+                            val imageList = listEvent.imageList
+                            // The unsorted list is shown first. A recognised sort value then shows
+                            // it again in its order, while an unrecognised one leaves this
+                            // unsorted list on screen.
+                            owner.showImages(imageList)
+                            val sortType = extra as String?
+                            if (sortType == null) {
+                                (owner as AllImagesSelectionFragment).showImages(imageList)
+                            } else if (sortType == "asc") {
+                                Log.d("AUDIO EDITOR TAG", "setupAudioList: asc")
+                                (owner as AllImagesSelectionFragment).showImages(
+                                    imageList.sortedWith(SortComparator(18))
+                                )
+                            } else if (sortType == "desc") {
+                                val sortedList = SortComparator(19)
+                                Log.d("AUDIO EDITOR TAG", "setupAudioList: desc")
+                                (owner as AllImagesSelectionFragment).showImages(
+                                    imageList.sortedWith(sortedList).reversed()
+                                )
+                            } else if (sortType == "recent") {
+                                Log.d("AUDIO EDITOR TAG", "setupAudioList: recent")
+                                val dateFormat = SimpleDateFormat(
+                                    "dd/MM/yyyy hh:mm:ss a",
+                                    Locale.getDefault()
+                                )
+                                // A parse failure switches to a fallback ordering, which is still
+                                // reversed below like the date order.
+                                val sortedImages = try {
+                                    (imageListEvent as SuccessImageList).imageList
+                                        .sortedWith(DateComparator(dateFormat, 3))
+                                } catch (e: Exception) {
+                                    val fallback = imageList.sortedWith(SortComparator(20))
+                                    u_2.u("setupImageList: exception ", e, "AUDIO EDITOR TAG")
+                                    fallback
+                                }
+                                (owner as AllImagesSelectionFragment).showImages(sortedImages.reversed())
+                            }
+                        }
+                    }
+
+                    else -> {}
+                }
+            }
+
+            4 -> {
+                val folderListEvent = value as ImageFoldersState
+                when (folderListEvent) {
+                    ImageFoldersStatus.IDLE -> {}
+                    ImageFoldersStatus.LOADING -> {
+                        owner as ImageFoldersSelectionFragment
+                        (owner.parentFragment as ImageSelectionFragment).handleVisibility(true)
+                        owner.visibleFlag = true
+                    }
+
+                    is ImagesLoadedEvent -> {
+                        val folderEvent = folderListEvent as ImagesLoadedEvent
+                        // An empty folder list sets the parent visibility and flag the same way
+                        // the LOADING state does.
+                        if (folderEvent.imageFilesAndFolders.folderList.isEmpty()) {
+                            owner as ImageFoldersSelectionFragment
+                            (owner.parentFragment as ImageSelectionFragment).handleVisibility(true)
+                            owner.visibleFlag = true
+                            owner.binding.emptyView.visibility = View.VISIBLE
+                            owner.binding.recyclerView.visibility = View.VISIBLE
+                        } else {
+                            owner as ImageFoldersSelectionFragment
+                            (owner.parentFragment as ImageSelectionFragment).handleVisibility(false)
+                            owner.visibleFlag = false
+                            val sortType = extra as String?
+                            val imagesAndFiles = folderEvent.imageFilesAndFolders
+                            if (sortType == null) {
+                                owner.setupAdapter(imagesAndFiles.folderList)
+                            } else if (sortType == "asc") {
+                                Log.d("AUDIO EDITOR TAG", "setupAudioList: asc")
+                                owner.setupAdapter(
+                                    imagesAndFiles.folderList.sortedWith(SortComparator(21))
+                                )
+                            } else if (sortType == "desc") {
+                                val filteredFolders = SortComparator(22)
+                                Log.d("AUDIO EDITOR TAG", "setupAudioList: desc")
+                                owner.setupAdapter(
+                                    imagesAndFiles.folderList.sortedWith(filteredFolders).reversed()
+                                )
+                            } else if (sortType == "recent") {
+                                Log.d("AUDIO EDITOR TAG", "setupAudioList: recent")
+                                val dateFormatter = SimpleDateFormat(
+                                    "dd/MM/yyyy hh:mm:ss a",
+                                    Locale.getDefault()
+                                )
+                                // A failure in the date comparison falls back to a second ordering
+                                // and logs the exception.
+                                val sortedFolders = try {
+                                    (folderListEvent as ImagesLoadedEvent).imageFilesAndFolders.folderList
+                                        .sortedWith(DateComparator(dateFormatter, 4))
+                                } catch (e: Exception) {
+                                    val fallback = imagesAndFiles.folderList.sortedWith(SortComparator(23))
+                                    u_2.u("setupFolderList: exception ", e, "AUDIO EDITOR TAG")
+                                    fallback
+                                }
+                                // Both the date order and the fallback order are reversed before
+                                // display.
+                                owner.setupAdapter(sortedFolders.reversed())
+                            }
+                        }
+                    }
+
+                    else -> {}
+                }
+            }
+
+            5 -> {
+                val videoListEvent = value as VideoListState
+                when (videoListEvent) {
+                    is NoVideosFound -> {
+                        owner as AllVideosSelectionFragment
+                        AudioUtils.dismissDialog(owner.dialog, owner.progressDialogBinding.root)
+                        Log.d("Vlm", "No files Found")
+                    }
+
+                    VideoListStatus.IDLE -> {}
+                    VideoListStatus.LOADING -> {
+                        Log.d("TAG", "initObservers: dshxdhgxdgdh")
+                        owner as AllVideosSelectionFragment
+                        val context = owner.context
+                        // With no context the dialog becomes null and is not shown. The binding
+                        // and the parent visibility are still updated below.
+                        owner.dialog = context?.let { ctx ->
+                            h.i_2(ctx, R.style.CustomAlertDialogStyle)
+                                .setView(owner.progressDialogBinding.root)
+                                .a()
+                                .create()
+                        }
+                        owner.dialog?.show()
+                        val loadingStateBinding = owner.progressDialogBinding
+                        AudioUtils.showProgress(loadingStateBinding, "Loading")
+
+                        (owner.parentFragment as VideoSelectionFragment).handleVisibility(true)
+                        owner.isUserVisible = true
+                    }
+
+                    is VideoListResult -> {
+                        Log.d("TAG", "initObservers: rrrrrrrrrrrrrrrrrrrrr")
+                        owner as AllVideosSelectionFragment
+                        AudioUtils.dismissDialog(owner.dialog, owner.progressDialogBinding.root)
+                        val videoList = videoListEvent as VideoListResult
+                        // An empty video list keeps the parent visibility and isUserVisible at the
+                        // values set while loading.
+                        if (videoList.videoList.isEmpty()) {
+                            (owner.parentFragment as VideoSelectionFragment).handleVisibility(true)
+                            owner.isUserVisible = true
+                            owner.binding.emptyView.visibility = View.VISIBLE
+                            owner.binding.recyclerView.visibility = View.VISIBLE
+                        } else {
+                            (owner.parentFragment as VideoSelectionFragment).handleVisibility(false)
+                            owner.isUserVisible = false
+                            val videos = videoList.videoList
+                            // The unsorted list is shown first. A recognised sort value then shows
+                            // it again in its order, while an unrecognised one leaves this
+                            // unsorted list on screen.
+                            owner.showVideos(videos)
+                            val sortType = extra as String?
+                            if (sortType == null) {
+                                (owner as AllVideosSelectionFragment).showVideos(videos)
+                            } else if (sortType == "asc") {
+                                Log.d("AUDIO EDITOR TAG", "setupAudioList: asc")
+                                (owner as AllVideosSelectionFragment).showVideos(
+                                    videos.sortedWith(SortComparator(27))
+                                )
+                            } else if (sortType == "desc") {
+                                val sortedList = SortComparator(28)
+                                Log.d("AUDIO EDITOR TAG", "setupAudioList: desc")
+                                (owner as AllVideosSelectionFragment).showVideos(
+                                    videos.sortedWith(sortedList).reversed()
+                                )
+                            } else if (sortType == "recent") {
+                                Log.d("AUDIO EDITOR TAG", "setupAudioList: recent")
+                                val timeFormat = SimpleDateFormat(
+                                    "dd/MM/yyyy hh:mm:ss a",
+                                    Locale.getDefault()
+                                )
+                                // If date parsing throws, the fallback ordering is used, and it is
+                                // still reversed below.
+                                val sortedVideos = try {
+                                    (videoListEvent as VideoListResult).videoList
+                                        .sortedWith(DateComparator(timeFormat, 6))
+                                } catch (e: Exception) {
+                                    val fallback = videos.sortedWith(SortComparator(29))
+                                    u_2.u("setupVideoList: exception ", e, "AUDIO EDITOR TAG")
+                                    fallback
+                                }
+                                (owner as AllVideosSelectionFragment).showVideos(sortedVideos.reversed())
+                            }
+                        }
+                    }
+
+                    else -> {}
+                }
+            }
+
+            6 -> {
+                val videoFoldersEvent = value as VideoFoldersState
+                when (videoFoldersEvent) {
+                    VideoFoldersStatus.IDLE -> {}
+                    VideoFoldersStatus.LOADING -> {
+                        owner as VideoFoldersSelectionFragment
+                        (owner.parentFragment as VideoSelectionFragment).handleVisibility(true)
+                        owner.initialVisibility = true
+                    }
+
+                    is VideoListSuccess -> {
+                        val listEvent = videoFoldersEvent as VideoListSuccess
+                        // An empty folder list leaves initialVisibility true, matching the value
+                        // set during LOADING.
+                        if (listEvent.videoFilesAndFolders.folderList.isEmpty()) {
+                            owner as VideoFoldersSelectionFragment
+                            (owner.parentFragment as VideoSelectionFragment).handleVisibility(true)
+                            owner.initialVisibility = true
+                            owner.binding.emptyView.visibility = View.VISIBLE
+                            owner.binding.recyclerView.visibility = View.VISIBLE
+                        } else {
+                            owner as VideoFoldersSelectionFragment
+                            (owner.parentFragment as VideoSelectionFragment).handleVisibility(false)
+                            owner.initialVisibility = false
+                            val sortType = extra as String?
+                            val videoData = listEvent.videoFilesAndFolders
+                            if (sortType == null) {
+                                owner.setupAdapter(videoData.folderList)
+                            } else if (sortType == "asc") {
+                                // Video folders are ordered with FolderComparator, not
+                                // SortComparator, in all three sorting branches.
+                                val baseList = FolderComparator(10)
+                                Log.d("AUDIO EDITOR TAG", "setupAudioList: asc")
+                                owner.setupAdapter(videoData.folderList.sortedWith(baseList))
+                            } else if (sortType == "desc") {
+                                val ascList = FolderComparator(15)
+                                Log.d("AUDIO EDITOR TAG", "setupAudioList: desc")
+                                owner.setupAdapter(
+                                    videoData.folderList.sortedWith(ascList).reversed()
+                                )
+                            } else if (sortType == "recent") {
+                                Log.d("AUDIO EDITOR TAG", "setupAudioList: recent")
+                                val timeFormat =
+                                    SimpleDateFormat("dd/MM/yyyy hh:mm:ss a", Locale.getDefault())
+                                // Falls back to two other orderings when sorting by date fails.
+                                val sortedList = try {
+                                    (videoFoldersEvent as VideoListSuccess).videoFilesAndFolders.folderList
+                                        .sortedWith(DateComparator(timeFormat, 7))
+                                } catch (e: Exception) {
+                                    // The first exception is dropped without logging, and the
+                                    // second ordering is tried on the same folder list. If it also
+                                    // throws, the third ordering's result is shown, reversed like
+                                    // the others.
+                                    try {
+                                        (videoFoldersEvent as VideoListSuccess).videoFilesAndFolders.folderList
+                                            .sortedWith(FolderComparator(16))
+                                    } catch (e2: Exception) {
+                                        videoData.folderList.sortedWith(FolderComparator(17))
+                                    }
+                                }
+                                // Whichever of the three orderings succeeded is reversed before it
+                                // reaches the adapter.
+                                owner.setupAdapter(sortedList.reversed())
+                            }
+                        }
+                    }
+
+                    else -> {}
+                }
+            }
+
+            7 -> {
+                val emitter = owner as FlowCollector<Any?>
+                val savedData = value as e1.g_2
+                // The looked-up result must be a String or null, otherwise the cast throws before
+                // anything reaches the owner collector.
+                emitter.emit(ee.p_2(savedData.a(bh.n_2.c) as String?))
+            }
+
+            8 -> {
+                // Runs the action on the value, then passes the value on.
+                val flowCollector = owner as FlowCollector<Any?>
+                // The callback finishes before the value moves downstream. If the callback throws,
+                // the value is never emitted.
+                val callback = extra as suspend (Any?) -> Unit
+                val result = value
+                callback(result)
+                flowCollector.emit(result)
+            }
+
+            else -> {
+                // Every kind outside 0 to 8 lands here, and the value must be a Number or the cast
+                // throws. toInt truncates toward zero, so 2.9 becomes 2 and starts collection,
+                // while 0.9 becomes 0 and does not. A Long above Int.MAX_VALUE wraps and can turn
+                // negative.
+                val number = value as Number
+                startCollecting(number.toInt())
+            }
+        }
+    }
+
+    /** Emits [SharingCommand.START] once, on the first positive count. */
+    suspend fun startCollecting(value: Int) {
+        // A count of zero or below does nothing, and this path only ever sends START, never STOP.
+        // So START goes out once per BooleanRef, and a later drop to zero does not reset it.
+        if (value > 0) {
+            // The flag is set before the suspending emit. A second positive count that arrives
+            // while START is still being delivered sees true and sends nothing. If that emit
+            // throws, the flag stays true and START is not retried.
+            if (!(owner as Ref.BooleanRef).element) {
+                owner.element = true
+                (extra as FlowCollector<Any?>).emit(SharingCommand.START)
+            }
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package app.telrolix;
+
+import android.widget.TextView;
+
+import com.example.audioeditor.ui.fragments.home.text_to_audio.TextToAudioFragment;
+
+import app.velvara.binding.TelroLixBinding;
+
+import cg.p_2;
+
+import of.w_2;
+
+import tf.d_2;
+
+import uf.a_2;
+
+import bc.b_2;
+
+import vf.h_2;
+
+/**
+ * Despite its name, this updates statusText, not statusLabel. It does exactly what
+ * RefreshStatusText does.
+ */
+public final class RefreshStatusLabel extends h_2 implements p_2 {
+
+
+    public final TelroLixBinding binding;
+
+    public final TextToAudioFragment fragment;
+
+    public RefreshStatusLabel(TelroLixBinding binding1, TextToAudioFragment fragment1, d_2 continuation) {
+        super(2, continuation);
+        fragment=fragment1;
+        binding=binding1;
+    }
+
+    @Override
+    public final d_2 create(Object obj, d_2 continuation) {
+        return new RefreshStatusLabel(binding, fragment, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object coroutineScope, Object continuation) {
+        return ((RefreshStatusLabel) create(coroutineScope, (d_2) continuation)).invokeSuspend(w_2.a);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        Object coroutine_suspended = a_2.COROUTINE_SUSPENDED;
+        b_2.H(obj);
+
+        // This uses the binding captured at construction. The update therefore lands on whatever
+        // view that binding held when this task was built.
+        TextView statusText = binding.statusText;
+        TextToAudioFragment.updateStatus(fragment,statusText);
+        return w_2.a;
+    }
+}

@@ -1,0 +1,206 @@
+package app.ui.equalizer
+
+import android.util.Log
+import android.view.View
+import androidx.navigation.fragment.findNavController
+import com.app.resort.audio.cutter.music.editor.R
+import com.example.bravevel.ui.fragments.home.equalizer.EqualizerFragment
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import utils.AudioUtils
+
+class EqualizerClickListener(
+    val fragment: EqualizerFragment,
+    val mode: Int
+) : View.OnClickListener {
+    /**
+     * Mode 0 cancels quitting, 1 confirms quitting, 2 confirms the rename and starts the export,
+     * and any other value cancels the rename.
+     */
+    override fun onClick(v: View) {
+        when (mode) {
+            0 -> {
+                fragment.mainActivity?.logAnalyticsEvent("quit_equalizer_no")
+                AudioUtils.dismissDialog(fragment.quitDialog, fragment.quitDialogView)
+            }
+
+            1 -> {
+                fragment.mainActivity?.logAnalyticsEvent("quit_equalizer_yes")
+                fragment.mainActivity?.logAnalyticsEvent("back_home_from_equalizer")
+                try {
+                    val ngc = fragment.findNavController()
+                    val backStackEntry = ngc.currentDestination
+                    // Pops only while the equalizer is still the current destination, so a
+                    // repeated click cannot pop another screen. The dialog is dismissed whether or
+                    // not navigation succeeds.
+                    if (backStackEntry != null && backStackEntry.id == R.id.equalizerFragment) {
+                        ngc.popBackStack()
+                    }
+                } catch (e: Exception) {
+                }
+                AudioUtils.dismissDialog(fragment.quitDialog, fragment.quitDialogView)
+            }
+
+            2 -> {
+                fragment.mainActivity?.logAnalyticsEvent("confirm_rename_equalizer_file")
+                val output =
+                    fragment.renameDialogBinding.nameEditText.text.toString()
+
+                // A null extension leaves message null, and then the click does nothing.
+                val message = fragment.extension?.let {
+                    AudioUtils.validateFileName(
+                        output, it
+                    )
+                }
+
+                if (message != null) {
+                    // Matched by exact text. Any other message does nothing.
+                    when (message) {
+                        "Enter valid name" -> {
+                            fragment.renameDialogBinding.nameEditText.error =
+                                fragment.getString(R.string.please_write_a_valid_name)
+                        }
+
+                        "File exists" -> {
+                            fragment.renameDialogBinding.nameEditText.error = fragment.getString(R.string.file_with_this_name_already_exists)
+                            fragment.run {
+                                CoroutineScope(Dispatchers.Main).launch {
+                                    // The duplicate-name error stays visible for 3000 ms, then is
+                                    // cleared.
+                                    delay(3000)
+                                    withContext(Dispatchers.Main) {
+                                        fragment.renameDialogBinding.nameEditText.error = null
+                                    }
+                                }
+                            }
+                        }
+
+                        "File doesnot exist" -> {
+                            val fileName = AudioUtils.formatFileName(output)
+                            fragment.mainActivity?.logAnalyticsEvent("processing_equalizer_loading")
+
+                            fragment.run {
+                                // Needs both extension and context to be non-null; otherwise the
+                                // !! below throws.
+                                val outputFileFinal =
+                                    extension?.let { it1 ->
+                                        context?.let {
+                                            AudioUtils.createOutputFile(
+                                                it,
+                                                it1,
+                                                fileName
+                                            )
+                                        }
+                                    }
+                                outputFile = outputFileFinal
+                                outputPath = outputFileFinal!!.path
+                            }
+
+                            // Sets five firequalizer points as frequency in Hz with their gain.
+                            // The bass gain maps bassLevel around 9.5: 0 gives -20, 9.5 gives 0,
+                            // 19 gives 20, and 12 gives 5.26, truncated to 5.
+                            val bands = fragment.run {
+                                "\"firequalizer=gain_entry='entry(60, $gain60); entry(230, $gain230); entry(910, $gain910); entry(3600, $gain3600); entry(14000, $gain14000)',bass=g=${((bassLevel - 9.5) * (40.0 / 19.0)).toInt()}\""
+                            }
+                            val cmd: Array<String>
+                            // Falls back to "128k" when there is no activity or getBitrate returns
+                            // null.
+                            val compressionAmount =
+                                fragment.activity?.let { AudioUtils.getBitrate(it) } ?: "128k"
+
+                            // -y overwrites the file just created. m4a is encoded as AAC with
+                            // -strict experimental and -vn drops video. mp3 sets only the bitrate.
+                            // Other extensions use the default encoder and bitrate.
+                            cmd = if (fragment.extension == "m4a") {
+                                arrayOf(
+                                    "-y",
+                                    "-i",
+                                    "\"${fragment.inputPath}\"",
+                                    "-af",
+                                    bands,
+                                    "-b:a",
+                                    compressionAmount,
+                                    "-c:a",
+                                    "aac",
+                                    "-strict",
+                                    "experimental",
+                                    "-vn",
+                                    fragment.outputPath
+                                )
+                            } else if (fragment.extension == "mp3") {
+                                arrayOf(
+                                    "-y",
+                                    "-i",
+                                    "\"${fragment.inputPath}\"",
+                                    "-af",
+                                    bands,
+                                    "-b:a",
+                                    compressionAmount,
+                                    fragment.outputPath
+                                )
+                            } else {
+                                arrayOf(
+                                    "-y",
+                                    "-i",
+                                    "\"${fragment.inputPath}\"",
+                                    "-af",
+                                    bands,
+                                    fragment.outputPath
+                                )
+                            }
+                            Log.d(
+                                "testing tag",
+                                "hello: equalizer ffmpeg :  ${cmd.joinToString(" ")}"
+                            )
+                            AudioUtils.executeCommand(cmd, fragment)
+                            AudioUtils.dismissDialog(
+                                fragment.renameDialog,
+                                fragment.renameDialogView
+                            )
+                            val progress = 50
+
+                            Log.d("BraveVel", "Progress: $progress%")
+
+                            val builder = fragment.context?.let {
+                                h.i_2(it, R.style.CustomAlertDialogStyle)
+                            }
+                            val root = fragment.savingDialogBinding.root
+                            builder?.setView(root)?.a()
+                            fragment.savingDialog = builder?.create()
+                            fragment.savingDialogView = root
+                            // Progress is reset to 0 on each export, so an earlier run's value is
+                            // not shown.
+                            fragment.savingDialogBinding.progressBar.progress = 0
+                            fragment.savingDialogBinding.progressText.text = fragment.getString(R.string.equalizing_audio_0)
+                            // Mode 2 makes the dismiss listener clear savingDialog and its view.
+                            fragment.savingDialog?.setOnDismissListener(EqualizerDismissListener(fragment, 2))
+                            fragment.savingDialog?.show()
+
+                            fragment.run {
+                                savingDialogBinding.let {
+                                    AudioUtils.showSavingProgress(
+                                        it,
+                                        getString(R.string.equalizing_audio)
+                                    )
+                                }
+                            }
+
+
+                        }
+                    }
+                }
+            }
+
+            else -> {
+                fragment.mainActivity?.logAnalyticsEvent("cancel_rename_equalizer_file")
+                AudioUtils.dismissDialog(
+                    fragment.renameDialog,
+                    fragment.renameDialogView
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,93 @@
+package app.velvara.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.app.resort.audio.cutter.music.editor.R;
+
+import util.ViewFinder;
+
+/**
+ * Holds the dialog_rate_us views that callers use. The layout root must be a ConstraintLayout.
+ */
+public final class RateUsDialogBinding {
+  public final ConstraintLayout rootView;
+
+  public final TextView btnSubmit;
+
+  public final ImageView ivCancel;
+
+  public final RatingBar rbRateUs;
+
+  public RateUsDialogBinding(ConstraintLayout rootView, TextView btnSubmit, ImageView ivCancel,
+      RatingBar rbRateUs) {
+    this.rootView = rootView;
+    this.btnSubmit = btnSubmit;
+    this.ivCancel = ivCancel;
+    this.rbRateUs = rbRateUs;
+  }
+
+  public static RateUsDialogBinding inflate(LayoutInflater inflater) {
+    // With no parent, the root's layout params are not resolved here. The caller attaches the
+    // root.
+    View rootView = inflater.inflate(R.layout.dialog_rate_us, null, false);
+    // Stops at the first required view that is missing; id then names it.
+    int id;
+    missingId: {
+      id = R.id.btnSubmit;
+      TextView btnSubmit = (TextView) ViewFinder.findChildView(id, rootView);
+      if (btnSubmit == null) {
+        break missingId;
+      }
+
+      id = R.id.ivCancel;
+      ImageView ivCancel = (ImageView) ViewFinder.findChildView(id, rootView);
+      if (ivCancel == null) {
+        break missingId;
+      }
+
+      id = R.id.rbRateUs;
+      RatingBar rbRateUs = (RatingBar) ViewFinder.findChildView(id, rootView);
+      if (rbRateUs == null) {
+        break missingId;
+      }
+
+      // This check and the three after it cover views that are required but not kept. A layout
+      // without them fails here although no field refers to them.
+      id = R.id.tvFileLocation;
+      TextView tvFileLocation = (TextView) ViewFinder.findChildView(id, rootView);
+      if (tvFileLocation == null) {
+        break missingId;
+      }
+
+      id = R.id.tvFileLocation23;
+      TextView tvFileLocation23 = (TextView) ViewFinder.findChildView(id, rootView);
+      if (tvFileLocation23 == null) {
+        break missingId;
+      }
+
+      id = R.id.tvLocationValue;
+      TextView tvLocationValue = (TextView) ViewFinder.findChildView(id, rootView);
+      if (tvLocationValue == null) {
+        break missingId;
+      }
+
+      id = R.id.tvOk;
+      TextView tvOk = (TextView) ViewFinder.findChildView(id, rootView);
+      if (tvOk == null) {
+        break missingId;
+      }
+
+      return new RateUsDialogBinding((ConstraintLayout) rootView, btnSubmit, ivCancel, rbRateUs);
+    }
+    // getResourceName gives a name ending like ":id/tvOk", so the exception names the exact
+    // missing entry.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

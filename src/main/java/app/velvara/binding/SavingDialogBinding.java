@@ -1,0 +1,62 @@
+package app.velvara.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.app.resort.audio.cutter.music.editor.R;
+
+import util.ViewFinder;
+
+/**
+ * Holds the saving_dialog views. Here progressBar is cast to a plain ProgressBar, whatever type
+ * other layouts use for the same id.
+ */
+public final class SavingDialogBinding {
+  public final ConstraintLayout rootView;
+
+  public final ProgressBar progressBar;
+
+  public final TextView tvSaving;
+
+  public SavingDialogBinding(ConstraintLayout rootView, ProgressBar progressBar, TextView tvSaving) {
+    this.rootView = rootView;
+    this.progressBar = progressBar;
+    this.tvSaving = tvSaving;
+  }
+
+  public static SavingDialogBinding inflate(LayoutInflater inflater) {
+    View rootView = inflater.inflate(R.layout.saving_dialog, null, false);
+    // Stops at the first required view that is missing; id then names it.
+    int id;
+    missingId: {
+      // loader is checked for but not kept. It must stay in the layout even though callers cannot
+      // reach it.
+      id = R.id.loader;
+      LottieAnimationView loader = (LottieAnimationView) ViewFinder.findChildView(id, rootView);
+      if (loader == null) {
+        break missingId;
+      }
+
+      id = R.id.progressBar;
+      ProgressBar progressBar = (ProgressBar) ViewFinder.findChildView(id, rootView);
+      if (progressBar == null) {
+        break missingId;
+      }
+
+      id = R.id.tvSaving;
+      TextView tvSaving = (TextView) ViewFinder.findChildView(id, rootView);
+      if (tvSaving == null) {
+        break missingId;
+      }
+
+      return new SavingDialogBinding((ConstraintLayout) rootView, progressBar, tvSaving);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

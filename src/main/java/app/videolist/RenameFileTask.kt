@@ -1,0 +1,86 @@
+package app.videolist
+
+import android.net.Uri
+import android.os.Build
+import android.util.Log
+import app.audio.model.AudioFileInfo
+import app.utils.refreshMediaStore
+import app.utils.requestWriteAccess
+import app.utils.scanMediaFile
+import app.utils.showToast
+import com.app.resort.audio.cutter.music.editor.R
+import com.example.audioeditor.ui.fragments.library.videoslist.VideoListFragment
+import java.io.File
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+
+private suspend fun VideoListFragment.renameFile(
+    fromFile: File,
+    fileUri: Uri?,
+    toFile: File,
+    videoFileInfo: AudioFileInfo,
+    position: Int
+) {
+    val activity = activity ?: return
+    // On API 30 and above nothing is renamed here; write access is requested instead, and a null
+    // fileUri throws.
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+        Log.d("hello", "renameFile: 55")
+        context?.let {
+            requestWriteAccess(
+                it,
+                activity,
+                fromFile,
+                secondaryPermissionLauncher,
+                "video",
+                fileUri!!
+            )
+        }
+    } else {
+        if (fromFile.exists()) {
+            Log.d("hello", "renameFile: Attempting to rename file...")
+            // renameTo reports failure by returning false, which leads to the failure toast below.
+            val didRename = fromFile.renameTo(toFile)
+            if (didRename) {
+                Log.d("hello", "renameFile: Rename operation succeeded")
+
+                val renamedFile = File(toFile.path)
+
+                // Both paths get the same timestamp, which also becomes the item's modified date.
+                val timestamp = System.currentTimeMillis()
+                toFile.setLastModified(timestamp)
+                fromFile.setLastModified(timestamp)
+
+                // hh is a 12-hour clock, so 14:05 formats as 02:05:00 PM.
+                val sdf = SimpleDateFormat("dd/MM/yyyy hh:mm:ss a", Locale.getDefault())
+                val dateModified = sdf.format(Date(timestamp))
+                videoFileInfo.modified = dateModified
+                videoFileInfo.size = formatSize(toFile)
+                videoFileInfo.path = toFile.path
+
+                context?.let { scanMediaFile(it, renamedFile) }
+                context?.let { scanMediaFile(it, toFile) }
+                context?.showToast(getString(R.string.renaming_successful))
+                // The item is replaced from the view model at the same position before the whole
+                // list is redrawn.
+                adapter.updateItem(position, viewModel.getVideoItem(position))
+
+                adapter.notifyDataSetChanged()
+                pendingRename = null
+
+                context?.let { scanMediaFile(it, renamedFile) }
+                context?.let { refreshMediaStore(it) }
+                setupUi()
+                sharedViewModel.libraryUpdated.post(true)
+                sessionState.loaded = true
+            } else {
+                Log.d("hello", "renameFile: Rename operation failed")
+                context?.showToast(getString(R.string.renaming_failed))
+            }
+        } else {
+            Log.d("hello", "renameFile: Original file does not exist")
+            context?.showToast(getString(R.string.original_file_does_not_exist))
+        }
+    }
+}

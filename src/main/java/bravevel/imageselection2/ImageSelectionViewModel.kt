@@ -1,0 +1,156 @@
+package bravevel.imageselection2
+
+import android.provider.MediaStore
+import android.util.Log
+import androidx.lifecycle.ViewModel
+import app.audio.model.AudioListInitial
+import app.audio.model.AudioListLoading
+import app.audio.model.AudioListSuccess
+import app.audio.state.AudioListState
+import app.audioselection2.AudioLoader
+import app.images.ImageListInitial
+import app.images.ImageListLoading
+import app.images.SuccessImageList
+import app.media.model.ImageModel
+import app.repository.AppRepository
+import app.result.audioListState
+import app.video.model.VideoListInitial
+import app.video.model.VideoListLoading
+import app.video.model.VideoListResult
+import app.videoselection.VideoListLoader
+import java.io.File
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
+
+/**
+ * type picks the list kind: 1 for videos, 2 for audio, anything else for images. It also sets the
+ * matching initial UI state.
+ */
+class ImageSelectionViewModel(private val repository: AppRepository, type: Int) : ViewModel() {
+    var list: ArrayList<ImageModel>? = null
+    val uiState: MutableStateFlow<Any>
+    val state: Any
+    val uiStateFlow: MutableStateFlow<Any>
+
+
+    init {
+        when (type) {
+            1 -> {
+                uiState = MutableStateFlow(VideoListInitial)
+                state = ""
+            }
+
+            2 -> {
+                uiState = MutableStateFlow(AudioListInitial)
+
+                // audioListState is shared outside this view model. It is created only when
+                // absent, so an existing audio list and its flags carry over.
+                if (audioListState == null)
+                    audioListState =
+                        AudioListState()
+                // getAudioList casts state to AudioListState, so it may only be called when type
+                // is 2. Other types store a String here.
+                state = audioListState!!
+            }
+
+            else -> {
+                uiState = MutableStateFlow(ImageListInitial)
+                state = ""
+            }
+        }
+        // uiStateFlow is the same flow instance as uiState, not a copy, so collectors see every
+        // value set on uiState.
+        uiStateFlow = uiState
+    }
+
+    fun getAudioList() {
+        val audioListState: AudioListState = state as AudioListState
+        Log.d("AUDIO EDITOR TAG", "getAudioList: donePressed " + audioListState.donePressed)
+        // A cached audio list is reused unless donePressed is set. In that case a reload happens
+        // only while list is still null.
+        if (audioListState.audioList != null && !audioListState.donePressed) {
+            Log.d("AUDIO EDITOR TAG", "getAudioList: elsee")
+            uiState.value = AudioListSuccess(audioListState.audioList!!)
+        } else if (list == null) {
+            Log.d("AUDIO EDITOR TAG", "getAudioList: null")
+            uiState.value = AudioListLoading
+            CoroutineScope(Dispatchers.IO).launch {
+                AudioLoader(this@ImageSelectionViewModel)
+            }
+        }
+    }
+
+    fun loadImages() {
+        if (list == null) {
+            uiState.value = ImageListLoading
+
+            CoroutineScope(Dispatchers.IO).launch {
+                val result = ArrayList<ImageModel>()
+
+                // The Video column constants are used against the Images table. This works because
+                // _ID, TITLE and DATA are shared MediaStore column names.
+                val projection = arrayOf(
+                    MediaStore.Video.VideoColumns._ID,
+                    MediaStore.Video.VideoColumns.TITLE,
+                    MediaStore.Video.VideoColumns.DATA
+                )
+
+                // If the context, resolver or cursor is null, result stays empty and an empty
+                // success state is still posted.
+                repository.context?.contentResolver?.query(
+                    MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                    projection,
+                    null,
+                    null,
+                    MediaStore.Images.Media.TITLE + " ASC"
+                )?.use { cursor ->
+
+                    val idColumn = cursor.getColumnIndexOrThrow(MediaStore.Video.VideoColumns._ID)
+                    val dataPath =
+                        cursor.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.DATA)
+                    val titleColumn =
+                        cursor.getColumnIndexOrThrow(MediaStore.Images.Media.TITLE)
+                    while (cursor.moveToNext()) {
+                        val id = cursor.getLong(idColumn)
+                        val path = cursor.getString(dataPath)
+                        // File.lastModified returns 0 for a missing file, so lastDate becomes "0"
+                        // rather than failing.
+                        val videoFile = File(path)
+
+                        result.add(
+                            ImageModel(
+                                id,
+                                videoFile,
+                                name = cursor.getString(titleColumn),
+                                data = cursor.getString(dataPath),
+                                lastDate = videoFile.lastModified().toString()
+                            )
+                        )
+                    }
+                }
+                // Caching the result makes later calls skip the query. The list is shared with
+                // loadVideos, so it holds whichever list loaded first.
+                list = result
+                uiState.value = SuccessImageList(result)
+            }
+        } else {
+
+            uiState.value = SuccessImageList(list!!)
+        }
+    }
+
+    fun loadVideos() {
+        if (list == null) {
+            uiState.value = VideoListLoading
+            CoroutineScope(Dispatchers.IO).launch {
+                VideoListLoader(this@ImageSelectionViewModel)
+            }
+
+        } else {
+            uiState.value = VideoListResult(list!!)
+
+        }
+    }
+}

@@ -1,0 +1,270 @@
+package com.example.audioeditor.ui.fragments.file_selection.video_selection.folders_selection
+
+import app.audio.folder.AudioListAdapter
+import android.os.Bundle
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Toast
+import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.lifecycleScope
+import androidx.navigation.fragment.findNavController
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.app.resort.audio.cutter.music.editor.R
+import com.example.audioeditor.MainActivity
+import app.video.model2.VideoFilesAndFolders
+import com.example.audioeditor.models.video.VideoFolderModel
+import com.example.audioeditor.ui.fragments.file_selection.video_selection.VideoSelectionFragment
+import common.AudioListStateHolder
+import data.AppRepository
+import app.velvara.binding.AllVideosSelectionBinding
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import listeners.ParseListener
+import selection.AudioListState
+import selection.AudioListState2
+import state.VideoListError
+import state.VideoListLoading
+import state.VideoListSuccess
+import utils.AudioUtils
+import viewmodels.AdChoicesController
+
+/**
+ * Lists video folders inside a VideoSelectionFragment parent; tapping a folder opens its videos
+ * with the chosen feature passed along.
+ */
+class VideoFoldersSelectionFragment : Fragment() {
+
+
+    private var parseListener: ParseListener? = null
+
+    private val sharedViewModel: AudioListState2 by activityViewModels()
+    private val binding by lazy { AllVideosSelectionBinding.inflate(layoutInflater) }
+
+    private var selectedFeature: Int = DEFAULT_VALUE
+    private var folders: List<VideoFolderModel> = emptyList()
+
+    private var sortedFolders: List<VideoFolderModel> = emptyList()
+    private var filteredFolders: List<VideoFolderModel> = emptyList()
+
+    // Shared state instance, created on first use
+    private val audioListState: AudioListState = run {
+        // The holder keeps a single instance, so the isCreatingNewFolder resets below are seen by
+        // every screen that reads the holder.
+        if (AudioListStateHolder.instance == null) {
+            AudioListStateHolder.instance = AudioListState()
+        }
+        AudioListStateHolder.instance!!
+    }
+
+    private var adapter: AudioListAdapter<VideoFolderModel>? = null
+    private var refreshOnVisible: Boolean = true
+
+    private var mainActivity: MainActivity? = null
+
+    private lateinit var viewModel: AdChoicesController
+
+    private fun setupAdapter(list: List<VideoFolderModel>) {
+        binding.recyclerView.layoutManager =
+            LinearLayoutManager(requireContext())
+
+        adapter = AudioListAdapter(
+            list,
+            4
+        )
+
+        binding.recyclerView.adapter = adapter
+
+        // The bundle keys "folderData" and "selected_feature" must match the keys
+        // FolderVideosSelectionFragment reads from its arguments.
+        adapter!!.setOnItemClickListener { folder ->
+            val bundle = bundleOf(
+                "folderData" to folder,
+                "selected_feature" to selectedFeature
+            )
+
+            findNavController().navigate(
+                R.id.action_videoFragment_to_folderVideosSelectionFragment,
+                bundle
+            )
+        }
+    }
+
+    private fun loadFolders(folderToOpen: String?) {
+        lifecycleScope.launch {
+
+            // sortedFolders keeps the unfiltered list, including folders with no videos.
+            sortedFolders = folders
+
+            // The first folder whose name matches exactly is shown alone; if none matches,
+            // listOfNotNull gives an empty list.
+            if (folderToOpen != null) {
+                val currentFolder =
+                    folders.find { it.name == folderToOpen }
+
+                setupAdapter(listOfNotNull(currentFolder))
+            } else {
+                // Folders without videos are hidden from the full listing.
+                filteredFolders = folders.filter { it.videos.isNotEmpty() }
+                setupAdapter(filteredFolders)
+            }
+        }
+    }
+
+    override fun setUserVisibleHint(isVisibleToUser: Boolean) {
+        super.setUserVisibleHint(isVisibleToUser)
+        // The activity check skips the call while the fragment is detached; the cast throws if the
+        // parent is not a VideoSelectionFragment.
+        if (isVisibleToUser && activity != null) {
+            Log.d("AUDIO EDITOR TAG", "setUserVisibleHint: if 123456")
+            val temp = parentFragment as VideoSelectionFragment
+            temp.refreshVideos(refreshOnVisible)
+        }
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+
+        // postValue applies the null later on the main thread, not before the lines below run.
+        sharedViewModel.folderToOpen.postValue(null)
+
+        val repository2 = AppRepository(requireContext())
+        viewModel = AdChoicesController(repository2)
+        // selectedFeature stays DEFAULT_VALUE (0) when the parent has no feature set.
+        val temp = parentFragment as VideoSelectionFragment
+        if (temp.selectedFeature != null) {
+            val temp2 = parentFragment as VideoSelectionFragment
+            selectedFeature = temp2.selectedFeature!!
+        } else {
+            Log.d("Vlm", "Issueeeeeeeeeeeeeeeeeeeeeeeeeee")
+        }
+
+        // This shows whatever folders already holds, which is empty on first creation, until a
+        // success state replaces it.
+        loadFolders(null)
+
+        sharedViewModel.selectedImages.observe(viewLifecycleOwner) { _ ->
+
+        }
+
+        sharedViewModel.deletionState.observe(viewLifecycleOwner) { _ ->
+
+        }
+
+        sharedViewModel.folderToOpen.observe(viewLifecycleOwner) { _ ->
+
+        }
+
+        // Loading is set first, so the collector below starts from Loading unless the cached
+        // branch replaces it with success.
+        viewModel.uiState.value = VideoListLoading
+        if (viewModel.files == null && viewModel.folders == null && viewModel.videos == null) {
+            // Nothing cached yet: load everything in the background
+            CoroutineScope(Dispatchers.IO).launch {
+                viewModel.loadAllVideos()
+            }
+        } else {
+            // Cached videos and folders are wrapped into files so the success state can be sent at
+            // once without reloading.
+            if (viewModel.files == null) {
+                if (viewModel.folders == null) {
+                    CoroutineScope(Dispatchers.IO).launch {
+                        viewModel.loadVideoFolders()
+                    }
+                }
+                viewModel.files = VideoFilesAndFolders(
+                    viewModel.videos!!,
+                    viewModel.folders as MutableList<VideoFolderModel>
+                )
+            }
+            System.out.println("================================================")
+            System.out.println(viewModel.videos)
+            System.out.println(viewModel.folders)
+            System.out.println(viewModel.files?.folderList)
+            // With cached data, success is set here synchronously and no background load starts.
+            viewModel.uiState.value = VideoListSuccess(viewModel.files!!)
+        }
+
+        // The collector runs in the fragment's lifecycleScope, not the view's, so it can outlive a
+        // destroyed view.
+        lifecycleScope.launch {
+            viewModel.uiState.collect { uiState ->
+                when (uiState) {
+                    is VideoListLoading -> {
+                        System.out.println("VideoListLoading")
+                    }
+
+                    is VideoListSuccess -> {
+                        System.out.println("================================================")
+                        System.out.println(viewModel.videos)
+                        System.out.println(viewModel.folders)
+                        System.out.println(viewModel.files?.folderList)
+
+                        // Each success replaces folders and rebuilds the adapter from scratch.
+                        folders = viewModel.files!!.folderList
+                        loadFolders(null)
+
+                    }
+
+                    is VideoListError -> {
+                        System.out.println("VideoListError")
+                        Toast.makeText(
+                            requireContext(),
+                            "Error: ${uiState.message}",
+                            Toast.LENGTH_SHORT
+                        ).show()
+                    }
+                }
+            }
+        }
+
+        (activity as? MainActivity)?.let {
+            AudioUtils.setupActivity(it, null)
+        }
+
+        mainActivity = activity as MainActivity?
+        return binding.root
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        sharedViewModel.folderToOpen.postValue(null)
+        audioListState.isCreatingNewFolder = false
+    }
+
+    /**
+     * onDestroyView also resets state, because the view can be recreated from the back stack while
+     * the fragment itself lives on.
+     */
+    override fun onDestroyView() {
+        super.onDestroyView()
+
+        audioListState.isCreatingNewFolder = false
+        sharedViewModel.folderToOpen.postValue(null)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        binding.recyclerView.addOnScrollListener(
+            object : RecyclerView.OnScrollListener() {
+                override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+                    super.onScrolled(recyclerView, dx, dy)
+                }
+            }
+
+        )
+    }
+
+    companion object {
+        const val DEFAULT_VALUE = 0
+    }
+}

@@ -1,0 +1,407 @@
+package com.example.audioeditor.ui.fragments.file_selection.video_selection.folders_selection.folder_videos_selection
+
+import app.audio.folder.AudioListAdapter
+import android.os.Bundle
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.OnBackPressedCallback
+import androidx.core.content.ContextCompat
+import androidx.core.os.bundleOf
+import androidx.core.view.isVisible
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.findNavController
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.app.resort.audio.cutter.music.editor.R
+import com.example.audioeditor.MainActivity
+import com.example.audioeditor.models.video.VideoFolderModel
+import app.video.model2.VideoModel
+import data.AppRepository
+import databinding.FolderVideosSelectionBinding
+import app.velvara.binding.SortDialogBinding
+import app.audioselection.SearchDebounceWatcher
+import app.audioselection.ViewHelpers
+import bravevel.imageselection2.ImageSelectionViewModel
+import java.io.File
+import java.text.SimpleDateFormat
+import java.util.Locale
+import utils.AudioUtils
+
+/**
+ * Shows one folder's videos in a three-column grid, with sorting, search and navigation to
+ * conversion for files under 100 MB.
+ */
+class FolderVideosSelectionFragment : Fragment() {
+
+    private var adapter: AudioListAdapter<VideoModel>? = null
+
+    private val binding by lazy {
+        FolderVideosSelectionBinding.inflate(layoutInflater)
+    }
+
+    private var mainActivity: MainActivity? = null
+
+    /**
+     * This is only initialised when a "folderData" argument is present; setupRecycler reads it.
+     */
+    private lateinit var videoList: ArrayList<VideoModel>
+    private var folderName: String = "Folder"
+
+    private var isSortByTitle: Boolean = true
+    private var isAscending: Boolean = true
+
+    private var titleSelection: String? = null
+    private var recentSelection: String? = null
+
+    private var ascSortState: String? = null
+    private var descSortState: String? = null
+
+    private val spanCount: Int = 3
+
+    /**
+     * Used in "recent" mode: the order buttons become non-clickable and the checked one takes the
+     * disabled background. If neither state is "checked", only clickability changes and
+     * isAscending is left as it was.
+     */
+    private fun setButtonsDisabled(sortDialogBinding: SortDialogBinding) {
+
+        sortDialogBinding.ascendingButton.apply {
+            this.isClickable = false
+            this.isFocusable = false
+        }
+
+        sortDialogBinding.descendingButton.apply {
+            this.isFocusable = false
+            this.isFocusable = false
+        }
+        if (ascSortState == "checked") {
+            isAscending = true
+            context?.apply {
+                ViewHelpers.styleTwoViews(
+                    sortDialogBinding.ascendingButton,
+                    R.drawable.button_bg_disabled,
+                    this,
+                    R.color.white,
+                    sortDialogBinding.descendingButton,
+                    R.color.transparent
+                )
+                sortDialogBinding.descendingButton.setTextColor(
+                    ContextCompat.getColor(
+                        this,
+                        R.color.textColorDarkGrey
+                    )
+                )
+            }
+        } else if (descSortState == "checked") {
+            isAscending = false
+            context?.apply {
+                ViewHelpers.styleTwoViews(
+                    sortDialogBinding.descendingButton,
+                    R.drawable.button_bg_disabled,
+                    this,
+                    R.color.white,
+                    sortDialogBinding.ascendingButton,
+                    R.color.transparent
+                )
+                sortDialogBinding.ascendingButton.setTextColor(
+                    ContextCompat.getColor(
+                        this,
+                        R.color.textColorDarkGrey
+                    )
+                )
+            }
+        }
+    }
+
+    /**
+     * Used in title mode: clickability returns, and the checked order button takes the normal
+     * background.
+     */
+    private fun setButtonsEnabled(sortDialogBinding: SortDialogBinding) {
+        sortDialogBinding.ascendingButton.apply {
+            this.isClickable = true
+            this.isFocusable = true
+        }
+
+        sortDialogBinding.descendingButton.apply {
+            this.isFocusable = true
+            this.isFocusable = true
+        }
+
+        if (ascSortState == "checked") {
+            isAscending = true
+            context?.apply {
+                ViewHelpers.styleTwoViews(
+                    sortDialogBinding.ascendingButton,
+                    R.drawable.button_bg,
+                    this,
+                    R.color.white,
+                    sortDialogBinding.descendingButton,
+                    R.color.transparent
+                )
+                sortDialogBinding.descendingButton.setTextColor(
+                    ContextCompat.getColor(
+                        this,
+                        R.color.textColorDarkGrey
+                    )
+                )
+            }
+        } else if (descSortState == "checked") {
+            isAscending = false
+            context?.apply {
+                ViewHelpers.styleTwoViews(
+                    sortDialogBinding.descendingButton,
+                    R.drawable.button_bg,
+                    this,
+                    R.color.white,
+                    sortDialogBinding.ascendingButton,
+                    R.color.transparent
+                )
+                sortDialogBinding.ascendingButton.setTextColor(ContextCompat.getColor(this, R.color.textColorDarkGrey))
+            }
+        }
+    }
+
+
+    /**
+     * videoList itself is never reordered. Each sort builds a new copy from the folder's original
+     * order, and a new adapter is made every time.
+     */
+    private fun setupRecycler(forSort: Boolean) {
+
+        if (forSort) {
+            val sortedList = if (isSortByTitle) {
+                if (isAscending) {
+                    // String order is case-sensitive, so "Zoo" sorts before "apple".
+                    videoList.sortedBy { it.title }
+                } else {
+                    videoList.sortedByDescending { it.title }.toList()
+                }
+            } else {
+                //sort by date
+                val dateFormat = SimpleDateFormat("dd/MM/yyyy hh:mm:ss a", Locale.getDefault())
+                // The pattern uses a 12-hour clock with an AM/PM marker in the default locale.
+                // Recent order is always newest first and does not use isAscending. If any date
+                // fails to parse, the whole list falls back to title ascending.
+                val list = try {
+                    videoList.sortedByDescending { dateFormat.parse(it.date) }
+                } catch (e: Exception) {
+                    val fallbackList = videoList.sortedBy { it.title }
+                    Log.e("AUDIO EDITOR TAG", "setupRecycler: exception $e")
+                    fallbackList
+                }
+                list.toList()
+            }
+
+            binding.recyclerView.layoutManager =
+                GridLayoutManager(requireContext(), spanCount)
+
+            adapter = AudioListAdapter(
+                sortedList,
+                3
+            )
+
+            binding.recyclerView.adapter = adapter
+        } else {
+            binding.recyclerView.layoutManager =
+                GridLayoutManager(requireContext(), spanCount)
+
+            adapter = AudioListAdapter(
+                videoList,
+                3
+            )
+
+            binding.recyclerView.adapter = adapter
+        }
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        mainActivity = activity as MainActivity?
+
+        val repository2 = AppRepository(requireContext())
+        ImageSelectionViewModel(repository2)
+
+
+        // This is written by the folders screen under the same key. When it is absent, no list is
+        // set up and adapter stays null.
+        val folderData: VideoFolderModel? = arguments?.getParcelable("folderData")
+
+        var selectedFeature: Int = DEFAULT_VALUE
+
+        // getInt returns 0 for a missing key, which equals DEFAULT_VALUE.
+        if (arguments?.getInt("selected_feature") != null) {
+            selectedFeature = arguments?.getInt("selected_feature")!!
+        }
+
+        if (folderData != null) {
+            folderName = folderData.name
+            activity?.runOnUiThread {
+                binding.tvTitle.text = folderName
+            }
+            // The list is copied so sorting and the adapter work on this fragment's own list.
+            videoList = ArrayList(folderData.videos)
+
+            for (index in 0 until videoList.size) {
+                print("${index + 1}:\t")
+                println(videoList[index])
+            }
+
+            setupRecycler(false)
+        }
+
+        // Back pops the activity's fragment back stack. The callback is tied to
+        // viewLifecycleOwner, so it is removed with the view.
+        val callback = object : OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() {
+                mainActivity?.supportFragmentManager?.popBackStack()
+            }
+        }
+
+        activity?.onBackPressedDispatcher?.addCallback(viewLifecycleOwner, callback)
+
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        AudioUtils.setOnClick(binding.quitBtn) {
+            resetAndNavigateHome()
+        }
+
+        // When adapter is null (no folder data), no click handling is attached.
+        adapter?.setOnItemClickListener { video ->
+            navigateToPelroLin(video)
+        }
+
+        AudioUtils.setOnClick(binding.sortBtn) {
+            binding.sortDialog.apply {
+                dialogRoot.isVisible = true
+                // Tapping the backdrop closes the dialog. The empty listeners below make the bar
+                // and order panels consume their own taps, so those taps do not close it.
+                sortDialogRoot.setOnClickListener {
+                    dialogRoot.isVisible = false
+                }
+                clSortBar.setOnClickListener {
+
+                }
+                titleButton.setOnClickListener {
+                    isSortByTitle = true
+                    setButtonsEnabled(this)
+                    setupRecycler(true)
+                }
+                recentButton.setOnClickListener {
+                    isSortByTitle = false
+                    setButtonsDisabled(this)
+                    setupRecycler(true)
+                }
+
+                clSortOrder.setOnClickListener {
+
+                }
+                // Ascending and descending are exclusive: checking one clears the other.
+                ascendingButton.setOnClickListener {
+                    ascSortState = "checked"
+                    descSortState = null
+                    setButtonsEnabled(this)
+                    setupRecycler(true)
+                }
+                descendingButton.setOnClickListener {
+                    descSortState = "checked"
+                    ascSortState = null
+                    setButtonsEnabled(this)
+                    setupRecycler(true)
+                }
+            }
+        }
+
+        binding.recyclerView.addOnScrollListener(
+            object : RecyclerView.OnScrollListener() {
+                override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+                    super.onScrolled(recyclerView, dx, dy)
+                }
+            }
+        )
+
+        AudioUtils.setOnClick(binding.searchBtn) {
+            binding.apply {
+                etSearch.isVisible = true
+                ivCross.isVisible = true
+                tvTitle.isVisible = false
+                searchBtn.isVisible = false
+                etSearch.requestFocus()
+            }
+        }
+
+        binding.etSearch.addTextChangedListener(
+            SearchDebounceWatcher(this),
+        )
+
+        AudioUtils.setOnClick(binding.ivCross) {
+            binding.apply {
+                ivCross.isVisible = false
+                etSearch.isVisible = false
+                searchBtn.isVisible = true
+                etSearch.text = null
+                tvTitle.isVisible = true
+            }
+        }
+    }
+
+    private fun resetAndNavigateHome() {
+        try {
+            val navController = findNavController()
+
+            val currentDestination = navController.currentDestination
+            // The pop only happens while this fragment is the current destination, so repeated
+            // taps cannot pop a screen further back. Navigation exceptions are swallowed.
+            if (currentDestination?.id == R.id.folderVideosSelectionFragment) {
+                navController.popBackStack()
+            }
+        } catch (e: Exception) {
+        }
+    }
+
+    private fun navigateToPelroLin(video: VideoModel) {
+        // video.data is treated as a file path on disk.
+        val fileToConvert = File(video.data)
+
+        if (fileToConvert.exists()) {
+            val size = fileToConvert.length()
+            // The limit is 100 * 1024 * 1024 = 104,857,600 bytes; a file of exactly that size is
+            // rejected.
+            if (size < (100 * 1024 * 1024)) {
+                try {
+                    findNavController().navigate(
+                        R.id.action_folderVideosSelectionFragment_to_pelroLinFragment,
+                        bundleOf(
+                            "video_obj" to video,
+                        ),
+                        AudioUtils.navOptions
+                    )
+                } catch (e: Exception) {
+
+                }
+            } else {
+                context?.let {
+                    AudioUtils.showToast(
+                        it,
+                        "Maximum file size allowed is 100MB."
+                    )
+                }
+            }
+        } else {
+            context?.let { AudioUtils.showToast(it, "File not found!") }
+        }
+    }
+
+    companion object {
+        const val DEFAULT_VALUE = 0
+    }
+}

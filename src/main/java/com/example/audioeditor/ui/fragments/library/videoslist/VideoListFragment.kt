@@ -1,0 +1,396 @@
+package com.example.audioeditor.ui.fragments.library.videoslist
+
+import app.audio.folder.AudioListAdapter
+import android.Manifest
+import android.os.Build
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.app.resort.audio.cutter.music.editor.R
+import com.example.audioeditor.MainActivity
+import com.example.audioeditor.ui.fragments.library.LibraryFragment
+import app.audio.recorder.AppViewModelFactory
+import app.audio.recorder.WaveformSeekListener
+import app.velvara.binding.ListBinding
+import app.velvara.binding.PanelBinding
+import app.velvara.binding.PlayerBinding
+import app.velvara.binding.RenameDialogBinding
+import databinding.ScreenBinding
+import files.FileUtils
+import java.io.File
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import model.AudioFileInfo
+import repository.AppRepository
+import state.AudioListState
+import state.SharedLibraryViewModel
+import utils.AudioUtils
+import app.videolist.VideoListViewModel
+
+class VideoListFragment : Fragment() {
+
+    var pendingDeletion: Boolean? = null
+    var pendingRename: Boolean? = null
+    var mainActivity: MainActivity? = null
+    private val handler = Handler(Looper.getMainLooper())
+    lateinit var viewModel: VideoListViewModel
+    lateinit var adapter: AudioListAdapter
+    lateinit var appRepo: AppRepository
+    var userVisible: Boolean = true
+
+
+    /**
+     * Initialization
+     */
+    val toolbarBinding by lazy { ListBinding.inflate(layoutInflater) }
+    val playerBinding by lazy { PanelBinding.inflate(layoutInflater) }
+    val binding by lazy { ScreenBinding.inflate(layoutInflater) }
+    val emptyStateBinding by lazy { PlayerBinding.inflate(layoutInflater) }
+    val sliderBinding by lazy { RenameDialogBinding.inflate(layoutInflater) }
+    /**
+     * One AudioListState is shared by every instance, created on first use; changed is set after
+     * each rename or delete.
+     */
+    val sessionState: AudioListState = run {
+        if (AudioListState.instance == null) {
+            AudioListState.instance = AudioListState()
+        }
+        AudioListState.instance!!
+    }
+    val sharedViewModel: SharedLibraryViewModel by activityViewModels()
+
+    /**
+     * API 33 (TIRAMISU) replaced storage access with per-media read permissions.
+     */
+    val permissions = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+        arrayOf(
+            Manifest.permission.READ_MEDIA_AUDIO,
+            Manifest.permission.READ_MEDIA_IMAGES,
+            Manifest.permission.READ_MEDIA_VIDEO,
+        )
+    } else {
+        arrayOf(
+            Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE
+        )
+    }
+    val itemList = ArrayList<Any>()
+    var videoList = ArrayList<Any>()
+
+
+    /**
+     * items and originalItems are set to the same list instance.
+     */
+    fun submitList(videoList: ArrayList<Any>) {
+        adapter.items = videoList
+        adapter.originalItems=videoList
+        adapter.notifyDataSetChanged()
+    }
+
+    fun setupUi() {
+        context?.let { AudioUtils.refreshLibrary(it) }
+
+        context?.let {
+            binding.recyclerView.layoutManager = LinearLayoutManager(it)
+        }
+
+
+        adapter = AudioListAdapter(arrayListOf(), WaveformSeekListener(this))
+        binding.recyclerView.adapter = adapter
+        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
+            SyncAudioFiles(adapter)
+        }
+        sharedViewModel.refreshRequested.observe(viewLifecycleOwner) {
+            if(it==true) {
+                adapter.filter.filter("Video")
+            }
+
+        }
+        sharedViewModel.searchRequested.observe(viewLifecycleOwner) {
+            if(it==true) {
+                adapter.filter.filter(sharedViewModel.searchQuery)
+            }
+
+        }
+
+        sharedViewModel.sortRequested.observe(viewLifecycleOwner) {
+            if(it==true) {
+                // Every element must be an AudioFileInfo or the cast throws; sortedBy puts null
+                // names first, and lowercasing makes the order ignore case.
+                val sortedAudioFiles: ArrayList<Any> = ArrayList(videoList.sortedBy { (it as AudioFileInfo).name?.lowercase() })
+                adapter.items=sortedAudioFiles
+                adapter.originalItems=sortedAudioFiles
+                adapter.notifyDataSetChanged()
+
+            }
+
+        }
+
+
+    }
+
+    /**
+     * Launchers are registered in a property initializer because registerForActivityResult must
+     * run before the fragment is created; registering later throws.
+     */
+    val permissionLauncher: ActivityResultLauncher<Array<String>> = registerForActivityResult(
+        ActivityResultContracts.RequestMultiplePermissions()
+    ) { permissions ->
+        when {
+            // Every branch, including the else case, starts LoadVideoTask; the API checks only
+            // pick which permission set is examined.
+            permissions[Manifest.permission.READ_EXTERNAL_STORAGE] == true &&
+                    permissions[Manifest.permission.WRITE_EXTERNAL_STORAGE] == true && Build.VERSION.SDK_INT < 33 -> {
+                lifecycleScope.launch(Dispatchers.Main) {
+                    LoadVideoTask(adapter)
+                }
+            }
+
+            permissions[Manifest.permission.READ_MEDIA_AUDIO] == true &&
+                    permissions[Manifest.permission.READ_MEDIA_IMAGES] == true &&
+                    permissions[Manifest.permission.READ_MEDIA_VIDEO] == true && Build.VERSION.SDK_INT >= 33 -> {
+                lifecycleScope.launch(Dispatchers.Main) {
+                    LoadVideoTask(adapter)
+                }
+            }
+
+            else -> {
+                lifecycleScope.launch(Dispatchers.Main) {
+                    LoadVideoTask(adapter)
+                }
+            }
+        }
+    }
+    val secondaryPermissionLauncher: ActivityResultLauncher<Array<String>> = registerForActivityResult(
+        ActivityResultContracts.RequestMultiplePermissions()
+    ) {
+        if (it.values.all { true }) {
+            lifecycleScope.launch(Dispatchers.Main) {
+                LoadVideoTask(adapter)
+            }
+        } else {
+            lifecycleScope.launch(Dispatchers.Main) {
+                PermissionRational()
+            }
+        }
+    }
+    var dataHolder: AlertDialog? = null
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?,
+    ): View {
+
+        context?.apply { appRepo = AppRepository(this) }
+        viewModel = ViewModelProvider(
+            this@VideoListFragment, AppViewModelFactory(appRepo, 2)
+        )[VideoListViewModel::class.java]
+
+        // LiveData hands its latest value to each new observer, so clearing these flags stops a
+        // stale true from re-sorting or re-filtering when the view is rebuilt.
+        sharedViewModel.sortRequested.value = null
+
+        mainActivity = (activity as MainActivity?)
+
+        return binding.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        sharedViewModel.sortRequested.value = null
+
+        sharedViewModel.searchRequested.value = null
+        sharedViewModel.refreshRequested.value = null
+
+    }
+
+    /**
+     * Cleared on stop as well as in onDestroyView, so a value set while hidden is not replayed on
+     * return.
+     */
+    override fun onStop() {
+        super.onStop()
+
+        sharedViewModel.sortRequested.value = null
+
+        sharedViewModel.searchRequested.value = null
+        sharedViewModel.refreshRequested.value = null
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
+            PermissionRational()
+
+        }
+
+        binding.swipeRefreshLayout.setOnRefreshListener {
+            // With no search query, a refresh falls back to the "Video" filter.
+            if(sharedViewModel.searchQuery==null){
+                adapter.filter.filter("Video")
+            }else{
+                adapter.filter.filter(sharedViewModel.searchQuery)
+            }
+
+        }
+        binding.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+                super.onScrolled(recyclerView, dx, dy)
+                // dy <= 0 means an upward scroll or no vertical movement, which counts as visible;
+                // any downward scroll hides.
+                userVisible = dy <= 0
+                (parentFragment as? LibraryFragment)?.updateVisibility(userVisible)
+            }
+        })
+    }
+
+    override fun setUserVisibleHint(isVisibleToUser: Boolean) {
+        super.setUserVisibleHint(isVisibleToUser)
+
+        if (isVisibleToUser) {
+            // The parent is only touched while the fragment is attached; errors are logged rather
+            // than rethrown.
+            if (activity != null) {
+                try {
+                    (parentFragment as? LibraryFragment)?.updateVisibility(userVisible)
+                } catch (ex: Exception) {
+                    AudioUtils.logError(ex)
+                }
+
+            }
+        }
+    }
+
+    companion object {
+
+
+        const val DEFAULT_INDEX: Int = 0
+
+        /**
+         * Declared in the companion as an extension, so callers need a VideoListFragment receiver
+         * and this@executeRename refers to that fragment.
+         */
+        suspend fun VideoListFragment.executeRename(
+            oldFile: File, newFile: File, audioFileInfo: AudioFileInfo, index: Int,
+        ) {
+            Log.d("hello", "executeRunnable: $pendingRename")
+
+            if (pendingRename != null) {
+                if (oldFile.exists()) {
+                    Log.d("hello", "renameFile: Attempting to rename file...")
+                    val isRenamed = oldFile.renameTo(newFile)
+                    if (isRenamed) {
+                        Log.d("hello", "renameFile: Rename operation succeeded")
+                        val renamedFile = File(newFile.path)
+
+                        val timeMillis = System.currentTimeMillis()
+                        // Both files get the same timestamp so dateString below matches the file
+                        // on disk.
+                        newFile.setLastModified(timeMillis)
+                        oldFile.setLastModified(timeMillis)
+                        // "hh" with "a" gives 12-hour time, so 14:05:09 prints as 02:05:09 PM.
+                        audioFileInfo.dateString = SimpleDateFormat(
+                            "dd/MM/yyyy hh:mm:ss a", Locale.getDefault()
+                        ).format(Date(timeMillis))
+                        audioFileInfo.uri = FileUtils.getUri(newFile)
+                        audioFileInfo.path = newFile.path
+                        Log.d("AUDIO EDITOR TAG", "executeRunnable: abcccccc uri afterrrrr")
+
+
+                        context?.let { AudioUtils.scanFile(it, renamedFile) }
+                        context?.let { AudioUtils.scanFile(it, newFile) }
+                        context?.let {
+                            AudioUtils.showToast(it, getString(R.string.renaming_successful))
+                        }
+                        this@executeRename.adapter.updateItem(index,this@executeRename.viewModel.getVideoItem(index))
+
+                        this@executeRename.adapter.notifyDataSetChanged()
+
+
+                        // Cleared only on success; the failure and missing-file branches return
+                        // with pendingRename still set.
+                        pendingRename = null
+
+                        context?.apply { AudioUtils.scanFile(this, renamedFile) }
+                        context?.apply { AudioUtils.refreshLibrary(this) }
+                        // setupUi builds a new empty adapter and registers the observers again, so
+                        // the adapter updated just above stops being the one shown.
+                        this@executeRename.setupUi()
+                        this@executeRename.sharedViewModel.listChanged.value = true
+
+                        this@executeRename.sessionState.changed = true
+                    } else {
+                        Log.d("hello", "renameFile: Rename operation failed")
+                        context?.let {
+                            AudioUtils.showToast(it, getString(R.string.renaming_failed))
+                        }
+                    }
+                } else {
+                    Log.d("hello", "renameFile: Original file does not exist")
+                    context?.let {
+                        AudioUtils.showToast(it, getString(R.string.original_file_does_not_exist))
+                    }
+                }
+            } else {
+                // If pendingRename is null, we check again after a short delay
+                delay(200)
+                executeRename(oldFile, newFile, audioFileInfo, index)
+            }
+        }
+
+        suspend fun VideoListFragment.executeDelete(
+             index: Int,
+        ){
+            Log.d("hello", "executeRunnable: $pendingDeletion")
+
+            if (pendingDeletion != null) {
+
+                context?.apply { AudioUtils.refreshLibrary(this) }
+                // The row is removed from the adapter first, then the adapter is reset to
+                // videoList.
+                this@executeDelete.adapter.removeItem(index)
+
+                this@executeDelete.submitList(this@executeDelete.videoList)
+                val listViewModel = this@executeDelete.viewModel
+                val list = this@executeDelete.videoList
+                // Runs in viewModelScope, so the list update can finish after this view is
+                // destroyed.
+                listViewModel.viewModelScope.launch {
+                    listViewModel.updateVideoList(list)
+                }
+
+                this@executeDelete.setupUi()
+
+
+                this@executeDelete.sharedViewModel.listChanged.value = true
+                this@executeDelete.sessionState.changed = true
+            }else{
+
+            // If pendingDeletion is null, we check again after a short delay
+            delay(200)
+                          executeDelete(index)
+
+            }
+        }
+    }
+}

@@ -1,0 +1,161 @@
+package com.example.bravevel.ui.fragments.file_selection.image_selection.folders_selection
+
+import app.audio.folder.AudioListAdapter
+import android.os.Bundle
+import android.support.v4.media.e_2
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.v
+import audiolist.AudioListState
+import audiolist.AudioListState2
+import binding.FragmentImageFoldersSelectionBinding
+import com.example.bravevel.MainActivity
+import com.example.bravevel.ui.fragments.file_selection.image_selection.ImageSelectionFragment
+import common.StateHolder
+import folders.ImageLoader
+import kotlinx.coroutines.launch
+import app.media.model.ImageFolderModel
+import app.media.model.ImageModel
+import repository.AppRepository
+
+class ImageFoldersSelectionFragment : Fragment() {
+
+    companion object {
+        const val DEFAULT_VALUE = 0
+    }
+    var mainActivity: MainActivity? = null
+
+    private var selectedIndex = 0
+    private var visibleFlag = true
+    private var selectedItems = emptyList<ImageModel>()
+    private var folders = emptyList<ImageFolderModel>()
+    private var images = emptyList<ImageModel>()
+    private lateinit var adapter2: AudioListAdapter
+    private lateinit var viewModel: e_2
+    var imageLoader: ImageLoader? = null
+
+
+    /* ------------------------------------------------------------
+       ViewBinding & ViewModel
+       ------------------------------------------------------------ */
+    private val binding by lazy { FragmentImageFoldersSelectionBinding.inflate(layoutInflater) }
+    private val sharedViewModel: AudioListState2 by activityViewModels()
+
+    /* ------------------------------------------------------------
+       UI helpers
+       ------------------------------------------------------------ */
+    // Shared across instances; created on first use
+    private val sharedState: AudioListState = run {
+        if (StateHolder.audioListState == null) {
+            StateHolder.audioListState = AudioListState()
+        }
+        // The assertion holds because the branch above fills the holder when it is null, so later
+        // instances of this fragment reuse that same object.
+        StateHolder.audioListState!!
+    }
+
+    private fun setupAdapter(images: List<*>) {
+
+        // Each call replaces both the layout manager and the adapter, so anything held by the
+        // previous adapter is dropped.
+        binding.recyclerView.layoutManager = LinearLayoutManager(requireContext())
+        adapter2 = AudioListAdapter(images, 2)
+        binding.recyclerView.adapter = adapter2
+
+        adapter2.setOnItemClickListener { }
+    }
+
+
+
+    private fun loadFolders(forcePath: String?) {
+        lifecycleScope.launch {
+
+        }
+    }
+
+
+
+    /* ------------------------------------------------------------
+       Lifecycle
+       ------------------------------------------------------------ */
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        // selectedFolder belongs to the activity-scoped model and outlives this fragment, so it is
+        // given null here, in onDestroyView and in onDestroy.
+        sharedViewModel.selectedFolder.f(null)
+        viewModel = e_2(AppRepository(requireContext()), 4)
+        // Get the parent fragment (ImageSelectionFragment)
+        if ((parentFragment as ImageSelectionFragment).selectedFeature != null) {
+            // The cast above needs a parent of type ImageSelectionFragment and throws for any
+            // other parent or none. Without a selectedFeature, selectedIndex keeps its initial 0.
+            selectedIndex = (parentFragment as ImageSelectionFragment).selectedFeature!!
+        }
+        else {
+            Log.d("Vlm","Issueeeeeeeeeeeeeeeeeeeeeeeeeee")
+        }
+        loadFolders(null)
+
+        sharedViewModel.folders.observe(viewLifecycleOwner) {
+        }
+        sharedViewModel.images.observe(viewLifecycleOwner) {
+        }
+        sharedViewModel.selectedFolder.observe(viewLifecycleOwner) {
+        }
+
+
+        viewModel.d()
+        lifecycleScope.launch {
+
+        }
+
+
+        // This is null when detached, and a host activity of another type makes the cast throw.
+        mainActivity = activity as MainActivity?
+
+
+
+        return binding.root
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        sharedViewModel.selectedFolder.f(null)
+        sharedState.isActive = false
+    }
+
+    /**
+     * onDestroyView can run without onDestroy while the fragment stays on the back stack, so the
+     * shared state is reset in both places.
+     */
+    override fun onDestroyView() {
+        super.onDestroyView()
+        sharedState.isActive = false
+        sharedViewModel.selectedFolder.f(null)
+    }
+
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        binding.recyclerView.addOnScrollListener(v(this, 5))
+    }
+
+    override fun setUserVisibleHint(isVisibleToUser: Boolean) {
+        super.setUserVisibleHint(isVisibleToUser)
+        // Only a visible, attached fragment reports to its parent. visibleFlag is never changed in
+        // this class, so the parent always receives true.
+        if (isVisibleToUser && activity != null)
+        {
+            Log.d("AUDIO EDITOR TAG", "setUserVisibleHint: if 123456")
+            (parentFragment as ImageSelectionFragment).handleVisibility(visibleFlag)
+
+        }
+    }
+
+
+
+}

@@ -1,0 +1,283 @@
+package com.example.bravevel.ui.fragments.file_selection.image_selection.folders_selection.folder_images_selection
+
+import app.audio.folder.AudioListAdapter
+import android.os.Bundle
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.OnBackPressedCallback
+import androidx.core.content.ContextCompat
+import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.findNavController
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.v
+import app.audioselection.SearchDebounceWatcher
+import app.audioselection.ViewHelpers
+import binding.FragmentFolderImagesSelectionBinding
+import app.velvara.binding.SortDialogBinding
+import com.app.resort.audio.cutter.music.editor.R
+import com.example.bravevel.MainActivity
+import java.io.File
+import java.text.SimpleDateFormat
+import java.util.Locale
+import app.media.model.ImageFolderModel
+import app.media.model.ImageModel
+import repository.AppRepository
+import utils.AudioUtils
+import bravevel.imageselection2.ImageSelectionViewModel
+
+class FolderImagesSelectionFragment : Fragment() {
+    private val binding by lazy { FragmentFolderImagesSelectionBinding.inflate(layoutInflater) }
+    private var adapter: AudioListAdapter? = null
+    private var mainActivity: MainActivity? = null
+
+    private lateinit var imageList: ArrayList<ImageModel>
+    private var folderName = "Folder"
+    private var sortByName = true
+    private var ascending = true
+    private val spanCount = 3
+    var dateState: String? = null
+    var nameState: String? = null
+    var ascendingState: String? = null
+    var descendingState: String? = null
+
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
+    ): View {
+        mainActivity = activity as MainActivity?
+        val repo = AppRepository(requireContext())
+        ImageSelectionViewModel(repo, 0)
+        val folder = arguments?.getParcelable<ImageFolderModel>("folderData")
+        // The selected feature is read but not used here
+        if (arguments?.getInt("selected_feature") != null) {
+            arguments?.getInt("selected_feature")!!
+        }
+
+        folder?.let {
+            folderName = it.name
+            activity?.runOnUiThread {
+                binding.tvFolderName.text = folderName
+            }
+            // imageList is lateinit and only assigned here, so without a folderData argument any
+            // later use of it throws.
+            imageList = ArrayList<ImageModel>(it.data)
+            for (i in 0 until imageList.size) {
+                print("${i + 1}:\t")
+                println(imageList[i])
+            }
+            // This builds the first adapter before onViewCreated, which is where the click
+            // listener gets attached.
+            refreshGrid(false) // initial load, unsorted
+        }
+
+        // The callback is enabled from the start and tied to viewLifecycleOwner. While this view
+        // lives, every back press goes through navigateBackIfCurrent instead of the default
+        // handling.
+        val backCallback = object : OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() {
+                navigateBackIfCurrent(this@FolderImagesSelectionFragment)
+            }
+        }
+        activity?.onBackPressedDispatcher?.addCallback(
+            viewLifecycleOwner,
+            backCallback
+        )
+
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        binding.quitBtn.apply {
+            AudioUtils.setOnSafeClickListener(this) {
+                navigateBackIfCurrent(this@FolderImagesSelectionFragment)
+            }
+        }
+        // Without folderData the adapter is still null and no listener is set. Every refreshGrid
+        // call builds a new adapter, and that adapter starts without this listener.
+        adapter?.setOnItemClickListener { image ->
+            navigateToAudioToVideo(this, image as ImageModel)
+        }
+
+        binding.recyclerView.addOnScrollListener(v(this, 6))
+
+        binding.sortBtn.apply {
+            AudioUtils.setOnSafeClickListener(this) {
+            }
+        }
+
+
+        binding.searchBtn.apply {
+            AudioUtils.setOnSafeClickListener(this) {
+            }
+        }
+
+        binding.eTsearch.addTextChangedListener(
+            SearchDebounceWatcher(this)
+        )
+
+        binding.ivCross.apply {
+            AudioUtils.setOnSafeClickListener(this) {
+                // Clearing the Editable notifies the search watcher just like any other edit.
+                binding.eTsearch.text?.clear()
+            }
+        }
+    }
+
+    companion object {
+        const val DEFAULT_INDEX = 0
+
+        /**
+         * The checks run in order: the file must exist, then be under the size limit. Each failure
+         * shows its own toast and navigates nowhere.
+         */
+        fun navigateToAudioToVideo(fragment: FolderImagesSelectionFragment, image: ImageModel) {
+            val file = File(image.data)
+            if (file.exists()) {
+                // The limit is 100 * 1024 * 1024 = 104,857,600 bytes, and a file of exactly that
+                // size is refused.
+                if (file.length() < (100 * 1024 * 1024)) {
+                    try {
+                        val navController = fragment.findNavController()
+                        // A second tap that arrives after the first navigation has moved on finds
+                        // another destination and is ignored by the check below.
+                        val currentDestinationId = navController.currentDestination?.id
+
+                        // Navigate only if current destination is FolderImagesSelectionFragment
+                        if (currentDestinationId != R.id.folderImagesSelectionFragment) return
+
+                        val args = bundleOf("image_obj" to image)
+
+                        navController.navigate(
+                            R.id.audioToVideo,
+                            args, null
+                        )
+                    } catch (e: Exception) {
+                    }
+                } else fragment.context?.let { AudioUtils.showToast(it, "Maximum file size allowed is 200MB.") }
+            } else fragment.context?.let { AudioUtils.showToast(it, "File not found!") }
+        }
+
+
+        /**
+         * This is shared by the back-press callback and the quit button, so either one pops only
+         * while this destination is on top.
+         */
+        fun navigateBackIfCurrent(fragment: FolderImagesSelectionFragment) {
+            try {
+                // findNavController throws when the fragment is not inside a navigation host, and
+                // the catch below turns that into a no-op.
+                val navController = fragment.findNavController()
+                val currentDestinationId = navController.currentDestination?.id
+
+                // Navigate back only if current destination is FolderImagesSelectionFragment
+                if (currentDestinationId == R.id.folderImagesSelectionFragment) {
+                    navController.popBackStack()
+                }
+            } catch (e: Exception) {
+                // Handle case where NavController is not available
+            }
+        }
+    }
+
+    /**
+     * Both update methods read ascendingState and descendingState, and ascending wins when both
+     * are "checked". When neither is, the ascending flag and the button styles stay as they were.
+     */
+    fun updateButtonsDisabled(sortDialogBinding: SortDialogBinding) {
+        val ascendingButton = sortDialogBinding.ascendingButton
+        ascendingButton.isClickable = false
+        ascendingButton.isFocusable = false
+        val descendingButton = sortDialogBinding.descendingButton
+        descendingButton.isClickable = false
+        descendingButton.isFocusable = false
+        if (ascendingState == "checked") {
+            ascending = true
+            val ctx = context
+            if (ctx != null) {
+                ViewHelpers.styleTwoViews(ascendingButton, R.drawable.button_bg_disabled, ctx, R.color.white, descendingButton, R.color.transparent)
+                descendingButton.setTextColor(ContextCompat.getColor(ctx, R.color.textColorDarkGrey))
+            }
+        } else if (descendingState == "checked") {
+            ascending = false
+            val ctx = context
+            if (ctx != null) {
+                ViewHelpers.styleTwoViews(descendingButton, R.drawable.button_bg_disabled, ctx, R.color.white, ascendingButton, R.color.transparent)
+                ascendingButton.setTextColor(ContextCompat.getColor(ctx, R.color.textColorDarkGrey))
+            }
+        }
+    }
+
+    /**
+     * This mirrors updateButtonsDisabled but restores clickability and uses the enabled
+     * background.
+     */
+    fun updateButtonsEnabled(sortDialogBinding: SortDialogBinding) {
+        val ascendingButton = sortDialogBinding.ascendingButton
+        ascendingButton.isClickable = true
+        ascendingButton.isFocusable = true
+        val descendingButton = sortDialogBinding.descendingButton
+        descendingButton.isClickable = true
+        descendingButton.isFocusable = true
+        if (ascendingState == "checked") {
+            ascending = true
+            val ctx = context
+            if (ctx != null) {
+                ViewHelpers.styleTwoViews(ascendingButton, R.drawable.button_bg, ctx, R.color.white, descendingButton, R.color.transparent)
+                descendingButton.setTextColor(ContextCompat.getColor(ctx, R.color.textColorDarkGrey))
+            }
+        } else if (descendingState == "checked") {
+            ascending = false
+            val ctx = context
+            if (ctx != null) {
+                ViewHelpers.styleTwoViews(descendingButton, R.drawable.button_bg, ctx, R.color.white, ascendingButton, R.color.transparent)
+                ascendingButton.setTextColor(ContextCompat.getColor(ctx, R.color.textColorDarkGrey))
+            }
+        }
+    }
+
+    /**
+     * Every call installs a new three-column GridLayoutManager and a new adapter rather than
+     * updating the existing ones.
+     */
+    private fun refreshGrid(applySort: Boolean) {
+        val span = spanCount
+        if (applySort) {
+            val list: List<ImageModel> =
+                when {
+                    sortByName && ascending -> imageList.sortedWith(compareBy<ImageModel> { it.name })
+                    // The sort is stable and then reversed, so equal names also appear in reverse
+                    // of their imageList order.
+                    sortByName && !ascending -> imageList.sortedWith(compareBy<ImageModel> { it.name }).reversed()
+                    else -> {
+                        // Define the correct date format
+                        val sdf = SimpleDateFormat("dd/MM/yyyy hh:mm:ss a", Locale.getDefault())
+                        // If any date fails to parse, the whole sort falls back to plain string
+                        // order. Because dd/MM/yyyy then compares the day first, a day of 02 sorts
+                        // before 15 whatever the month or year.
+                        val sorted = try {
+                            imageList.sortedWith(compareBy<ImageModel> { sdf.parse(it.date) })
+                        } catch (e: Exception) {
+                            val fallback = imageList.sortedWith(compareBy<ImageModel> { it.date })
+                            Log.d("AUDIO EDITOR TAG", "setupRecycler: $e")
+                            fallback
+                        }
+                        // Both date paths are reversed, so the latest date comes first. The
+                        // ascending flag is not consulted in this branch.
+                        sorted.reversed()
+                    }
+                }
+            binding.recyclerView.layoutManager = GridLayoutManager(requireContext(), span)
+            adapter = AudioListAdapter(list, 1)
+            binding.recyclerView.adapter = adapter
+        } else {
+            binding.recyclerView.layoutManager = GridLayoutManager(requireContext(), span)
+            adapter = AudioListAdapter(imageList, 1)
+            binding.recyclerView.adapter = adapter
+        }
+    }
+
+}

@@ -1,0 +1,795 @@
+package com.example.bravevel.ui.fragments.home.saved_screen
+
+import ads.InterstitialAdHelper
+import android.app.Dialog
+import android.os.Bundle
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManager
+import android.widget.FrameLayout
+import androidx.appcompat.app.AlertDialog
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
+import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.activityViewModels
+import androidx.navigation.fragment.findNavController
+import com.app.resort.audio.cutter.music.editor.R
+import com.bumptech.glide.c_2
+import com.example.bravevel.MainActivity
+import config.PremiumConfig
+import databinding.DialogFreeTrialBinding
+import databinding.DialogRenameBinding
+import databinding.FragmentSavedScreenBinding
+import events.AppEvents
+import kg.k_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import prefs.AppPreferences
+import state.AudioStateHolder
+import utils.AppUtils
+import viewmodel.AudioState
+import viewmodel.EventViewModel
+import java.io.File
+
+class SavedScreenFragment : Fragment() {
+
+    private val binding: FragmentSavedScreenBinding by lazy { FragmentSavedScreenBinding.inflate(layoutInflater) }
+    /**
+     * The AudioState is shared through AudioStateHolder. It is created and stored only when the
+     * holder is empty, so other screens see the same instance whose isSaved is set here.
+     */
+    private val audioState: AudioState = AudioStateHolder.audioState ?: AudioState().also { AudioStateHolder.audioState = it }
+    private val viewModel: EventViewModel by activityViewModels()
+
+    private var audioPath : String? = null
+    /**
+     * Assigned only when the arguments carry AUDIOS_PATHS. saveFile reads it only when
+     * hasTwoAudios is true, which is set in that same branch.
+     */
+    lateinit var receivedAudioPaths : Array<String?>
+
+    /**
+     * isVideo and isAudioOnly tell showRenameDialog which row to edit. ivEdit sets isVideo for the
+     * first name, and ivEdit2 sets isAudioOnly for the second.
+     */
+    private var isVideo = false
+    private var isAudioOnly = false
+    private var hasTwoAudios = false
+
+    /**
+     * Compared against "yes". Any other value, including null, takes the library path in saveFile.
+     */
+    private var  isRecorder : String? = null
+    private var mainActivity: MainActivity? = null
+    private var appPreferences : AppPreferences? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        try {
+            // Registered before super.onCreate with this fragment as owner. Failures are only
+            // logged.
+            AppEvents.appState.observe(this) { state ->
+                Log.d("Saved Screen", "appState: $state")
+            }
+        } catch (e: Exception) {
+            AppUtils.logMessage("testing tag Dead Exception $e")
+        }
+        super.onCreate(savedInstanceState)
+    }
+
+    /**
+     * The argument keys are checked in order: AUDIO_URI, Video_URI, AUDIOS_PATHS, AUDIO_FILEPATH,
+     * and the first present one wins. With none present, audioPath stays null, so saveFile writes
+     * nothing but still counts a save and navigates.
+     */
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        mainActivity = activity as MainActivity?
+
+        if (arguments?.getString("AUDIO_URI") != null) {
+            Log.d("Saved Screen" ,"Audio Received")
+            audioPath = arguments?.getString("AUDIO_URI")
+            binding.tvAudioName.text = audioPath?.let { File(it).name }?.let { AppUtils.toDisplayName(it) }
+
+        } else if (arguments?.getString("Video_URI") != null) {
+            Log.d("Saved Screen" ,"Video Received")
+            audioPath  = arguments?.getString("Video_URI")
+            binding.tvMetadata.text = arguments?.getString("METADATA")
+            binding.tvAudioName.text = audioPath?.let { File(it).name }?.let { AppUtils.toDisplayName(it) }
+        } else if (arguments?.getStringArray("AUDIOS_PATHS") != null){
+            Log.d("Saved Screen" ,"Audios Received")
+            // The !! cannot fail here because the condition above already read this key as
+            // non-null.
+            receivedAudioPaths = arguments?.getStringArray("AUDIOS_PATHS")!!
+            val audioCount = receivedAudioPaths.size
+            println(audioCount)
+            // Only exactly two paths enable the second row. Any other count uses index 0 alone,
+            // and an empty array throws on that index.
+            if(receivedAudioPaths.size == 2)
+            {
+                audioPath = receivedAudioPaths[0]
+                hasTwoAudios = true
+                binding.tvAudioName2.visibility = View.VISIBLE
+                binding.tvMetadata2.visibility = View.VISIBLE
+                binding.layoutSecondAudio.visibility = View.VISIBLE
+                binding.tvMetadata.text = arguments?.getString("METADATA1")
+                binding.tvMetadata2.text = arguments?.getString("METADATA2")
+                binding.tvAudioName.text = receivedAudioPaths[0]?.let { File(it).name }?.let { AppUtils.toDisplayName(it) }
+                binding.tvAudioName2.text = receivedAudioPaths[1]?.let { File(it).name }?.let { AppUtils.toDisplayName(it) }
+                binding.ivEdit2.visibility = View.VISIBLE
+            } else {
+                binding.tvAudioName.text = receivedAudioPaths[0]?.let { File(it).name }?.let { AppUtils.toDisplayName(it) }
+                binding.tvMetadata.text = arguments?.getString("METADATA1")
+                audioPath = receivedAudioPaths[0]
+            }
+        } else if (arguments?.getString("AUDIO_FILEPATH") != null) {
+            audioPath = arguments?.getString("AUDIO_FILEPATH")
+            Log.d("AUDIO EDITOR TAG", "getData: receivedPath $audioPath")
+            binding.tvMetadata.text = arguments?.getString("METADATA")
+            isRecorder = arguments?.getString("IS_RECORDER")
+            Log.d("AUDIO EDITOR TAG", "getData: $isRecorder")
+            binding.tvAudioName.text = audioPath?.let { File(it).name }?.let { AppUtils.toDisplayName(it) }
+        }
+
+
+        // Marquee scrolling on a TextView runs only while it is selected.
+        binding.tvMarquee1.isSelected = true
+        binding.tvMarquee2.isSelected = true
+        binding.tvMarquee3.isSelected = true
+        binding.tvMarquee4.isSelected = true
+        return binding.root
+    }
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        mainActivity?.logScreenView("saved_screen_fragment")
+        // Restores touch input in case the window was left not touchable on arrival.
+        activity?.window?.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
+        appPreferences = context?.let { AppPreferences(it) }
+
+        // The ad loads only when all three sources agree the user is free: isPremiumUser is false,
+        // purchaseState is exactly false (null does not count), and "premium_user" in app_data is
+        // false. With no AppPreferences, isFreeUser is false and no ad loads.
+        if (!PremiumConfig.isPremiumUser && PremiumConfig.purchaseState.value == false)
+        {
+            val isFreeUser = appPreferences?.let {
+                !it.context.getSharedPreferences("app_data", 0).getBoolean("premium_user", false)
+            } ?: false
+            if (isFreeUser) {
+                val hostActivity = activity as MainActivity
+                hostActivity.loadNativeAd(
+                    binding.layoutNativeAd.nativeAdContainer as ConstraintLayout,
+                    binding.layoutNativeAd.admobNativeContainer as FrameLayout,
+                    c_2.v,
+                    c_2.l,
+                    c_2.J,
+                    onAdFailed = {}
+                )
+            }
+        }
+
+        // Observed with the activity as owner, so the observer outlives this view. It only hides
+        // the ad container once a purchase reports true.
+        PremiumConfig.purchaseState.observe(activity as MainActivity) { isPurchased ->
+            if (isPurchased == true) {
+                (binding.layoutNativeAd.nativeAdContainer as ConstraintLayout).visibility = View.GONE
+            }
+        }
+
+        val savedBinding = binding
+        val openMoreApps = {
+            findNavController().navigate(R.id.moreAppsFragment)
+        }
+        savedBinding.ivMore.setImageResource(R.drawable.more_logo)
+        savedBinding.tvMore.text = "More"
+        AppUtils.onClick(savedBinding.viewMore) { openMoreApps() }
+        // The More entry is shown only when the check reports available apps.
+        AppUtils.checkMoreAppsAvailable(savedBinding.root.context) { available ->
+            savedBinding.viewMore.visibility = if (available) View.VISIBLE else View.GONE
+            if (available) {
+                AppUtils.onClick(savedBinding.viewMore) { openMoreApps() }
+            }
+        }
+
+        AppUtils.onClick(binding.btnBack) {
+            findNavController().popBackStack()
+        }
+        AppUtils.onClick(binding.btnDone) {
+            saveFile()
+        }
+        AppUtils.onClick(binding.ivEdit) {
+            isVideo = true
+            isAudioOnly = false
+            showRenameDialog()
+        }
+        AppUtils.onClick(binding.ivEdit2) {
+            isVideo = false
+            isAudioOnly = true
+            showRenameDialog()
+        }
+    }
+
+    private fun saveFile() {
+
+        // The save is refused when both displayed names match. The comparison is on the TextView
+        // text, so single-file mode also compares against tvAudioName2's current text.
+        if (binding.tvAudioName.text != binding.tvAudioName2.text) {
+            var audio1 : File? = null
+            var audio2 : File? = null
+
+            if(!hasTwoAudios)
+            {
+                audio1  = audioPath?.let { File(it) }
+            }
+            else
+            {
+                audio1  = receivedAudioPaths[0]?.let { File(it) }
+                audio2 = receivedAudioPaths[1]?.let { File(it) }
+            }
+
+            if(!hasTwoAudios)
+            {
+                if (audio1 != null && audio1!!.exists()) {
+                    // Recorder files go through saveRecordingFile with the name untrimmed. All
+                    // other single files use saveAudioFile with the name trimmed.
+                    if (isRecorder=="yes") {
+
+                        audioPath?.let { path ->
+                            context?.let { ctx ->
+                                AppUtils.saveRecordingFile(ctx, path,
+                                    binding.tvAudioName.text.toString(),
+                                    audioPath?.let { File(it).name }?.let { k_2.D1(it, ".") }!!
+                                )
+                            }
+                        }
+                        context?.let { AppUtils.notifyFileSaved(it) }
+                    }
+                    else{
+                        audioPath?.let { path ->
+                            mainActivity?.isVideoPlayerBackPressed =
+                                path.substringAfterLast(".").lowercase() == "mp4"
+                            context?.let { ctx ->
+                                AppUtils.saveAudioFile(ctx, path,
+                                    binding.tvAudioName.text.toString().trim(),
+                                    audioPath?.let { File(it).name }?.let { k_2.D1(it, ".") }!!
+                                )
+                            }
+                        }
+                        context?.let { AppUtils.notifyFileSaved(it) }
+                    }
+                }
+            }
+            else
+            {
+                // Both files must exist, otherwise neither is saved. Each is saved under the name
+                // shown in its own row.
+                if (audio1 != null && audio2 != null) {
+                    if (audio1!!.exists() && audio2!!.exists()) {
+                        receivedAudioPaths[0]?.let {path ->
+                            context?.let { ctx ->
+                                AppUtils.saveAudioFile(ctx, path,
+                                    binding.tvAudioName.text.toString(),
+                                    receivedAudioPaths[0]?.let { File(it).name }?.let { k_2.D1(it, ".") }!!
+                                )
+                            }
+                        }
+                        receivedAudioPaths[1]?.let {path ->
+                            context?.let { ctx ->
+                                AppUtils.saveAudioFile(ctx, path,
+                                    binding.tvAudioName2.text.toString(),
+                                    receivedAudioPaths[1]?.let { File(it).name }?.let { k_2.D1(it, ".") }!!
+                                )
+                            }
+                        }
+                    }
+                }
+            }
+            // This is set whether or not a file was found and saved. A missing source file still
+            // counts as a save and still triggers the navigation below.
+            audioState.isSaved = true
+            CoroutineScope(Dispatchers.IO).launch {
+                delay(1500)
+            }
+
+            // The saved_items counter in the "app_data" preferences grows by one for every Done
+            // press that passes the name check, even when no file was written. For example, a
+            // stored 2 becomes 3, and newSaveCount is 3.
+            val saveCount = appPreferences?.let {
+                it.context.getSharedPreferences("app_data", 0).getInt("saved_items", 0)
+            } ?: 0
+            appPreferences?.let {
+                val editor = it.context.getSharedPreferences("app_data", 0).edit()
+                editor.putInt("saved_items", saveCount + 1).apply()
+                editor.apply()
+            }
+            val newSaveCount = saveCount + 1
+            Log.d("AUDIO EDITOR TAG","saveFile: savecount = $newSaveCount")
+
+            // The routing below runs only for free users with network. Save counts other than 3, 6
+            // and 7 go straight to a premium screen. Count 3 prefers premiumOfferFragment, count 6
+            // prefers premium50OfferFragment, and count 7 prefers the free-trial dialog. Every
+            // other case falls through to the recorder or library screen at the end.
+            if (!PremiumConfig.isPremiumUser && PremiumConfig.purchaseState.value == false) {
+                val isFreeUser = appPreferences?.let {
+                    !it.context.getSharedPreferences("app_data", 0).getBoolean("premium_user", false)
+                } ?: false
+                if (isFreeUser) {
+                    val hasNetwork = context?.let { InterstitialAdHelper.hasNetwork(it) } ?: false
+                    if (hasNetwork) {
+                        // With counts 3, 6 and 7 excluded here, the code after this block sees
+                        // only those three values. Count 3 is handled first, then 6, and anything
+                        // left is 7.
+                        if (newSaveCount != 3 && newSaveCount != 6 && newSaveCount != 7) {
+                            if (isRecorder == "yes") {
+                                mainActivity?.isAdRequested = true
+                                viewModel.showTimeReEdit.f(true)
+                                try {
+                                    if (c_2.e == 1) {
+                                        findNavController().apply {
+                                            val state = bundleOf(
+                                                "from" to "saved_recorder",
+                                                "lastScreen" to "saved",
+                                            )
+                                            // Each navigation first checks that the current
+                                            // destination is still this screen. A second Done
+                                            // press after leaving therefore does nothing.
+                                            // popBackStack runs before navigate so Back from the
+                                            // premium screen does not return here.
+                                            if (currentDestination?.id == R.id.savedScreenFragment) {
+                                                popBackStack()
+                                                navigate(R.id.premiumSecondFragment, state, AppUtils.defaultNavOptions)
+                                            }
+                                        }
+                                        return
+                                    }
+                                    findNavController().apply {
+                                        val state = bundleOf(
+                                            "from" to "saved_recorder",
+                                            "lastScreen" to "saved",
+                                        )
+                                        if (currentDestination?.id == R.id.savedScreenFragment) {
+                                            popBackStack()
+                                            navigate(R.id.premiumABTestFragment, state, AppUtils.defaultNavOptions)
+                                        }
+                                    }
+                                    return
+                                } catch (e: Exception) {
+                                    // Any exception during navigation is swallowed and saveFile
+                                    // returns, leaving the user on this screen.
+                                    return
+                                }
+                            }
+                            try {
+                                viewModel.showTimeReEdit.f(true)
+                                // The value of c_2.e picks premiumSecondFragment when it is 1 and
+                                // premiumABTestFragment otherwise. The same split repeats in every
+                                // branch below.
+                                if (c_2.e == 1) {
+                                    findNavController().apply {
+                                        val state = bundleOf(
+                                            "from" to "saved_library",
+                                            "lastScreen" to "saved",
+                                        )
+                                        if (currentDestination?.id == R.id.savedScreenFragment) {
+                                            popBackStack()
+                                            navigate(R.id.premiumSecondFragment, state, AppUtils.defaultNavOptions)
+                                        }
+                                    }
+                                    return
+                                }
+                                findNavController().apply {
+                                    val state = bundleOf(
+                                        "from" to "saved_library",
+                                        "lastScreen" to "saved",
+                                    )
+                                    if (currentDestination?.id == R.id.savedScreenFragment) {
+                                        popBackStack()
+                                        navigate(R.id.premiumABTestFragment, state, AppUtils.defaultNavOptions)
+                                    }
+                                }
+                                return
+                            } catch (e: Exception) {
+                                return
+                            }
+                        }
+                        if (isRecorder == "yes") {
+                            mainActivity?.isAdRequested = true
+                            viewModel.showTimeReEdit.f(true)
+                            // Count 3 goes to premiumOfferFragment with toFrag "recorder" when
+                            // wFormatRecorders(true) returns items. Otherwise it goes to one of
+                            // the two premium screens.
+                            if (newSaveCount == 3) {
+                                try {
+                                    if (PremiumConfig.wFormatRecorders(true).isNotEmpty()) {
+                                        val state = bundleOf(
+                                            "toFrag" to "recorder",
+                                            "lastScreen" to "saved"
+                                        )
+                                        findNavController().apply {
+                                            if (currentDestination?.id == R.id.savedScreenFragment) {
+                                                popBackStack()
+                                                navigate(R.id.premiumOfferFragment, state, AppUtils.defaultNavOptions)
+                                            }
+                                        }
+                                        return
+                                    }
+                                    if (c_2.e == 1) {
+                                        val state = bundleOf(
+                                            "from" to "saved_recorder",
+                                            "lastScreen" to "saved"
+                                        )
+                                        findNavController().apply {
+                                            if (currentDestination?.id == R.id.savedScreenFragment) {
+                                                popBackStack()
+                                                navigate(R.id.premiumSecondFragment, state, AppUtils.defaultNavOptions)
+                                            }
+                                        }
+                                        return
+                                    }
+                                    findNavController().apply {
+                                        val state = bundleOf(
+                                            "from" to "saved_recorder",
+                                            "lastScreen" to "home"
+                                        )
+                                        if (currentDestination?.id == R.id.savedScreenFragment) {
+                                            popBackStack()
+                                            navigate(R.id.premiumABTestFragment, state, AppUtils.defaultNavOptions)
+                                        }
+                                    }
+                                    return
+                                } catch (e: Exception) {
+                                    return
+                                }
+                            }
+                            try {
+                                // Count 6 goes to premium50OfferFragment when
+                                // fiftyPercentOffer(false) returns items. Otherwise it goes to one
+                                // of the two premium screens.
+                                if (newSaveCount == 6) {
+                                    val navController = findNavController()
+                                    if (PremiumConfig.fiftyPercentOffer(false).isNotEmpty()) {
+                                        val state = bundleOf(
+                                            "toFrag" to "recorder",
+                                            "lastScreen" to "saved"
+                                        )
+                                        if (navController.currentDestination?.id == R.id.savedScreenFragment) {
+                                            navController.popBackStack()
+                                            navController.navigate(R.id.premium50OfferFragment, state, AppUtils.defaultNavOptions)
+                                        }
+                                        return
+                                    }
+                                    if (c_2.e == 1) {
+                                        findNavController().apply {
+                                            val state = bundleOf(
+                                                "from" to "saved_recorder",
+                                                "lastScreen" to "saved"
+                                            )
+                                            if (currentDestination?.id == R.id.savedScreenFragment) {
+                                                popBackStack()
+                                                navigate(R.id.premiumSecondFragment, state, AppUtils.defaultNavOptions)
+                                            }
+                                        }
+                                        return
+                                    }
+                                    findNavController().apply {
+                                        val state = bundleOf(
+                                            "from" to "saved_recorder",
+                                            "lastScreen" to "saved"
+                                        )
+                                        if (currentDestination?.id == R.id.savedScreenFragment) {
+                                            popBackStack()
+                                            navigate(R.id.premiumABTestFragment, state, AppUtils.defaultNavOptions)
+                                        }
+                                    }
+                                    return
+                                }
+                                // Reached only for save count 7. The dialog's Start button runs an
+                                // empty action, so only the cross navigates onward, to
+                                // newSlingFragment. This screen is not popped first.
+                                if (PremiumConfig.getSliderItems().isNotEmpty()) {
+                                    activity?.let {
+                                        showFreeTrialDialog(it, {}, {
+                                            findNavController().navigate(
+                                                R.id.newSlingFragment,
+                                                Bundle().apply {
+                                                    putString("comingFrom", "home")
+                                                }
+                                            )
+                                        })
+                                    }
+                                    return
+                                }
+                                if (c_2.e == 1) {
+                                    findNavController().apply {
+                                        val state = bundleOf(
+                                            "from" to "saved_recorder",
+                                            "lastScreen" to "saved"
+                                        )
+                                        if (currentDestination?.id == R.id.savedScreenFragment) {
+                                            popBackStack()
+                                            navigate(R.id.premiumSecondFragment, state, AppUtils.defaultNavOptions)
+                                        }
+                                    }
+                                    return
+                                }
+                                findNavController().apply {
+                                    val state = bundleOf(
+                                        "from" to "saved_recorder",
+                                        "lastScreen" to "saved"
+                                    )
+                                    if (currentDestination?.id == R.id.savedScreenFragment) {
+                                        popBackStack()
+                                        navigate(R.id.premiumABTestFragment, state, AppUtils.defaultNavOptions)
+                                    }
+                                }
+                                return
+                            } catch (e: Exception) {
+                                return
+                            }
+                        }
+                        try {
+                            viewModel.showTimeReEdit.f(true)
+                            if (newSaveCount == 3) {
+                                if (PremiumConfig.wFormatRecorders(true).isNotEmpty()) {
+                                    findNavController().apply {
+                                        val state = bundleOf(
+                                            "lastScreen" to "saved"
+                                        )
+                                        if (currentDestination?.id == R.id.savedScreenFragment) {
+                                            popBackStack()
+                                            navigate(R.id.premiumOfferFragment, state, AppUtils.defaultNavOptions)
+                                        }
+                                    }
+                                    return
+                                }
+                                viewModel.showTimeReEdit.f(true)
+                                if (c_2.e == 1) {
+                                    findNavController().apply {
+                                        val state = bundleOf(
+                                            "from" to "saved_library",
+                                            "lastScreen" to "saved"
+                                        )
+                                        if (currentDestination?.id == R.id.savedScreenFragment) {
+                                            popBackStack()
+                                            navigate(R.id.premiumSecondFragment, state, AppUtils.defaultNavOptions)
+                                        }
+                                    }
+                                    return
+                                }
+                                findNavController().apply {
+                                    val state = bundleOf(
+                                        "from" to "saved_library",
+                                        "lastScreen" to "saved"
+                                    )
+                                    if (currentDestination?.id == R.id.savedScreenFragment) {
+                                        popBackStack()
+                                        navigate(R.id.premiumABTestFragment, state, AppUtils.defaultNavOptions)
+                                    }
+                                }
+                                return
+                            }
+                            if (newSaveCount == 6) {
+                                if (PremiumConfig.fiftyPercentOffer(false).isNotEmpty()) {
+                                    findNavController().apply {
+                                        if (currentDestination?.id == R.id.savedScreenFragment) {
+                                            popBackStack()
+                                            // The library path passes no arguments here, while the
+                                            // recorder path sends toFrag and lastScreen.
+                                            navigate(R.id.premium50OfferFragment, null, AppUtils.defaultNavOptions)
+                                        }
+                                    }
+                                    return
+                                }
+                                viewModel.showTimeReEdit.f(true)
+                                if (c_2.e == 1) {
+                                    findNavController().apply {
+                                        val state = bundleOf(
+                                            "from" to "saved_library",
+                                            "lastScreen" to "saved"
+                                        )
+                                        if (currentDestination?.id == R.id.savedScreenFragment) {
+                                            popBackStack()
+                                            navigate(R.id.premiumSecondFragment, state, AppUtils.defaultNavOptions)
+                                        }
+                                    }
+                                    return
+                                }
+                                findNavController().apply {
+                                    val state = bundleOf(
+                                        "from" to "saved_library",
+                                        "lastScreen" to "saved"
+                                    )
+                                    if (currentDestination?.id == R.id.savedScreenFragment) {
+                                        popBackStack()
+                                        navigate(R.id.premiumABTestFragment, state, AppUtils.defaultNavOptions)
+                                    }
+                                }
+                                return
+                            }
+                            if (PremiumConfig.getSliderItems().isNotEmpty()) {
+                                activity?.let {
+                                    showFreeTrialDialog(it, {}, {
+                                        findNavController().navigate(
+                                            R.id.newSlingFragment,
+                                            Bundle().apply {
+                                                putString("comingFrom", "home")
+                                            }
+                                        )
+                                    })
+                                }
+                                return
+                            }
+                            viewModel.showTimeReEdit.f(true)
+                            if (c_2.e == 1) {
+                                findNavController().apply {
+                                    val state = bundleOf(
+                                        "from" to "saved_library",
+                                        "lastScreen" to "saved"
+                                    )
+                                    if (currentDestination?.id == R.id.savedScreenFragment) {
+                                        popBackStack()
+                                        navigate(R.id.premiumSecondFragment, state, AppUtils.defaultNavOptions)
+                                    }
+                                }
+                                return
+                            }
+                            findNavController().apply {
+                                val state = bundleOf(
+                                    "from" to "saved_library",
+                                    "lastScreen" to "saved"
+                                )
+                                if (currentDestination?.id == R.id.savedScreenFragment) {
+                                    popBackStack()
+                                    navigate(R.id.premiumABTestFragment, state, AppUtils.defaultNavOptions)
+                                }
+                            }
+                            return
+                        } catch (e: Exception) {
+                            return
+                        }
+                    }
+                }
+            }
+
+            // Reached for premium users, users without network, or users not marked free in
+            // preferences. The saved screen is popped, then the app returns to the recorder or the
+            // library.
+            if (isRecorder == "yes") {
+                mainActivity?.isAdRequested = true
+                try {
+                    findNavController().apply {
+                        if (currentDestination?.id == R.id.savedScreenFragment) {
+                            viewModel.showTimeReEdit.f(true)
+                            popBackStack()
+                            navigate(R.id.mainRecorderFragment, null, AppUtils.defaultNavOptions)
+                        }
+                    }
+                } catch (e: Exception) {
+                }
+            } else {
+                try {
+                    findNavController().apply {
+                        if (currentDestination?.id == R.id.savedScreenFragment) {
+                            viewModel.showTimeReEdit.f(true)
+                            popBackStack()
+                            navigate(R.id.libraryFragment, null, AppUtils.defaultNavOptions)
+                        }
+                    }
+                } catch (e: Exception) {
+                }
+            }
+        }
+        else
+        {
+            // Shown when both rows carry the same name. Nothing is saved or counted.
+            context?.let { AppUtils.showToast(it, getString(R.string.cannot_save_files_with_same_name_please_rename)) }
+        }
+    }
+    /**
+     * Edits one of the two names in place. The text is taken as typed and is trimmed later only on
+     * the non-recorder single-file save.
+     */
+    private fun showRenameDialog() {
+
+        val dialogView = lazy { DialogRenameBinding.inflate(layoutInflater) }
+        // One-element arrays let the listeners replace or clear the references. Dismissal sets
+        // both to null.
+        val dialog = arrayOfNulls<Dialog>(1)
+        val popupView = arrayOfNulls<ConstraintLayout>(1)
+
+        // Without a context the builder is null, dialog[0] stays null, and the show() below
+        // throws.
+        val builder = context?.let { AlertDialog.Builder(it, R.style.CustomAlertDialogStyle) }
+        val root = dialogView.value.root
+        builder?.setView(root)
+        dialog[0] = builder?.create()
+
+        popupView[0] = root
+
+        val text = when {
+            isVideo -> binding.tvAudioName.text
+            isAudioOnly -> binding.tvAudioName2.text
+            else -> binding.tvAudioName.text
+        }
+
+        dialogView.value.etFileName.apply {
+            setText(text)
+            // Puts the cursor at the end now. setSelectAllOnFocus selects the whole name on later
+            // focus.
+            setSelection(this.length())
+            setSelectAllOnFocus(true)
+            this@SavedScreenFragment.context?.let {
+                val color = ContextCompat.getColor(it, R.color.thirtyPrecentAppBlue)
+                highlightColor = color
+            }
+        }
+
+
+        dialogView.value.btnSave.setOnClickListener{
+            val newText = dialogView.value.etFileName.text.toString()
+            // isAudioOnly is set only by ivEdit2, so every other rename writes to the first row.
+            if (isAudioOnly) {
+                binding.tvAudioName2.text = newText
+            } else {
+                binding.tvAudioName.text = newText
+            }
+            dialog[0]?.dismiss()
+        }
+        dialogView.value.btnCancel.setOnClickListener {
+            dialog[0]?.dismiss()
+        }
+
+
+        dialog[0]?.setOnDismissListener {
+            dialog[0] = null
+            popupView[0] = null
+        }
+        dialog[0]!!.show()
+    }
+
+    /**
+     * Shows a full-screen dialog with a transparent background. The cross dismisses and runs
+     * manage, and Start dismisses and runs operation. Any exception is logged and no dialog
+     * appears.
+     */
+    private fun showFreeTrialDialog(activity: FragmentActivity, operation : ()->Unit, manage : ()->Unit){
+
+        mainActivity?.logAnalyticsEvent("free_trial_dialogue")
+        val dialogView = lazy { DialogFreeTrialBinding.inflate(activity.layoutInflater) }
+        try {
+
+            val dialog = arrayOfNulls<Dialog>(1)
+            dialog[0] = Dialog(activity).apply {
+                setContentView(dialogView.value.root)
+            }
+            dialog[0]?.window?.apply {
+                setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT)
+                setBackgroundDrawableResource(android.R.color.transparent)
+            }
+            val builder = dialog[0]
+            // Clearing the reference on dismiss makes a later dismiss call a no-op.
+            builder?.setOnDismissListener{
+                dialog[0] = null
+            }
+
+            AppUtils.onClick(dialogView.value.ivCross) {
+                dialog[0]?.dismiss()
+                manage()
+            }
+
+            AppUtils.onClick(dialogView.value.btnStart) {
+                dialog[0]?.dismiss()
+                operation()
+            }
+
+            dialog[0]!!.show()
+        } catch (e : Exception)
+        {
+            AppUtils.logException(e)
+        }
+    }
+}

@@ -1,0 +1,578 @@
+package com.example.bravevel.ui.fragments.home.video_to_audio
+
+import android.content.Context
+import android.content.DialogInterface
+import android.media.MediaMetadataRetriever
+import android.media.MediaPlayer
+import android.net.Uri
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManager
+import android.widget.TextView
+
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.findNavController
+
+import com.app.resort.audio.cutter.music.editor.R
+import com.example.bravevel.MainActivity
+
+import h.i_2
+import h.j_2
+
+import app.velvara.binding.ActivityDialogBinding
+import app.velvara.binding.ControlsBinding
+import app.velvara.binding.FragmentPelroLinBinding
+import app.velvara.binding.RenameDialogBinding
+import app.velvara.binding.SavingDialogBinding
+import app.velvara.binding.ToolbarBinding
+
+import processing.ProcessingListener
+
+import app.playback.PlaybackTicker
+
+import app.pelrolin.RangeButtonClickListener
+import app.pelrolin.PelroLinAction
+import app.pelrolin.PelroLinAction2
+import app.pelrolin.WaveformToggleListener
+
+import app.audio.callback.MediaPreparedListener
+
+import app.merge.WaveformSeekListener
+
+import app.video.model2.VideoModel
+
+import java.io.File
+import java.io.IOException
+import java.util.ArrayList
+import java.util.Locale
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+import utils.AudioUtils
+
+class PelroLinFragment : Fragment(), ProcessingListener {
+
+    val binding by lazy { FragmentPelroLinBinding.inflate(layoutInflater) }
+
+    var isSaved: Boolean = false
+    var isLoaded: Boolean = false
+    var tempName: String? = null
+    var selectedFormat: String? = null
+    var videoModel: VideoModel? = null
+    var shouldSave: Boolean = false
+    var isPrepared: Boolean = false
+    var isDirty: Boolean = false
+    var mainActivity: MainActivity? = null
+    var videoUri: Uri? = null
+    var formatKey: String? = null
+    var mediaPlayer: MediaPlayer? = null
+    var dialog: j_2? = null
+    var exitDialog: j_2? = null
+    var dialogContent: ConstraintLayout? = null
+    var format = "mp3"
+    /**
+     * Working values are edited in the UI, and the applied copies hold what was last applied.
+     * resetEdits restores both sets to these defaults.
+     */
+    var volumeLevel = "1.00"
+    var startPosition = "0.0"
+    var endPosition = "0.0"
+    var appliedVolumeLevel = "1.00"
+    var appliedStartPosition = "0.0"
+    var appliedEndPosition = "0.0"
+    val progressHandler = Handler()
+    val activityDialog by lazy { ActivityDialogBinding.inflate(layoutInflater) }
+    val toolbar by lazy { ToolbarBinding.bind(binding.root) }
+    val controls by lazy { ControlsBinding.bind(binding.root) }
+    val renameDialog by lazy { RenameDialogBinding.inflate(layoutInflater) }
+    val saving by lazy { SavingDialogBinding.inflate(layoutInflater) }
+    var outputPath: String = ""
+    /**
+     * Initial range handed to customRangeSeekBar in onCreateView.
+     */
+    var rangeStart = 0.25f
+    var rangeEnd = 0.75f
+    val mainHandler: Handler = Handler(Looper.getMainLooper())
+    var fadeRunnable: Runnable? = null
+    var titleText = ""
+    var durationText = ""
+    var sizeText = ""
+    val pathHistory = ArrayList<String>()
+    /**
+     * -1 until the first path is pushed; afterwards it indexes the current entry in pathHistory.
+     */
+    var historyIndex = -1
+    var maxProgress = 100
+    var contentLayout: ConstraintLayout? = null
+    val playbackTicker = PlaybackTicker(this)
+
+
+    companion object {
+        const val INITIAL_INDEX = 0
+
+        /** Returns true when the media file at [path] contains an audio track. */
+        @JvmStatic
+        @Throws(IOException::class)
+        fun hasAudioTrack(path: String): Boolean {
+            // METADATA_KEY_HAS_AUDIO yields "yes" when an audio track exists and null otherwise,
+            // so anything other than "yes" counts as no audio.
+            val retriever = MediaMetadataRetriever()
+            retriever.setDataSource(path)
+            val hasAudio = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO)
+            val result = hasAudio != null && hasAudio == "yes"
+            retriever.release()
+            return result
+        }
+    }
+
+    /**
+     * Records path in PathSet.paths, logging any failure instead of propagating it.
+     */
+    private inner class PathCoroutine(val pelroLinFragment: PelroLinFragment, val path: String): Runnable{
+        override fun run() {
+            try {
+                PathSet.paths.add(path)
+                Log.d("TAG", "paths added: in path set, ${PathSet.paths.joinToString()}")
+            }catch (e: Exception){
+                AudioUtils.logError(e)
+            }
+        }
+
+    }
+
+    /**
+     * Shows 100% and dismisses the saving dialog after 1 second. When shouldSave is set, it then
+     * moves to the saved screen.
+     */
+    override fun onProcessingSuccess() {
+        AudioUtils.hideLoading()
+        saving.progressBar.progress = 100
+        saving.savingText.text = getString(R.string.processing_done)
+        val handler = Handler()
+        handler.postDelayed(FadeRunnable(this), 1000)
+        CoroutineScope(Dispatchers.IO).launch {
+            ProcessingCoroutine(this@PelroLinFragment).run()
+        }
+        if (shouldSave) {
+            isSaved = true
+            val metadata = AudioUtils.readMetadata(File(outputPath))
+            val bundle = Bundle().apply {
+                putString("AUDIO_FILEPATH", outputPath)
+                putString("METADATA", metadata)
+            }
+            try {
+                clearWindowFlags()
+                val navController = findNavController()
+                val current = navController.currentBackStackEntry
+                // Navigates only while this fragment is the current destination, so a repeated
+                // callback or a late resume cannot navigate twice.
+                if (current?.destination?.id == R.id.pelroLinFragment) {
+                    // This fragment is popped inclusively before navigating, so back from the
+                    // saved screen does not return here.
+                    navController.popBackStack(R.id.pelroLinFragment, true)
+                    navController.navigate(R.id.savedScreenFragment, bundle, null)
+                }
+            } catch (e: Exception) {
+            }
+        }
+    }
+
+    /**
+     * Notifies MainActivity when the host is one, and logs any failure.
+     */
+    private class ProcessingCoroutine(val pelroLinFragment: PelroLinFragment) : Runnable {
+        override fun run() {
+            try {
+                (pelroLinFragment.activity as? MainActivity)?.notifyVideoStatusChanged()
+            } catch (e: Exception) { AudioUtils.logError(e) }
+        }
+
+    }
+
+    /**
+     * Resets progress to 0 and dismisses the dialog after 1 second. No navigation happens on
+     * error.
+     */
+    override fun onProcessingError(errorMessage: String) {
+        AudioUtils.hideLoading()
+        saving.progressBar.progress = 0
+        saving.savingText.text = getString(R.string.processing_failed)
+        val handler = Handler()
+        handler.postDelayed(FadeRunnable(this), 1000)
+    }
+
+    private class FadeRunnable(val pelroLinFragment: PelroLinFragment) : Runnable {
+        override fun run() {
+            pelroLinFragment.dialog?.dismiss()
+        }
+    }
+
+    /**
+     * Lifts the touch block set by setWindowFlags; every exit path from blocked work must call
+     * this.
+     */
+    fun clearWindowFlags(){
+        activity?.window?.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
+    }
+
+    /**
+     * isPrepared stays false until MediaPreparedListener fires. Any previous player is released
+     * first, so only one MediaPlayer is held at a time.
+     */
+    fun preparePlayer(uri: Uri?, filePath: String?) {
+        isPrepared = false
+        mediaPlayer?.release()
+
+        try {
+            mediaPlayer = MediaPlayer().apply {
+                // With a null filePath or no context, no data source is set, so prepareAsync
+                // throws and the catch below handles it.
+                if (context != null && filePath != null) {
+                    setDataSource(filePath)
+                }
+                prepareAsync()
+                setOnPreparedListener(MediaPreparedListener(this@PelroLinFragment, filePath))
+            }
+        } catch (e: Exception) {
+            // Callers call setWindowFlags before this, so a failure must lift the touch block or
+            // the screen stays untouchable.
+            clearWindowFlags()
+            AudioUtils.logError(e)
+        } catch (e: UnsatisfiedLinkError) {
+            clearWindowFlags()
+            AudioUtils.logError(e)
+        }
+    }
+
+    fun disableRedo(){
+        Log.d("TAG", "disableRedo: ")
+        with(binding) {
+            btnRedo.setImageResource(R.drawable.ic_redo_disabled)
+            btnRedo.isClickable = false
+            btnRedo.isFocusable = false
+        }
+    }
+
+    fun disableUndo(){
+        Log.d("TAG", "disableUndo: ")
+        with(binding) {
+            btnUndo.setImageResource(R.drawable.ic_undo_disabled)
+            btnUndo.isClickable = false
+            btnUndo.isFocusable = false
+        }
+    }
+
+    fun enableUndo(){
+        Log.d("TAG", "enableUndo: ")
+        with(binding) {
+            btnUndo.setImageResource(R.drawable.ic_undo_enabled)
+            btnUndo.isClickable = true
+            btnUndo.isFocusable = true
+        }
+    }
+
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
+    ): View {
+
+        binding.customRangeSeekBar.setRange(rangeStart, rangeEnd)
+        mainActivity = activity as MainActivity?
+
+        return binding.root
+    }
+
+    /**
+     * Playback ticker callbacks are removed only when a player exists, because they are posted
+     * only while one plays.
+     */
+    override fun onDestroy() {
+        super.onDestroy()
+        val player = mediaPlayer
+        if (player != null) {
+            player.release()
+            progressHandler.removeCallbacks(playbackTicker)
+        }
+    }
+
+    override fun onPause() {
+        super.onPause()
+        pausePlayback()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // isSaved is set only in onProcessingSuccess. Resuming with it set retries the move to the
+        // saved screen, in case the earlier attempt was skipped or threw.
+        if (isSaved) {
+
+            val metadata = AudioUtils.readMetadata(File(outputPath))
+            val bundle = Bundle().apply {
+                putString("AUDIO_FILEPATH", outputPath)
+                putString("METADATA", metadata)
+            }
+            try {
+                clearWindowFlags()
+                val navController = findNavController()
+                val current = navController.currentBackStackEntry
+                if (current?.destination?.id == R.id.pelroLinFragment) {
+                    navController.popBackStack(R.id.pelroLinFragment, true)
+                    navController.navigate(R.id.savedScreenFragment, bundle, null)
+                }
+            } catch (e: Exception) {}
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        mainActivity?.logScreenView("video_to_audio_fragment")
+        val format: String? = activity?.getSharedPreferences("BraveVelPrefs",
+            Context.MODE_PRIVATE)?.getString("formatValue",null)
+        selectedFormat = format
+
+        // When no format has been saved in prefs, this falls back to MP3. A saved value outside
+        // the four labels still sets formatKey but highlights nothing.
+        if (selectedFormat == null){
+            selectedFormat = "MP3"
+            formatKey = selectedFormat!!.lowercase(Locale.ROOT)
+            highlightFormat(binding.tvMp3)}
+        else{
+            formatKey = selectedFormat!!.lowercase(Locale.ROOT)
+            when (selectedFormat!!.uppercase(Locale.ROOT)) {
+                "WAV" -> highlightFormat(binding.tvWav)
+                "FLAC" -> highlightFormat(binding.tvFlac)
+                "M4A" -> highlightFormat(binding.tvM4A)
+                "MP3" -> highlightFormat(binding.tvMp3)
+            }
+        }
+
+        try {
+
+            videoModel = arguments?.getParcelable("video_obj")
+
+            // Null when videoModel or its data is null. That case is treated like a file without
+            // audio and pops back to homeFragment.
+            val hasVideoTrack = videoModel?.data?.let { hasAudioTrack(it) }
+            if (hasVideoTrack == true){
+                Log.d("AUDIO EDITOR TAG",
+                    "setDataAndViews: has video = true // $hasVideoTrack ")
+            }else{
+                try {
+                    clearWindowFlags()
+                    val navController = findNavController()
+                    val current = navController.currentBackStackEntry
+
+                    if (current?.destination?.id == R.id.pelroLinFragment) {
+                        navController.popBackStack(R.id.homeFragment, inclusive = false)
+                    }
+                } catch (e: Exception) { }
+                context?.let { AudioUtils.showToast(it, "Video has no audio") }
+                Log.d("AUDIO EDITOR TAG",
+                    "setDataAndViews: has video = false // $hasVideoTrack ")
+            }
+            videoUri = Uri.fromFile(videoModel?.data?.let { File(it) })
+            setWindowFlags()
+            preparePlayer(null, videoModel?.data)
+            historyIndex = INITIAL_INDEX
+            videoModel?.data?.let { pushPathHistory(it) }
+            binding.tvTitle.text = videoModel?.title
+            binding.tvMetadata.text = videoModel?.metadata
+
+        }catch (e:Exception){AudioUtils.logError(e)}
+
+        with(binding) {
+            btnUndo.isClickable = false
+            btnRedo.isClickable = false
+            btnUndo.isFocusable = false
+            btnRedo.isFocusable = false
+
+            AudioUtils.setSafeClickListener(btnSave, PelroLinAction(this@PelroLinFragment, 4))
+            AudioUtils.setSafeClickListener(btnPlayPause, PelroLinAction2(this@PelroLinFragment, this, 6))
+            waveformSeekBar.setOnProgressChanged(WaveformSeekListener(this@PelroLinFragment, this, 1))
+            customRangeSeekBar.setRangePositionChangeListener(WaveformToggleListener(this@PelroLinFragment, this))
+            AudioUtils.setSafeClickListener(viewVolume, PelroLinAction2(this@PelroLinFragment, this, 7))
+            AudioUtils.setSafeClickListener(viewFadeIn, PelroLinAction2(this@PelroLinFragment, this, 8))
+            AudioUtils.setSafeClickListener(viewFadeOut, PelroLinAction2(this@PelroLinFragment, this, 9))
+            startMinusButton.setOnClickListener(RangeButtonClickListener(this@PelroLinFragment, this, 0))
+            endMinusButton.setOnClickListener(RangeButtonClickListener(this@PelroLinFragment, this, 1))
+            startPlusButton.setOnClickListener(RangeButtonClickListener(this@PelroLinFragment, this, 2))
+            endPlusButton.setOnClickListener(RangeButtonClickListener(this@PelroLinFragment, this, 3))
+            AudioUtils.setSafeClickListener(btnBack, PelroLinAction(this@PelroLinFragment, 3))
+            AudioUtils.setSafeClickListener(btnUndo, PelroLinAction2(this@PelroLinFragment, this, 0))
+            AudioUtils.setSafeClickListener(btnRedo, PelroLinAction2(this@PelroLinFragment, this, 1))
+            AudioUtils.setSafeClickListener(tvMp3, PelroLinAction2(this@PelroLinFragment, this, 2))
+            AudioUtils.setSafeClickListener(tvWav, PelroLinAction2(this@PelroLinFragment, this, 3))
+            AudioUtils.setSafeClickListener(tvM4A, PelroLinAction2(this@PelroLinFragment, this, 4))
+            AudioUtils.setSafeClickListener(tvFlac, PelroLinAction2(this@PelroLinFragment, this, 5))
+
+        }
+    }
+
+    /**
+     * Resets all four format labels to the unselected style, then highlights formatText. The
+     * format comes from the label text, so "MP3" becomes "mp3".
+     */
+    fun highlightFormat(formatText: TextView) {
+        val all = listOf(binding.tvMp3, binding.tvWav, binding.tvM4A, binding.tvFlac)
+        for (tv in all) {
+            // Without an attached context, only the selected label's background changes; text
+            // colours are left as they were.
+            context?.let { context ->
+                tv.background = ContextCompat.getDrawable(
+                    context,
+                    R.drawable.button_bg_five_percent_blue
+                )
+                tv.setTextColor(
+                    ContextCompat.getColor(context, R.color.textColorDarkGrey)
+                )
+            }
+        }
+        format = formatText.text.toString().lowercase(Locale.ROOT)
+        formatKey = format.lowercase(Locale.ROOT)
+        Log.d("TAG", "onTextViewClick: $format")
+        formatText.setBackgroundResource(R.drawable.button_bg)
+        context?.let { formatText.setTextColor(ContextCompat.getColor(it, R.color.white)) }
+    }
+
+    /**
+     * isPlaying can throw when the player is in an error state, so the catch tries a plain pause
+     * and logs both failures.
+     */
+    fun pausePlayback() {
+        val updater = playbackTicker
+        val timerHandler = progressHandler
+        try {
+            if (mediaPlayer?.isPlaying == true) {
+                mediaPlayer!!.pause()
+                timerHandler.removeCallbacks(updater)
+                binding.btnPlayPause.setImageResource(R.drawable.play_button)
+            }
+        } catch (e: Exception) {
+            try {
+                mediaPlayer?.let { mp ->
+                    mp.pause()
+                    timerHandler.removeCallbacks(updater)
+                    binding.btnPlayPause.setImageResource(R.drawable.play_button)
+                }
+            } catch (e1: Exception) {
+                AudioUtils.logError(e1)
+            }
+            AudioUtils.logError(e)
+        }
+    }
+
+    /**
+     * Keeps only the source at index 0 and resets every working and applied value to its default.
+     * With one entry or none, it returns without a toast.
+     */
+    fun resetEdits() {
+        val paths = pathHistory
+        if (paths.size <= 1) return
+        context?.let { AudioUtils.showToast(it, getString(R.string.all_previous_edits_removed)) }
+        paths.subList(1, paths.size).clear()
+
+        disableRedo()
+        disableUndo()
+        // After the clear, the size is 1, so this makes historyIndex 0, pointing at the source.
+        historyIndex = paths.size - 1
+        videoUri = AudioUtils.toUri(paths.last())
+        setWindowFlags()
+        preparePlayer(null, paths.last())
+        disableUndo()
+        disableRedo()
+        volumeLevel = "1.00"
+        startPosition = "0.0"
+        endPosition = "0.0"
+        appliedVolumeLevel = "1.00"
+        appliedStartPosition = "0.0"
+        appliedEndPosition = "0.0"
+    }
+
+    fun showProgressDialog(progress: Int) {
+        Log.d("BraveVel", "Progress: 50%")
+        var alertDialogBuilder = context?.let {
+            i_2(it, R.style.CustomAlertDialogStyle)
+        }
+        val view = saving.root
+
+        alertDialogBuilder?.setView(view)?.a()
+
+        dialog = alertDialogBuilder?.create()
+        dialogContent = view
+
+        // Dismissing the dialog removes any pending fadeRunnable so it cannot run afterwards.
+        dialog?.setOnDismissListener(PelroLinDismissListener(this))
+
+        dialog?.show()
+    }
+
+    inner class PelroLinDismissListener(private val parentFragment: PelroLinFragment) : DialogInterface.OnDismissListener {
+        override fun onDismiss(dialog: DialogInterface?) {
+            parentFragment.removeFadeCallbacks()
+        }
+    }
+
+    /** Blocks touch input on the activity window while work is in progress. */
+    fun setWindowFlags(){
+        val window = activity?.window
+        window?.setFlags(
+            WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
+            WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE
+        )
+    }
+
+    /**
+     * The runnable is nulled after removal, so a second call does nothing.
+     */
+    fun removeFadeCallbacks(){
+        fadeRunnable?.let {
+            mainHandler.removeCallbacks(it)
+            fadeRunnable = null
+        }
+    }
+
+    /**
+     * Drops any redo entries past historyIndex, appends the new path, and keeps at most four
+     * entries. Index 0, the source video, is never evicted; the oldest edit at index 1 goes
+     * instead. For example, [src, a, b, c] plus d gives [src, b, c, d] with historyIndex 3.
+     */
+    fun pushPathHistory(path: String) {
+        val p = pathHistory
+        Log.d("TAG", "rightTogglePositionChanged: paths list $p")
+        // The size check is needed on the first push: onViewCreated sets historyIndex to 0 on an
+        // empty list, and subList(1, 0) would throw.
+        if (p.size > 0) {
+            p.subList(historyIndex + 1, p.size).clear()
+        }
+        p.add(path)
+        if (p.size > 4) p.removeAt(1)
+        historyIndex = p.size - 1
+        if (p.size > 1 && historyIndex > 0){
+            // Posted to the main looper so the button state changes on the UI thread whichever
+            // thread calls this.
+            Handler(Looper.getMainLooper()).post {enableUndo()
+            with(binding){
+                btnUndo.isClickable = true
+                btnUndo.isFocusable = true}}
+        }
+        // This is always true after the line above, so a new push always disables redo.
+        if (historyIndex == p.size - 1) {
+            Handler(Looper.getMainLooper()).post { disableRedo()
+            with(binding){btnRedo.isClickable = false
+                btnRedo.isFocusable = false}}
+        }
+        CoroutineScope(Dispatchers.Main).launch {
+            PathCoroutine(this@PelroLinFragment, path).run()
+        }
+        Log.d("TAG", "rightTogglePositionChanged: paths list $p")
+    }
+}

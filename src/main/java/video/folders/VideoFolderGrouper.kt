@@ -1,0 +1,27 @@
+package video.folders
+
+import extensions.folderName
+import app.video.model2.VideoFolderModel
+import app.video.model2.VideoModel
+import viewmodel.VideoFoldersSelectionViewModel
+
+class VideoFolderGrouper(
+    private val viewModel: VideoFoldersSelectionViewModel
+) {
+    /**
+     * Rebuilds folderList from the current videoList with 0 as every folder's date. folderList
+     * stays null while videoList is null.
+     */
+    suspend fun groupFolders() {
+        val folders = viewModel.videoList?.groupBy { it.file.parentFile }?.map { (folderFile, list) ->
+            folderFile?.let {
+                VideoFolderModel(
+                    0L,
+                    it.folderName(),
+                    list as MutableList<VideoModel>
+                )
+            }
+        }
+        viewModel.folderList = folders
+    }
+}
