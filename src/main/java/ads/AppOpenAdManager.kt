@@ -12,11 +12,10 @@ import androidx.lifecycle.OnLifecycleEvent
 import androidx.lifecycle.ProcessLifecycleOwner
 import app.billing.PremiumState
 import com.app.resort.audio.cutter.music.editor.R
-import com.example.audioeditor.MainActivity
+import com.example.bravevel.MainActivity
 import com.google.android.gms.ads.AdActivity
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.appopen.AppOpenAd
-import com.ironsource.pr
 import flags.AdShowFlags
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -63,8 +62,8 @@ class AppOpenAdManager (val AD_UNIT_ID: String, val myApplication: Application) 
     fun onStart() {
         // Goes on only when isLoaded is false and liveData holds exactly false. A null value
         // counts as not free.
-        if (PremiumState.isLoaded) return
-        if (PremiumState.liveData.value != false) return
+        if (PremiumState.isPremium) return
+        if (PremiumState.premiumStatus.value != false) return
         val value = appHolder
         // Mode 0 is MODE_PRIVATE. A missing flag reads as a free user.
         val isFreeUser = value != null &&
@@ -77,7 +76,7 @@ class AppOpenAdManager (val AD_UNIT_ID: String, val myApplication: Application) 
     fun fetchAd() {
         // An unexpired ad that is already held is kept rather than reloaded.
         if (isAdAvailable()) {
-            if (!PremiumState.isLoaded && PremiumState.liveData.value == false && appOpenAd != null) {
+            if (!PremiumState.isPremium && PremiumState.premiumStatus.value == false && appOpenAd != null) {
                 AudioUtils.showMessage("hello jee")
                 return
             }
@@ -92,7 +91,7 @@ class AppOpenAdManager (val AD_UNIT_ID: String, val myApplication: Application) 
         }
         try {
             // Same gating as onStart, so no request is sent for a user who fails it.
-            if (!PremiumState.isLoaded && PremiumState.liveData.value == false) {
+            if (!PremiumState.isPremium && PremiumState.premiumStatus.value == false) {
                 val value = appHolder
                 val isFreeUser = value != null &&
                     !value.context.getSharedPreferences("app_data", 0).getBoolean("premium_user", false)
@@ -118,7 +117,7 @@ class AppOpenAdManager (val AD_UNIT_ID: String, val myApplication: Application) 
     fun isAdAvailable(): Boolean {
         // The ad counts only while the elapsed time is under 4 * 3600000 ms, which is 4 hours
         // after loading.
-        return appOpenAd != null && pr.d() - loadTimeMillis < 4 * 3600000
+        return appOpenAd != null && System.currentTimeMillis() - loadTimeMillis < 4 * 3600000
     }
 
 
@@ -129,7 +128,7 @@ class AppOpenAdManager (val AD_UNIT_ID: String, val myApplication: Application) 
             "showAdIfAvailable: isShowingInterstatial ${AdShowFlags.isShowingInterstitial}"
         )
         if (!isShowingAd && isAdAvailable() && !AdShowFlags.isShowingInterstitial
-            && !PremiumState.isLoaded && PremiumState.liveData.value == false
+            && !PremiumState.isPremium && PremiumState.premiumStatus.value == false
         ) {
             val lastInterstitialShownTime = InterstitialAdManager.lastShownTime
             val calendar = Calendar.getInstance()

@@ -11,7 +11,7 @@ class ConsentManager(context: Context) {
     val consentInformation: ConsentInformation = UserMessagingPlatform.getConsentInformation(context)
     companion object {
         @Volatile
-        private var instance: ConsentManager? = null
+        var instance: ConsentManager? = null
 
     }
 }

@@ -7,10 +7,9 @@ import android.provider.MediaStore
 import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.models.AudioFileInfo
-import app.repository.AppRepository
-import app.utils.AudioUtils
-import kg.k_2
+import app.model.AudioFileInfo
+import repository.AppRepository
+import utils.AudioUtils
 import kotlinx.coroutines.flow.MutableStateFlow
 import java.io.File
 import java.text.SimpleDateFormat
@@ -98,16 +97,16 @@ class AudioListViewModel(val appRepo: AppRepository) : ViewModel() {
                 val formattedDuration =
                     AudioUtils.formatDuration(Integer.parseInt(AudioUtils.getAudioDuration(path).toString()))
                 val formattedSize = AudioUtils.formatSizeMb(size)
-                val extension = k_2.F1(uri.toString(), ".")
+                val extension = uri.toString().substringAfterLast(".")
                 val dateFormat = SimpleDateFormat("dd/MM/yyyy hh:mm:ss a", Locale.getDefault())
                 // DATE_MODIFIED is in seconds and Date takes milliseconds, so 1,000 s becomes
                 // 1,000,000 ms.
                 val formattedDate = dateFormat.format(Date(dateModified * 1000))
-                val fileName = k_2.H1(File(path).name, ".")
+                val fileName = File(path).name.substringBeforeLast(".")
                 val fileSize = AudioUtils.getFileSize(path)
                 val mbSize = "${AudioUtils.formatSizeMb(fileSize)}MB"
                 // Sizes that round to zero megabytes are shown in kilobytes
-                val fullSize = if (k_2.b1(mbSize, "0.00", false)) {
+                val fullSize = if (mbSize.startsWith("0.00")) {
                     "${AudioUtils.formatSizeKb(fileSize)}KB"
                 } else {
                     mbSize

@@ -7,11 +7,10 @@ import callback.BooleanCallback
 import com.app.resort.audio.cutter.music.editor.R
 import com.example.bravevel.MainActivity
 import com.example.bravevel.ui.fragments.splash.StartFragment
-import config.ConfigFlags
-import data.AppDataHolder
+import storage.AppDataHolder
 import kotlin.jvm.internal.Lambda
-import navigation.NavigationController
-import navigation.findNavController
+import androidx.navigation.NavController
+import androidx.navigation.fragment.findNavController
 
 class SplashNavigator(
     @JvmField val startFragment: StartFragment,
@@ -55,7 +54,7 @@ class SplashNavigator(
         // suggestions.
         if (MainActivity.isFeatureIntent) {
             val selectedFeature =
-                startFragment.appData?.prefsOf()?.getInt("preferred_feature", -1)
+                startFragment.helper?.prefsOf()?.getInt("preferred_feature", -1)
 
             // Navigation happens only while startFragment is current, so a repeated callback after
             // leaving it does nothing.
@@ -68,9 +67,9 @@ class SplashNavigator(
         }
 
         if (MainActivity.isPremium30Intent) {
-            val shouldShowOffer = !PremiumState.isPremiumChecked &&
-                    PremiumState.premiumStatus().value == false &&
-                    startFragment.getHelper()?.prefsOf()?.getBoolean("premium_user", false) == false
+            val shouldShowOffer = !PremiumState.isPremium &&
+                    PremiumState.premiumStatus.value == false &&
+                    startFragment.helper?.prefsOf()?.getBoolean("premium_user", false) == false
 
             // The offer needs all three non-premium checks; a missing helper makes the last one
             // null, so no offer is shown.
@@ -82,9 +81,9 @@ class SplashNavigator(
         }
 
         if (MainActivity.isPremium50Intent) {
-            val shouldShowOffer = !PremiumState.isPremiumActive() &&
-                    PremiumState.premiumStatus().value == false &&
-                    startFragment.getHelper()?.prefsOf()?.getBoolean("premium_user", false) == false
+            val shouldShowOffer = !PremiumState.isPremium &&
+                    PremiumState.premiumStatus.value == false &&
+                    startFragment.helper?.prefsOf()?.getBoolean("premium_user", false) == false
 
             if (shouldShowOffer && navHost.canShowOffer(R.id.premium50OfferFragment)) {
                 return
@@ -93,7 +92,7 @@ class SplashNavigator(
             return
         }
 
-        if (ConfigFlags.isSuggestionEnabled()) {
+        if (MainActivity.isSuggestionIntent) {
             if (navHost.currentDestination?.id == R.id.startFragment) {
                 navHost.popBackStack(R.id.startFragment, true)
                 navHost.navigate(R.id.homeFragment, bundleOf("suggestion" to true))
@@ -104,23 +103,23 @@ class SplashNavigator(
         navHost.handleWelcomeFlow()
     }
 
-    private fun NavigationController.handleWelcomeFlow() {
+    private fun NavController.handleWelcomeFlow() {
         // With no helper this is false, so the flow goes to onboarding instead of language
         // selection.
         val isFirstLaunch =
-            startFragment.getHelper()?.prefsOf()?.getBoolean("is_first_launch", true) ?: false
+            startFragment.helper?.prefsOf()?.getBoolean("is_first_launch", true) ?: false
 
         if (isFirstLaunch) {
             // Cleared before the destination check, so the first launch is used up even when no
             // navigation happens.
-            startFragment.getHelper()?.saveBoolean("is_first_launch", false)
+            startFragment.helper?.saveBoolean("is_first_launch", false)
             if (currentDestination?.id == R.id.startFragment) {
-                startFragment.getHelper()?.saveBoolean("language_called_from_splash", true)
+                startFragment.helper?.saveBoolean("language_called_from_splash", true)
                 popBackStack(R.id.startFragment, true)
                 navigate(R.id.languageFragment2, null, null)
             }
         } else {
-            startFragment.getHelper()?.saveBoolean("language_called_from_splash", false)
+            startFragment.helper?.saveBoolean("language_called_from_splash", false)
             StartFragment.navigateToOnboarding(startFragment, this)
         }
     }
@@ -129,7 +128,7 @@ class SplashNavigator(
      * Returns false only when there is no context or no connection; once online it returns true
      * even if the destination check skips navigation.
      */
-    private fun NavigationController.canShowOffer(destinationId: Int): Boolean {
+    private fun NavController.canShowOffer(destinationId: Int): Boolean {
         val ctx = context ?: return false
         if (!InterstitialAdManager.isOnline(ctx)) return false
 

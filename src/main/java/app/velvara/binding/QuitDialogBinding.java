@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.app.resort.audio.cutter.music.editor.R;
 
 import ads.NativeAdContainerBinding;
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the quit_dialog views. The ad area is wrapped in its own NativeAdContainerBinding instead
@@ -35,13 +35,17 @@ public final class QuitDialogBinding {
     this.tvYes = tvYes;
   }
 
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
   public static QuitDialogBinding inflate(LayoutInflater inflater) {
     View rootView = inflater.inflate(R.layout.quit_dialog, null, false);
     // Stops at the first required view that is missing; id then names it.
     int id;
     missingId: {
       id = R.id.native_ad_container3;
-      View nativeAdContainer3 = ViewFinder.findChildView(id, rootView);
+      View nativeAdContainer3 = ViewBindings.findChildViewById(rootView, id);
       if (nativeAdContainer3 == null) {
         break missingId;
       }
@@ -50,19 +54,19 @@ public final class QuitDialogBinding {
       NativeAdContainerBinding binding_nativeAdContainer3 = NativeAdContainerBinding.bind(nativeAdContainer3);
 
       id = R.id.tvNo;
-      TextView tvNo = (TextView) ViewFinder.findChildView(id, rootView);
+      TextView tvNo = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvNo == null) {
         break missingId;
       }
 
       id = R.id.tvText;
-      TextView tvText = (TextView) ViewFinder.findChildView(id, rootView);
+      TextView tvText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvText == null) {
         break missingId;
       }
 
       id = R.id.tvYes;
-      TextView tvYes = (TextView) ViewFinder.findChildView(id, rootView);
+      TextView tvYes = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvYes == null) {
         break missingId;
       }

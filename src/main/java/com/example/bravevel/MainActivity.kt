@@ -48,7 +48,7 @@ import com.google.firebase.Firebase
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.remoteconfig.remoteConfig
 import com.google.firebase.remoteconfig.remoteConfigSettings
-import common.AudioUtils
+import utils.AudioUtils
 import databinding.MainViewBinding
 import app.velvara.binding.QuitDialogBinding
 import factory.ViewModelFactory
@@ -56,10 +56,10 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.model.AudioModel
-import prefs.AppDataHolder
-import prefs.AppPrefs
+import storage.AppDataHolder
 import repository.AppRepository
-import viewmodel.AudioListViewModel
+import app.audiolist.AudioListViewModel
+import com.example.bravevel.utils.UserUsageWorker
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 
@@ -73,7 +73,7 @@ class MainActivity : AppCompatActivity() {
     val exitDialogBinding by lazy { QuitDialogBinding.inflate(layoutInflater) }
     var exitDialog: AlertDialog? = null
     var exitDialogLayout: ConstraintLayout? = null
-    val appPrefs by lazy { AppPrefs(this) }
+    val appPrefs by lazy { AppDataHolder(this) }
     var topLevelFragmentIds: List<Int> = emptyList()
     /**
      * Destinations where loadBannerAd may show the banner area.
@@ -187,7 +187,7 @@ class MainActivity : AppCompatActivity() {
         handleIntent(intent)
         val navHostFragment =
             supportFragmentManager.findFragmentById(R.id.navigation_fragment) as NavHostFragment
-        navController = navHostFragment.navController
+        navController = navHostFragment.navController as NavHostController
 
 
         val remoteConfig = Firebase.remoteConfig
@@ -591,9 +591,9 @@ class MainActivity : AppCompatActivity() {
                 // isCall2ndLayout is true, so the exit dialog uses the secondNativeAd slot.
                 if (!PremiumState.isPremium && PremiumState.isRemotePremium.value == false) {
                     val adLayout: ConstraintLayout =
-                        (exitDialogBinding.nativeAdLayout.nativeAdContainer as ConstraintLayout)
+                        (exitDialogBinding.nativeAdContainer3.nativeAdContainer as ConstraintLayout)
                     val adContainer: FrameLayout =
-                        (exitDialogBinding.nativeAdLayout.admobNativeContainer as FrameLayout)
+                        (exitDialogBinding.nativeAdContainer3.admobNativeContainer as FrameLayout)
                     loadNativeAd(
                         adLayout, adContainer,
                         c_2.y_2,
@@ -606,19 +606,19 @@ class MainActivity : AppCompatActivity() {
 
                 PremiumState.isRemotePremium.observe(this) { isRemotePremium ->
 
-                    exitDialogBinding.messageText.text = getString(R.string.do_you_want_to_exit)
+                    exitDialogBinding.tvText.text = getString(R.string.do_you_want_to_exit)
 
                 }
 
-                exitDialogBinding.messageText.text = ContextCompat.getString(this, R.string.do_you_want_to_exit)
+                exitDialogBinding.tvText.text = ContextCompat.getString(this, R.string.do_you_want_to_exit)
 
                 // Exit here finishes every activity in the task; the same button in showExitDialog
                 // only pops back.
-                exitDialogBinding.exitButton.setOnClickListener {
+                exitDialogBinding.tvYes.setOnClickListener {
                     exitDialog?.dismiss()
                     finishAffinity()
                 }
-                exitDialogBinding.cancelButton.setOnClickListener {
+                exitDialogBinding.tvNo.setOnClickListener {
                     exitDialog?.dismiss()
                 }
 
@@ -694,15 +694,15 @@ class MainActivity : AppCompatActivity() {
         builder.setView(layout)
         exitDialog = builder.create()
         exitDialogLayout = layout
-        exitDialogBinding.messageText.text =
+        exitDialogBinding.tvText.text =
             backPressedMessage ?: ContextCompat.getString(this, R.string.are_you_sure_you_want_to_quit)
 
-        exitDialogBinding.exitButton.setOnClickListener {
+        exitDialogBinding.tvYes.setOnClickListener {
 
             exitDialog?.dismiss()
             navController.popBackStack()
         }
-        exitDialogBinding.cancelButton.setOnClickListener {
+        exitDialogBinding.tvNo.setOnClickListener {
 
 
             exitDialog?.dismiss()
@@ -936,7 +936,7 @@ class MainActivity : AppCompatActivity() {
 
     fun hideNativeContainer() {
         // Hides the exit dialog's native ad root, including after dismiss.
-        AudioUtils.gone(exitDialogBinding.nativeAdLayout.adRoot as ConstraintLayout)
+        AudioUtils.gone(exitDialogBinding.nativeAdContainer3.root as ConstraintLayout)
     }
 
 
@@ -1008,7 +1008,7 @@ class MainActivity : AppCompatActivity() {
 }
 
 // True only when the prefs holder exists and the stored premium flag is off
-private fun AppPrefs?.isFreeUser(): Boolean {
+private fun AppDataHolder?.isFreeUser(): Boolean {
     if (this == null) return false
     return !context.getSharedPreferences("app_data", Context.MODE_PRIVATE)
         .getBoolean("premium_user", false)

@@ -3,8 +3,8 @@ package com.example.bravevel;
 import android.app.Application;
 import android.util.Log;
 
-import androidx.lifecycle.u0_2;
-import androidx.work.a_2;
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
 
 import ads.AppOpenAdManager;
 import ads.InterstitialAdManager;
@@ -15,7 +15,7 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import promo.ParseListener;
-import promo.PromoAd;
+import ads.PromoAd;
 import promo.PromoListener;
 
 import app.di.definitions.NativeAdContextProvider;
@@ -24,18 +24,22 @@ import scope.AppScope;
 
 import settings.AppSettings;
 
-import setup.ComponentSetup;
+import com.google.firebase.FirebaseApp;
 
-import app.ads.PackageCheckCoroutine;
+import app.ads.PackageCheckCoroutineKt;
 
-import work.WorkSetup;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import org.koin.core.context.DefaultContextExtKt;
 
 public final class MyApp extends Application {
 
     public MyApp() {
         // Runs while the Application object is constructed, before onCreate and before any setup
         // below.
-        of.f_2.P(new NativeAdContextProvider(this, 7));
+        DefaultContextExtKt.startKoin(new NativeAdContextProvider(this, 7));
     }
 
     @Override
@@ -45,8 +49,7 @@ public final class MyApp extends Application {
         // An exception from any step ends setup with nothing logged, and every later step is
         // skipped.
         try {
-            u0_2 workConfigBuilder = new u0_2();
-            WorkSetup.initialize(this, new a_2(workConfigBuilder));
+            WorkManager.initialize(this, new Configuration.Builder().build());
             ParseListener parseListener = PromoAd.listener;
             PromoAd.setListener(new PromoListener(this));
             InterstitialAd interstitialAd = InterstitialAdManager.interstitialAd;
@@ -58,8 +61,11 @@ public final class MyApp extends Application {
                 PremiumState.init(this);
             }
             new AppOpenAdManager(com.bumptech.glide.c_2.E, this);
-            ComponentSetup.initialize(this);
-            g5.f_2.C0(AppScope.instance, null, 0, new PackageCheckCoroutine(this, null), 3);
+            FirebaseApp.initializeApp(this);
+            BuildersKt.launch(AppScope.instance, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> {
+                PackageCheckCoroutineKt.checkPackage(this);
+                return Unit.INSTANCE;
+            });
             // The Mobile Ads SDK is initialised last, after the app-open ad manager has been
             // created.
             MobileAds.initialize(this);

@@ -18,7 +18,7 @@ import channels.NotificationChannelConfigurator
 import com.app.resort.audio.cutter.music.editor.R
 import com.example.bravevel.MainActivity
 import com.google.firebase.analytics.FirebaseAnalytics
-import helpers.AppDataHolder
+import storage.AppDataHolder
 import helpers.NotificationChannelFactory
 import java.util.Locale
 import java.util.concurrent.TimeUnit

@@ -14,6 +14,7 @@ import android.widget.TextView
 
 import androidx.appcompat.widget.AppCompatButton
 import androidx.core.app.g_2
+import androidx.viewbinding.ViewBindings
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.e_2
@@ -34,9 +35,7 @@ import java.util.Timer
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 
-import waveform.WaveformMode
-
-import appdata.AppDataHolder
+import storage.AppDataHolder
 
 /**
  * Splash screen: checks and binds its views, sets up the progress runnable and requests consent
@@ -45,7 +44,7 @@ import appdata.AppDataHolder
 class StartFragment : Fragment() {
     lateinit var binding: LanguageIconHolder
     var mainActivity: MainActivity? = null
-    private lateinit var handler: Handler
+    lateinit var handler: Handler
 
     var helper: AppDataHolder? = null
 
@@ -53,11 +52,11 @@ class StartFragment : Fragment() {
         Timer()
     }
 
-    private var delayMillis = 800
-    private var isProgressRunning = false
+    var delayMillis = 800
+    var isProgressRunning = false
     private val uiScope = CoroutineScope(Dispatchers.Main)
-    private val lazyPreferences = lazy(WaveformMode.INSTANCE)
-    private lateinit var runnable: UiTaskRunnable
+    private val lazyPreferences = lazy { helper }
+    lateinit var runnable: UiTaskRunnable
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // The window background is set before super.onCreate, so it is in place before any view is
@@ -86,30 +85,21 @@ class StartFragment : Fragment() {
         val missingId: Int
         // Each lookup must return non-null before the next runs; the first null skips the rest,
         // and its ID is handed to the throw below.
-        val imageView = uh.a_2.r(R.id.imageView, view) as ImageView?
+        val imageView = ViewBindings.findChildViewById<View>(view, R.id.imageView) as ImageView?
         if (imageView != null) {
-            val imageView2 = uh.a_2.r(R.id.imageView2, view) as ImageView?
+            val imageView2 = ViewBindings.findChildViewById<View>(view, R.id.imageView2) as ImageView?
             if (imageView2 != null) {
-                val imageView6 = uh.a_2.r(R.id.imageView6, view) as ImageView?
+                val imageView6 = ViewBindings.findChildViewById<View>(view, R.id.imageView6) as ImageView?
                 if (imageView6 != null) {
-                    if (uh.a_2.r(R.id.myTopper, view) as LinearLayout? != null) {
-                        if (uh.a_2.r(R.id.splashButtonTop, view) as AppCompatButton? != null) {
-                            val splashProgressBar = uh.a_2.r(
-                                R.id.splashProgressBar,
-                                view
-                            ) as ProgressBar?
+                    if (ViewBindings.findChildViewById<View>(view, R.id.myTopper) as LinearLayout? != null) {
+                        if (ViewBindings.findChildViewById<View>(view, R.id.splashButtonTop) as AppCompatButton? != null) {
+                            val splashProgressBar = ViewBindings.findChildViewById<View>(view, R.id.splashProgressBar) as ProgressBar?
                             if (splashProgressBar != null) {
-                                if (uh.a_2.r(R.id.textView3, view) as TextView? != null) {
-                                    val tvCanContainAd = uh.a_2.r(
-                                        R.id.tvCanContainAd,
-                                        view
-                                    ) as TextView?
+                                if (ViewBindings.findChildViewById<View>(view, R.id.textView3) as TextView? != null) {
+                                    val tvCanContainAd = ViewBindings.findChildViewById<View>(view, R.id.tvCanContainAd) as TextView?
                                     if (tvCanContainAd != null) {
                                         val tvCanContainAdBottom =
-                                            uh.a_2.r(
-                                                R.id.tvCanContainAdBottom,
-                                                view
-                                            ) as TextView?
+                                            ViewBindings.findChildViewById<View>(view, R.id.tvCanContainAdBottom) as TextView?
                                         if (tvCanContainAdBottom != null) {
                                             // Binding is assigned only on this path; onPause and
                                             // onResume read it, since they only run after a

@@ -1,0 +1,7 @@
+package flags
+
+/** Whether a full-screen ad is on screen, so that another one does not show over it. */
+object AdShowFlags {
+    @JvmField
+    var isShowingInterstitial: Boolean = false
+}

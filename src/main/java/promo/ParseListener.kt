@@ -1,0 +1,6 @@
+package promo
+
+/** Receives the promotion settings once they are read. */
+interface ParseListener {
+    fun onParsed(values: Map<String, String>)
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Play Billing Library (not served here): nothing is ever bought.
+package com.android.billingclient.api;
+
+public interface BillingClientStateListener {
+    void onBillingSetupFinished(BillingResult result);
+
+    void onBillingServiceDisconnected();
+}
