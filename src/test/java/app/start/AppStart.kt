@@ -3,7 +3,9 @@ package app.start
 import android.os.Looper
 import androidx.navigation.fragment.NavHostFragment
 import androidx.work.impl.WorkManagerImpl
+import app.host.HostMedia
 import com.example.bravevel.MainActivity
+import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -11,6 +13,7 @@ import org.robolectric.android.controller.ActivityController
 /** Starts the app as its launcher does: the manifest's MyApp, then MainActivity and the graph's start. */
 object AppStart {
     fun launch(): ActivityController<MainActivity> {
+        HostMedia.install()
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         shadowOf(Looper.getMainLooper()).idle()
         return controller
@@ -21,8 +24,14 @@ object AppStart {
             com.app.resort.audio.cutter.music.editor.R.id.navigation_fragment
         ) as NavHostFragment
 
-    /** Each test's application initialises WorkManager again, as a fresh process would. */
-    fun resetWorkManager() {
-        WorkManagerImpl.setDelegate(null)
+    /**
+     * Run after each test: the next test's application starts Koin and WorkManager again, as a
+     * fresh process would.
+     */
+    fun reset() {
+        stopKoin()
+        for (name in listOf("sDefaultInstance", "sDelegatedInstance")) {
+            WorkManagerImpl::class.java.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
+        }
     }
 }

@@ -6,15 +6,15 @@ import com.app.resort.audio.cutter.music.editor.R
 import com.example.bravevel.ui.fragments.splash.StartFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
-    @Before
-    fun setUp() = AppStart.resetWorkManager()
+    @After
+    fun tearDown() = AppStart.reset()
 
     @Test
     fun launcherShowsTheSplash() {

@@ -1,0 +1,154 @@
+package app.host
+
+import android.content.ContentProvider
+import android.content.ContentUris
+import android.content.ContentValues
+import android.database.Cursor
+import android.database.MatrixCursor
+import android.media.MediaMetadataRetriever
+import android.net.Uri
+import android.os.Environment
+import android.os.ParcelFileDescriptor
+import android.provider.MediaStore
+import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
+import java.io.File
+import java.util.concurrent.TimeUnit
+
+/**
+ * The host's part that a phone gives and Robolectric lacks: a media store over the real files of
+ * external storage, and media players and metadata readers that know each file's real duration
+ * (read by the machine's ffprobe).
+ */
+object HostMedia {
+    private val audio = setOf("mp3", "wav", "m4a", "aac", "flac", "ogg", "amr", "3gp", "opus")
+    private val video = setOf("mp4", "mkv", "webm", "avi", "mov")
+    private val image = setOf("jpg", "jpeg", "png", "webp", "bmp")
+    private val ids = LinkedHashMap<String, Long>()
+
+    val root: File get() = Environment.getExternalStorageDirectory()
+
+    fun install() {
+        ids.clear()
+        Robolectric.setupContentProvider(Provider::class.java, MediaStore.AUTHORITY)
+        ShadowMediaPlayer.setMediaInfoProvider { source -> ShadowMediaPlayer.MediaInfo(durationOf(pathOf(source)), 0) }
+    }
+
+    fun durationOf(path: String?): Int {
+        if (path == null || !File(path).exists()) return 0
+        val process = ProcessBuilder(
+            "ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0", path
+        ).redirectErrorStream(true).start()
+        process.waitFor(30, TimeUnit.SECONDS)
+        val seconds = process.inputStream.bufferedReader().readText().trim().toDoubleOrNull() ?: 0.0
+        return (seconds * 1000).toInt()
+    }
+
+    private fun pathOf(source: DataSource): String? {
+        val field = DataSource::class.java.getDeclaredField("dataSource").apply { isAccessible = true }
+        val text = field.get(source) as String
+        if (!text.startsWith("content:")) return text.removePrefix("file://")
+        val id = text.substringAfterLast('/').toLongOrNull()
+        return ids.entries.firstOrNull { it.value == id }?.key
+    }
+
+    private fun idOf(file: File) = ids.getOrPut(file.absolutePath) { ids.size + 1L }
+
+    private fun kindOf(uri: Uri) = uri.pathSegments.getOrNull(1) ?: "file"
+
+    private fun matches(kind: String, file: File) = when (kind) {
+        "audio" -> file.extension.lowercase() in audio
+        "video" -> file.extension.lowercase() in video
+        "images" -> file.extension.lowercase() in image
+        else -> true
+    }
+
+    class Provider : ContentProvider() {
+        override fun onCreate() = true
+
+        override fun query(
+            uri: Uri, projection: Array<out String>?, selection: String?,
+            selectionArgs: Array<out String>?, sortOrder: String?
+        ): Cursor {
+            val kind = kindOf(uri)
+            val single = uri.lastPathSegment?.toLongOrNull()
+            val rows = root.walkTopDown().filter { it.isFile && matches(kind, it) }
+                .map { row(it) }
+                .filter { single == null || it["_id"] == single }
+                .filter { select(it, selection, selectionArgs) }
+                .toMutableList()
+            sortOrder?.let { order ->
+                val column = order.substringBefore(' ')
+                rows.sortBy { (it[column] as? Comparable<Any>) }
+                if (order.endsWith("DESC", true)) rows.reverse()
+            }
+            val columns = projection?.map { it }?.toTypedArray() ?: rows.firstOrNull()?.keys?.toTypedArray() ?: arrayOf("_id")
+            val cursor = MatrixCursor(columns)
+            rows.forEach { row -> cursor.addRow(columns.map { row[it] }) }
+            return cursor
+        }
+
+        private fun row(file: File): Map<String, Any?> {
+            val path = file.absolutePath
+            val id = idOf(file)
+            val duration = if (file.extension.lowercase() in audio || file.extension.lowercase() in video) durationOf(path) else 0
+            ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, duration.toString())
+            return mapOf(
+                "_id" to id, "_data" to path, "title" to file.nameWithoutExtension,
+                "_display_name" to file.name, "duration" to duration, "_size" to file.length(),
+                "date_modified" to file.lastModified() / 1000, "date_added" to file.lastModified() / 1000,
+                "album_id" to 0L, "artist" to "<unknown>", "album" to file.parentFile?.name,
+                "is_music" to if (file.extension.lowercase() in audio) 1 else 0,
+                "mime_type" to "audio/" + file.extension.lowercase(),
+                "bucket_display_name" to file.parentFile?.name, "bucket_id" to (file.parent?.hashCode() ?: 0),
+                "relative_path" to file.parentFile?.relativeTo(root)?.path + "/"
+            )
+        }
+
+        /** The selections the app makes: none, `col LIKE ?`, `col = ?` and `col != 0`. */
+        private fun select(row: Map<String, Any?>, selection: String?, args: Array<out String>?): Boolean {
+            if (selection.isNullOrBlank()) return true
+            val parts = selection.trim().split(Regex("\\s+"))
+            val value = row[parts[0]]?.toString() ?: ""
+            return when (parts.getOrNull(1)?.uppercase()) {
+                "LIKE" -> Regex(Regex.escape(args!![0]).replace("%", "\\E.*\\Q")).matches(value)
+                "=" -> value == args!![0]
+                "!=" -> value != parts[2]
+                else -> true
+            }
+        }
+
+        override fun insert(uri: Uri, values: ContentValues?): Uri {
+            val folder = File(root, values?.getAsString("relative_path") ?: Environment.DIRECTORY_MUSIC)
+            folder.mkdirs()
+            val file = File(folder, values?.getAsString("_display_name") ?: "media")
+            file.createNewFile()
+            return ContentUris.withAppendedId(uri, idOf(file))
+        }
+
+        override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor {
+            val path = ids.entries.first { it.value == ContentUris.parseId(uri) }.key
+            return ParcelFileDescriptor.open(File(path), ParcelFileDescriptor.parseMode(mode))
+        }
+
+        override fun delete(uri: Uri, selection: String?, selectionArgs: Array<out String>?): Int {
+            val id = uri.lastPathSegment?.toLongOrNull()
+            val path = ids.entries.firstOrNull { it.value == id }?.key ?: selectionArgs?.firstOrNull()
+            return if (path != null && File(path).delete()) 1 else 0
+        }
+
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, selectionArgs: Array<out String>?): Int {
+            val path = ids.entries.firstOrNull { it.value == uri.lastPathSegment?.toLongOrNull() }?.key ?: return 0
+            val name = values?.getAsString("_display_name") ?: return 0
+            val target = File(File(path).parentFile, name)
+            if (!File(path).renameTo(target)) return 0
+            ids.remove(path)
+            ids[target.absolutePath] = ContentUris.parseId(uri)
+            return 1
+        }
+
+        override fun getType(uri: Uri): String? = null
+    }
+}
