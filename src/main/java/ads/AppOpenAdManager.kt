@@ -77,7 +77,7 @@ class AppOpenAdManager (val AD_UNIT_ID: String, val myApplication: Application) 
         // An unexpired ad that is already held is kept rather than reloaded.
         if (isAdAvailable()) {
             if (!PremiumState.isPremium && PremiumState.premiumStatus.value == false && appOpenAd != null) {
-                AudioUtils.showMessage("hello jee")
+                AudioUtils.logDebug("hello jee")
                 return
             }
 

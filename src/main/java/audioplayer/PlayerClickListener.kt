@@ -60,7 +60,7 @@ class PlayerClickListener(val fragment: LibraryAudioPlayerFragment, val action: 
                 CoroutineScope(Dispatchers.Main).launch(block = DelayedFragmentRefresh(fragment))
                 val context = fragment.context
                 if (context != null) {
-                    AudioUtils.onFileDeleted(context)
+                    AudioUtils.refreshMediaStore(context)
                 }
                 fragment.deleteDialog?.dismiss()
                 return

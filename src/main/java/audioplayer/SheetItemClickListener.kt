@@ -38,7 +38,7 @@ class SheetItemClickListener(
                     fragment.detailsBinding.pathValue.setText(audio.path)
                     val size = audio.size
                     // A null size leaves the size field empty.
-                    fragment.detailsBinding.sizeValue.setText(if (size != null) AudioUtils.formatSize(size) else null)
+                    fragment.detailsBinding.sizeValue.setText(if (size != null) AudioUtils.formatSizeMb(size) else null)
                 }
                 sheet.dismiss()
                 // Action 3 here closes the new details sheet, not the options sheet that was just

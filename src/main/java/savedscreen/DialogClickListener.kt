@@ -6,7 +6,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.navigation.fragment.findNavController
 import com.app.resort.audio.cutter.music.editor.R
 import com.example.audioeditor.ui.fragments.home.saved_screen.SavedScreenFragment
-import helpers.AudioUtils
+import utils.AudioUtils
 import kotlin.jvm.internal.Ref
 
 class DialogClickListener(
@@ -45,7 +45,7 @@ class DialogClickListener(
                 val context1 =
                     fragment.context
                 context1?.let {
-                    AudioUtils.prepareQuit(
+                    AudioUtils.refreshMediaStore(
                         it
                     )
                 }

@@ -32,18 +32,18 @@ class SavedScreenCallback(
                 }
               }
               if (showAd) {
-                AudioUtils.show(fragment.binding.nativeAdContainer3.root)
+                AudioUtils.showView(fragment.binding.nativeAdContainer3.root)
               }
             }
           }
         } else {
-          AudioUtils.hide(fragment.binding.nativeAdContainer3.root)
+          AudioUtils.hideView(fragment.binding.nativeAdContainer3.root)
         }
       }
       1 -> {
         val isPremium = p1 as Boolean
         if (isPremium) {
-          AudioUtils.hide(fragment.binding.nativeAdContainer3.root)
+          AudioUtils.hideView(fragment.binding.nativeAdContainer3.root)
         }
       }
       else -> {
@@ -59,18 +59,18 @@ class SavedScreenCallback(
           // entries are shared together.
           if (!fragment.hasTwoAudios) {
             if (audioName != null) {
-              AudioUtils.shareAudio(activity, fragment.audioPath, audioName, null)
+              AudioUtils.shareAudioFile(activity, fragment.audioPath, audioName, null)
             } else {
-              AudioUtils.shareAudio(activity, fragment.audioPath, null, null)
+              AudioUtils.shareAudioFile(activity, fragment.audioPath, null, null)
             }
           } else {
             val paths = fragment.receivedAudioPaths
             val audio1 = paths[0]
             val audio2 = paths[1]
             if (audioName != null) {
-              AudioUtils.shareAudio(activity, audio1, audioName, audio2)
+              AudioUtils.shareAudioFile(activity, audio1, audioName, audio2)
             } else {
-              AudioUtils.shareAudio(activity, audio1, null, audio2)
+              AudioUtils.shareAudioFile(activity, audio1, null, audio2)
             }
           }
         }

@@ -1,15 +1,42 @@
 package utils
 
+import android.app.Activity
+import android.app.Dialog
 import android.content.ContentUris
 import android.content.Context
+import android.content.Intent
+import android.content.res.Resources
+import android.media.AudioManager
 import android.media.MediaMetadataRetriever
+import android.media.MediaPlayer
+import android.media.MediaScannerConnection
 import android.net.Uri
+import android.os.Build
+import android.os.Environment
+import android.os.SystemClock
+import android.provider.MediaStore
 import android.util.Log
 import android.view.View
+import android.view.ViewGroup
+import android.view.inputmethod.InputMethodManager
+import android.widget.EditText
+import android.widget.TextView
 import android.widget.Toast
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.IntentSenderRequest
+import androidx.core.content.ContextCompat
+import androidx.core.content.FileProvider
 import androidx.navigation.NavOptions
+import app.velvara.binding.SavingDialogBinding
+import com.arthenica.mobileffmpeg.Config
+import com.arthenica.mobileffmpeg.FFmpeg
+import listeners.ExecutionCallback
+import listeners.ProcessingListener
 import java.io.File
+import java.text.SimpleDateFormat
+import java.util.Date
 import java.util.Locale
+import kotlin.math.roundToInt
 
 /** The helpers every screen shares: logging, view visibility, durations, sizes and files. */
 object AudioUtils {
@@ -20,8 +47,8 @@ object AudioUtils {
     val navOptions: NavOptions = NavOptions.Builder().setLaunchSingleTop(true).build()
 
     @JvmStatic
-    fun logDebug(message: String) {
-        Log.d(TAG, message)
+    fun logDebug(message: Any?) {
+        if (message is Throwable) Log.e(TAG, message.toString(), message) else Log.d(TAG, message.toString())
     }
 
     @JvmStatic
@@ -30,29 +57,31 @@ object AudioUtils {
     }
 
     @JvmStatic
-    fun showMessage(message: String) {
-        Log.i(TAG, message)
-    }
-
-    @JvmStatic
-    fun showMessage(context: Context, message: String) {
+    fun showToast(context: Context?, message: String?) {
+        if (context == null || message == null) return
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
     }
 
     @JvmStatic
-    fun gone(view: View) {
-        view.visibility = View.GONE
+    fun hideView(view: View?) {
+        view?.visibility = View.GONE
     }
 
-    /** The duration of the audio file in milliseconds, or null when it can't be read. */
     @JvmStatic
-    fun getAudioDuration(path: String): Long? {
+    fun showView(view: View?) {
+        view?.visibility = View.VISIBLE
+    }
+
+    /** The duration of the audio file in milliseconds, or 0 when it can't be read. */
+    @JvmStatic
+    fun getAudioDuration(path: String?): Long {
+        if (path == null) return 0L
         val retriever = MediaMetadataRetriever()
         return try {
             retriever.setDataSource(path)
-            retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLong()
+            retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLong() ?: 0L
         } catch (e: Exception) {
-            null
+            0L
         } finally {
             retriever.release()
         }
@@ -64,6 +93,9 @@ object AudioUtils {
 
     /** Milliseconds as m:ss, or h:mm:ss from one hour on. */
     @JvmStatic
+    fun formatDuration(millis: Long): String = formatDuration(millis.toInt())
+
+    @JvmStatic
     fun formatDuration(millis: Int): String {
         val totalSeconds = millis / 1000
         val hours = totalSeconds / 3600
@@ -74,11 +106,423 @@ object AudioUtils {
     }
 
     @JvmStatic
-    fun getFileSize(path: String): Long = File(path).length()
+    fun getFileSize(path: String?): Long = if (path == null) 0L else File(path).length()
 
     @JvmStatic
     fun formatSizeMb(bytes: Long): String = String.format(Locale.US, "%.2f", bytes / (1024.0 * 1024.0))
 
     @JvmStatic
     fun formatSizeKb(bytes: Long): String = String.format(Locale.US, "%.2f", bytes / 1024.0)
+
+    // --- clicks, keyboard, dialogs ---
+
+    /** Clicks closer together than this are dropped, so one tap never runs an action twice. */
+    const val SAFE_CLICK_INTERVAL_MS = 600L
+
+    @JvmStatic
+    fun setSafeOnClickListener(view: View?, action: () -> Any?) {
+        var lastClick = 0L
+        view?.setOnClickListener {
+            val now = SystemClock.elapsedRealtime()
+            if (now - lastClick >= SAFE_CLICK_INTERVAL_MS) {
+                lastClick = now
+                action()
+            }
+        }
+    }
+
+    @JvmStatic
+    fun hideKeyboard(activity: Activity?, view: View?) {
+        activity ?: return
+        val target = view ?: activity.currentFocus ?: View(activity)
+        val imm = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
+        imm?.hideSoftInputFromWindow(target.windowToken, 0)
+    }
+
+    @JvmStatic
+    fun showKeyboard(activity: Activity?, editText: EditText?) {
+        if (activity == null || editText == null) return
+        editText.requestFocus()
+        val imm = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
+        imm?.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT)
+    }
+
+    @JvmStatic
+    fun dpToPx(dp: Int): Int = (dp * Resources.getSystem().displayMetrics.density).roundToInt()
+
+    /** Shows the dialog whose content view is the given layout. */
+    @JvmStatic
+    fun showDialog(dialog: Dialog?, view: View?) {
+        try {
+            if (dialog != null && !dialog.isShowing) dialog.show()
+        } catch (e: Exception) {
+            logDebug(e)
+        }
+    }
+
+    /**
+     * Dismisses the dialog and takes its layout out of the dialog's window, so the same layout can
+     * be the view of the next dialog.
+     */
+    @JvmStatic
+    fun dismissDialog(dialog: Dialog?, view: View?) {
+        try {
+            if (dialog != null && dialog.isShowing) dialog.dismiss()
+        } catch (e: Exception) {
+            logDebug(e)
+        }
+        (view?.parent as? ViewGroup)?.removeView(view)
+    }
+
+    /** The progress and text of the shared saving dialog: the text shown, the bar back at 0. */
+    @JvmStatic
+    fun setSavingText(binding: SavingDialogBinding?, message: String?) {
+        binding ?: return
+        binding.tvSaving.text = message
+        binding.progressBar.progress = 0
+    }
+
+    @JvmStatic
+    fun setButtonStyle(view: TextView?, backgroundRes: Int, context: Context, textColorRes: Int) {
+        view ?: return
+        view.setBackgroundResource(backgroundRes)
+        view.setTextColor(ContextCompat.getColor(context, textColorRes))
+    }
+
+    @JvmStatic
+    fun restoreInput(input: TextView?, value: Any?) {
+        input?.text = value?.toString() ?: ""
+    }
+
+    // --- numbers and times ---
+
+    /** Rounded to one decimal, as the value pickers show it. */
+    @JvmStatic
+    fun roundValue(value: Float): Float = (value * 10f).roundToInt() / 10f
+
+    /** Playback position in milliseconds. */
+    @JvmStatic
+    fun progressOf(player: MediaPlayer): Int = player.currentPosition
+
+    /** Playback position as a percentage of the duration (0..100). */
+    @JvmStatic
+    fun currentProgress(player: MediaPlayer): Float {
+        val duration = player.duration
+        return if (duration <= 0) 0f else player.currentPosition * 100f / duration
+    }
+
+    /** A timestamp for new file names, e.g. 20240131_142501. */
+    @JvmStatic
+    fun currentTimestamp(): String = SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(Date())
+
+    @JvmStatic
+    fun getMaxStreamVolume(context: Context): Int =
+        (context.getSystemService(Context.AUDIO_SERVICE) as AudioManager).getStreamMaxVolume(AudioManager.STREAM_MUSIC)
+
+    @JvmStatic
+    fun getMinStreamVolume(context: Context): Int =
+        if (Build.VERSION.SDK_INT >= 28)
+            (context.getSystemService(Context.AUDIO_SERVICE) as AudioManager).getStreamMinVolume(AudioManager.STREAM_MUSIC)
+        else 0
+
+    // --- names ---
+
+    /**
+     * The name check of the rename and save dialogs: "Enter valid name" for a blank name or one
+     * with characters a file name can't hold, "File exists" when the output folder already holds
+     * name.extension, else "File doesnot exist".
+     */
+    @JvmStatic
+    fun validateFileName(name: String?, extension: String?): String {
+        val trimmed = name?.trim().orEmpty()
+        if (trimmed.isEmpty() || trimmed.startsWith(".") || trimmed.any { it in INVALID_NAME_CHARS }) {
+            return "Enter valid name"
+        }
+        val ext = extension?.trim()?.removePrefix(".")?.lowercase(Locale.US).orEmpty()
+        val fileName = if (ext.isEmpty()) trimmed else "$trimmed.$ext"
+        return if (File(outputDirectory(), fileName).exists()) "File exists" else "File doesnot exist"
+    }
+
+    private const val INVALID_NAME_CHARS = "\\/:*?\"<>|\n\r\t"
+
+    /** The typed name made into a file name: trimmed, characters a file name can't hold as "_". */
+    @JvmStatic
+    fun normalizeFileName(name: String?): String =
+        name?.trim().orEmpty().map { if (it in INVALID_NAME_CHARS) '_' else it }.joinToString("")
+
+    /** The name without its last extension. */
+    @JvmStatic
+    fun stripExtension(name: String?): String = name.orEmpty().substringBeforeLast(".")
+
+    // --- files ---
+
+    /** Where saved results go: the public Music folder's AudioEditor folder. */
+    @JvmStatic
+    fun outputDirectory(): File =
+        File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC), "AudioEditor")
+
+    @JvmStatic
+    fun storageRootPath(): String = Environment.getExternalStorageDirectory().path
+
+    /**
+     * The file a result is written to: name.extension in the output folder. Without a name it is
+     * audio_editor_ and a timestamp. A name already taken gets a number, unless replace is set
+     * (ffmpeg then overwrites it with -y).
+     */
+    @JvmStatic
+    @JvmOverloads
+    fun createOutputFile(context: Context, extension: String?, name: String?, replace: Boolean = false): File {
+        val dir = outputDirectory()
+        dir.mkdirs()
+        val ext = extension?.trim()?.removePrefix(".")?.lowercase(Locale.US).takeUnless { it.isNullOrEmpty() } ?: "mp3"
+        val base = normalizeFileName(name).ifEmpty { "audio_editor_" + currentTimestamp() }
+        var file = File(dir, "$base.$ext")
+        var n = 1
+        while (file.exists() && !replace) file = File(dir, "${base}_${n++}.$ext")
+        return file
+    }
+
+    /** A file named name.mp3 in the given folder. */
+    @JvmStatic
+    fun createTempFile(context: Context, directory: String, name: String): File {
+        val dir = File(directory)
+        dir.mkdirs()
+        return File(dir, "$name.mp3")
+    }
+
+    @JvmStatic
+    fun fileFromPath(path: String): File = File(path)
+
+    @JvmStatic
+    fun toUri(path: String): Uri = Uri.fromFile(File(path))
+
+    @JvmStatic
+    fun deleteFile(file: File?): Boolean = file?.delete() ?: false
+
+    /** Moves the file into the output folder as newName, keeping its extension; null if it fails. */
+    @JvmStatic
+    fun moveToPublicDirectory(context: Context, sourcePath: String?, newName: String?): File? {
+        sourcePath ?: return null
+        val source = File(sourcePath)
+        return moveToPublicDirectory(context, sourcePath, newName, source.extension)
+    }
+
+    @JvmStatic
+    fun moveToPublicDirectory(context: Context, sourcePath: String?, newName: String?, extension: String?): File? {
+        sourcePath ?: return null
+        val source = File(sourcePath)
+        if (!source.exists()) return null
+        val dir = outputDirectory()
+        dir.mkdirs()
+        val target = File(dir, normalizeFileName(newName) + "." + (extension ?: source.extension))
+        if (target.exists()) return null
+        val moved = source.renameTo(target) || runCatching {
+            source.copyTo(target)
+            source.delete()
+        }.isSuccess
+        if (!moved) return null
+        scanFile(context, target)
+        return target
+    }
+
+    /** A path ffmpeg can read for the uri: the file itself, the media store's DATA, or a copy in the cache. */
+    @JvmStatic
+    fun getRealPathFromUri(context: Context, uri: Uri?): String? {
+        uri ?: return null
+        if (uri.scheme == null || uri.scheme == "file") return uri.path
+        try {
+            context.contentResolver.query(uri, arrayOf(MediaStore.MediaColumns.DATA), null, null, null)?.use { c ->
+                if (c.moveToFirst()) {
+                    val path = c.getString(0)
+                    if (path != null && File(path).canRead()) return path
+                }
+            }
+        } catch (e: Exception) {
+            logDebug(e)
+        }
+        return try {
+            val name = uri.lastPathSegment?.substringAfterLast('/')?.let(::normalizeFileName) ?: currentTimestamp()
+            val copy = File(File(context.cacheDir, "imported").apply { mkdirs() }, name)
+            context.contentResolver.openInputStream(uri)?.use { input -> copy.outputStream().use { input.copyTo(it) } }
+                ?: return null
+            copy.path
+        } catch (e: Exception) {
+            logDebug(e)
+            null
+        }
+    }
+
+    /** What the saved screen shows of a result: format, size and duration. */
+    @JvmStatic
+    fun getFileMetadata(file: File): String {
+        val ext = file.extension.uppercase(Locale.US)
+        val size = file.length()
+        val sizeText = if (size >= 1024 * 1024) formatSizeMb(size) + " MB" else formatSizeKb(size) + " KB"
+        return ext + "  |  " + sizeText + "  |  " + formatDuration(getAudioDuration(file.path))
+    }
+
+    @JvmStatic
+    fun getFileMetadata(path: String): String = getFileMetadata(File(path))
+
+    @JvmStatic
+    fun formatInfo(info: String): String = info
+
+    /** Bits per sample of a PCM file (WAV), else 16. */
+    @JvmStatic
+    fun getBitDepth(path: String?): Int {
+        if (path == null) return 16
+        return try {
+            java.io.RandomAccessFile(path, "r").use { f ->
+                val header = ByteArray(36)
+                if (f.read(header) == 36 && String(header, 0, 4) == "RIFF" && String(header, 8, 4) == "WAVE") {
+                    (header[34].toInt() and 0xff) or ((header[35].toInt() and 0xff) shl 8)
+                } else 16
+            }
+        } catch (e: Exception) {
+            16
+        }
+    }
+
+    @JvmStatic
+    fun getBitDepthLabel(bitDepth: Int): String = "$bitDepth bit"
+
+    /** The bitrate chosen in the settings ("128kbs" there) as ffmpeg takes it ("128k"). */
+    @JvmStatic
+    fun getSelectedBitrate(context: Context): String {
+        val value = context.getSharedPreferences("app_data", Context.MODE_PRIVATE).getString("bitrate", null)
+        return value?.lowercase(Locale.US)?.removeSuffix("kbs")?.removeSuffix("k")?.trim()
+            ?.takeIf { it.isNotEmpty() }?.plus("k") ?: "128k"
+    }
+
+    // --- media store and sharing ---
+
+    /** Lets the media store know the file (new, renamed or deleted). */
+    @JvmStatic
+    fun scanFile(context: Context, file: File?) {
+        file ?: return
+        MediaScannerConnection.scanFile(context.applicationContext, arrayOf(file.path), null, null)
+    }
+
+    /** Rescans the output folder, so the library lists what was saved, renamed or deleted. */
+    @JvmStatic
+    fun refreshMediaStore(context: Context) {
+        val files = outputDirectory().listFiles()?.map { it.path }?.toTypedArray() ?: return
+        if (files.isNotEmpty()) MediaScannerConnection.scanFile(context.applicationContext, files, null, null)
+    }
+
+    /** Asks the user to let the app change a media store file it didn't create (Android 11 on). */
+    @JvmStatic
+    fun requestFileAccess(
+        context: Context,
+        activity: Activity?,
+        file: File?,
+        launcher: ActivityResultLauncher<IntentSenderRequest>?,
+        mediaType: String,
+        uri: Uri,
+    ) {
+        if (Build.VERSION.SDK_INT < 30 || launcher == null) return
+        try {
+            val pending = MediaStore.createWriteRequest(context.contentResolver, listOf(uri))
+            launcher.launch(IntentSenderRequest.Builder(pending.intentSender).build())
+        } catch (e: Exception) {
+            logDebug(e)
+        }
+    }
+
+    private fun shareUri(context: Context, path: String): Uri {
+        val file = File(path)
+        return try {
+            FileProvider.getUriForFile(context, context.packageName + ".provider", file)
+        } catch (e: Exception) {
+            Uri.fromFile(file)
+        }
+    }
+
+    /** Shares one audio file, or two when secondPath is given; title names the chooser. */
+    @JvmStatic
+    fun shareAudioFile(activity: Activity?, path: String?, title: String?, secondPath: String?) {
+        if (activity == null || path == null) return
+        val intent = if (secondPath == null) {
+            Intent(Intent.ACTION_SEND).putExtra(Intent.EXTRA_STREAM, shareUri(activity, path))
+        } else {
+            Intent(Intent.ACTION_SEND_MULTIPLE).putParcelableArrayListExtra(
+                Intent.EXTRA_STREAM, arrayListOf(shareUri(activity, path), shareUri(activity, secondPath))
+            )
+        }
+        intent.type = "audio/*"
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+        try {
+            activity.startActivity(Intent.createChooser(intent, title ?: File(path).name))
+        } catch (e: Exception) {
+            logDebug(e)
+        }
+    }
+
+    /** Shares a text, to the given app when packageName is set. */
+    @JvmStatic
+    fun shareText(activity: Activity?, text: String?, packageName: String?) {
+        activity ?: return
+        val intent = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text)
+        if (packageName != null) intent.setPackage(packageName)
+        try {
+            activity.startActivity(if (packageName != null) intent else Intent.createChooser(intent, null))
+        } catch (e: Exception) {
+            logDebug(e)
+        }
+    }
+
+    // --- FFmpeg ---
+
+    /** True while a run started here has not yet reported. */
+    @JvmField
+    @Volatile
+    var isProcessing: Boolean = false
+
+    /** Marks the current run's result as handled. */
+    @JvmStatic
+    fun finishProcessing() {
+        isProcessing = false
+    }
+
+    /** Runs ffmpeg with the arguments; the listener hears on the main thread how it ended. */
+    @JvmStatic
+    fun runFfmpegCommand(command: Array<String>, listener: ProcessingListener?) {
+        executeCommandWithCallback(command, object : ExecutionCallback {
+            override fun onSuccess() {
+                listener?.onSuccess()
+            }
+
+            override fun onFailure(output: String, message: String) {
+                listener?.onFailure(message)
+            }
+        })
+    }
+
+    /** Runs ffmpeg with the arguments; the callback runs on the main thread with the output. */
+    @JvmStatic
+    fun executeCommandWithCallback(command: Array<String>, callback: ExecutionCallback?) {
+        isProcessing = true
+        logDebug("ffmpeg " + command.joinToString(" "))
+        FFmpeg.executeAsync(command) { _, returnCode ->
+            isProcessing = false
+            val output = Config.getLastCommandOutput() ?: ""
+            when (returnCode) {
+                Config.RETURN_CODE_SUCCESS -> callback?.onSuccess()
+                Config.RETURN_CODE_CANCEL -> callback?.onFailure(output, "Cancelled")
+                else -> callback?.onFailure(output, "Failed with return code $returnCode")
+            }
+        }
+    }
+
+    /** Runs ffmpeg with the arguments and then onSuccess, on the main thread, if it succeeded. */
+    @JvmStatic
+    fun executeCommandWithCallback(command: Array<String>, onSuccess: () -> Unit) {
+        executeCommandWithCallback(command, object : ExecutionCallback {
+            override fun onSuccess() = onSuccess()
+
+            override fun onFailure(output: String, message: String) {
+                logDebug("ffmpeg failed: $message\n$output")
+            }
+        })
+    }
 }

@@ -25,7 +25,7 @@ import app.media.model.ImageFolderModel
 import app.media.model.ImageModel
 import app.model.AudioFolder
 import app.ui.dispatch.DispatchLambda
-import app.utils.AudioUtils
+import utils.AudioUtils
 import app.video.model2.VideoFolderModel
 import app.video.model2.VideoModel
 import com.app.resort.audio.cutter.music.editor.R
@@ -81,7 +81,7 @@ class ClickDispatcher(val kind: Int, val target: Any?, val argument: Any?) :
                             navController.popBackStack(R.id.homeFragment, false)
                         }
                     }
-                    AudioUtils.hideExitDialog(activity.exitDialog, activity.exitDialogLayout)
+                    AudioUtils.dismissDialog(activity.exitDialog, activity.exitDialogLayout)
                 } else {
                     activity.finish()
                     // `exitProcess(0)` terminates the process, so nothing after `finish()` gets a
@@ -158,7 +158,7 @@ class ClickDispatcher(val kind: Int, val target: Any?, val argument: Any?) :
                                 bundle2.putInt("AUDIO_POSITION", indexOf)
                                 DispatchLambda(6, audioFragmentList, bundle2)
                             } catch (e2: Exception) {
-                                AudioUtils.logException(e2)
+                                AudioUtils.logDebug(e2)
                                 return
                             }
                             try {
@@ -319,7 +319,7 @@ class ClickDispatcher(val kind: Int, val target: Any?, val argument: Any?) :
                 // A null extension, or any result other than the three strings checked below,
                 // matches no branch. In that case nothing happens and the rename dialog stays
                 // open.
-                val renameErrors = if (extension != null) AudioUtils.validateName(enteredName, extension) else null
+                val renameErrors = if (extension != null) AudioUtils.validateFileName(enteredName, extension) else null
                 if (renameErrors == "Enter valid name") {
                     libraryAudioPlayerFragment.binding.nameInput.error = libraryAudioPlayerFragment.getString(R.string.please_write_a_valid_name)
                 } else if (renameErrors == "File exists") {
@@ -331,7 +331,7 @@ class ClickDispatcher(val kind: Int, val target: Any?, val argument: Any?) :
                     }
                 } else if (renameErrors == "File doesnot exist") {
                     Log.d("AUDIO EDITOR TAG", "showRenameDialog: gjghjgjgjg")
-                    val strippedName = AudioUtils.baseName(enteredName)
+                    val strippedName = AudioUtils.stripExtension(enteredName)
                     val record2 = libraryAudioPlayerFragment.selectedItem!!
                     // The `argument` must be a non-null Int on this path. The `!!` throws
                     // NullPointerException before any file work starts.
@@ -373,7 +373,7 @@ class ClickDispatcher(val kind: Int, val target: Any?, val argument: Any?) :
                 val extension2 = libraryVideoPlayerFragment.selectedItem!!.extension
                 // Same rename flow as the audio player branch, with the video fragment's own
                 // coroutines.
-                val renameErrors2 = if (extension2 != null) AudioUtils.validateName(enteredName2, extension2) else null
+                val renameErrors2 = if (extension2 != null) AudioUtils.validateFileName(enteredName2, extension2) else null
                 if (renameErrors2 == "Enter valid name") {
                     libraryVideoPlayerFragment.binding.nameInput.error = libraryVideoPlayerFragment.getString(R.string.please_write_a_valid_name)
                 } else if (renameErrors2 == "File exists") {
@@ -383,7 +383,7 @@ class ClickDispatcher(val kind: Int, val target: Any?, val argument: Any?) :
                     }
                 } else if (renameErrors2 == "File doesnot exist") {
                     Log.d("AUDIO EDITOR TAG", "showRenameDialog: gjghjgjgjg")
-                    val strippedName2 = AudioUtils.baseName(enteredName2)
+                    val strippedName2 = AudioUtils.stripExtension(enteredName2)
                     val record3 = libraryVideoPlayerFragment.selectedItem!!
                     // The `argument` must be a non-null Int here, or the `!!` throws.
                     positionClicked!!

@@ -2,7 +2,7 @@ package app.ads
 
 import androidx.lifecycle.u0_2
 import app.billing.PremiumState
-import app.utils.AudioUtils
+import utils.AudioUtils
 import com.example.bravevel.MainActivity
 
 /**
@@ -11,7 +11,7 @@ import com.example.bravevel.MainActivity
  */
 class NetworkAdsCallback(val activity: MainActivity): (Boolean)->Unit {
     override fun invoke(isConnected: Boolean) {
-        AudioUtils.log("${u0_2.n}.BANNER_TAG} network $isConnected")
+        AudioUtils.logDebug("${u0_2.n}.BANNER_TAG} network $isConnected")
         if(isConnected){
             if(!PremiumState.adsInitialized){
                 PremiumState.initialize(activity)

@@ -5,7 +5,7 @@ import android.util.Log
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.utils.AudioUtils
+import utils.AudioUtils
 import com.example.bravevel.ui.fragments.library.audioslist.AudioListFragment
 
 /**
@@ -60,7 +60,7 @@ class FileOperationCallback(private val fragment: AudioListFragment, private val
                 rootBinding.swipeRefresh.isRefreshing = false
             }
         } catch (e: Exception) {
-            AudioUtils.log(e)
+            AudioUtils.logDebug(e)
         }
     }
 }

@@ -1,8 +1,7 @@
 package app.audiolist
 
 import com.example.bravevel.ui.fragments.library.audioslist.AudioListFragment
-import app.util.AudioUtils
-
+import utils.AudioUtils
 suspend fun hideEmptyState(fragment: AudioListFragment) {
     try {
         // Visibility 0 is View.VISIBLE and 8 is View.GONE. Any exception here is logged and
@@ -14,6 +13,6 @@ suspend fun hideEmptyState(fragment: AudioListFragment) {
             fragment.rootBinding.tvNoAudio.visibility = 8
         }
     } catch (ex: Exception) {
-        AudioUtils.logException(ex)
+        AudioUtils.logDebug(ex)
     }
 }

@@ -13,7 +13,7 @@ import app.audio.recorder.RecordingRenameAction
 import app.audio.recorder.RenameFileAction
 import app.velvara.binding.RenameDialogBinding
 import app.models.AudioFileInfo
-import app.utils.AudioUtils
+import utils.AudioUtils
 import com.app.resort.audio.cutter.music.editor.R
 import com.example.bravevel.ui.fragments.home.recorder.listen.ListenFragment
 import com.example.bravevel.ui.fragments.library.audioslist.AudioListFragment
@@ -63,12 +63,12 @@ class ItemActionClickListener(
 
                         // The same RenameDialogAction confirms the rename with mode 1 here and the
                         // delete with mode 0 below.
-                        AudioUtils.setSafeClickListener(
+                        AudioUtils.setSafeOnClickListener(
                             dialogBinding.tvConfirmRD,
                             RenameDialogAction(this, item, position, 1)
                         )
 
-                        AudioUtils.setSafeClickListener(
+                        AudioUtils.setSafeOnClickListener(
                             dialogBinding.tvCancelRD,
                             AudioListBindingFactory(this, 5)
                         )
@@ -79,7 +79,7 @@ class ItemActionClickListener(
                         bottomSheet.dismiss()
                         binding!!.show()
                     } catch (e: Exception) {
-                        AudioUtils.log(e)
+                        AudioUtils.logDebug(e)
                     }
                 }
             }
@@ -95,7 +95,7 @@ class ItemActionClickListener(
                     // The layout is detached before reuse, as in the rename branch.
                     builder?.setView(panelBinding.root)
 
-                    AudioUtils.setSafeClickListener(
+                    AudioUtils.setSafeOnClickListener(
                         panelBinding.tvDeleteBtnDD,
                         RenameDialogAction(this, item, position, 0)
                     )
@@ -120,7 +120,7 @@ class ItemActionClickListener(
                     Log.d("Debug", "ext: $ext")
 
                     ext?.let {
-                        val result = AudioUtils.checkFileName(enteredText, it)
+                        val result = AudioUtils.validateFileName(enteredText, it)
                         // The branches match the exact strings returned by checkFileName. Any
                         // other result leaves the dialog unchanged.
                         when (result) {
@@ -133,7 +133,7 @@ class ItemActionClickListener(
 
                             "File doesnot exist" -> {
                                 Log.d("AUDIO EDITOR TAG", "showRenameDialog: gjghjgjgjg")
-                                val editedName = AudioUtils.sanitizeName(enteredText)
+                                val editedName = AudioUtils.normalizeFileName(enteredText)
                                 // The sanitized name keeps the old extension and folder. For
                                 // example, a name N with extension mp3 becomes N.mp3 beside the
                                 // old file.

@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.ads.ClickDispatcher
 import app.models.AudioFileInfo
-import app.utils.AudioUtils
+import utils.AudioUtils
 import com.example.bravevel.ui.fragments.library.audioslist.AudioListFragment
 import com.google.android.material.bottomsheet.BottomSheetDialog
 
@@ -36,7 +36,7 @@ class ItemMenuClickListener(
                     fragment.playerBinding.actionButton.setOnClickListener(ClickDispatcher(17, fragment, bottomSheetDialog))
                     bottomSheetDialog?.show()
                 } catch (e: Exception) {
-                    AudioUtils.log(e)
+                    AudioUtils.logDebug(e)
                 }
             }
 
@@ -44,7 +44,7 @@ class ItemMenuClickListener(
                 bottomSheet.dismiss()
                 // requireActivity throws IllegalStateException if the fragment is not attached.
                 val activity = fragment.requireActivity()
-                AudioUtils.shareAudio(activity, item.path, null, null)
+                AudioUtils.shareAudioFile(activity, item.path, null, null)
             }
         }
     }

@@ -1,13 +1,12 @@
 package app.audiolist
 
 import app.models.AudioFileInfo
-import app.utils.AudioUtils
-
+import utils.AudioUtils
 suspend fun ListEmitter(
     viewModel: AudioListViewModel,
     list: ArrayList<AudioFileInfo>
 ) {
     // Must run in a coroutine; the size is logged only after the new list is set.
     viewModel.audioListState.emit(list)
-    AudioUtils.log("testing tag robin " + list.size)
+    AudioUtils.logDebug("testing tag robin " + list.size)
 }

@@ -14,7 +14,7 @@ suspend fun refreshListCoroutine(fragment: AudioListFragment) {
 
     // The media refresh is skipped when the fragment has no context.
     fragment.context?.let {
-        AudioUtils.refreshWithContext(it)
+        AudioUtils.refreshMediaStore(it)
     }
     fragment.viewModel.loadAudios()
     // Fixed 500 ms wait so loadAudios can fill fragment.audioList before updateViewsCoroutine

@@ -6,7 +6,7 @@ import android.util.Log
 import com.app.resort.audio.cutter.music.editor.R
 import com.example.bravevel.ui.fragments.library.audioslist.AudioListFragment
 import app.model.AudioFileInfo
-import app.util.AudioUtils
+import utils.AudioUtils
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -53,7 +53,7 @@ suspend fun renameAudioFile(fragment: AudioListFragment, originalFile: File, uri
             // The pending rename is cleared only after a successful rename.
             fragment.pendingRename = null
             fragment.context?.let { ctx -> AudioUtils.scanFile(ctx, newFileRef) }
-            fragment.context?.let { ctx -> AudioUtils.notifyChange(ctx) }
+            fragment.context?.let { ctx -> AudioUtils.refreshMediaStore(ctx) }
             fragment.setupViewsAndData()
             fragment.sharedViewModel.searchQueryState.value = true
             fragment.refreshState.needsRefresh = true

@@ -44,7 +44,7 @@ class RenameDialogAction(private val fragment: AudioListFragment,
                         delayedExecuteCoroutine(fragment,position)
                     }
                 } catch (e: Exception) {
-                    AudioUtils.logException(e)
+                    AudioUtils.logDebug(e)
 
                 }
                 fragment.binding?.dismiss()
@@ -109,7 +109,7 @@ class RenameDialogAction(private val fragment: AudioListFragment,
                                 renameFileCoroutine(fragment,currentFile, newFile, item, position)
                             }
                         } catch (e: Exception) {
-                            AudioUtils.logException(e)
+                            AudioUtils.logDebug(e)
 
                         }
 
@@ -133,7 +133,7 @@ class RenameDialogAction(private val fragment: AudioListFragment,
             try {
                 if (fragment.permissionGranted != null) {
                     fragment.context?.let {
-                        AudioUtils.refreshWithContext(it)
+                        AudioUtils.refreshMediaStore(it)
                     }
 
                     // The row is removed first, then the adapter is reset to fragment.audioList
@@ -161,11 +161,11 @@ class RenameDialogAction(private val fragment: AudioListFragment,
                     try {
                         retryUpdateList(fragment,position)
                     } catch (e: Exception) {
-                        AudioUtils.logException(e)
+                        AudioUtils.logDebug(e)
                     }
                 }
             } catch (e: Exception) {
-                AudioUtils.logException(e)
+                AudioUtils.logDebug(e)
             }
         }
     }

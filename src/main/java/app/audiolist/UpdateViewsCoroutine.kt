@@ -35,7 +35,7 @@ fun updateViewsCoroutine(fragment: AudioListFragment) {
         try {
             (fragment.parentFragment as? LibraryFragment)?.setListEmpty(true)
         } catch (e: Exception) {
-            AudioUtils.logException(e)
+            AudioUtils.logDebug(e)
         }
         // An empty list marks the fragment for refresh; a filled one clears that mark.
         fragment.shouldRefresh = true
@@ -54,13 +54,13 @@ fun updateViewsCoroutine(fragment: AudioListFragment) {
             try {
                 (fragment.parentFragment as? LibraryFragment)?.setListEmpty(false)
             } catch (e: Exception) {
-                AudioUtils.logException(e)
+                AudioUtils.logDebug(e)
             }
             fragment.shouldRefresh = false
             fragment.rootBinding.emptyStateView.visibility = View.GONE
             fragment.rootBinding.emptyStateMessage.visibility = View.GONE
         } catch (e: Exception) {
-            AudioUtils.logException(e)
+            AudioUtils.logDebug(e)
         }
     }
 }

@@ -14,8 +14,7 @@ import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import app.utils.AudioUtils;
-
+import utils.AudioUtils;
 /**
  * Coroutine body that hides the soft keyboard from the audio selection search box.
  */

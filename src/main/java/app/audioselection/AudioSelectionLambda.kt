@@ -220,17 +220,17 @@ class AudioSelectionLambda(val selectionFragment: AudioSelectionFragment, val bu
                 }
 
                 // Option indices: 0 ascending, 1 descending, 2 title, 3 recently added.
-                AudioUtils.setOnSafeClickListener(sortHolder.value.ascendingSortBtn, SortOptionLambda(selectionFragment, sortHolder, 0))
+                AudioUtils.setSafeOnClickListener(sortHolder.value.ascendingSortBtn, SortOptionLambda(selectionFragment, sortHolder, 0))
 
-                AudioUtils.setOnSafeClickListener(sortHolder.value.descendingSortBtn, SortOptionLambda(selectionFragment, sortHolder, 1))
+                AudioUtils.setSafeOnClickListener(sortHolder.value.descendingSortBtn, SortOptionLambda(selectionFragment, sortHolder, 1))
 
-                AudioUtils.setOnSafeClickListener(sortHolder.value.viewTitle, SortOptionLambda(selectionFragment, sortHolder, 2))
+                AudioUtils.setSafeOnClickListener(sortHolder.value.viewTitle, SortOptionLambda(selectionFragment, sortHolder, 2))
 
-                AudioUtils.setOnSafeClickListener(sortHolder.value.viewRecentlyAdded, SortOptionLambda(selectionFragment, sortHolder, 3))
+                AudioUtils.setSafeOnClickListener(sortHolder.value.viewRecentlyAdded, SortOptionLambda(selectionFragment, sortHolder, 3))
 
-                AudioUtils.setOnSafeClickListener(sortHolder.value.tvCancelRD, SortDialogLambda(selectionFragment, dialog, sortHolder, 0))
+                AudioUtils.setSafeOnClickListener(sortHolder.value.tvCancelRD, SortDialogLambda(selectionFragment, dialog, sortHolder, 0))
 
-                AudioUtils.setOnSafeClickListener(sortHolder.value.tvConfirmRD, SortDialogLambda(selectionFragment, dialog, sortHolder, 1))
+                AudioUtils.setSafeOnClickListener(sortHolder.value.tvConfirmRD, SortDialogLambda(selectionFragment, dialog, sortHolder, 1))
 
                 // Every way of dismissing the dialog, including cancel and confirm, runs
                 // resetAccordingToPref.

@@ -62,7 +62,7 @@ class FragmentDismissListener(
                 // dialog was open.
                 _this.isAscSelected = true
                 _this.isDescSelected = true
-                AudioUtils.onDialogDismissed(alertDialog, sortDialogBinding.value.root)
+                AudioUtils.dismissDialog(alertDialog, sortDialogBinding.value.root)
             }
 
             1 -> {
@@ -71,7 +71,7 @@ class FragmentDismissListener(
                 val sortDialogBinding = capturedC as Lazy<SortDialogBinding>
                 _this.isAscSelected = true
                 _this.isDescSelected = true
-                AudioUtils.onDialogDismissed(alertDialog, sortDialogBinding.value.root)
+                AudioUtils.dismissDialog(alertDialog, sortDialogBinding.value.root)
             }
 
             2 -> {
@@ -80,7 +80,7 @@ class FragmentDismissListener(
                 val sortDialogBinding = capturedC as Lazy<SortDialogBinding>
                 _this.isAscSelected = true
                 _this.isDescSelected = true
-                AudioUtils.onDialogDismissed(alertDialog, sortDialogBinding.value.root)
+                AudioUtils.dismissDialog(alertDialog, sortDialogBinding.value.root)
             }
 
             3 -> {
@@ -89,7 +89,7 @@ class FragmentDismissListener(
                 val sortDialogBinding = capturedC as Lazy<SortDialogBinding>
                 _this.isAscSelected = true
                 _this.isDescSelected = true
-                AudioUtils.onDialogDismissed(alertDialog, sortDialogBinding.value.root)
+                AudioUtils.dismissDialog(alertDialog, sortDialogBinding.value.root)
             }
 
             4 -> {
@@ -98,7 +98,7 @@ class FragmentDismissListener(
                 val sortDialogBinding = capturedC as Lazy<SortDialogBinding>
                 _this.isAscSelected = true
                 _this.isDescSelected = true
-                AudioUtils.onDialogDismissed(alertDialog, sortDialogBinding.value.root)
+                AudioUtils.dismissDialog(alertDialog, sortDialogBinding.value.root)
             }
 
             5 -> {
@@ -107,7 +107,7 @@ class FragmentDismissListener(
                 val sortDialogBinding = capturedC as Lazy<SortDialogBinding>
                 _this.isAscSelected = true
                 _this.isDescSelected = true
-                AudioUtils.onDialogDismissed(alertDialog, sortDialogBinding.value.root)
+                AudioUtils.dismissDialog(alertDialog, sortDialogBinding.value.root)
             }
 
             6 -> {
@@ -117,7 +117,7 @@ class FragmentDismissListener(
                 val runnable = capturedB as Runnable
                 val _this = capturedC as HomeFragment
                 handler.removeCallbacks(runnable)
-                AudioUtils.onDialogDismissed(_this.dialog, _this.rootLayout)
+                AudioUtils.dismissDialog(_this.dialog, _this.rootLayout)
             }
 
             7 -> {
@@ -127,7 +127,7 @@ class FragmentDismissListener(
                 val quitAlertDialog = capturedB as Ref.ObjectRef<AlertDialog?>
                 val quitDialogView = capturedC as Ref.ObjectRef<ConstraintLayout?>
                 _this.dialogShowing.f(false)
-                AudioUtils.onDialogDismissed(quitAlertDialog.element, quitDialogView.element)
+                AudioUtils.dismissDialog(quitAlertDialog.element, quitDialogView.element)
             }
 
             8 -> {
@@ -135,7 +135,7 @@ class FragmentDismissListener(
                 val discardAlertDialog = capturedB as Ref.ObjectRef<AlertDialog?>
                 val layout = capturedC as ConstraintLayout
                 _this.discardState = "not pressed"
-                AudioUtils.onDialogDismissed(discardAlertDialog.element, layout)
+                AudioUtils.dismissDialog(discardAlertDialog.element, layout)
             }
 
             9 -> {
@@ -144,7 +144,7 @@ class FragmentDismissListener(
                 val renameDialogView = capturedC as Ref.ObjectRef<ConstraintLayout?>
                 _this.transitionCount = false
                 _this.isRenameDialogOpen = false
-                AudioUtils.onDialogDismissed(renameAlertDialog.element, renameDialogView.element)
+                AudioUtils.dismissDialog(renameAlertDialog.element, renameDialogView.element)
             }
 
             10 -> {
@@ -174,7 +174,7 @@ class FragmentDismissListener(
                 // but the reset is the same as in cases 0 to 5.
                 _this.ascendingState = true
                 _this.descendingState = true
-                AudioUtils.onDialogDismissed(alertDialog, sortDialogBinding.value.root)
+                AudioUtils.dismissDialog(alertDialog, sortDialogBinding.value.root)
             }
 
             12 -> {
@@ -182,7 +182,7 @@ class FragmentDismissListener(
                 val runnable = capturedB as Runnable
                 val _this = capturedC as Premium50OfferFragment
                 handler.removeCallbacks(runnable)
-                AudioUtils.onDialogDismissed(_this.dialog, _this.rootLayout)
+                AudioUtils.dismissDialog(_this.dialog, _this.rootLayout)
                 // Any targetFragment other than "recorder" or "home" falls through to the library
                 // route.
                 if (_this.targetFragment == "recorder") {
@@ -221,7 +221,7 @@ class FragmentDismissListener(
                 val runnable = capturedB as Runnable
                 val _this = capturedC as PremiumABTestFragment
                 handler.removeCallbacks(runnable)
-                AudioUtils.onDialogDismissed(_this.dialog, _this.rootLayout)
+                AudioUtils.dismissDialog(_this.dialog, _this.rootLayout)
                 // Any source other than the three named ones only pops the back stack.
                 when (_this.source) {
                     "onboarding" -> {
@@ -278,7 +278,7 @@ class FragmentDismissListener(
                 val runnable = capturedB as Runnable
                 val _this = capturedC as PremiumOfferFragment
                 handler.removeCallbacks(runnable)
-                AudioUtils.onDialogDismissed(_this.dialog, _this.rootLayout)
+                AudioUtils.dismissDialog(_this.dialog, _this.rootLayout)
                 if (_this.toFragment == "recorder") {
                     try {
                         val currentDest =
@@ -311,7 +311,7 @@ class FragmentDismissListener(
                 val runnable = capturedB as Runnable
                 val _this = capturedC as PremiumSecondFragment
                 handler.removeCallbacks(runnable)
-                AudioUtils.onDialogDismissed(_this.dialog, _this.rootLayout)
+                AudioUtils.dismissDialog(_this.dialog, _this.rootLayout)
                 when (_this.source) {
                     "onboarding" -> {
                         InterstitialAdManager.premiumStatus.g(true)
@@ -364,7 +364,7 @@ class FragmentDismissListener(
                 val runnable = capturedB as Runnable
                 val _this = capturedC as PremiumWeeklyTrialFragment
                 handler.removeCallbacks(runnable)
-                AudioUtils.onDialogDismissed(_this.dialog, _this.rootLayout)
+                AudioUtils.dismissDialog(_this.dialog, _this.rootLayout)
                 try {
                     // There is no "home" route here: every toFragment value except "recorder" goes
                     // to the library. A single try covers both routes.

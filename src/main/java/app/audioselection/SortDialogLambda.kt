@@ -14,7 +14,7 @@ class SortDialogLambda(val selectionFragment: AudioSelectionFragment, val dialog
         when(index){
             0->{
                 mainActivity?.logAnalyticsEvent("sorting_cancel")
-                AudioUtils.setDialogView(dialog, sortHolder.value.root)
+                AudioUtils.dismissDialog(dialog, sortHolder.value.root)
             }
             else->{
                 mainActivity?.logAnalyticsEvent("sorting_done")
@@ -36,7 +36,7 @@ class SortDialogLambda(val selectionFragment: AudioSelectionFragment, val dialog
                     ?.edit()?.putString("ascSort", ascSort)?.apply()
                 getActivity()?.getSharedPreferences("BraveVelPrefs", Context.MODE_PRIVATE)
                     ?.edit()?.putString("descSort", descSort)?.apply()
-                AudioUtils.setDialogView(dialog, sortHolder.value.root)
+                AudioUtils.dismissDialog(dialog, sortHolder.value.root)
             }
         }
         }

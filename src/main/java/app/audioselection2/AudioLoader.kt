@@ -5,7 +5,7 @@ import android.net.Uri
 import android.provider.MediaStore
 import app.audio.model.AudioListSuccess
 import app.model.AudioModel
-import app.utils.AudioUtils
+import utils.AudioUtils
 import bravevel.imageselection2.ImageSelectionViewModel
 import java.io.File
 
@@ -56,7 +56,7 @@ class AudioLoader(private val viewModel: ImageSelectionViewModel) {
                     val data = cursor.getString(pathColumn)
                     // The duration comes from parsing the file at the DATA path, not from the
                     // cursor.
-                    val duration = AudioUtils.parseDuration(data).toInt()
+                    val duration = AudioUtils.getAudioDuration(data).toInt()
                     val name = cursor.getString(displayNameColumn)
                     // SIZE is read as text and converted; a null or non-numeric value throws and
                     // stops the loop, keeping earlier rows.
@@ -67,9 +67,9 @@ class AudioLoader(private val viewModel: ImageSelectionViewModel) {
                     val extension = data.substringAfterLast(".")
                     val lastModified = File(data).lastModified().toString()
                     // Fall back to kilobytes when the size rounds to zero megabytes
-                    var totalSize = AudioUtils.formatMb(fileSizeBytes) + "MB"
+                    var totalSize = AudioUtils.formatSizeMb(fileSizeBytes) + "MB"
                     if (totalSize.contains("0.00")) {
-                        totalSize = AudioUtils.formatKb(fileSizeBytes) + "KB"
+                        totalSize = AudioUtils.formatSizeKb(fileSizeBytes) + "KB"
                     }
                     val metadata =
                         AudioUtils.formatDuration(duration) + "  |  " + totalSize + "  |  " + extension
@@ -105,7 +105,7 @@ class AudioLoader(private val viewModel: ImageSelectionViewModel) {
                 }
             }
         } catch (e: Exception) {
-            AudioUtils.logError(e)
+            AudioUtils.logDebug(e)
         }
 
         // Runs after the try, so isLoading is cleared even when the query fails.

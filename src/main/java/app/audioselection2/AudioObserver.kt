@@ -2,7 +2,7 @@ package app.audioselection2
 
 import android.util.Log
 import androidx.lifecycle.Observer
-import app.utils.AudioUtils
+import utils.AudioUtils
 import com.example.bravevel.ui.fragments.file_selection.audio_selection.all_audios_selection.AllAudiosSelectionFragment
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -1,7 +1,7 @@
 package app.audioselection2
 
 import android.view.View
-import app.utils.AudioUtils
+import utils.AudioUtils
 import com.example.bravevel.ui.fragments.file_selection.audio_selection.all_audios_selection.AllAudiosSelectionFragment
 
 class ShowViewsRunnable(

@@ -27,10 +27,10 @@ fun ConfirmEditAction(fragment: EditAudioFragment, dialog: EditOptionsDialog, in
                              // leaves the path empty.
                              when(editType) {
                                  null -> {
-                                     inputPath = AudioUtils.getPathFromUri(it, Uri.fromFile(audioItem?.path?.let {path-> File(path) }))
+                                     inputPath = AudioUtils.getRealPathFromUri(it, Uri.fromFile(audioItem?.path?.let {path-> File(path) }))
                                  }
                                  "speed" -> {
-                                     inputPath = AudioUtils.getPathFromUri(it, Uri.fromFile(audioItem?.path?.let {path-> File(path) }))
+                                     inputPath = AudioUtils.getRealPathFromUri(it, Uri.fromFile(audioItem?.path?.let {path-> File(path) }))
                                  }
                                  "trim" -> {
                                      inputPath = trimPath
@@ -45,7 +45,7 @@ fun ConfirmEditAction(fragment: EditAudioFragment, dialog: EditOptionsDialog, in
                                      AudioUtils.createTempFile(
                                          context,
                                          dir,
-                                         "temp_audio_${AudioUtils.getTimestamp()}"
+                                         "temp_audio_${AudioUtils.currentTimestamp()}"
                                      )
                                  }
                              }
@@ -61,7 +61,7 @@ fun ConfirmEditAction(fragment: EditAudioFragment, dialog: EditOptionsDialog, in
                              isTrimMode = false
                              Log.d("TAG", "audioSpeed: ${command.joinToString(" ")}")
 
-                             AudioUtils.executeFfmpeg(command, fragment)
+                             AudioUtils.runFfmpegCommand(command, fragment)
                          }
 
                          isSpeedMode = true
@@ -111,8 +111,8 @@ fun ConfirmEditAction(fragment: EditAudioFragment, dialog: EditOptionsDialog, in
                          // and 0.5 on 120000 ms give 30000 to 60000 ms.
                          val startMillis = (trimStart * player.duration).toInt()
                          val endMillis = (trimEnd * player.duration).toInt()
-                         val startTimeStamp = AudioUtils.formatTime(startMillis)
-                         val endTimeStamp = AudioUtils.formatTime(endMillis)
+                         val startTimeStamp = AudioUtils.formatDuration(startMillis)
+                         val endTimeStamp = AudioUtils.formatDuration(endMillis)
 
                          context?.let {
                              var inputPath = ""
@@ -121,7 +121,7 @@ fun ConfirmEditAction(fragment: EditAudioFragment, dialog: EditOptionsDialog, in
                              // original file.
                              when(editType) {
                                  null -> {
-                                     inputPath = AudioUtils.getPathFromUri(it, Uri.fromFile(audioItem?.path?.let { path-> File(path) }))
+                                     inputPath = AudioUtils.getRealPathFromUri(it, Uri.fromFile(audioItem?.path?.let { path-> File(path) }))
                                  }
                                  "speed" -> {
                                      inputPath = speedPath
@@ -138,7 +138,7 @@ fun ConfirmEditAction(fragment: EditAudioFragment, dialog: EditOptionsDialog, in
                                      AudioUtils.createTempFile(
                                          context,
                                          dir,
-                                         "temp_audio_${AudioUtils.getTimestamp()}"
+                                         "temp_audio_${AudioUtils.currentTimestamp()}"
                                      )
                                  }
                              }
@@ -159,7 +159,7 @@ fun ConfirmEditAction(fragment: EditAudioFragment, dialog: EditOptionsDialog, in
                              Log.d("TAG", "trimAudio: ${command.joinToString(" ")}")
                              isSpeedMode = false
                              isTrimMode = true
-                             AudioUtils.executeFfmpeg(command, fragment)
+                             AudioUtils.runFfmpegCommand(command, fragment)
 
                          }
                      }

@@ -2,8 +2,7 @@ package app.editaudio
 
 import android.content.DialogInterface
 import com.example.audioeditor.ui.fragments.home.recorder.editaudio.EditAudioFragment
-import app.util.AudioUtils
-
+import utils.AudioUtils
 class DialogDismissListener(private val fragment: EditAudioFragment, private val mode:Int): DialogInterface.OnDismissListener {
 
     override fun onDismiss(dialog: DialogInterface?) {
@@ -21,7 +20,7 @@ class DialogDismissListener(private val fragment: EditAudioFragment, private val
             }
             else -> {
                 // Other modes only close the fragment's alert dialog.
-                AudioUtils.closeDialog(fragment.alertDialog, fragment.alertDialogView)
+                AudioUtils.dismissDialog(fragment.alertDialog, fragment.alertDialogView)
             }
         }
     }

@@ -3,8 +3,7 @@ package app.editaudio
 import android.media.MediaPlayer
 import com.app.resort.audio.cutter.music.editor.R
 import com.example.audioeditor.ui.fragments.home.recorder.editaudio.EditAudioFragment
-import app.util.AudioUtils
-
+import utils.AudioUtils
 /**
  * Mode 0 resets the UI to a stopped state at the start; other modes keep playing.
  */

@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.navigation.fragment.findNavController
 import com.app.resort.audio.cutter.music.editor.R
 import com.example.audioeditor.ui.fragments.home.recorder.editaudio.EditAudioFragment
-import app.util.AudioUtils
+import utils.AudioUtils
 import kotlin.jvm.internal.Ref
 
 // mode 0 only closes the quit dialog; any other mode also leaves the editor for the recorder screen
@@ -21,7 +21,7 @@ class QuitDialogClickListener(
             when(mode){
                 0 -> run {
                     fragment.context
-                    AudioUtils.closeDialog(quitAlertDialog.element, quitDialogView.element)
+                    AudioUtils.dismissDialog(quitAlertDialog.element, quitDialogView.element)
                 }
                 else -> run {
                     fragment.context
@@ -50,7 +50,7 @@ class QuitDialogClickListener(
 
                     }
                     // Runs whether or not the navigation succeeded.
-                    AudioUtils.closeDialog(quitAlertDialog.element, quitDialogView.element)
+                    AudioUtils.dismissDialog(quitAlertDialog.element, quitDialogView.element)
                 }
             }
         }

@@ -20,7 +20,7 @@ fun WaveformSeekListener(editFragment: EditAudioFragment, mode: Int): OnSeekList
                         // progress is a percentage from 0 to 100 of the duration. For example, 25f
                         // on a 200000 ms track seeks to 50000 ms.
                         val newPosition = (editFragment.player.duration * progress / 100).toInt()
-                        editFragment.binding.tvTime.text = AudioUtils.formatTime(newPosition)
+                        editFragment.binding.tvTime.text = AudioUtils.formatDuration(newPosition)
                         editFragment.player.seekTo(newPosition)
                         editFragment.context?.let {
                             editFragment.binding.waveform.setMarkerColor(ContextColors.getColor(it, R.color.light_green))

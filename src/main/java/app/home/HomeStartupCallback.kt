@@ -5,7 +5,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import app.billing.PremiumState
 import app.permission.PermissionFallback
-import app.util.AudioUtils
+import utils.AudioUtils
 import com.app.resort.audio.cutter.music.editor.R
 import com.example.audioeditor.ui.fragments.home.HomeFragment
 
@@ -34,17 +34,17 @@ class HomeStartupCallback(
                             }
                         }
                         if (showBanner) {
-                            AudioUtils.showLayout(fragment.getHomeBinding().upgradeBanner.rootView as ConstraintLayout)
+                            AudioUtils.showView(fragment.getHomeBinding().upgradeBanner.rootView as ConstraintLayout)
                         }
                     }
                 } else {
                     // For kind 0, only a false result hides the banner.
-                    AudioUtils.hideLayout(fragment.getHomeBinding().upgradeBanner.rootView as ConstraintLayout)
+                    AudioUtils.hideView(fragment.getHomeBinding().upgradeBanner.rootView as ConstraintLayout)
                 }
             }
             1 -> {
                 if (value) {
-                    AudioUtils.hideLayout(fragment.getHomeBinding().upgradeBanner.rootView as ConstraintLayout)
+                    AudioUtils.hideView(fragment.getHomeBinding().upgradeBanner.rootView as ConstraintLayout)
                 }
             }
             2 -> {

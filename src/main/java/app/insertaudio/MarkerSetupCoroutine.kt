@@ -17,9 +17,9 @@ class MarkerSetupCoroutine(private val fragment: InsertAudioFragment) {
             fragment.binding.waveformSeekBar.setWaveWidth(4f)
             fragment.binding.waveformSeekBar.setMaxProgress(100f)
             val someTime = fragment.mediaPlayer.duration
-            fragment.binding.tvStartTime.text = AudioUtils.formatTime(0)
+            fragment.binding.tvStartTime.text = AudioUtils.formatDuration(0)
             Log.d("TAG", "createMediaPlayer: $someTime")
-            fragment.binding.tvEndTime.text = AudioUtils.formatTime(fragment.mediaPlayer.duration)
+            fragment.binding.tvEndTime.text = AudioUtils.formatDuration(fragment.mediaPlayer.duration)
             val marker = HashMap<Float, String>()
             Log.d(fragment.logTag, "createMediaPlayer: ${fragment.markerPosition}")
             // 0.0 means no saved marker position.

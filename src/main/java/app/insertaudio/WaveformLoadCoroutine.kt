@@ -20,17 +20,17 @@ class WaveformLoadCoroutine(private val player: MediaPlayer, private val path: S
                 try {
                     fragment.binding.waveformSeekBar.loadFromPath(path, InsertAudioCallback(fragment, 3))
                 } catch (e: Exception) {
-                    AudioUtils.reportError(e)
+                    AudioUtils.logDebug(e)
                 } catch (e: OutOfMemoryError) {
-                    AudioUtils.reportError(e)
+                    AudioUtils.logDebug(e)
                 }
             } else if (uri != null) {
                 try {
                     fragment.binding.waveformSeekBar.loadFromUri(uri, InsertAudioCallback(fragment, 4))
                 } catch (e: Exception) {
-                    AudioUtils.reportError(e)
+                    AudioUtils.logDebug(e)
                 } catch (e: OutOfMemoryError) {
-                    AudioUtils.reportError(e)
+                    AudioUtils.logDebug(e)
                 }
             }
         } else {
@@ -44,7 +44,7 @@ class WaveformLoadCoroutine(private val player: MediaPlayer, private val path: S
                 dialogBinding.tvMessage.text = fragment.getString(R.string.sorry_waveform_cannot_be_created_as_duration_has_exceeded_the_limitation_of_1_5_hours)
                 dialogBuilder?.setView(dialogBinding.root)
                 val customAlertDialog = dialogBuilder?.create()
-                AudioUtils.setOnClick(dialogBinding.tvOk, NavigationAction(4, fragment, customAlertDialog, dialogBinding.root))
+                AudioUtils.setSafeOnClickListener(dialogBinding.tvOk, NavigationAction(4, fragment, customAlertDialog, dialogBinding.root))
                 customAlertDialog?.setOnDismissListener(DialogDismissListener(customAlertDialog, dialogBinding.root, 2))
                 // Without a context the builder is null and this throws; the empty catch then
                 // skips the dialog.

@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.navigation.fragment.findNavController
 import androidx.viewbinding.ViewBinding
 import app.velvara.binding.RenameDialogBinding
-import app.utils.AudioUtils
+import utils.AudioUtils
 import ads.AppUtils
 import com.app.resort.audio.cutter.music.editor.R
 import com.example.audioeditor.ui.fragments.home.noise_reducer.JalleRiaFragment
@@ -81,7 +81,7 @@ class JalleRiaActions(
                     }
 
                     "File doesnot exist" -> {
-                        val generatedName = AudioUtils.sanitizeName(newName)
+                        val generatedName = AudioUtils.normalizeFileName(newName)
                         val resultName = AppUtils.joinWithChar(
                             generatedName,
                             '.',
@@ -97,7 +97,7 @@ class JalleRiaActions(
                                 newFile.setLastModified(currentTime)
                                 originalFile.setLastModified(currentTime)
                                 fragment.context?.let {
-                                    AudioUtils.scanMediaFile(
+                                    AudioUtils.scanFile(
                                         it,
                                         newFile
                                     )
@@ -127,7 +127,7 @@ class JalleRiaActions(
                         // validation.
                         val bundle = Bundle()
                         bundle.putString("AUDIO_FILEPATH", fragment.reducedFileName)
-                        bundle.putString("METADATA", AudioUtils.buildMetadata(File(fragment.reducedFileName)))
+                        bundle.putString("METADATA", AudioUtils.getFileMetadata(File(fragment.reducedFileName)))
 
                         try {
                             val navController = fragment.findNavController()

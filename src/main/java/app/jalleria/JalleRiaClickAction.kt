@@ -3,7 +3,7 @@ package app.jalleria
 import androidx.core.content.ContextCompat as ContextColors
 import androidx.work.u_2
 import app.audio.callback.DialogDismissListener
-import app.audio.util.AudioUtils
+import utils.AudioUtils
 import app.velvara.binding.FragmentJalleRiaBinding
 import app.velvara.binding.QuitDialogBinding
 import app.velvara.binding.RenameDialogBinding
@@ -77,7 +77,7 @@ class JalleRiaClickAction(private val fragment: JalleRiaFragment, private val va
                     if (inputPath != null && u_2.B(inputPath)) {
                         // The name is "noise_reduced_" plus a timestamp. The rename dialog in
                         // variant 5 prefills it.
-                        fragment.processedFileName = "noise_reduced_" + AudioUtils.timestamp()
+                        fragment.processedFileName = "noise_reduced_" + AudioUtils.currentTimestamp()
                         fragment.togglePlayback()
                         fragment.mainActivity?.logAnalyticsEvent("loading_noise_removing")
                         val fileName = fragment.processedFileName
@@ -86,15 +86,15 @@ class JalleRiaClickAction(private val fragment: JalleRiaFragment, private val va
                         val uri = fragment.outputUri!!
                         val context = fragment.context
                         if (context != null) {
-                            val realPath = AudioUtils.getRealPath(context, uri)
+                            val realPath = AudioUtils.getRealPathFromUri(context, uri)
                             val extension = fragment.outputFormat!!
-                            fragment.reducedFileName = AudioUtils.createOutputFile(context, fileName, extension, true).path
+                            fragment.reducedFileName = AudioUtils.createOutputFile(context, extension, fileName, true).path
                             println("extension ${fragment.outputFormat}")
                             // Only m4a gets an explicit AAC encoder. Other formats put an empty
                             // string in the argument array.
                             val codec = if (fragment.outputFormat == "m4a") "-c:a aac -strict experimental -vn" else ""
                             val bitrate = fragment.activity?.let { activity ->
-                                AudioUtils.getBitrate(activity)
+                                AudioUtils.getSelectedBitrate(activity)
                             } ?: "128k"
                             // FFmpeg arguments: afftdn noise reduction plus a volume boost
                             val command = if (fragment.outputFormat == "mp3" || fragment.outputFormat == "m4a") {
@@ -120,7 +120,7 @@ class JalleRiaClickAction(private val fragment: JalleRiaFragment, private val va
                                     fragment.reducedFileName
                                 )
                             }
-                            AudioUtils.runFfmpeg(command, fragment)
+                            AudioUtils.runFfmpegCommand(command, fragment)
                         }
                         // If context is null, no command runs and the builder is null too, so no
                         // dialog is created or shown.
@@ -133,7 +133,7 @@ class JalleRiaClickAction(private val fragment: JalleRiaFragment, private val va
                         fragment.rootLayout = root
                         fragment.dialog?.setOnDismissListener(DialogDismissHandler(fragment, variant = 3))
                         fragment.dialog?.show()
-                        AudioUtils.setSavingMessage(fragment.savingDialogBinding, fragment.getString(R.string.processing))
+                        AudioUtils.setSavingText(fragment.savingDialogBinding, fragment.getString(R.string.processing))
                     } else {
                         fragment.context?.let { context ->
                             AudioUtils.showToast(context, fragment.getString(R.string.input_file_not_found))
@@ -173,8 +173,8 @@ class JalleRiaClickAction(private val fragment: JalleRiaFragment, private val va
                     }
                     // Cancel and confirm share one dialog and binding. They are set even when the
                     // dialog is null.
-                    AudioUtils.setSafeClickListener(binding.value.tvCancelRD, RenameDialogClickAction(fragment, dialog, binding, variant = 2))
-                    AudioUtils.setSafeClickListener(binding.value.tvConfirmRD, RenameDialogClickAction(fragment, dialog, binding, variant = 3))
+                    AudioUtils.setSafeOnClickListener(binding.value.tvCancelRD, RenameDialogClickAction(fragment, dialog, binding, variant = 2))
+                    AudioUtils.setSafeOnClickListener(binding.value.tvConfirmRD, RenameDialogClickAction(fragment, dialog, binding, variant = 3))
                     if (dialog != null) {
                         dialog.setOnDismissListener(DialogDismissListener(dialog, binding, index = 5))
                     }

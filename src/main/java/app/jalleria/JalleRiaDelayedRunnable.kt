@@ -1,6 +1,6 @@
 package app.jalleria
 
-import app.audio.util.AudioUtils
+import utils.AudioUtils
 import com.example.audioeditor.ui.fragments.home.noise_reducer.JalleRiaFragment
 
 /**
@@ -14,8 +14,8 @@ class JalleRiaDelayedRunnable(
 
     override fun run() {
         when (variant) {
-            0 -> AudioUtils.attachDialog(fragment.dialog, fragment.rootLayout)
-            else -> AudioUtils.attachDialog(fragment.dialog, fragment.rootLayout)
+            0 -> AudioUtils.dismissDialog(fragment.dialog, fragment.rootLayout)
+            else -> AudioUtils.dismissDialog(fragment.dialog, fragment.rootLayout)
         }
     }
 }

@@ -11,8 +11,7 @@ import mg.b0_2;
 
 import of.w_2;
 
-import util.AudioUtils;
-
+import utils.AudioUtils;
 import vf.h_2;
 
 /**
@@ -46,7 +45,7 @@ public final class FocusEditTextJob extends h_2 implements p_2 {
         // job does nothing.
         if(this.fragment.getActivity()instanceof MainActivity) {
             int noSelection = LibraryFragment.NO_SELECTION;
-            AudioUtils.focusEditText(this.fragment.getActivity(), (EditText) this.fragment.getBinding().searchBar.searchInput);
+            AudioUtils.showKeyboard(this.fragment.getActivity(), (EditText) this.fragment.getBinding().searchBar.searchInput);
         }
         return w_2.a;
     }

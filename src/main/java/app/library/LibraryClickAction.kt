@@ -171,28 +171,28 @@ class LibraryClickAction(
                 }
                 // SortToggleAction actions 0 to 3 cover ascending, descending, title and recently
                 // added.
-                AudioUtils.setClickListener(
+                AudioUtils.setSafeOnClickListener(
                     (dialogBinding.value as SortDialogBinding).ascendingSortBtn,
                     SortToggleAction(fragment, dialogBinding, 0)
                 )
-                AudioUtils.setClickListener(
+                AudioUtils.setSafeOnClickListener(
                     (dialogBinding.value as SortDialogBinding).descendingSortBtn,
                     SortToggleAction(fragment, dialogBinding, 1)
                 )
-                AudioUtils.setClickListener(
+                AudioUtils.setSafeOnClickListener(
                     (dialogBinding.value as SortDialogBinding).viewTitle,
                     SortToggleAction(fragment, dialogBinding, 2)
                 )
-                AudioUtils.setClickListener(
+                AudioUtils.setSafeOnClickListener(
                     (dialogBinding.value as SortDialogBinding).viewRecentlyAdded,
                     SortToggleAction(fragment, dialogBinding, 3)
                 )
                 // Cancel (0) and confirm (1) receive the dialog, which may be null.
-                AudioUtils.setClickListener(
+                AudioUtils.setSafeOnClickListener(
                     (dialogBinding.value as SortDialogBinding).tvCancelRD,
                     SortDialogButtonAction(fragment, dialog, dialogBinding, 0)
                 )
-                AudioUtils.setClickListener(
+                AudioUtils.setSafeOnClickListener(
                     (dialogBinding.value as SortDialogBinding).tvConfirmRD,
                     SortDialogButtonAction(fragment, dialog, dialogBinding, 1)
                 )

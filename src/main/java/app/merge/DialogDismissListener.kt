@@ -10,11 +10,11 @@ class DialogDismissListener(private val fragment: MergeAudiosFragment, private v
     override fun onDismiss(dialogInterface: DialogInterface) {
         when (mode) {
             0 -> {
-                AudioUtils.fadeOutViews(fragment.renameDialog, fragment.renameDialogLayout)
+                AudioUtils.dismissDialog(fragment.renameDialog, fragment.renameDialogLayout)
             }
 
             1 -> {
-                AudioUtils.fadeOutViews(fragment.savingDialog, fragment.savingDialogLayout)
+                AudioUtils.dismissDialog(fragment.savingDialog, fragment.savingDialogLayout)
             }
 
             else -> {

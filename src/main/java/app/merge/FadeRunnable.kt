@@ -32,7 +32,7 @@ class FadeRunnable(private val fragment: MergeAudiosFragment, private val mode: 
                 if (current <= 5f) {
                     val target = (current + 0.1f).let { if (it > 5f) 5f else it }
                     Log.d("TAG", "startFadeInIncrease: XXXTentacion $target")
-                    fragment.fadeOutBinding.volumeSlider.setVolume(AudioUtils.toVolume(target))
+                    fragment.fadeOutBinding.volumeSlider.setVolume(AudioUtils.roundValue(target))
                     // Reposting happens only while fragment.fadeRunnable is set, so clearing it
                     // ends the 100 ms loop.
                     fragment.fadeRunnable?.let {
@@ -48,7 +48,7 @@ class FadeRunnable(private val fragment: MergeAudiosFragment, private val mode: 
                 // 0.15 the value goes to 0.05, and the loop stops there without reposting.
                 if (current >= 0.1) {
                     val target = current - 0.1f
-                    fragment.fadeInBinding.volumeSlider.setVolume(AudioUtils.toVolume(target))
+                    fragment.fadeInBinding.volumeSlider.setVolume(AudioUtils.roundValue(target))
                     fragment.fadeRunnable?.let {
                         fragment.fadeHandler.postDelayed(it, 100)
                     }
@@ -60,7 +60,7 @@ class FadeRunnable(private val fragment: MergeAudiosFragment, private val mode: 
                 // This uses the same lower bound as mode 3, applied to the fade-out slider.
                 if (current >= 0.1) {
                     val target = current - 0.1f
-                    fragment.fadeOutBinding.volumeSlider.setVolume(AudioUtils.toVolume(target))
+                    fragment.fadeOutBinding.volumeSlider.setVolume(AudioUtils.roundValue(target))
                     fragment.fadeRunnable?.let {
                         fragment.fadeHandler.postDelayed(it, 100)
                     }
@@ -73,7 +73,7 @@ class FadeRunnable(private val fragment: MergeAudiosFragment, private val mode: 
                 if (current <= 5f) {
                     val target = (current + 0.1f).let { if (it > 5f) 5f else it }
                     Log.d("TAG", "startFadeInIncrease: XXXTentacion $target")
-                    fragment.fadeInBinding.volumeSlider.setVolume(AudioUtils.toVolume(target))
+                    fragment.fadeInBinding.volumeSlider.setVolume(AudioUtils.roundValue(target))
                     fragment.fadeRunnable?.let {
                         fragment.fadeHandler.postDelayed(it, 100)
                     }
@@ -83,27 +83,27 @@ class FadeRunnable(private val fragment: MergeAudiosFragment, private val mode: 
             // This reveals the main waveform after refreshing the UI. Mode 7 is identical.
             6 -> {
                 fragment.updateUi()
-                AudioUtils.revealView(fragment.binding.waveformContainer)
+                AudioUtils.showView(fragment.binding.waveformContainer)
                 fragment.binding.waveform.visibility = View.VISIBLE
             }
 
             7 -> {
                 fragment.updateUi()
-                AudioUtils.revealView(fragment.binding.waveformContainer)
+                AudioUtils.showView(fragment.binding.waveformContainer)
                 fragment.binding.waveform.visibility = View.VISIBLE
             }
 
             // This shows the fade slider and waveform and hides the fade button. The else branch
             // is identical.
             8 -> {
-                AudioUtils.revealView(fragment.fadeBinding.fadeSlider)
+                AudioUtils.showView(fragment.fadeBinding.fadeSlider)
                 fragment.fadeBinding.fadeWaveform.visibility = View.VISIBLE
                 AudioUtils.hideView(fragment.fadeBinding.fadeButton)
                 fragment.updateUi()
             }
 
             else -> {
-                AudioUtils.revealView(fragment.fadeBinding.fadeSlider)
+                AudioUtils.showView(fragment.fadeBinding.fadeSlider)
                 fragment.fadeBinding.fadeWaveform.visibility = View.VISIBLE
                 AudioUtils.hideView(fragment.fadeBinding.fadeButton)
                 fragment.updateUi()

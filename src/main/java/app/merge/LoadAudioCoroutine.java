@@ -3,8 +3,7 @@ package app.merge;
 import android.media.MediaPlayer;
 import android.net.Uri;
 
-import app.util.AudioUtils;
-
+import utils.AudioUtils;
 import com.example.audioeditor.ui.fragments.home.merge_audios.MergeAudiosFragment;
 
 import kotlin.Unit;
@@ -66,7 +65,7 @@ public final class LoadAudioCoroutine extends SuspendLambda implements Function2
                 int i = MergeAudiosFragment.STATIC_INIT;
                 fragment.hideProgress();
 
-                AudioUtils.hide(fragment.getBinding().loadingView);
+                AudioUtils.hideView(fragment.getBinding().loadingView);
 
                 MergeAudiosFragment.onDurationTooLong(fragment);
 
@@ -91,8 +90,8 @@ public final class LoadAudioCoroutine extends SuspendLambda implements Function2
             try {
 
                 // The loading view is shown and the audio view hidden before loading starts.
-                AudioUtils.show(fragment.getBinding().loadingView);
-                AudioUtils.hide(fragment.getBinding().audioView);
+                AudioUtils.showView(fragment.getBinding().loadingView);
+                AudioUtils.hideView(fragment.getBinding().audioView);
 
                 fragment.getBinding().audioView.loadFromPath(path, new AudioLoadCallback(fragment, 2));
 
@@ -108,8 +107,8 @@ public final class LoadAudioCoroutine extends SuspendLambda implements Function2
             if (uri != null) {
                 try {
 
-                    AudioUtils.show(fragment.getBinding().loadingView);
-                    AudioUtils.hide(fragment.getBinding().audioView);
+                    AudioUtils.showView(fragment.getBinding().loadingView);
+                    AudioUtils.hideView(fragment.getBinding().audioView);
 
                     fragment.getBinding().audioView.loadFromUri(uri, new AudioLoadCallback(fragment, 3));
 

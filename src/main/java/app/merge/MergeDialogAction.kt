@@ -3,7 +3,7 @@ package app.merge
 import ab.j_2
 import android.util.Log
 import android.view.View
-import app.utils.AudioUtils
+import utils.AudioUtils
 import com.app.resort.audio.cutter.music.editor.R
 import com.example.audioeditor.ui.fragments.home.merge_audios.MergeAudiosFragment
 
@@ -49,7 +49,7 @@ class MergeDialogAction(
                                     // The source URI is copied only while operation is null, that
                                     // is before any trim or fade has set it. The result of the
                                     // copy is not used here.
-                                    null -> AudioUtils.copyUriToStorage(
+                                    null -> AudioUtils.getRealPathFromUri(
                                         f.context!!,
                                         f.outputUri!!
                                     )
@@ -60,7 +60,7 @@ class MergeDialogAction(
                                 }
                                 // Any exception in this block is ignored. The saving dialog below
                                 // is shown either way.
-                                f.fadeInPath = AudioUtils.getTempFile(f.context!!, f.fileName, null)!!.path
+                                f.fadeInPath = AudioUtils.createOutputFile(f.context!!, f.fileName, null)!!.path
 
 
                                 if (f.fadeInSelected.toFloat()
@@ -94,14 +94,14 @@ class MergeDialogAction(
                                     f.isFadeOutMode = false
                                     f.isFadeInMode = true
                                     f.isMergeMode = false
-                                    AudioUtils.runFfmpeg(command, f)
+                                    AudioUtils.runFfmpegCommand(command, f)
                                 }
                             }
                         } catch (e: Exception) {
 
                         }
                         MergeAudiosFragment.showSaving(f)
-                        AudioUtils.showSavingDialog(
+                        AudioUtils.setSavingText(
                             f.savingDialogBinding,
                             f.getString(R.string.processing)
                         )
@@ -140,7 +140,7 @@ class MergeDialogAction(
 
                             if (f.context != null) {
                                 when (f.operation) {
-                                    null -> AudioUtils.copyUriToStorage(
+                                    null -> AudioUtils.getRealPathFromUri(
                                         f.context!!,
                                         f.outputUri!!
                                     )
@@ -149,7 +149,7 @@ class MergeDialogAction(
                                     "fadein" -> {}
                                     else -> {}
                                 }
-                                f.fadeOutPath = AudioUtils.getTempFile(f.context!!, f.fileName, null)!!.path
+                                f.fadeOutPath = AudioUtils.createOutputFile(f.context!!, f.fileName, null)!!.path
 
                                 // Whole seconds. The fade start actually used comes from this
                                 // value on the next assignment.
@@ -186,14 +186,14 @@ class MergeDialogAction(
                                     f.isMergeMode = false
                                     f.isFadeInMode = false
                                     f.isFadeOutMode = true
-                                    AudioUtils.runFfmpeg(command, f)
+                                    AudioUtils.runFfmpegCommand(command, f)
                                 }
                             }
                         } catch (e: Exception) {
 
                         }
                         MergeAudiosFragment.showSaving(f)
-                        AudioUtils.showSavingDialog(
+                        AudioUtils.setSavingText(
                             f.savingDialogBinding,
                             f.getString(R.string.processing)
                         )
@@ -254,7 +254,7 @@ class MergeDialogAction(
                     }
                     f.mainActivity?.logAnalyticsEvent("processing_trim_merged_audio")
                     MergeAudiosFragment.showSaving(f)
-                    AudioUtils.showSavingDialog(
+                    AudioUtils.setSavingText(
                         f.savingDialogBinding,
                         f.getString(R.string.processing)
                     )
@@ -269,7 +269,7 @@ class MergeDialogAction(
                             // startPercent and endPercent are fractions of the duration. Example:
                             // 0.25 of 120000 ms gives 30000 ms, which formatTime formats.
                             val startTime = (f.startPercent * f.mediaPlayer.duration).toInt()
-                            AudioUtils.formatTime(startTime)
+                            AudioUtils.formatDuration(startTime)
                         } catch (e: Exception) {
 
                             null
@@ -280,7 +280,7 @@ class MergeDialogAction(
                         val endTimeString: String? = if (startTimeString != null) {
                             try {
                                 val endTime = (f.endPercent * f.mediaPlayer.duration).toInt()
-                                AudioUtils.formatTime(endTime)
+                                AudioUtils.formatDuration(endTime)
                             } catch (e: Exception) {
                                 ""
                             }
@@ -289,7 +289,7 @@ class MergeDialogAction(
                         if (f.context != null) {
                             when (f.operation) {
                                 null -> f.outputUri?.let {
-                                    AudioUtils.copyUriToStorage(
+                                    AudioUtils.getRealPathFromUri(
                                         f.context!!,
                                         it
                                     )
@@ -300,7 +300,7 @@ class MergeDialogAction(
                                 else -> {}
                             }
 
-                            f.trimPath = AudioUtils.getTempFile(f.context!!, f.fileName, null)!!.path
+                            f.trimPath = AudioUtils.createOutputFile(f.context!!, f.fileName, null)!!.path
 
                             try {
                                 // -ss and -to follow -i, so they bound the output by position
@@ -320,7 +320,7 @@ class MergeDialogAction(
                                 f.isTrimMode = true
                                 f.isFadeInMode = false
                                 f.isFadeOutMode = false
-                                AudioUtils.runFfmpeg(command, f)
+                                AudioUtils.runFfmpegCommand(command, f)
                             } catch (e: Exception) {
                                 f.context?.let {
                                     AudioUtils.showToast(

@@ -20,7 +20,7 @@ class QuitDialogClickListener(
         when (mode) {
             0 -> {
                 fragment.mainActivity?.logAnalyticsEvent("quit_no_merging_audio")
-                AudioUtils.fadeOutViews(quitAlertDialog, quitDialogView)
+                AudioUtils.dismissDialog(quitAlertDialog, quitDialogView)
             }
 
             else -> {
@@ -41,7 +41,7 @@ class QuitDialogClickListener(
                     }
                 } catch (e: Exception) {
                 }
-                AudioUtils.fadeOutViews(quitAlertDialog, quitDialogView)
+                AudioUtils.dismissDialog(quitAlertDialog, quitDialogView)
             }
         }
     }

@@ -24,7 +24,7 @@ class RenameDialogClickListener(private val fragment: MergeAudiosFragment, priva
                 // With no outputName the result is null, no branch below matches, and the tap has
                 // no effect.
                 val validateResult = fragment.outputName?.let {
-                    AudioUtils.validateName(enteredName, it)
+                    AudioUtils.validateFileName(enteredName, it)
                 }
                 // Branches match the exact strings from validateName. Any other result is ignored.
                 when (validateResult) {
@@ -34,7 +34,7 @@ class RenameDialogClickListener(private val fragment: MergeAudiosFragment, priva
                     }
 
                     "File doesnot exist" -> {
-                        val newName = AudioUtils.baseName(enteredName)
+                        val newName = AudioUtils.stripExtension(enteredName)
                         fragment.mainActivity?.logAnalyticsEvent("processing_merged_audio")
                         Log.d("TAG", "moveFileToPublicDirectory: $newName")
                         val bundle = Bundle()
@@ -64,20 +64,20 @@ class RenameDialogClickListener(private val fragment: MergeAudiosFragment, priva
 
                             if (result) {
                                 Log.d("TAG", "moveFileToPublicDirectory: true")
-                                AudioUtils.hideProgress()
+                                AudioUtils.finishProcessing()
                                 fragment.savingBinding.progress.progress = 100
                                 fragment.savingBinding.statusText.text = fragment.getString(R.string.file_saved)
                                 fragment.updateUi()
-                                AudioUtils.fadeOutViews(
+                                AudioUtils.dismissDialog(
                                     fragment.savingDialog,
                                     fragment.savingDialogLayout
                                 )
-                                val metadataJson = AudioUtils.readMetadata(targetFile)
+                                val metadataJson = AudioUtils.getFileMetadata(targetFile)
                                 Log.d(
                                     "TAG",
                                     "moveFileToPublicDirectory: " + targetFile.length() + " " + FileUtils.formatSize(
                                         targetFile
-                                    ) + " " + AudioUtils.describeFile(
+                                    ) + " " + AudioUtils.getFileMetadata(
                                         targetFile.path
                                     )
                                 )
@@ -89,8 +89,8 @@ class RenameDialogClickListener(private val fragment: MergeAudiosFragment, priva
                                 fragment.viewModel().busy = false
                                 Log.d("AUDIO EDITOR TAG", "setDataAndViews: backpress 100000000000000000000")
                                 try {
-                                    AudioUtils.hideProgress()
-                                    AudioUtils.fadeOutViews(
+                                    AudioUtils.finishProcessing()
+                                    AudioUtils.dismissDialog(
                                         fragment.savingDialog,
                                         fragment.savingDialogLayout
                                     )
@@ -110,23 +110,23 @@ class RenameDialogClickListener(private val fragment: MergeAudiosFragment, priva
                                 }
                             } else {
                                 Log.d("TAG", "moveFileToPublicDirectory: false")
-                                AudioUtils.hideProgress()
+                                AudioUtils.finishProcessing()
                                 // On failure the progress is reset to 0 and a failure status is
                                 // shown instead of the saved state.
                                 fragment.savingBinding.progress.progress = 0
                                 fragment.savingBinding.statusText.text =
                                     fragment.getString(R.string.file_saving_failed)
-                                AudioUtils.fadeOutViews(
+                                AudioUtils.dismissDialog(
                                     fragment.savingDialog,
                                     fragment.savingDialogLayout
                                 )
                             }
                         } catch (e: Exception) {
-                            AudioUtils.logError(e)
+                            AudioUtils.logDebug(e)
                         }
                         // The rename dialog closes after success, after failure and after a caught
                         // exception.
-                        AudioUtils.fadeOutViews(
+                        AudioUtils.dismissDialog(
                             fragment.renameDialog,
                             fragment.renameDialogLayout
                         )
@@ -145,7 +145,7 @@ class RenameDialogClickListener(private val fragment: MergeAudiosFragment, priva
 
             else -> {
                 fragment.mainActivity?.logAnalyticsEvent("rename_merged_audio_cancel")
-                AudioUtils.fadeOutViews(fragment.renameDialog, fragment.renameDialogLayout)
+                AudioUtils.dismissDialog(fragment.renameDialog, fragment.renameDialogLayout)
             }
         }
     }

@@ -30,8 +30,8 @@ class SeekStepClickListener(
                     if (currentSeconds >= 1f) {
                         // toInt truncates toward zero. 12.3456 s becomes 11345 ms.
                         val newTime = ((currentSeconds - 1f) * 1000).toInt()
-                        binding.timeText.text = AudioUtils.formatTime(newTime)
-                        binding.durationText.text = AudioUtils.formatTime(newTime)
+                        binding.timeText.text = AudioUtils.formatDuration(newTime)
+                        binding.durationText.text = AudioUtils.formatDuration(newTime)
                         // Progress is a percentage of the duration. Stepping back from 30 s in a
                         // 120 s track gives 29 / 120 * 100 ≈ 24.17.
                         binding.waveform.progress = (currentSeconds - 1f) / durationSeconds * 100f
@@ -59,8 +59,8 @@ class SeekStepClickListener(
                     // nothing.
                     if (currentSeconds <= durationSeconds - 1f) {
                         val newTime = ((currentSeconds + 1f) * 1000).toInt()
-                        binding.timeText.text = AudioUtils.formatTime(newTime)
-                        binding.durationText.text = AudioUtils.formatTime(newTime)
+                        binding.timeText.text = AudioUtils.formatDuration(newTime)
+                        binding.durationText.text = AudioUtils.formatDuration(newTime)
                         binding.waveform.progress = (currentSeconds + 1f) / durationSeconds * 100f
                         player.seekTo(newTime)
                         fragment.context?.let {

@@ -5,7 +5,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import app.velvara.binding.FragmentPelroLinBinding
 import app.velvara.binding.MergeAudiosBinding
-import app.utils.AudioUtils
+import utils.AudioUtils
 import app.waveform.OnSeekListener
 import com.app.resort.audio.cutter.music.editor.R
 import com.example.audioeditor.lib.waveform.WaveformSeekBar
@@ -42,18 +42,18 @@ class WaveformSeekListener(
                     // same clamped time.
                     if (seekPosition >= totalDuration) {
                         val duration = totalDuration
-                        binding.currentTime.text = AudioUtils.formatTime(duration)
-                        binding.endTime.text = AudioUtils.formatTime(duration)
+                        binding.currentTime.text = AudioUtils.formatDuration(duration)
+                        binding.endTime.text = AudioUtils.formatDuration(duration)
                         merge.mediaPlayer.seekTo(duration)
                     } else if (seekPosition > 0) {
-                        binding.currentTime.text = AudioUtils.formatTime(seekPosition.toInt())
-                        binding.endTime.text = AudioUtils.formatTime(seekPosition.toInt())
+                        binding.currentTime.text = AudioUtils.formatDuration(seekPosition.toInt())
+                        binding.endTime.text = AudioUtils.formatDuration(seekPosition.toInt())
                         merge.mediaPlayer.seekTo(seekPosition.toInt())
                     } else if (seekPosition <= 0) {
 
                         val duration = 0
-                        binding.currentTime.text = AudioUtils.formatTime(duration)
-                        binding.endTime.text = AudioUtils.formatTime(duration)
+                        binding.currentTime.text = AudioUtils.formatDuration(duration)
+                        binding.endTime.text = AudioUtils.formatDuration(duration)
                         merge.mediaPlayer.seekTo(duration)
                     }
                     val context = merge.context
@@ -81,7 +81,7 @@ class WaveformSeekListener(
                 val totalDuration = video.mediaPlayer.duration
                 val seekPosition = ((progress * totalDuration) / 100).toFloat()
                 val binding = target as FragmentPelroLinBinding
-                binding.currentTime.text = AudioUtils.formatTime(seekPosition.toInt())
+                binding.currentTime.text = AudioUtils.formatDuration(seekPosition.toInt())
                 video.mediaPlayer.seekTo(seekPosition.toInt())
                 val context = video.context
                 if (context != null) {

@@ -35,8 +35,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.premium.Premium50OfferHomeExit
 import app.premium.PremiumOfferHomeExit
-import util.AudioUtils
-
+import utils.AudioUtils
 /**
  * Several actions bundled in one class; [id] selects which one runs.
  * Ids 0 to 13 run [performAction], the others return a certificate list.
@@ -110,7 +109,7 @@ class NavigationAction(
             1 -> {
                 (target as Handler).removeCallbacks(first as Runnable)
                 val fragment = (second as HomeFragment)
-                AudioUtils.dismissWithLayout(
+                AudioUtils.dismissDialog(
                     fragment.loadingDialog,
                     fragment.loadingLayout
                 )
@@ -120,7 +119,7 @@ class NavigationAction(
             // cast.
             2 -> {
                 val mainActivity = (target as HomeFragment).mainActivity
-                AudioUtils.dismissWithLayout(
+                AudioUtils.dismissDialog(
                     ((first as Ref.ObjectRef<*>).element as h.j_2),
                     second as ConstraintLayout
                 )
@@ -128,7 +127,7 @@ class NavigationAction(
 
             3 -> {
                 val mainActivity = (target as AudioCompressFragment).mainActivity
-                AudioUtils.dismissWithLayout(
+                AudioUtils.dismissDialog(
                     ((first as Ref.ObjectRef<*>).element as h.j_2),
                     second as ConstraintLayout
                 )
@@ -136,7 +135,7 @@ class NavigationAction(
 
             4 -> {
                 val mainActivity = (target as InsertAudioFragment).mainActivity
-                AudioUtils.dismissWithLayout(
+                AudioUtils.dismissDialog(
                     ((first as Ref.ObjectRef<*>).element as h.j_2),
                     second as ConstraintLayout
                 )
@@ -144,7 +143,7 @@ class NavigationAction(
 
             5 -> {
                 val mainActivity = (target as MergeAudiosFragment).mainActivity
-                AudioUtils.dismissWithLayout(
+                AudioUtils.dismissDialog(
                     ((first as Ref.ObjectRef<*>).element as h.j_2),
                     second as ConstraintLayout
                 )
@@ -163,7 +162,7 @@ class NavigationAction(
 
             7 -> {
                 val mainActivity = (target as TrimAudioFragment).mainActivity
-                AudioUtils.dismissWithLayout(
+                AudioUtils.dismissDialog(
                     ((first as Ref.ObjectRef<*>).element as h.j_2),
                     second as ConstraintLayout
                 )
@@ -215,7 +214,7 @@ class NavigationAction(
             9 -> {
                 (target as Handler).removeCallbacks(first as Runnable)
                 val fragment = (second as Premium50OfferFragment)
-                AudioUtils.dismissWithLayout(
+                AudioUtils.dismissDialog(
                     fragment.loadingDialog,
                     fragment.loadingLayout
                 )
@@ -259,7 +258,7 @@ class NavigationAction(
             10 -> {
                 (target as Handler).removeCallbacks(first as Runnable)
                 val fragment = (second as PremiumABTestFragment)
-                AudioUtils.dismissWithLayout(
+                AudioUtils.dismissDialog(
                     fragment.loadingDialog,
                     fragment.loadingLayout
                 )
@@ -310,7 +309,7 @@ class NavigationAction(
             11 -> {
                 (target as Handler).removeCallbacks(first as Runnable)
                 val fragment = (second as PremiumOfferFragment)
-                AudioUtils.dismissWithLayout(
+                AudioUtils.dismissDialog(
                     fragment.loadingDialog,
                     fragment.loadingLayout
                 )
@@ -345,7 +344,7 @@ class NavigationAction(
             12 -> {
                 (target as Handler).removeCallbacks(first as Runnable)
                 val fragment = (second as PremiumSecondFragment)
-                AudioUtils.dismissWithLayout(
+                AudioUtils.dismissDialog(
                     fragment.loadingDialog,
                     fragment.loadingLayout
                 )
@@ -390,7 +389,7 @@ class NavigationAction(
             else -> {
                 (target as Handler).removeCallbacks(first as Runnable)
                 val fragment = (second as PremiumWeeklyTrialFragment)
-                AudioUtils.dismissWithLayout(
+                AudioUtils.dismissDialog(
                     fragment.loadingDialog,
                     fragment.loadingLayout
                 )

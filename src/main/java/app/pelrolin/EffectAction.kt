@@ -4,7 +4,7 @@ import ab.j_2
 import android.util.Log
 import com.app.resort.audio.cutter.music.editor.R
 import com.example.bravevel.ui.fragments.home.video_to_audio.PelroLinFragment
-import y4.AudioUtils
+import utils.AudioUtils
 import java.io.File
 
 /**
@@ -42,7 +42,7 @@ class EffectAction(
                             if (fragment.appliedEffect == null) {
                                 // The media URI is resolved only when no effect has been applied
                                 // yet. mediaUri must be non-null here or the !! throws.
-                                AudioUtils.resolveUri(this, fragment.mediaUri!!)
+                                AudioUtils.getRealPathFromUri(this, fragment.mediaUri!!)
                             }
                             // A previously applied effect needs no extra handling here.
                             when (fragment.appliedEffect) {
@@ -59,7 +59,7 @@ class EffectAction(
                             // be non-null here.
                             val file: File? = if (fragment.sourceAudio != null) {
                                 fragment.context?.let {
-                                    AudioUtils.createOutputFile(it, "mp3", "temp_audio_" + AudioUtils.timestamp())
+                                    AudioUtils.createOutputFile(it, "mp3", "temp_audio_" + AudioUtils.currentTimestamp())
                                 }
                             } else {
                                 null
@@ -91,7 +91,7 @@ class EffectAction(
                         // Progress and the dialog message are set right after the command is
                         // handed to runFfmpegCommand.
                         fragment.updateProgress(50)
-                        AudioUtils.setDialogMessage(
+                        AudioUtils.setSavingText(
                             fragment.savingDialogBinding,
                             fragment.getString(R.string.processing)
                         )
@@ -126,7 +126,7 @@ class EffectAction(
                             fragment.fadeOutRatio * 100 * fragment.mediaPlayer.duration / 100 / 1000
                         fragment.context?.apply {
                             if (fragment.appliedEffect == null) {
-                                AudioUtils.resolveUri(this, fragment.mediaUri!!)
+                                AudioUtils.getRealPathFromUri(this, fragment.mediaUri!!)
                             }
                             // A previously applied effect needs no extra handling here.
                             when (fragment.appliedEffect) {
@@ -141,7 +141,7 @@ class EffectAction(
                             }
                             val file: File? = if (fragment.sourceAudio != null) {
                                 fragment.context?.let {
-                                    AudioUtils.createOutputFile(it, "mp3", "temp_audio_" + AudioUtils.timestamp())
+                                    AudioUtils.createOutputFile(it, "mp3", "temp_audio_" + AudioUtils.currentTimestamp())
                                 }
                             } else {
                                 null
@@ -173,7 +173,7 @@ class EffectAction(
                         }
                         fragment.getString(R.string.processing_50)
                         fragment.updateProgress(50)
-                        AudioUtils.setDialogMessage(
+                        AudioUtils.setSavingText(
                             fragment.savingDialogBinding,
                             fragment.getString(R.string.processing)
                         )
@@ -203,7 +203,7 @@ class EffectAction(
                     dialog.dismiss()
                     fragment.context?.apply {
                         if (fragment.appliedEffect == null) {
-                            AudioUtils.resolveUri(this, fragment.mediaUri!!)
+                            AudioUtils.getRealPathFromUri(this, fragment.mediaUri!!)
                         }
                         // A previously applied effect needs no extra handling here.
                         when (fragment.appliedEffect) {
@@ -217,7 +217,7 @@ class EffectAction(
                         }
                         val file: File? = if (fragment.sourceAudio != null) {
                             fragment.context?.let {
-                                AudioUtils.createOutputFile(it, "mp3", "temp_audio_" + AudioUtils.timestamp())
+                                AudioUtils.createOutputFile(it, "mp3", "temp_audio_" + AudioUtils.currentTimestamp())
                             }
                         } else {
                             null
@@ -245,7 +245,7 @@ class EffectAction(
                     }
                     fragment.getString(R.string.processing_50)
                     fragment.updateProgress(50)
-                    AudioUtils.setDialogMessage(
+                    AudioUtils.setSavingText(
                         fragment.savingDialogBinding,
                         fragment.getString(R.string.processing)
                     )

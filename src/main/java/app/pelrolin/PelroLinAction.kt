@@ -161,7 +161,7 @@ class PelroLinAction(
                         fragment.renameRoot = root
 
                         // Default name is the prefix plus the current time string from AudioUtils.
-                        val defaultName = "audio_editor_${AudioUtils.currentTimeString()}"
+                        val defaultName = "audio_editor_${AudioUtils.currentTimestamp()}"
                         binding.nameInput.setText(defaultName)
                         // The caret starts at the end, and select-all-on-focus then selects the
                         // whole name once the field is focused, so typing replaces it.
@@ -187,7 +187,7 @@ class PelroLinAction(
                     }
                 } else {
                     fragment.context?.let { ctx ->
-                        AudioUtils.showMessage(
+                        AudioUtils.showToast(
                             ctx,
                             fragment.getString(R.string.input_file_not_found)
                         )

@@ -208,7 +208,7 @@ class PelroLinAction2 (
                         fragment.trimBinding.leftHandle.setOnTouchListener(HandleTouchListener(fragment, 0))
                         fragment.trimBinding.rightHandle.setOnTouchListener(HandleTouchListener(fragment, 1))
 
-                        AudioUtils.setOnSafeClickListener(
+                        AudioUtils.setSafeOnClickListener(
                             fragment.trimBinding.btnDone,
                             EffectAction(fragment, bottomSheetDialog, 2)
 
@@ -255,7 +255,7 @@ class PelroLinAction2 (
                         // The slider starts at the stored fadeInValue, so reopening the sheet
                         // shows the last chosen value.
                         fragment.fadeInBinding.rangeSlider.setPosition(
-                            AudioUtils.toSliderValue(
+                            AudioUtils.roundValue(
                                 fragment.fadeInValue.toFloat()
                             )
                         )
@@ -263,7 +263,7 @@ class PelroLinAction2 (
                         fragment.fadeInBinding.leftHandle.setOnTouchListener(HandleTouchListener(fragment, 4))
                         fragment.fadeInBinding.rightHandle.setOnTouchListener(HandleTouchListener(fragment, 5))
 
-                        AudioUtils.setOnSafeClickListener(
+                        AudioUtils.setSafeOnClickListener(
                             fragment.fadeInBinding.btnDone,
                             EffectAction(fragment, bottomSheetDialog, 0)
                         )
@@ -305,7 +305,7 @@ class PelroLinAction2 (
                         // The slider starts at the stored fadeOutValue, as the fade-in sheet does
                         // with its own value.
                         fragment.fadeOutBinding.rangeSlider.setPosition(
-                            AudioUtils.toSliderValue(
+                            AudioUtils.roundValue(
                                 fragment.fadeOutValue.toFloat()
                             )
                         )
@@ -314,7 +314,7 @@ class PelroLinAction2 (
                         fragment.fadeOutBinding.rightHandle.setOnTouchListener(HandleTouchListener(fragment, 3))
 
 
-                        AudioUtils.setOnSafeClickListener(
+                        AudioUtils.setSafeOnClickListener(
                             fragment.fadeOutBinding.btnDone,
                             EffectAction(fragment, bottomSheetDialog, 1)
                         )

@@ -21,7 +21,7 @@ class PelroLinClickListener(val fragment: PelroLinFragment, val variant: Int) : 
     override fun onClick(view: View) { when (variant) {
         0 -> { fragment.mainActivity?.logAnalyticsEvent("quit_no_video2audio")
             fragment.getContext()
-            AudioUtils.hideViews(fragment.getQuitContainer(), fragment.getQuitOverlay()) }
+            AudioUtils.dismissDialog(fragment.getQuitContainer(), fragment.getQuitOverlay()) }
         1 -> { fragment.mainActivity?.logAnalyticsEvent("quit_yes_video2audio")
             fragment.mainActivity?.logAnalyticsEvent("back_home_from_video2audio")
             fragment.getContext()
@@ -36,7 +36,7 @@ class PelroLinClickListener(val fragment: PelroLinFragment, val variant: Int) : 
                     navController.popBackStack(R.id.homeFragment, false)
                 }
             } catch (e: Exception) {  }
-            AudioUtils.hideViews(fragment.getQuitContainer(), fragment.getQuitOverlay()) }
+            AudioUtils.dismissDialog(fragment.getQuitContainer(), fragment.getQuitOverlay()) }
         2 -> { fragment.mainActivity?.logAnalyticsEvent("rename_video2audio_confirm")
             fragment.getContext()
             val customVolume = fragment.getBinding().fileNameInput.text.toString()
@@ -49,20 +49,20 @@ class PelroLinClickListener(val fragment: PelroLinFragment, val variant: Int) : 
                     fragment.getString(R.string.file_with_this_name_already_exists)
                     CoroutineScope(Dispatchers.Main).launch { handleFileExists(fragment) }
                 } else if (validation == "File doesnot exist") { Log.d("AUDIO EDITOR TAG", "showRenameDialog: gjghjgjgjg")
-                    val prepareForFileName = AudioUtils.sanitizeName(customVolume)
+                    val prepareForFileName = AudioUtils.normalizeFileName(customVolume)
                     fragment.prepareProcessing()
                     fragment.mainActivity?.logAnalyticsEvent("processing_video2audio")
                     // The player duration times a fraction gives the cut points. For example, a
                     // duration of 200000 and a start fraction of 0.25 give 50000, which formatTime
                     // turns into the -ss value.
-                    val seekToLong = AudioUtils.formatTime((fragment.getMediaPlayer().duration * fragment.getStartFraction()).toInt())
-                    val imageResource = AudioUtils.formatTime((fragment.getMediaPlayer().duration * fragment.getEndFraction()).toInt())
+                    val seekToLong = AudioUtils.formatDuration((fragment.getMediaPlayer().duration * fragment.getStartFraction()).toInt())
+                    val imageResource = AudioUtils.formatDuration((fragment.getMediaPlayer().duration * fragment.getEndFraction()).toInt())
                     fragment.getContext()?.also { globalContext ->
                         // Only a missing effect type needs the Uri resolved; the known ones need nothing here
                         when (fragment.getEffectType()) {
                             // When the effect type is null, getAudioUri() must not be null, or
                             // this throws.
-                            null -> AudioUtils.clearUri(globalContext, fragment.getAudioUri()!!)
+                            null -> AudioUtils.getRealPathFromUri(globalContext, fragment.getAudioUri()!!)
                             "fadein", "fadeout", "volume", "speed" -> {}
                         }
                         val fileFormat = fragment.getFileFormat()
@@ -79,7 +79,7 @@ class PelroLinClickListener(val fragment: PelroLinFragment, val variant: Int) : 
                         }
                         // The bitrate falls back to 128k when there is no activity or getBitrate
                         // yields null.
-                        val imageSource = fragment.activity?.let { AudioUtils.getBitrate(it) } ?: "128k"
+                        val imageSource = fragment.activity?.let { AudioUtils.getSelectedBitrate(it) } ?: "128k"
                         // m4a gets an explicit AAC encoder plus bitrate, and mp3 gets only a
                         // bitrate. Other formats pass neither, leaving the encoder to ffmpeg's
                         // choice for the output file.
@@ -107,17 +107,17 @@ class PelroLinClickListener(val fragment: PelroLinFragment, val variant: Int) : 
                         // The processing flag is set before runFfmpeg is called.
                         fragment.setProcessing(true)
                         Log.d("TAG", "trimAndChangeFormatAudio: ${audioCodec.joinToString(" ")}")
-                        AudioUtils.runFfmpeg(audioCodec, fragment)
+                        AudioUtils.runFfmpegCommand(audioCodec, fragment)
                     }
                     // The dialog is hidden and progress set to 50 even when the context was null
                     // and ffmpeg never ran.
-                    AudioUtils.hideViews(fragment.getRenameContainer(), fragment.getRenameOverlay())
+                    AudioUtils.dismissDialog(fragment.getRenameContainer(), fragment.getRenameOverlay())
                     fragment.getString(R.string.processing_50)
                     fragment.updateProgress(50)
                     AudioUtils.setSavingText(fragment.getSavingDialogBinding(), fragment.getString(R.string.processing)) }
             } }
         else -> { fragment.mainActivity?.logAnalyticsEvent("rename_video2audio_cancel")
             fragment.getContext()
-            AudioUtils.hideViews(fragment.getRenameContainer(), fragment.getRenameOverlay()) }
+            AudioUtils.dismissDialog(fragment.getRenameContainer(), fragment.getRenameOverlay()) }
     } }
 }

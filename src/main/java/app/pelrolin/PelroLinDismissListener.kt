@@ -14,13 +14,13 @@ class PelroLinDismissListener(val fragment: PelroLinFragment, val variant: Int) 
     override fun onDismiss(dialog: DialogInterface?) {
         when (variant) {
             0 -> {
-                AudioUtils.hideViews(fragment.getQuitContainer(), fragment.getQuitOverlay())
+                AudioUtils.dismissDialog(fragment.getQuitContainer(), fragment.getQuitOverlay())
             }
             1 -> {
-                AudioUtils.hideViews(fragment.getRenameContainer(), fragment.getRenameOverlay())
+                AudioUtils.dismissDialog(fragment.getRenameContainer(), fragment.getRenameOverlay())
             }
             else -> {
-                AudioUtils.hideViews(fragment.getDismissContainer(), fragment.getDismissOverlay())
+                AudioUtils.dismissDialog(fragment.getDismissContainer(), fragment.getDismissOverlay())
             }
         }
     }

@@ -25,9 +25,9 @@ class WaveformToggleListener(
         Log.d("AUDIO EDITOR TAG", "run: lllllllllllllllllllllllllll ${fragment.mediaPlayer!!.currentPosition}")
         var i =  (fragment.leftPosition*100*fragment.mediaPlayer!!.duration/100f).toInt()
 
-        binding.tvLeftTime.text = AudioUtils.formatTime(i)
+        binding.tvLeftTime.text = AudioUtils.formatDuration(i)
         Log.d("AUDIO EDITOR TAG", "leftTogglePositionChanged: ${ i}")
-        Log.d("AUDIO EDITOR TAG", "leftTogglePositionChanged: ${AudioUtils.formatTime(i)}")
+        Log.d("AUDIO EDITOR TAG", "leftTogglePositionChanged: ${AudioUtils.formatDuration(i)}")
         // The player seeks to the left toggle's time in milliseconds, the same value shown in the
         // left label.
         fragment.mediaPlayer!!.seekTo(  i)
@@ -42,7 +42,7 @@ class WaveformToggleListener(
         // playback seeks to the left toggle; only the right time label follows this toggle
         var j = (fragment.leftPosition*100*fragment.mediaPlayer!!.duration/100f).toInt()
         // The right label uses the same formula with rightPosition.
-        binding.tvRightTime.text = AudioUtils.formatTime( (fragment.rightPosition*100*fragment.mediaPlayer!!.duration/100f).toInt())
+        binding.tvRightTime.text = AudioUtils.formatDuration( (fragment.rightPosition*100*fragment.mediaPlayer!!.duration/100f).toInt())
         fragment.mediaPlayer!!.seekTo(j)
 
         // The waveform is refreshed after every move of either toggle.

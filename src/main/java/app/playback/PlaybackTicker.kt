@@ -13,7 +13,7 @@ import androidx.appcompat.widget.u1_2
 import androidx.core.view.ViewCompat
 import androidx.lifecycle.e0_2
 import androidx.viewpager.widget.ViewPager
-import audio.AudioUtils
+import utils.AudioUtils
 import autoscroll.AutoScroller
 import colors.ContextColors
 import com.app.resort.audio.cutter.music.editor.R
@@ -347,12 +347,12 @@ class PlaybackTicker(
                         val progress = AudioUtils.progressOf(mediaPlayer!!)
                         binding.audioSeekBar.progress = progress
                         binding.currentTimeText.setText(
-                            AudioUtils.formatTime(
+                            AudioUtils.formatDuration(
                                 mediaPlayer!!.currentPosition
                             )
                         )
                         binding.elapsedTimeText.setText(
-                            AudioUtils.formatTime(
+                            AudioUtils.formatDuration(
                                 mediaPlayer!!.currentPosition
                             )
                         )
@@ -421,8 +421,8 @@ class PlaybackTicker(
 
                         val progress = AudioUtils.progressOf(mediaPlayer!!)
                         binding.audioSeekBar.progress = progress
-                        binding.currentTimeText.setText(AudioUtils.formatTime(mediaPlayer!!.currentPosition))
-                        binding.elapsedTimeText.setText(AudioUtils.formatTime(mediaPlayer!!.currentPosition))
+                        binding.currentTimeText.setText(AudioUtils.formatDuration(mediaPlayer!!.currentPosition))
+                        binding.elapsedTimeText.setText(AudioUtils.formatDuration(mediaPlayer!!.currentPosition))
                         context?.let {
                             binding.audioSeekBar.markerColor = ContextColors.getColor(it, R.color.light_green)
                         }
@@ -464,7 +464,7 @@ class PlaybackTicker(
 
                     val progress = AudioUtils.progressOf(mediaPlayer!!)
                     binding.audioSeekBar.progress = progress
-                    binding.currentTimeText.setText(AudioUtils.formatTime(mediaPlayer!!.currentPosition))
+                    binding.currentTimeText.setText(AudioUtils.formatDuration(mediaPlayer!!.currentPosition))
                     if (progress >= mediaPlayer!!.duration) {
                         mediaPlayer!!.seekTo(0)
                         mediaPlayer!!.start()
@@ -500,7 +500,7 @@ class PlaybackTicker(
                     if (!isTrimMode) {
                         val progress = AudioUtils.progressOf(player)
                         binding.audioSeekBar.progress = progress
-                        binding.currentTimeText.text = AudioUtils.formatTime(player.currentPosition)
+                        binding.currentTimeText.text = AudioUtils.formatDuration(player.currentPosition)
                         context?.let {
                             binding.audioSeekBar.markerColor = ContextColors.getColor(it, R.color.light_green)
                         }
@@ -558,8 +558,8 @@ class PlaybackTicker(
                     binding.firstSeekBar.progress = progress
                     // This flag is cleared on every tick while either player is playing.
                     isSplitInProgress = false
-                    binding.currentTimeText.text = AudioUtils.formatTime(mediaPlayer1!!.currentPosition)
-                    binding.elapsedTimeText.text = AudioUtils.formatTime(mediaPlayer1!!.currentPosition)
+                    binding.currentTimeText.text = AudioUtils.formatDuration(mediaPlayer1!!.currentPosition)
+                    binding.elapsedTimeText.text = AudioUtils.formatDuration(mediaPlayer1!!.currentPosition)
 
                     context?.let {
                         binding.secondSeekBar.markerColor = ContextColors.getColor(it, R.color.transparent)
@@ -584,8 +584,8 @@ class PlaybackTicker(
                 } else if (mediaPlayer2 != null && mediaPlayer2!!.isPlaying) {
                     val progress = AudioUtils.progressOf(mediaPlayer2!!)
                     binding.secondSeekBar.progress = progress
-                    binding.currentTimeText.text = AudioUtils.formatTime(mediaPlayer2!!.currentPosition)
-                    binding.elapsedTimeText.text = AudioUtils.formatTime(mediaPlayer2!!.currentPosition)
+                    binding.currentTimeText.text = AudioUtils.formatDuration(mediaPlayer2!!.currentPosition)
+                    binding.elapsedTimeText.text = AudioUtils.formatDuration(mediaPlayer2!!.currentPosition)
                     isSplitInProgress = false
 
                     context?.let {
@@ -636,7 +636,7 @@ class PlaybackTicker(
                         if (mediaPlayer!!.currentPosition < leftTime) {
                             mediaPlayer!!.seekTo(leftTime)
                         }
-                        binding.currentTimeText.setText(AudioUtils.formatTime(mediaPlayer!!.currentPosition))
+                        binding.currentTimeText.setText(AudioUtils.formatDuration(mediaPlayer!!.currentPosition))
                     } else if (isDraggingEnd) {
                         val progress = AudioUtils.progressOf(mediaPlayer!!)
                         binding.audioSeekBar.progress = progress
@@ -663,7 +663,7 @@ class PlaybackTicker(
                         if (mediaPlayer!!.currentPosition >= mediaPlayer!!.duration) {
                             mediaPlayer!!.seekTo(0)
                         }
-                        binding.currentTimeText.setText(AudioUtils.formatTime(mediaPlayer!!.currentPosition))
+                        binding.currentTimeText.setText(AudioUtils.formatDuration(mediaPlayer!!.currentPosition))
                     }
                     Log.d(
                         "AUDIO EDITOR TAG",
@@ -679,10 +679,10 @@ class PlaybackTicker(
                     Log.d("AUDIO EDITOR TAG", "run: ffffffffff " + mediaPlayer!!.currentPosition)
                     val progress = AudioUtils.progressOf(mediaPlayer!!)
                     binding.audioSeekBar.progress = progress
-                    binding.currentTimeText.text = AudioUtils.formatTime(mediaPlayer!!.currentPosition)
+                    binding.currentTimeText.text = AudioUtils.formatDuration(mediaPlayer!!.currentPosition)
                     Log.i(
                         "AUDIO EDITOR TAG",
-                        "curr pos: " + AudioUtils.formatTime(mediaPlayer!!.currentPosition)
+                        "curr pos: " + AudioUtils.formatDuration(mediaPlayer!!.currentPosition)
                     )
 
                     context?.let {
@@ -750,7 +750,7 @@ class PlaybackTicker(
                         binding.progressSeekBar.progress =
                             (((currentPosition.toFloat()) / total) * 100).toInt()
                         binding.currentTimeText.text =
-                            AudioUtils.formatTime(currentPosition)
+                            AudioUtils.formatDuration(currentPosition)
 
                         handler.postDelayed(this@PlaybackTicker, 100)
                     }

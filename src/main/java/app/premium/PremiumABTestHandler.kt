@@ -9,7 +9,7 @@ import androidx.navigation.fragment.findNavController
 import app.audioselection.FragmentDismissListener
 import app.countdown.CountdownRunnable
 import app.navigation.NavigationAction
-import app.utils.AudioUtils
+import utils.AudioUtils
 import com.app.resort.audio.cutter.music.editor.R
 import com.example.bravevel.ui.fragments.premium.PremiumABTestFragment
 import kotlin.jvm.internal.Lambda
@@ -93,7 +93,7 @@ class PremiumABTestHandler(private val fragment: PremiumABTestFragment,private v
                             )
                         )
 
-                        AudioUtils.setOnClick(
+                        AudioUtils.setSafeOnClickListener(
                             fragment.billingViewModel.ivCross,
                             NavigationAction(
                                 10,

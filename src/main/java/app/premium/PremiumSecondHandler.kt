@@ -9,7 +9,7 @@ import androidx.navigation.fragment.findNavController
 import app.audioselection.FragmentDismissListener
 import app.countdown.CountdownRunnable
 import app.navigation.NavigationAction
-import app.utils.AudioUtils
+import utils.AudioUtils
 import com.app.resort.audio.cutter.music.editor.R
 import com.example.bravevel.ui.fragments.premium.PremiumSecondFragment
 import kotlin.jvm.internal.Lambda
@@ -93,7 +93,7 @@ class PremiumSecondHandler(private val fragment: PremiumSecondFragment,private v
                             FragmentDismissListener(15, mainHandler, runnable, fragment)
                         )
 
-                        AudioUtils.setOnClick(
+                        AudioUtils.setSafeOnClickListener(
                             fragment.getViewModel().ivCross,
                             NavigationAction(12, mainHandler, runnable, fragment)
                         )

@@ -3,7 +3,7 @@ package app.quabeza
 import android.media.MediaPlayer
 import android.net.Uri
 import android.view.View
-import app.utils.AudioUtils
+import utils.AudioUtils
 import com.example.audioeditor.ui.fragments.home.split_audio.QuabeZaFragment
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

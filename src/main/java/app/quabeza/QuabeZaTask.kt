@@ -5,7 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import android.util.Log
 import androidx.appcompat.widget.k_2
-import app.utils.AudioUtils
+import utils.AudioUtils
 import com.app.resort.audio.cutter.music.editor.R
 import com.example.audioeditor.ui.fragments.home.split_audio.QuabeZaFragment
 import java.io.File
@@ -110,11 +110,11 @@ class QuabeZaTask(private val fragment: QuabeZaFragment, private val taskId: Int
                 }
             }
             1 -> fragment.apply {
-                AudioUtils.dismissDialog(progressLayout, progressDialog)
+                AudioUtils.dismissDialog(progressDialog, progressLayout)
             }
 
             2 -> fragment.apply {
-                AudioUtils.dismissDialog(progressLayout, progressDialog)
+                AudioUtils.dismissDialog(progressDialog, progressLayout)
             }
 
             // Ids 3 and 5 mark the split done and release the screen only if the exit dialog was
@@ -149,7 +149,7 @@ class QuabeZaTask(private val fragment: QuabeZaFragment, private val taskId: Int
             }
 
             8 -> fragment.apply {
-                AudioUtils.dismissDialog(progressLayout, progressDialog)
+                AudioUtils.dismissDialog(progressDialog, progressLayout)
             }
 
             9 -> fragment.apply {
@@ -164,7 +164,7 @@ class QuabeZaTask(private val fragment: QuabeZaFragment, private val taskId: Int
             }
 
             else -> fragment.apply {
-                AudioUtils.dismissDialog(progressLayout, progressDialog)
+                AudioUtils.dismissDialog(progressDialog, progressLayout)
             }
         }
     }

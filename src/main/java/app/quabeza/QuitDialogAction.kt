@@ -2,7 +2,7 @@ package app.quabeza
 
 import androidx.navigation.fragment.findNavController
 import app.velvara.binding.QuitDialogBinding
-import app.utils.AudioUtils
+import utils.AudioUtils
 import com.app.resort.audio.cutter.music.editor.R
 import com.example.audioeditor.ui.fragments.home.split_audio.QuabeZaFragment
 import h.j_2

@@ -1,7 +1,7 @@
 package app.quabeza
 
 import android.view.View
-import app.utils.AudioUtils
+import utils.AudioUtils
 import com.example.audioeditor.ui.fragments.home.split_audio.QuabeZaFragment
 
 /**

@@ -59,7 +59,7 @@ public final class SplitFailureHandler extends SuspendLambda implements Function
         textView.setText(string);
         // Hidden only after the bar and label are updated, so both are already reset when the
         // views are shown again.
-        AudioUtils.hideViews(quabeZaFragment.progressDialog, quabeZaFragment.progressLayout);
+        AudioUtils.dismissDialog(quabeZaFragment.progressDialog, quabeZaFragment.progressLayout);
         return Unit.INSTANCE;
     }
 }

@@ -40,7 +40,7 @@ public final class SplitFragmentPauser extends SuspendLambda implements Function
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         // Only shows the dialog. Hiding it is done by the split success and failure handlers
-        // through AudioUtils.hideViews.
+        // through AudioUtils.dismissDialog.
         this.fragment.showProgressDialog(true);
         return Unit.INSTANCE;
     }

@@ -55,9 +55,9 @@ public final class SplitMarkerLoader extends SuspendLambda implements Function2 
                 // Targets splitWaveform, not mainWaveform, and uses one callback code per source.
                 quabeZaFragment.getBinding().splitWaveform.loadFromPath(str, new QuabeZaAction(quabeZaFragment, 8));
             } catch (Exception e) {
-                AudioUtils.logException(e);
+                AudioUtils.logDebug(e);
             } catch (OutOfMemoryError e2) {
-                AudioUtils.logException(e2);
+                AudioUtils.logDebug(e2);
             }
         } else {
             Uri uri = this.uri;
@@ -65,9 +65,9 @@ public final class SplitMarkerLoader extends SuspendLambda implements Function2 
                 try {
                     quabeZaFragment.getBinding().splitWaveform.loadFromUri(uri, new QuabeZaAction(quabeZaFragment, 9));
                 } catch (Exception e3) {
-                    AudioUtils.logException(e3);
+                    AudioUtils.logDebug(e3);
                 } catch (OutOfMemoryError e4) {
-                    AudioUtils.logException(e4);
+                    AudioUtils.logDebug(e4);
                 }
             }
         }

@@ -88,7 +88,7 @@ public final class SplitSuccessHandler extends SuspendLambda implements Function
         quabeZaFragment.getProgressBinding().progressText.setText(quabeZaFragment.getString(R.string.done));
         quabeZaFragment.getProgressBinding().progressBar.setProgress(100);
         quabeZaFragment.setupMediaPlayers();
-        AudioUtils.hideViews(quabeZaFragment.progressDialog, quabeZaFragment.progressLayout);
+        AudioUtils.dismissDialog(quabeZaFragment.progressDialog, quabeZaFragment.progressLayout);
         return Unit.INSTANCE;
     }
 }

@@ -62,9 +62,9 @@ public final class SplitWaveformLoader extends SuspendLambda implements Function
                     quabeZaFragment.getBinding().mainWaveform.loadFromPath(str, new QuabeZaAction(quabeZaFragment, 5));
                 }
             } catch (Exception e) {
-                AudioUtils.logException(e);
+                AudioUtils.logDebug(e);
             } catch (OutOfMemoryError e2) {
-                AudioUtils.logException(e2);
+                AudioUtils.logDebug(e2);
             }
         } else {
             Uri uri = this.uri;
@@ -80,9 +80,9 @@ public final class SplitWaveformLoader extends SuspendLambda implements Function
                     quabeZaFragment.getBinding().mainWaveform.loadFromUri(uri, new QuabeZaAction(quabeZaFragment, 7));
                 }
             } catch (Exception e3) {
-                AudioUtils.logException(e3);
+                AudioUtils.logDebug(e3);
             } catch (OutOfMemoryError e4) {
-                AudioUtils.logException(e4);
+                AudioUtils.logDebug(e4);
             }
         }
         return Unit.INSTANCE;

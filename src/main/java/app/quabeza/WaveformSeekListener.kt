@@ -1,7 +1,7 @@
 package app.quabeza
 
 import android.util.Log
-import app.utils.AudioUtils
+import utils.AudioUtils
 import app.waveform.OnSeekListener
 import com.example.audioeditor.lib.waveform.WaveformSeekBar
 import com.example.audioeditor.ui.fragments.home.split_audio.QuabeZaFragment

@@ -1,6 +1,6 @@
 package app.reverse
 
-import app.utils.AudioUtils
+import utils.AudioUtils
 import com.example.bravevel.ui.fragments.home.reverse_audio.ReverseAudio
 
 class ReverseAudioRunnable(private val audioFragment: ReverseAudio):Runnable{

@@ -85,7 +85,7 @@ class SelectionCollector(
                         owner as AllAudiosSelectionFragment
                         AllAudiosSelectionFragment.showProgressDialog(owner)
                         val savingBinding = owner.progressDialogBinding
-                        AudioUtils.showProgress(savingBinding, owner.getString(R.string.loading))
+                        AudioUtils.setSavingText(savingBinding, owner.getString(R.string.loading))
 
                         (owner.parentFragment as AudioSelectionFragment).selectAllAudios(true)
                         // The parent's select-all state and this flag move together. Loading sets
@@ -96,7 +96,7 @@ class SelectionCollector(
                     is AudioListSuccess -> {
                         // finishProgress runs before the owner cast, so it happens even if the
                         // owner turns out to be the wrong type.
-                        AudioUtils.finishProgress()
+                        AudioUtils.finishProcessing()
                         owner as AllAudiosSelectionFragment
                         // Progress is forced to 100 and the done text is set before dismissing, so
                         // the layout holds the finished state if it is shown again.
@@ -273,7 +273,7 @@ class SelectionCollector(
                             }
                         owner.loadingDialog?.show()
                         val loadingBinding = owner.progressDialogBinding
-                        AudioUtils.showProgress(loadingBinding, "Loading")
+                        AudioUtils.setSavingText(loadingBinding, "Loading")
                     }
 
                     is SuccessImageList -> {
@@ -424,7 +424,7 @@ class SelectionCollector(
                         }
                         owner.dialog?.show()
                         val loadingStateBinding = owner.progressDialogBinding
-                        AudioUtils.showProgress(loadingStateBinding, "Loading")
+                        AudioUtils.setSavingText(loadingStateBinding, "Loading")
 
                         (owner.parentFragment as VideoSelectionFragment).handleVisibility(true)
                         owner.isUserVisible = true

@@ -3,8 +3,7 @@ package app.settings
 import androidx.appcompat.app.AlertDialog
 import androidx.constraintlayout.widget.ConstraintLayout
 
-import app.util.AudioUtils
-
+import utils.AudioUtils
 import com.example.bravevel.ui.fragments.settings.SettingsFragment
 
 import kotlin.jvm.internal.Lambda

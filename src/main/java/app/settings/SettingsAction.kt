@@ -20,7 +20,7 @@ import kotlin.jvm.internal.Ref
 import app.home.DialogDismissListener
 import app.home.RateUsRatingListener
 import w9.AppDataHolder
-import y4.AudioUtils
+import utils.AudioUtils
 import y4.RatingSubmitListener
 
 class SettingsAction(
@@ -161,15 +161,15 @@ class SettingsAction(
 
                 // The index alone tells these listeners apart: 0 mp3, 1 wav, 2 flac, 3 m4a. Keep
                 // each index paired with its view.
-                AudioUtils.setOnClick(binding.tvMp3, FormatOptionClickListener(fragment, binding, 0))
-                AudioUtils.setOnClick(binding.tvWav, FormatOptionClickListener(fragment, binding, 1))
-                AudioUtils.setOnClick(binding.tvFlac, FormatOptionClickListener(fragment, binding, 2))
-                AudioUtils.setOnClick(binding.tvM4A, FormatOptionClickListener(fragment, binding, 3))
+                AudioUtils.setSafeOnClickListener(binding.tvMp3, FormatOptionClickListener(fragment, binding, 0))
+                AudioUtils.setSafeOnClickListener(binding.tvWav, FormatOptionClickListener(fragment, binding, 1))
+                AudioUtils.setSafeOnClickListener(binding.tvFlac, FormatOptionClickListener(fragment, binding, 2))
+                AudioUtils.setSafeOnClickListener(binding.tvM4A, FormatOptionClickListener(fragment, binding, 3))
 
                 // The code 1 marks the format dialog. The bitrate dialog uses 0, the size dialog 2
                 // and rate-us cancel 3. The dismiss codes 5, 7, 8 and 6 pair with them in the same
                 // way.
-                AudioUtils.setOnClick(
+                AudioUtils.setSafeOnClickListener(
                     binding.tvOk,
                     DialogButtonClickListener(fragment, dialogHolder, layout, 1)
                 )
@@ -226,14 +226,14 @@ class SettingsAction(
                 }
 
                 // The indices follow the list order, highest first: 0 is 320kbs and 5 is 64kbs.
-                AudioUtils.setOnClick(binding.tv320kbs, BitrateOptionClickListener(fragment, binding, 0))
-                AudioUtils.setOnClick(binding.tv256kbs, BitrateOptionClickListener(fragment, binding, 1))
-                AudioUtils.setOnClick(binding.tv192kbs, BitrateOptionClickListener(fragment, binding, 2))
-                AudioUtils.setOnClick(binding.tv128kbs, BitrateOptionClickListener(fragment, binding, 3))
-                AudioUtils.setOnClick(binding.tv96kbs, BitrateOptionClickListener(fragment, binding, 4))
-                AudioUtils.setOnClick(binding.tv64kbs, BitrateOptionClickListener(fragment, binding, 5))
+                AudioUtils.setSafeOnClickListener(binding.tv320kbs, BitrateOptionClickListener(fragment, binding, 0))
+                AudioUtils.setSafeOnClickListener(binding.tv256kbs, BitrateOptionClickListener(fragment, binding, 1))
+                AudioUtils.setSafeOnClickListener(binding.tv192kbs, BitrateOptionClickListener(fragment, binding, 2))
+                AudioUtils.setSafeOnClickListener(binding.tv128kbs, BitrateOptionClickListener(fragment, binding, 3))
+                AudioUtils.setSafeOnClickListener(binding.tv96kbs, BitrateOptionClickListener(fragment, binding, 4))
+                AudioUtils.setSafeOnClickListener(binding.tv64kbs, BitrateOptionClickListener(fragment, binding, 5))
 
-                AudioUtils.setOnClick(
+                AudioUtils.setSafeOnClickListener(
                     binding.tvOk,
                     DialogButtonClickListener(fragment, dialogHolder, layout, 0)
                 )
@@ -265,7 +265,7 @@ class SettingsAction(
                 dialogHolder.element = builder?.create()
                 val binding = dialogBinding
 
-                AudioUtils.setOnClick(
+                AudioUtils.setSafeOnClickListener(
                     binding.tvOk,
                     DialogButtonClickListener(fragment, dialogHolder, layout, 2)
                 )
@@ -313,7 +313,7 @@ class SettingsAction(
                     )
                 )
 
-                AudioUtils.setOnClick(
+                AudioUtils.setSafeOnClickListener(
                     dialogBinding.value.btnSubmit,
                     RatingSubmitListener(
                         2,
@@ -325,7 +325,7 @@ class SettingsAction(
                 )
 
                 // Cancel Button Action
-                AudioUtils.setOnClick(
+                AudioUtils.setSafeOnClickListener(
                     dialogBinding.value.ivCancel,
                     DialogButtonClickListener(fragment, dialogHolder, layout, 3)
                 )

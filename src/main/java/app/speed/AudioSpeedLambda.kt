@@ -150,8 +150,8 @@ class AudioSpeedLambda(private val fragment: AudioSpeedFragment, private val kin
           fragment.renameDialog = builder?.create()
           fragment.renameDialogView = root
           
-          // The default name is "audio_editor_" followed by AudioUtils.fileNameSuffix().
-          val defaultOutputName = "audio_editor_${AudioUtils.fileNameSuffix()}"
+          // The default name is "audio_editor_" followed by AudioUtils.currentTimestamp().
+          val defaultOutputName = "audio_editor_${AudioUtils.currentTimestamp()}"
           binding.nameInput.setText(defaultOutputName)
           // The cursor goes to the end, and select-all-on-focus makes the first keystroke after
           // focus replace the whole name.

@@ -43,7 +43,7 @@ class AudioProgressRunnable(private val fragment: TextToAudioFragment, private v
                     fragment.binding.waveform.progress = progress
                     val currentPosition = fragment.mediaPlayer!!.currentPosition
 
-                    fragment.binding.tvDuration.text = AudioUtils.formatTime(currentPosition)
+                    fragment.binding.tvDuration.text = AudioUtils.formatDuration(currentPosition)
 
                     // Loop current progress
                     if (progress >= fragment.mediaPlayer!!.duration) {
@@ -54,7 +54,7 @@ class AudioProgressRunnable(private val fragment: TextToAudioFragment, private v
                 }
             }catch(e:Exception){
                  // A thrown exception also ends the loop, since nothing is reposted.
-                 AudioUtils.logError(e)
+                 AudioUtils.logDebug(e)
             }
         }
         }

@@ -4,7 +4,7 @@ import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.navigation.fragment.findNavController
-import app.util.AudioUtils
+import utils.AudioUtils
 import com.app.resort.audio.cutter.music.editor.R
 import com.example.audioeditor.ui.fragments.home.text_to_audio.TextToAudioFragment
 import kotlin.jvm.internal.Ref
@@ -25,7 +25,7 @@ class TelroLixDialogClickListener(
                 fragment.mainActivity?.logAnalyticsEvent("quit_no_text_to_audio")
                 // The refs must hold an AlertDialog and a ConstraintLayout, or the casts throw.
                 fragment.context.run {
-                    AudioUtils.hideWith(
+                    AudioUtils.dismissDialog(
                         quitDialogRef.element as AlertDialog,
                         dialogViewRef.element as ConstraintLayout
                     )
@@ -51,7 +51,7 @@ class TelroLixDialogClickListener(
                     } catch (ignore: Exception) {
                     }
                     // Dismissal runs whether or not navigation succeeded.
-                    AudioUtils.hideWith(
+                    AudioUtils.dismissDialog(
                         quitDialogRef.element as AlertDialog,
                         dialogViewRef.element as ConstraintLayout
                     )
@@ -61,7 +61,7 @@ class TelroLixDialogClickListener(
             else -> {
                 fragment.mainActivity?.logAnalyticsEvent("cancel_rename_text_to_audio_file")
                 fragment.context.run {
-                    AudioUtils.hideWith(
+                    AudioUtils.dismissDialog(
                         quitDialogRef.element as AlertDialog,
                         dialogViewRef.element as ConstraintLayout
                     )

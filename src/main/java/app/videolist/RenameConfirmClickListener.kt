@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.model.AudioFileInfo
-import app.utils.AudioUtils
+import utils.AudioUtils
 import java.io.File
 
 /**
@@ -40,9 +40,9 @@ class RenameConfirmClickListener(
                 val extension = item.extension
                 // With a null extension there is no status, so nothing happens and the dialog
                 // stays open.
-                val status = extension?.let { AudioUtils.validateName(newName, it) }
+                val status = extension?.let { AudioUtils.validateFileName(newName, it) }
                 if (status != null) {
-                    // These branches match the exact strings from AudioUtils.validateName. Any
+                    // These branches match the exact strings from AudioUtils.validateFileName. Any
                     // other result does nothing.
                     when (status) {
                         "Enter valid name" -> {

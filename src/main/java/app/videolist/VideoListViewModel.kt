@@ -13,8 +13,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import app.data.AppRepository
 import app.model.AudioFileInfo
-import app.utils.AudioUtils
-
+import utils.AudioUtils
 /**
  * Holds the video list and the sort key that observeVideos combines.
  */
@@ -85,7 +84,7 @@ class VideoListViewModel(
                 val size = cursor.getLong(sizeCol)
                 val date = cursor.getLong(dateMod)
                 val duration = AudioUtils.formatDuration(dur)
-                val sizeMb = AudioUtils.formatMb(size)
+                val sizeMb = AudioUtils.formatSizeMb(size)
                 val videoUrl = uri.toString()
                 val extension = videoUrl.substringAfterLast(".")
                 val dateFormatted =
@@ -94,13 +93,13 @@ class VideoListViewModel(
                     )
                 // The display name is the file name without its extension, not the TITLE column.
                 val title1 = File(path).name.substringBeforeLast(".")
-                val formatted = AudioUtils.fileSize(path)  // in bytes
-                var fileSize = AudioUtils.formatMb(formatted) + "MB"
+                val formatted = AudioUtils.getFileSize(path)  // in bytes
+                var fileSize = AudioUtils.formatSizeMb(formatted) + "MB"
 
                 // A size whose MB string starts with "0.00" is shown in KB instead, so small files
                 // don't read as zero.
                 if (fileSize.startsWith("0.00")) {
-                    fileSize = AudioUtils.formatKb(formatted) + "KB"
+                    fileSize = AudioUtils.formatSizeKb(formatted) + "KB"
                 }
                 AudioFileInfo(
                     id, title1, uri, duration + "  |  " + fileSize + "  |  " + extension, path,extension,fileSize ,dateFormatted

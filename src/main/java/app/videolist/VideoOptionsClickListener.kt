@@ -6,8 +6,7 @@ import android.view.ViewGroup
 import app.ads.ClickDispatcher
 import com.example.bravevel.ui.fragments.library.videoslist.VideoListFragment
 import app.model.AudioFileInfo
-import app.utils.AudioUtils
-
+import utils.AudioUtils
 /**
  * Mode 1 closes the options sheet and shares the file. Any other mode opens an info sheet built on
  * emptyStateBinding.
@@ -22,7 +21,7 @@ class VideoOptionsClickListener(
         when (mode) {
             1 -> {
                 bottomSheet.dismiss()
-                AudioUtils.shareFile(requireActivity(), item.path, null, null)
+                AudioUtils.shareAudioFile(requireActivity(), item.path, null, null)
             }
             else -> {
                 val infoDialog = j_2(requireContext())

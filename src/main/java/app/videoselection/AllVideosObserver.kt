@@ -3,7 +3,7 @@ package app.videoselection
 import android.util.Log
 import android.view.View
 import androidx.lifecycle.Observer
-import app.util.AudioUtils
+import utils.AudioUtils
 import com.example.audioeditor.ui.fragments.file_selection.video_selection.all_videos_selection.AllVideosSelectionFragment
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -23,7 +23,7 @@ class AllVideosObserver(
         when (kind) {
             0 -> {
                 val it = t as Boolean?
-                AudioUtils.hideWith(fragment.sortMenu, fragment.emptyStateBinding.root)
+                AudioUtils.dismissDialog(fragment.sortMenu, fragment.emptyStateBinding.root)
                 // Null or false reloads "recent"; true only hides the views.
                 if (it != true)
                     fragment.searchVideos("recent")
@@ -32,7 +32,7 @@ class AllVideosObserver(
 
             1 -> {
                 val it = t as Boolean?
-                AudioUtils.hideWith(fragment.sortMenu, fragment.emptyStateBinding.root)
+                AudioUtils.dismissDialog(fragment.sortMenu, fragment.emptyStateBinding.root)
                 // True sorts "asc"; false or null sorts "desc".
                 if (it == true)
                     fragment.searchVideos("asc")

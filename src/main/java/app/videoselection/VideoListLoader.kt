@@ -1,7 +1,7 @@
 package app.videoselection
 
 import android.provider.MediaStore
-import app.util.AudioUtils
+import utils.AudioUtils
 import app.video.model.VideoListResult
 import app.video.model2.VideoModel
 import bravevel.imageselection2.ImageSelectionViewModel
@@ -52,17 +52,17 @@ class VideoListLoader(
                     val data: String = cursor.getString(pathColumn)
                     val duration: Int = cursor.getInt(durationColumn)
                     // The size comes from the file at the path, not from the cursor's SIZE column.
-                    val size: Long = AudioUtils.fileSizeBytes(data)
+                    val size: Long = AudioUtils.getFileSize(data)
                     // A path with no dot gives the whole path as the extension.
                     val extension = data.substringAfterLast(".")
 
                     var sizeAndDurationString =
-                        "${AudioUtils.formatMegabytes(size)}MB"
+                        "${AudioUtils.formatSizeMb(size)}MB"
 
                     // When the megabyte text contains "0.00", the size is shown in kilobytes
                     // instead.
                     if (sizeAndDurationString.contains("0.00")) {
-                        sizeAndDurationString = "${AudioUtils.formatKilobytes(size)}KB"
+                        sizeAndDurationString = "${AudioUtils.formatSizeKb(size)}KB"
                     }
 
                     // Produces "duration  |  size  |  extension", e.g. "…  |  12.40MB  |  mp4".

@@ -192,14 +192,14 @@ class ImageSelectionClickAction(fragment: ImageSelectionFragment, kind: Int) : L
                 }
                 // The last argument selects the option: 0 ascending, 1 descending, 2 title, 3
                 // recently added.
-                AudioUtils.setSafeClickListener(dialogView.value.ascendingSortBtn, SortOptionClickAction(fragment, dialogView, 0))
-                AudioUtils.setSafeClickListener(dialogView.value.descendingSortBtn, SortOptionClickAction(fragment, dialogView, 1))
-                AudioUtils.setSafeClickListener(dialogView.value.viewTitle, SortOptionClickAction(fragment, dialogView, 2))
-                AudioUtils.setSafeClickListener(dialogView.value.viewRecentlyAdded, SortOptionClickAction(fragment, dialogView, 3))
+                AudioUtils.setSafeOnClickListener(dialogView.value.ascendingSortBtn, SortOptionClickAction(fragment, dialogView, 0))
+                AudioUtils.setSafeOnClickListener(dialogView.value.descendingSortBtn, SortOptionClickAction(fragment, dialogView, 1))
+                AudioUtils.setSafeOnClickListener(dialogView.value.viewTitle, SortOptionClickAction(fragment, dialogView, 2))
+                AudioUtils.setSafeOnClickListener(dialogView.value.viewRecentlyAdded, SortOptionClickAction(fragment, dialogView, 3))
 
                 // 0 closes without persisting; 1 applies and saves the choices.
-                AudioUtils.setSafeClickListener(dialogView.value.tvCancelRD, SaveSortPrefsAction(fragment, dialog, dialogView, 0))
-                AudioUtils.setSafeClickListener(dialogView.value.tvConfirmRD, SaveSortPrefsAction(fragment, dialog, dialogView, 1))
+                AudioUtils.setSafeOnClickListener(dialogView.value.tvCancelRD, SaveSortPrefsAction(fragment, dialog, dialogView, 0))
+                AudioUtils.setSafeOnClickListener(dialogView.value.tvConfirmRD, SaveSortPrefsAction(fragment, dialog, dialogView, 1))
 
                 dialog?.setOnDismissListener(
                     FragmentDismissListener(

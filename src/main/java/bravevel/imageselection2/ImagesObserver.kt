@@ -3,7 +3,7 @@ package bravevel.imageselection2
 import android.util.Log
 import android.view.View
 import androidx.lifecycle.Observer
-import app.utils.AudioUtils
+import utils.AudioUtils
 import com.example.bravevel.ui.fragments.file_selection.image_selection.all_images_selection.AllImagesSelectionFragment
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -21,7 +21,7 @@ class ImagesObserver(private val fragment: AllImagesSelectionFragment, private v
         when (type) {
             0 -> {
                 val bool = value as Boolean?
-                AudioUtils.hideLoadingDialog(
+                AudioUtils.dismissDialog(
                     fragment.loadingDialog,
                     fragment.emptyBinding.root
                 )
@@ -34,7 +34,7 @@ class ImagesObserver(private val fragment: AllImagesSelectionFragment, private v
 
             1 -> {
                 val bool = value as Boolean?
-                AudioUtils.hideLoadingDialog(
+                AudioUtils.dismissDialog(
                     fragment.loadingDialog,
                     fragment.emptyBinding.root
                 )

@@ -4,7 +4,7 @@ import android.util.Log
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.navigation.fragment.findNavController
-import app.utils.AudioUtils
+import utils.AudioUtils
 import com.app.resort.audio.cutter.music.editor.R
 import com.example.bravevel.ui.fragments.home.volume_boost.AlveLioFragment
 import kotlinx.coroutines.CoroutineScope
@@ -33,7 +33,7 @@ class AlveLioClickListener(
                 // A null audioFormat makes validationStatus null. That matches no branch, so the
                 // click does nothing.
                 val validationStatus = audioFormat?.let { format ->
-                    AudioUtils.validateName(newInputText, format)
+                    AudioUtils.validateFileName(newInputText, format)
                 }
 
                 // The branches compare against the exact strings returned by validateName, so
@@ -51,7 +51,7 @@ class AlveLioClickListener(
                     }
 
                     "File doesnot exist" -> {
-                        val date = AudioUtils.buildFileName(newInputText)
+                        val date = AudioUtils.normalizeFileName(newInputText)
                         val audioFormat = fragment.audioFormat
                         val context = fragment.context
                         fragment.outputFile = if (audioFormat != null && context != null) {
@@ -63,7 +63,7 @@ class AlveLioClickListener(
                         fragment.statusText = fragment.outputFile!!.path
 
                         // Falls back to "128k" when the fragment has no activity.
-                        val bitrate = fragment.activity?.let { AudioUtils.getBitrate(it) } ?: "128k"
+                        val bitrate = fragment.activity?.let { AudioUtils.getSelectedBitrate(it) } ?: "128k"
 
                         val currentVolume = fragment.currentVolume
 
@@ -111,8 +111,8 @@ class AlveLioClickListener(
 
                         Log.d("testing tag", "changeVolume: ${finalCommand.joinToString(" ")}")
 
-                        AudioUtils.runFFmpeg(finalCommand, fragment)
-                        AudioUtils.switchTab(fragment.midVolumeTab, fragment.sliderTab)
+                        AudioUtils.runFfmpegCommand(finalCommand, fragment)
+                        AudioUtils.dismissDialog(fragment.midVolumeTab, fragment.sliderTab)
 
                         val mainActivity2 = fragment.mainActivity
                         if (mainActivity2 != null) {
@@ -137,7 +137,7 @@ class AlveLioClickListener(
 
                         fragment.lowVolumeTab?.setOnDismissListener(AlveLioDismissListener(fragment, 2))
                         fragment.lowVolumeTab?.show()
-                        AudioUtils.boostingVolumeText(fragment.seekBarBinding, fragment.getString(R.string.boosting_volume))
+                        AudioUtils.setSavingText(fragment.seekBarBinding, fragment.getString(R.string.boosting_volume))
                     }
                 }
             }
@@ -148,7 +148,7 @@ class AlveLioClickListener(
                     mainActivity3.logAnalyticsEvent("rename_cancel_volume_boost_file")
                 }
                 fragment.context
-                AudioUtils.switchTab(fragment.midVolumeTab, fragment.sliderTab)
+                AudioUtils.dismissDialog(fragment.midVolumeTab, fragment.sliderTab)
             }
 
             2 -> {
@@ -157,7 +157,7 @@ class AlveLioClickListener(
                     mainActivity4.logAnalyticsEvent("quit_no_volume_boosting")
                 }
                 fragment.context
-                AudioUtils.switchTab(fragment.boostTab, fragment.maxTab)
+                AudioUtils.dismissDialog(fragment.boostTab, fragment.maxTab)
             }
 
             else -> {
@@ -182,7 +182,7 @@ class AlveLioClickListener(
                 } catch (e: Exception) {
                 }
                 // Runs even if navigation threw.
-                AudioUtils.switchTab(fragment.boostTab, fragment.maxTab)
+                AudioUtils.dismissDialog(fragment.boostTab, fragment.maxTab)
             }
         }
     }

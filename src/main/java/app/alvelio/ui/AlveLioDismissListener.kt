@@ -1,7 +1,7 @@
 package app.alvelio.ui
 
 import android.content.DialogInterface
-import app.utils.AudioUtils
+import utils.AudioUtils
 import com.example.bravevel.ui.fragments.home.volume_boost.AlveLioFragment
 
 /**
@@ -15,15 +15,15 @@ class AlveLioDismissListener(
     override fun onDismiss(di: DialogInterface) {
         when (caseIndex) {
             0 -> {
-                AudioUtils.switchTab(fragment.midVolumeTab, fragment.sliderTab)
+                AudioUtils.dismissDialog(fragment.midVolumeTab, fragment.sliderTab)
             }
 
             1 -> {
-                AudioUtils.switchTab(fragment.boostTab, fragment.maxTab)
+                AudioUtils.dismissDialog(fragment.boostTab, fragment.maxTab)
             }
 
             else -> {
-                AudioUtils.switchTab(fragment.lowVolumeTab, fragment.muteTab)
+                AudioUtils.dismissDialog(fragment.lowVolumeTab, fragment.muteTab)
             }
         }
     }

@@ -23,7 +23,7 @@ import app.model.AudioModel
 import app.model.AudioFileInfo
 import audioplayer.PlayerClickListener
 import app.ui.callback.MenuItemClickHandler
-import app.util.AudioUtils
+import utils.AudioUtils
 import app.video.listener.DeleteDialogClickListener
 import app.videolist.RenameDialogClickListener
 import app.videolist.VideoOptionsClickListener
@@ -155,7 +155,7 @@ class ItemActionClickListener(
 
                             bottomSheet.show()
                         } catch (e: Exception) {
-                            AudioUtils.logError(e)
+                            AudioUtils.logDebug(e)
                         }
                     }
 

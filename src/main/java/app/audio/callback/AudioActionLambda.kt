@@ -54,7 +54,7 @@ class AudioActionLambda(
                 video.mediaPlayer.pause()
                 video.getString(R.string.trimming)
                 video.showProgressDialog()
-                AudioUtils.updateProgressDialog(video.progressDialogBinding, video.getString(R.string.trimming))
+                AudioUtils.setSavingText(video.progressDialogBinding, video.getString(R.string.trimming))
                 if (video.mediaPlayer != null) {
                     // Returns before any command is built when the duration is zero or negative.
                     if (video.mediaPlayer.duration <= 0) {
@@ -65,17 +65,17 @@ class AudioActionLambda(
                     // trimStart and trimEnd are fractions of the duration. For example, 0.25 of
                     // 200000 ms gives 50000 ms before formatting.
                     val startTime =
-                        AudioUtils.formatTimestamp((video.trimStart * video.mediaPlayer.duration).toInt())
-                    val endTime = AudioUtils.formatTimestamp((video.trimEnd * video.mediaPlayer.duration).toInt())
+                        AudioUtils.formatDuration((video.trimStart * video.mediaPlayer.duration).toInt())
+                    val endTime = AudioUtils.formatDuration((video.trimEnd * video.mediaPlayer.duration).toInt())
 
                     video.context?.let {
                         val inputPath = video.audioPaths[video.selectedIndex]
                         val file = video.selectedAudio?.extension?.let { extension ->
                             video.context?.let { context ->
-                                AudioUtils.createAudioFile(
+                                AudioUtils.createOutputFile(
                                     context,
-                                    video.getString(R.string.temp_audio) + "_" + AudioUtils.getTimeStamp(),
                                     extension,
+                                    video.getString(R.string.temp_audio) + "_" + AudioUtils.currentTimestamp(),
                                     true
                                 )
                             }
@@ -93,7 +93,7 @@ class AudioActionLambda(
                         // the result as a trim.
                         video.loader = false
                         video.isTrim = true
-                        AudioUtils.executeCommand(command, video)
+                        AudioUtils.runFfmpegCommand(command, video)
                     }
                 }
             }
@@ -111,7 +111,7 @@ class AudioActionLambda(
                         // The audio is cached only before the first edit; after a volume change or
                         // trim nothing extra is done.
                         if (video.lastAction == null) {
-                            AudioUtils.cacheAudio(it, video.audioUri!!)
+                            AudioUtils.getRealPathFromUri(it, video.audioUri!!)
 
                         } else {
                             when (video.lastAction) {
@@ -125,7 +125,7 @@ class AudioActionLambda(
                         println(video.ffmpegCommand)
                         val inputPath = video.audioPaths[video.selectedIndex]
                         val file = video.context?.let { context ->
-                            AudioUtils.createTempFile(context, "mp3", null)
+                            AudioUtils.createOutputFile(context, "mp3", null)
                         }
                         println(file.toString())
                         // Output always goes to a new temp mp3 file, whatever the input format.
@@ -149,7 +149,7 @@ class AudioActionLambda(
 
                         println(command.joinToString(separator = " "))
 
-                        AudioUtils.executeCommand(command, video)
+                        AudioUtils.runFfmpegCommand(command, video)
                     }
 
 
@@ -157,7 +157,7 @@ class AudioActionLambda(
                     video.showProgressDialog()
 
 
-                    AudioUtils.updateProgressDialog(
+                    AudioUtils.setSavingText(
                         video.progressDialogBinding,
                         video.getString(R.string.adjusting_volume)
                     )

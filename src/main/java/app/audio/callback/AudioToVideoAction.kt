@@ -27,7 +27,7 @@ import app.velvara.binding.QuitDialogBinding
 import app.velvara.binding.RenameDialogBinding
 import app.velvara.binding.SavingDialogBinding
 import app.ads.NativeAdContainerBinding
-import app.utils.AudioUtils
+import utils.AudioUtils
 import app.utils.fileFromPath
 import app.utils.hideView
 import app.utils.setDebouncedClick
@@ -303,7 +303,7 @@ class AudioToVideoAction(
                                     video.updateEditState(false)
                                     video.setupPlayer(video.currentFile, video.audioPath)
                                 } else {
-                                    val duration = video.audioPath?.let { path -> AudioUtils.getDuration(path) }
+                                    val duration = video.audioPath?.let { path -> AudioUtils.getAudioDuration(path) }
                                     // Audio shorter than 2000 ms, for example 1500 ms, shows the
                                     // message and returns before the player is released and before
                                     // the sheet is shown.

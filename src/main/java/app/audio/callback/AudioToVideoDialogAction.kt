@@ -28,7 +28,7 @@ class AudioToVideoDialogAction(
                 // RenameDialogBinding for the rest. A mismatched sectionCaseId fails with
                 // ClassCastException.
                 val binding = dialogBindingState.value as QuitDialogBinding
-                AudioUtils.closeDialog(continuation, binding.root)
+                AudioUtils.dismissDialog(continuation, binding.root)
             }
 
             1 -> {
@@ -49,12 +49,12 @@ class AudioToVideoDialogAction(
                 } catch (e: Exception) {
                 }
                 val binding = dialogBindingState.value as QuitDialogBinding
-                AudioUtils.closeDialog(continuation, binding.root)
+                AudioUtils.dismissDialog(continuation, binding.root)
             }
 
             2 -> {
                 videoFragment.mainActivity?.logAnalyticsEvent("rename_cancel_audio_to_video_file")
-                AudioUtils.closeDialog(
+                AudioUtils.dismissDialog(
                     continuation,
                     (dialogBindingState.value as RenameDialogBinding).root
                 )
@@ -71,7 +71,7 @@ class AudioToVideoDialogAction(
                 val enteredName = binding.nameInput.text.toString()
                 val validationResult =
                     videoFragment.newFileName?.let {
-                        AudioUtils.validateName(enteredName, it)
+                        AudioUtils.validateFileName(enteredName, it)
                     }
                 // This matches the exact strings returned by validateName, including the spelling
                 // "File doesnot exist". Any other value leaves the dialog open and untouched.
@@ -84,7 +84,7 @@ class AudioToVideoDialogAction(
 
                     "File doesnot exist" -> {
 
-                        val sanitizedName = AudioUtils.sanitizeName(enteredName)
+                        val sanitizedName = AudioUtils.normalizeFileName(enteredName)
                         // This is set before the path is resolved, so it stays true even when
                         // context is null and no command runs.
                         videoFragment.fileRenamed = true
@@ -99,7 +99,7 @@ class AudioToVideoDialogAction(
                             // copiedPath if useCopiedFile, else originalPath if useOtherFile, else
                             // an empty string.
                             val decodedPath = if (videoFragment.selectedAudio == null) {
-                                AudioUtils.getPathFromUri(it, selectedUri)
+                                AudioUtils.getRealPathFromUri(it, selectedUri)
                             } else {
                                 if (videoFragment.useCopiedFile) {
                                     videoFragment.copiedPath
@@ -117,8 +117,8 @@ class AudioToVideoDialogAction(
                             if (decodedPath != "Error!") {
                                 val outputFile = AudioUtils.createOutputFile(
                                     it,
-                                    sanitizedName,
                                     videoFragment.newFileName!!,
+                                    sanitizedName,
                                     true
                                 )
                                 videoFragment.outputPath = outputFile.path
@@ -150,12 +150,12 @@ class AudioToVideoDialogAction(
                                     "AUDIO EDITOR TAG",
                                     "audioToVideo cmdddddd: " + cmd.joinToString(" ")
                                 )
-                                AudioUtils.executeFfmpeg(cmd, videoFragment)
+                                AudioUtils.runFfmpegCommand(cmd, videoFragment)
                             }
                         }
 
                         // The rename dialog closes whether or not the command ran.
-                        AudioUtils.closeDialog(
+                        AudioUtils.dismissDialog(
                             continuation,
                             (dialogBindingState.value as RenameDialogBinding).root
                         )
@@ -164,7 +164,7 @@ class AudioToVideoDialogAction(
 
                         val progressDialogBinding =
                             videoFragment.getProgressDialogBinding()
-                        AudioUtils.showProgressMessage(
+                        AudioUtils.setSavingText(
                             progressDialogBinding,
                             videoFragment.getString(R.string.converting_to_video)
                         )

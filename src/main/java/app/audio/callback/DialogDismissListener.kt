@@ -3,7 +3,7 @@ package app.audio.callback
 import android.content.DialogInterface
 import app.velvara.binding.QuitDialogBinding
 import app.velvara.binding.RenameDialogBinding
-import app.util.AudioUtils
+import utils.AudioUtils
 import h.j_2
 
 /**
@@ -19,18 +19,18 @@ class DialogDismissListener(
 
     override fun onDismiss(dialogInterface: DialogInterface?) {
         when (kind) {
-            0 -> AudioUtils.onDialogDismiss(dialog, (binding.value as QuitDialogBinding).root)
-            1 -> AudioUtils.onDialogDismiss(dialog, (binding.value as RenameDialogBinding).root)
-            2 -> AudioUtils.onDialogDismiss(dialog, (binding.value as QuitDialogBinding).root)
-            3 -> AudioUtils.onDialogDismiss(dialog, (binding.value as QuitDialogBinding).root)
-            4 -> AudioUtils.onDialogDismiss(dialog, (binding.value as QuitDialogBinding).root)
-            5 -> AudioUtils.onDialogDismiss(dialog, (binding.value as RenameDialogBinding).root)
-            6 -> AudioUtils.onDialogDismiss(dialog, (binding.value as QuitDialogBinding).root)
-            7 -> AudioUtils.onDialogDismiss(dialog, (binding.value as QuitDialogBinding).root)
-            8 -> AudioUtils.onDialogDismiss(dialog, (binding.value as RenameDialogBinding).root)
-            9 -> AudioUtils.onDialogDismiss(dialog, (binding.value as RenameDialogBinding).root)
-            10 -> AudioUtils.onDialogDismiss(dialog, (binding.value as QuitDialogBinding).root)
-            else -> AudioUtils.onDialogDismiss(dialog, (binding.value as QuitDialogBinding).root)
+            0 -> AudioUtils.dismissDialog(dialog, (binding.value as QuitDialogBinding).root)
+            1 -> AudioUtils.dismissDialog(dialog, (binding.value as RenameDialogBinding).root)
+            2 -> AudioUtils.dismissDialog(dialog, (binding.value as QuitDialogBinding).root)
+            3 -> AudioUtils.dismissDialog(dialog, (binding.value as QuitDialogBinding).root)
+            4 -> AudioUtils.dismissDialog(dialog, (binding.value as QuitDialogBinding).root)
+            5 -> AudioUtils.dismissDialog(dialog, (binding.value as RenameDialogBinding).root)
+            6 -> AudioUtils.dismissDialog(dialog, (binding.value as QuitDialogBinding).root)
+            7 -> AudioUtils.dismissDialog(dialog, (binding.value as QuitDialogBinding).root)
+            8 -> AudioUtils.dismissDialog(dialog, (binding.value as RenameDialogBinding).root)
+            9 -> AudioUtils.dismissDialog(dialog, (binding.value as RenameDialogBinding).root)
+            10 -> AudioUtils.dismissDialog(dialog, (binding.value as QuitDialogBinding).root)
+            else -> AudioUtils.dismissDialog(dialog, (binding.value as QuitDialogBinding).root)
         }
     }
 }

@@ -18,7 +18,7 @@ import app.reverse.LoadWaveformFromPath
 import app.reverse.ReversePlaybackCompletionListener
 import app.quabeza.SplitMarkerLoader
 import app.trim.audio.TrimAudioProgressCoroutine
-import app.util.AudioUtils
+import utils.AudioUtils
 import app.alvelio.ui.VisualizerDataListener
 import app.alvelio.ui.AlveLioWaveJob
 import app.waveform.WaveformMode
@@ -197,11 +197,11 @@ class MediaPreparedListener(
                         fragment.getBinding().waveform.setMaxProgress(100f)
                         val duration: Int = fragment.mediaPlayer.duration
 
-                        fragment.getBinding().startTime.text = AudioUtils.formatTime(0)
+                        fragment.getBinding().startTime.text = AudioUtils.formatDuration(0)
                         Log.d("TAG", "createMediaPlayer: $duration")
 
-                        fragment.getBinding().endTime.text = AudioUtils.formatTime(fragment.mediaPlayer.duration)
-                        fragment.getBinding().currentTime.text = AudioUtils.formatTime(0)
+                        fragment.getBinding().endTime.text = AudioUtils.formatDuration(fragment.mediaPlayer.duration)
+                        fragment.getBinding().currentTime.text = AudioUtils.formatDuration(0)
                         // This sets a single marker at position 0 with an empty label.
                         val map1 = HashMap<Float, String>()
                         map1[0f] = ""
@@ -257,15 +257,15 @@ class MediaPreparedListener(
                 }
 
                 // The `!!` here lets the later uses of mp in this branch smart-cast to non-null.
-                fragment.getMainBinding().currentTime.text = AudioUtils.formatTime(mp!!.currentPosition)
-                fragment.getMainBinding().totalTime.text = AudioUtils.formatTime(mp.duration)
+                fragment.getMainBinding().currentTime.text = AudioUtils.formatDuration(mp!!.currentPosition)
+                fragment.getMainBinding().totalTime.text = AudioUtils.formatDuration(mp.duration)
                 fragment.getMainBinding().waveform.apply {
                     setWaveWidth(4f)
                     setMaxProgress(100f)
                 }
                 Log.d("TAG", "createMediaPlayer: ${fragment.mediaPlayer.duration}")
 
-                AudioUtils.onPlayerPrepared()
+                AudioUtils.finishProcessing()
                 fragment.dismissAfterDelay()
 
                 val map1 = HashMap<Float, String>()
@@ -294,7 +294,7 @@ class MediaPreparedListener(
                 fragment.getBinding().waveform.setWaveWidth(4f)
                 fragment.getBinding().waveform.setMaxProgress(100f)
 
-                fragment.getBinding().totalTime.text = AudioUtils.formatTime(mp!!.duration)
+                fragment.getBinding().totalTime.text = AudioUtils.formatDuration(mp!!.duration)
 
                 mp.setOnCompletionListener(ReversePlaybackCompletionListener(fragment, 0))
             }
@@ -311,7 +311,7 @@ class MediaPreparedListener(
                 fragment.getContentBinding().waveform.setWaveWidth(4f)
                 fragment.getContentBinding().waveform.setMaxProgress(100f)
 
-                fragment.getContentBinding().totalTime.text = AudioUtils.formatTime(mp!!.duration)
+                fragment.getContentBinding().totalTime.text = AudioUtils.formatDuration(mp!!.duration)
 
                 mp.setOnCompletionListener(
                     app.pelvatro.callbacks.PlaybackCompletionListener(
@@ -394,14 +394,14 @@ class MediaPreparedListener(
 
                 val duration: Int = fragment.mediaPlayer.duration
 
-                fragment.getBinding().currentTime.text = AudioUtils.formatTime(0)
+                fragment.getBinding().currentTime.text = AudioUtils.formatDuration(0)
                 Log.d("TAG", "createMediaPlayer: $duration")
 
-                fragment.getBinding().totalTime.text = AudioUtils.formatTime(fragment.mediaPlayer.duration)
+                fragment.getBinding().totalTime.text = AudioUtils.formatDuration(fragment.mediaPlayer.duration)
 
                 fragment.updateProgress()
 
-                fragment.getBinding().endTime.text = AudioUtils.formatTime(fragment.mediaPlayer.duration)
+                fragment.getBinding().endTime.text = AudioUtils.formatDuration(fragment.mediaPlayer.duration)
 
                 val map1 = HashMap<Float, String>()
                 map1[0f] = ""

@@ -4,7 +4,7 @@ import android.media.MediaPlayer
 import com.app.resort.audio.cutter.music.editor.R
 import com.example.audioeditor.ui.fragments.home.audio_to_video.AudioToVideo
 import java.util.HashMap
-import utils.AudioUtils.myCustomTimeSeconds
+import utils.AudioUtils
 
 /**
  * Runs when playback ends. this.loader picks the screen: 0 is the audio waveform, 1 is the video
@@ -30,7 +30,7 @@ class PlaybackCompletionListener(val video: AudioToVideo, val loader: Int) :
                 video.mediaPlayer.pause()
                 video.mediaPlayer.seekTo(0)
                 video.binding.videoPlayButton.setImageResource(R.drawable.audio_play_white_btn)
-                val txt = "00:00/" + video.mediaPlayer.duration.myCustomTimeSeconds()
+                val txt = "00:00/" + AudioUtils.formatDuration(video.mediaPlayer.duration)
                 video.binding.videoTimeText.text = txt
             }
 

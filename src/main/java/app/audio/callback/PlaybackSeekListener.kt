@@ -25,7 +25,7 @@ class PlaybackSeekListener(private val type: Int, private val fragment: Fragment
 
                     videoFragment.mediaPlayer.seekTo(seekPosition)
                     videoFragment.getBinding().tvTime.text =
-                        "${AudioUtils.formatTime(seekPosition)}/${AudioUtils.formatTime(videoFragment.mediaPlayer.duration)}"
+                        "${AudioUtils.formatDuration(seekPosition)}/${AudioUtils.formatDuration(videoFragment.mediaPlayer.duration)}"
                 }
             }
 
@@ -34,7 +34,7 @@ class PlaybackSeekListener(private val type: Int, private val fragment: Fragment
                 // fragment type, is swallowed.
                 try {
 
-                    AudioUtils.debugLog("testing tag progress change $progress")
+                    AudioUtils.logDebug("testing tag progress change $progress")
 
                     (fragment as AlveLioFragment).onSeekBarChanged(progress)
 
@@ -60,7 +60,7 @@ class PlaybackSeekListener(private val type: Int, private val fragment: Fragment
                             AudioUtils.formatDuration(duration)
                         audioPlayerFragment.mediaPlayer?.seekTo(duration)
                     } catch (e: Exception) {
-                        AudioUtils.debugLog(e)
+                        AudioUtils.logDebug(e)
                     }
 
                 }

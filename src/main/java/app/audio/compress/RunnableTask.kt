@@ -47,42 +47,42 @@ class RunnableTask(@JvmField val fragment: Any, @JvmField val tag: Int) : Runnab
                 fragment as AudioCompressFragment
                 // Tags 0 to 7 all call fillContainer with the fragment's own source. Only tag 3
                 // passes the binding root in place of a container field.
-                AudioUtils.fillContainer(fragment.containerSource, fragment.container)
+                AudioUtils.dismissDialog(fragment.containerSource, fragment.container)
             }
 
             1 -> {
                 fragment as ConvertFormat
-                AudioUtils.fillContainer(fragment.containerSource, fragment.container)
+                AudioUtils.dismissDialog(fragment.containerSource, fragment.container)
             }
 
             2 -> {
                 fragment as EqualizerFragment
-                AudioUtils.fillContainer(fragment.containerSource, fragment.container)
+                AudioUtils.dismissDialog(fragment.containerSource, fragment.container)
             }
 
             3 -> {
                 fragment as CydaVanFragment
-                AudioUtils.fillContainer(fragment.containerSource, fragment.requireBinding().root)
+                AudioUtils.dismissDialog(fragment.containerSource, fragment.requireBinding().root)
             }
 
             4 -> {
                 fragment as EditAudioFragment
-                AudioUtils.fillContainer(fragment.containerSource, fragment.container)
+                AudioUtils.dismissDialog(fragment.containerSource, fragment.container)
             }
 
             5 -> {
                 fragment as AudioSpeedFragment
-                AudioUtils.fillContainer(fragment.containerSource, fragment.container)
+                AudioUtils.dismissDialog(fragment.containerSource, fragment.container)
             }
 
             6 -> {
                 fragment as TextToAudioFragment
-                AudioUtils.fillContainer(fragment.containerSource, fragment.container)
+                AudioUtils.dismissDialog(fragment.containerSource, fragment.container)
             }
 
             7 -> {
                 fragment as AlveLioFragment
-                AudioUtils.fillContainer(fragment.containerSource, fragment.container)
+                AudioUtils.dismissDialog(fragment.containerSource, fragment.container)
             }
 
             8 -> {

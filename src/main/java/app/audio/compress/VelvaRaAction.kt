@@ -21,7 +21,7 @@ import app.velvara.binding.RenameDialogBinding
 import app.velvara.binding.SavingDialogBinding
 import app.home.DialogDismissListener
 import app.navigation.NavigationAction
-import app.util.AudioUtils
+import utils.AudioUtils
 import app.view.ViewFinder
 import kotlin.jvm.internal.Lambda
 import kotlin.jvm.internal.Ref
@@ -288,7 +288,7 @@ class VelvaRaAction(val fragment: AudioCompressFragment, val kind: Int) : Lambda
                         // renaming.
                         fragment.bitrateWarningShown = true
                         val tvOk = (sizeDialogBinding.value as CompressSizeDialogBinding).tvOk
-                        AudioUtils.setSafeClickListener(tvOk, NavigationAction(3, fragment, dialogRef, root))
+                        AudioUtils.setSafeOnClickListener(tvOk, NavigationAction(3, fragment, dialogRef, root))
                         dialogRef.element?.setOnDismissListener(DialogDismissListener(dialogRef, root, 1))
                         // The !! throws NullPointerException when fragment.context was null,
                         // because the builder and the dialog are both null then.

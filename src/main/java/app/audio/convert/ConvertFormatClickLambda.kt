@@ -51,7 +51,7 @@ class ConvertFormatClickLambda(private val owner: ConvertFormat, private val mod
                         owner.renameDialogView = root
                         // Default name is "audio_editor_" followed by the current time string, so
                         // each run suggests a distinct name.
-                        val name = "audio_editor_" + AudioUtils.currentTimeString()
+                        val name = "audio_editor_" + AudioUtils.currentTimestamp()
                         owner.renameDialogBinding.etRename.setText(name)
                         // The cursor starts at the end, and focusing the field selects the whole
                         // name so typing replaces it.

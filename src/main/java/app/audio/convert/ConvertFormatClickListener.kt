@@ -39,15 +39,15 @@ class ConvertFormatClickListener(
                     }
 
                     "File doesnot exist" -> {
-                        val name1 = AudioUtils.formatFileName(name)
+                        val name1 = AudioUtils.normalizeFileName(name)
                         convertFormat.mainActivity?.logAnalyticsEvent("converting_file_loading_screen")
                         // audioUri must be set before confirming, or the !! throws here.
                         val con = convertFormat.audioUri!!
                         val context = convertFormat.context
                         if (context != null) {
-                            val inputPath = AudioUtils.getInputDirectoryPath(context, con)
+                            val inputPath = AudioUtils.getRealPathFromUri(context, con)
                             val file = convertFormat.context?.let {
-                                AudioUtils.getOutputFilePath(it, convertFormat.outputFormat, name1)
+                                AudioUtils.createOutputFile(it, convertFormat.outputFormat, name1)
                             }
                             convertFormat.outputFile = file
                             // Throws if getOutputFilePath returned null. outputPath is set before
@@ -61,7 +61,7 @@ class ConvertFormatClickListener(
                             // Falls back to "128k" when the fragment has no activity attached.
                             // Only the m4a and mp3 commands use it.
                             val bitRate =
-                                convertFormat.activity?.let { AudioUtils.getBitRate(it) } ?: "128k"
+                                convertFormat.activity?.let { AudioUtils.getSelectedBitrate(it) } ?: "128k"
 
                             // "Error!" is the failure value from getInputDirectoryPath. With it no
                             // command runs, but the dialogs below still switch.
@@ -85,7 +85,7 @@ class ConvertFormatClickListener(
                                     else -> arrayOf("-y", "-i", "\"" + inputPath + '"', convertFormat.outputPath)
                                 }
                                 Log.d("TAG", "convertFormat: " + command.joinToString(" "))
-                                AudioUtils.executeCommand(command, convertFormat)
+                                AudioUtils.runFfmpegCommand(command, convertFormat)
                             }
                         }
                         // Runs even when context is null or the input path failed, so the rename
@@ -118,7 +118,7 @@ class ConvertFormatClickListener(
                         convertFormat.savingDialog?.show()
                         // The message is set after show(), on the same binding whose root is the
                         // dialog's view.
-                        AudioUtils.setDialogMessage(
+                        AudioUtils.setSavingText(
                             binding = convertFormat.savingDialogBinding,
                             message = convertFormat.getString(R.string.converting)
                         )

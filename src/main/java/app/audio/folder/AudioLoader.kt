@@ -61,18 +61,18 @@ class AudioLoader(
                     val path = cursor.getString(pathColumn)
                     // Duration is read from the file through AudioUtils, not from the DURATION
                     // column.
-                    val duration = AudioUtils.getDurationFromPath(path).toInt()
+                    val duration = AudioUtils.getAudioDuration(path).toInt()
                     val displayName = cursor.getString(displayNameColumn)
                     val size = cursor.getString(sizeColumn).toLong()
                     val albumId = cursor.getLong(albumIdColumn)
                     val format = path.substringAfterLast(".")
                     // Last-modified time of the file in epoch milliseconds, stored as text.
                     val dateAdded = File(path).lastModified().toString()
-                    var albumSize = AudioUtils.formatMegabytes(size) + "MB"
+                    var albumSize = AudioUtils.formatSizeMb(size) + "MB"
                     // When the megabyte text contains "0.00", the size is shown in kilobytes
                     // instead.
                     if (albumSize.contains("0.00"))
-                        albumSize = AudioUtils.formatKilobytes(size) + "KB"
+                        albumSize = AudioUtils.formatSizeKb(size) + "KB"
                     // Reads as duration, size and extension, each separated by two spaces, a bar
                     // and two spaces.
                     val movieMetaData1 =

@@ -15,7 +15,7 @@ import app.editaudio.DelayedUpdateCoroutine
 import app.editaudio.RenameAudioFileCoroutine
 import app.library.AudioFileInfo
 import app.model.AudioModel
-import app.utils.AudioUtils
+import utils.AudioUtils
 import com.app.resort.audio.cutter.music.editor.R
 import com.example.audioeditor.ui.fragments.home.recorder.editaudio.EditAudioFragment
 import com.example.audioeditor.ui.fragments.home.recorder.listen.ListenFragment
@@ -97,13 +97,13 @@ class AudioItemActionListener : View.OnClickListener {
                 val error: String? =
                     extension?.let { it1 ->
                         AudioUtils
-                            .validateName(
+                            .validateFileName(
                                 newName,
                                 it1,
                             )
                     }
 
-                // The branches match the exact strings returned by AudioUtils.validateName, and
+                // The branches match the exact strings returned by AudioUtils.validateFileName, and
                 // any other result is ignored. "File doesnot exist" means the new name is free, so
                 // the rename goes ahead.
                 when (error) {
@@ -119,7 +119,7 @@ class AudioItemActionListener : View.OnClickListener {
                             "AUDIO EDITOR TAG",
                             "showRenameDialog: gjghjgjgjg",
                         )
-                        val base = AudioUtils.baseName(newName)
+                        val base = AudioUtils.stripExtension(newName)
                         // This cannot be null here, because a null extension gives a null error
                         // and never reaches this branch.
                         val ext = extension!!
@@ -231,9 +231,9 @@ class AudioItemActionListener : View.OnClickListener {
                             // If the fragment has no context, the move and the media refresh are
                             // both skipped without any error, yet navigation below is still
                             // attempted.
-                            context?.let { AudioUtils.moveFile(it, oldPath, base, ext) }
+                            context?.let { AudioUtils.moveToPublicDirectory(it, oldPath, base, ext) }
                             val context1 = editAudioFragment.context
-                            context1?.let { AudioUtils.refreshMedia(it) }
+                            context1?.let { AudioUtils.refreshMediaStore(it) }
 
                             val activity = editAudioFragment.mainActivity
                             if (activity != null) {

@@ -81,7 +81,7 @@ internal class MixAudioActions(
             }
 
             4 -> {
-                val metadata = if (fragment.mixedOutputFile != null) AudioUtils.readMetadata(
+                val metadata = if (fragment.mixedOutputFile != null) AudioUtils.getFileMetadata(
                     fragment.mixedOutputFile!!
                 ) else null
 
@@ -165,7 +165,7 @@ internal class MixAudioActions(
                     fragment.volumeBinding.btnMinus.setOnTouchListener(HoldToRepeatTouchListener(fragment, 1))
 
                     // Done button click
-                    AudioUtils.setClickAction(fragment.volumeBinding.btnDone) {
+                    AudioUtils.setSafeOnClickListener(fragment.volumeBinding.btnDone) {
                         val progress = fragment.volumeBinding.seekBar.getProgress()
                         // selectedIndex is read when the sheet opens, so Done applies to that item
                         // even if the selection changes later.
@@ -210,7 +210,7 @@ internal class MixAudioActions(
                         fragment.audioItems = fragment.displayedAudios
                         MixAudioFragment.mixAudios(fragment)
                         MixAudioFragment.showSavingDialog(fragment)
-                        AudioUtils.showSavingStatus(fragment.savingDialogBinding, "Mixing Audio")
+                        AudioUtils.setSavingText(fragment.savingDialogBinding, "Mixing Audio")
                     }
                 }
                 val dialog = fragment.pendingDialog
@@ -239,7 +239,7 @@ internal class MixAudioActions(
                     fragment.audioItems = fragment.displayedAudios
                     MixAudioFragment.mixAudios(fragment)
                     MixAudioFragment.showSavingDialog(fragment)
-                    AudioUtils.showSavingStatus(fragment.savingDialogBinding, "Mixing Audio")
+                    AudioUtils.setSavingText(fragment.savingDialogBinding, "Mixing Audio")
                 }
             }
         }

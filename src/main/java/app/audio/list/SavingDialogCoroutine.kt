@@ -16,6 +16,6 @@ internal class SavingDialogCoroutine(
 
         MixAudioFragment.mixAudios(fragment)
         MixAudioFragment.showSavingDialog(fragment)
-        AudioUtils.showSavingStatus(fragment.savingDialogBinding, fragment.getString(R.string.mixing_audio))
+        AudioUtils.setSavingText(fragment.savingDialogBinding, fragment.getString(R.string.mixing_audio))
     }
 }

@@ -23,7 +23,7 @@ class ListenFragmentInitializer(private val fragment: ListenFragment) {
             fragment.collectRecordings()
         }
 
-        fragment.context?.let { AudioUtils.prepare(it) }
+        fragment.context?.let { AudioUtils.refreshMediaStore(it) }
 
         fragment.viewModel.loadRecordingsFromDatabase()
 

@@ -14,7 +14,7 @@ class ListenViewUpdater(private val fragment: ListenFragment) {
      */
     fun update() = with(fragment) {
         binding.progressBarHolder.visibility = View.GONE
-        AudioUtils.log("testing tag adapter count setttttttt = ${adapter.itemCount}")
+        AudioUtils.logDebug("testing tag adapter count setttttttt = ${adapter.itemCount}")
         MainActivity.recordingCount = fragment.adapter.itemCount
         if (fragment.adapter.itemCount == 0) {
             // The parent is told only when this view exists and is visible. The parent is assumed

@@ -7,7 +7,7 @@ import android.util.Log
 import androidx.lifecycle.ViewModel
 import app.audio.model.AudioFileInfo
 import app.audio.repository.AppRepository
-import app.audio.utils.AudioUtils
+import utils.AudioUtils
 import com.example.bravevel.MainActivity
 import kotlinx.coroutines.flow.MutableStateFlow
 import java.io.File
@@ -96,7 +96,7 @@ class RecordingsViewModel(private val appRepo: AppRepository) : ViewModel() {
                 val bitDepthLabel = AudioUtils.getBitDepthLabel(
                     AudioUtils.getBitDepth(path).toString().toInt()
                 )
-                val formattedSize = AudioUtils.formatMb(size)
+                val formattedSize = AudioUtils.formatSizeMb(size)
 
                 // With no dot in the path, fileFormat becomes the whole path string.
                 val fileUri = uri.toString()
@@ -115,7 +115,7 @@ class RecordingsViewModel(private val appRepo: AppRepository) : ViewModel() {
                 val rawSize = AudioUtils.getFileSize(path)
                 // This size comes from AudioUtils.getFileSize(path), not from the _size column
                 // read above.
-                val sizeStr = if ((AudioUtils.formatMb(rawSize) + "MB").contains("0.00")) "${AudioUtils.formatKb(rawSize)}KB" else "${AudioUtils.formatMb(rawSize)}MB"
+                val sizeStr = if ((AudioUtils.formatSizeMb(rawSize) + "MB").contains("0.00")) "${AudioUtils.formatSizeKb(rawSize)}KB" else "${AudioUtils.formatSizeMb(rawSize)}MB"
 
                 val audioData = "$bitDepthLabel  |  $sizeStr  |  $fileFormat"
                 result = AudioFileInfo(id, displayName, uri, audioData, path, fileFormat, sizeStr, formattedDate)

@@ -86,7 +86,7 @@ class WaveformSeekListener(
                         val seekToPosition = (duration * progress) / 100
                         f.mediaPlayer.seekTo(seekToPosition.toInt())
                     } catch (e: Exception) {
-                        AudioUtils.log(e)
+                        AudioUtils.logDebug(e)
                     }
                 }
             }
@@ -126,14 +126,14 @@ class WaveformSeekListener(
 
                             // The labels and selectedStart come from currentPosition after seekTo,
                             // not from the computed target.
-                            f.bindingg().tvCurrentTime.text = AudioUtils.formatTime(f.mediaPlayer.currentPosition)
-                            f.bindingg().tvTimeStart2.text = AudioUtils.formatTime(f.mediaPlayer.currentPosition)
+                            f.bindingg().tvCurrentTime.text = AudioUtils.formatDuration(f.mediaPlayer.currentPosition)
+                            f.bindingg().tvTimeStart2.text = AudioUtils.formatDuration(f.mediaPlayer.currentPosition)
                             // In seconds: 45500 ms gives 45.5.
                             f.selectedStart =
                                 f.mediaPlayer.currentPosition.toDouble() / 1000 // Convert milliseconds to seconds
                         }
                     } catch (e: Exception) {
-                        AudioUtils.log(e)
+                        AudioUtils.logDebug(e)
                     }
                 }
             }
@@ -180,7 +180,7 @@ class WaveformSeekListener(
                         val seekToPosition = (duration * progress) / 100
                         f.mediaPlayer.seekTo(seekToPosition.toInt())
                     } catch (e: Exception) {
-                        AudioUtils.log(e)
+                        AudioUtils.logDebug(e)
                     }
                 }
             }
@@ -228,7 +228,7 @@ class WaveformSeekListener(
                     val seekToPosition = (percent * 100 * duration / 100).toInt()
                     f.mediaPlayer.seekTo(seekToPosition)
                 } catch (e: Exception){
-                    AudioUtils.log(e)
+                    AudioUtils.logDebug(e)
                 }
             }
             2 -> {
@@ -244,7 +244,7 @@ class WaveformSeekListener(
                 val duration = f.mediaPlayer.duration
                 val seekToPosition = (percent * 100 * duration / 100).toInt()
                 // The start label follows the handle even when no seek happens.
-                f.bindingg().txtStart.text = AudioUtils.formatTime(seekToPosition)
+                f.bindingg().txtStart.text = AudioUtils.formatDuration(seekToPosition)
                 // The player moves to the left handle only while the left side is selected. While
                 // the right side is selected, it goes back to 0.
                 if (f.isLeftSelected) {
@@ -280,7 +280,7 @@ class WaveformSeekListener(
                     val seekToPosition = ((percent * 100 - 5) * duration / 100).toInt()
                     f.mediaPlayer.seekTo(seekToPosition)
                 } catch (e: Exception){
-                    AudioUtils.log(e)
+                    AudioUtils.logDebug(e)
                 }
             }
             2 -> {
@@ -298,7 +298,7 @@ class WaveformSeekListener(
                 // the left side selected seeks to the range start.
                 val startPosition = f.leftPercent * 100 * duration / 100
                 val seekToPosition = (percent * 100 * duration / 100).toInt()
-                f.bindingg().txtEnd.text = AudioUtils.formatTime(seekToPosition)
+                f.bindingg().txtEnd.text = AudioUtils.formatDuration(seekToPosition)
                 if (f.isLeftSelected) {
                     f.mediaPlayer.seekTo(startPosition.toInt())
                 } else if (f.isRightSelected) {

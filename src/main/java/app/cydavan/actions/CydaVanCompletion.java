@@ -14,8 +14,7 @@ import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import app.utils.AudioUtils;
-
+import utils.AudioUtils;
 /**
  * Coroutine body for the end of a left/right split: it logs success, clears the cache, shows the
  * progress as finished and reloads the players.
@@ -45,7 +44,7 @@ public final class CydaVanCompletion extends SuspendLambda implements Function2 
         // an error.
         ResultKt.throwOnFailure(obj);
         Log.d("LR-Splitter", "Left Right Split Created Successfully");
-        AudioUtils.clearCache();
+        AudioUtils.finishProcessing();
         // Progress is set to 100 and the status to done before the players reload and the delayed
         // update is posted.
         this.fragment.getProgressBinding().progressBar.setProgress(100);

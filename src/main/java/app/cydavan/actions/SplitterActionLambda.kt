@@ -304,10 +304,10 @@ class SplitterActionLambda(
                     }
 
                     val tvDiscardDD = (discardDialogBinding.value as DiscardDialogBinding).tvDiscardDD
-                    AudioUtils.setClickAction(tvDiscardDD, NavigationCallback(fragment, dialog, discardDialogBinding, 0))
+                    AudioUtils.setSafeOnClickListener(tvDiscardDD, NavigationCallback(fragment, dialog, discardDialogBinding, 0))
 
                     val tvSaveDD = (discardDialogBinding.value as DiscardDialogBinding).tvSaveDD
-                    AudioUtils.setClickAction(tvSaveDD, NavigationCallback(fragment, dialog, discardDialogBinding, 1))
+                    AudioUtils.setSafeOnClickListener(tvSaveDD, NavigationCallback(fragment, dialog, discardDialogBinding, 1))
                     if (dialog != null) {
                         dialog.show()
                     }
@@ -319,7 +319,7 @@ class SplitterActionLambda(
                     val context2 = fragment.context
                     if (context2 != null) {
                         val snackbarText = fragment.getString(R.string.please_save_audio_s_first)
-                        AudioUtils.showMessage(context2, snackbarText)
+                        AudioUtils.showToast(context2, snackbarText)
                     }
                 }
             }
@@ -378,7 +378,7 @@ class SplitterActionLambda(
                     val context3 = fragment.context
                     if (context3 != null) {
                         val snackbarText2 = fragment.getString(R.string.please_save_audio_s_first)
-                        AudioUtils.showMessage(context3, snackbarText2)
+                        AudioUtils.showToast(context3, snackbarText2)
                     }
                 }
             }

@@ -10,7 +10,7 @@ import utils.AudioUtils
  * current.
  */
 suspend fun splitterFailureCoroutine(fragment: CydaVanFragment) {
-    AudioUtils.onProcessingFailed()
+    AudioUtils.finishProcessing()
     fragment.progressBinding.progressBar.setProgress(0)
     fragment.progressBinding.savingText.setText(fragment.getString(R.string.failed))
     fragment.postDelayedUpdate()

@@ -129,7 +129,7 @@ class DispatchCallback(
 
                         val ivCross18 = frag18.binding.ivCross
                         val clickActionCross = NavigationAction(9, mainHandler18, runnable, frag18)
-                        AudioUtils.setClickAction(ivCross18, clickActionCross)
+                        AudioUtils.setSafeOnClickListener(ivCross18, clickActionCross)
 
                         dialog?.show()
                     }
@@ -174,7 +174,7 @@ class DispatchCallback(
 
                         val ivCross19 = frag19.binding.ivCross
                         val clickActionCross19 = NavigationAction(11, mainHandler19, runnable19, frag19)
-                        AudioUtils.setClickAction(ivCross19, clickActionCross19)
+                        AudioUtils.setSafeOnClickListener(ivCross19, clickActionCross19)
 
                         dialog?.show()
                     }
@@ -220,7 +220,7 @@ class DispatchCallback(
 
                         val ivCrossWeekly = fragWeekly.binding.ivCross
                         val clickActionWeekly = NavigationAction(13, mainHandlerWeekly, runnableWeekly, fragWeekly)
-                        AudioUtils.setClickAction(ivCrossWeekly, clickActionWeekly)
+                        AudioUtils.setSafeOnClickListener(ivCrossWeekly, clickActionWeekly)
 
                         dialog?.show()
                     }
@@ -812,7 +812,7 @@ class DispatchCallback(
                         recorderFrag16.binding.layoutRecording.visibility = View.VISIBLE
                         recorderFrag16.binding.layoutIdle.visibility = View.GONE
                         recorderFrag16.binding.layoutIdleOptions.visibility = View.GONE
-                        recorderFrag16.fileName = "recorded_audio_" + AudioUtils.timestamp()
+                        recorderFrag16.fileName = "recorded_audio_" + AudioUtils.currentTimestamp()
                         val context16 = recorderFrag16.context
                         // With no context, dir is null, and File(null, name) resolves to the bare
                         // file name.

@@ -19,7 +19,7 @@ import app.velvara.binding.FolderAudiosSelectionBinding
 import app.velvara.binding.SavingDialogBinding
 import app.velvara.binding.SortDialogBinding
 import app.audioselection.FragmentDismissListener
-import app.utils.AudioUtils
+import utils.AudioUtils
 import kotlin.jvm.internal.Lambda
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -179,27 +179,27 @@ class FolderAudiosClickHandler(private val fragment: FolderAudiosSelectionFragme
 
                 // Option handler cases: 0 ascending, 1 descending, 2 title, 3 recently added.
                 // Action handler cases: 0 cancel, 1 confirm.
-                AudioUtils.safeClick(
+                AudioUtils.setSafeOnClickListener(
                     (sortDialogLazy.value as SortDialogBinding).ascendingSortBtn,
                     SortOptionClickHandler(fragment, sortDialogLazy, 0)
                 )
-                AudioUtils.safeClick(
+                AudioUtils.setSafeOnClickListener(
                     (sortDialogLazy.value as SortDialogBinding).descendingSortBtn,
                     SortOptionClickHandler(fragment, sortDialogLazy, 1)
                 )
-                AudioUtils.safeClick(
+                AudioUtils.setSafeOnClickListener(
                     (sortDialogLazy.value as SortDialogBinding).viewTitle,
                     SortOptionClickHandler(fragment, sortDialogLazy, 2)
                 )
-                AudioUtils.safeClick(
+                AudioUtils.setSafeOnClickListener(
                     (sortDialogLazy.value as SortDialogBinding).viewRecentlyAdded,
                     SortOptionClickHandler(fragment, sortDialogLazy, 3)
                 )
-                AudioUtils.safeClick(
+                AudioUtils.setSafeOnClickListener(
                     (sortDialogLazy.value as SortDialogBinding).tvCancelRD,
                     SortDialogActionHandler(fragment, dialog, sortDialogLazy, 0)
                 )
-                AudioUtils.safeClick(
+                AudioUtils.setSafeOnClickListener(
                     (sortDialogLazy.value as SortDialogBinding).tvConfirmRD,
                     SortDialogActionHandler(fragment, dialog, sortDialogLazy, 1)
                 )

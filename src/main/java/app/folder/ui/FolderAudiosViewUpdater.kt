@@ -2,8 +2,7 @@ package app.folder.ui
 
 import android.view.View
 import com.example.bravevel.ui.fragments.file_selection.audio_selection.folders_selection.folder_audios_selection.FolderAudiosSelectionFragment
-import app.utils.AudioUtils
-
+import utils.AudioUtils
 /**
  * Runnable that does one UI step picked by caseId. 0 sets the page title. Every other value, 1 to
  * 5 or any other, shows the saving dialog with its progress view and status text visible.

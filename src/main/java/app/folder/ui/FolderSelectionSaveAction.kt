@@ -1,7 +1,7 @@
 package app.folder.ui
 
 import android.content.Context
-import app.util.AudioUtils
+import utils.AudioUtils
 import com.example.bravevel.ui.fragments.file_selection.audio_selection.folders_selection.folder_audios_selection.FolderAudiosSelectionFragment
 import h.j_2
 import kotlin.jvm.internal.Lambda

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings
 import app.velvara.binding.FolderImagesSelectionBinding
 import app.velvara.binding.SortDialogBinding
 import app.audioselection.FragmentDismissListener
-import app.utils.AudioUtils
+import utils.AudioUtils
 import com.app.resort.audio.cutter.music.editor.R
 import com.example.bravevel.MainActivity
 import com.example.bravevel.ui.fragments.file_selection.image_selection.folders_selection.folder_images_selection.FolderImagesSelectionFragment
@@ -191,7 +191,7 @@ class SortDialogAction(
                 }
 
                 // Sort Button Listener
-                AudioUtils.setDebouncedClickListener(
+                AudioUtils.setSafeOnClickListener(
                     dialogBinding.value.ascendingSortBtn,
                     SortRadioClickAction(fragment, dialogBinding, 0)
                 )
@@ -199,17 +199,17 @@ class SortDialogAction(
                 // SortRadioClickAction ids are 0 ascending (above), 1 descending, 2 title and 3
                 // recently added. ascendingState and descendingState are loaded but not applied to
                 // these buttons here.
-                AudioUtils.setDebouncedClickListener(
+                AudioUtils.setSafeOnClickListener(
                     dialogBinding.value.descendingSortBtn,
                     SortRadioClickAction(fragment, dialogBinding, 1)
                 )
 
-                AudioUtils.setDebouncedClickListener(
+                AudioUtils.setSafeOnClickListener(
                     dialogBinding.value.viewTitle,
                     SortRadioClickAction(fragment, dialogBinding, 2)
                 )
 
-                AudioUtils.setDebouncedClickListener(
+                AudioUtils.setSafeOnClickListener(
                     dialogBinding.value.viewRecentlyAdded,
                     SortRadioClickAction(fragment, dialogBinding, 3)
                 )
@@ -217,12 +217,12 @@ class SortDialogAction(
                 // Id 0 closes without saving, and id 1 refreshes the grid and saves the four
                 // states. Cancel still leaves any state fields changed by the radio taps on the
                 // fragment.
-                AudioUtils.setDebouncedClickListener(
+                AudioUtils.setSafeOnClickListener(
                     dialogBinding.value.tvCancelRD,
                     SortSaveAction(fragment, dialog, dialogBinding, 0)
                 )
 
-                AudioUtils.setDebouncedClickListener(
+                AudioUtils.setSafeOnClickListener(
                     dialogBinding.value.tvConfirmRD,
                     SortSaveAction(fragment, dialog, dialogBinding, 1)
                 )

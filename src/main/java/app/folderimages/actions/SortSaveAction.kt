@@ -3,11 +3,11 @@ package app.folderimages.actions
 import android.content.Context
 import androidx.appcompat.app.AlertDialog
 import app.velvara.binding.SortDialogBinding
-import app.utils.AudioUtils
+import utils.AudioUtils
 import com.example.bravevel.ui.fragments.file_selection.image_selection.folders_selection.folder_images_selection.FolderImagesSelectionFragment
 
 /**
- * Id 0 is cancel and only dismisses through AudioUtils.setDialogView. Any other id refreshes the
+ * Id 0 is cancel and only dismisses through AudioUtils.dismissDialog. Any other id refreshes the
  * grid, writes the four states to BraveVelPrefs, then dismisses.
  */
 class SortSaveAction(
@@ -19,7 +19,7 @@ class SortSaveAction(
 
     override operator fun invoke() {
         when (actionId){
-            0-> { AudioUtils.setDialogView(dialog, dialogBinding.value.root) }
+            0-> { AudioUtils.dismissDialog(dialog, dialogBinding.value.root) }
             else->{
                 // The grid is refreshed before the preferences are written. Each apply() writes
                 // asynchronously, and nothing is saved if the fragment has no activity.
@@ -46,7 +46,7 @@ class SortSaveAction(
                 )?.edit()
                     ?.putString("descSort", fragment.descendingState)?.apply()
 
-                AudioUtils.setDialogView(dialog, dialogBinding.value.root)
+                AudioUtils.dismissDialog(dialog, dialogBinding.value.root)
             }
         }
     }

@@ -2,7 +2,7 @@ package app.folders.sort
 
 import androidx.appcompat.app.AlertDialog
 import app.velvara.binding.SortDialogBinding
-import app.utils.AudioUtils
+import utils.AudioUtils
 import com.example.bravevel.ui.fragments.file_selection.video_selection.folders_selection.folder_videos_selection.FolderVideosSelectionFragment
 
 /**
@@ -19,7 +19,7 @@ class SortPreferencesSaver(
         when (caseIndex) {
             0 -> {
                 val mainActivity = fragment.mainActivity
-                AudioUtils.switchTab(dialog, binding.value.root)
+                AudioUtils.dismissDialog(dialog, binding.value.root)
             }
 
             else -> {
@@ -46,7 +46,7 @@ class SortPreferencesSaver(
                     prefs.edit()?.putString("descSort", fragment.descSortState)?.apply()
                 }
 
-                AudioUtils.switchTab(dialog, binding.value.root)
+                AudioUtils.dismissDialog(dialog, binding.value.root)
             }
         }
     }

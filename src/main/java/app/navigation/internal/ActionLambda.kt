@@ -71,10 +71,10 @@ class ActionLambda(
 
                 // Set click listeners
                 val onAppSelected = extra as (Any?) -> Any?
-                AudioUtils.setOnSafeClick(binding.viewApp1) { onAppSelected(list[0]) }
-                AudioUtils.setOnSafeClick(binding.viewApp2) { onAppSelected(list[1]) }
-                AudioUtils.setOnSafeClick(binding.viewApp3) { onAppSelected(list[2]) }
-                AudioUtils.setOnSafeClick(binding.viewApp4) { onAppSelected(list[3]) }
+                AudioUtils.setSafeOnClickListener(binding.viewApp1) { onAppSelected(list[0]) }
+                AudioUtils.setSafeOnClickListener(binding.viewApp2) { onAppSelected(list[1]) }
+                AudioUtils.setSafeOnClickListener(binding.viewApp3) { onAppSelected(list[2]) }
+                AudioUtils.setSafeOnClickListener(binding.viewApp4) { onAppSelected(list[3]) }
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -92,9 +92,9 @@ class ActionLambda(
 
                 // Set click listeners
                 val onAppSelected = extra as (Any?) -> Any?
-                AudioUtils.setOnSafeClick(binding.viewApp1) { onAppSelected(list[0]) }
-                AudioUtils.setOnSafeClick(binding.viewApp2) { onAppSelected(list[1]) }
-                AudioUtils.setOnSafeClick(binding.viewApp3) { onAppSelected(list[2]) }
+                AudioUtils.setSafeOnClickListener(binding.viewApp1) { onAppSelected(list[0]) }
+                AudioUtils.setSafeOnClickListener(binding.viewApp2) { onAppSelected(list[1]) }
+                AudioUtils.setSafeOnClickListener(binding.viewApp3) { onAppSelected(list[2]) }
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -160,7 +160,7 @@ class ActionLambda(
                         e.k_2(info.a(options)!!.intentSender, null, 0, 0)
                     )
                 }
-            } catch (e: Exception) { AudioUtils.logError(e) }
+            } catch (e: Exception) { AudioUtils.logDebug(e) }
         }
         5 -> {
             val text = p1 as String?
@@ -179,7 +179,7 @@ class ActionLambda(
                         AudioUtils.shareText(activity, binding.searchInput.text.toString(), null)
                     }
                 }
-            } catch (e: Exception) { AudioUtils.logError(e) }
+            } catch (e: Exception) { AudioUtils.logDebug(e) }
         }
         6 -> {
             val b = p1 as Boolean
@@ -191,7 +191,7 @@ class ActionLambda(
             if (b) {
                 Log.d("testing tag", "onViewCreated: ${(target as ArrayList<String>).size} ")
                 if (MainActivity.adLoadCount >= 3 ) {
-                    AudioUtils.logError("testing tag show 2")
+                    AudioUtils.logDebug("testing tag show 2")
                     if (!PremiumState.isLoaded) {
                         val defaultValue: Any = false
                         if (PremiumState.premiumStatus.value == defaultValue) {
@@ -213,12 +213,12 @@ class ActionLambda(
                         }
                     }
                 } else {
-                    AudioUtils.logError("2222")
+                    AudioUtils.logDebug("2222")
                     Log.d("testing tag", "onViewCreated: hideeeeeeeeee")
                     (self as MainRecorderFragment).setChildVisibility(false)
                 }
             } else {
-                AudioUtils.logError("1111")
+                AudioUtils.logDebug("1111")
                 (self as MainRecorderFragment).setChildVisibility(false)
             }
         }

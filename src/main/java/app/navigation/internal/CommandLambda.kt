@@ -31,11 +31,11 @@ class CommandLambda(
             1 -> if (success) {
                 val cmd = (payload as Array<String>).joinToString(" ")
                 println(cmd)
-        AudioUtils.runCommand(
+        AudioUtils.executeCommandWithCallback(
                 first as Array<String>,
                 CommandResultCallback(third as CydaVanFragment, first as Array<String>, 0)
                 )
-                AudioUtils.runCommand(
+                AudioUtils.executeCommandWithCallback(
                         second as Array<String>,
                         CommandResultCallback(third as CydaVanFragment, second as Array<String>, 1)
                 )
@@ -43,7 +43,7 @@ class CommandLambda(
             else -> if (success) {
                 // The command array is read from the ObjectRef when the result arrives, so
                 // whatever was last assigned to the ref before then is what runs.
-                AudioUtils.runCommand(
+                AudioUtils.executeCommandWithCallback(
                         (payload as Ref.ObjectRef<*>).element as Array<String>,
                         CommandCallback(3, second as File, third as File, first as TrimAudioFragment)
                 )

@@ -5,7 +5,7 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.widget.ImageView
 import app.velvara.binding.PlayerSettingsBinding
-import app.util.AudioUtils
+import utils.AudioUtils
 import com.app.resort.audio.cutter.music.editor.R
 import com.example.bravevel.MainActivity
 import com.example.bravevel.ui.fragments.home.audio_to_text.FragmentObraVia

@@ -5,7 +5,7 @@ import android.text.TextWatcher
 import app.navigation.internal.ActionLambda
 import app.velvara.binding.PlayerSettingsBinding
 import app.events.ErrorEvent
-import app.utils.AudioUtils
+import utils.AudioUtils
 import com.app.resort.audio.cutter.music.editor.R
 import com.example.bravevel.ui.fragments.home.audio_to_text.FragmentObraVia
 
@@ -38,7 +38,7 @@ class TranscriptTextWatcher(
             val moreAction = ActionLambda(5, fragment, binding)
             binding.iconFour.setImageResource(R.drawable.more_logo)
             binding.labelFour.text = "More"
-            AudioUtils.setSafeClickListener(binding.viewMore, ErrorEvent(1, moreAction))
+            AudioUtils.setSafeOnClickListener(binding.viewMore, ErrorEvent(1, moreAction))
             AudioUtils.runWithContext(binding.root.context, ActionLambda(8, binding, moreAction))
         } else {
             fragment.binding.actionButton.isEnabled = false

@@ -1,8 +1,7 @@
 package app.pelvatro.callbacks
 
 import com.example.audioeditor.ui.fragments.home.pelvatro.PelvaTroFragment
-import y4.AudioUtils
-
+import utils.AudioUtils
 internal class DialogRunnable(
     private val fragment: PelvaTroFragment,
     private val mode: Int
@@ -14,10 +13,10 @@ internal class DialogRunnable(
     override fun run() {
         return when (mode) {
             0 -> {
-                AudioUtils.bindDialogView(fragment.alertDialog, fragment.progressDialogBinding.root)
+                AudioUtils.dismissDialog(fragment.alertDialog, fragment.progressDialogBinding.root)
             }
             else -> {
-                AudioUtils.bindDialogView(fragment.alertDialog, fragment.progressDialogBinding.root)
+                AudioUtils.dismissDialog(fragment.alertDialog, fragment.progressDialogBinding.root)
             }
         }
     }

@@ -19,8 +19,7 @@ import app.velvara.binding.SavingDialogBinding
 import app.audio.callback.DialogDismissListener
 import kotlin.jvm.internal.Lambda
 import uh.a_2
-import y4.AudioUtils
-
+import utils.AudioUtils
 /**
  * Mode picks the action. Modes 0 and 1 toggle playback of the first and second players, 2 builds
  * the fragment binding, 3 saves, 4 quits, 5 removes silence. Modes 6, 7 and any other value
@@ -120,13 +119,13 @@ internal class PelvaTroAction(
                             .setView((renameDialogBinding.value as RenameDialogBinding).root).a().create()
                     } else null
                     val cancelText = (renameDialogBinding.value as RenameDialogBinding).tvCancelRD
-                    AudioUtils.setClickListener(cancelText, RenameDialogClickListener(fragment, dialog, renameDialogBinding, 2))
+                    AudioUtils.setSafeOnClickListener(cancelText, RenameDialogClickListener(fragment, dialog, renameDialogBinding, 2))
                     val confirmText = (renameDialogBinding.value as RenameDialogBinding).tvConfirmRD
-                    AudioUtils.setClickListener(confirmText, RenameDialogClickListener(fragment, dialog, renameDialogBinding, 3))
+                    AudioUtils.setSafeOnClickListener(confirmText, RenameDialogClickListener(fragment, dialog, renameDialogBinding, 3))
                     dialog?.setOnDismissListener(DialogDismissListener(dialog, renameDialogBinding, 9))
                     // Proposes e.g. "audio_editor_" followed by the timestamp. The cursor goes to
                     // the end, and the whole name is selected once the field gains focus.
-                    val defaultName = "audio_editor_" + AudioUtils.getTimestamp()
+                    val defaultName = "audio_editor_" + AudioUtils.currentTimestamp()
                     (renameDialogBinding.value as RenameDialogBinding).etRenameRD.setText(defaultName)
                     (renameDialogBinding.value as RenameDialogBinding).etRenameRD.setSelection(
                         (renameDialogBinding.value as RenameDialogBinding).etRenameRD.length()
@@ -191,7 +190,7 @@ internal class PelvaTroAction(
                     dialog.show()
                 }
                 // The progress text is set on the binding even when no dialog exists.
-                AudioUtils.setProgressText(
+                AudioUtils.setSavingText(
                     fragment.progressDialogBinding,
                     fragment.getString(R.string.removing_silence)
                 )
@@ -203,10 +202,10 @@ internal class PelvaTroAction(
                         // Failures here are swallowed, including path lookup, a null extension
                         // from the !! and output file creation. In that case no command runs.
                         runCatching {
-                            val inputPath = AudioUtils.getPathFromUri(context1, uri)
-                            val fileName = "silence_removed_" + AudioUtils.getTimestamp()
+                            val inputPath = AudioUtils.getRealPathFromUri(context1, uri)
+                            val fileName = "silence_removed_" + AudioUtils.currentTimestamp()
                             val extension = fragment.extension!!
-                            val file = AudioUtils.createOutputFile(context1, fileName, extension, true)
+                            val file = AudioUtils.createOutputFile(context1, extension, fileName, true)
                             // Keeps the output path on the fragment, since the command writes to
                             // fragment.outputName.
                             fragment.outputName = file.path
@@ -214,7 +213,7 @@ internal class PelvaTroAction(
                             val activity = fragment.activity
                             // Falls back to "128k" when there is no activity or no bitrate is
                             // returned.
-                            val bitrate = (if (activity != null) AudioUtils.getBitrate(activity) else null) ?: "128k"
+                            val bitrate = (if (activity != null) AudioUtils.getSelectedBitrate(activity) else null) ?: "128k"
                             // "-y" overwrites an existing output. stop_periods=-1 removes silent
                             // stretches throughout the audio. Only silence below -25 dB lasting at
                             // least 1 second is cut.
@@ -232,7 +231,7 @@ internal class PelvaTroAction(
                                         "-b:a", bitrate, options, fragment.outputName
                                     )
                                 }
-                            AudioUtils.executeCommand(command, fragment)
+                            AudioUtils.runFfmpegCommand(command, fragment)
                         }
                     }
                 }

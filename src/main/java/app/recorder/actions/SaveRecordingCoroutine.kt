@@ -2,7 +2,7 @@ package app.recorder.actions
 
 import android.os.Bundle
 import androidx.navigation.fragment.findNavController
-import app.utils.AudioUtils
+import utils.AudioUtils
 import com.app.resort.audio.cutter.music.editor.R
 import com.example.audioeditor.ui.fragments.home.recorder.recorder.RecorderFragment
 import kotlinx.coroutines.delay
@@ -39,7 +39,7 @@ suspend fun saveRecording(
     // Prepare metadata
     val file = fragment.recordingFile
     // Without a recording file the bundle carries a null path and null metadata.
-    val metadata = file?.let { AudioUtils.readMetadata(it) }
+    val metadata = file?.let { AudioUtils.getFileMetadata(it) }
 
     // Prepare result bundle
     val bundle = Bundle().apply {

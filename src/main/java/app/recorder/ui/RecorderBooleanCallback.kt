@@ -2,7 +2,7 @@ package app.recorder.ui
 
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.billing.PremiumState
-import app.util.AudioUtils
+import utils.AudioUtils
 import com.example.bravevel.ui.fragments.home.recorder.MainRecorderFragment
 import com.ironsource.pr
 import kotlin.jvm.internal.Lambda
@@ -21,7 +21,7 @@ class RecorderBooleanCallback(
                 // The value must be a Boolean, or the cast throws.
                 val booleanValue = value as Boolean
                 if (booleanValue) {
-                    AudioUtils.log("55555 position " + fragment.position)
+                    AudioUtils.logDebug("55555 position " + fragment.position)
                     fragment.showNativeAd()
                 } else {
                     AudioUtils.hideView(fragment.binding.nativeAdContainer3.container as ConstraintLayout)
@@ -42,10 +42,10 @@ class RecorderBooleanCallback(
         when (mode) {
             0 -> {
                 if (b) {
-                    AudioUtils.log("1111111 position " + fragment.position)
+                    AudioUtils.logDebug("1111111 position " + fragment.position)
                     fragment.showNativeAd()
                 } else {
-                    AudioUtils.log("3333")
+                    AudioUtils.logDebug("3333")
                     fragment.setNativeAdVisible(false)
                 }
             }
@@ -56,7 +56,7 @@ class RecorderBooleanCallback(
             }
             else -> {
                 if (b) {
-                    AudioUtils.log("testing tag show 1")
+                    AudioUtils.logDebug("testing tag show 1")
                     // An ad loads only when nothing is purchased, the premium status equals false,
                     // and the stored premium_user flag is false.
                     if (!PremiumState.isPurchased) {
@@ -89,7 +89,7 @@ class RecorderBooleanCallback(
                         }
                     }
                 } else {
-                    AudioUtils.log("4444")
+                    AudioUtils.logDebug("4444")
                     fragment.setNativeAdVisible(false)
                 }
             }

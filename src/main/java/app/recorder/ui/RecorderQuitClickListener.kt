@@ -3,7 +3,7 @@ package app.recorder.ui
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.navigation.fragment.findNavController
-import app.util.AudioUtils
+import utils.AudioUtils
 import com.app.resort.audio.cutter.music.editor.R
 import com.example.bravevel.ui.fragments.home.recorder.MainRecorderFragment
 import h.j_2

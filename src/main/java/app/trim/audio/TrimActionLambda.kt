@@ -45,7 +45,7 @@ class TrimActionLambda(
 
                             val audioFormat = f.audioFormat
                             val outputPath = if (audioFormat != null && f.context != null) {
-                                f.context?.let { AudioUtils.getOutputPath(it, audioFormat, null) }
+                                f.context?.let { AudioUtils.createOutputFile(it, audioFormat, null) }
                             } else {
                                 null
                             }
@@ -77,7 +77,7 @@ class TrimActionLambda(
                             f.isVolumeOp = false
                             f.isFadeInOp = true
                             f.isFadeOutOp = false
-                            AudioUtils.runFfmpeg(audioSpeed, f)
+                            AudioUtils.runFfmpegCommand(audioSpeed, f)
                         }
                         f.showProgress(50)
                         AudioUtils.setSavingText(f.savingDialogBinding, f.getString(R.string.fading_in_audio))
@@ -111,7 +111,7 @@ class TrimActionLambda(
 
                             val audioFormat = f.audioFormat
                             val outputPath = if (audioFormat != null && f.context != null) {
-                                f.context?.let { AudioUtils.getOutputPath(it, audioFormat, null) }
+                                f.context?.let { AudioUtils.createOutputFile(it, audioFormat, null) }
                             } else {
                                 null
                             }
@@ -150,7 +150,7 @@ class TrimActionLambda(
                             f.isVolumeOp = false
                             f.isFadeInOp = false
                             f.isFadeOutOp = true
-                            AudioUtils.runFfmpeg(audioSpeed, f)
+                            AudioUtils.runFfmpegCommand(audioSpeed, f)
                         }
                         f.showProgress(50)
                         AudioUtils.setSavingText(f.savingDialogBinding, f.getString(R.string.fading_out_audio))
@@ -181,7 +181,7 @@ class TrimActionLambda(
 
                         val audioFormat = f.audioFormat
                         val outputPath = if (audioFormat != null && f.context != null) {
-                            f.context?.let { AudioUtils.getOutputPath(it, audioFormat, null) }
+                            f.context?.let { AudioUtils.createOutputFile(it, audioFormat, null) }
                         } else {
                             null
                         }
@@ -202,7 +202,7 @@ class TrimActionLambda(
                         Log.d("TAG", "changeSpeed: ${f.operation}")
                         Log.d("TAG", "changeSpeed: ${audioSpeed.joinToString(" ")}")
 
-                        AudioUtils.runFfmpeg(audioSpeed, f)
+                        AudioUtils.runFfmpegCommand(audioSpeed, f)
                     }
 
                     // Unlike the fade and volume paths, the dialog is dismissed after the command
@@ -230,7 +230,7 @@ class TrimActionLambda(
 
                         val audioFormat = f.audioFormat
                         val outputPath = if (audioFormat != null && f.context != null) {
-                            f.context?.let { AudioUtils.getOutputPath(it, audioFormat, null) }
+                            f.context?.let { AudioUtils.createOutputFile(it, audioFormat, null) }
                         } else {
                             null
                         }
@@ -249,7 +249,7 @@ class TrimActionLambda(
                         f.isSpeedOp = false
                         f.isFadeInOp = false
                         f.isFadeOutOp = false
-                        AudioUtils.runFfmpeg(audioSpeed, f)
+                        AudioUtils.runFfmpegCommand(audioSpeed, f)
                     }
                     // The progress is shown only when a context exists and the string resolves.
                     f.context?.let { context ->

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.navigation.fragment.findNavController
-import app.playback.AudioUtils
+import utils.AudioUtils
 import com.app.resort.audio.cutter.music.editor.R
 import com.example.audioeditor.ui.fragments.home.trim_audio.TrimAudioFragment
 import kotlinx.coroutines.CoroutineScope
@@ -73,7 +73,7 @@ class TrimAudioClickListener(val fragment: TrimAudioFragment, val action: Int) :
                             // drives both the label and the player position.
                             val seek = (fragment.cropLeft *100*fragment.mediaPlayer!!.duration/100).toInt()
 
-                            fragment.binding.startTimeText.text = AudioUtils.formatTime((seek.toInt()))
+                            fragment.binding.startTimeText.text = AudioUtils.formatDuration((seek.toInt()))
                             fragment.mediaPlayer!!.seekTo(seek)
                             if(fragment.isPlaying || fragment.isPlayingSelection) {
                                 // A running playback is restarted so it follows the new bounds.
@@ -120,7 +120,7 @@ class TrimAudioClickListener(val fragment: TrimAudioFragment, val action: Int) :
                                 )
                                 val seek = (fragment.cropLeft * 100 * fragment.mediaPlayer!!.duration / 100f).toInt()
 
-                                fragment.binding.startTimeText.text = AudioUtils.formatTime(seek.toInt())
+                                fragment.binding.startTimeText.text = AudioUtils.formatDuration(seek.toInt())
                                 fragment.mediaPlayer!!.seekTo(seek)
                                 if (fragment.isPlaying || fragment.isPlayingSelection) {
                                     fragment.restartPlayback()
@@ -183,7 +183,7 @@ class TrimAudioClickListener(val fragment: TrimAudioFragment, val action: Int) :
                                 val seek = ((fragment.cropRight*100f - 3f)*totalD/100f).toInt()
 
                                 val seekSliderNew = (fragment.cropRight *100*totalD/100f)
-                                fragment.binding.endTimeText.text =  AudioUtils.formatTime(seekSliderNew.toInt())
+                                fragment.binding.endTimeText.text =  AudioUtils.formatDuration(seekSliderNew.toInt())
 
                                 fragment.mediaPlayer!!.seekTo(seek)
 
@@ -253,7 +253,7 @@ class TrimAudioClickListener(val fragment: TrimAudioFragment, val action: Int) :
                             // the length earlier.
                             val seekSliderNew = (newRightValue *100*totalD/100f)
 
-                            fragment.binding.endTimeText.text =  AudioUtils.formatTime(seekSliderNew.toInt())
+                            fragment.binding.endTimeText.text =  AudioUtils.formatDuration(seekSliderNew.toInt())
                             fragment.mediaPlayer!!.seekTo(seek)
 
                             if(fragment.isPlaying || fragment.isPlayingSelection) {
@@ -304,7 +304,7 @@ class TrimAudioClickListener(val fragment: TrimAudioFragment, val action: Int) :
 
                 val name = fragment.renameDialogBinding.fileNameInput.text.toString()
 
-                val trimToastText = fragment.audioFormat?.let { format -> AudioUtils.checkFileName(name, format) }
+                val trimToastText = fragment.audioFormat?.let { format -> AudioUtils.validateFileName(name, format) }
 
                 // The messages from checkFileName are matched as literal strings. A null
                 // audioFormat gives null, which matches no branch and leaves the rename dialog
@@ -332,18 +332,18 @@ class TrimAudioClickListener(val fragment: TrimAudioFragment, val action: Int) :
                     "File doesnot exist" -> {
 
                         // The cleaned name, not the raw input, becomes the output file name.
-                        var newName = AudioUtils.cleanFileName(name)
+                        var newName = AudioUtils.normalizeFileName(name)
 
                         if (fragment.isTrimInMode) {
                             fragment.pausePlayer()
                             // The crop fractions times the duration in milliseconds give the cut
                             // points passed to FFmpeg.
-                            val startTime = AudioUtils.formatTime((fragment.cropLeft * fragment.mediaPlayer!!.duration).toInt())
-                            val endTime = AudioUtils.formatTime((fragment.cropRight * fragment.mediaPlayer!!.duration).toInt())
+                            val startTime = AudioUtils.formatDuration((fragment.cropLeft * fragment.mediaPlayer!!.duration).toInt())
+                            val endTime = AudioUtils.formatDuration((fragment.cropRight * fragment.mediaPlayer!!.duration).toInt())
 
                             fragment.context?.let {
                                 if(fragment.appliedEffect == null) {
-                                    AudioUtils.getPathFromUri(it,fragment.audioUri!!)
+                                    AudioUtils.getRealPathFromUri(it,fragment.audioUri!!)
                                 } else {
                                     when(fragment.appliedEffect) {
                                         "speed" -> {
@@ -429,7 +429,7 @@ class TrimAudioClickListener(val fragment: TrimAudioFragment, val action: Int) :
                                 fragment.isSaveCancelled = false
                                 fragment.isSaveFailed = false
                                 fragment.isResultShown = false
-                                AudioUtils.runTrimCommand(Mergecmad,fragment)
+                                AudioUtils.runFfmpegCommand(Mergecmad,fragment)
                             }
                         }
 
@@ -439,17 +439,17 @@ class TrimAudioClickListener(val fragment: TrimAudioFragment, val action: Int) :
 
                             fragment.pausePlayer()
 
-                            val startTime1 = AudioUtils.formatTime((fragment.cropLeft * fragment.mediaPlayer!!.duration).toInt())
-                            val endTime1 = AudioUtils.formatTime((fragment.cropRight * fragment.mediaPlayer!!.duration).toInt())
+                            val startTime1 = AudioUtils.formatDuration((fragment.cropLeft * fragment.mediaPlayer!!.duration).toInt())
+                            val endTime1 = AudioUtils.formatDuration((fragment.cropRight * fragment.mediaPlayer!!.duration).toInt())
 
-                            val startTime2 = AudioUtils.formatTime(0)
+                            val startTime2 = AudioUtils.formatDuration(0)
                             // The second part runs to the full track length.
-                            val endTime2 = AudioUtils.formatTime(fragment.mediaPlayer!!.duration)
+                            val endTime2 = AudioUtils.formatDuration(fragment.mediaPlayer!!.duration)
 
                             fragment.context?.let {
 
                                 if(fragment.appliedEffect == null) {
-                                    AudioUtils.getPathFromUri(it,fragment.audioUri!!)
+                                    AudioUtils.getRealPathFromUri(it,fragment.audioUri!!)
                                 } else {
                                     when(fragment.appliedEffect) {
                                         "speed" -> {
@@ -617,12 +617,12 @@ class TrimAudioClickListener(val fragment: TrimAudioFragment, val action: Int) :
                                 fragment.isResultShown = false
 
                                 // cut the first part, then the second part, then join both into the output
-                                AudioUtils.runCommand(Mergecmad) {
+                                AudioUtils.executeCommandWithCallback(Mergecmad) {
                                     // The second cut starts only from the first cut's callback,
                                     // and the join only from the second's. So concat never reads a
                                     // part file that is still being written.
-                                    AudioUtils.runCommand(trimOutCmd) {
-                                        AudioUtils.runTrimCommand(cmd2, fragment)
+                                    AudioUtils.executeCommandWithCallback(trimOutCmd) {
+                                        AudioUtils.runFfmpegCommand(cmd2, fragment)
                                     }
                                 }
                             }
@@ -635,7 +635,7 @@ class TrimAudioClickListener(val fragment: TrimAudioFragment, val action: Int) :
                         fragment.context?.let { ctx -> ContextCompat.getString(ctx,R.string.trimming_audio) }
                         fragment.setSavingProgress(50)
                         val savingBinding = fragment.savingDialogBinding
-                        AudioUtils.setSavingDialogTitle(
+                        AudioUtils.setSavingText(
                             savingBinding,
                             fragment.context?.let { ctx -> ContextCompat.getString(ctx,R.string.trimming_audio) }
                         )

@@ -8,7 +8,7 @@ import utils.AudioUtils
 internal suspend fun trimAudioFailureCoroutine(
     fragment: TrimAudioFragment
 ) {
-    AudioUtils.onProcessingFinished()
+    AudioUtils.finishProcessing()
     fragment.progressBinding().progressBar.setProgress(0)
     fragment.progressBinding().statusTextView.setText(fragment.getString(R.string.failed))
     fragment.dismissProgressDialog()

@@ -8,13 +8,13 @@ import java.io.File
 import utils.AudioUtils
 
 internal suspend fun trimAudioSuccessCoroutine(fragment: TrimAudioFragment) {
-    AudioUtils.onProcessingFinished()
+    AudioUtils.finishProcessing()
     fragment.progressBinding().progressBar.setProgress(100)
     fragment.progressBinding().statusTextView.setText(fragment.getString(R.string.done))
     fragment.dismissProgressDialog()
     fragment.isSaved = true
     // The output file's metadata goes to the saved screen together with its path.
-    val title = AudioUtils.getMetadata(
+    val title = AudioUtils.getFileMetadata(
         File(
             fragment.outputPath
         )

@@ -22,13 +22,13 @@ internal suspend fun waveformLoadCoroutine(mediaPlayer: MediaPlayer, file: Strin
                 )
             } catch (e: Exception) {
                 // Load errors are only logged.
-                AudioUtils.logException(e)
+                AudioUtils.logDebug(e)
             }
         } else if (uri != null) {
             try {
                 fragment.mainBinding().waveformView.a(uri,WaveformCallback(fragment ,3))
             } catch (e: Exception) {
-                AudioUtils.logException(e)
+                AudioUtils.logDebug(e)
 
             }
         }
@@ -48,7 +48,7 @@ internal suspend fun waveformLoadCoroutine(mediaPlayer: MediaPlayer, file: Strin
                 builder.setView(dialogView.root)
             }
             alertDialog = builder?.create()
-            AudioUtils.setClickListener(dialogView.tvOk) { alertDialog?.dismiss() }
+            AudioUtils.setSafeOnClickListener(dialogView.tvOk) { alertDialog?.dismiss() }
             // The inflated view is detached from its parent on dismiss.
             alertDialog?.setOnDismissListener {
                 (dialogView.root.parent as? ViewGroup)?.removeView(dialogView.root)

@@ -17,7 +17,7 @@ class BassVirtualizerSeekListener(
                 // Exceptions are logged and not rethrown, so a failing effect call does not end
                 // the seek callback.
                 try {
-                    AudioUtils.log("testing tag bass boost  = $seek")
+                    AudioUtils.logDebug("testing tag bass boost  = $seek")
                     if (fragment.isBassBoostEnabled) {
                         fragment.run {
                             // Marks unsaved changes and restyles the save button before the new
@@ -37,13 +37,13 @@ class BassVirtualizerSeekListener(
                         }
                     }
                 } catch (e: Exception) {
-                    AudioUtils.log(e)
+                    AudioUtils.logDebug(e)
                 }
             }
 
             else -> {
                 try {
-                    AudioUtils.log("testing tag virtualizer = $seek")
+                    AudioUtils.logDebug("testing tag virtualizer = $seek")
                     if (fragment.isVirtualizerEnabled)
                         fragment.run {
                             isModified = true
@@ -59,7 +59,7 @@ class BassVirtualizerSeekListener(
                         }
                     }
                 } catch (e: Exception) {
-                    AudioUtils.log(e)
+                    AudioUtils.logDebug(e)
                 }
             }
         }

@@ -28,8 +28,7 @@ import g5.NativeAdContainerBinding
 import h.i_2
 import h0.h_2
 import uh.a_2
-import y4.AudioUtils
-
+import utils.AudioUtils
 /**
  * Does one job per action code. Codes 0 to 3 return a new binding, 4 handles Next, 5 toggles
  * playback, and any other code opens the quit dialog. Codes 4 and up return Unit.
@@ -127,7 +126,7 @@ internal class EqualizerAction(private val fragment: EqualizerFragment, private 
                                 fragment.renameDialog = fragment.context?.let { i_2(it, R.style.CustomAlertDialogStyle).setView(fragment.renameBinding.root).create() }
                                 fragment.renameDialogLayout = fragment.renameBinding.root
                                 // The default name is "audio_editor_" followed by a timestamp.
-                                val string = "audio_editor_" + AudioUtils.timestamp()
+                                val string = "audio_editor_" + AudioUtils.currentTimestamp()
                                 fragment.renameBinding.nameInput.setText(string)
                                 // The cursor goes to the end, and select-all-on-focus lets typing
                                 // replace the default name at once.
@@ -162,8 +161,8 @@ internal class EqualizerAction(private val fragment: EqualizerFragment, private 
                     // Play/pause toggle
                     5 -> {
                         mainActivity = fragment.mainActivity
-                        AudioUtils.log("testing tag eqqqqq clicked")
-                        AudioUtils.log("testing tag eqqqqq " + fragment.selectedIndex)
+                        AudioUtils.logDebug("testing tag eqqqqq clicked")
+                        AudioUtils.logDebug("testing tag eqqqqq " + fragment.selectedIndex)
                         try {
                             // a player that is not set up yet counts as absent
                             val mediaPlayer: MediaPlayer? = try { fragment.mediaPlayer } catch (e: UninitializedPropertyAccessException) { null }
@@ -173,15 +172,15 @@ internal class EqualizerAction(private val fragment: EqualizerFragment, private 
                             val playbackTicker = fragment.playbackTicker
                             // A null player matches neither branch, so the tap does nothing.
                             if (mediaPlayer != null && !mediaPlayer.isPlaying) {
-                                AudioUtils.log("testing tag eqqqqq if")
-                                AudioUtils.log("testing tag eqqqqq " + fragment.playbackStatus)
+                                AudioUtils.logDebug("testing tag eqqqqq if")
+                                AudioUtils.logDebug("testing tag eqqqqq " + fragment.playbackStatus)
                                 fragment.mediaPlayer.start()
                                 fragment.binding.btnPlayPause.setImageResource(R.drawable.ic_pause)
                                 // The first progress tick runs 100 ms after playback starts.
                                 handler.postDelayed(playbackTicker, 100)
                             } else if (mediaPlayer?.isPlaying == true) {
-                                AudioUtils.log("testing tag eqqqqq else if")
-                                AudioUtils.log("testing tag eqqqqq else " + fragment.playbackStatus)
+                                AudioUtils.logDebug("testing tag eqqqqq else if")
+                                AudioUtils.logDebug("testing tag eqqqqq else " + fragment.playbackStatus)
                                 fragment.mediaPlayer.pause()
                                 fragment.binding.btnPlayPause.setImageResource(R.drawable.ic_play)
                                 // Removing the ticker stops the progress updates while paused.
@@ -190,7 +189,7 @@ internal class EqualizerAction(private val fragment: EqualizerFragment, private 
                         } catch (e: Exception) {
                             // Any player error is logged and not rethrown. The icon and ticker
                             // keep their earlier state.
-                            AudioUtils.log(e)
+                            AudioUtils.logDebug(e)
                         }
                     }
                     // Back: quit confirmation dialog

@@ -79,7 +79,7 @@ class EqualizerClickListener(
                         }
 
                         "File doesnot exist" -> {
-                            val fileName = AudioUtils.formatFileName(output)
+                            val fileName = AudioUtils.normalizeFileName(output)
                             fragment.mainActivity?.logAnalyticsEvent("processing_equalizer_loading")
 
                             fragment.run {
@@ -109,7 +109,7 @@ class EqualizerClickListener(
                             // Falls back to "128k" when there is no activity or getBitrate returns
                             // null.
                             val compressionAmount =
-                                fragment.activity?.let { AudioUtils.getBitrate(it) } ?: "128k"
+                                fragment.activity?.let { AudioUtils.getSelectedBitrate(it) } ?: "128k"
 
                             // -y overwrites the file just created. m4a is encoded as AAC with
                             // -strict experimental and -vn drops video. mp3 sets only the bitrate.
@@ -155,7 +155,7 @@ class EqualizerClickListener(
                                 "testing tag",
                                 "hello: equalizer ffmpeg :  ${cmd.joinToString(" ")}"
                             )
-                            AudioUtils.executeCommand(cmd, fragment)
+                            AudioUtils.runFfmpegCommand(cmd, fragment)
                             AudioUtils.dismissDialog(
                                 fragment.renameDialog,
                                 fragment.renameDialogView
@@ -181,7 +181,7 @@ class EqualizerClickListener(
 
                             fragment.run {
                                 savingDialogBinding.let {
-                                    AudioUtils.showSavingProgress(
+                                    AudioUtils.setSavingText(
                                         it,
                                         getString(R.string.equalizing_audio)
                                     )

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.airbnb.lottie.LottieAnimationView;
 import com.app.resort.audio.cutter.music.editor.R;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the saving_dialog views. Here progressBar is cast to a plain ProgressBar, whatever type
@@ -29,6 +29,10 @@ public final class SavingDialogBinding {
     this.tvSaving = tvSaving;
   }
 
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
   public static SavingDialogBinding inflate(LayoutInflater inflater) {
     View rootView = inflater.inflate(R.layout.saving_dialog, null, false);
     // Stops at the first required view that is missing; id then names it.
@@ -37,19 +41,19 @@ public final class SavingDialogBinding {
       // loader is checked for but not kept. It must stay in the layout even though callers cannot
       // reach it.
       id = R.id.loader;
-      LottieAnimationView loader = (LottieAnimationView) ViewFinder.findChildView(id, rootView);
+      LottieAnimationView loader = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (loader == null) {
         break missingId;
       }
 
       id = R.id.progressBar;
-      ProgressBar progressBar = (ProgressBar) ViewFinder.findChildView(id, rootView);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.tvSaving;
-      TextView tvSaving = (TextView) ViewFinder.findChildView(id, rootView);
+      TextView tvSaving = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSaving == null) {
         break missingId;
       }

@@ -8,7 +8,7 @@ import com.app.resort.audio.cutter.music.editor.R
 import com.example.audioeditor.ui.fragments.library.videoplayer.LibraryVideoPlayerFragment
 import kg.stripExtension
 import o7.AudioFileInfo
-import y4.AudioUtils
+import utils.AudioUtils
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -29,7 +29,7 @@ class RenameFileCoroutine(
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 Log.d("hello", "renameFile: 55")
                 fragment.context?.let { context ->
-                    AudioUtils.requestWriteAccess(context, activity, originalFile, fragment.renameLauncher, "video", uri!!)
+                    AudioUtils.requestFileAccess(context, activity, originalFile, fragment.renameLauncher, "video", uri!!)
                 }
             } else {
                 // Older versions rename in place. A missing source or a failed renameTo only shows
@@ -76,7 +76,7 @@ class RenameFileCoroutine(
 
                         // Refresh media scanner
                         fragment.context?.let { ctx ->
-                            AudioUtils.refreshMedia(ctx)
+                            AudioUtils.refreshMediaStore(ctx)
                         }
 
                         // Observers see true only after renameTo has succeeded. Set before the

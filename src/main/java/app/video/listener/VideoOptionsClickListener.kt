@@ -38,7 +38,7 @@ class VideoOptionsClickListener(
                     val sizeInBytes = item.size
                     // The size text becomes null when item.size is null.
                     videoFragment.getDetailsBinding().size.text =
-                        sizeInBytes?.let { size -> AudioUtils.formatValue(size) }
+                        sizeInBytes?.let { size -> AudioUtils.formatSizeMb(size) }
                 }
                 bottomSheet.dismiss()
                 // id 3 only dismisses detailsDailog.
@@ -53,7 +53,7 @@ class VideoOptionsClickListener(
             1 -> {
                 videoFragment.mainActivity?.logAnalyticsEvent("options_share_playing_video")
                 bottomSheet.dismiss()
-                AudioUtils.shareFile(videoFragment.requireActivity(), videoFragment.audioInfo?.path, null, null)
+                AudioUtils.shareAudioFile(videoFragment.requireActivity(), videoFragment.audioInfo?.path, null, null)
             }
 
             2 -> {

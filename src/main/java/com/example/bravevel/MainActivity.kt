@@ -926,7 +926,7 @@ class MainActivity : AppCompatActivity() {
         onNativeLoaded(false)
         Log.i("native_ad_log", "Native off from Remote config: ")
         adLayout.visibility = View.GONE
-        AudioUtils.gone(adContainer)
+        AudioUtils.hideView(adContainer)
     }
 
     fun hideAdViews() {
@@ -936,7 +936,7 @@ class MainActivity : AppCompatActivity() {
 
     fun hideNativeContainer() {
         // Hides the exit dialog's native ad root, including after dismiss.
-        AudioUtils.gone(exitDialogBinding.nativeAdContainer3.root as ConstraintLayout)
+        AudioUtils.hideView(exitDialogBinding.nativeAdContainer3.root as ConstraintLayout)
     }
 
 

@@ -205,7 +205,7 @@ class PremiumOfferFragment : Fragment() {
             }
         }
 
-        AudioUtils.setOnSafeClickListener(binding.btnStart) {
+        AudioUtils.setSafeOnClickListener(binding.btnStart) {
             mainActivity?.logAnalyticsEvent("premium_buy_click")
             mainActivity?.openSub()
         }

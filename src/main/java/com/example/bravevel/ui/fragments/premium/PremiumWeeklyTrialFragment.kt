@@ -206,7 +206,7 @@ class PremiumWeeklyTrialFragment : Fragment() {
             }
         }
 
-        AudioUtils.setOnSafeClickListener(binding.btnStart) {
+        AudioUtils.setSafeOnClickListener(binding.btnStart) {
             mainActivity?.logAnalyticsEvent("trail_screen_buy_click")
             mainActivity?.openSub()
         }

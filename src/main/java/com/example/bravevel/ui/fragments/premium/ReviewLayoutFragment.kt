@@ -47,25 +47,25 @@ class ReviewLayoutFragment : Fragment {
             1 -> {
                 binding.reviewText.text = getString(R.string.the_app_for_trimming_songs_is_very_good_i_always_trimmed_my_songs_to_make_them_a_ringtone)
                 binding.nameText.text = "Alex Carter"
-                AudioUtils.show(binding.ratingLayout)
+                AudioUtils.showView(binding.ratingLayout)
                 binding.avatar.setImageResource(R.drawable.man_1)
             }
             2 -> {
                 binding.reviewText.text = getString(R.string.its_the_best_because_i_can_make_my_own_music_and_i_can_put_whatever_ringtone_i_want_i_recommend_it)
                 binding.nameText.text = "Samuel Ortiz Vega"
-                AudioUtils.show(binding.ratingLayout)
+                AudioUtils.showView(binding.ratingLayout)
                 binding.avatar.setImageResource(R.drawable.man_2)
             }
             3 -> {
                 binding.reviewText.text = getString(R.string.got_to_do_what_i_needed_to_do_do_i_m_very_pleased_with_the_app_an_if_i_can_do_what_i_just_did_on_it_with_the_song_i_just_did_it_with_i_m_sure_i_can_do_it_with_all_my_other_songs_this_app_is_worth_getting_and_using_might_be_ads_but_i_m_used_to_all_that)
                 binding.nameText.text = "BassLover88"
-                AudioUtils.show(binding.ratingLayout)
+                AudioUtils.showView(binding.ratingLayout)
                 binding.avatar.setImageResource(R.drawable.man_3)
             }
             4 -> {
                 binding.reviewText.text = getString(R.string.great_to_edit_songs_can_boost_the_volume_can_make_music_video_doesn_t_bother_a_lot_but_need_a_lot_of_practice_to_be_better_at_it)
                 binding.nameText.text = "Jordan Blake"
-                AudioUtils.show(binding.ratingLayout)
+                AudioUtils.showView(binding.ratingLayout)
                 // Pages 4 and 5 replace the star image with a four-star one. Pages 1 to 3 keep the
                 // layout's default.
                 binding.starIcon.setImageResource(R.drawable.ic_4_stars)
@@ -74,7 +74,7 @@ class ReviewLayoutFragment : Fragment {
             5 -> {
                 binding.reviewText.text = getString(R.string.very_fast_and_good_quality)
                 binding.nameText.text = "Maria Lind"
-                AudioUtils.show(binding.ratingLayout)
+                AudioUtils.showView(binding.ratingLayout)
                 binding.starIcon.setImageResource(R.drawable.ic_4_stars)
                 binding.avatar.setImageResource(R.drawable.woman_1)
             }

@@ -160,19 +160,19 @@ class SettingsFragment : Fragment() {
                     !it.context.getSharedPreferences("app_data", Context.MODE_PRIVATE).getBoolean("premium_user", false)
                 } ?: false
                 if (premiumUser1) {
-                    AudioUtils.show(binding.premiumBanner)
-                    AudioUtils.show(binding.premiumDivider)
+                    AudioUtils.showView(binding.premiumBanner)
+                    AudioUtils.showView(binding.premiumDivider)
                 } else {
-                    AudioUtils.hide(binding.premiumBanner)
-                    AudioUtils.hide(binding.premiumDivider)
+                    AudioUtils.hideView(binding.premiumBanner)
+                    AudioUtils.hideView(binding.premiumDivider)
                 }
             } else {
-                AudioUtils.hide(binding.premiumBanner)
-                AudioUtils.hide(binding.premiumDivider)
+                AudioUtils.hideView(binding.premiumBanner)
+                AudioUtils.hideView(binding.premiumDivider)
             }
         } else {
-            AudioUtils.hide(binding.premiumBanner)
-            AudioUtils.hide(binding.premiumDivider)
+            AudioUtils.hideView(binding.premiumBanner)
+            AudioUtils.hideView(binding.premiumDivider)
         }
         try {
             // A failure here only skips the redirect below.

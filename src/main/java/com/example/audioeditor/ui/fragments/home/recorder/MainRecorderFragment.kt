@@ -64,13 +64,13 @@ class MainRecorderFragment : Fragment() {
             // and ignored.
             PromoAd.adState
                 .observe(this) {
-                    AudioUtils.log("testing tag Got a Dead Mandown L ${it}")
+                    AudioUtils.logDebug("testing tag Got a Dead Mandown L ${it}")
                     setChildVisibility(it)
 
 
                 }
         } catch (e: Exception) {
-            AudioUtils.log(e)
+            AudioUtils.logDebug(e)
 
         }
         super.onCreate(savedInstanceState)
@@ -169,7 +169,7 @@ class MainRecorderFragment : Fragment() {
         // This observer is bound to the activity, so it keeps running after this view is
         // destroyed. It only ever hides the ad layout.
         PremiumState.premiumStatus.observe(activity as MainActivity) { isPremium ->
-            if (isPremium == true) AudioUtils.hide(binding.includedAd.adLayout)
+            if (isPremium == true) AudioUtils.hideView(binding.includedAd.adLayout)
         }
         // The flag is cleared after it has been read, so a later view creation starts on tab 0
         // unless the activity sets it again.
@@ -193,9 +193,9 @@ class MainRecorderFragment : Fragment() {
         // page.
         binding.viewPager.currentItem = position
         binding.tabs.setupWithViewPager(binding.viewPager)
-        AudioUtils.log("333333 position $position")
+        AudioUtils.logDebug("333333 position $position")
         setupNativeAd()
-        AudioUtils.click(binding.btnBack) {
+        AudioUtils.setSafeOnClickListener(binding.btnBack) {
             showExitDialog(this@MainRecorderFragment)
         }
         binding.viewPager.addOnPageChangeListener(object :
@@ -217,18 +217,18 @@ class MainRecorderFragment : Fragment() {
     }
 
     private fun setChildVisibility(it: Boolean) {
-        AudioUtils.log("testing tag hello hideeeee")
-        AudioUtils.log("childcalling = ${it} position = ${position}")
+        AudioUtils.logDebug("testing tag hello hideeeee")
+        AudioUtils.logDebug("childcalling = ${it} position = ${position}")
         // True hides the ad layout only on tab 1, and false always hides it. This method never
         // shows it; only showBanner does.
         when (it) {
             true -> if (position == 1) {
-                AudioUtils.hide(binding.includedAd.adLayout)
+                AudioUtils.hideView(binding.includedAd.adLayout)
             }
 
             else -> {
 
-                AudioUtils.hide(binding.includedAd.adLayout)
+                AudioUtils.hideView(binding.includedAd.adLayout)
 
             }
         }
@@ -236,14 +236,14 @@ class MainRecorderFragment : Fragment() {
     }
 
     private fun setupNativeAd() {
-        AudioUtils.log("testing tag set native called")
+        AudioUtils.logDebug("testing tag set native called")
         try {
             // On tab 0, the ad state is observed directly. On other tabs, it is observed through
             // launchCollector, and only while a view exists.
             if (position == INITIAL_POSITION) {
                 PromoAd.adState
                     .observe(viewLifecycleOwner) {
-                        AudioUtils.log("testing tag Got a Dead Mandown ${it}")
+                        AudioUtils.logDebug("testing tag Got a Dead Mandown ${it}")
 
                         setChildVisibility(it)
                     }
@@ -253,7 +253,7 @@ class MainRecorderFragment : Fragment() {
                 }
             }
         } catch (e: Exception) {
-            AudioUtils.log("testing tag Dead Exception ${e}")
+            AudioUtils.logDebug("testing tag Dead Exception ${e}")
         }
     }
 
@@ -262,22 +262,22 @@ class MainRecorderFragment : Fragment() {
             lifecycleScope.launch {
                 PromoAd.adState
                     .observe(viewLifecycleOwner) {
-                        AudioUtils.log("testing tag Got a Dead Mandown L ${it}")
+                        AudioUtils.logDebug("testing tag Got a Dead Mandown L ${it}")
 
                         setChildVisibility(it)
                     }
             }
         } catch (e: Exception) {
-            AudioUtils.log(e)
+            AudioUtils.logDebug(e)
         }
     }
 
     private fun showBanner() {
 
-        AudioUtils.log("postion show = $position")
-        AudioUtils.log("testing tag showwwwwww")
+        AudioUtils.logDebug("postion show = $position")
+        AudioUtils.logDebug("testing tag showwwwwww")
 
-        AudioUtils.show(binding.includedAd.adLayout)
+        AudioUtils.showView(binding.includedAd.adLayout)
     }
 
     companion object {

@@ -129,7 +129,7 @@ class AudioListFragment : Fragment() {
                         audioList = ArrayList<Any>(audios)
                         adapter.updateData(audioList)
                     } catch (e: Exception) {
-                        AudioUtils.logException(e)
+                        AudioUtils.logDebug(e)
                     }
                 }
             })
@@ -180,7 +180,7 @@ class AudioListFragment : Fragment() {
                             view.isEnabled = false
                             view.setProgress(0, true)
                             playerBinding.timeTvCd.text =
-                                AudioUtils.formatTimeFromMillis(0)
+                                AudioUtils.formatDuration(0)
                             mainActivity?.let { activity ->
                                 if (activity.isPlaying) {
                                     // Posting defers the pause to the seek bar's next message. An
@@ -208,7 +208,7 @@ class AudioListFragment : Fragment() {
             observeLiveData()
             loadAudios() // Load audios after setting up observers
         } catch (e: Exception) {
-            AudioUtils.logException(e)
+            AudioUtils.logDebug(e)
         }
     }
 
@@ -243,7 +243,7 @@ class AudioListFragment : Fragment() {
             audioViewModel.listState.value = null
             Log.d("hello", "onCreateView: 123456")
         } catch (e: Exception) {
-            AudioUtils.logException(e)
+            AudioUtils.logDebug(e)
         }
 
         // This is null when the fragment has no host activity.
@@ -293,7 +293,7 @@ class AudioListFragment : Fragment() {
                 Log.d("hello", "setUserVisibleHint: if 123456")
                 (parentFragment as? LibraryFragment)?.getLoadState(shouldRefresh)
             } catch (e: Exception) {
-                AudioUtils.logException(e)
+                AudioUtils.logDebug(e)
             }
 
         }
@@ -350,8 +350,8 @@ class AudioListFragment : Fragment() {
                             path = newFile.path
                         }
 
-                        it.context?.let { AudioUtils.scanMediaFile(it, oldFile) }
-                        it.context?.let { context -> AudioUtils.scanMediaFile(context, newFile) }
+                        it.context?.let { AudioUtils.scanFile(it, oldFile) }
+                        it.context?.let { context -> AudioUtils.scanFile(context, newFile) }
                         it.context?.let { context ->
                             AudioUtils.showToast(
                                 context,
@@ -364,7 +364,7 @@ class AudioListFragment : Fragment() {
                         // new rename is marked pending.
                         it.pendingRename = null
 
-                        it.context?.let { AudioUtils.scanMediaFile(it, oldFile) }
+                        it.context?.let { AudioUtils.scanFile(it, oldFile) }
                         it.context?.let { AudioUtils.refreshMediaStore(it) }
 
                         it.setupViewsAndData()
@@ -391,7 +391,7 @@ class AudioListFragment : Fragment() {
                     }
                 }
             } catch (e: Exception) {
-                AudioUtils.logException(e)
+                AudioUtils.logDebug(e)
             }
         }
     }

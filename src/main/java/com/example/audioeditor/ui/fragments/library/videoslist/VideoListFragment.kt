@@ -106,7 +106,7 @@ class VideoListFragment : Fragment() {
     }
 
     fun setupUi() {
-        context?.let { AudioUtils.refreshLibrary(it) }
+        context?.let { AudioUtils.refreshMediaStore(it) }
 
         context?.let {
             binding.recyclerView.layoutManager = LinearLayoutManager(it)
@@ -274,7 +274,7 @@ class VideoListFragment : Fragment() {
                 try {
                     (parentFragment as? LibraryFragment)?.updateVisibility(userVisible)
                 } catch (ex: Exception) {
-                    AudioUtils.logError(ex)
+                    AudioUtils.logDebug(ex)
                 }
 
             }
@@ -332,7 +332,7 @@ class VideoListFragment : Fragment() {
                         pendingRename = null
 
                         context?.apply { AudioUtils.scanFile(this, renamedFile) }
-                        context?.apply { AudioUtils.refreshLibrary(this) }
+                        context?.apply { AudioUtils.refreshMediaStore(this) }
                         // setupUi builds a new empty adapter and registers the observers again, so
                         // the adapter updated just above stops being the one shown.
                         this@executeRename.setupUi()
@@ -365,7 +365,7 @@ class VideoListFragment : Fragment() {
 
             if (pendingDeletion != null) {
 
-                context?.apply { AudioUtils.refreshLibrary(this) }
+                context?.apply { AudioUtils.refreshMediaStore(this) }
                 // The row is removed from the adapter first, then the adapter is reset to
                 // videoList.
                 this@executeDelete.adapter.removeItem(index)

@@ -374,19 +374,19 @@ class AudioSelectionFragment : Fragment() {
         }
         binding.tabLayout.requestLayout()
         val quitBtn: ImageView = binding.quitBtn
-        AudioUtils.setSafeClickListener(quitBtn, AudioSelectionLambda(this, 1))
+        AudioUtils.setSafeOnClickListener(quitBtn, AudioSelectionLambda(this, 1))
         binding.tabLayout.a(TaggedValue(this, 0))
 
         val searchBtn: ImageView = binding.searchBtn
-        AudioUtils.setSafeClickListener(searchBtn, AudioSelectionLambda(this, 2))
+        AudioUtils.setSafeOnClickListener(searchBtn, AudioSelectionLambda(this, 2))
 
         binding.etSearch.addTextChangedListener(SearchDebounceWatcher(this))
 
         val ivCross: ImageView = binding.ivCross
-        AudioUtils.setSafeClickListener(ivCross, AudioSelectionLambda(this, 3))
+        AudioUtils.setSafeOnClickListener(ivCross, AudioSelectionLambda(this, 3))
         val nextBtn: TextView = binding.nextBtn
-        AudioUtils.setSafeClickListener(nextBtn, AudioSelectionLambda(this, 4))
+        AudioUtils.setSafeOnClickListener(nextBtn, AudioSelectionLambda(this, 4))
         val sortBtn: ImageView = binding.sortBtn
-        AudioUtils.setSafeClickListener(sortBtn, AudioSelectionLambda(this, 5))
+        AudioUtils.setSafeOnClickListener(sortBtn, AudioSelectionLambda(this, 5))
     }
 }

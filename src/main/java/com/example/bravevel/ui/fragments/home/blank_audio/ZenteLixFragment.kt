@@ -93,7 +93,7 @@ class ZenteLixFragment : Fragment(), ProcessingListener {
 
     override fun onGenerationSuccess() {
         generationDone = true
-        AudioUtils.dismissProgressDialog()
+        AudioUtils.finishProcessing()
 
         // These updates go to the shared progressBinding. If its dialog has already been
         // dismissed, they stay until the next showProgressDialog.
@@ -111,7 +111,7 @@ class ZenteLixFragment : Fragment(), ProcessingListener {
 
     override fun onGenerationFailed(errorMessage: String) {
         Log.d("Blank Audio","Blank Audio Creation Falied")
-        AudioUtils.dismissProgressDialog()
+        AudioUtils.finishProcessing()
 
         progressBinding.progressBar.progress = 0
         progressBinding.savingText.text = getString(R.string.audio_generation_failed)
@@ -123,7 +123,7 @@ class ZenteLixFragment : Fragment(), ProcessingListener {
     private fun openSavedScreen() {
 
         Log.d("Vlm", "<===== FILE SAVING =====>")
-        val metaData = outputFile?.let { AudioUtils.fileMetadata(it) }
+        val metaData = outputFile?.let { AudioUtils.getFileMetadata(it) }
         Log.d("Vlm", "Final File:\t" + outputFile?.path)
         val bundle = Bundle().apply {
             putString("AUDIO_FILEPATH", fileName)
@@ -250,7 +250,7 @@ class ZenteLixFragment : Fragment(), ProcessingListener {
             }
         }
 
-        val date = AudioUtils.currentDateTime()
+        val date = AudioUtils.currentTimestamp()
 
         binding.fileNameEdit.setText("blank_audio_" + date)
         binding.fileNameEdit.setSelectAllOnFocus(true)

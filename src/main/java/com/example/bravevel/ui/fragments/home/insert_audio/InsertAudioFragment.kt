@@ -33,8 +33,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.model.AudioModel
 import app.insertaudio.AudioTileAdapter
-import y4.AudioUtils
-
+import utils.AudioUtils
 /**
  * This screen inserts one audio into another at a chosen point, up to four audios, using ffmpeg.
  * It receives the outcome through the ProcessingListener callbacks.
@@ -201,7 +200,7 @@ class InsertAudioFragment : Fragment(),
                 binding.saveBtn.setBackgroundResource(R.drawable.button_bg)
             }
         } catch (e: Exception) {
-            AudioUtils.logException(e)
+            AudioUtils.logDebug(e)
             context?.let {
                 AudioUtils.showToast(it, getString(R.string.something_went_wrong))
             }
@@ -220,7 +219,7 @@ class InsertAudioFragment : Fragment(),
         activity?.onBackPressedDispatcher?.addCallback(viewLifecycleOwner, backPressedCallback)
 
         // play/pause button
-        AudioUtils.setClickListener(binding.btnPlayPause) {
+        AudioUtils.setSafeOnClickListener(binding.btnPlayPause) {
             if (::mediaPlayer.isInitialized) {
                 mediaPlayer.let {
                     binding.btnPlayPause.isActivated = !binding.btnPlayPause.isActivated
@@ -258,16 +257,16 @@ class InsertAudioFragment : Fragment(),
             }
         }
 
-        AudioUtils.setClickListener(binding.addAudioLL) {
+        AudioUtils.setSafeOnClickListener(binding.addAudioLL) {
             insertNewAudio()
         }
 
-        AudioUtils.setClickListener(binding.addAudioCV) {
+        AudioUtils.setSafeOnClickListener(binding.addAudioCV) {
             insertNewAudio()
         }
 
         // Back Navigation
-        AudioUtils.setClickListener(binding.quitBtn) {
+        AudioUtils.setSafeOnClickListener(binding.quitBtn) {
             showQuitDialog()
         }
 
@@ -285,7 +284,7 @@ class InsertAudioFragment : Fragment(),
             returnToHome()
         }
 
-        AudioUtils.setClickListener(binding.saveBtn) {
+        AudioUtils.setSafeOnClickListener(binding.saveBtn) {
             if (saveEnabled) {
 
                 mainActivity?.logAnalyticsEvent("insert_audio_saved")
@@ -401,7 +400,7 @@ class InsertAudioFragment : Fragment(),
      * Any failed insertion ends the flow and returns home.
      */
     override fun onFailure(errorMessage: String) {
-        AudioUtils.hideProgress()
+        AudioUtils.finishProcessing()
         savingDialogBinding.progressBar.progress = 0
 
         if (context != null) {
@@ -475,10 +474,10 @@ class InsertAudioFragment : Fragment(),
                 .setView(quitDialogBinding.root)
                 .create()
         }
-        AudioUtils.setClickListener(quitDialogBinding.tvNo) {
+        AudioUtils.setSafeOnClickListener(quitDialogBinding.tvNo) {
             alertDialog?.dismiss()
         }
-        AudioUtils.setClickListener(quitDialogBinding.tvYes) {
+        AudioUtils.setSafeOnClickListener(quitDialogBinding.tvYes) {
             alertDialog?.dismiss()
 
             returnToHome()
@@ -525,7 +524,7 @@ class InsertAudioFragment : Fragment(),
                 )
             }
             returnToHome()
-            AudioUtils.logException(e)
+            AudioUtils.logDebug(e)
         }
     }
 
@@ -549,10 +548,10 @@ class InsertAudioFragment : Fragment(),
                     null
                 )
             } catch (fallbackException: Exception) {
-                AudioUtils.logException(fallbackException)
+                AudioUtils.logDebug(fallbackException)
             }
 
-            AudioUtils.logException(exception)
+            AudioUtils.logDebug(exception)
         }
     }
 
@@ -591,14 +590,14 @@ class InsertAudioFragment : Fragment(),
         val context = context
 
         context?.let { ctx ->
-            val audioOnePath = AudioUtils.getPath(ctx, audioOneUri)
+            val audioOnePath = AudioUtils.getRealPathFromUri(ctx, audioOneUri)
             Log.d("Vlm", "audio 1 path:\t" + audioOneUri.path)
 
-            val audioTwoPath = AudioUtils.getPath(ctx, audioTwoUri)
+            val audioTwoPath = AudioUtils.getRealPathFromUri(ctx, audioTwoUri)
             Log.d("Vlm", "audio 2 path:\t" + audioTwoUri.path)
 
             // Create output file
-            outputFile = AudioUtils.createOutputFile(ctx, outputFileName, format!!, true)
+            outputFile = AudioUtils.createOutputFile(ctx, format!!, outputFileName, true)
 
             Log.d(TAG, "insertAudio: 1413131313131311313131313131 " + outputFile!!.path)
 
@@ -607,10 +606,10 @@ class InsertAudioFragment : Fragment(),
             // The value from toSeconds is divided by 1000 before it is used as atrim seconds, so
             // 20000 becomes 20.0.
             val audioOneDurationInFloat =
-                AudioUtils.toSeconds(audioOnePath) / 1000.0
+                AudioUtils.getAudioDuration(audioOnePath) / 1000.0
 
             val audioTwoDurationInFloat =
-                AudioUtils.toSeconds(audioTwoPath) / 1000.0
+                AudioUtils.getAudioDuration(audioTwoPath) / 1000.0
 
             // The insertion point comes back through the activity's scaleValue, which
             // insertNewAudio set before navigating away. Without an activity it falls back to 0.0,
@@ -630,7 +629,7 @@ class InsertAudioFragment : Fragment(),
             }
 
             val audioBitrate = activity?.let {
-                AudioUtils.getBitrate(it)
+                AudioUtils.getSelectedBitrate(it)
             } ?: "128k"
 
             // Only mp3 and m4a outputs get an explicit "-b:a" bitrate. When there is no activity
@@ -669,7 +668,7 @@ class InsertAudioFragment : Fragment(),
 
             Log.d(TAG, "ffmpeg command:\t${command.joinToString(" ")}")
 
-            AudioUtils.runFfmpeg(command, this)
+            AudioUtils.runFfmpegCommand(command, this)
         }
     }
 

@@ -116,7 +116,7 @@ class CydaVanFragment : Fragment(), ProcessingListener {
             progressDialogBinding.progressBar.progress = DEFAULT_INDEX
             progressDialogBinding.tvCurrent.text = getString(R.string.splitting_0)
             progressDialog?.show()
-            AudioUtils.setProgressTitle(
+            AudioUtils.setSavingText(
                 progressDialogBinding,
                 context?.let { getString(R.string.splitting) } ?: "Splitting"
             )
@@ -131,7 +131,7 @@ class CydaVanFragment : Fragment(), ProcessingListener {
             if (!file.exists()) {
                 // File does not exist
                 context?.let { context ->
-                    AudioUtils.showMessage(context, getString(R.string.file_does_not_exist))
+                    AudioUtils.showToast(context, getString(R.string.file_does_not_exist))
                 }
                 return@let
             }
@@ -153,7 +153,7 @@ class CydaVanFragment : Fragment(), ProcessingListener {
             }
         } ?: run {
             context?.let { context ->
-                AudioUtils.showMessage(
+                AudioUtils.showToast(
                     context,
                     getString(R.string.kindly_select_an_audio_file_first)
                 )
@@ -162,8 +162,8 @@ class CydaVanFragment : Fragment(), ProcessingListener {
 
         // A fresh suffix per run gives each split its own file names, so earlier outputs are not
         // overwritten.
-        leftBaseName = "l_stream_" + AudioUtils.generateSuffix()
-        rightBaseName = "r_stream_" + AudioUtils.generateSuffix()
+        leftBaseName = "l_stream_" + AudioUtils.currentTimestamp()
+        rightBaseName = "r_stream_" + AudioUtils.currentTimestamp()
         mainActivity?.logEvent("spliting_file_loading")
 
         // For m4a output the split runs as three chained commands. The first writes intermediates
@@ -176,16 +176,16 @@ class CydaVanFragment : Fragment(), ProcessingListener {
             val rightBase = rightBaseName
             audioUri!!.let { uri ->
                 context?.also { cxt ->
-                    AudioUtils.getPathFromUri(cxt, uri)
+                    AudioUtils.getRealPathFromUri(cxt, uri)
                     // leftPath/rightPath carry the source extension, while
                     // leftFilePath/rightFilePath carry the output format. loadPlayers, the save
                     // buttons and the quit dialog all read leftPath/rightPath.
-                    leftPath = AudioUtils.createOutputFile(cxt, leftBase, fileName!!, true).path
-                    rightPath = AudioUtils.createOutputFile(cxt, rightBase, fileName!!, true).path
+                    leftPath = AudioUtils.createOutputFile(cxt, fileName!!, leftBase, true).path
+                    rightPath = AudioUtils.createOutputFile(cxt, fileName!!, rightBase, true).path
 
-                    leftOutputFile = AudioUtils.createOutputFile(cxt, leftBase, format!!, true)
+                    leftOutputFile = AudioUtils.createOutputFile(cxt, format!!, leftBase, true)
                     leftFilePath = leftOutputFile.path
-                    rightOutputFile = AudioUtils.createOutputFile(cxt, rightBase, format!!, true)
+                    rightOutputFile = AudioUtils.createOutputFile(cxt, format!!, rightBase, true)
                     rightFilePath = rightOutputFile.path
                     // The filter's output pads are named [right] then [left] in that order, and
                     // each -map sends one pad to the output path that follows it. The
@@ -269,13 +269,13 @@ class CydaVanFragment : Fragment(), ProcessingListener {
             val rightBase = rightBaseName
             audioUri!!.let { uri ->
                 context?.also { cxt ->
-                    AudioUtils.getPathFromUri(cxt, uri)
+                    AudioUtils.getRealPathFromUri(cxt, uri)
                     leftPath = AudioUtils.createOutputFile(
-                        cxt, leftBase, format!!.lowercase(), true
+                        cxt, format!!.lowercase(), leftBase, true
                     ).path
-                    rightPath = AudioUtils.createOutputFile(cxt, rightBase, format!!.lowercase(), true).path
+                    rightPath = AudioUtils.createOutputFile(cxt, format!!.lowercase(), rightBase, true).path
                     // Falls back to 128k when there is no activity or no stored bitrate.
-                    var selectedBitrate = activity?.let { AudioUtils.getBitrate(it) }
+                    var selectedBitrate = activity?.let { AudioUtils.getSelectedBitrate(it) }
                     if (selectedBitrate == null) {
                         selectedBitrate = "128k"
                     }
@@ -338,7 +338,7 @@ class CydaVanFragment : Fragment(), ProcessingListener {
                     )
                     // This fragment is the ProcessingListener, so the result arrives through
                     // onProcessCompleted or onProcessFailed.
-                    AudioUtils.executeCommand(ffmpegCommands, this)
+                    AudioUtils.runFfmpegCommand(ffmpegCommands, this)
                 }
             }
         }
@@ -460,12 +460,12 @@ class CydaVanFragment : Fragment(), ProcessingListener {
                 }
             } else {
                 context?.let { context ->
-                    AudioUtils.showMessage(context, getString(R.string.file_does_not_exist))
+                    AudioUtils.showToast(context, getString(R.string.file_does_not_exist))
                 }
             }
         } else {
             context?.let { context ->
-                AudioUtils.showMessage(
+                AudioUtils.showToast(
                     context,
                     getString(R.string.kindly_select_an_audio_file_first)
                 )
@@ -491,12 +491,12 @@ class CydaVanFragment : Fragment(), ProcessingListener {
                 }
             } else {
                 context?.let { context ->
-                    AudioUtils.showMessage(context, getString(R.string.file_does_not_exist))
+                    AudioUtils.showToast(context, getString(R.string.file_does_not_exist))
                 }
             }
         } else {
             context?.let { context ->
-                AudioUtils.showMessage(
+                AudioUtils.showToast(
                     context,
                     getString(R.string.kindly_select_an_audio_file_first)
                 )
@@ -674,7 +674,7 @@ class CydaVanFragment : Fragment(), ProcessingListener {
         binding.nextBtn.setTextColor(requireContext().getColor(R.color.light_blue))
         // This replaces the earlier next listener, so after processing, next goes straight to the
         // saved screen whatever the selection count.
-        AudioUtils.setClickListener(binding.nextBtn) {
+        AudioUtils.setSafeOnClickListener(binding.nextBtn) {
             navigateToSaved()
         }
     }
@@ -690,16 +690,16 @@ class CydaVanFragment : Fragment(), ProcessingListener {
             if (selectedPaths.size == 2) {
                 putString(
                     "METADATA1",
-                    AudioUtils.getMetadata(File(selectedPaths[0]))
+                    AudioUtils.getFileMetadata(File(selectedPaths[0]))
                 )
                 putString(
                     "METADATA2",
-                    AudioUtils.getMetadata(File(selectedPaths[1]))
+                    AudioUtils.getFileMetadata(File(selectedPaths[1]))
                 )
             } else if (selectedPaths.size == 1) {
                 putString(
                     "METADATA1",
-                    AudioUtils.getMetadata(File(selectedPaths[0]))
+                    AudioUtils.getFileMetadata(File(selectedPaths[0]))
                 )
             }
         }
@@ -733,7 +733,7 @@ class CydaVanFragment : Fragment(), ProcessingListener {
         Glide.with(requireContext()).load(audioFile?.coverImage)
             .j(R.drawable.default_audio_cover).into(binding.imgCover)
 
-        AudioUtils.setClickListener(binding.btnPlayPause) {
+        AudioUtils.setSafeOnClickListener(binding.btnPlayPause) {
             togglePlayPause(
                 mediaPlayer = mediaPlayer1,
                 audioUri = audioUri,
@@ -748,7 +748,7 @@ class CydaVanFragment : Fragment(), ProcessingListener {
             mediaPlayer1?.seekTo(it)
         }
 
-        AudioUtils.setClickListener(binding.audioPlayBtn1) {
+        AudioUtils.setSafeOnClickListener(binding.audioPlayBtn1) {
             togglePlayPause(
                 mediaPlayer = mediaPlayer2,
                 audioUri = audioUri,
@@ -763,7 +763,7 @@ class CydaVanFragment : Fragment(), ProcessingListener {
             mediaPlayer2?.seekTo(it)
         }
 
-        AudioUtils.setClickListener(binding.audioPlayBtn2) {
+        AudioUtils.setSafeOnClickListener(binding.audioPlayBtn2) {
             togglePlayPause(
                 mediaPlayer = mediaPlayer3,
                 audioUri = audioUri,
@@ -778,13 +778,13 @@ class CydaVanFragment : Fragment(), ProcessingListener {
             mediaPlayer3?.seekTo(it)
         }
 
-        AudioUtils.setClickListener(binding.quitBtn) {
+        AudioUtils.setSafeOnClickListener(binding.quitBtn) {
             showConfirmDialog()
         }
 
         // The button is made unclickable after adding, so the same path is not added to
         // selectedPaths twice.
-        AudioUtils.setClickListener(binding.saveLBtn) {
+        AudioUtils.setSafeOnClickListener(binding.saveLBtn) {
             if (leftPath != "l_stream") {
                 selectedPaths.add(leftPath)
                 binding.playerSeekBar1.isClickable = false
@@ -792,7 +792,7 @@ class CydaVanFragment : Fragment(), ProcessingListener {
                 progress = DEFAULT_INDEX
             } else {
                 context?.also {
-                    AudioUtils.showMessage(
+                    AudioUtils.showToast(
                         it,
                         getString(R.string.kindly_select_an_audio_file_first)
                     )
@@ -800,7 +800,7 @@ class CydaVanFragment : Fragment(), ProcessingListener {
             }
         }
 
-        AudioUtils.setClickListener(binding.saveRBtn) {
+        AudioUtils.setSafeOnClickListener(binding.saveRBtn) {
             if (rightPath != "r_stream") {
                 selectedPaths.add(rightPath)
                 binding.playerSeekBar2.isClickable = false
@@ -808,7 +808,7 @@ class CydaVanFragment : Fragment(), ProcessingListener {
                 progress = DEFAULT_INDEX
             } else {
                 context?.also {
-                    AudioUtils.showMessage(
+                    AudioUtils.showToast(
                         it,
                         getString(R.string.kindly_select_an_audio_file_first)
                     )
@@ -819,7 +819,7 @@ class CydaVanFragment : Fragment(), ProcessingListener {
 
 
         // Both channels must be saved to continue. Otherwise the quit confirmation is offered.
-        AudioUtils.setClickListener(binding.nextBtn) {
+        AudioUtils.setSafeOnClickListener(binding.nextBtn) {
             if (selectedPaths.size == 2) {
                 navigateToSaved()
             } else {
@@ -836,13 +836,13 @@ class CydaVanFragment : Fragment(), ProcessingListener {
             ).setView(cancelDialogBinding.root).create()
         }
 
-        AudioUtils.setClickListener(cancelDialogBinding.tvNo) {
+        AudioUtils.setSafeOnClickListener(cancelDialogBinding.tvNo) {
             confirmDialog?.dismiss()
         }
 
         // Confirming deletes any output files at leftPath/rightPath and closes the whole activity,
         // not just this screen.
-        AudioUtils.setClickListener(cancelDialogBinding.tvYes) {
+        AudioUtils.setSafeOnClickListener(cancelDialogBinding.tvYes) {
             confirmDialog?.dismiss()
             leftPath.takeIf { leftPath != "l_stream" }?.apply {
                 File(this).also {

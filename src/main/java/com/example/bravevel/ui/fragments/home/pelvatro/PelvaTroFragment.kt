@@ -58,7 +58,7 @@ class PelvaTroFragment : Fragment(), ProcessingListener {
     private val progressBinding: SavingDialogBinding by lazy(PelvaTroAction(this, 6))
 
     override fun onError(errorMessage: String) {
-        AudioUtils.hideLoadingDialog() // Hide progress dialog
+        AudioUtils.finishProcessing() // Hide progress dialog
         // On failure, the bar is reset to 0 so it does not show partial progress next to the
         // failure text.
         progressBinding.progressBar.progress = 0
@@ -69,7 +69,7 @@ class PelvaTroFragment : Fragment(), ProcessingListener {
     }
 
     override fun onSuccess() {
-        AudioUtils.hideLoadingDialog() // Hide progress dialog
+        AudioUtils.finishProcessing() // Hide progress dialog
         isSilenceRemoved = true
         contentBinding.saveBtn.setBackgroundResource(R.drawable.button_bg)
         // Set progress to 100% and show completion message
@@ -155,8 +155,8 @@ class PelvaTroFragment : Fragment(), ProcessingListener {
                 R.style.CustomAlertDialogStyle
             ).setView(quitBinding.value.root).create()
         }
-        AudioUtils.setSafeClickListener(quitBinding.value.tvNo, PromoAd(this, alertDialog, quitBinding, 0))
-        AudioUtils.setSafeClickListener(quitBinding.value.tvYes, PromoAd(this, alertDialog, quitBinding, 1))
+        AudioUtils.setSafeOnClickListener(quitBinding.value.tvNo, PromoAd(this, alertDialog, quitBinding, 0))
+        AudioUtils.setSafeOnClickListener(quitBinding.value.tvYes, PromoAd(this, alertDialog, quitBinding, 1))
         alertDialog?.setOnDismissListener(DialogDismissListener(alertDialog, quitBinding, 10))
         alertDialog?.show()
     }
@@ -268,13 +268,13 @@ class PelvaTroFragment : Fragment(), ProcessingListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         mainActivity?.logAnalyticsEvent("silence_remover_audio_feature_loading")
-        AudioUtils.setSafeClickListener(contentBinding.audioPlayBtn, PelvaTroAction(this, 0))
+        AudioUtils.setSafeOnClickListener(contentBinding.audioPlayBtn, PelvaTroAction(this, 0))
         contentBinding.seekBar.setOnProgressChanged(WaveformSeekListener(this, 0))
-        AudioUtils.setSafeClickListener(contentBinding.audioPlayBtn2, PelvaTroAction(this, 1))
+        AudioUtils.setSafeOnClickListener(contentBinding.audioPlayBtn2, PelvaTroAction(this, 1))
         contentBinding.seekBar2.setOnProgressChanged(WaveformSeekListener(this, 1))
-        AudioUtils.setSafeClickListener(contentBinding.saveBtn, PelvaTroAction(this, 3))
-        AudioUtils.setSafeClickListener(contentBinding.imageView8, PelvaTroAction(this, 4))
-        AudioUtils.setSafeClickListener(contentBinding.cardRemoveSilence, PelvaTroAction(this, 5))
+        AudioUtils.setSafeOnClickListener(contentBinding.saveBtn, PelvaTroAction(this, 3))
+        AudioUtils.setSafeOnClickListener(contentBinding.imageView8, PelvaTroAction(this, 4))
+        AudioUtils.setSafeOnClickListener(contentBinding.cardRemoveSilence, PelvaTroAction(this, 5))
     }
 
     private fun returnToHome() {

@@ -143,7 +143,7 @@ class PelroLinFragment : Fragment(), ProcessingListener {
                 PathSet.paths.add(path)
                 Log.d("TAG", "paths added: in path set, ${PathSet.paths.joinToString()}")
             }catch (e: Exception){
-                AudioUtils.logError(e)
+                AudioUtils.logDebug(e)
             }
         }
 
@@ -154,7 +154,7 @@ class PelroLinFragment : Fragment(), ProcessingListener {
      * moves to the saved screen.
      */
     override fun onProcessingSuccess() {
-        AudioUtils.hideLoading()
+        AudioUtils.finishProcessing()
         saving.progressBar.progress = 100
         saving.savingText.text = getString(R.string.processing_done)
         val handler = Handler()
@@ -164,7 +164,7 @@ class PelroLinFragment : Fragment(), ProcessingListener {
         }
         if (shouldSave) {
             isSaved = true
-            val metadata = AudioUtils.readMetadata(File(outputPath))
+            val metadata = AudioUtils.getFileMetadata(File(outputPath))
             val bundle = Bundle().apply {
                 putString("AUDIO_FILEPATH", outputPath)
                 putString("METADATA", metadata)
@@ -193,7 +193,7 @@ class PelroLinFragment : Fragment(), ProcessingListener {
         override fun run() {
             try {
                 (pelroLinFragment.activity as? MainActivity)?.notifyVideoStatusChanged()
-            } catch (e: Exception) { AudioUtils.logError(e) }
+            } catch (e: Exception) { AudioUtils.logDebug(e) }
         }
 
     }
@@ -203,7 +203,7 @@ class PelroLinFragment : Fragment(), ProcessingListener {
      * error.
      */
     override fun onProcessingError(errorMessage: String) {
-        AudioUtils.hideLoading()
+        AudioUtils.finishProcessing()
         saving.progressBar.progress = 0
         saving.savingText.text = getString(R.string.processing_failed)
         val handler = Handler()
@@ -246,10 +246,10 @@ class PelroLinFragment : Fragment(), ProcessingListener {
             // Callers call setWindowFlags before this, so a failure must lift the touch block or
             // the screen stays untouchable.
             clearWindowFlags()
-            AudioUtils.logError(e)
+            AudioUtils.logDebug(e)
         } catch (e: UnsatisfiedLinkError) {
             clearWindowFlags()
-            AudioUtils.logError(e)
+            AudioUtils.logDebug(e)
         }
     }
 
@@ -315,7 +315,7 @@ class PelroLinFragment : Fragment(), ProcessingListener {
         // saved screen, in case the earlier attempt was skipped or threw.
         if (isSaved) {
 
-            val metadata = AudioUtils.readMetadata(File(outputPath))
+            val metadata = AudioUtils.getFileMetadata(File(outputPath))
             val bundle = Bundle().apply {
                 putString("AUDIO_FILEPATH", outputPath)
                 putString("METADATA", metadata)
@@ -387,7 +387,7 @@ class PelroLinFragment : Fragment(), ProcessingListener {
             binding.tvTitle.text = videoModel?.title
             binding.tvMetadata.text = videoModel?.metadata
 
-        }catch (e:Exception){AudioUtils.logError(e)}
+        }catch (e:Exception){AudioUtils.logDebug(e)}
 
         with(binding) {
             btnUndo.isClickable = false
@@ -395,24 +395,24 @@ class PelroLinFragment : Fragment(), ProcessingListener {
             btnUndo.isFocusable = false
             btnRedo.isFocusable = false
 
-            AudioUtils.setSafeClickListener(btnSave, PelroLinAction(this@PelroLinFragment, 4))
-            AudioUtils.setSafeClickListener(btnPlayPause, PelroLinAction2(this@PelroLinFragment, this, 6))
+            AudioUtils.setSafeOnClickListener(btnSave, PelroLinAction(this@PelroLinFragment, 4))
+            AudioUtils.setSafeOnClickListener(btnPlayPause, PelroLinAction2(this@PelroLinFragment, this, 6))
             waveformSeekBar.setOnProgressChanged(WaveformSeekListener(this@PelroLinFragment, this, 1))
             customRangeSeekBar.setRangePositionChangeListener(WaveformToggleListener(this@PelroLinFragment, this))
-            AudioUtils.setSafeClickListener(viewVolume, PelroLinAction2(this@PelroLinFragment, this, 7))
-            AudioUtils.setSafeClickListener(viewFadeIn, PelroLinAction2(this@PelroLinFragment, this, 8))
-            AudioUtils.setSafeClickListener(viewFadeOut, PelroLinAction2(this@PelroLinFragment, this, 9))
+            AudioUtils.setSafeOnClickListener(viewVolume, PelroLinAction2(this@PelroLinFragment, this, 7))
+            AudioUtils.setSafeOnClickListener(viewFadeIn, PelroLinAction2(this@PelroLinFragment, this, 8))
+            AudioUtils.setSafeOnClickListener(viewFadeOut, PelroLinAction2(this@PelroLinFragment, this, 9))
             startMinusButton.setOnClickListener(RangeButtonClickListener(this@PelroLinFragment, this, 0))
             endMinusButton.setOnClickListener(RangeButtonClickListener(this@PelroLinFragment, this, 1))
             startPlusButton.setOnClickListener(RangeButtonClickListener(this@PelroLinFragment, this, 2))
             endPlusButton.setOnClickListener(RangeButtonClickListener(this@PelroLinFragment, this, 3))
-            AudioUtils.setSafeClickListener(btnBack, PelroLinAction(this@PelroLinFragment, 3))
-            AudioUtils.setSafeClickListener(btnUndo, PelroLinAction2(this@PelroLinFragment, this, 0))
-            AudioUtils.setSafeClickListener(btnRedo, PelroLinAction2(this@PelroLinFragment, this, 1))
-            AudioUtils.setSafeClickListener(tvMp3, PelroLinAction2(this@PelroLinFragment, this, 2))
-            AudioUtils.setSafeClickListener(tvWav, PelroLinAction2(this@PelroLinFragment, this, 3))
-            AudioUtils.setSafeClickListener(tvM4A, PelroLinAction2(this@PelroLinFragment, this, 4))
-            AudioUtils.setSafeClickListener(tvFlac, PelroLinAction2(this@PelroLinFragment, this, 5))
+            AudioUtils.setSafeOnClickListener(btnBack, PelroLinAction(this@PelroLinFragment, 3))
+            AudioUtils.setSafeOnClickListener(btnUndo, PelroLinAction2(this@PelroLinFragment, this, 0))
+            AudioUtils.setSafeOnClickListener(btnRedo, PelroLinAction2(this@PelroLinFragment, this, 1))
+            AudioUtils.setSafeOnClickListener(tvMp3, PelroLinAction2(this@PelroLinFragment, this, 2))
+            AudioUtils.setSafeOnClickListener(tvWav, PelroLinAction2(this@PelroLinFragment, this, 3))
+            AudioUtils.setSafeOnClickListener(tvM4A, PelroLinAction2(this@PelroLinFragment, this, 4))
+            AudioUtils.setSafeOnClickListener(tvFlac, PelroLinAction2(this@PelroLinFragment, this, 5))
 
         }
     }
@@ -464,9 +464,9 @@ class PelroLinFragment : Fragment(), ProcessingListener {
                     binding.btnPlayPause.setImageResource(R.drawable.play_button)
                 }
             } catch (e1: Exception) {
-                AudioUtils.logError(e1)
+                AudioUtils.logDebug(e1)
             }
-            AudioUtils.logError(e)
+            AudioUtils.logDebug(e)
         }
     }
 

@@ -34,8 +34,8 @@ import app.velvara.binding.AlveLioBinding
 import i7.ProcessingListener
 import java.io.File
 import app.model.AudioModel
-import y4.AudioUtils
-import y4.AudioUtils.setThrottledListener
+import utils.AudioUtils
+import utils.setSafeOnClickListener
 
 class AlveLioFragment : Fragment(), ProcessingListener {
     private var audioModel: AudioModel? = null
@@ -70,7 +70,7 @@ class AlveLioFragment : Fragment(), ProcessingListener {
      * read.
      */
     override fun onVolumeBoosted() {
-        AudioUtils.onProcessingFinished()
+        AudioUtils.finishProcessing()
         seekBarBinding.progressBar.progress = 100
         seekBarBinding.tvStatus.text =
             getString(R.string.volume_boosted_successfully)
@@ -79,7 +79,7 @@ class AlveLioFragment : Fragment(), ProcessingListener {
         }, 1000)
 
         val metadata = outputFile?.let {
-            AudioUtils.getAudioMetadata(
+            AudioUtils.getFileMetadata(
                 it
             )
         }
@@ -104,7 +104,7 @@ class AlveLioFragment : Fragment(), ProcessingListener {
     }
 
     override fun onBoostFailed(errorMessage: String) {
-        AudioUtils.onProcessingFinished()
+        AudioUtils.finishProcessing()
         seekBarBinding.progressBar.progress = 0
         seekBarBinding.tvStatus.text =
             getString(R.string.volume_boosting_failed)
@@ -169,7 +169,7 @@ class AlveLioFragment : Fragment(), ProcessingListener {
           }
       }
         catch (e: Exception) {
-            AudioUtils.log(e)
+            AudioUtils.logDebug(e)
             5
         }
     }
@@ -182,7 +182,7 @@ class AlveLioFragment : Fragment(), ProcessingListener {
      */
     private fun streamVolumeToPercent(streamVolume: Int): Int {
         return try {
-            AudioUtils.log("testing tag value = $streamVolume")
+            AudioUtils.logDebug("testing tag value = $streamVolume")
 
             val minVolume = context?.let { AudioUtils.getMinStreamVolume(it) } ?: 0
             val maxVolume = context?.let { AudioUtils.getMaxStreamVolume(it) } ?: 25
@@ -196,7 +196,7 @@ class AlveLioFragment : Fragment(), ProcessingListener {
 
         }
         catch (e: Exception) {
-            AudioUtils.log(e)
+            AudioUtils.logDebug(e)
             50
         }
     }
@@ -317,12 +317,12 @@ class AlveLioFragment : Fragment(), ProcessingListener {
 
         binding.apply {
             //button initialization------------------------
-        btnBack.setThrottledListener {
+        btnBack.setSafeOnClickListener {
                 findNavController().popBackStack()
             }
 
 
-            btnSave.setThrottledListener {
+            btnSave.setSafeOnClickListener {
                 // Saving needs both a format and a resolved file URI; without either, the tap does
                 // nothing. The output name is the shown title plus a fixed suffix.
                 if (::audioFormat.isInitialized) {
@@ -338,39 +338,39 @@ class AlveLioFragment : Fragment(), ProcessingListener {
                 }
             }
             //Set Listeners for preset---------------------------------------
-            tvMute.setThrottledListener {
+            tvMute.setSafeOnClickListener {
                 applyPresetButton(tvMute)
             }
 
-            tv30Percent.setThrottledListener {
+            tv30Percent.setSafeOnClickListener {
                 applyPresetButton(tv30Percent)
             }
 
-            tv60Percent.setThrottledListener {
+            tv60Percent.setSafeOnClickListener {
                 applyPresetButton(tv60Percent)
             }
 
-            tv100Percent.setThrottledListener {
+            tv100Percent.setSafeOnClickListener {
                 applyPresetButton(tv100Percent)
             }
 
-            tv125Percent.setThrottledListener {
+            tv125Percent.setSafeOnClickListener {
                 applyPresetButton(tv125Percent)
             }
 
-            tv150Percent.setThrottledListener {
+            tv150Percent.setSafeOnClickListener {
                 applyPresetButton(tv150Percent)
             }
 
-            tv175Percent.setThrottledListener {
+            tv175Percent.setSafeOnClickListener {
                 applyPresetButton(tv175Percent)
             }
 
-            tvMax.setThrottledListener {
+            tvMax.setSafeOnClickListener {
                 applyPresetButton(tvMax)
             }
 
-            btnPlayPause.setThrottledListener {
+            btnPlayPause.setSafeOnClickListener {
                 // When there is no player, isPlaying == false is not true either, so the else
                 // branch runs and only resets the icon.
                 if (mediaPlayer?.isPlaying == false) {
@@ -482,7 +482,7 @@ class AlveLioFragment : Fragment(), ProcessingListener {
                     binding.analogController.progress = 0
                 }
                 ((view.text) == "60%") -> {
-                    AudioUtils.log("testing tag 60%")
+                    AudioUtils.logDebug("testing tag 60%")
                     currentVolume = 60
                     loudnessEnhancer?.setTargetGain((0 * 100))
                     mediaPlayer?.setVolume(0.6f, 0.6f)
@@ -490,7 +490,7 @@ class AlveLioFragment : Fragment(), ProcessingListener {
                     binding.analogController.progress = 0
                 }
                 ((view.text) == "100%") -> {
-                    AudioUtils.log("testing tag 100%")
+                    AudioUtils.logDebug("testing tag 100%")
                     currentVolume = 100
                     loudnessEnhancer?.setTargetGain(0 * 100)
                     mediaPlayer?.setVolume(1f, 1f)
@@ -552,12 +552,12 @@ class AlveLioFragment : Fragment(), ProcessingListener {
                 0 -> applyPresetButton(tvMute)
                 30 -> applyPresetButton(tv30Percent)
                 60 -> {
-                    AudioUtils.log("testing tag seekbar progress 60")
+                    AudioUtils.logDebug("testing tag seekbar progress 60")
                     if (currentVolume == 60)
                         applyPresetButton(tv60Percent)
                 }
                 100 -> {
-                    AudioUtils.log("testing tag seekbar progress 100")
+                    AudioUtils.logDebug("testing tag seekbar progress 100")
                     if (currentVolume == 100)
                         applyPresetButton(tv100Percent)
                 }

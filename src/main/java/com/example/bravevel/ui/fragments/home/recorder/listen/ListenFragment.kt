@@ -81,7 +81,7 @@ class ListenFragment : Fragment() {
     }
 
     fun setupRecyclerView() {
-        context?.let { AudioUtils.refreshContext(it) }
+        context?.let { AudioUtils.refreshMediaStore(it) }
 
         context?.let {
             binding.recyclerView.layoutManager = LinearLayoutManager(it)
@@ -236,7 +236,7 @@ class ListenFragment : Fragment() {
 
     override fun onResume() {
         super.onResume()
-        context?.let { AudioUtils.refreshContext(it) }
+        context?.let { AudioUtils.refreshMediaStore(it) }
 
     }
 
@@ -256,7 +256,7 @@ class ListenFragment : Fragment() {
         suspend fun deleteRecording(listenFragment: ListenFragment, pos: Int) {
             Log.d("hello", "executeRunnable: ${listenFragment.pendingDelete}")
             if (listenFragment.pendingDelete != null) {
-                listenFragment.context?.let { AudioUtils.refreshContext(it) }
+                listenFragment.context?.let { AudioUtils.refreshMediaStore(it) }
                 // Removes the row straight away. setupRecyclerView then rebuilds the list from the
                 // view model.
                 listenFragment.adapter.removeItem(pos)
@@ -316,7 +316,7 @@ class ListenFragment : Fragment() {
                         // fails keeps the flag.
                         listenFragment.pendingRename = null
                         listenFragment.context?.let { AudioUtils.scanFile(it, new) }
-                        listenFragment.context?.let { AudioUtils.refreshContext(it) }
+                        listenFragment.context?.let { AudioUtils.refreshMediaStore(it) }
                         // Replaces the adapter and reloads all recordings, so the row updated
                         // above is rebuilt from fresh data.
                         listenFragment.setupRecyclerView()

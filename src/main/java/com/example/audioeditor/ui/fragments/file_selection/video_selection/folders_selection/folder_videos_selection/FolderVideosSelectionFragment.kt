@@ -271,7 +271,7 @@ class FolderVideosSelectionFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        AudioUtils.setOnClick(binding.quitBtn) {
+        AudioUtils.setSafeOnClickListener(binding.quitBtn) {
             resetAndNavigateHome()
         }
 
@@ -280,7 +280,7 @@ class FolderVideosSelectionFragment : Fragment() {
             navigateToPelroLin(video)
         }
 
-        AudioUtils.setOnClick(binding.sortBtn) {
+        AudioUtils.setSafeOnClickListener(binding.sortBtn) {
             binding.sortDialog.apply {
                 dialogRoot.isVisible = true
                 // Tapping the backdrop closes the dialog. The empty listeners below make the bar
@@ -329,7 +329,7 @@ class FolderVideosSelectionFragment : Fragment() {
             }
         )
 
-        AudioUtils.setOnClick(binding.searchBtn) {
+        AudioUtils.setSafeOnClickListener(binding.searchBtn) {
             binding.apply {
                 etSearch.isVisible = true
                 ivCross.isVisible = true
@@ -343,7 +343,7 @@ class FolderVideosSelectionFragment : Fragment() {
             SearchDebounceWatcher(this),
         )
 
-        AudioUtils.setOnClick(binding.ivCross) {
+        AudioUtils.setSafeOnClickListener(binding.ivCross) {
             binding.apply {
                 ivCross.isVisible = false
                 etSearch.isVisible = false

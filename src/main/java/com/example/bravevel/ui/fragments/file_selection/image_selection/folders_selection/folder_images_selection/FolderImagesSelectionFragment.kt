@@ -92,7 +92,7 @@ class FolderImagesSelectionFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.quitBtn.apply {
-            AudioUtils.setOnSafeClickListener(this) {
+            AudioUtils.setSafeOnClickListener(this) {
                 navigateBackIfCurrent(this@FolderImagesSelectionFragment)
             }
         }
@@ -105,13 +105,13 @@ class FolderImagesSelectionFragment : Fragment() {
         binding.recyclerView.addOnScrollListener(v(this, 6))
 
         binding.sortBtn.apply {
-            AudioUtils.setOnSafeClickListener(this) {
+            AudioUtils.setSafeOnClickListener(this) {
             }
         }
 
 
         binding.searchBtn.apply {
-            AudioUtils.setOnSafeClickListener(this) {
+            AudioUtils.setSafeOnClickListener(this) {
             }
         }
 
@@ -120,7 +120,7 @@ class FolderImagesSelectionFragment : Fragment() {
         )
 
         binding.ivCross.apply {
-            AudioUtils.setOnSafeClickListener(this) {
+            AudioUtils.setSafeOnClickListener(this) {
                 // Clearing the Editable notifies the search watcher just like any other edit.
                 binding.eTsearch.text?.clear()
             }
