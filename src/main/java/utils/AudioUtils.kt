@@ -114,6 +114,11 @@ object AudioUtils {
     @JvmStatic
     fun formatSizeKb(bytes: Long): String = String.format(Locale.US, "%.2f", bytes / 1024.0)
 
+    /** A size with its unit: "1.25 MB" from one MB on, else "512.00 KB". */
+    @JvmStatic
+    fun formatFileSize(bytes: Long): String =
+        if (bytes >= 1024 * 1024) formatSizeMb(bytes) + " MB" else formatSizeKb(bytes) + " KB"
+
     // --- clicks, keyboard, dialogs ---
 
     /** Clicks closer together than this are dropped, so one tap never runs an action twice. */
@@ -356,9 +361,7 @@ object AudioUtils {
     @JvmStatic
     fun getFileMetadata(file: File): String {
         val ext = file.extension.uppercase(Locale.US)
-        val size = file.length()
-        val sizeText = if (size >= 1024 * 1024) formatSizeMb(size) + " MB" else formatSizeKb(size) + " KB"
-        return ext + "  |  " + sizeText + "  |  " + formatDuration(getAudioDuration(file.path))
+        return ext + "  |  " + formatFileSize(file.length()) + "  |  " + formatDuration(getAudioDuration(file.path))
     }
 
     @JvmStatic

@@ -25,7 +25,7 @@ import databinding.SaveBinding
 import app.velvara.binding.SavingDialogBinding
 import app.velvara.binding.SpeedOptionsBinding
 import app.obravia.language.QuitDialogDismissListener
-import extensions.setOnClick
+import utils.setSafeOnClickListener
 import kotlin.jvm.internal.Lambda
 import kotlin.jvm.internal.Ref
 import listeners.RangePositionListener
@@ -138,9 +138,9 @@ class _EditAudioLambda(
 
                 // Cancel and Done share SheetButtonClickAction as actions 1 and 2. The speed
                 // sheet's Done button uses action 0.
-                panelBinding.ivCancel.setOnClick(SheetButtonClickAction(owner, bottomSheet, 1))
+                panelBinding.ivCancel.setSafeOnClickListener(SheetButtonClickAction(owner, bottomSheet, 1))
 
-                panelBinding.ivDone.setOnClick(SheetButtonClickAction(owner, bottomSheet, 2))
+                panelBinding.ivDone.setSafeOnClickListener(SheetButtonClickAction(owner, bottomSheet, 2))
                 bottomSheet.show()
             }
 
@@ -176,14 +176,14 @@ class _EditAudioLambda(
                 }
 
                 // Indices 0 to 5 follow the options in ascending order, from 0.5x to 2.0x.
-                bottomBinding.tv05x.setOnClick(SpeedOptionClickAction(owner, bottomBinding, 0))
-                bottomBinding.tv075x.setOnClick(SpeedOptionClickAction(owner, bottomBinding, 1))
-                bottomBinding.tv10x.setOnClick(SpeedOptionClickAction(owner, bottomBinding, 2))
-                bottomBinding.tv125x.setOnClick(SpeedOptionClickAction(owner, bottomBinding, 3))
-                bottomBinding.tv15x.setOnClick(SpeedOptionClickAction(owner, bottomBinding, 4))
-                bottomBinding.tv20x.setOnClick(SpeedOptionClickAction(owner, bottomBinding, 5))
+                bottomBinding.tv05x.setSafeOnClickListener(SpeedOptionClickAction(owner, bottomBinding, 0))
+                bottomBinding.tv075x.setSafeOnClickListener(SpeedOptionClickAction(owner, bottomBinding, 1))
+                bottomBinding.tv10x.setSafeOnClickListener(SpeedOptionClickAction(owner, bottomBinding, 2))
+                bottomBinding.tv125x.setSafeOnClickListener(SpeedOptionClickAction(owner, bottomBinding, 3))
+                bottomBinding.tv15x.setSafeOnClickListener(SpeedOptionClickAction(owner, bottomBinding, 4))
+                bottomBinding.tv20x.setSafeOnClickListener(SpeedOptionClickAction(owner, bottomBinding, 5))
 
-                bottomBinding.btnDone.setOnClick(SheetButtonClickAction(owner, bottomSheet, 0))
+                bottomBinding.btnDone.setSafeOnClickListener(SheetButtonClickAction(owner, bottomSheet, 0))
 
                 bottomSheet.show()
             }

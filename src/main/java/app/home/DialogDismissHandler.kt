@@ -12,8 +12,7 @@ import com.example.audioeditor.ui.fragments.home.text_to_audio.TextToAudioFragme
 import com.vungle.ads.internal.presenter.NativeAdPresenter
 import ef.h_2
 import kotlin.jvm.internal.Ref
-import utils.onDialogDismissed
-
+import utils.dismissDialog
 // kind selects what target is and how its dialog dismissal is handled
 class DialogDismissHandler(private val target: Any, private val kind: Int) :
     DialogInterface.OnDismissListener {
@@ -36,22 +35,22 @@ class DialogDismissHandler(private val target: Any, private val kind: Int) :
                 saveToGallery(outputPath, outputFile)
             }
             2 -> (target as InsertAudioFragment).apply {
-                contentLayout.onDialogDismissed(progressLayout)
+                contentLayout.dismissDialog(progressLayout)
             }
             3 -> (target as JalleRiaFragment).apply {
-                rootLayout.onDialogDismissed(progressLayout)
+                rootLayout.dismissDialog(progressLayout)
             }
             4 -> (target as RecorderFragment).apply {
-                statusLayout.onDialogDismissed(recordLayout)
+                statusLayout.dismissDialog(recordLayout)
             }
             // The ref is read at dismissal, so the dialog assigned to it most recently is the one
             // dismissed.
             5 -> ((target as Ref.ObjectRef<*>).element as Dialog).dismiss()
             6 -> (target as QuabeZaFragment).apply {
-                progressLayout.onDialogDismissed(progressDialog)
+                progressLayout.dismissDialog(progressDialog)
             }
             7 -> (target as TextToAudioFragment).apply {
-                loadingLayout.onDialogDismissed(contentLayout)
+                loadingLayout.dismissDialog(contentLayout)
             }
             // This only clears f and dismisses nothing.
             8 -> (target as h_2).f = null

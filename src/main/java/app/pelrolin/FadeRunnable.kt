@@ -2,7 +2,7 @@ package app.pelrolin
 
 import android.util.Log
 import com.example.bravevel.ui.fragments.home.video_to_audio.PelroLinFragment
-import utils.roundToTenth
+import utils.roundValue
 import utils.updateVisibility
 
 /**
@@ -25,7 +25,7 @@ class FadeRunnable(private val fragment: PelroLinFragment, private val action: I
                 // The loop stops once the value is below 0.1, so a step never takes it under 0.
                 if (tag >= 0.1) {
                     // Rounding keeps repeated 0.1 float steps from piling up error.
-                    fragment.fadeInSlider().slider.setPositionValue(roundToTenth(tag - 0.1f))
+                    fragment.fadeInSlider().slider.setPositionValue(roundValue(tag - 0.1f))
                     fragment.fadeRunnable?.let {
                         fragment.handler.postDelayed(it, 100)
                     }
@@ -37,7 +37,7 @@ class FadeRunnable(private val fragment: PelroLinFragment, private val action: I
                 // From 199 the value steps to 200. The next run matches neither branch, which ends
                 // the repeat.
                 if (tag <= 199) {
-                    fragment.volumeSlider().slider.setPositionValue(roundToTenth(tag + 1))
+                    fragment.volumeSlider().slider.setPositionValue(roundValue(tag + 1))
                     fragment.fadeRunnable?.let {
                         fragment.handler.postDelayed(it, 100)
                     }
@@ -55,7 +55,7 @@ class FadeRunnable(private val fragment: PelroLinFragment, private val action: I
                     // the runnable keeps re-posting while the value holds at 5.
                     val xxxTentacion = if (tentacion > 5) 5f else tentacion
                     Log.d("TAG", "startFadeInIncrease: XXXTentacion $xxxTentacion")
-                    fragment.fadeInSlider().slider.setPositionValue(roundToTenth(xxxTentacion))
+                    fragment.fadeInSlider().slider.setPositionValue(roundValue(xxxTentacion))
                     fragment.fadeRunnable?.let {
                         fragment.handler.postDelayed(it, 100)
                     }
@@ -69,7 +69,7 @@ class FadeRunnable(private val fragment: PelroLinFragment, private val action: I
                     val tentacion = tag + 0.1f
                     val xxxTentacion = if (tentacion > 5) 5f else tentacion
                     Log.d("TAG", "startFadeInIncrease: XXXTentacion $xxxTentacion")
-                    fragment.fadeOutSlider().slider.setPositionValue(roundToTenth(xxxTentacion))
+                    fragment.fadeOutSlider().slider.setPositionValue(roundValue(xxxTentacion))
                     fragment.fadeRunnable?.let {
                         fragment.handler.postDelayed(it, 100)
                     }
@@ -79,7 +79,7 @@ class FadeRunnable(private val fragment: PelroLinFragment, private val action: I
             7 -> {
                 val tag = fragment.fadeOutSlider().slider.getCurrentPositionValue()
                 if (tag >= 0.1) {
-                    fragment.fadeOutSlider().slider.setPositionValue(roundToTenth(tag - 0.1f))
+                    fragment.fadeOutSlider().slider.setPositionValue(roundValue(tag - 0.1f))
                     fragment.fadeRunnable?.let {
                         fragment.handler.postDelayed(it, 100)
                     }
@@ -90,7 +90,7 @@ class FadeRunnable(private val fragment: PelroLinFragment, private val action: I
                 val tag = fragment.volumeSlider().slider.getCurrentPositionValue()
                 // From 51 the value steps to 50. At 50 neither branch runs, so the repeat ends.
                 if (tag >= 51) {
-                    fragment.volumeSlider().slider.setPositionValue(roundToTenth(tag - 1))
+                    fragment.volumeSlider().slider.setPositionValue(roundValue(tag - 1))
                     fragment.fadeRunnable?.let {
                         fragment.handler.postDelayed(it, 100)
                     }

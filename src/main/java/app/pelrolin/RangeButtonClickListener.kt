@@ -7,7 +7,6 @@ import com.example.bravevel.ui.fragments.home.video_to_audio.PelroLinFragment
 import app.velvara.binding.FragmentPelroLinBinding
 import utils.formatDuration
 import utils.showToast
-
 /**
  * action 0 is the left-minus button, 1 is left-plus, 2 is right-minus, and any other value is
  * right-plus. The fractions are positions from 0 to 1 of the media duration.

@@ -8,14 +8,14 @@ import app.velvara.binding.QuitDialogBinding
 import app.velvara.binding.RenameDialogBinding
 import app.velvara.binding.ReverseAudioBinding
 import app.velvara.binding.SavingDialogBinding
-import app.utils.createOutputFile
-import app.utils.executeFFmpeg
-import app.utils.fileNameSuffix
-import app.utils.getBitrate
-import app.utils.getRealPathFromUri
-import app.utils.setClickListener
-import app.utils.showMessage
-import app.utils.updateProgressText
+import utils.createOutputFile
+import utils.runFfmpegCommand
+import utils.currentTimestamp
+import utils.getSelectedBitrate
+import utils.getRealPathFromUri
+import utils.setSafeOnClickListener
+import utils.showToast
+import utils.setSavingText
 import com.app.resort.audio.cutter.music.editor.R
 import com.example.audioeditor.ui.fragments.home.reverse_audio.ReverseAudio
 import kotlin.jvm.internal.Lambda
@@ -149,12 +149,12 @@ class ReverseAudioAction(
 
                     // Both buttons and the dismiss listener share the same dialog and lazy
                     // binding, so they all act on the one dialog shown below.
-                    setClickListener(
+                    setSafeOnClickListener(
                         dialogView.value.tvCancelRD,
                         RenameDialogAction(swap, alertDialog, dialogView, 2)
                     )
 
-                    setClickListener(
+                    setSafeOnClickListener(
                         dialogView.value.tvConfirmRD,
                         RenameDialogAction(swap, alertDialog, dialogView, 3)
                     )
@@ -165,7 +165,7 @@ class ReverseAudioAction(
 
                     // The prefilled name puts the cursor at its end, and select-all-on-focus lets
                     // the whole name be replaced at once.
-                    val defaultFileName = "audio_editor_" + fileNameSuffix()
+                    val defaultFileName = "audio_editor_" + currentTimestamp()
                     dialogView.value.editTextName.setText(defaultFileName)
                     dialogView.value.editTextName.setSelection(dialogView.value.editTextName.length())
                     dialogView.value.editTextName.setSelectAllOnFocus(true)
@@ -178,7 +178,7 @@ class ReverseAudioAction(
                     alertDialog?.show()
                 } else {
                     context?.let {
-                        showMessage(it, getString(R.string.please_reverse_the_audio_first))
+                        showToast(it, getString(R.string.please_reverse_the_audio_first))
                     }
                 }
                 Unit
@@ -234,7 +234,7 @@ class ReverseAudioAction(
                     null
                 }
                 progressDialog?.show()
-                updateProgressText(progressDialogBinding, getString(R.string.reversing))
+                setSavingText(progressDialogBinding, getString(R.string.reversing))
 
                 val uri = uri
                 // No command is built unless both a source uri and a context exist.
@@ -242,7 +242,7 @@ class ReverseAudioAction(
                     // failures are swallowed
                     runCatching {
                         val inputPath = getRealPathFromUri(context, uri)
-                        val newFileName = "reversed_audio_" + fileNameSuffix()
+                        val newFileName = "reversed_audio_" + currentTimestamp()
                         // Stored on the screen object rather than in a local, so it outlives this
                         // block.
                         outputPath =
@@ -254,7 +254,7 @@ class ReverseAudioAction(
                         // null.
                         var bitrateFormat = "128k"
                         if (activity != null) {
-                            bitrateFormat = getBitrate(requireActivity()) ?: "128k"
+                            bitrateFormat = getSelectedBitrate(requireActivity()) ?: "128k"
                         }
 
                         val lowercaseFormat = fileExtension?.lowercase()
@@ -293,7 +293,7 @@ class ReverseAudioAction(
                             "testing tag",
                             "revAudio: ${command.joinToString(" ")} "
                         )
-                        executeFFmpeg(commandArg, swap)
+                        runFfmpegCommand(commandArg, swap)
                     }
                 }
                 Unit

@@ -3,9 +3,8 @@ package app.telrolix
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.billing.PremiumState
 import com.example.audioeditor.ui.fragments.home.text_to_audio.TextToAudioFragment
-import y4.hide
-import y4.show
-
+import utils.hideView
+import utils.showView
 /**
  * Kind 0 shows the banner on a true result and hides it on false. Kind 1 only hides it on false,
  * and any other kind only hides it on true.
@@ -19,7 +18,7 @@ class BannerVisibilityCallback(
             0 -> handleResult(result)
             1 -> {
                 if (!result) {
-                    (fragment.binding.nativeAdContainer.adLayout as ConstraintLayout).hide()
+                    (fragment.binding.nativeAdContainer.adLayout as ConstraintLayout).hideView()
                 }
             }
             else -> handleResult(result)
@@ -42,18 +41,18 @@ class BannerVisibilityCallback(
                             }
                         }
                         if (showBanner) {
-                            (fragment.binding.nativeAdContainer.adLayout as ConstraintLayout).show()
+                            (fragment.binding.nativeAdContainer.adLayout as ConstraintLayout).showView()
                         }
                     }
                     // A true result never hides the layout, even when the premium checks leave it
                     // unshown.
                     return
                 }
-                (fragment.binding.nativeAdContainer.adLayout as ConstraintLayout).hide()
+                (fragment.binding.nativeAdContainer.adLayout as ConstraintLayout).hideView()
             }
             else -> {
                 if (result) {
-                    (fragment.binding.nativeAdContainer.adLayout as ConstraintLayout).hide()
+                    (fragment.binding.nativeAdContainer.adLayout as ConstraintLayout).hideView()
                 }
             }
         }

@@ -3,7 +3,7 @@ package app.telrolix
 import android.util.Log
 import android.widget.SeekBar
 import app.velvara.binding.TelroLixBinding
-import app.utils.showToast
+import utils.showToast
 import com.app.resort.audio.cutter.music.editor.R
 import com.example.audioeditor.ui.fragments.home.text_to_audio.TextToAudioFragment
 import com.example.audioeditor.ui.fragments.home.text_to_audio.TextToAudioFragment.Companion.roundTo

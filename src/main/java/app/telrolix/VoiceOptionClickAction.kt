@@ -13,9 +13,8 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import y4.randomSuffix
-import y4.showToast
-
+import utils.currentTimestamp
+import utils.showToast
 /**
  * Click handler for the text-to-audio screen. Options 0 to 4 pick the male, robot, girl, boy or
  * custom voice, and any other value picks the female voice. Option 5 leaves the screen, and option
@@ -242,7 +241,7 @@ class VoiceOptionClickAction(
                             // The default file name is "audio_editor_" plus a random suffix. The
                             // cursor goes to its end, and focusing selects all of it so it can be
                             // typed over.
-                            val tempName = "audio_editor_" + randomSuffix()
+                            val tempName = "audio_editor_" + currentTimestamp()
                             dialogBinding.value.nameInput.setText(tempName)
                             dialogBinding.value.nameInput.setSelection(dialogBinding.value.nameInput.length())
                             dialogBinding.value.nameInput.setSelectAllOnFocus(true)

@@ -1,7 +1,7 @@
 package app.videolist
 
 import androidx.lifecycle.lifecycleScope
-import app.utils.refreshMediaStore
+import utils.refreshMediaStore
 import com.example.audioeditor.ui.fragments.library.videoslist.VideoListFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay

@@ -4,10 +4,10 @@ import android.net.Uri
 import android.os.Build
 import android.util.Log
 import app.audio.model.AudioFileInfo
-import app.utils.refreshMediaStore
-import app.utils.requestWriteAccess
-import app.utils.scanMediaFile
-import app.utils.showToast
+import utils.refreshMediaStore
+import utils.requestFileAccess
+import utils.scanFile
+import utils.showToast
 import com.app.resort.audio.cutter.music.editor.R
 import com.example.audioeditor.ui.fragments.library.videoslist.VideoListFragment
 import java.io.File
@@ -28,7 +28,7 @@ private suspend fun VideoListFragment.renameFile(
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
         Log.d("hello", "renameFile: 55")
         context?.let {
-            requestWriteAccess(
+            requestFileAccess(
                 it,
                 activity,
                 fromFile,
@@ -59,8 +59,8 @@ private suspend fun VideoListFragment.renameFile(
                 videoFileInfo.size = formatSize(toFile)
                 videoFileInfo.path = toFile.path
 
-                context?.let { scanMediaFile(it, renamedFile) }
-                context?.let { scanMediaFile(it, toFile) }
+                context?.let { scanFile(it, renamedFile) }
+                context?.let { scanFile(it, toFile) }
                 context?.showToast(getString(R.string.renaming_successful))
                 // The item is replaced from the view model at the same position before the whole
                 // list is redrawn.
@@ -69,7 +69,7 @@ private suspend fun VideoListFragment.renameFile(
                 adapter.notifyDataSetChanged()
                 pendingRename = null
 
-                context?.let { scanMediaFile(it, renamedFile) }
+                context?.let { scanFile(it, renamedFile) }
                 context?.let { refreshMediaStore(it) }
                 setupUi()
                 sharedViewModel.libraryUpdated.post(true)

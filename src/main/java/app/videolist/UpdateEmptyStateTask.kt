@@ -2,7 +2,7 @@ package app.videolist
 
 import android.view.View.GONE
 import android.view.View.VISIBLE
-import app.utils.logException
+import utils.logDebug
 import com.example.audioeditor.ui.fragments.library.LibraryFragment
 import com.example.audioeditor.ui.fragments.library.videoslist.VideoListFragment
 
@@ -14,7 +14,7 @@ internal suspend fun VideoListFragment.updateEmptyState() {
         // own guard.
         adapter.itemCount
     } catch (e: Exception) {
-        logException(e)
+        logDebug(e)
     }
     try {
         // The empty state needs both the adapter count and videoList at zero; otherwise the list
@@ -37,6 +37,6 @@ internal suspend fun VideoListFragment.updateEmptyState() {
             binding.emptyMessage.visibility = GONE
         }
     } catch (e: Exception) {
-        logException(e)
+        logDebug(e)
     }
 }

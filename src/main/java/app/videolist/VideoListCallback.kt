@@ -8,7 +8,7 @@ import androidx.activity.result.ActivityResultCallback
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.utils.printLog
+import utils.logDebug
 import com.example.bravevel.ui.fragments.library.videoslist.VideoListFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -100,7 +100,7 @@ class VideoListCallback(
             fragment.getBinding().swipeRefresh.isRefreshing = false
 
         } catch (e: Exception) {
-            printLog(e)
+            logDebug(e)
         }
     }
 }

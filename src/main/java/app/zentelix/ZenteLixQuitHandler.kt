@@ -3,7 +3,7 @@ package app.zentelix
 import androidx.appcompat.app.AlertDialog
 import androidx.navigation.fragment.findNavController
 import app.velvara.binding.QuitDialogBinding
-import app.utils.dismissDialog
+import utils.dismissDialog
 import com.app.resort.audio.cutter.music.editor.R
 import com.example.bravevel.ui.fragments.home.blank_audio.ZenteLixFragment
 import kotlin.jvm.internal.Lambda

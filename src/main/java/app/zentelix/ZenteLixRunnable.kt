@@ -1,6 +1,6 @@
 package app.zentelix
 
-import app.utils.dismissDialog
+import utils.dismissDialog
 import com.example.bravevel.ui.fragments.home.blank_audio.ZenteLixFragment
 
 class ZenteLixRunnable(

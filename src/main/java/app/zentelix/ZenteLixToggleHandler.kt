@@ -1,8 +1,8 @@
 package app.zentelix
 
 import app.billing.PremiumState
-import app.utils.hide
-import app.utils.show
+import utils.hideView
+import utils.showView
 import com.example.bravevel.ui.fragments.home.blank_audio.ZenteLixFragment
 import kotlin.jvm.internal.Lambda
 
@@ -26,23 +26,23 @@ class ZenteLixToggleHandler(
                             !appData.context.getSharedPreferences("app_data", 0)
                                 .getBoolean("premium_user", false)
                         if (showAds) {
-                            fragment.getBinding().bannerLayout.root.show()
+                            fragment.getBinding().bannerLayout.root.showView()
                         }
                     }
                 } else {
-                    fragment.getBinding().bannerLayout.root.hide()
+                    fragment.getBinding().bannerLayout.root.hideView()
                 }
             }
 
             1 -> {
                 if (!isPremium) {
-                    fragment.getBinding().bannerLayout.root.hide()
+                    fragment.getBinding().bannerLayout.root.hideView()
                 }
             }
 
             else -> {
                 if (isPremium) {
-                    fragment.getBinding().bannerLayout.root.hide()
+                    fragment.getBinding().bannerLayout.root.hideView()
                 }
             }
         }

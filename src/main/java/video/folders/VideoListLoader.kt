@@ -6,10 +6,10 @@ import app.video.model2.VideoFilesAndFolders
 import app.video.model2.VideoFolderModel
 import app.video.model2.VideoModel
 import state.VideoListSuccess
-import utils.fileSize
+import utils.getFileSize
 import utils.formatDuration
-import utils.formatKilobytes
-import utils.formatMegabytes
+import utils.formatSizeKb
+import utils.formatSizeMb
 import viewmodel.VideoFoldersSelectionViewModel
 import java.io.File
 
@@ -58,13 +58,13 @@ class VideoListLoader(
                     val displayName = metaCursor.getString(titleC)
                     val fileData = metaCursor.getString(pathC)
                     val fileDuration = metaCursor.getInt(duration)
-                    val fileSizeInBytes = fileSize(fileData)
-                    val dataSize: String = formatMegabytes(fileSizeInBytes) + "MB"
+                    val fileSizeInBytes = getFileSize(fileData)
+                    val dataSize: String = formatSizeMb(fileSizeInBytes) + "MB"
                     var fileSize2 = dataSize.toString()
                     // Small files show in kilobytes instead. Any megabyte text containing "0.00"
                     // switches to the kilobyte format.
                     if (dataSize.contains("0.00")) fileSize2 =
-                        formatKilobytes(fileSizeInBytes) + "KB"
+                        formatSizeKb(fileSizeInBytes) + "KB"
                     // A path with no dot yields the whole path. For example, "/v/clip.mp4" gives
                     // "mp4".
                     val fileExtension = fileData.substringAfterLast(".")

@@ -28,9 +28,9 @@ import app.velvara.binding.RenameDialogBinding
 import app.velvara.binding.SavingDialogBinding
 import app.ads.NativeAdContainerBinding
 import utils.AudioUtils
-import app.utils.fileFromPath
-import app.utils.hideView
-import app.utils.setDebouncedClick
+import utils.fileFromPath
+import utils.hideView
+import utils.setSafeOnClickListener
 import ab.j_2
 import h.i_2
 import kotlinx.coroutines.CoroutineScope
@@ -215,7 +215,7 @@ class AudioToVideoAction(
                                         true // Consume the touch event
                                     }
 
-                                    binding.btnDone.setDebouncedClick {
+                                    binding.btnDone.setSafeOnClickListener {
                                         // Done applies video.seekProcess, then closes the sheet.
                                         video.applySelectedEffect(video.seekProcess)
                                         dismiss()
@@ -333,14 +333,14 @@ class AudioToVideoAction(
                                 sheetBinding.waveformBottomSheet.onProgressChanged = { waveform, progress, fromUser ->
 
                                 }
-                                sheetBinding.ivCancel.setDebouncedClick {
+                                sheetBinding.ivCancel.setSafeOnClickListener {
                                     video.applySelectedEffect(video.currentFile, EditingProcess.NONE)
                                     // The dismiss listener is cleared before dismissing, so
                                     // closing through cancel or done does not also run it.
                                     dialog?.setOnDismissListener(null)
                                     dialog?.dismiss()
                                 }
-                                sheetBinding.ivDone.setDebouncedClick {
+                                sheetBinding.ivDone.setSafeOnClickListener {
                                     video.mainActivity?.logAnalyticsEvent("trim_done_click_in_audio_to_video")
                                     // The trim range comes from the range view's current start and
                                     // end.
@@ -402,11 +402,11 @@ class AudioToVideoAction(
                                 i_2(it, R.style.CustomAlertDialogStyle).setView(bottomBinding.root).a()
                                     .create()
                             }
-                            bottomBinding.tvCancelRD.setDebouncedClick {
+                            bottomBinding.tvCancelRD.setSafeOnClickListener {
                                 dialog?.setOnDismissListener(null)
                                 dialog?.dismiss()
                             }
-                            bottomBinding.tvConfirmRD.setDebouncedClick {
+                            bottomBinding.tvConfirmRD.setSafeOnClickListener {
                                 // Only an empty field is rejected. Leading and trailing whitespace
                                 // is trimmed from the name before saving.
                                 when (bottomBinding.nameInput.text.isNullOrEmpty()) {

@@ -14,7 +14,6 @@ import com.example.audioeditor.ui.fragments.home.volume_boost.AlveLioFragment
 import com.example.audioeditor.ui.fragments.library.audioplayer.LibraryAudioPlayerFragment
 import com.inmobi.media.j9_2
 import utils.formatDuration
-
 /**
  * Resets a screen's playback UI when a track ends. The action decides which fragment type target
  * is cast to, so a mismatched pair throws ClassCastException.

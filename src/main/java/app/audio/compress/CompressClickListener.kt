@@ -11,13 +11,12 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import utils.createOutputFile
-import utils.getRealPath
-import utils.releaseDialog
-import utils.runFfmpeg
+import utils.getRealPathFromUri
+import utils.dismissDialog
+import utils.runFfmpegCommand
 import utils.setSavingText
-import utils.toFileName
+import utils.normalizeFileName
 import utils.validateFileName
-
 /**
  * Handles clicks on the compress screen's dialogs. Action 0 confirms the rename and starts
  * compression, 1 cancels the rename, 2 closes the quit dialog, and any other value quits the
@@ -60,14 +59,14 @@ class CompressClickListener(
                     }
 
                     "File doesnot exist" -> {
-                        val finalName = toFileName(newName)
+                        val finalName = normalizeFileName(newName)
                         fragment.mainActivity?.logAnalyticsEvent("converting_audio_file_loading")
 
                         // Throws if no input URI has been set.
                         val inputUri = fragment.inputUri!!
                         val context = fragment.context
                         if (context != null) {
-                            val realPath = context.getRealPath(inputUri)
+                            val realPath = context.getRealPathFromUri(inputUri)
                             fragment.outputFile = fragment.context?.createOutputFile(
                                 fragment.outputFormat!!,
                                 finalName
@@ -92,12 +91,12 @@ class CompressClickListener(
 
                                 Log.d("TAG", "velvaRa: ${cmdAudioPipeline2.joinToString(" ")}")
 
-                                runFfmpeg(cmdAudioPipeline2, fragment)
+                                runFfmpegCommand(cmdAudioPipeline2, fragment)
                             }
                         }
 
                         // The rename dialog is released before the saving dialog opens.
-                        releaseDialog(fragment.renameDialog, fragment.renameDialogView)
+                        dismissDialog(fragment.renameDialog, fragment.renameDialogView)
 
                         Log.d("BraveVel", "Progress: 50%")
                         val builder = fragment.context?.let {
@@ -123,11 +122,11 @@ class CompressClickListener(
             }
             1 -> {
                 fragment.mainActivity?.logAnalyticsEvent("cancel_rename_compressed_file")
-                releaseDialog(fragment.renameDialog, fragment.renameDialogView)
+                dismissDialog(fragment.renameDialog, fragment.renameDialogView)
             }
             2 -> {
                 fragment.mainActivity?.logAnalyticsEvent("quit_no_compress_audio")
-                releaseDialog(fragment.quitDialog, fragment.quitDialogView)
+                dismissDialog(fragment.quitDialog, fragment.quitDialogView)
             }
             else -> {
                 fragment.mainActivity?.logAnalyticsEvent("quit_yes_compress_audio")
@@ -144,7 +143,7 @@ class CompressClickListener(
                 } catch (e: Exception) {
                 }
                 // The quit dialog is released even if navigation threw.
-                releaseDialog(fragment.quitDialog, fragment.quitDialogView)
+                dismissDialog(fragment.quitDialog, fragment.quitDialogView)
             }
         }
     }

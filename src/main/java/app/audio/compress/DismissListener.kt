@@ -2,8 +2,7 @@ package app.audio.compress
 
 import android.content.DialogInterface
 import com.example.audioeditor.ui.fragments.home.compress_audio.AudioCompressFragment
-import utils.releaseDialog
-
+import utils.dismissDialog
 /**
  * On dismiss, releases a dialog by action: 0 the rename dialog, 1 the quit dialog, and any other
  * value the saving dialog with its root view.
@@ -15,13 +14,13 @@ class DismissListener(
     override fun onDismiss(dialog: DialogInterface?) {
         when (action) {
             0 -> {
-                releaseDialog(fragment.renameDialog, fragment.renameDialogView)
+                dismissDialog(fragment.renameDialog, fragment.renameDialogView)
             }
             1 -> {
-                releaseDialog(fragment.quitDialog, fragment.quitDialogView)
+                dismissDialog(fragment.quitDialog, fragment.quitDialogView)
             }
             else -> {
-                releaseDialog(fragment.savingDialog, fragment.savingDialogRoot)
+                dismissDialog(fragment.savingDialog, fragment.savingDialogRoot)
             }
         }
     }

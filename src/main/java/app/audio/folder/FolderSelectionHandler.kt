@@ -9,8 +9,8 @@ import androidx.navigation.NavOptions
 import androidx.navigation.fragment.findNavController
 import app.model.AudioFolder
 import app.model.AudioModel
-import app.utils.defaultNavCallback
-import app.utils.showToast
+import utils.navOptions
+import utils.showToast
 import com.app.resort.audio.cutter.music.editor.R
 import com.example.bravevel.MainActivity
 import com.example.bravevel.ui.fragments.file_selection.audio_selection.folders_selection.AudioFoldersSelectionFragment

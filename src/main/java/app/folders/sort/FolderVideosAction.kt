@@ -21,9 +21,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import utils.bindClick
+import utils.setSafeOnClickListener
 import utils.showKeyboard
-
 /**
  * Runs one fragment action chosen by actionId. 0 builds the screen binding, 1, 3 and 4 go through
  * performAction, and 2 shows the sort dialog. Any other id returns a new SortDialogBinding.
@@ -155,12 +154,12 @@ class FolderVideosAction(
                 }
 
 
-                sortDialogBinding.value.ascendingSortBtn.bindClick { fragment.onAscendingSelected(sortDialogBinding.value) }
-                sortDialogBinding.value.descendingSortBtn.bindClick { fragment.onDescendingSelected(sortDialogBinding.value) }
-                sortDialogBinding.value.viewTitle.bindClick { fragment.selectTitleSort(sortDialogBinding.value) }
-                sortDialogBinding.value.viewRecentlyAdded.bindClick { fragment.selectRecentSort(sortDialogBinding.value) }
+                sortDialogBinding.value.ascendingSortBtn.setSafeOnClickListener { fragment.onAscendingSelected(sortDialogBinding.value) }
+                sortDialogBinding.value.descendingSortBtn.setSafeOnClickListener { fragment.onDescendingSelected(sortDialogBinding.value) }
+                sortDialogBinding.value.viewTitle.setSafeOnClickListener { fragment.selectTitleSort(sortDialogBinding.value) }
+                sortDialogBinding.value.viewRecentlyAdded.setSafeOnClickListener { fragment.selectRecentSort(sortDialogBinding.value) }
                 // Cancel handler. It resets or reapplies a sort depending on tamporaryValue.
-                sortDialogBinding.value.tvCancelRD.bindClick {
+                sortDialogBinding.value.tvCancelRD.setSafeOnClickListener {
                     // The !! throws if the fragment has been detached from its activity when
                     // Cancel is clicked.
                     fragment.sharedPreferences = fragment.activity!!
@@ -302,7 +301,7 @@ class FolderVideosAction(
 
                 // Confirm handler. It reapplies the sort matching tamporaryValue, then saves
                 // preferences.
-                sortDialogBinding.value.tvConfirmRD.bindClick {
+                sortDialogBinding.value.tvConfirmRD.setSafeOnClickListener {
                     if(fragment.tamporaryValue == fragment.titleSortState) {
                         if (fragment.tamporaryValue == "AscendingState") {
                             // Returning early here skips savePreferences, so an already applied

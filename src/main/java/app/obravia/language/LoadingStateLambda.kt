@@ -5,7 +5,6 @@ import app.billing.PremiumState
 import com.example.bravevel.ui.fragments.home.audio_to_text.FragmentObraVia
 import utils.hideView
 import utils.showView
-
 class LoadingStateLambda(
     private val fragment: FragmentObraVia,
     private val mode: Int

@@ -8,7 +8,6 @@ import com.app.resort.audio.cutter.music.editor.R
 import com.example.bravevel.ui.fragments.home.audio_to_text.FragmentObraVia
 import kotlin.jvm.internal.Ref
 import utils.dismissDialog
-
 /**
  * Mode 0 only logs and closes the dialog; every other mode also leaves the screen first. The
  * holders are read when the click happens, so they must be filled before the dialog is shown.

@@ -5,7 +5,6 @@ import androidx.appcompat.app.AlertDialog
 import androidx.constraintlayout.widget.ConstraintLayout
 import kotlin.jvm.internal.Ref
 import utils.dismissDialog
-
 class QuitDialogDismissListener(
     private val alertDialog: Ref.ObjectRef<AlertDialog?>,
     private val dialogView: Ref.ObjectRef<ConstraintLayout?>,

@@ -39,14 +39,13 @@ import app.serial.SerializerFunction
 import storage.preferencesFile
 import trackers.NetworkCallbackHandler
 import utils.createOutputFile
-import utils.defaultNavOptions
+import utils.navOptions
 import utils.hideView
 import utils.runFfmpegCommand
-import utils.showSavingText
+import utils.setSavingText
 import utils.showToast
 import utils.showView
-import utils.timeStamp
-
+import utils.currentTimestamp
 // One class for several small callbacks; [kind] selects which one runs.
 class DispatchLambda(
     val kind: Int,
@@ -157,7 +156,7 @@ class DispatchLambda(
                         val p = item?.data!!
                         val audioFormat = f.audioFormat
                         val outputFile =
-                            audioFormat?.let { af -> f.context?.let { createOutputFile(it, af, "temp_audio_${timeStamp()}") } }!!
+                            audioFormat?.let { af -> f.context?.let { createOutputFile(it, af, "temp_audio_${currentTimestamp()}") } }!!
                         f.outputFileVolume = outputFile
                         f.volumeFileName = outputFile.path
                         // "-y" lets ffmpeg overwrite an existing output file; volumeLevel 1.5
@@ -167,7 +166,7 @@ class DispatchLambda(
                         runFfmpegCommand(cmd, f)
                     }
                     MixAudioFragment.showSavingDialog(f)
-                    f.getSavingDialogBinding().showSavingText("Adjusting Volume")
+                    f.getSavingDialogBinding().setSavingText("Adjusting Volume")
                 } else {
                     f.context?.let { showToast(it, "Selected volume is same as current volume") }
                 }

@@ -19,9 +19,9 @@ import com.example.bravevel.MainActivity
 import com.example.bravevel.ui.fragments.file_selection.video_selection.VideoSelectionFragment
 import com.google.android.material.tabs.TabLayout
 import app.audioselection.FragmentDismissListener
-import extensions.dismissDialog
-import extensions.setOnSafeClick
-import extensions.showKeyboard
+import utils.dismissDialog
+import utils.setSafeOnClickListener
+import utils.showKeyboard
 import kotlin.jvm.internal.Lambda
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -81,7 +81,7 @@ class VideoSelectionLambda(private val fragment: VideoSelectionFragment, private
                 } else {
                     binding.value.recentlyAddedRadio.isChecked = false
                 }
-                binding.value.ascendingSortBtn.setOnSafeClick {
+                binding.value.ascendingSortBtn.setSafeOnClickListener {
                     // Direction can only change while title sort is chosen. A tap on the direction
                     // that is already active does nothing.
                     if (fragment.titleSelection == "checked" && !fragment.isAscSelected) {
@@ -96,7 +96,7 @@ class VideoSelectionLambda(private val fragment: VideoSelectionFragment, private
                         fragment.descSortState = "unchecked"
                     }
                 }
-                binding.value.descendingSortBtn.setOnSafeClick {
+                binding.value.descendingSortBtn.setSafeOnClickListener {
                     if (fragment.titleSelection == "checked" && fragment.isAscSelected) {
                         fragment.isAscSelected = false
                         fragment.context?.let { context ->
@@ -109,7 +109,7 @@ class VideoSelectionLambda(private val fragment: VideoSelectionFragment, private
                         fragment.descSortState = "checked"
                     }
                 }
-                binding.value.viewTitle.setOnSafeClick {
+                binding.value.viewTitle.setSafeOnClickListener {
                     // The guard makes a repeated tap on the active option a no-op.
                     if (!fragment.isPendingSelection) {
                         fragment.isPendingSelection = true
@@ -120,7 +120,7 @@ class VideoSelectionLambda(private val fragment: VideoSelectionFragment, private
                         fragment.recentSelection = "unchecked"
                     }
                 }
-                binding.value.viewRecentlyAdded.setOnSafeClick {
+                binding.value.viewRecentlyAdded.setSafeOnClickListener {
                     if (fragment.isPendingSelection) {
                         fragment.isPendingSelection = false
                         binding.value.titleRadio.isChecked = false
@@ -130,10 +130,10 @@ class VideoSelectionLambda(private val fragment: VideoSelectionFragment, private
                         fragment.recentSelection = "checked"
                     }
                 }
-                binding.value.tvCancelRD.setOnSafeClick {
+                binding.value.tvCancelRD.setSafeOnClickListener {
                     dialog.dismissDialog(binding.value.root)
                 }
-                binding.value.tvConfirmRD.setOnSafeClick {
+                binding.value.tvConfirmRD.setSafeOnClickListener {
                     fragment.viewModel.pendingSelectionState.value = fragment.isPendingSelection
                     // Direction is published only for title sort. Recently-added sort ignores
                     // isAscSelected.

@@ -18,9 +18,8 @@ import com.bumptech.glide.c_2
 import com.example.bravevel.MainActivity
 import databinding.FragmentChooseInterestBinding
 import prefs.PreferenceStore
-import utils.doOnClick
+import utils.setSafeOnClickListener
 import utils.logDebug
-
 /**
  * Onboarding step that shows the feature list as a two-column grid. Save leads to home for premium
  * users and to the subscription screen for everyone else.
@@ -165,7 +164,7 @@ class ChooseInterestFragment : Fragment() {
         }
 
         // Save button click handler
-        binding.btnSave.doOnClick {
+        binding.btnSave.setSafeOnClickListener {
             mainActivity?.logAnalyticsEvent("choose_interest_btn_clicked")
             (activity as? MainActivity)?.let {
                 // Premium status is read at tap time, not when the screen opened.

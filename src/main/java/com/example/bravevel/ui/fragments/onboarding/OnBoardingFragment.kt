@@ -18,9 +18,8 @@ import com.example.bravevel.MainActivity
 import databinding.FragmentOnBoardingBinding
 import prefs.PreferenceStore
 import unnamed.PremiumPagerAdapter
-import utils.doOnClick
+import utils.setSafeOnClickListener
 import utils.logDebug
-
 /**
  * Three-page onboarding pager. The button steps through the pages and then opens the interest
  * screen.
@@ -172,7 +171,7 @@ class OnBoardingFragment : Fragment() {
                 }
             }
         })
-        binding.btnDone.doOnClick {
+        binding.btnDone.setSafeOnClickListener {
             // 2 is the last page index and must match the number of added pages.
             if (binding.viewPager.currentItem < 2) {
                 binding.viewPager.currentItem = binding.viewPager.currentItem + 1

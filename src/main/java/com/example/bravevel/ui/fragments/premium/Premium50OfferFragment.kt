@@ -44,8 +44,7 @@ import kotlinx.coroutines.withContext
 
 import prefs.AppDataHolder
 
-import utils.setClickAction
-
+import utils.setSafeOnClickListener
 /**
  * Full-screen lifetime offer at the discounted price. It shows a reviews pager that scrolls
  * itself, hides the close button for the first 3 seconds, and can open a preview dialog of the
@@ -235,7 +234,7 @@ class Premium50OfferFragment : Fragment() {
             )
         }
 
-        binding.btnStart.setClickAction {
+        binding.btnStart.setSafeOnClickListener {
             PremiumState.buyLifetime(requireActivity(), true)
         }
 
@@ -278,7 +277,7 @@ class Premium50OfferFragment : Fragment() {
                     previewDialog?.dismiss()
                 }
                 // Dismisses before purchasing so the dialog is not left above the billing flow.
-                constraintLayoutOffer.setClickAction {
+                constraintLayoutOffer.setSafeOnClickListener {
                     previewDialog?.dismiss()
                     PremiumState.buyLifetime(requireActivity(), true)
                 }

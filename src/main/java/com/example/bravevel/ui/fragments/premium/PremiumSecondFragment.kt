@@ -33,7 +33,7 @@ import kotlinx.coroutines.withContext
 import of.f_2
 import prefs.SharedPrefManager
 import unnamed.PremiumPagerAdapter
-import utils.setSafeClickListener
+import utils.setSafeOnClickListener
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
@@ -592,7 +592,7 @@ class PremiumSecondFragment : Fragment() {
         // With billing ready, the purchase for selectedPlan is anchored to main_layout, and
         // nothing happens if that view is missing. Otherwise only startBillingWithoutInApp is
         // called and no purchase starts on that tap.
-        binding.btnStart.setSafeClickListener {
+        binding.btnStart.setSafeOnClickListener {
 
             if (PremiumState.isBillingReady()) {
                 activity?.findViewById<View>(R.id.main_layout)?.let { it1 ->

@@ -34,10 +34,10 @@ import app.quabeza.PlayerPreparedListener
 import app.quabeza.SeekButtonClickListener
 import app.quabeza.SplitFailureHandler
 import app.quabeza.WaveformSeekListener
-import utils.getMetadata
-import utils.hideProgress
+import utils.getFileMetadata
+import utils.finishProcessing
 import utils.hideView
-import utils.setSafeClickListener
+import utils.setSafeOnClickListener
 import utils.showToast
 import utils.showView
 import java.io.File
@@ -121,10 +121,10 @@ class QuabeZaFragment : Fragment(), ProcessingListener {
                     .setView(quitBinding.root)
                     .create()
             }
-            quitBinding.tvNo.setSafeClickListener {
+            quitBinding.tvNo.setSafeOnClickListener {
                 quitDialog?.dismiss()
             }
-            quitBinding.tvYes.setSafeClickListener {
+            quitBinding.tvYes.setSafeOnClickListener {
                 // FLAG_NOT_TOUCHABLE belongs to the window, not the fragment, so it must be
                 // cleared before leaving. Otherwise the next screen would take no touches.
                 fragment.clearKeepScreenOn()
@@ -218,14 +218,14 @@ class QuabeZaFragment : Fragment(), ProcessingListener {
 
 
         // Button Listeners
-        binding.btnPlayPause.setSafeClickListener {
+        binding.btnPlayPause.setSafeOnClickListener {
             playPauseMedia()
         }
 
         binding.waveform.setOnProgressChanged(WaveformSeekListener(this, 0))
         binding.waveform2.setOnProgressChanged(WaveformSeekListener(this, 1))
 
-        binding.waveform.setSafeClickListener {
+        binding.waveform.setSafeOnClickListener {
             if (splitState == 0) {
                 binding.waveform2.setBackgroundResource(R.drawable.waveform_splitbox_bg)
                 binding.waveform.setBackgroundResource(0)
@@ -236,7 +236,7 @@ class QuabeZaFragment : Fragment(), ProcessingListener {
             }
         }
 
-        binding.waveform2.setSafeClickListener {
+        binding.waveform2.setSafeOnClickListener {
             if (splitMode == 0) {
                 binding.waveform.setBackgroundResource(R.drawable.waveform_splitbox_bg)
                 binding.waveform2.setBackgroundResource(0)
@@ -246,7 +246,7 @@ class QuabeZaFragment : Fragment(), ProcessingListener {
             }
         }
 
-        binding.splitOptV.setSafeClickListener {
+        binding.splitOptV.setSafeOnClickListener {
             binding.waveform.clearMarkers()
             binding.waveform2.clearMarkers()
             binding.quitBtn.visibility = View.VISIBLE
@@ -272,7 +272,7 @@ class QuabeZaFragment : Fragment(), ProcessingListener {
 
         }
 
-        binding.deleteOptV.setSafeClickListener {
+        binding.deleteOptV.setSafeOnClickListener {
             // Both split states go back to state 0 with a single middle marker. State 0 has
             // nothing to remove, and any other value does nothing.
             when (splitState) {
@@ -323,12 +323,12 @@ class QuabeZaFragment : Fragment(), ProcessingListener {
             }
         }
 
-        binding.quitBtn.setSafeClickListener {
+        binding.quitBtn.setSafeOnClickListener {
             showExitDialog(this)
         }
         // Before a split succeeds, a tap starts the split job. After one succeeds, it only shows
         // the progress dialog.
-        binding.saveBtn.setSafeClickListener {
+        binding.saveBtn.setSafeOnClickListener {
             if (isSingleAudio) {
                 startSplitJob(this)
                 // Throws if audioPath is null. Every tap while isSingleAudio is still true appends
@@ -398,7 +398,7 @@ class QuabeZaFragment : Fragment(), ProcessingListener {
         )
         binding.waveform.setMarker(markers)
         binding.waveform.setBackgroundResource(R.drawable.waveform_splitbox_bg)
-        hideProgress()
+        finishProcessing()
         progressBinding.savingText.text = getString(R.string.done)
         progressBinding.progressBar.progress = 100
         // isSingleAudio is now false, so this call only reschedules itself.
@@ -411,7 +411,7 @@ class QuabeZaFragment : Fragment(), ProcessingListener {
 
     override fun onSplitFailure(errorMessage: String) {
         Log.d("Split Audio", "Audio Split Un-Successful")
-        hideProgress()
+        finishProcessing()
         progressBinding.savingText.text = getString(R.string.failed)
         progressBinding.progressBar.progress = 0
         // The 500 ms delay keeps the "failed" text visible before the dialog closes.
@@ -595,10 +595,10 @@ class QuabeZaFragment : Fragment(), ProcessingListener {
         // METADATA keys are written only for one or two paths. Any other count sends the paths
         // alone.
         if (audioPaths.size == 2) {
-            bundle.putString("METADATA1", getMetadata(File(audioPaths[0])))
-            bundle.putString("METADATA2", getMetadata(File(audioPaths[1])))
+            bundle.putString("METADATA1", getFileMetadata(File(audioPaths[0])))
+            bundle.putString("METADATA2", getFileMetadata(File(audioPaths[1])))
         } else if (audioPaths.size == 1) {
-            bundle.putString("METADATA1", getMetadata(File(audioPaths[0])))
+            bundle.putString("METADATA1", getFileMetadata(File(audioPaths[0])))
         }
         try {
             clearKeepScreenOn()

@@ -21,9 +21,9 @@ import com.example.bravevel.MainActivity
 import com.example.bravevel.ui.fragments.file_selection.image_selection.all_images_selection.AllImagesSelectionFragment
 import com.example.bravevel.ui.fragments.file_selection.image_selection.folders_selection.ImageFoldersSelectionFragment
 import com.google.android.material.tabs.TabLayout
-import extensions.click
-import extensions.dpToPx
-import extensions.hideKeyboard
+import utils.setSafeOnClickListener
+import utils.dpToPx
+import utils.hideKeyboard
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -315,17 +315,17 @@ class ImageSelectionFragment : Fragment() {
 
         with(binding)
         {
-            quitBtn.click{
+            quitBtn.setSafeOnClickListener{
                 NavHostFragment.findNavController(this@ImageSelectionFragment).popBackStack()
             }
 
-            sortBtn.click{
+            sortBtn.setSafeOnClickListener{
                 val sortBinding = getRadioGroupBinding(lazy { SortDialogBinding.inflate(layoutInflater) })
                 enableRadioButtons(sortBinding)
                 AlertDialog.Builder(requireContext()).setView(sortBinding.root).show()
             }
 
-            searchBtn.click{
+            searchBtn.setSafeOnClickListener{
                 etSearch.visibility = View.VISIBLE
                 ivCross.visibility = View.VISIBLE
                 searchBtn.visibility = View.GONE
@@ -336,7 +336,7 @@ class ImageSelectionFragment : Fragment() {
 
             etSearch.addTextChangedListener(SearchDebounceWatcher(this@ImageSelectionFragment))
 
-            ivCross.click{
+            ivCross.setSafeOnClickListener{
                 showTitleBar()
             }
         }

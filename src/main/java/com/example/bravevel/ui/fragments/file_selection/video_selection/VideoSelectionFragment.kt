@@ -37,7 +37,6 @@ import tasks.RefreshVideosTask
 import utils.dpToPx
 import utils.hideKeyboard
 import utils.setSafeOnClickListener
-
 import viewmodel.MediaViewModel
 
 class VideoSelectionFragment : Fragment() {

@@ -33,10 +33,9 @@ import app.billing.PremiumState
 
 import events.AppEvents
 
-import utils.logError
-import utils.setSafeClickListener
-import utils.show
-
+import utils.logDebug
+import utils.setSafeOnClickListener
+import utils.showView
 class FragmentObraVia : Fragment() {
 
     /**
@@ -108,7 +107,7 @@ class FragmentObraVia : Fragment() {
                 })
         } catch (e: Exception) {
             // A failure while registering is only logged, and super.onCreate still runs.
-            logError("testing tag Dead Exception $e")
+            logDebug("testing tag Dead Exception $e")
         }
         // Called after the observer is registered.
         super.onCreate(savedInstanceState)
@@ -209,7 +208,7 @@ class FragmentObraVia : Fragment() {
         binding.apply {
 
             // Mark the first option (English) as the selected language
-            optionRowM.checkImage.show()
+            optionRowM.checkImage.showView()
 
             // Assign language names from the strings.xml resources to the options
             optionRowM.languageText.text = languageNames[0]
@@ -246,7 +245,7 @@ class FragmentObraVia : Fragment() {
                 )
             }
             // When clicked, launch speech recognition with the selected language
-            iconEnd.setSafeClickListener {
+            iconEnd.setSafeOnClickListener {
 
                 // Define the listener after binding is fully initialized
                 val performDone: () -> Unit = {
@@ -265,7 +264,7 @@ class FragmentObraVia : Fragment() {
 
             }
             // Apply selected option
-            viewCopy.setSafeClickListener {
+            viewCopy.setSafeOnClickListener {
                 val performAtDone: () -> Unit = {
                     dialogBoxSettings.visibility = View.GONE
                 }
@@ -273,11 +272,11 @@ class FragmentObraVia : Fragment() {
                 // changed here.
                 showLanguageDialog(R.anim.slide_down, performAtDone)
             }
-            titleText.setSafeClickListener {
+            titleText.setSafeOnClickListener {
                 // Both the title and the start icon close using the same container id.
                 performActivityClose(R.id.audio_to_text_fragment_container)
             }
-            iconStart.setSafeClickListener {
+            iconStart.setSafeOnClickListener {
                 performActivityClose(R.id.audio_to_text_fragment_container)
             }
             // The watcher gets the binding and this fragment. It also fires for text set from
@@ -287,7 +286,7 @@ class FragmentObraVia : Fragment() {
         }
 
         // Shows the dialog at once, with no slide animation.
-        binding.cardView.setSafeClickListener {
+        binding.cardView.setSafeOnClickListener {
             binding.dialogBoxSettings.visibility = View.VISIBLE
         }
 
@@ -321,7 +320,7 @@ class FragmentObraVia : Fragment() {
                     onLanguageSelected(index, constraintLayout)
                 }
                 // Each row gets onLanguageSelected with its own index and layout.
-                constraintLayout.setSafeClickListener(perform)
+                constraintLayout.setSafeOnClickListener(perform)
             }
         }
     }
@@ -365,7 +364,7 @@ class FragmentObraVia : Fragment() {
                         )
                     )
                 } catch (e3: ActivityNotFoundException) {
-                    logError(e3)
+                    logDebug(e3)
                 }
             }
             null
@@ -434,7 +433,7 @@ class FragmentObraVia : Fragment() {
                 }
             } catch (e: Exception) {
                 // Log the exception for debugging purposes
-                logError(e)
+                logDebug(e)
                 // Show a short toast message to user in case of an error
                 Toast.makeText(
                     requireContext(),
@@ -453,7 +452,7 @@ class FragmentObraVia : Fragment() {
      *               checkbox and text view, used to indicate the selection visually.
      */
     private fun onLanguageSelected(index: Int, layout: ConstraintLayout) {
-        layout.setSafeClickListener { // Set an onClickListener for the selected option layout
+        layout.setSafeOnClickListener { // Set an onClickListener for the selected option layout
 
             // Hide the dialogue box after a selection is made
             val performDoneActionAt: () -> Unit = {
@@ -491,7 +490,7 @@ class FragmentObraVia : Fragment() {
             binding.optionRowY.checkImage.visibility = View.INVISIBLE
             binding.optionRowZ.checkImage.visibility = View.INVISIBLE
             // Mark the selected checkbox as checked to indicate the selected language
-            checkBox.show()
+            checkBox.showView()
 
             // Update the selected language index to match the array index of the selected language
             selectedLanguage = languageNames[index]!!

@@ -54,10 +54,9 @@ import click.DebouncedClickListener
 
 import utils.getFileMetadata
 import utils.highlight
-import utils.logException
+import utils.logDebug
 import utils.setSafeOnClickListener
-import utils.stopLoading
-
+import utils.finishProcessing
 class AudioToVideo : Fragment(), ProcessingListener {
     var isVolumeChanged: Boolean=false
     var isTrimmed: Boolean=false
@@ -148,7 +147,7 @@ class AudioToVideo : Fragment(), ProcessingListener {
         Log.d("vlm","passed")
 
             if (!isConversion) {
-                stopLoading()
+                finishProcessing()
 
                 savingBinding.progressBar.progress = 100 // Set final progress
                 savingBinding.savingText.text=getString(R.string.trimming_done)
@@ -172,7 +171,7 @@ class AudioToVideo : Fragment(), ProcessingListener {
                     CommandSuccessCoroutine(this@AudioToVideo)
                 }
             } else {
-                stopLoading()
+                finishProcessing()
                 savingBinding.savingText.text = getString(R.string.conversion_successful)
                 savingBinding.progressBar.progress = 100
                 Log.d("Audio To Video", "Audio to Video Created Successfully")
@@ -203,7 +202,7 @@ class AudioToVideo : Fragment(), ProcessingListener {
     }
 
     override fun onProcessingError(errorMessage: String) {
-        stopLoading()
+        finishProcessing()
         Log.d("vlm","failed")
 
         if (!isConversion) {
@@ -279,7 +278,7 @@ class AudioToVideo : Fragment(), ProcessingListener {
             }
         } catch (e: Exception) {
             dismissLoading()
-            e.logException()
+            e.logDebug()
         }
 
     }

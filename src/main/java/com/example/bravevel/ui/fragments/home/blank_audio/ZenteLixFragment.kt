@@ -42,7 +42,6 @@ import prefs.AppDataHolder
 
 import utils.AudioUtils
 import utils.setSafeOnClickListener
-
 import java.io.File
 import java.util.Locale
 

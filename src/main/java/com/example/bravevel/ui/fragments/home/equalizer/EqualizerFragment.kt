@@ -30,11 +30,11 @@ import h.j_2
 import listeners.ProcessingListener
 import app.model.AudioModel
 import app.ui.equalizer.EqualizerPreset
-import utils.defaultNavOptions
-import utils.hideVideoLoader
-import utils.logError
-import utils.readMetadata
-import utils.setOnSafeClick
+import utils.navOptions
+import utils.finishProcessing
+import utils.logDebug
+import utils.getFileMetadata
+import utils.setSafeOnClickListener
 import utils.showToast
 import java.io.File
 import java.util.Locale
@@ -115,7 +115,7 @@ class EqualizerFragment : Fragment(), ProcessingListener {
                     mainHandler.post(this)
                 }
             } catch (e: Exception) {
-                e.logError()
+                e.logDebug()
             }
         }
     }
@@ -129,7 +129,7 @@ class EqualizerFragment : Fragment(), ProcessingListener {
                 panelOneHolder?.dismiss()
             }, 1000L
         )
-        val metaData = cachedFile?.readMetadata()
+        val metaData = cachedFile?.getFileMetadata()
         val bundle = Bundle().apply {
             // These keys must match the ones the saved screen reads from its arguments.
             putString("AUDIO_FILEPATH", cachedFile?.path)
@@ -152,7 +152,7 @@ class EqualizerFragment : Fragment(), ProcessingListener {
     }
 
     override fun onEqualizeFailed(errorMessage: String) {
-        hideVideoLoader()
+        finishProcessing()
         // The bar drops back to 0, and the failure text shows for one second before the dialog
         // closes.
         progressBinding.customProgressbar.setProgress(0)
@@ -196,7 +196,7 @@ class EqualizerFragment : Fragment(), ProcessingListener {
                 }
             } else context?.showToast("Bass Boost not supported")
         } catch (e: Exception) {
-            e.logError()
+            e.logDebug()
         }
     }
 
@@ -215,7 +215,7 @@ class EqualizerFragment : Fragment(), ProcessingListener {
                 }
             } else context?.showToast("Virtualizer not supported")
         } catch (e: Exception) {
-            e.logError()
+            e.logDebug()
         }
     }
 
@@ -317,7 +317,7 @@ class EqualizerFragment : Fragment(), ProcessingListener {
                         }
                     }
                 } catch (e: Exception) {
-                    e.logError()
+                    e.logDebug()
                 }
                 if (fileUri != null) {
                     binding.titleText.text = audioItem?.title
@@ -351,7 +351,7 @@ class EqualizerFragment : Fragment(), ProcessingListener {
                     // Bands are addressed by fixed indexes 0 to 4, so on a device with fewer than
                     // five bands nothing is applied and only a log line is written.
                     if (maxReachBands >= 5) {
-                        logError(
+                        logDebug(
                             "testing tag equalizer values " + bandLevel0 + " , " + bandLevel1 + " , " + bandLevel2 + " , " + bandLevel3 + " , " + bandLevel4
                         )
                         // Each expression reduces to level * 100, which converts dB to the
@@ -378,11 +378,11 @@ class EqualizerFragment : Fragment(), ProcessingListener {
                             (((15 + bandLevel4) * 100) - 1500).toShort()
                         )
                     } else {
-                        logError("testing tag bands greater than 5")
+                        logDebug("testing tag bands greater than 5")
                     }
                 }
             } catch (error: Exception) {
-                logError("testing tag $error")
+                logDebug("testing tag $error")
             }
         }
     }
@@ -417,7 +417,7 @@ class EqualizerFragment : Fragment(), ProcessingListener {
                 mainHandler.removeCallbacks(progressRunnable)
             }
         } catch (e: Exception) {
-            e.logError()
+            e.logDebug()
         }
         try {
             // The player and effects are released on every pause. onResume rebuilds them through
@@ -442,10 +442,10 @@ class EqualizerFragment : Fragment(), ProcessingListener {
         // when context is still null.
         selectedPreset = context?.let { ContextCompat.getString(it, R.string.custom) }
         mainActivity?.logScreenView("equalizer_fragment")
-        logError("testing tag audio editor equalizer 2222222")
+        logDebug("testing tag audio editor equalizer 2222222")
         setDataAndViews()
-        binding.btnSave.setOnSafeClick { panelTwoHolder?.show() }
-        binding.btnPlayPause.setOnSafeClick {
+        binding.btnSave.setSafeOnClickListener { panelTwoHolder?.show() }
+        binding.btnPlayPause.setSafeOnClickListener {
             mediaPlayer?.let {
                 if (it.isPlaying) {
                     it.pause()
@@ -463,18 +463,18 @@ class EqualizerFragment : Fragment(), ProcessingListener {
         binding.waveformSeekBar.onProgressChanged = { progress, fromUser ->
             if (fromUser) mediaPlayer?.let { it.seekTo((it.duration * progress / 100).toInt()) }
         }
-        binding.btnBack.setOnSafeClick { findNavController().navigateUp() }
-        binding.presetCustom.setOnSafeClick { updatePresetSelection(binding.presetCustom, true) }
-        binding.presetNormal.setOnSafeClick { updatePresetSelection(binding.presetNormal, true) }
-        binding.presetClassical.setOnSafeClick { updatePresetSelection(binding.presetClassical, true) }
-        binding.presetDance.setOnSafeClick { updatePresetSelection(binding.presetDance, true) }
-        binding.presetRock.setOnSafeClick { updatePresetSelection(binding.presetRock, true) }
-        binding.presetFolk.setOnSafeClick { updatePresetSelection(binding.presetFolk, true) }
-        binding.presetHeavyMetal.setOnSafeClick { updatePresetSelection(binding.presetHeavyMetal, true) }
-        binding.presetBlues.setOnSafeClick { updatePresetSelection(binding.presetBlues, true) }
-        binding.presetHipHop.setOnSafeClick { updatePresetSelection(binding.presetHipHop, true) }
-        binding.presetJazz.setOnSafeClick { updatePresetSelection(binding.presetJazz, true) }
-        binding.presetPop.setOnSafeClick { updatePresetSelection(binding.presetPop, true) }
+        binding.btnBack.setSafeOnClickListener { findNavController().navigateUp() }
+        binding.presetCustom.setSafeOnClickListener { updatePresetSelection(binding.presetCustom, true) }
+        binding.presetNormal.setSafeOnClickListener { updatePresetSelection(binding.presetNormal, true) }
+        binding.presetClassical.setSafeOnClickListener { updatePresetSelection(binding.presetClassical, true) }
+        binding.presetDance.setSafeOnClickListener { updatePresetSelection(binding.presetDance, true) }
+        binding.presetRock.setSafeOnClickListener { updatePresetSelection(binding.presetRock, true) }
+        binding.presetFolk.setSafeOnClickListener { updatePresetSelection(binding.presetFolk, true) }
+        binding.presetHeavyMetal.setSafeOnClickListener { updatePresetSelection(binding.presetHeavyMetal, true) }
+        binding.presetBlues.setSafeOnClickListener { updatePresetSelection(binding.presetBlues, true) }
+        binding.presetHipHop.setSafeOnClickListener { updatePresetSelection(binding.presetHipHop, true) }
+        binding.presetJazz.setSafeOnClickListener { updatePresetSelection(binding.presetJazz, true) }
+        binding.presetPop.setSafeOnClickListener { updatePresetSelection(binding.presetPop, true) }
         binding.band0.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                 // This fires for programmatic progress changes as well, including those made by
@@ -527,12 +527,12 @@ class EqualizerFragment : Fragment(), ProcessingListener {
 
             override fun onStopTrackingTouch(seekBar: SeekBar?) {}
         })
-        binding.llBaseBoost.setOnSafeClick {
+        binding.llBaseBoost.setSafeOnClickListener {
             // isActivated mirrors isEnabled, so the knob's look follows its on/off state.
             binding.bassBoostKnob.isEnabled = !binding.bassBoostKnob.isEnabled
             binding.bassBoostKnob.isActivated = binding.bassBoostKnob.isEnabled
         }
-        binding.llVirtualizer.setOnSafeClick {
+        binding.llVirtualizer.setSafeOnClickListener {
             binding.virtualizerKnob.isEnabled = !binding.virtualizerKnob.isEnabled
             binding.virtualizerKnob.isActivated = binding.virtualizerKnob.isEnabled
         }

@@ -29,10 +29,9 @@ import listeners.ProcessingListener
 
 import app.model.AudioModel
 
-import utils.click
+import utils.setSafeOnClickListener
 import utils.finishProcessing
-import utils.makeToast
-
+import utils.showToast
 import java.io.File
 import java.util.Locale
 
@@ -119,7 +118,7 @@ class JalleRiaFragment : Fragment(), ProcessingListener {
         }
 
 
-        getFragmentBinding().btnPlayPause.click {
+        getFragmentBinding().btnPlayPause.setSafeOnClickListener {
             mediaPlayer?.let {
                 if (it.isPlaying) {
                     it.pause()
@@ -142,7 +141,7 @@ class JalleRiaFragment : Fragment(), ProcessingListener {
             }
         }
 
-        getFragmentBinding().audioPlayBtn.click {
+        getFragmentBinding().audioPlayBtn.setSafeOnClickListener {
             mediaPlayer2?.let {
                 if (it.isPlaying) {
                     it.pause()
@@ -163,12 +162,12 @@ class JalleRiaFragment : Fragment(), ProcessingListener {
             }
         }
 
-        getFragmentBinding().quitBtn.click {
+        getFragmentBinding().quitBtn.setSafeOnClickListener {
             pauseMediaPlayers()
             showConfirmDialog()
         }
 
-        getFragmentBinding().reduceNoiseBtnCV.click {
+        getFragmentBinding().reduceNoiseBtnCV.setSafeOnClickListener {
             pauseMediaPlayers()
             if (filePath != null) {
                 val originalFile = File(filePath!!)
@@ -198,14 +197,14 @@ class JalleRiaFragment : Fragment(), ProcessingListener {
                         filePath!!, reducedFileName, this, outputFormat!!
                     )
                 }else{
-                    makeToast(requireContext(), getString(R.string.file_does_not_exist))
+                    showToast(requireContext(), getString(R.string.file_does_not_exist))
                 }
             }else{
-                makeToast(requireContext(), getString(R.string.kindly_select_an_audio_file_first))
+                showToast(requireContext(), getString(R.string.kindly_select_an_audio_file_first))
             }
         }
 
-        getFragmentBinding().saveBtn.click {
+        getFragmentBinding().saveBtn.setSafeOnClickListener {
             pauseMediaPlayers()
             // Rebuilds the player for the current stage and refreshes outputUri before the bundle
             // below reads it.
@@ -434,12 +433,12 @@ class JalleRiaFragment : Fragment(), ProcessingListener {
                     }
                 }else{
                     context?.let { safeContext ->
-                        makeToast(safeContext, getString(R.string.file_does_not_exist))
+                        showToast(safeContext, getString(R.string.file_does_not_exist))
                     }
                 }
             }else {
                 context?.let { safeContext ->
-                    makeToast(safeContext, getString(R.string.kindly_select_an_audio_file_first))
+                    showToast(safeContext, getString(R.string.kindly_select_an_audio_file_first))
                 }
             }
 
@@ -466,12 +465,12 @@ class JalleRiaFragment : Fragment(), ProcessingListener {
 
                 } else {
                     context?.let { safeContext ->
-                        makeToast(safeContext, getString(R.string.file_does_not_exist))
+                        showToast(safeContext, getString(R.string.file_does_not_exist))
                     }
                 }
             }else {
                 context?.let { safeContext ->
-                    makeToast(safeContext, getString(R.string.kindly_select_an_audio_file_first))
+                    showToast(safeContext, getString(R.string.kindly_select_an_audio_file_first))
                 }
             }
         }

@@ -23,9 +23,9 @@ import app.velvara.binding.SavingDialogBinding
 import listener.ProcessingListener
 import app.model.AudioModel
 import utils.getFileMetadata
-import utils.hideLoading
+import utils.finishProcessing
 import utils.navOptions
-import utils.setOnSafeClickListener
+import utils.setSafeOnClickListener
 import utils.showToast
 import java.io.File
 import java.util.Locale
@@ -140,7 +140,7 @@ class ReverseAudio : Fragment(), ProcessingListener {
         mainActivity?.logAnalyticsEvent("reverse_audio_feature_loading")
 
         // Setup click listeners
-        binding.audioPlayBtn.setOnSafeClickListener {
+        binding.audioPlayBtn.setSafeOnClickListener {
             // The play button may be pressed before a player exists; in that case it only shows a
             // toast.
             if (!::mediaPlayer.isInitialized) {
@@ -164,7 +164,7 @@ class ReverseAudio : Fragment(), ProcessingListener {
             }
         }
 
-        binding.audioPlayBtn2.setOnSafeClickListener {
+        binding.audioPlayBtn2.setSafeOnClickListener {
             if (!::mediaPlayer2.isInitialized) {
                 context?.let { showToast(it, getString(R.string.no_Audio_selected)) }
             } else if (mediaPlayer2.isPlaying) {
@@ -186,7 +186,7 @@ class ReverseAudio : Fragment(), ProcessingListener {
 
         // The saving dialog is shown before reversing starts. It is kept in exitDialog so the
         // success or error callback can dismiss it.
-        binding.saveBtn.setOnSafeClickListener {
+        binding.saveBtn.setSafeOnClickListener {
             val dialog = context?.let {
                 AlertDialog.Builder(it, R.style.CustomAlertDialogStyle)
                     .setView(savingBinding.root)
@@ -210,11 +210,11 @@ class ReverseAudio : Fragment(), ProcessingListener {
             }
         }
 
-        binding.imageView8.setOnSafeClickListener {
+        binding.imageView8.setSafeOnClickListener {
             openSavedScreen()
         }
 
-        binding.cardReverseAudio.setOnSafeClickListener {
+        binding.cardReverseAudio.setSafeOnClickListener {
             findNavController().navigate(
                 R.id.homeFragment
             )
@@ -400,7 +400,7 @@ class ReverseAudio : Fragment(), ProcessingListener {
 
     override fun onProcessingSuccess() {
         // Hide the loading indicator and mark reversing as done
-        hideLoading()
+        finishProcessing()
         // This flag makes the back press ask for confirmation from now on.
         isReversingDone = true
         binding.saveBtn.setBackgroundResource(R.drawable.button_bg)
@@ -427,7 +427,7 @@ class ReverseAudio : Fragment(), ProcessingListener {
 
     override fun onProcessingError(errorMessage: String) {
 
-        hideLoading()
+        finishProcessing()
 
         // On failure, the progress bar is reset and the same one-second delayed dismissal is used.
         savingBinding.progressBar.progress = 0
@@ -497,11 +497,11 @@ class ReverseAudio : Fragment(), ProcessingListener {
                 .create()
         }
 
-        quitBinding.tvNo.setOnSafeClickListener {
+        quitBinding.tvNo.setSafeOnClickListener {
             quitdialog?.dismiss()  // Dismiss dialog on "No"
         }
 
-        quitBinding.tvYes.setOnSafeClickListener {
+        quitBinding.tvYes.setSafeOnClickListener {
             quitdialog?.dismiss()
             findNavController().navigateUp()
         }

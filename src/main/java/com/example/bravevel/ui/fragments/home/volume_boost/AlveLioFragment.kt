@@ -36,7 +36,6 @@ import java.io.File
 import app.model.AudioModel
 import utils.AudioUtils
 import utils.setSafeOnClickListener
-
 class AlveLioFragment : Fragment(), ProcessingListener {
     private var audioModel: AudioModel? = null
     private var audioPath: String? = null

@@ -26,7 +26,7 @@ import app.bravevel.tasks.UiTaskRunnable
 import app.navigation.internal.NavController
 import app.navigation.ObserverWrapper
 import storage.AppDataHolder
-import utils.log
+import utils.logDebug
 import utils.setSafeOnClickListener
 import java.util.Locale
 
@@ -102,7 +102,7 @@ class LanguageFragment : Fragment() {
                 )
             )
         } catch (e: Exception) {
-            log("testing tag Dead Exception $e")
+            logDebug("testing tag Dead Exception $e")
 
         }
 

@@ -31,10 +31,10 @@ import bravevel.imageselection2.ImageSelectionViewModel
 import app.model.AudioFolder
 import app.model.AudioModel
 import repository.AppRepository
-import utils.defaultNavOptions
+import utils.navOptions
 import utils.hideKeyboard
-import utils.removeParentView
-import utils.setClickListener
+import utils.dismissDialog
+import utils.setSafeOnClickListener
 import utils.showToast
 import viewmodel.AudioListState2
 import java.io.File
@@ -125,7 +125,7 @@ class FolderAudiosSelectionFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         updateSelectionCount()
         // back button click listener
-        binding.quitBtn.setClickListener { returnToAudioSelection() }
+        binding.quitBtn.setSafeOnClickListener { returnToAudioSelection() }
 
         // attach selection listener to the adapter
         adapter?.selectionListener = { count ->
@@ -133,17 +133,17 @@ class FolderAudiosSelectionFragment : Fragment() {
         }
 
         // next button click listener
-        binding.nextBtn.setClickListener {
+        binding.nextBtn.setSafeOnClickListener {
             // updateSelectionCount shows this button only when more than one audio is selected, so
             // index 0 exists. The first selected audio is the one passed on.
             handleAudioClick(audio = mainActivity?.liveData?.value!![0])
         }
 
         // sort button click listener
-        binding.sortBtn.setClickListener { showSortDialog() }
+        binding.sortBtn.setSafeOnClickListener { showSortDialog() }
 
         // search button click listener
-        binding.searchBtn.setClickListener {
+        binding.searchBtn.setSafeOnClickListener {
             // Search mode hides sort and the count label. clearSearch restores exactly these five
             // views.
             binding.searchBtn.visibility = View.GONE
@@ -159,7 +159,7 @@ class FolderAudiosSelectionFragment : Fragment() {
 
         // add text change listener on search input
         binding.searchInput.addTextChangedListener(SearchDebounceWatcher(this))
-        binding.ivCross.setClickListener(this::clearSearch)
+        binding.ivCross.setSafeOnClickListener(this::clearSearch)
     }
 
 
@@ -847,7 +847,7 @@ class FolderAudiosSelectionFragment : Fragment() {
      * parent, so it is handed over from the previous dialog before dialog is replaced.
      */
     fun showProgressDialog() {
-        dialog.removeParentView(savingBinding.root)
+        dialog.dismissDialog(savingBinding.root)
         dialog = context?.let {
             i_2(
                 it,
