@@ -489,7 +489,7 @@ object AudioUtils {
 
     /** Runs ffmpeg with the arguments; the listener hears on the main thread how it ended. */
     @JvmStatic
-    fun runFfmpegCommand(command: Array<String>, listener: ProcessingListener?) {
+    fun runFfmpegCommand(command: Array<out String?>, listener: ProcessingListener?) {
         executeCommandWithCallback(command, object : ExecutionCallback {
             override fun onSuccess() {
                 listener?.onSuccess()
@@ -503,7 +503,7 @@ object AudioUtils {
 
     /** Runs ffmpeg with the arguments; the callback runs on the main thread with the output. */
     @JvmStatic
-    fun executeCommandWithCallback(command: Array<String>, callback: ExecutionCallback?) {
+    fun executeCommandWithCallback(command: Array<out String?>, callback: ExecutionCallback?) {
         isProcessing = true
         logDebug("ffmpeg " + command.joinToString(" "))
         FFmpeg.executeAsync(command) { _, returnCode ->
@@ -519,7 +519,7 @@ object AudioUtils {
 
     /** Runs ffmpeg with the arguments and then onSuccess, on the main thread, if it succeeded. */
     @JvmStatic
-    fun executeCommandWithCallback(command: Array<String>, onSuccess: () -> Unit) {
+    fun executeCommandWithCallback(command: Array<out String?>, onSuccess: () -> Unit) {
         executeCommandWithCallback(command, object : ExecutionCallback {
             override fun onSuccess() = onSuccess()
 

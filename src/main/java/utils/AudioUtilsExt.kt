@@ -79,7 +79,7 @@ fun setSavingText(binding: SavingDialogBinding?, message: String?) = AudioUtils.
 @JvmName("setSavingTextOn")
 fun SavingDialogBinding.setSavingText(message: String?) = AudioUtils.setSavingText(this, message)
 
-fun runFfmpegCommand(command: Array<String>, listener: ProcessingListener?) = AudioUtils.runFfmpegCommand(command, listener)
+fun runFfmpegCommand(command: Array<out String?>, listener: ProcessingListener?) = AudioUtils.runFfmpegCommand(command, listener)
 
 fun finishProcessing() = AudioUtils.finishProcessing()
 

@@ -57,7 +57,7 @@ internal class MixAudioActions(
     }
 
     fun runAction() {
-        val navCallback = AudioUtils.navCallback
+        val navCallback = AudioUtils.navOptions
         when (this.index) {
             3 -> {
                 val context = fragment.context

@@ -28,7 +28,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import listener.ProcessingListener
+import listeners.ProcessingListener
 import app.model.AudioModel
 import app.quabeza.PlayerPreparedListener
 import app.quabeza.SeekButtonClickListener
@@ -373,7 +373,7 @@ class QuabeZaFragment : Fragment(), ProcessingListener {
     /**
      * Switches the screen to split state 1 and routes later save taps to the dialog branch.
      */
-    override fun onSplitSuccess() {
+    override fun onSuccess() {
         Log.d("Split Audio", "Audio Split Successful")
         if (binding.saveBtn.visibility != View.VISIBLE) {
             binding.saveBtn.visibility = View.VISIBLE
@@ -409,7 +409,7 @@ class QuabeZaFragment : Fragment(), ProcessingListener {
         Handler(Looper.getMainLooper()).postDelayed({ progressDialog?.dismiss() }, DEFAULT_VALUE.toLong())
     }
 
-    override fun onSplitFailure(errorMessage: String) {
+    override fun onFailure(errorMessage: String) {
         Log.d("Split Audio", "Audio Split Un-Successful")
         finishProcessing()
         progressBinding.savingText.text = getString(R.string.failed)

@@ -24,7 +24,7 @@ import com.example.bravevel.MainActivity
 import h.i_2
 import h.j_2
 
-import processing.ProcessingListener
+import listeners.ProcessingListener
 
 import java.io.File
 
@@ -143,7 +143,7 @@ class AudioToVideo : Fragment(), ProcessingListener {
     }
 
     val trimBinding by lazy { AudioToVideoAction(this,17).invoke() }
-    override fun onProcessingSuccess() {
+    override fun onSuccess() {
         Log.d("vlm","passed")
 
             if (!isConversion) {
@@ -201,7 +201,7 @@ class AudioToVideo : Fragment(), ProcessingListener {
             }
     }
 
-    override fun onProcessingError(errorMessage: String) {
+    override fun onFailure(errorMessage: String) {
         finishProcessing()
         Log.d("vlm","failed")
 

@@ -36,7 +36,7 @@ import app.velvara.binding.ZenteLixBinding
 import app.velvara.binding.QuitDialogBinding
 import app.velvara.binding.SavingDialogBinding
 
-import listener.ProcessingListener
+import listeners.ProcessingListener
 
 import prefs.AppDataHolder
 
@@ -90,7 +90,7 @@ class ZenteLixFragment : Fragment(), ProcessingListener {
 
     private val progressBinding get() = progressBindingHolder.value
 
-    override fun onGenerationSuccess() {
+    override fun onSuccess() {
         generationDone = true
         AudioUtils.finishProcessing()
 
@@ -108,7 +108,7 @@ class ZenteLixFragment : Fragment(), ProcessingListener {
     }
 
 
-    override fun onGenerationFailed(errorMessage: String) {
+    override fun onFailure(errorMessage: String) {
         Log.d("Blank Audio","Blank Audio Creation Falied")
         AudioUtils.finishProcessing()
 

@@ -120,7 +120,7 @@ class EqualizerFragment : Fragment(), ProcessingListener {
         }
     }
 
-    override fun onEqualizeSuccess() {
+    override fun onSuccess() {
         progressBinding.customProgressbar.setProgress(100)
         progressBinding.savingTv.text = getString(R.string.equalized_successfully)
         // Dismissal waits one second so the success text stays readable.
@@ -151,7 +151,7 @@ class EqualizerFragment : Fragment(), ProcessingListener {
         }
     }
 
-    override fun onEqualizeFailed(errorMessage: String) {
+    override fun onFailure(errorMessage: String) {
         finishProcessing()
         // The bar drops back to 0, and the failure text shows for one second before the dialog
         // closes.

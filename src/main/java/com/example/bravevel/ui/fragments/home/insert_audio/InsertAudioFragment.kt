@@ -25,7 +25,7 @@ import h.AlertDialog
 import app.velvara.binding.QuitDialogBinding
 import app.velvara.binding.SavingDialogBinding
 import app.velvara.binding.InsertAudioBinding
-import i7.ProcessingListener
+import listeners.ProcessingListener
 import java.io.File
 import java.io.IOException
 import kotlinx.coroutines.CoroutineScope

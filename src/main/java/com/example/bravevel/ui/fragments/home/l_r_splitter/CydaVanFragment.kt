@@ -29,6 +29,7 @@ import app.velvara.binding.SavingDialogBinding
 
 import h.i_2
 
+import listeners.ExecutionCallback
 import listeners.ProcessingListener
 
 import app.model.AudioModel
@@ -242,24 +243,24 @@ class CydaVanFragment : Fragment(), ProcessingListener {
                                             ffmpegCommands3,
                                             object : ExecutionCallback {
                                                 override fun onSuccess() {
-                                                    onProcessCompleted()
+                                                    this@CydaVanFragment.onSuccess()
                                                 }
 
                                                 override fun onFailure(output: String, message: String) {
-                                                    onProcessFailed(message)
+                                                    this@CydaVanFragment.onFailure(message)
                                                 }
                                             })
                                     }
 
                                     override fun onFailure(output: String, message: String) {
-                                        onProcessFailed(message)
+                                        this@CydaVanFragment.onFailure(message)
                                     }
                                 })
 
                         }
 
                         override fun onFailure(output: String, message: String) {
-                            onProcessFailed(message)
+                            this@CydaVanFragment.onFailure(message)
                         }
                     })
                 }
@@ -403,7 +404,7 @@ class CydaVanFragment : Fragment(), ProcessingListener {
      * On success the dialog is filled to 100, players are built for the split outputs, and the
      * next button is re-styled one second later.
      */
-    override fun onProcessCompleted() {
+    override fun onSuccess() {
         Log.d("LR-Splitter", "Left Right Split Created Successfully")
         AudioUtils.finishProcessing()
         // Set progress to 100
@@ -416,7 +417,7 @@ class CydaVanFragment : Fragment(), ProcessingListener {
     /**
      * On failure the screen is left, but only if it is still the current destination.
      */
-    override fun onProcessFailed(errorMessage: String) {
+    override fun onFailure(errorMessage: String) {
         Log.d("LR-Splitter", "Left Right Split Creation Failed")
         AudioUtils.finishProcessing()
         // Set progress to 100

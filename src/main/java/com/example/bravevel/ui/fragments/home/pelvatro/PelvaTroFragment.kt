@@ -57,7 +57,7 @@ class PelvaTroFragment : Fragment(), ProcessingListener {
     // Variables for custom progress dialog
     private val progressBinding: SavingDialogBinding by lazy(PelvaTroAction(this, 6))
 
-    override fun onError(errorMessage: String) {
+    override fun onFailure(errorMessage: String) {
         AudioUtils.finishProcessing() // Hide progress dialog
         // On failure, the bar is reset to 0 so it does not show partial progress next to the
         // failure text.

@@ -20,7 +20,7 @@ import com.example.bravevel.MainActivity
 import app.velvara.binding.QuitDialogBinding
 import databinding.ReverseAudioBinding
 import app.velvara.binding.SavingDialogBinding
-import listener.ProcessingListener
+import listeners.ProcessingListener
 import app.model.AudioModel
 import utils.getFileMetadata
 import utils.finishProcessing
@@ -398,7 +398,7 @@ class ReverseAudio : Fragment(), ProcessingListener {
 
     }
 
-    override fun onProcessingSuccess() {
+    override fun onSuccess() {
         // Hide the loading indicator and mark reversing as done
         finishProcessing()
         // This flag makes the back press ask for confirmation from now on.
@@ -425,7 +425,7 @@ class ReverseAudio : Fragment(), ProcessingListener {
         }
     }
 
-    override fun onProcessingError(errorMessage: String) {
+    override fun onFailure(errorMessage: String) {
 
         finishProcessing()
 

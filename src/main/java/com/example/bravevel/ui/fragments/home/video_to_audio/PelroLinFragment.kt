@@ -33,7 +33,7 @@ import app.velvara.binding.RenameDialogBinding
 import app.velvara.binding.SavingDialogBinding
 import app.velvara.binding.ToolbarBinding
 
-import processing.ProcessingListener
+import listeners.ProcessingListener
 
 import app.playback.PlaybackTicker
 
@@ -153,7 +153,7 @@ class PelroLinFragment : Fragment(), ProcessingListener {
      * Shows 100% and dismisses the saving dialog after 1 second. When shouldSave is set, it then
      * moves to the saved screen.
      */
-    override fun onProcessingSuccess() {
+    override fun onSuccess() {
         AudioUtils.finishProcessing()
         saving.progressBar.progress = 100
         saving.savingText.text = getString(R.string.processing_done)
@@ -202,7 +202,7 @@ class PelroLinFragment : Fragment(), ProcessingListener {
      * Resets progress to 0 and dismisses the dialog after 1 second. No navigation happens on
      * error.
      */
-    override fun onProcessingError(errorMessage: String) {
+    override fun onFailure(errorMessage: String) {
         AudioUtils.finishProcessing()
         saving.progressBar.progress = 0
         saving.savingText.text = getString(R.string.processing_failed)

@@ -31,7 +31,7 @@ import app.velvara.binding.RenameDialogBinding
 import app.velvara.binding.SavingDialogBinding
 import app.velvara.binding.ToolbarLayoutBinding
 import app.velvara.binding.AlveLioBinding
-import i7.ProcessingListener
+import listeners.ProcessingListener
 import java.io.File
 import app.model.AudioModel
 import utils.AudioUtils
@@ -68,7 +68,7 @@ class AlveLioFragment : Fragment(), ProcessingListener {
      * Runs when boosting succeeds. The dialog stays open for one second so the success text can be
      * read.
      */
-    override fun onVolumeBoosted() {
+    override fun onSuccess() {
         AudioUtils.finishProcessing()
         seekBarBinding.progressBar.progress = 100
         seekBarBinding.tvStatus.text =
@@ -102,7 +102,7 @@ class AlveLioFragment : Fragment(), ProcessingListener {
         }
     }
 
-    override fun onBoostFailed(errorMessage: String) {
+    override fun onFailure(errorMessage: String) {
         AudioUtils.finishProcessing()
         seekBarBinding.progressBar.progress = 0
         seekBarBinding.tvStatus.text =
