@@ -24,7 +24,7 @@ import com.example.bravevel.MainActivity
 import h.i_2
 import h.j_2
 
-import processing.ProcessingListener
+import listeners.ProcessingListener
 
 import java.io.File
 
@@ -54,10 +54,9 @@ import click.DebouncedClickListener
 
 import utils.getFileMetadata
 import utils.highlight
-import utils.logException
+import utils.logDebug
 import utils.setSafeOnClickListener
-import utils.stopLoading
-
+import utils.finishProcessing
 class AudioToVideo : Fragment(), ProcessingListener {
     var isVolumeChanged: Boolean=false
     var isTrimmed: Boolean=false
@@ -144,11 +143,11 @@ class AudioToVideo : Fragment(), ProcessingListener {
     }
 
     val trimBinding by lazy { AudioToVideoAction(this,17).invoke() }
-    override fun onProcessingSuccess() {
+    override fun onSuccess() {
         Log.d("vlm","passed")
 
             if (!isConversion) {
-                stopLoading()
+                finishProcessing()
 
                 savingBinding.progressBar.progress = 100 // Set final progress
                 savingBinding.savingText.text=getString(R.string.trimming_done)
@@ -172,7 +171,7 @@ class AudioToVideo : Fragment(), ProcessingListener {
                     CommandSuccessCoroutine(this@AudioToVideo)
                 }
             } else {
-                stopLoading()
+                finishProcessing()
                 savingBinding.savingText.text = getString(R.string.conversion_successful)
                 savingBinding.progressBar.progress = 100
                 Log.d("Audio To Video", "Audio to Video Created Successfully")
@@ -202,8 +201,8 @@ class AudioToVideo : Fragment(), ProcessingListener {
             }
     }
 
-    override fun onProcessingError(errorMessage: String) {
-        stopLoading()
+    override fun onFailure(errorMessage: String) {
+        finishProcessing()
         Log.d("vlm","failed")
 
         if (!isConversion) {
@@ -279,7 +278,7 @@ class AudioToVideo : Fragment(), ProcessingListener {
             }
         } catch (e: Exception) {
             dismissLoading()
-            e.logException()
+            e.logDebug()
         }
 
     }
