@@ -81,4 +81,30 @@ object AudioUtils {
 
     @JvmStatic
     fun formatSizeKb(bytes: Long): String = String.format(Locale.US, "%.2f", bytes / 1024.0)
+
+    // --- i6 ---
+    @JvmStatic
+    fun showLayout(view: View) {
+        view.visibility = View.VISIBLE
+    }
+
+    @JvmStatic
+    fun hideLayout(view: View) {
+        view.visibility = View.GONE
+    }
+
+    /** Dismisses the dialog and takes its layout out of it, so the layout can go into the next one. */
+    @JvmStatic
+    fun handleDialogDismiss(dialog: android.app.Dialog?, layout: View?) {
+        dialog?.dismiss()
+        (layout?.parent as? android.view.ViewGroup)?.removeView(layout)
+    }
+
+    /** Styles a selectable text: its background drawable and its text colour. */
+    @JvmStatic
+    fun setBackgroundAndTextColor(view: android.widget.TextView, drawable: Int, context: Context, color: Int) {
+        view.background = androidx.core.content.ContextCompat.getDrawable(context, drawable)
+        view.setTextColor(androidx.core.content.ContextCompat.getColor(context, color))
+    }
+    // --- i6 ---
 }

@@ -1,11 +1,12 @@
 package app.home
 
 import app.velvara.binding.BottomSheetBinding
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.example.audioeditor.ui.fragments.home.HomeFragment
 
 class CheckboxSaveAction(
     private val fragment: HomeFragment,
-    private val dialog: ab.j_2,
+    private val dialog: BottomSheetDialog,
     private val checkboxBinding: Lazy<BottomSheetBinding>,
     private val kind: Int
 ) : () -> Unit {

@@ -1,10 +1,11 @@
 package app.home
 
 import com.example.audioeditor.ui.fragments.home.HomeFragment
+import com.google.android.material.bottomsheet.BottomSheetDialog
 
 class FeedbackDialogAction(
     private val fragment: HomeFragment,
-    private val dialog: ab.j_2?,
+    private val dialog: BottomSheetDialog?,
     private val kind: Int
 ) : () -> Unit {
 

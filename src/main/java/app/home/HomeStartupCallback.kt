@@ -5,7 +5,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import app.billing.PremiumState
 import app.permission.PermissionFallback
-import app.util.AudioUtils
+import com.permissionx.guolindev.PermissionX
+import utils.AudioUtils
 import com.app.resort.audio.cutter.music.editor.R
 import com.example.audioeditor.ui.fragments.home.HomeFragment
 
@@ -24,7 +25,7 @@ class HomeStartupCallback(
                     // The banner shows only if premium state isn't loaded, the status is exactly
                     // false (null doesn't count), and premium_user is false. With no helper, the
                     // banner stays hidden.
-                    if (!PremiumState.isLoaded && PremiumState.premiumStatus.get() == false) {
+                    if (!PremiumState.isPremium && PremiumState.premiumStatus.value == false) {
                         var showBanner = false
                         val premiumHelper = fragment.getPremiumHelper()
                         if (premiumHelper != null) {
@@ -49,7 +50,7 @@ class HomeStartupCallback(
             }
             2 -> {
                 if (value) {
-                    val setupRatingLogic2Callback1 = PromoAd(fragment, 19)
+                    val setupRatingLogic2Callback1 = { HomeStartupCallback(fragment, 3).invoke(true) }
                     // Below API 33 this branch does nothing, and neither the promo nor the request
                     // runs.
                     if (Build.VERSION.SDK_INT >= 33) {
@@ -63,14 +64,13 @@ class HomeStartupCallback(
                             if (Build.VERSION.SDK_INT >= 33) {
                                 // With no context attached, no permission request is made.
                                 fragment.context?.let { context ->
-                                    val permissionState = g5.l_2(fragment).D("android.permission.POST_NOTIFICATIONS")
+                                    val permissionState = PermissionX.init(fragment).permissions("android.permission.POST_NOTIFICATIONS")
                                     val rationaleTextColor = ContextCompat.getColor(context, R.color.textColorBlack)
                                     val positiveButtonColor = ContextCompat.getColor(context, R.color.white)
-                                    permissionState.c = rationaleTextColor
-                                    permissionState.d = positiveButtonColor
-                                    permissionState.q = PermissionCallbacks(fragment, 0)
-                                    permissionState.r = PermissionCallbacks(fragment, 1)
-                                    permissionState.e(androidx.core.app.g_2(callback, 26))
+                                    permissionState.setDialogTintColor(rationaleTextColor, positiveButtonColor)
+                                    permissionState.onExplainRequestReason(PermissionCallbacks(fragment, 0))
+                                    permissionState.onForwardToSettings(PermissionCallbacks(fragment, 1))
+                                    permissionState.request(androidx.core.app.g_2(callback, 26))
                                 }
                             } else {
                                 callback.invoke()

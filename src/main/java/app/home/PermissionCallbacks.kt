@@ -2,35 +2,40 @@ package app.home
 
 import com.app.resort.audio.cutter.music.editor.R
 import com.example.audioeditor.ui.fragments.home.HomeFragment
+import com.permissionx.guolindev.callback.ExplainReasonCallback
+import com.permissionx.guolindev.callback.ForwardToSettingsCallback
+import com.permissionx.guolindev.callback.RequestCallback
+import com.permissionx.guolindev.request.ExplainScope
+import com.permissionx.guolindev.request.ForwardScope
 
 class PermissionCallbacks(
     private val fragment: HomeFragment,
     // selects which permission request these callbacks belong to
     private val kind: Int,
-) : cf.a_2, cf.b_2, cf.c_2 {
+) : ExplainReasonCallback, ForwardToSettingsCallback, RequestCallback {
     /**
      * Kind 0 shows the notification rationale. Kind 2 and every other kind share the general
      * message, so the 2 branch matches the default.
      */
-    override fun a(scope: g5.c_2, permissions: List<String>) {
+    override fun onExplainReason(scope: ExplainScope, permissions: List<String>) {
         when (kind) {
-            0 -> scope.A(
+            0 -> scope.showRequestReasonDialog(
+                permissions,
                 fragment.getString(R.string.notification_permission_rationale),
-                permissions,
                 fragment.getString(R.string.allow),
                 fragment.getString(R.string.deny)
             )
 
-            2 -> scope.A(
-                fragment.getString(R.string.audio_editor_needs_following_permissions_to_continue),
+            2 -> scope.showRequestReasonDialog(
                 permissions,
+                fragment.getString(R.string.audio_editor_needs_following_permissions_to_continue),
                 fragment.getString(R.string.allow),
                 fragment.getString(R.string.deny)
             )
 
-            else -> scope.A(
-                fragment.getString(R.string.audio_editor_needs_following_permissions_to_continue),
+            else -> scope.showRequestReasonDialog(
                 permissions,
+                fragment.getString(R.string.audio_editor_needs_following_permissions_to_continue),
                 fragment.getString(R.string.allow),
                 fragment.getString(R.string.deny)
             )
@@ -41,35 +46,35 @@ class PermissionCallbacks(
      * Kind 1 asks for notification permission in settings. Kind 3 and all other kinds use the
      * general settings message.
      */
-    override fun b(scope: g5.e_2, deniedList: ArrayList<String>) {
+    override fun onForwardToSettings(scope: ForwardScope, deniedList: List<String>) {
         when (kind) {
-            1 -> scope.G(
+            1 -> scope.showForwardToSettingsDialog(
+                deniedList,
                 fragment.getString(R.string.please_allow_notification_permission_in_settings),
-                deniedList,
                 fragment.getString(R.string.allow),
                 fragment.getString(R.string.deny)
             )
 
-            3 -> scope.G(
-                fragment.getString(R.string.please_allow_following_permissions_in_settings),
+            3 -> scope.showForwardToSettingsDialog(
                 deniedList,
+                fragment.getString(R.string.please_allow_following_permissions_in_settings),
                 fragment.getString(R.string.allow),
                 fragment.getString(R.string.deny)
             )
 
-            else -> scope.G(
-                fragment.getString(R.string.please_allow_following_permissions_in_settings),
+            else -> scope.showForwardToSettingsDialog(
                 deniedList,
+                fragment.getString(R.string.please_allow_following_permissions_in_settings),
                 fragment.getString(R.string.allow),
                 fragment.getString(R.string.deny)
             )
         }
     }
 
-    override fun d(
+    override fun onResult(
         allGranted: Boolean,
-        permissionsGranted: ArrayList<String>,
-        permissionsDenied: ArrayList<String>,
+        permissionsGranted: List<String>,
+        permissionsDenied: List<String>,
     ) {
         // Nothing happens if any permission is denied. Kind 4 continues to the storage check, and
         // every other kind opens the selected feature.

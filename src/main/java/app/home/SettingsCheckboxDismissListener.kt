@@ -1,6 +1,6 @@
 package app.home
 
-import ab.j_2
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import android.content.Context
 import android.content.DialogInterface
 import com.example.audioeditor.ui.fragments.home.HomeFragment
@@ -8,7 +8,7 @@ import app.velvara.binding.BottomSheetBinding
 
 class SettingsCheckboxDismissListener(
     private val fragment: HomeFragment,
-    private val bottomSheet: j_2,
+    private val bottomSheet: BottomSheetDialog,
     private val bottomSheetBinding: Lazy<BottomSheetBinding>,
     // 0 stores the recorder checkbox, anything else the storage checkbox
     private val kind: Int,

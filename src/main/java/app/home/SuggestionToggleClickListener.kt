@@ -5,7 +5,7 @@ import com.app.resort.audio.cutter.music.editor.R
 import com.example.audioeditor.ui.fragments.home.HomeFragment
 import databinding.SuggestionBinding
 import kotlin.jvm.internal.Ref
-import kotlin.jvm.internal.k_2
+import utils.AudioUtils
 
 class SuggestionToggleClickListener(
     private val fragment: HomeFragment,
@@ -36,7 +36,7 @@ class SuggestionToggleClickListener(
             if (flag.element) {
                 fragment.mainActivity?.logAnalyticsEvent(unselectedEvent)
                 flag.element = false
-                k_2.r(
+                AudioUtils.setBackgroundAndTextColor(
                     textView,
                     R.drawable.button_bg_five_percent_blue,
                     it,
@@ -46,7 +46,7 @@ class SuggestionToggleClickListener(
             } else {
                 fragment.mainActivity?.logAnalyticsEvent(selectedEvent)
                 flag.element = true
-                k_2.r(
+                AudioUtils.setBackgroundAndTextColor(
                     textView,
                     R.drawable.button_bg,
                     it,

@@ -1,0 +1,94 @@
+package app.home
+
+import android.Manifest
+import android.content.Context
+import android.os.Bundle
+import android.os.Looper
+import android.view.View
+import android.widget.CheckBox
+import android.widget.RatingBar
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.FragmentNavigator
+import app.start.AppStart
+import com.app.resort.audio.cutter.music.editor.R
+import com.example.audioeditor.ui.fragments.home.HomeFragment
+import com.example.bravevel.MainActivity
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+class HomeTest {
+    @Before
+    fun setUp() = AppStart.resetWorkManager()
+
+    /** The next test's application starts Koin again, as a fresh process would. */
+    @After
+    fun tearDown() = stopKoin()
+
+    private fun openHome(): Pair<MainActivity, HomeFragment> {
+        val activity = AppStart.launch().get()
+        AppStart.navHost(activity).navController.navigate(R.id.homeFragment)
+        shadowOf(Looper.getMainLooper()).idle()
+        return activity to AppStart.navHost(activity).childFragmentManager.primaryNavigationFragment as HomeFragment
+    }
+
+    @Test
+    fun homeShowsItsTiles() {
+        val binding = openHome().second.getHomeBinding()
+        assertTrue(binding.trimAudio.isShown)
+        assertEquals("Trim Audio", binding.trimAudio.text)
+        assertTrue(binding.recordAudio.isShown)
+        assertEquals(20, (binding.trimAudio.parent as android.view.ViewGroup).childCount)
+    }
+
+    @Test
+    fun tileOpensThePickerWithItsFeatureCode() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+            Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_IMAGES
+        )
+        val (activity, home) = openHome()
+        val nav = AppStart.navHost(activity).navController
+        // The picker is built by its own issue: a plain screen stands in for it here.
+        nav.graph.addDestination(FragmentNavigator.Destination(nav.navigatorProvider.getNavigator(FragmentNavigator::class.java))
+            .apply { id = R.id.audioSelectionFragment; setClassName(Fragment::class.java.name) })
+        home.getHomeBinding().mergeAudios.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(R.id.audioSelectionFragment, nav.currentDestination?.id)
+        assertEquals(5, nav.currentBackStackEntry?.arguments?.getInt("selected_feature"))
+    }
+
+    @Test
+    fun recordTileShowsTheMicrophoneSheetAndKeepsItsBox() {
+        val (activity, home) = openHome()
+        home.getHomeBinding().recordAudio.performClick()
+        val sheet = ShadowDialog.getLatestDialog() as BottomSheetDialog
+        assertTrue(sheet.isShowing)
+        sheet.findViewById<CheckBox>(R.id.checkBox)!!.isChecked = true
+        sheet.findViewById<View>(R.id.btnAllow)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("checked", activity.getSharedPreferences("BraveVelPrefs", Context.MODE_PRIVATE).getString("recorderCheckbox", null))
+    }
+
+    @Test
+    fun rateDialogShowsAtTheSecondOpen() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        // MainActivity counts this start as the second.
+        app.getSharedPreferences("app_data", Context.MODE_PRIVATE).edit().putInt("app_open_count", 1).commit()
+        openHome()
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog.isShowing)
+        assertNotNull(dialog.findViewById<RatingBar>(R.id.rbRateUs))
+    }
+}
