@@ -528,4 +528,10 @@ object AudioUtils {
             }
         })
     }
+    /** Styles a selectable text: its background drawable and its text colour. */
+    @JvmStatic
+    fun setBackgroundAndTextColor(view: android.widget.TextView, drawable: Int, context: Context, color: Int) {
+        view.background = androidx.core.content.ContextCompat.getDrawable(context, drawable)
+        view.setTextColor(androidx.core.content.ContextCompat.getColor(context, color))
+    }
 }

@@ -2,6 +2,7 @@ package app.home
 
 import android.content.DialogInterface
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.appcompat.app.AlertDialog
 import utils.AudioUtils
 import kotlin.jvm.internal.Ref
 
@@ -10,7 +11,7 @@ import kotlin.jvm.internal.Ref
  * same holder and view to AudioUtils.dismissDialog.
  */
 class DialogDismissListener(
-    private val alertDialog: Ref.ObjectRef<h.j_2>,
+    private val alertDialog: Ref.ObjectRef<AlertDialog>,
     private val dialogView: ConstraintLayout,
     private val kind: Int
 ) : DialogInterface.OnDismissListener {

@@ -16,6 +16,7 @@ class StartTest {
     @After
     fun tearDown() = AppStart.reset()
 
+
     @Test
     fun launcherShowsTheSplash() {
         val activity = AppStart.launch().get()

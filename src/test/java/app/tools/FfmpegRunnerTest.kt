@@ -5,7 +5,6 @@ import app.start.AppStart
 import listeners.ExecutionCallback
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
@@ -19,9 +18,6 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class FfmpegRunnerTest {
-    @Before
-    fun setUp() = AppStart.resetWorkManager()
-
     /** Runs the command and waits on the main looper for the result: null on success, else the output. */
     private fun run(command: Array<String>): String? {
         var result: String? = "none"
