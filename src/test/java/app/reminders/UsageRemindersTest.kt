@@ -24,7 +24,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.util.UUID
@@ -37,7 +36,6 @@ class UsageRemindersTest {
 
     @Before
     fun setUp() {
-        AppStart.resetWorkManager()
         MainActivity.isPremium30Intent = false; MainActivity.isPremium50Intent = false
         MainActivity.isFeatureIntent = false; MainActivity.isSuggestionIntent = false
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
@@ -45,7 +43,7 @@ class UsageRemindersTest {
     }
 
     @After
-    fun tearDown() = stopKoin() // MyApp starts Koin again for the next test's application
+    fun tearDown() = AppStart.reset()
 
     /** app_data as the app left it (every time is now), then idle 20 min with the given values. */
     private fun runWorker(vararg values: Pair<String, Any>) {
