@@ -13,6 +13,7 @@ import androidx.lifecycle.ProcessLifecycleOwner
 import app.billing.PremiumState
 import com.app.resort.audio.cutter.music.editor.R
 import com.example.bravevel.MainActivity
+import com.example.bravevel.ads.AppOpenAdLoadCallback
 import com.google.android.gms.ads.AdActivity
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.appopen.AppOpenAd
@@ -24,7 +25,6 @@ import kotlinx.coroutines.launch
 import storage.AppDataHolder
 import utils.AudioUtils
 import java.util.Calendar
-import java.util.Date
 import java.util.concurrent.TimeUnit
 
 /**
@@ -82,13 +82,8 @@ class AppOpenAdManager (val AD_UNIT_ID: String, val myApplication: Application) 
             }
 
         }
-        val loadCallback = object : AppOpenAd.AppOpenAdLoadCallback() {
-            override fun onAdLoaded(ad: AppOpenAd) {
-                appOpenAd = ad
-                // Load time feeds the four-hour expiry in isAdAvailable.
-                loadTimeMillis = Date().time
-            }
-        }
+        // Load time feeds the four-hour expiry in isAdAvailable.
+        val loadCallback = AppOpenAdLoadCallback(this)
         try {
             // Same gating as onStart, so no request is sent for a user who fails it.
             if (!PremiumState.isPremium && PremiumState.premiumStatus.value == false) {

@@ -9,6 +9,6 @@ import com.google.android.ump.FormError
 class ConsentFormDismissListener(private val onConsentGatheringCompleteListener: androidx.fragment.app.e_2) :
     ConsentForm.OnConsentFormDismissedListener {
     override fun onConsentFormDismissed(formError: FormError?) {
-        onConsentGatheringCompleteListener.e(formError)
+        onConsentGatheringCompleteListener.onConsentFormDismissed(formError)
     }
 }

@@ -29,7 +29,7 @@ class InterstitialAdCallback(
         Log.i("interstitial_ad_log", "onAdDismissedFullScreenContent: ")
 
         callback.invoke("inter_dismissed")
-        InterstitialAdManager.premiumStatus.g(true)
+        InterstitialAdManager.premiumStatus.value = true
         // Cleared so app open ads may show again.
         AdShowFlags.isShowingInterstitial = false
         if (!resumeFlow) {

@@ -5,14 +5,16 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.util.Log
+import androidx.lifecycle.MutableLiveData
 import app.billing.PremiumState
+import com.bumptech.glide.c_2
+import com.example.bravevel.ads.InterstatialHelperLoadInnerAdCallback
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.FullScreenContentCallback
-import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.interstitial.InterstitialAd
-import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 import flags.AdShowFlags
+import java.util.concurrent.TimeUnit
 
 /**
  * Loads and shows the app's interstitial ads. Every outcome is reported to the caller as one of
@@ -25,6 +27,18 @@ object InterstitialAdManager {
     /** When an interstitial was last dismissed, in milliseconds. */
     @JvmField
     var lastShownTime: Long = 0
+
+    /** True while an interstitial request is out. */
+    @JvmField
+    var loadingInProgress = false
+
+    /** Set once onboarding has led home. */
+    @JvmField
+    val onboardingCompleted = MutableLiveData(false)
+
+    /** Set when a full-screen ad or a premium screen opened from onboarding has been closed. */
+    @JvmField
+    val premiumStatus = MutableLiveData(false)
 
     @JvmStatic
     fun isOnline(context: Context): Boolean {
@@ -46,33 +60,39 @@ object InterstitialAdManager {
      * Shows the loaded interstitial, or loads one first when [loadFirst] is true; [onResult]
      * receives what happened.
      */
-    fun showInterstitial(activity: Activity, loadFirst: Boolean, adUnitId: String, onResult: (String) -> Unit) {
-        if (!isFreeUser(activity)) return onResult("inter_premium_user")
-        if (!isOnline(activity)) return onResult("inter_no_internet")
+    fun showInterstitial(activity: Activity, loadFirst: Boolean, adUnitId: String, onResult: (String) -> Any?) {
+        if (!isFreeUser(activity)) { onResult("inter_premium_user"); return }
+        if (!isOnline(activity)) { onResult("inter_no_internet"); return }
         val ad = interstitialAd
         if (ad == null) {
-            if (!loadFirst) return onResult("inter_ad_not_available")
+            if (!loadFirst || loadingInProgress) { onResult("inter_ad_not_available"); return }
+            loadingInProgress = true
             InterstitialAd.load(activity, adUnitId, AdRequest.Builder().build(),
-                object : InterstitialAdLoadCallback() {
-                    override fun onAdLoaded(loaded: InterstitialAd) {
-                        interstitialAd = loaded
-                        show(activity, loaded, onResult)
-                    }
-
-                    override fun onAdFailedToLoad(error: LoadAdError) {
-                        Log.i("inter_ad_log", "load failed: ${error.message}")
-                        onResult("inter_ad_not_available")
-                    }
+                InterstatialHelperLoadInnerAdCallback { loaded ->
+                    val loadedAd = interstitialAd
+                    if (loaded && loadedAd != null) show(activity, loadedAd, onResult)
+                    else onResult("inter_ad_not_available")
                 })
             return
         }
         show(activity, ad, onResult)
     }
 
-    fun showInterstitialAd(activity: Activity, loadFirst: Boolean, adUnitId: String, onResult: (String) -> Unit) =
+    fun showInterstitialAd(activity: Activity, loadFirst: Boolean, adUnitId: String, onResult: (String) -> Any?) =
         showInterstitial(activity, loadFirst, adUnitId, onResult)
 
-    private fun show(activity: Activity, ad: InterstitialAd, onResult: (String) -> Unit) {
+    /** As [showInterstitial], unless the cool-down (c_2.b seconds) since the last one is still running. */
+    fun showCappedInterstitial(activity: Activity, loadFirst: Boolean, adUnitId: String, onResult: (String) -> Any?) {
+        val seconds = TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis() - lastShownTime)
+        if (seconds < c_2.b) {
+            Log.i("inter_ad_log", "capping: ${seconds}s of ${c_2.b}s")
+            onResult("inter_capping_not_completed")
+            return
+        }
+        showInterstitial(activity, loadFirst, adUnitId, onResult)
+    }
+
+    private fun show(activity: Activity, ad: InterstitialAd, onResult: (String) -> Any?) {
         ad.fullScreenContentCallback = object : FullScreenContentCallback() {
             override fun onAdShowedFullScreenContent() {
                 AdShowFlags.isShowingInterstitial = true

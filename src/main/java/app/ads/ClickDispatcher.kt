@@ -165,7 +165,7 @@ class ClickDispatcher(val kind: Int, val target: Any?, val argument: Any?) :
                                 // Without an attached activity the interstitial is not requested,
                                 // and `dispatchLambda` is never handed to a callback.
                                 audioFragmentList.activity?.let { activity ->
-                                    InterstitialAdManager.showInterstitial(activity, false, com.bumptech.glide.c_2.G, InterstitialCallback(dispatchLambda, 3))
+                                    InterstitialAdManager.showInterstitial(activity, false, com.bumptech.glide.c_2.G, AdEventHandler(dispatchLambda, 3))
                                 }
                             } catch (e: Exception) {
                                 // Failures while showing the ad are ignored.
@@ -193,7 +193,7 @@ class ClickDispatcher(val kind: Int, val target: Any?, val argument: Any?) :
                                 // Same as the audio branch: with no activity, no ad is requested
                                 // and the navigation lambda is dropped.
                                 videoListFragment.activity?.let { activity2 ->
-                                    InterstitialAdManager.showInterstitial(activity2, false, com.bumptech.glide.c_2.G, InterstitialCallback(dispatchLambda2, 4))
+                                    InterstitialAdManager.showInterstitial(activity2, false, com.bumptech.glide.c_2.G, AdEventHandler(dispatchLambda2, 4))
                                 }
                             } catch (e: Exception) {
                                 // Failures while showing the ad are ignored.

@@ -228,7 +228,7 @@ class FragmentDismissListener(
                         // Unlike the other routes, the onboarding route uses a named action rather
                         // than pop-then-navigate, and it is not wrapped in try, so a navigation
                         // error here propagates.
-                        InterstitialAdManager.premiumStatus.g(true)
+                        InterstitialAdManager.premiumStatus.value = true
                         val currentDest =
                             _this.findNavController().currentDestination
                         if (currentDest?.id == R.id.premiumABTestFragment) {
@@ -314,7 +314,7 @@ class FragmentDismissListener(
                 AudioUtils.onDialogDismissed(_this.dialog, _this.rootLayout)
                 when (_this.source) {
                     "onboarding" -> {
-                        InterstitialAdManager.premiumStatus.g(true)
+                        InterstitialAdManager.premiumStatus.value = true
                         val currentDest =
                             _this.findNavController().currentDestination
                         if (currentDest?.id == R.id.premiumSecondFragment) {

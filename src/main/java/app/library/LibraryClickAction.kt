@@ -10,7 +10,7 @@ import com.app.resort.audio.cutter.music.editor.R
 import com.example.audioeditor.MainActivity
 import com.example.audioeditor.ui.fragments.library.LibraryFragment
 import com.google.android.material.tabs.TabLayout
-import common.NativeAdContainerBinding
+import ads.NativeAdContainerBinding
 import app.velvara.binding.BottomSheetBinding
 import app.velvara.binding.SortDialogBinding
 import app.velvara.binding.TabbedPagerBinding

@@ -26,7 +26,7 @@ class PremiumFragmentClickListener(private val fragment: PremiumFragment,private
                         fragment.activity?.let {
                             InterstitialAdManager.showInterstitial(
                                 it,
-                                cancellable = false,
+                                false,
                                 c_2.I, PremiumAdResultLambda(fragment,0)
                             )
                         }
@@ -50,7 +50,7 @@ class PremiumFragmentClickListener(private val fragment: PremiumFragment,private
                             fragment.activity?.let {
                                 InterstitialAdManager.showInterstitial(
                                     it,
-                                    cancellable = false,
+                                    false,
                                     c_2.I, PremiumAdResultLambda(fragment,1)
                                 )
                             }

@@ -24,7 +24,7 @@ class WeeklyTrialClickListener(private val fragment: PremiumWeeklyTrialFragment,
                     // exception from showing the ad is swallowed.
                     fragment.activity?.let {
                         InterstitialAdManager.showInterstitial(
-                            it,cancellable = false,
+                            it,false,
                             c_2.G,
                             AdEventHandler(
                                 listener,
@@ -41,7 +41,7 @@ class WeeklyTrialClickListener(private val fragment: PremiumWeeklyTrialFragment,
                 try {
                     fragment.activity?.let {
                         InterstitialAdManager.showInterstitial(
-                            it,cancellable = false,
+                            it,false,
                             c_2.G,
                             AdEventHandler(
                                 listener,

@@ -37,7 +37,7 @@ class StartApp {
         val out = File(System.getProperty("run.png", "target/screen.png"))
         out.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         val destination = AppStart.navHost(activity).navController.currentDestination
-        println("Screen: ${destination?.label ?: activity.resources.getResourceEntryName(destination!!.id)}")
+        println("Screen: ${destination?.label ?: destination?.let { activity.resources.getResourceEntryName(it.id) } ?: "none"}")
         printTexts(root)
         println("Saved ${out.absolutePath}")
     }

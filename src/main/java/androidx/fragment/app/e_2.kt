@@ -18,7 +18,7 @@ class e_2(private val kind: Int, private val target: Any, private val extra: Any
     override fun onConsentInfoUpdateSuccess() {
         if (kind == 16) {
             UserMessagingPlatform.loadAndShowConsentFormIfRequired(
-                target as Activity, extra as ConsentForm.OnConsentFormDismissedListener
+                target as Activity, ads.ConsentFormDismissListener(extra as e_2)
             )
         }
     }

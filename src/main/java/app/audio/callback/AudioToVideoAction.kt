@@ -26,7 +26,7 @@ import app.velvara.binding.DialogTrimBinding
 import app.velvara.binding.QuitDialogBinding
 import app.velvara.binding.RenameDialogBinding
 import app.velvara.binding.SavingDialogBinding
-import app.ads.NativeAdContainerBinding
+import ads.NativeAdContainerBinding
 import app.utils.AudioUtils
 import app.utils.fileFromPath
 import app.utils.hideView

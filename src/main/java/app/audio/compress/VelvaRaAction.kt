@@ -13,7 +13,7 @@ import com.app.resort.audio.cutter.music.editor.R
 import com.example.audioeditor.lib.waveform.WaveformSeekBar
 import com.example.audioeditor.ui.fragments.home.compress_audio.AudioCompressFragment
 import com.google.android.material.card.MaterialCardView
-import app.ads.NativeAdContainerBinding
+import ads.NativeAdContainerBinding
 import app.velvara.binding.CompressSizeDialogBinding
 import app.velvara.binding.FragmentVelvaRaBinding
 import app.velvara.binding.QuitDialogBinding

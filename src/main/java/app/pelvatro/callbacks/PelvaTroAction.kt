@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.app.resort.audio.cutter.music.editor.R
 import com.example.audioeditor.lib.waveform.WaveformSeekBar
 import com.example.audioeditor.ui.fragments.home.pelvatro.PelvaTroFragment
-import g5.NativeAdContainerBinding
+import ads.NativeAdContainerBinding
 import h.i_2
 import h0.h_2
 import app.velvara.binding.FragmentPelvaTroBinding

@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewpager.widget.ViewPager
-import app.ads.NativeAdContainerBinding
+import ads.NativeAdContainerBinding
 import app.velvara.binding.MainRecorderBinding
 import app.velvara.binding.QuitDialogBinding
 import app.data.AppDataHolder

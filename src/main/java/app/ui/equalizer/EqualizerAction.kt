@@ -24,7 +24,7 @@ import com.example.audioeditor.ui.fragments.home.equalizer.EqualizerFragment
 import com.google.android.material.card.MaterialCardView
 import com.h6ah4i.android.widget.verticalseekbar.VerticalSeekBar
 import com.h6ah4i.android.widget.verticalseekbar.VerticalSeekBarWrapper
-import g5.NativeAdContainerBinding
+import ads.NativeAdContainerBinding
 import h.i_2
 import h0.h_2
 import uh.a_2

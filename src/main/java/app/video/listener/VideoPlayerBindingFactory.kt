@@ -11,7 +11,7 @@ import app.audio.adapters.ItemActionClickListener
 import com.app.resort.audio.cutter.music.editor.R
 import com.example.audioeditor.ui.fragments.library.videoplayer.LibraryVideoPlayerFragment
 import com.google.android.material.card.MaterialCardView
-import common.NativeAdContainerBinding
+import ads.NativeAdContainerBinding
 import app.velvara.binding.ListBinding
 import app.velvara.binding.PanelBinding
 import app.velvara.binding.PlayerBinding

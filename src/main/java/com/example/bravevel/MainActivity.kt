@@ -196,7 +196,7 @@ class MainActivity : AppCompatActivity() {
         remoteConfig.setConfigSettingsAsync(remoteConfigSettings { minimumFetchIntervalInSeconds = 1 })
         remoteConfig.setDefaultsAsync(R.xml.remote_config)
         remoteConfig.fetchAndActivate()
-            .addOnCompleteListener { }
+            .addOnCompleteListener { c_2.fill(remoteConfig) }
 
         val appData = appPrefs.context.getSharedPreferences("app_data", MODE_PRIVATE)
         // This is read after the increment above, so the third launch logs app_open_count_3.

@@ -4,7 +4,6 @@ import ads.AppOpenAdManager
 import android.util.Log
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.appopen.AppOpenAd
-import com.ironsource.pr
 
 /**
  * Stores a loaded app open ad and its load time on the manager; a failed load leaves both
@@ -13,7 +12,7 @@ import com.ironsource.pr
 class AppOpenAdLoadCallback(private val holder: AppOpenAdManager): AppOpenAd.AppOpenAdLoadCallback() {
     override fun onAdLoaded(appOpenAd: AppOpenAd) {
         holder.appOpenAd = appOpenAd
-        holder.loadTime = pr.d()
+        holder.loadTimeMillis = System.currentTimeMillis()
         Log.i("app_open_ad_log", "onAdLoaded: ")
     }
     override fun onAdFailedToLoad(p0: LoadAdError) {

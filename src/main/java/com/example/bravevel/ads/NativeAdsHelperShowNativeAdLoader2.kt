@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import ads.NativeAdManager
+import admanager.NativeAdsHelper
 import com.app.resort.audio.cutter.music.editor.R
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.LoadAdError
@@ -17,7 +17,7 @@ class NativeAdsHelperShowNativeAdLoader2(
     private val adContainer: ConstraintLayout,
     callback: (Boolean) -> Unit,
     private val adFrame: FrameLayout,
-    private val nativeAdManager: NativeAdManager,
+    private val nativeAdManager: NativeAdsHelper,
     private val placement: String,
     private val toDisplay: Int,
     private val style: Int
@@ -38,10 +38,10 @@ class NativeAdsHelperShowNativeAdLoader2(
         // Safe call, because adContainer may have no loading_ad label.
         this.adContainer.findViewById<TextView>(R.id.loading_ad)?.visibility = View.GONE
         // Read from the manager when the load completes, not when this listener is built.
-        val nativeAdSecondary = NativeAdManager.nativeAdSecondary
+        val nativeAdSecondary = NativeAdsHelper.secondNativeAd
         this.adContainer.visibility = View.VISIBLE
         this.adFrame.visibility = View.VISIBLE
-        NativeAdManager.populateNativeAd(nativeAdManager,nativeAdSecondary,adFrame = adFrame, placement, toDisplay, style, adContainer)
+        nativeAdSecondary?.let { nativeAdManager.populateNativeAd(it, adFrame, placement, toDisplay, style, adContainer, false) }
         // Invoked only after the ad has been populated into adFrame.
         this.callback.invoke(true)
     }

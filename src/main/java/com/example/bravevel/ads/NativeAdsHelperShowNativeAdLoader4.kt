@@ -5,14 +5,14 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import ads.NativeAdManager
+import admanager.NativeAdsHelper
 import com.app.resort.audio.cutter.music.editor.R
 import com.example.bravevel.MainActivity
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.LoadAdError
 
 /**
- * Listener for the primary native ad; clears NativeAdManager.primaryAdLoaded once loading ends
+ * Listener for the primary native ad; clears NativeAdsHelper.isNativeRequested once loading ends
  * either way.
  */
 class NativeAdsHelperShowNativeAdLoader4(
@@ -20,7 +20,7 @@ class NativeAdsHelperShowNativeAdLoader4(
     callback: (Boolean) -> Unit,
     private val hShowed: Boolean,
     private val adFrame: FrameLayout,
-    private val nativeAdManager: NativeAdManager,
+    private val nativeAdManager: NativeAdsHelper,
     private val placement: String,
     private val toDisplay: Int,
     private val style: Int
@@ -34,21 +34,21 @@ class NativeAdsHelperShowNativeAdLoader4(
         Log.i("native_ad_log", "onAdFailedToLoad: Message-> ${loadAdError.message}\nCode-> ${loadAdError.code}")
         this.adContainer.visibility = View.GONE
         this.callback.invoke(false)
-        NativeAdManager.primaryAdLoaded = false
+        NativeAdsHelper.isNativeRequested = false
     }
 
     override fun onAdImpression() {
         super.onAdImpression()
         // After an impression the shared reference is dropped; onAdLoaded reads whatever it holds
         // at that moment.
-        NativeAdManager.nativeAdPrimary = null
+        NativeAdsHelper.nativeAd = null
     }
 
     override fun onAdLoaded() {
         super.onAdLoaded()
         Log.i("native_ad_log", "onAdLoaded: ")
         val preLoadLoadingAd = this.adContainer.findViewById<TextView>(R.id.loading_ad)
-        val nativeAdPrimary = NativeAdManager.nativeAdPrimary
+        val nativeAdPrimary = NativeAdsHelper.nativeAd
         // When hShowed is set, visibility is left as it is; renderNativeAd still receives hShowed.
         if (!hShowed){
             this.adContainer.visibility = View.VISIBLE
@@ -57,12 +57,12 @@ class NativeAdsHelperShowNativeAdLoader4(
         // The ad is not rendered while the start screen is shown
         if (MainActivity.startFragmentId != R.id.startFragment){
             preLoadLoadingAd?.visibility = View.GONE
-            nativeAdManager.renderNativeAd(nativeAdPrimary,adFrame = adFrame, placement, toDisplay, style,adContainer, hShowed)
+            nativeAdPrimary?.let { nativeAdManager.populateNativeAd(it, adFrame, placement, toDisplay, style, adContainer, hShowed) }
         }
         // Reports true even on the start screen, where the ad is not rendered and the loading
         // label stays visible.
         this.callback.invoke(true)
-        NativeAdManager.primaryAdLoaded = false
+        NativeAdsHelper.isNativeRequested = false
     }
 
     override fun onAdOpened() {

@@ -127,16 +127,13 @@ class ChooseInterestFragment : Fragment() {
                 !store.context.getSharedPreferences("app_data", 0).getBoolean("premium_user", false)
             } ?: false
             if (isFreeUser) {
-                MainActivity.loadNativeAd(
-                    mainActivity = activity as MainActivity,
-                    container = binding.adPlacementLayout.nativeAdContainer,
-                    frameLayout = binding.adPlacementLayout.admobNativeContainer,
-                    nativeID = c_2.r,
-                    is_p_Native= c_2.h,
-                    is_high_p_Native= c_2.K,
-                    screenName = c_2.D,
-                    trackImpression = {
-                        binding.adPlacementLayout.nativeAdContainer.visibility = View.VISIBLE
+                (activity as MainActivity).loadNativeAd(
+                    adLayout = binding.adPlacementLayout.nativeAdContainer,
+                    adContainer = binding.adPlacementLayout.admobNativeContainer,
+                    adId = c_2.r,
+                    remoteEnabled = c_2.h,
+                    nativeAdLoaded = { loaded ->
+                        if (loaded) binding.adPlacementLayout.nativeAdContainer.visibility = View.VISIBLE
                     }
                 )
             }

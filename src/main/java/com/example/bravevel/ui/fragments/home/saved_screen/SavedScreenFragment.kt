@@ -167,7 +167,7 @@ class SavedScreenFragment : Fragment() {
                     c_2.v,
                     c_2.l,
                     c_2.J,
-                    onAdFailed = {}
+                    nativeAdLoaded = {}
                 )
             }
         }

@@ -178,13 +178,13 @@ class LanguageFragment : Fragment() {
         if (!PremiumState.isPurchased && PremiumState.liveData.value == false) {
             (activity as MainActivity).loadNativeAd(
 
-                nativeAdContainer = binding.nativeAdContainer3.nativeAdContainer,
-                admobNativeContainer = binding.nativeAdContainer3.admobNativeContainer,
-                nativeIdActiveWhenFlurryEnabled = com.bumptech.glide.c_2.z,
-                nativeIdActiveWhenFlurryDisabled = com.bumptech.glide.c_2.p,
-                callBackName = com.bumptech.glide.c_2.L,
-                admobIsToLoad = com.bumptech.glide.c_2.C,
-                callback =  LanguageFragmentCallback(
+                adLayout = binding.nativeAdContainer3.nativeAdContainer,
+                adContainer = binding.nativeAdContainer3.admobNativeContainer,
+                nativeType = com.bumptech.glide.c_2.z,
+                remoteEnabled = com.bumptech.glide.c_2.p,
+                adId = com.bumptech.glide.c_2.L,
+                isCall2ndLayout = com.bumptech.glide.c_2.C,
+                nativeAdLoaded =  LanguageFragmentCallback(
                     this,
                     2
                 )
