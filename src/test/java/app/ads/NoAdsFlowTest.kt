@@ -11,6 +11,7 @@ import com.bumptech.glide.c_2
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,7 +28,6 @@ class NoAdsFlowTest {
     @Before
     fun setUp() {
         AppStart.resetWorkManager()
-        stopKoin()
         // Online, as a phone usually is, so that the ads are asked for and answer that none is there.
         val connectivity = RuntimeEnvironment.getApplication()
             .getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
@@ -35,6 +35,10 @@ class NoAdsFlowTest {
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
     }
+
+    /** MyApp starts Koin when it is built; the next test's MyApp must find it stopped. */
+    @After
+    fun tearDown() = stopKoin()
 
     @Test
     fun splashMovesOnAfterItsInterstitial() {

@@ -6,7 +6,9 @@ import com.app.resort.audio.cutter.music.editor.R
 import com.example.bravevel.ui.fragments.splash.StartFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
+import org.koin.core.context.stopKoin
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -15,6 +17,10 @@ import org.robolectric.RobolectricTestRunner
 class StartTest {
     @Before
     fun setUp() = AppStart.resetWorkManager()
+
+    /** MyApp starts Koin when it is built; the next test's MyApp must find it stopped. */
+    @After
+    fun tearDown() = stopKoin()
 
     @Test
     fun launcherShowsTheSplash() {
