@@ -4,4 +4,8 @@ package flags
 object AdShowFlags {
     @JvmField
     var isShowingInterstitial: Boolean = false
+
+    /** Set when a premium screen comes on screen. */
+    @JvmField
+    var premiumScreenShown: Boolean = false
 }

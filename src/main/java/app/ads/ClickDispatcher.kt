@@ -1,15 +1,7 @@
 package app.ads
 
-import adchoices.AdChoicesAction
-import adlogging.AdLogger
 import ads.AppUtils
 import ads.InterstitialAdManager
-import ads2.AdActionRow
-import ads2.AdChoicesOptionsView
-import ads2.AdItemView
-import ads2.ItemActionListener
-import ads2.MultiSlotAd
-import ads2.MultiSlotAdView
 import android.os.Bundle
 import android.util.Log
 import android.view.View
@@ -38,9 +30,6 @@ import com.example.audioeditor.ui.fragments.library.audioslist.AudioListFragment
 import com.example.audioeditor.ui.fragments.library.videoplayer.LibraryVideoPlayerFragment
 import com.example.audioeditor.ui.fragments.library.videoslist.VideoListFragment
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import com.inmobi.media.c8_2
-import com.inmobi.media.o8_2
-import com.ironsource.zd_2
 import dialogs.LoadingDialog
 import image.folders.ImageFolderAdapter
 import java.io.File
@@ -408,47 +397,6 @@ class ClickDispatcher(val kind: Int, val target: Any?, val argument: Any?) :
                 val videoListFragment2 = target as VideoListFragment
                 val bottomSheetDialog = argument as BottomSheetDialog
                 bottomSheetDialog.dismiss()
-            }
-            20 -> {
-                val event = target as o8_2
-                val _this = argument as c8_2
-                o8_2.a(event, _this, view)
-            }
-            21 -> {
-                val event = target as zd_2
-                val _this = argument as zd_2.b_2
-                zd_2.b(event, _this, view)
-            }
-            22 -> {
-                val event = target as AdChoicesOptionsView
-                val action = argument as AdChoicesAction
-                // `listenerRef` can yield null. In that case the action is only logged and not
-                // delivered.
-                val listener = event.listenerRef.get()
-                if (listener != null) {
-                    listener.onActionClick(action)
-                } else {
-                    AdLogger.log(null, "AdChoicesOptionsView: listener is null, can't call on action click.")
-                }
-            }
-            23 -> {
-                val event = target as MultiSlotAdView
-                val slotAd = argument as MultiSlotAd
-                val context = view.context
-                event.loader.load(slotAd, null, 1, context)
-            }
-            24 -> {
-                val event = target as AdItemView
-                val listener2 = argument as ItemActionListener
-                // Action code 2 is sent when the clicked view is the primary button, and 1 for any
-                // other view this listener is attached to.
-                listener2.onItemAction(if (view == event.primaryButton) 2 else 1, view)
-            }
-            25 -> {
-                val event = target as AdActionRow
-                val listener3 = argument as ItemActionListener
-                // Action code 2 is sent for the action button, and 1 for any other view.
-                listener3.onItemAction(if (view == event.actionButton) 2 else 1, view)
             }
             else -> {
                 val e24 = target as LoadingDialog

@@ -103,7 +103,7 @@ class Premium50OfferFragment : Fragment() {
 
     override fun onResume() {
         super.onResume()
-        AdShowFlags.premiumScreenOpened = true
+        AdShowFlags.premiumScreenShown = true
         CoroutineScope(Dispatchers.Main).launch {
             mainActivity?.loadBannerAd(true)
         }

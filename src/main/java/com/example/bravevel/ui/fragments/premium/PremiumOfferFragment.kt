@@ -84,7 +84,7 @@ class PremiumOfferFragment : Fragment() {
     override fun onResume() {
         super.onResume()
         // Set again on every resume, not only on the first show.
-        AdShowFlags.isShown = true
+        AdShowFlags.premiumScreenShown = true
         CoroutineScope(Dispatchers.Main).launch {
             delay(6000)
             withContext(Dispatchers.Main) {

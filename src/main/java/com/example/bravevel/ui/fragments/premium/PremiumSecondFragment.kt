@@ -349,7 +349,7 @@ class PremiumSecondFragment : Fragment() {
 
     override fun onResume() {
         super.onResume()
-        AdShowFlags.isShown = true
+        AdShowFlags.premiumScreenShown = true
         // Hides the activity's banner container each time this screen resumes.
         CoroutineScope(Dispatchers.Main).launch {
             mainActivity?.binding?.frameLayoutAdView?.visibility = View.GONE

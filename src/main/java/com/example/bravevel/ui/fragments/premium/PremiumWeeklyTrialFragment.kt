@@ -80,7 +80,7 @@ class PremiumWeeklyTrialFragment : Fragment() {
 
     override fun onResume() {
         super.onResume()
-        AdShowFlags.isShown = true
+        AdShowFlags.premiumScreenShown = true
         CoroutineScope(Dispatchers.Main).launch {
             delay(6000)
             withContext(Dispatchers.Main) {
