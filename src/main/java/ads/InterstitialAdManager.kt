@@ -36,7 +36,10 @@ object InterstitialAdManager {
     @JvmField
     val onboardingCompleted = MutableLiveData(false)
 
-    /** Set when a full-screen ad or a premium screen opened from onboarding has been closed. */
+    /**
+     * Set true when an interstitial is dismissed (InterstitialAdCallback) or onboarding's premium
+     * screen closes.
+     */
     @JvmField
     val premiumStatus = MutableLiveData(false)
 
@@ -81,7 +84,7 @@ object InterstitialAdManager {
     fun showInterstitialAd(activity: Activity, loadFirst: Boolean, adUnitId: String, onResult: (String) -> Any?) =
         showInterstitial(activity, loadFirst, adUnitId, onResult)
 
-    /** As [showInterstitial], unless the cool-down (c_2.b seconds) since the last one is still running. */
+    /** As [showInterstitial], unless the cool-down (c_2.b seconds) since the last one still runs. */
     fun showCappedInterstitial(activity: Activity, loadFirst: Boolean, adUnitId: String, onResult: (String) -> Any?) {
         val seconds = TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis() - lastShownTime)
         if (seconds < c_2.b) {
