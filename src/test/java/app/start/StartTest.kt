@@ -16,7 +16,6 @@ class StartTest {
     @After
     fun tearDown() = AppStart.reset()
 
-
     @Test
     fun launcherShowsTheSplash() {
         val activity = AppStart.launch().get()

@@ -26,7 +26,7 @@ import app.velvara.binding.DialogTrimBinding
 import app.velvara.binding.QuitDialogBinding
 import app.velvara.binding.RenameDialogBinding
 import app.velvara.binding.SavingDialogBinding
-import app.ads.NativeAdContainerBinding
+import ads.NativeAdContainerBinding
 import utils.AudioUtils
 import utils.fileFromPath
 import utils.hideView
