@@ -22,7 +22,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import network.connectivityCallback
-import utils.showToast
+import utils.AudioUtils
 import java.text.SimpleDateFormat
 import java.util.Calendar
 
@@ -384,7 +384,7 @@ class FeedbackClickHandler(val fragment: FeedbackFragment, val action: Int) : ()
                             Log.d("TAG", "clickEvents: afafafaf")
                             val currentContext = fragment.context
                             if (currentContext != null) {
-                                showToast(currentContext, "No Internet Available")
+                                AudioUtils.showToast(currentContext, "No Internet Available")
                             }
                         }
                     }.launchIn(fragment.lifecycleScope)
@@ -401,7 +401,7 @@ class FeedbackClickHandler(val fragment: FeedbackFragment, val action: Int) : ()
                         Log.d("TAG", "clickEvents: afafafaf")
                         val currentContext = fragment.context
                         if (currentContext != null) {
-                            showToast(currentContext, "No Internet Available")
+                            AudioUtils.showToast(currentContext, "No Internet Available")
                         }
                     }
                 }

@@ -81,4 +81,51 @@ object AudioUtils {
 
     @JvmStatic
     fun formatSizeKb(bytes: Long): String = String.format(Locale.US, "%.2f", bytes / 1024.0)
+
+    // --- i6 ---
+    @JvmStatic
+    fun showLayout(view: View) {
+        view.visibility = View.VISIBLE
+    }
+
+    @JvmStatic
+    fun hideLayout(view: View) {
+        view.visibility = View.GONE
+    }
+
+    /** Dismisses the dialog and takes its layout out of it, so the layout can go into the next one. */
+    @JvmStatic
+    fun handleDialogDismiss(dialog: android.app.Dialog?, layout: View?) {
+        dialog?.dismiss()
+        (layout?.parent as? android.view.ViewGroup)?.removeView(layout)
+    }
+
+    /** Styles a selectable text: its background drawable and its text colour. */
+    @JvmStatic
+    fun setBackgroundAndTextColor(view: android.widget.TextView, drawable: Int, context: Context, color: Int) {
+        view.background = androidx.core.content.ContextCompat.getDrawable(context, drawable)
+        view.setTextColor(androidx.core.content.ContextCompat.getColor(context, color))
+    }
+    // --- i6 ---
+    // --- i78 ---
+    /** A click listener that ignores taps coming within 600 ms of the last one. */
+    @JvmStatic
+    fun setSafeOnClickListener(view: View, action: () -> Any?) {
+        var lastClick = -600L
+        view.setOnClickListener {
+            val now = android.os.SystemClock.elapsedRealtime()
+            if (now - lastClick >= 600) {
+                lastClick = now
+                action()
+            }
+        }
+    }
+
+    @JvmStatic
+    fun setOnClick(view: View, action: () -> Any?) = view.setOnClickListener { action() }
+
+    @JvmStatic
+    fun showToast(context: Context, message: String) =
+        android.widget.Toast.makeText(context, message, android.widget.Toast.LENGTH_SHORT).show()
+    // --- i78 ---
 }

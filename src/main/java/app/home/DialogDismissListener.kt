@@ -2,7 +2,8 @@ package app.home
 
 import android.content.DialogInterface
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.util.AudioUtils
+import androidx.appcompat.app.AlertDialog
+import utils.AudioUtils
 import kotlin.jvm.internal.Ref
 
 /**
@@ -10,7 +11,7 @@ import kotlin.jvm.internal.Ref
  * same holder and view to AudioUtils.handleDialogDismiss.
  */
 class DialogDismissListener(
-    private val alertDialog: Ref.ObjectRef<h.j_2>,
+    private val alertDialog: Ref.ObjectRef<AlertDialog>,
     private val dialogView: ConstraintLayout,
     private val kind: Int
 ) : DialogInterface.OnDismissListener {

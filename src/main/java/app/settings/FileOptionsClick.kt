@@ -3,7 +3,7 @@ package app.settings
 import androidx.appcompat.app.AlertDialog
 import androidx.constraintlayout.widget.ConstraintLayout
 
-import app.util.AudioUtils
+import utils.AudioUtils
 
 import com.example.bravevel.ui.fragments.settings.SettingsFragment
 
@@ -15,7 +15,7 @@ import java.util.Locale
 // Handles the bitrate/format dialog buttons; every case closes the dialog.
 internal class FileOptionsClick(
     private val fragment: SettingsFragment,
-    private val binding: Ref.ObjectRef<AlertDialog?>,
+    private val binding: Ref.ObjectRef<AlertDialog>,
     private val layout: ConstraintLayout,
     private val caseIndex: Int,
 ) : Lambda<Unit>(0),
@@ -47,7 +47,7 @@ internal class FileOptionsClick(
                 }
                 // binding.element is read at click time, so the dialog closed is whichever one was
                 // assigned by then.
-                AudioUtils.dismissDialog(binding.element, layout)
+                AudioUtils.handleDialogDismiss(binding.element, layout)
             }
             1 -> {
                 fragment.mainActivity?.logAnalyticsEvent("file_format_selected")
@@ -62,13 +62,13 @@ internal class FileOptionsClick(
                         ?.apply()
                     fragment.binding.tvFormatValue.text = fragment.formatValue
                 }
-                AudioUtils.dismissDialog(binding.element, layout)
+                AudioUtils.handleDialogDismiss(binding.element, layout)
             }
             2 -> {
-                AudioUtils.dismissDialog(binding.element, layout)
+                AudioUtils.handleDialogDismiss(binding.element, layout)
             }
             else -> {
-                AudioUtils.dismissDialog(binding.element, layout)
+                AudioUtils.handleDialogDismiss(binding.element, layout)
             }
         }
     }

@@ -19,8 +19,10 @@ import kotlin.jvm.internal.Lambda
 import kotlin.jvm.internal.Ref
 import app.home.DialogDismissListener
 import app.home.RateUsRatingListener
-import w9.AppDataHolder
-import y4.AudioUtils
+import androidx.appcompat.app.AlertDialog
+import androidx.navigation.fragment.findNavController
+import storage.AppDataHolder
+import utils.AudioUtils
 import y4.RatingSubmitListener
 
 class SettingsAction(
@@ -37,13 +39,13 @@ class SettingsAction(
         when (action) {
             1 -> {
                 try {
-                    val navController = kotlin.jvm.internal.l_2.c0(fragment)
-                    val currentDestination = navController.h()
+                    val navController = fragment.findNavController()
+                    val currentDestination = navController.currentDestination
 
                     // The call runs only while currentDestination?.j equals R.id.settingsFragment.
                     // A null destination skips it, and any exception is swallowed.
-                    if (currentDestination?.j == R.id.settingsFragment) {
-                        navController.n(R.id.languageFragment2, null, null)
+                    if (currentDestination?.id == R.id.settingsFragment) {
+                        navController.navigate(R.id.languageFragment2, null, null)
                     }
                 } catch (_: Exception) {
 
@@ -70,17 +72,17 @@ class SettingsAction(
             3 -> {
                 // The language-screen navigation is not run here. A fresh SettingsAction with
                 // action 1 is handed to showInterstitialAd instead.
-                fragment.showInterstitialAd(SettingsAction(fragment, 1))
+                SettingsFragment.showInterstitialAd(fragment, SettingsAction(fragment, 1))
             }
 
             4 -> {
                 try {
-                    val navController = kotlin.jvm.internal.l_2.c0(fragment)
-                    val currentDestination = navController.h()
+                    val navController = fragment.findNavController()
+                    val currentDestination = navController.currentDestination
 
 
-                    if (currentDestination?.j == R.id.settingsFragment) {
-                        navController.n(R.id.feedbackFragment, null, null)
+                    if (currentDestination?.id == R.id.settingsFragment) {
+                        navController.navigate(R.id.feedbackFragment, null, null)
                     }
 
                 } catch (_: Exception) {
@@ -92,7 +94,7 @@ class SettingsAction(
                 (fragment.mainActivity)?.logAnalyticsEvent("feedback_settings")
                 // The analytics event is logged before the ad call. The feedback navigation is
                 // passed on as action 4.
-                fragment.showInterstitialAd(SettingsAction(fragment, 4))
+                SettingsFragment.showInterstitialAd(fragment, SettingsAction(fragment, 4))
 
             }
 
@@ -110,7 +112,7 @@ class SettingsAction(
                 (fragment.mainActivity)?.logAnalyticsEvent("file_format_click_from_settings")
                 // The dialog sits in a shared ref, so the OK and dismiss listeners built below all
                 // reach the same instance.
-                val dialogHolder = Ref.ObjectRef<h.j_2?>()
+                val dialogHolder = Ref.ObjectRef<AlertDialog>()
 
                 // The delegated lazy inflates at the first read of dialogBinding, which is the
                 // root access just below.
@@ -119,7 +121,7 @@ class SettingsAction(
                 }
 
                 val builder = fragment.context?.let {
-                    h.i_2(it, R.style.CustomAlertDialogStyle)
+                    AlertDialog.Builder(it, R.style.CustomAlertDialogStyle)
                 }
                 val layout = dialogBinding.root
                 builder?.setView(layout)
@@ -129,11 +131,11 @@ class SettingsAction(
                 dialogHolder.element = builder?.create()
                 val binding = dialogBinding
 
-                Log.d("AUDIO EDITOR TAG", "showFileFormatDialog: " + fragment.format)
+                Log.d("AUDIO EDITOR TAG", "showFileFormatDialog: " + fragment.formatValue)
 
                 // The format is lowercased, so "MP3" matches "mp3". A null or unknown format
                 // leaves every option unhighlighted.
-                when (fragment.format?.lowercase()) {
+                when (fragment.formatValue?.lowercase()) {
                     "m4a" -> fragment.highlightSelected(
                         binding.tvM4A,
                         listOf(binding.tvFlac, binding.tvWav, binding.tvMp3),
@@ -161,17 +163,17 @@ class SettingsAction(
 
                 // The index alone tells these listeners apart: 0 mp3, 1 wav, 2 flac, 3 m4a. Keep
                 // each index paired with its view.
-                AudioUtils.setOnClick(binding.tvMp3, FormatOptionClickListener(fragment, binding, 0))
-                AudioUtils.setOnClick(binding.tvWav, FormatOptionClickListener(fragment, binding, 1))
-                AudioUtils.setOnClick(binding.tvFlac, FormatOptionClickListener(fragment, binding, 2))
-                AudioUtils.setOnClick(binding.tvM4A, FormatOptionClickListener(fragment, binding, 3))
+                AudioUtils.setOnClick(binding.tvMp3, FormatClick(fragment, binding, 0))
+                AudioUtils.setOnClick(binding.tvWav, FormatClick(fragment, binding, 1))
+                AudioUtils.setOnClick(binding.tvFlac, FormatClick(fragment, binding, 2))
+                AudioUtils.setOnClick(binding.tvM4A, FormatClick(fragment, binding, 3))
 
                 // The code 1 marks the format dialog. The bitrate dialog uses 0, the size dialog 2
                 // and rate-us cancel 3. The dismiss codes 5, 7, 8 and 6 pair with them in the same
                 // way.
                 AudioUtils.setOnClick(
                     binding.tvOk,
-                    DialogButtonClickListener(fragment, dialogHolder, layout, 1)
+                    FileOptionsClick(fragment, dialogHolder, layout, 1)
                 )
 
                 dialogHolder.element?.setOnDismissListener(
@@ -186,14 +188,14 @@ class SettingsAction(
 
             8 -> {
                 (fragment.mainActivity)?.logAnalyticsEvent("file_bitrate_click_from_settings")
-                val dialogHolder = Ref.ObjectRef<h.j_2?>()
+                val dialogHolder = Ref.ObjectRef<AlertDialog>()
 
                 val dialogBinding by lazy {
                     BitrateDialogBinding.inflate(fragment.layoutInflater)
                 }
 
                 val builder = fragment.context?.let {
-                    h.i_2(it, R.style.CustomAlertDialogStyle)
+                    AlertDialog.Builder(it, R.style.CustomAlertDialogStyle)
                 }
                 val layout = dialogBinding.root
                 builder?.setView(layout)
@@ -201,7 +203,7 @@ class SettingsAction(
                 dialogHolder.element = builder?.create()
                 val binding = dialogBinding
 
-                Log.d("AUDIO EDITOR TAG", "showFileFormatDialog: " + fragment.bitrate)
+                Log.d("AUDIO EDITOR TAG", "showFileFormatDialog: " + fragment.bitrateValue)
                 // Unlike the format lists, this one holds every option, including the selected
                 // one, and highlightSelected gets "bitrate" instead of null.
                 val bitrates =
@@ -216,7 +218,7 @@ class SettingsAction(
 
                 // The accepted values are spelled "kbs", for example "128kbs". Anything else, or
                 // null, highlights nothing.
-                when (fragment.bitrate?.lowercase()) {
+                when (fragment.bitrateValue?.lowercase()) {
                     "64kbs" -> fragment.highlightSelected(binding.tv64kbs, bitrates, "bitrate")
                     "96kbs" -> fragment.highlightSelected(binding.tv96kbs, bitrates, "bitrate")
                     "128kbs" -> fragment.highlightSelected(binding.tv128kbs, bitrates, "bitrate")
@@ -226,16 +228,16 @@ class SettingsAction(
                 }
 
                 // The indices follow the list order, highest first: 0 is 320kbs and 5 is 64kbs.
-                AudioUtils.setOnClick(binding.tv320kbs, BitrateOptionClickListener(fragment, binding, 0))
-                AudioUtils.setOnClick(binding.tv256kbs, BitrateOptionClickListener(fragment, binding, 1))
-                AudioUtils.setOnClick(binding.tv192kbs, BitrateOptionClickListener(fragment, binding, 2))
-                AudioUtils.setOnClick(binding.tv128kbs, BitrateOptionClickListener(fragment, binding, 3))
-                AudioUtils.setOnClick(binding.tv96kbs, BitrateOptionClickListener(fragment, binding, 4))
-                AudioUtils.setOnClick(binding.tv64kbs, BitrateOptionClickListener(fragment, binding, 5))
+                AudioUtils.setOnClick(binding.tv320kbs, BitrateClick(fragment, binding, 0))
+                AudioUtils.setOnClick(binding.tv256kbs, BitrateClick(fragment, binding, 1))
+                AudioUtils.setOnClick(binding.tv192kbs, BitrateClick(fragment, binding, 2))
+                AudioUtils.setOnClick(binding.tv128kbs, BitrateClick(fragment, binding, 3))
+                AudioUtils.setOnClick(binding.tv96kbs, BitrateClick(fragment, binding, 4))
+                AudioUtils.setOnClick(binding.tv64kbs, BitrateClick(fragment, binding, 5))
 
                 AudioUtils.setOnClick(
                     binding.tvOk,
-                    DialogButtonClickListener(fragment, dialogHolder, layout, 0)
+                    FileOptionsClick(fragment, dialogHolder, layout, 0)
                 )
 
                 dialogHolder.element?.setOnDismissListener(
@@ -250,14 +252,14 @@ class SettingsAction(
 
             9 -> {
                 (fragment.mainActivity)?.logAnalyticsEvent("file_saved_to_location_settings")
-                val dialogHolder = Ref.ObjectRef<h.j_2?>()
+                val dialogHolder = Ref.ObjectRef<AlertDialog>()
 
                 val dialogBinding by lazy {
                     CompressSizeDialogBinding.inflate(fragment.layoutInflater)
                 }
 
                 val builder = fragment.context?.let {
-                    h.i_2(it, R.style.CustomAlertDialogStyle)
+                    AlertDialog.Builder(it, R.style.CustomAlertDialogStyle)
                 }
                 val layout = dialogBinding.root
                 builder?.setView(layout)
@@ -267,7 +269,7 @@ class SettingsAction(
 
                 AudioUtils.setOnClick(
                     binding.tvOk,
-                    DialogButtonClickListener(fragment, dialogHolder, layout, 2)
+                    FileOptionsClick(fragment, dialogHolder, layout, 2)
                 )
 
                 dialogHolder.element?.setOnDismissListener(
@@ -283,7 +285,7 @@ class SettingsAction(
             10 -> {
                 (fragment.mainActivity)?.logAnalyticsEvent("rate_us_settings")
 
-                val dialogHolder = Ref.ObjectRef<h.j_2?>()
+                val dialogHolder = Ref.ObjectRef<AlertDialog>()
                 // This is a Lazy object, not a delegate, because RateUsRatingListener takes it.
                 // Each .value returns the same inflated binding, first created at the root access
                 // below.
@@ -292,7 +294,7 @@ class SettingsAction(
                 }
 
                 val builder = fragment.context?.let {
-                    h.i_2(it, R.style.CustomAlertDialogStyle)
+                    AlertDialog.Builder(it, R.style.CustomAlertDialogStyle)
                 }
                 val layout = dialogBinding.value.root
                 builder?.setView(layout)
@@ -327,7 +329,7 @@ class SettingsAction(
                 // Cancel Button Action
                 AudioUtils.setOnClick(
                     dialogBinding.value.ivCancel,
-                    DialogButtonClickListener(fragment, dialogHolder, layout, 3)
+                    FileOptionsClick(fragment, dialogHolder, layout, 3)
                 )
 
                 dialogHolder.element?.setOnDismissListener(
@@ -352,7 +354,7 @@ class SettingsAction(
                         urApp + "https://play.google.com/store/apps/details?id=" + fragment.activity?.packageName
                     shareIntent.putExtra(
                         Intent.EXTRA_TEXT,
-                        g5.f_2.U0(text)
+                        text.trim()
                     )
                     // Failures here are only logged, so the user sees nothing.
                     fragment.startActivity(Intent.createChooser(shareIntent, "choose one"))
@@ -371,11 +373,11 @@ class SettingsAction(
                     }
                     // The != false check returns on both true and null, so only an explicit false
                     // continues towards the premium screen.
-                    if (PremiumState.premiumLiveData.d() != false) {
+                    if (PremiumState.premiumStatus.value != false) {
                         return
                     }
                     // A null appData skips the rest of this branch.
-                    fragment.appData?.let { appData ->
+                    fragment.appDataProvider?.let { appData ->
                         val premiumUser = appData.context
                             .getSharedPreferences("app_data", Context.MODE_PRIVATE)
                             .getBoolean("premium_user", false)
@@ -383,7 +385,7 @@ class SettingsAction(
                             fragment.context?.let {
                                 // The premium screen is only opened while online.
                                 if (InterstitialAdManager.isOnline(it)) {
-                                    val navController = kotlin.jvm.internal.l_2.c0(fragment)
+                                    val navController = fragment.findNavController()
 
 
                                     try {
@@ -391,18 +393,18 @@ class SettingsAction(
                                         // otherwise premiumABTestFragment. Both receive lastScreen
                                         // = "settings".
                                         if (com.bumptech.glide.c_2.e == 1) {
-                                            val currentDestination = navController.h()
-                                            if (currentDestination?.j == R.id.settingsFragment) {
-                                                navController.n(
+                                            val currentDestination = navController.currentDestination
+                                            if (currentDestination?.id == R.id.settingsFragment) {
+                                                navController.navigate(
                                                     R.id.premiumSecondFragment,
                                                     bundleOf("lastScreen" to "settings"),
                                                     AudioUtils.navOptions
                                                 )
                                             }
                                         } else {
-                                            val currentDestination = navController.h()
-                                            if (currentDestination?.j == R.id.settingsFragment) {
-                                                navController.n(
+                                            val currentDestination = navController.currentDestination
+                                            if (currentDestination?.id == R.id.settingsFragment) {
+                                                navController.navigate(
                                                     R.id.premiumABTestFragment,
                                                     bundleOf("lastScreen" to "settings"),
                                                     AudioUtils.navOptions

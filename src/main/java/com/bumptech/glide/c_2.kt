@@ -25,4 +25,9 @@ object c_2 {
 
     /** Seconds that must pass after an interstitial before an app open ad shows. */
     @JvmField var b: Int = 30
+
+    // --- i78 ---
+    /** Which premium screen settings opens: 1 the second screen, otherwise the A/B test screen. */
+    @JvmField var e: Int = 1
+    // --- i78 ---
 }

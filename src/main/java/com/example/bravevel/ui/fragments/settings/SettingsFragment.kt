@@ -11,17 +11,15 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import app.settings.SettingsAction
 import app.settings.SettingsLibraryNavigation
-import ads.AppUtils
 import ads.InterstitialAdManager
 import app.billing.PremiumState
 import com.app.resort.audio.cutter.music.editor.R
 import com.bumptech.glide.c_2
 import com.example.bravevel.MainActivity
-import data.AppDataHolder
+import storage.AppDataHolder
 import app.velvara.binding.SettingsBinding
 import app.ads.AdEventHandler
-import kotlin.jvm.internal.k_2
-import kotlin.jvm.internal.l_2
+import androidx.navigation.fragment.findNavController
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -32,9 +30,9 @@ class SettingsFragment : Fragment() {
      * Built on first access and kept for the fragment's lifetime, so every onCreateView call
      * returns this same root view.
      */
-    val binding: SettingsBinding by lazy { SettingsAction(this, 0).invoke() }
+    val binding: SettingsBinding by lazy { SettingsAction(this, 0).invoke() as SettingsBinding }
 
-    val appDataProvider: AppDataHolder? by lazy { SettingsAction(this, 17).invoke() }
+    val appDataProvider: AppDataHolder? by lazy { SettingsAction(this, 17).invoke() as AppDataHolder? }
 
     var mainActivity: MainActivity? = null
     var formatValue: kotlin.String? = null
@@ -52,7 +50,7 @@ class SettingsFragment : Fragment() {
         // context is attached.
         group.forEach { tv ->
             context?.let {
-                k_2.r(
+                AudioUtils.setBackgroundAndTextColor(
                     tv,
                     R.drawable.button_bg_five_percent_blue,
                     it,
@@ -86,27 +84,27 @@ class SettingsFragment : Fragment() {
         // With no activity, sharedPref is null and both values fall back to their defaults below.
         val sharedPref = activity?.getSharedPreferences("BraveVelPrefs", Context.MODE_PRIVATE)
         formatValue = sharedPref?.getString("formatValue", null)
-        AppUtils.logDebug(StringBuilder("onCreateView: "), formatValue, "AUDIO EDITOR TAG")
+        AudioUtils.logDebug("onCreateView: $formatValue")
         // With no saved format, MP3 is used. formatValue, selectedFormat and the shown text always
         // start out equal.
         if (formatValue == null) {
             formatValue = "MP3"
             selectedFormat = "MP3"
-            binding.tvFormat.text = formatValue
+            binding.tvFormatValue.text = formatValue
         } else {
             selectedFormat = formatValue
-            binding.tvFormat.text = formatValue
+            binding.tvFormatValue.text = formatValue
         }
         bitrateValue = sharedPref?.getString("bitrateValue", null)
-        AppUtils.logDebug(StringBuilder("onCreateView: "), bitrateValue, "AUDIO EDITOR TAG")
+        AudioUtils.logDebug("onCreateView: $bitrateValue")
         // The default bitrate is written in the same "128kbs" form as the stored strings.
         if (bitrateValue == null) {
             bitrateValue = "128kbs"
             selectedBitrate = "128kbs"
-            binding.tvBitrate.text = bitrateValue
+            binding.tvBitrateValue.text = bitrateValue
         } else {
             selectedBitrate = bitrateValue
-            binding.tvBitrate.text = bitrateValue
+            binding.tvBitrateValue.text = bitrateValue
         }
         return binding.root
     }
@@ -153,35 +151,34 @@ class SettingsFragment : Fragment() {
         // The banner shows only when both premium checks say false and the stored flag is false.
         if (!PremiumState.isPremium) {
             // Any value other than false hides the banner.
-            if (PremiumState.premiumStatus.current() == false) {
+            if (PremiumState.premiumStatus.value == false) {
                 // premiumUser1 holds the negated stored flag, so true means not premium. A missing
                 // data holder gives false, which hides the banner.
                 val premiumUser1 = appDataProvider?.let {
                     !it.context.getSharedPreferences("app_data", Context.MODE_PRIVATE).getBoolean("premium_user", false)
                 } ?: false
                 if (premiumUser1) {
-                    AudioUtils.show(binding.premiumBanner)
-                    AudioUtils.show(binding.premiumDivider)
+                    AudioUtils.showLayout(binding.premiumBanner)
+                    AudioUtils.showLayout(binding.premiumDivider)
                 } else {
-                    AudioUtils.hide(binding.premiumBanner)
-                    AudioUtils.hide(binding.premiumDivider)
+                    AudioUtils.hideLayout(binding.premiumBanner)
+                    AudioUtils.hideLayout(binding.premiumDivider)
                 }
             } else {
-                AudioUtils.hide(binding.premiumBanner)
-                AudioUtils.hide(binding.premiumDivider)
+                AudioUtils.hideLayout(binding.premiumBanner)
+                AudioUtils.hideLayout(binding.premiumDivider)
             }
         } else {
-            AudioUtils.hide(binding.premiumBanner)
-            AudioUtils.hide(binding.premiumDivider)
+            AudioUtils.hideLayout(binding.premiumBanner)
+            AudioUtils.hideLayout(binding.premiumDivider)
         }
         try {
             // A failure here only skips the redirect below.
-            val currentBackStackEntry = l_2.c0(this).currentEntry()
-            val destinationId = currentBackStackEntry?.destinationId
-            // The destination id is compared with the decimal string of the resource id.
-            if (destinationId == R.id.libraryFragment.toString()) {
+            val currentBackStackEntry = findNavController().currentBackStackEntry
+            val destinationId = currentBackStackEntry?.destination?.id
+            if (destinationId == R.id.libraryFragment) {
                 // The second argument is the coroutine continuation, supplied by launch.
-                CoroutineScope(Dispatchers.Main).launch(block = SettingsLibraryNavigation(this, null))
+                CoroutineScope(Dispatchers.Main).launch(block = SettingsLibraryNavigation(this))
             }
         } catch (_: Exception) {
         }

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import com.example.bravevel.MainActivity
-import databinding.FeedbackBinding
+import databinding.FragmentFeedbackBinding
 import feedback.FeedbackClickHandler
 import utils.AudioUtils
 
@@ -14,8 +14,8 @@ class FeedbackFragment : Fragment() {
     /**
      * Created on first access and then reused, so every onCreateView call returns the same root.
      */
-    val binding: FeedbackBinding by lazy {
-        FeedbackClickHandler(this, 0).invoke()
+    val binding: FragmentFeedbackBinding by lazy {
+        FeedbackClickHandler(this, 0).invoke() as FragmentFeedbackBinding
     }
 
     /**
