@@ -103,4 +103,14 @@ class UsageRemindersTest {
         tap(posted)
         assertTrue(MainActivity.isSuggestionIntent)
     }
+
+    @Test
+    fun sixHoursIdleRemindsOfTheFeatureAndTheTapIsRouted() {
+        app.getSharedPreferences("app_data", Context.MODE_PRIVATE).edit().putLong("last_time_used_6hr", 0).commit()
+        runWorker()
+        val posted = notifications.single()
+        assertEquals("Try Out Your Preferred Feature!", posted.extras.getString(Notification.EXTRA_TITLE))
+        tap(posted)
+        assertTrue(MainActivity.isFeatureIntent)
+    }
 }
