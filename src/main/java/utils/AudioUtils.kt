@@ -126,7 +126,7 @@ object AudioUtils {
 
     @JvmStatic
     fun setSafeOnClickListener(view: View?, action: () -> Any?) {
-        var lastClick = 0L
+        var lastClick = -SAFE_CLICK_INTERVAL_MS
         view?.setOnClickListener {
             val now = SystemClock.elapsedRealtime()
             if (now - lastClick >= SAFE_CLICK_INTERVAL_MS) {

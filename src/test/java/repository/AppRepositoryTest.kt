@@ -15,7 +15,7 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 class AppRepositoryTest {
     @After
-    fun tearDown() = app.start.AppStart.reset()
+    fun tearDown() = AppStart.reset()
 
     @Test
     fun listsTheAudioTheAppSavedWithItsDuration() {

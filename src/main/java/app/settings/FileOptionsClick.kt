@@ -14,7 +14,7 @@ import java.util.Locale
 // Handles the bitrate/format dialog buttons; every case closes the dialog.
 internal class FileOptionsClick(
     private val fragment: SettingsFragment,
-    private val binding: Ref.ObjectRef<AlertDialog?>,
+    private val binding: Ref.ObjectRef<AlertDialog>,
     private val layout: ConstraintLayout,
     private val caseIndex: Int,
 ) : Lambda<Unit>(0),

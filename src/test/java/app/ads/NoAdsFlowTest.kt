@@ -24,6 +24,9 @@ import java.time.Duration
 /** Screens that ask for an ad go on as they do when no ad is available. */
 @RunWith(RobolectricTestRunner::class)
 class NoAdsFlowTest {
+    @After
+    fun tearDown() = AppStart.reset()
+
     @Before
     fun setUp() {
         // Online, as a phone usually is, so that the ads are asked for and answer that none is there.
@@ -33,9 +36,6 @@ class NoAdsFlowTest {
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
     }
-
-    @After
-    fun tearDown() = AppStart.reset()
 
     @Test
     fun splashMovesOnAfterItsInterstitial() {

@@ -20,7 +20,6 @@ import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -30,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog
 class HomeTest {
     @After
     fun tearDown() = AppStart.reset()
+
     private fun openHome(): Pair<MainActivity, HomeFragment> {
         val activity = AppStart.launch().get()
         AppStart.navHost(activity).navController.navigate(R.id.homeFragment)

@@ -31,6 +31,9 @@ import java.util.concurrent.Executor
 
 @RunWith(RobolectricTestRunner::class)
 class UsageRemindersTest {
+    @After
+    fun tearDown() = AppStart.reset()
+
     private val app: Application = RuntimeEnvironment.getApplication()
     private val notifications get() = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
 
@@ -41,9 +44,6 @@ class UsageRemindersTest {
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         AppStart.launch()
     }
-
-    @After
-    fun tearDown() = AppStart.reset()
 
     /** app_data as the app left it (every time is now), then idle 20 min with the given values. */
     private fun runWorker(vararg values: Pair<String, Any>) {
@@ -100,5 +100,15 @@ class UsageRemindersTest {
         assertEquals("Help Us Improve Your Experience", posted.extras.getString(Notification.EXTRA_TITLE))
         tap(posted)
         assertTrue(MainActivity.isSuggestionIntent)
+    }
+
+    @Test
+    fun sixHoursIdleRemindsOfTheFeatureAndTheTapIsRouted() {
+        app.getSharedPreferences("app_data", Context.MODE_PRIVATE).edit().putLong("last_time_used_6hr", 0).commit()
+        runWorker()
+        val posted = notifications.single()
+        assertEquals("Try Out Your Preferred Feature!", posted.extras.getString(Notification.EXTRA_TITLE))
+        tap(posted)
+        assertTrue(MainActivity.isFeatureIntent)
     }
 }
