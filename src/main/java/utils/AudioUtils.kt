@@ -81,4 +81,27 @@ object AudioUtils {
 
     @JvmStatic
     fun formatSizeKb(bytes: Long): String = String.format(Locale.US, "%.2f", bytes / 1024.0)
+
+    // --- i3 ---
+    @JvmStatic
+    fun log(message: Any?) {
+        Log.d(TAG, message.toString())
+    }
+
+    /** A click listener that ignores taps coming within 600 ms of the last one. */
+    @JvmStatic
+    fun View.setSafeOnClickListener(onSafeClick: (View) -> Any?) {
+        var lastClick = 0L
+        setOnClickListener {
+            val now = android.os.SystemClock.elapsedRealtime()
+            if (now - lastClick >= 600) {
+                lastClick = now
+                onSafeClick(it)
+            }
+        }
+    }
+
+    @JvmStatic
+    fun View.doOnClick(action: () -> Unit) = setSafeOnClickListener { action() }
+    // --- i3 ---
 }

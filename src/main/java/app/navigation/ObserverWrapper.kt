@@ -4,8 +4,7 @@ import androidx.lifecycle.Observer
 import kotlin.jvm.internal.FunctionAdapter
 
 class ObserverWrapper(val id: Int, val function: (Any?) -> Unit) : Observer<Any?>, FunctionAdapter {
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     override fun onChanged(value: Any?) {
         function(value)
@@ -13,9 +12,9 @@ class ObserverWrapper(val id: Int, val function: (Any?) -> Unit) : Observer<Any?
 
     override fun equals(other: Any?): Boolean {
         if (other !is Observer<*> || other !is FunctionAdapter) return false
-        // A passing object must be an ObserverWrapper, or this cast throws. id takes no part in
-        // equality.
-        return function == (other as ObserverWrapper).function
+        // Compared by the wrapped function, as Kotlin's own SAM observers are, so an observer of
+        // another kind on the same LiveData compares unequal. id takes no part in equality.
+        return function == other.functionDelegate
     }
 
     /**

@@ -5,4 +5,4 @@ import android.graphics.drawable.Drawable
 /**
  * MultiComparator type 0 sorts only by name and ignores code and drawable.
  */
-data class LanguagesModel(val name: String, val code: String, val drawable: Drawable)
+data class LanguagesModel(val name: String, val code: String, val drawable: Drawable?)

@@ -2,9 +2,11 @@ package app.bravevel.tasks
 
 import android.content.Context
 import android.view.View
+import androidx.core.content.ContextCompat
 import com.app.resort.audio.cutter.music.editor.R
 import com.example.bravevel.MainActivity
 import com.example.bravevel.ui.fragments.splash.StartFragment
+import com.example.bravevel.ui.fragments.settings.language.LanguageFragment
 import ads.InterstitialAdManager
 import utils.AudioUtils
 import app.splash.SplashNavigator
@@ -16,37 +18,37 @@ import app.splash.SplashNavigator
 class UiTaskRunnable(val target: Any, val type: Int) : Runnable {
     override fun run() {
         when (type) {
-//            0 -> {
-//                val fragment = target as LanguageFragment
-//                val context = fragment.context
-//                if (context != null) {
-//                    try {
-//                        val btnBack = fragment.binding.actionButton.backgroundTintList
-//                        // A null tint, or any tint other than appBlue, gives black text. Only
-//                        // appBlue gives white.
-//                        if (btnBack == null || btnBack.defaultColor != context.getColor(R.color.appBlue)) {
-//                            fragment.binding.titleText.setTextColor(
-//                                h_2.getColor(
-//                                    context,
-//                                    R.color.textColorBlack
-//                                )
-//                            )
-//                        } else {
-//                            fragment.binding.titleText.setTextColor(
-//                                h_2.getColor(
-//                                    context,
-//                                    R.color.white
-//                                )
-//                            )
-//                        }
-//                    } catch (e: Exception) {
-//                    }
-//                }
-//                // Reposts itself every 10 ms in every case, including a null context or a
-//                // swallowed exception. The title colour keeps tracking the button tint until the
-//                // handler's callbacks are removed.
-//                fragment.handler.postDelayed(this, 10)
-//            }
+            0 -> {
+                val fragment = target as LanguageFragment
+                val context = fragment.context
+                if (context != null) {
+                    try {
+                        val btnBack = fragment.binding.actionButton.backgroundTintList
+                        // A null tint, or any tint other than appBlue, gives black text. Only
+                        // appBlue gives white.
+                        if (btnBack == null || btnBack.defaultColor != context.getColor(R.color.appBlue)) {
+                            fragment.binding.titleText.setTextColor(
+                                ContextCompat.getColor(
+                                    context,
+                                    R.color.textColorBlack
+                                )
+                            )
+                        } else {
+                            fragment.binding.titleText.setTextColor(
+                                ContextCompat.getColor(
+                                    context,
+                                    R.color.white
+                                )
+                            )
+                        }
+                    } catch (e: Exception) {
+                    }
+                }
+                // Reposts itself every 10 ms in every case, including a null context or a
+                // swallowed exception. The title colour keeps tracking the button tint until the
+                // handler's callbacks are removed.
+                fragment.handler.postDelayed(this, 10)
+            }
             1 -> {
                 val fragment = target as StartFragment
                 // Progress counts ticks, not milliseconds: one step per 10 ms repost. A

@@ -263,6 +263,12 @@ class MainActivity : AppCompatActivity() {
         }
 
 
+        // The bar starts hidden (main_view) and shows on its own tabs: home, library, settings.
+        navController.addOnDestinationChangedListener { _, destination, _ ->
+            if (navView.menu.findItem(destination.id) != null) navView.visibility = View.VISIBLE
+            else if (destination.id in listOf(R.id.startFragment, R.id.languageFragment2, R.id.onBoardingFragment, R.id.chooseInterestFragment)) navView.visibility = View.GONE
+        }
+
         // This replaces the item listener installed by setupWithNavController.
         binding.bottomNavigationView.setOnItemSelectedListener { menuItem ->
             NavigationUI.onNavDestinationSelected(menuItem, navController)
@@ -929,6 +935,30 @@ class MainActivity : AppCompatActivity() {
         AudioUtils.gone(adContainer)
     }
 
+    /**
+     * The native ad shape the first-run screens call: the flurry-disabled unit is loaded (no
+     * flurry here), admobIsToLoad is the remote switch, callback gets the load result.
+     */
+    fun loadNativeAd(
+        nativeAdContainer: ConstraintLayout,
+        admobNativeContainer: FrameLayout,
+        nativeIdActiveWhenFlurryEnabled: String,
+        nativeIdActiveWhenFlurryDisabled: String,
+        callBackName: String,
+        admobIsToLoad: Boolean,
+        callback: (Boolean) -> Unit
+    ) {
+        Log.i("native_ad_log", "native ad for $callBackName")
+        loadNativeAd(
+            nativeAdContainer, admobNativeContainer, remoteEnabled = admobIsToLoad,
+            adId = nativeIdActiveWhenFlurryDisabled, nativeAdLoaded = callback
+        )
+    }
+
+    /** Premium as the billing client, its LiveData or the stored flag says. */
+    fun isPremiumUser(): Boolean =
+        PremiumState.isPremium || PremiumState.premiumStatus.value == true || !appPrefs.isFreeUser()
+
     fun hideAdViews() {
         binding.bottomLayout.visibility = View.GONE
         binding.adContainer.visibility = View.GONE
@@ -1002,6 +1032,23 @@ class MainActivity : AppCompatActivity() {
         var lastUsedTime: Long = 0
         var adLoadCount: Int = 0
         var startFragmentId = R.id.startFragment
+
+        /** The shape onboarding and interests call; trackImpression runs once an ad shows. */
+        fun loadNativeAd(
+            mainActivity: MainActivity,
+            container: ConstraintLayout,
+            frameLayout: FrameLayout,
+            nativeID: String,
+            is_p_Native: Boolean,
+            is_high_p_Native: Boolean,
+            screenName: String,
+            trackImpression: () -> Unit
+        ) {
+            Log.i("native_ad_log", "native ad for $screenName, high priority $is_high_p_Native")
+            mainActivity.loadNativeAd(container, frameLayout, remoteEnabled = is_p_Native, adId = nativeID) {
+                if (it) trackImpression()
+            }
+        }
     }
 
 

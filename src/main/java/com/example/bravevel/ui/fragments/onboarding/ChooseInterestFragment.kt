@@ -9,17 +9,17 @@ import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.GridLayoutManager
-import adapters.FeatureAdapter
-import adapters.FeatureItem
+import app.feature.FeatureAdapter
+import app.feature.FeatureItem
 import ads.PromoAd
-import billing.BillingState
+import app.billing.PremiumState
 import com.app.resort.audio.cutter.music.editor.R
 import com.bumptech.glide.c_2
 import com.example.bravevel.MainActivity
 import databinding.FragmentChooseInterestBinding
-import prefs.PreferenceStore
-import utils.doOnClick
-import utils.logDebug
+import storage.AppDataHolder
+import utils.AudioUtils.doOnClick
+import utils.AudioUtils.logDebug
 
 /**
  * Onboarding step that shows the feature list as a two-column grid. Save leads to home for premium
@@ -36,7 +36,7 @@ class ChooseInterestFragment : Fragment() {
      * Null when no context is attached at first access. The free-user check then falls back to
      * false and no ad is loaded.
      */
-    private val preferenceStore: PreferenceStore? by lazy { context?.let { PreferenceStore(it) } }
+    private val preferenceStore: AppDataHolder? by lazy { context?.let { AppDataHolder(it) } }
     private var mainActivity: MainActivity? = null
 
     private lateinit var featureAdapter: FeatureAdapter
@@ -121,7 +121,7 @@ class ChooseInterestFragment : Fragment() {
 
         // Both billing sources must report non-premium. A null premiumUser value is not false, so
         // no ad is loaded then.
-        if (!BillingState.isPremium && BillingState.premiumUser.value == false) {
+        if (!PremiumState.isPremium && PremiumState.premiumStatus.value == false) {
             // The native ad is shown only when no premium flag is stored in the app preferences
             val isFreeUser = preferenceStore?.let { store ->
                 !store.context.getSharedPreferences("app_data", 0).getBoolean("premium_user", false)
@@ -143,15 +143,15 @@ class ChooseInterestFragment : Fragment() {
         }
 
         // Hides the ad container once premium becomes true, even after an ad was shown.
-        BillingState.premiumUser.observe(activity as MainActivity) { isPremium ->
+        PremiumState.premiumStatus.observe(activity as MainActivity) { isPremium ->
             if (isPremium == true) {
                 binding.adPlacementLayout.nativeAdContainer.visibility = View.GONE
             }
         }
 
         // Only records the tapped position; nothing happens until Save is pressed.
-        featureAdapter = FeatureAdapter(featureList) { position ->
-            selectedInterest = position
+        featureAdapter = FeatureAdapter(featureList) { picked ->
+            selectedInterest = picked.lastOrNull()?.let { featureList.indexOf(it) } ?: 0
         }
 
 

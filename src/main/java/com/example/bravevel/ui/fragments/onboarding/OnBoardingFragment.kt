@@ -11,26 +11,26 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
 import androidx.viewpager2.widget.ViewPager2
 import ads.PromoAd
-import billing.BillingState
+import app.billing.PremiumState
 import com.app.resort.audio.cutter.music.editor.R
 import com.bumptech.glide.c_2
 import com.example.bravevel.MainActivity
 import databinding.FragmentOnBoardingBinding
-import prefs.PreferenceStore
+import storage.AppDataHolder
 import unnamed.PremiumPagerAdapter
-import utils.doOnClick
-import utils.logDebug
+import utils.AudioUtils.doOnClick
+import utils.AudioUtils.logDebug
 
 /**
  * Three-page onboarding pager. The button steps through the pages and then opens the interest
  * screen.
  */
 class OnBoardingFragment : Fragment() {
-    private val binding by lazy { FragmentOnBoardingBinding.inflate(layoutInflater) }
-    private val preferenceStore: PreferenceStore? by lazy { context?.let { PreferenceStore(it) } }
+    val binding by lazy { FragmentOnBoardingBinding.inflate(layoutInflater) }
+    val preferenceStore: AppDataHolder? by lazy { context?.let { AppDataHolder(it) } }
 
     private val sdkVersion = Build.VERSION.SDK_INT
-    private var mainActivity: MainActivity? = null
+    var mainActivity: MainActivity? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -110,7 +110,7 @@ class OnBoardingFragment : Fragment() {
 
         setupSystemBars()
 
-        if (!BillingState.isPremium && BillingState.premiumUser.value == false) {
+        if (!PremiumState.isPremium && PremiumState.premiumStatus.value == false) {
             // The native ad is shown only when no premium flag is stored in the app preferences
             val isFreeUser = preferenceStore?.let { store ->
                 !store.context.getSharedPreferences("app_data", 0).getBoolean("premium_user", false)
@@ -131,7 +131,7 @@ class OnBoardingFragment : Fragment() {
             }
         }
 
-        BillingState.premiumUser.observe(activity as MainActivity) { isPremium ->
+        PremiumState.premiumStatus.observe(activity as MainActivity) { isPremium ->
             if (isPremium == true) {
                 binding.adPlacementLayout.nativeAdContainer.visibility = View.GONE
             }

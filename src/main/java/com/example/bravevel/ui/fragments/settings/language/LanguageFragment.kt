@@ -14,20 +14,21 @@ import app.billing.PremiumState
 import callbacks.BackPressedCallback
 import com.app.resort.audio.cutter.music.editor.R
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
 import com.example.bravevel.MainActivity
 import databinding.FragmentLanguageBinding
 import app.bravevel.tasks.LanguageAdapter
 import language.LanguageFragmentAction
 import app.bravevel.tasks.LanguageFragmentCallback
-import app.bravevel.tasks.LanguageModel
+import app.bravevel.tasks.LanguagesModel
 import app.bravevel.tasks.MultiComparator
 import app.bravevel.tasks.UiTaskRunnable
-import app.navigation.internal.NavController
+import androidx.navigation.NavController
 import app.navigation.ObserverWrapper
 import storage.AppDataHolder
-import utils.log
-import utils.setSafeOnClickListener
+import utils.AudioUtils.log
+import utils.AudioUtils.setSafeOnClickListener
 import java.util.Locale
 
 /**
@@ -36,15 +37,15 @@ import java.util.Locale
  */
 class LanguageFragment : Fragment() {
 
-    private lateinit var binding: FragmentLanguageBinding
+    lateinit var binding: FragmentLanguageBinding
 
-    private var mainActivity: MainActivity? = null
+    var mainActivity: MainActivity? = null
 
     /**
      * The cast assumes LanguageFragmentAction with code 5 returns an AppDataHolder or null. Any
      * other type throws ClassCastException on first access.
      */
-    private val viewModel: AppDataHolder? by lazy {
+    val viewModel: AppDataHolder? by lazy {
         LanguageFragmentAction(
             this,
             5
@@ -54,9 +55,9 @@ class LanguageFragment : Fragment() {
     /**
      * Holds every listed language except the current one, in sorted order.
      */
-    private val otherLanguages = ArrayList<LanguageModel>()
+    val otherLanguages = ArrayList<LanguagesModel>()
 
-    private val adapter: LanguageAdapter by lazy {
+    val adapter: LanguageAdapter by lazy {
         LanguageFragmentAction(
             this,
             0
@@ -82,7 +83,7 @@ class LanguageFragment : Fragment() {
     /**
      * Bound to the looper of the thread that constructs the fragment.
      */
-    private val handler = Handler()
+    val handler = Handler()
     private val refreshRunnable = UiTaskRunnable(this, 0)
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -175,7 +176,7 @@ class LanguageFragment : Fragment() {
 
         // Both checks must pass: a null LiveData value, meaning no value posted yet, also skips
         // the ad.
-        if (!PremiumState.isPurchased && PremiumState.liveData.value == false) {
+        if (!PremiumState.isPremium && PremiumState.premiumStatus.value == false) {
             (activity as MainActivity).loadNativeAd(
 
                 nativeAdContainer = binding.nativeAdContainer3.nativeAdContainer,
@@ -193,130 +194,130 @@ class LanguageFragment : Fragment() {
 
         // The owner is the activity, not this fragment, so the observer stays registered until the
         // activity is destroyed.
-        PremiumState.liveData.observe(activity as MainActivity, ObserverWrapper(18, LanguageFragmentCallback(this,3)))
+        PremiumState.premiumStatus.observe(activity as MainActivity, ObserverWrapper(18, LanguageFragmentCallback(this,3)))
 
         context?.let {
 
             val languageList = arrayListOf(
 
 
-                LanguageModel(
+                LanguagesModel(
                     it.getString(R.string.english),
                     "en",
                     ContextCompat.getDrawable(it, R.drawable.flag_usa)
                 ),
 
-                LanguageModel(
+                LanguagesModel(
                     it.getString(R.string.arabic),
                     "ar",
                     ContextCompat.getDrawable(it, R.drawable.flag_saudia)
                 ),
-                LanguageModel(
+                LanguagesModel(
                     it.getString(R.string.bengali),
                     "bn",
                     ContextCompat.getDrawable(it, R.drawable.flag_bangli)
                 ),
-                LanguageModel(
+                LanguagesModel(
                     it.getString(R.string.chinese),
                     "zh",
                     ContextCompat.getDrawable(it, R.drawable.flag_china)
                 ),
-                LanguageModel(
+                LanguagesModel(
                     it.getString(R.string.dutch),
                     "nl",
                     ContextCompat.getDrawable(it, R.drawable.flag_dutch)
                 ),
-                LanguageModel(
+                LanguagesModel(
                     it.getString(R.string.french),
                     "fr",
                     ContextCompat.getDrawable(it, R.drawable.flag_french)
                 ),
-                LanguageModel(
+                LanguagesModel(
                     it.getString(R.string.german),
                     "de",
                     ContextCompat.getDrawable(it, R.drawable.flag_german)
                 ),
-                LanguageModel(
+                LanguagesModel(
                     it.getString(R.string.hindi),
                     "hi",
                     ContextCompat.getDrawable(it, R.drawable.flag_india)
                 ),
-                LanguageModel(
+                LanguagesModel(
                     it.getString(R.string.indonesian),
                     "in",
                     ContextCompat.getDrawable(it, R.drawable.flag_indonesia)
                 ),
-                LanguageModel(
+                LanguagesModel(
                     it.getString(R.string.italian),
                     "it",
                     ContextCompat.getDrawable(it, R.drawable.flog_itlay)
                 ),
-                LanguageModel(
+                LanguagesModel(
                     it.getString(R.string.japanese),
                     "ja",
                     ContextCompat.getDrawable(it, R.drawable.flag_japan)
                 ),
 
-                LanguageModel(
+                LanguagesModel(
                     it.getString(R.string.korean),
                     "ko",
                     ContextCompat.getDrawable(it, R.drawable.flag_korea)
                 ),
-                LanguageModel(
+                LanguagesModel(
                     it.getString(R.string.malay),
                     "ms",
                     ContextCompat.getDrawable(it, R.drawable.flag_malay)
                 ),
 
-                LanguageModel(
+                LanguagesModel(
                     it.getString(R.string.persian),
                     "fa",
                     ContextCompat.getDrawable(it, R.drawable.flag_persian)
                 ),
-                LanguageModel(
+                LanguagesModel(
                     it.getString(R.string.polish),
                     "pl",
                     ContextCompat.getDrawable(it, R.drawable.flag_polish)
                 ),
-                LanguageModel(
+                LanguagesModel(
                     it.getString(R.string.portuguese),
                     "pt",
                     ContextCompat.getDrawable(it, R.drawable.flag_portgues)
                 ),
-                LanguageModel(
+                LanguagesModel(
                     it.getString(R.string.romanian),
                     "ro",
                     ContextCompat.getDrawable(it, R.drawable.flag_vietnam)
                 ),
-                LanguageModel(
+                LanguagesModel(
                     it.getString(R.string.russian),
                     "ru",
                     ContextCompat.getDrawable(it, R.drawable.flag_russia)
                 ),
-                LanguageModel(
+                LanguagesModel(
                     it.getString(R.string.spanish),
                     "es",
                     ContextCompat.getDrawable(it, R.drawable.flag_spain)
                 ),
-                LanguageModel(
+                LanguagesModel(
                     it.getString(R.string.tamil),
                     "ta",
                     ContextCompat.getDrawable(it, R.drawable.flag_tamil)
                 ),
 
-                LanguageModel(
+                LanguagesModel(
                     it.getString(R.string.thai),
                     "th",
                     ContextCompat.getDrawable(it, R.drawable.flag_thai)
                 ),
 
-                LanguageModel(
+                LanguagesModel(
                     it.getString(R.string.turkish),
                     "tr",
                     ContextCompat.getDrawable(it, R.drawable.flag_turkey)
                 ),
 
-                LanguageModel(
+                LanguagesModel(
                     it.getString(R.string.urdu),
                     "ur",
                     ContextCompat.getDrawable(it, R.drawable.flag_pakistan)
@@ -344,7 +345,7 @@ class LanguageFragment : Fragment() {
                     binding.tvLanguage.text = i.name
                     Glide.with(binding.ivFlag)
                         .load(i.drawable)
-                        .apply(RequestOptions().diskCacheStrategy(h6.o_2.a))
+                        .apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL))
                         .into(binding.ivFlag)
                 }
             }
