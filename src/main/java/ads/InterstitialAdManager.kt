@@ -22,6 +22,10 @@ object InterstitialAdManager {
     @JvmField
     var interstitialAd: InterstitialAd? = null
 
+    /** Set once onboarding finishes on its way to home (app/ui/dispatch kind 8). */
+    @JvmField
+    val onboardingCompleted = androidx.lifecycle.MutableLiveData(false)
+
     /** When an interstitial was last dismissed, in milliseconds. */
     @JvmField
     var lastShownTime: Long = 0

@@ -15,7 +15,8 @@ import com.example.audioeditor.ui.fragments.home.mix_audio.MixAudioFragment
 import com.example.audioeditor.ui.fragments.home.recorder.listen.ListenFragment
 import com.example.audioeditor.ui.fragments.library.audioslist.AudioListFragment
 import com.example.audioeditor.ui.fragments.library.videoslist.VideoListFragment
-import com.example.audioeditor.ui.fragments.onboarding.OnBoardingFragment
+import com.example.bravevel.ui.fragments.onboarding.OnBoardingFragment
+import androidx.navigation.fragment.findNavController
 import compat.ContextColors
 import constraints.ChangeListener
 import constraints.ListenerHolder
@@ -212,7 +213,7 @@ class DispatchLambda(
             8 -> {
                 val f = target as OnBoardingFragment
                 if (f.context != null) {
-                    val finished = argument as v
+                    val finished = argument as kotlin.jvm.internal.Ref.BooleanRef
 
                     // Reads a flag from the "app_data" preferences; null when there is no store.
                     fun readFlag(key: String): Boolean? =
@@ -226,27 +227,27 @@ class DispatchLambda(
                             val pager = f.binding.viewPager
                             val current = f.binding.viewPager
                             current.setCurrentItem(current.getCurrentItem() + 1)
-                            pager.b(current.getCurrentItem())
+                            pager.setCurrentItem(current.getCurrentItem())
                         }
                         1 -> {
                             f.mainActivity?.logAnalyticsEvent("feature_screen2_next_button")
                             val pager = f.binding.viewPager
                             val current = f.binding.viewPager
                             current.setCurrentItem(current.getCurrentItem() + 1)
-                            pager.b(current.getCurrentItem())
+                            pager.setCurrentItem(current.getCurrentItem())
                         }
                         2 -> {
                             f.mainActivity?.logAnalyticsEvent("feature_screen3_finish_button")
                             // Marked finished before any navigation, so the flag is set even when
                             // navigation throws.
-                            finished.b = true
+                            finished.element = true
                             val w = f.requireActivity().getWindow()
                             w.addFlags(Int.MIN_VALUE)
                             w.clearFlags(67108864)
                             val c = f.context
                             if (c != null) {
-                                w.setStatusBarColor(ContextColors.getColor(c, R.color.white))
-                                w.setNavigationBarColor(ContextColors.getColor(c, R.color.white))
+                                w.setStatusBarColor(androidx.core.content.ContextCompat.getColor(c, R.color.white))
+                                w.setNavigationBarColor(androidx.core.content.ContextCompat.getColor(c, R.color.white))
                             }
                             w.getDecorView().setSystemUiVisibility(8208)
                             Log.d("AUDIO EDITOR TAG", "onViewCreated: navogatuiophjkfgbs = ${!com.bumptech.glide.c_2.h} ${readFlag("first_launch_completed")} ... ${if (com.bumptech.glide.c_2.h) readFlag("first_launch_completed") == true else true}")
@@ -255,7 +256,7 @@ class DispatchLambda(
                                 // screen, then home), and each branch returns, so only one
                                 // navigation happens. A null flag counts as "not completed".
                                 if (com.bumptech.glide.c_2.f && readFlag("first_launch_completed") != true) {
-                                    l_2.c0(f).n(R.id.action_onBoardingFragment_to_chooseInterestFragment, null, defaultNavOptions)
+                                    f.findNavController().navigate(R.id.action_onBoardingFragment_to_chooseInterestFragment, null, defaultNavOptions)
                                     return
                                 }
                                 // readFlag returns null without a preference store, and null ==
@@ -267,15 +268,15 @@ class DispatchLambda(
                                     f.context?.let { InterstitialAdManager.isOnline(it) } == true
                                 ) {
                                     if (com.bumptech.glide.c_2.e == 1) {
-                                        l_2.c0(f).n(R.id.action_onBoardingFragment_to_premiumSecondFragment, bundleOf("from" to "onboarding"), defaultNavOptions)
+                                        f.findNavController().navigate(R.id.action_onBoardingFragment_to_premiumSecondFragment, bundleOf("from" to "onboarding"), defaultNavOptions)
                                     } else {
-                                        l_2.c0(f).n(R.id.action_onBoardingFragment_to_premiumABTestFragment, bundleOf("from" to "onboarding"), defaultNavOptions)
+                                        f.findNavController().navigate(R.id.action_onBoardingFragment_to_premiumABTestFragment, bundleOf("from" to "onboarding"), defaultNavOptions)
                                     }
                                     return
                                 }
                                 // onboardingCompleted is set only on the path to home.
                                 InterstitialAdManager.onboardingCompleted.value = true
-                                l_2.c0(f).n(R.id.action_onBoardingFragment_to_homeFragment, null, defaultNavOptions)
+                                f.findNavController().navigate(R.id.action_onBoardingFragment_to_homeFragment, null, defaultNavOptions)
                             } catch (e: Exception) {
                             }
                         }
