@@ -65,6 +65,8 @@ class FirstRunTest {
     fun firstLaunchOpensLanguageAndSecondSkipsIt() {
         val first = start()
         assertEquals(R.id.languageFragment2, screen(first.get()))
+        first.get().onBackPressed(); run(1)
+        assertEquals(R.id.languageFragment2, screen(first.get()))
         first.pause().stop().destroy()
         assertEquals(R.id.onBoardingFragment, screen(start().get()))
     }
