@@ -1,6 +1,7 @@
 package ads
 
-import androidx.lifecycle.MutableLiveData
+import adsconfig.AdsConfig
+import app.billing.PremiumState
 import promo.ParseListener
 
 /** The app's promotion hub: who receives the promotion settings. */
@@ -8,22 +9,23 @@ object PromoAd {
     @JvmField
     var listener: ParseListener? = null
 
-    /**
-     * Signals the screens observe: state (premium, onboarding leaves for home), status (the blank
-     * audio screen's ad area shows), adState (the recorder hides its ad area) and liveData (the
-     * language screen). Nothing in the app posts them, so without a value their observers wait.
-     */
-    @JvmField
-    val state = MutableLiveData<Boolean>()
-    @JvmField
-    val status = MutableLiveData<Boolean>()
-    @JvmField
-    val adState = MutableLiveData<Boolean>()
-    @JvmField
-    val liveData = MutableLiveData<Boolean>()
+    /** Whether the recorder's ad area shows: ads may show. */
+    @JvmStatic
+    val adState get() = AdsConfig.shouldLoadAd
 
     @JvmStatic
     fun setListener(listener: ParseListener) {
         this.listener = listener
     }
+
+    /** Whether ads may show; screens hide their ad areas when it turns false. */
+    @JvmStatic
+    val liveData get() = AdsConfig.shouldLoadAd
+
+    @JvmStatic
+    val status get() = AdsConfig.shouldLoadAd
+
+    /** True once premium is granted while a first-run screen is open, which then leaves for home. */
+    @JvmStatic
+    val state get() = PremiumState.isRemotePremium
 }

@@ -263,6 +263,12 @@ class MainActivity : AppCompatActivity() {
         }
 
 
+        // The bar starts hidden (main_view) and shows on its own tabs: home, library, settings.
+        navController.addOnDestinationChangedListener { _, destination, _ ->
+            if (navView.menu.findItem(destination.id) != null) navView.visibility = View.VISIBLE
+            else if (destination.id in listOf(R.id.startFragment, R.id.languageFragment2, R.id.onBoardingFragment, R.id.chooseInterestFragment)) navView.visibility = View.GONE
+        }
+
         // This replaces the item listener installed by setupWithNavController.
         binding.bottomNavigationView.setOnItemSelectedListener { menuItem ->
             NavigationUI.onNavDestinationSelected(menuItem, navController)
@@ -929,6 +935,10 @@ class MainActivity : AppCompatActivity() {
         AudioUtils.hideView(adContainer)
     }
 
+    /** Premium as the billing client, its LiveData or the stored flag says. */
+    fun isPremiumUser(): Boolean =
+        PremiumState.isPremium || PremiumState.premiumStatus.value == true || !appPrefs.isFreeUser()
+
     fun hideAdViews() {
         binding.bottomLayout.visibility = View.GONE
         binding.adContainer.visibility = View.GONE
@@ -1002,6 +1012,7 @@ class MainActivity : AppCompatActivity() {
         var lastUsedTime: Long = 0
         var adLoadCount: Int = 0
         var startFragmentId = R.id.startFragment
+
     }
 
 
