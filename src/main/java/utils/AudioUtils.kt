@@ -392,7 +392,7 @@ object AudioUtils {
     /** The bitrate chosen in the settings ("128kbs" there) as ffmpeg takes it ("128k"). */
     @JvmStatic
     fun getSelectedBitrate(context: Context): String {
-        val value = context.getSharedPreferences("app_data", Context.MODE_PRIVATE).getString("bitrate", null)
+        val value = context.getSharedPreferences("BraveVelPrefs", Context.MODE_PRIVATE).getString("bitrateValue", null)
         return value?.lowercase(Locale.US)?.removeSuffix("kbs")?.removeSuffix("k")?.trim()
             ?.takeIf { it.isNotEmpty() }?.plus("k") ?: "128k"
     }

@@ -18,7 +18,7 @@ import androidx.core.content.FileProvider
 import androidx.work.u_2
 import app.audio.folder.AudioFolderAdapter
 import app.audio.folder.AudioListAdapter
-import app.audio.model.AudioFileInfo
+import app.model.AudioFileInfo
 import app.audio.recorder.WaveformSeekListener
 import app.velvara.binding.TelroLixBinding
 import app.media.model.ImageFolderModel

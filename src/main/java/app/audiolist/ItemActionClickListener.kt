@@ -12,7 +12,7 @@ import app.audio.recorder.ClearErrorDelayedAction
 import app.audio.recorder.RecordingRenameAction
 import app.audio.recorder.RenameFileAction
 import app.velvara.binding.RenameDialogBinding
-import app.models.AudioFileInfo
+import app.model.AudioFileInfo
 import utils.AudioUtils
 import com.app.resort.audio.cutter.music.editor.R
 import com.example.bravevel.ui.fragments.home.recorder.listen.ListenFragment

@@ -3,7 +3,7 @@ package app.audiolist
 import android.view.View
 import android.view.ViewGroup
 import app.ads.ClickDispatcher
-import app.models.AudioFileInfo
+import app.model.AudioFileInfo
 import utils.AudioUtils
 import com.example.bravevel.ui.fragments.library.audioslist.AudioListFragment
 import com.google.android.material.bottomsheet.BottomSheetDialog

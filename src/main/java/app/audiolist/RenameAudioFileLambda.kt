@@ -41,7 +41,7 @@ suspend fun renameAudioFile(fragment: AudioListFragment, originalFile: File, uri
             // Written in the same pattern the date sort parses, so renamed items sort by this
             // time.
             val formatted = SimpleDateFormat("dd/MM/yyyy hh:mm:ss a", Locale.getDefault()).format(Date(currentTime))
-            item.dateModified = formatted
+            item.date = formatted
             item.size = ag.c_2.v0(targetFile)
             item.path = targetFile.path
             fragment.context?.let { ctx -> AudioUtils.scanFile(ctx, newFileRef) }

@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import models.AudioFileInfo
+import app.model.AudioFileInfo
 import utils.AudioUtils
 import java.io.File
 
@@ -52,9 +52,9 @@ class RenameDialogAction(private val fragment: AudioListFragment,
             else -> {
                 // Rename action
                 val text = fragment.dialogBinding.nameInput.text.toString()
-                // null when item.newName is null. No branch matches null, so nothing happens and
+                // null when item.extension is null. No branch matches null, so nothing happens and
                 // the dialog stays open.
-                val error = item.newName?.let { AudioUtils.validateFileName(text, it) }
+                val error = item.extension?.let { AudioUtils.validateFileName(text, it) }
 
                 // The cases must match the strings validateFileName returns exactly; any other
                 // result does nothing.
@@ -73,12 +73,12 @@ class RenameDialogAction(private val fragment: AudioListFragment,
                     "File doesnot exist" -> {
                         Log.d("AUDIO EDITOR TAG", "showRenameDialog: gjghjgjgjg")
                         val newNameWithoutExtension = AudioUtils.stripExtension(text)
-                        // The stripped input and item.newName are joined with '.', so the typed
+                        // The stripped input and item.extension are joined with '.', so the typed
                         // extension is replaced.
                         val newFileName = AppUtils.joinWithChar(
                             newNameWithoutExtension,
                             '.',
-                            item.newName!!
+                            item.extension!!
                         )
                         val currentFile = File(item.path!!)
                         // Get the parent directory of the current file

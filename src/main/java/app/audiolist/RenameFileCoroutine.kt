@@ -2,7 +2,7 @@ package app.audiolist
 
 import com.example.audioeditor.ui.fragments.library.audioslist.AudioListFragment
 import kotlinx.coroutines.delay
-import models.AudioFileInfo
+import app.model.AudioFileInfo
 import java.io.File
 
 /**

@@ -2,7 +2,7 @@ package app.editaudio
 
 import com.example.audioeditor.ui.fragments.home.recorder.editaudio.EditAudioFragment
 import kotlinx.coroutines.delay
-import model.AudioFileInfo
+import app.model.AudioFileInfo
 import java.io.File
 import kotlin.jvm.internal.Ref
 

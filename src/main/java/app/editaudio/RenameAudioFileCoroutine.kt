@@ -5,7 +5,7 @@ import android.os.Build
 import android.util.Log
 import com.app.resort.audio.cutter.music.editor.R
 import com.example.audioeditor.ui.fragments.home.recorder.editaudio.EditAudioFragment
-import model.AudioFileInfo
+import app.model.AudioFileInfo
 import utils.AudioUtils
 import files.FileUtils
 import java.io.File
@@ -49,7 +49,7 @@ suspend fun renameAudioFile(fragment: EditAudioFragment, originalFile: Ref.Objec
 
                     // hh with a gives a 12-hour clock with an AM/PM marker in the device locale.
                     val sdf = SimpleDateFormat("dd/MM/yyyy hh:mm:ss a", Locale.getDefault())
-                    audioItem.modifiedDate=sdf.format(Date(currentTime))
+                    audioItem.date=sdf.format(Date(currentTime))
 
                     audioItem.name=FileUtils.getFileName(newFile.element)
                     audioItem.path=newFile.element.path

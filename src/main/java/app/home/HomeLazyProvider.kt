@@ -1,7 +1,7 @@
 package app.home
 
 import app.velvara.binding.BottomSheetBinding
-import app.data.AppDataHolder
+import storage.AppDataHolder
 import com.example.audioeditor.ui.fragments.home.HomeFragment
 
 class HomeLazyProvider(

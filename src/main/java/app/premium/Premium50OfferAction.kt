@@ -7,7 +7,7 @@ import app.velvara.binding.Premium50OfferBinding
 import app.velvara.binding.PremiumBadgeDialogBinding
 import app.billing.PremiumState
 import app.billing2.AdPreferences
-import app.data.AppDataHolder
+import storage.AppDataHolder
 import com.app.resort.audio.cutter.music.editor.R
 import com.example.bravevel.MainActivity
 import com.example.bravevel.ui.fragments.premium.Premium50OfferFragment

@@ -8,7 +8,7 @@ import app.velvara.binding.PremiumBadgeDialogBinding
 import app.velvara.binding.PremiumOfferBinding
 import app.billing.PremiumState
 import app.billing2.AdPreferences
-import app.data.AppDataHolder
+import storage.AppDataHolder
 import com.app.resort.audio.cutter.music.editor.R
 import com.example.bravevel.ui.fragments.premium.PremiumOfferFragment
 import kotlinx.coroutines.launch

@@ -19,7 +19,7 @@ import kotlin.jvm.internal.Lambda
 import kotlin.jvm.internal.Ref
 import app.home.DialogDismissListener
 import app.home.RateUsRatingListener
-import w9.AppDataHolder
+import storage.AppDataHolder
 import utils.AudioUtils
 import y4.RatingSubmitListener
 

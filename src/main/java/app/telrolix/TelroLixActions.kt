@@ -21,7 +21,7 @@ import app.velvara.binding.QuitDialogBinding
 import app.velvara.binding.RenameDialogBinding
 import app.velvara.binding.SavingDialogBinding
 import binding.TextToAudioBinding
-import data.AppDataHolder
+import storage.AppDataHolder
 import utils.AudioUtils
 
 // Actions of the text-to-audio screen, picked by the action code.

@@ -1,6 +1,6 @@
 package app.videolist
 
-import app.audio.model.AudioFileInfo
+import app.model.AudioFileInfo
 import com.example.audioeditor.ui.fragments.library.videoslist.VideoListFragment
 import java.io.File
 import kotlinx.coroutines.delay

@@ -3,7 +3,7 @@ package app.videolist
 import android.net.Uri
 import android.os.Build
 import android.util.Log
-import app.audio.model.AudioFileInfo
+import app.model.AudioFileInfo
 import utils.refreshMediaStore
 import utils.requestFileAccess
 import utils.scanFile
@@ -55,7 +55,7 @@ private suspend fun VideoListFragment.renameFile(
                 // hh is a 12-hour clock, so 14:05 formats as 02:05:00 PM.
                 val sdf = SimpleDateFormat("dd/MM/yyyy hh:mm:ss a", Locale.getDefault())
                 val dateModified = sdf.format(Date(timestamp))
-                videoFileInfo.modified = dateModified
+                videoFileInfo.date = dateModified
                 videoFileInfo.size = formatSize(toFile)
                 videoFileInfo.path = toFile.path
 

@@ -13,7 +13,7 @@ import app.audio.recorder.ListenFileCoroutine
 import app.editaudio.ClearErrorCoroutine
 import app.editaudio.DelayedUpdateCoroutine
 import app.editaudio.RenameAudioFileCoroutine
-import app.library.AudioFileInfo
+import app.model.AudioFileInfo
 import app.model.AudioModel
 import utils.AudioUtils
 import com.app.resort.audio.cutter.music.editor.R

@@ -5,7 +5,7 @@ import android.os.Build
 import android.provider.MediaStore
 import android.util.Log
 import androidx.lifecycle.ViewModel
-import app.audio.model.AudioFileInfo
+import app.model.AudioFileInfo
 import app.audio.repository.AppRepository
 import utils.AudioUtils
 import com.example.bravevel.MainActivity

@@ -21,8 +21,7 @@ import com.google.android.material.card.MaterialCardView
 import ads.NativeAdContainerBinding
 import kotlin.jvm.internal.Ref
 import net.cachapa.expandablelayout.ExpandableLayout
-import appdata.AppDataHolder
-
+import storage.AppDataHolder
 /**
  * Picks its work by mode, fixed at construction. 0 binds the screen layout, 1 leaves the screen, 2
  * asks to confirm leaving, 3 inflates the quit dialog binding, and any other value builds an

@@ -8,7 +8,7 @@ import androidx.viewpager.widget.ViewPager
 import app.ads.NativeAdContainerBinding
 import app.velvara.binding.MainRecorderBinding
 import app.velvara.binding.QuitDialogBinding
-import app.data.AppDataHolder
+import storage.AppDataHolder
 import com.app.resort.audio.cutter.music.editor.R
 import com.example.bravevel.ui.fragments.home.recorder.MainRecorderFragment
 import com.google.android.material.tabs.TabLayout

@@ -7,7 +7,7 @@ import android.util.Log
 import com.app.resort.audio.cutter.music.editor.R
 import com.example.audioeditor.ui.fragments.library.videoplayer.LibraryVideoPlayerFragment
 import kg.stripExtension
-import o7.AudioFileInfo
+import app.model.AudioFileInfo
 import utils.AudioUtils
 import java.io.File
 import java.text.SimpleDateFormat
@@ -49,7 +49,7 @@ class RenameFileCoroutine(
                                 "dd/MM/yyyy hh:mm:ss a",
                                 Locale.getDefault()
                             ).format(Date(lastModified))
-                        item.dateModified = date
+                        item.date = date
                         // Temporary value that is replaced below with the name stripped of its
                         // extension.
                         item.name = FileUtils.getFileName(newFile)

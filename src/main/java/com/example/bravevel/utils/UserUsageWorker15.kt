@@ -5,8 +5,7 @@ import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
 
-import appdata.AppDataHolder
-
+import storage.AppDataHolder
 import extensions.writeHelper3
 
 import java.util.concurrent.TimeUnit

@@ -17,7 +17,7 @@ import com.app.resort.audio.cutter.music.editor.R
 import com.bumptech.glide.c_2
 import com.example.bravevel.MainActivity
 import databinding.FragmentChooseInterestBinding
-import prefs.PreferenceStore
+import storage.AppDataHolder
 import utils.setSafeOnClickListener
 import utils.logDebug
 /**
@@ -35,7 +35,7 @@ class ChooseInterestFragment : Fragment() {
      * Null when no context is attached at first access. The free-user check then falls back to
      * false and no ad is loaded.
      */
-    private val preferenceStore: PreferenceStore? by lazy { context?.let { PreferenceStore(it) } }
+    private val preferenceStore: AppDataHolder? by lazy { context?.let { AppDataHolder(it) } }
     private var mainActivity: MainActivity? = null
 
     private lateinit var featureAdapter: FeatureAdapter

@@ -16,7 +16,7 @@ import com.app.resort.audio.cutter.music.editor.R
 import com.bumptech.glide.c_2
 import com.example.bravevel.MainActivity
 import databinding.FragmentOnBoardingBinding
-import prefs.PreferenceStore
+import storage.AppDataHolder
 import unnamed.PremiumPagerAdapter
 import utils.setSafeOnClickListener
 import utils.logDebug
@@ -26,7 +26,7 @@ import utils.logDebug
  */
 class OnBoardingFragment : Fragment() {
     private val binding by lazy { FragmentOnBoardingBinding.inflate(layoutInflater) }
-    private val preferenceStore: PreferenceStore? by lazy { context?.let { PreferenceStore(it) } }
+    private val preferenceStore: AppDataHolder? by lazy { context?.let { AppDataHolder(it) } }
 
     private val sdkVersion = Build.VERSION.SDK_INT
     private var mainActivity: MainActivity? = null

@@ -42,8 +42,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-import prefs.AppDataHolder
-
+import storage.AppDataHolder
 import utils.setSafeOnClickListener
 /**
  * Full-screen lifetime offer at the discounted price. It shows a reviews pager that scrolls

@@ -20,8 +20,7 @@ import com.example.bravevel.MainActivity
 
 import app.velvara.binding.PremiumBinding
 
-import prefs.AppDataHolder
-
+import storage.AppDataHolder
 /**
  * Full-price lifetime offer. Back is blocked, and the close button either pops the back stack or
  * restarts the app.

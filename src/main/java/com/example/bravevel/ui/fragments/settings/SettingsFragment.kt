@@ -17,7 +17,7 @@ import app.billing.PremiumState
 import com.app.resort.audio.cutter.music.editor.R
 import com.bumptech.glide.c_2
 import com.example.bravevel.MainActivity
-import data.AppDataHolder
+import storage.AppDataHolder
 import app.velvara.binding.SettingsBinding
 import app.ads.AdEventHandler
 import kotlin.jvm.internal.k_2

@@ -33,8 +33,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-import prefs.AppDataHolder
-
+import storage.AppDataHolder
 import repository.AppRepository
 
 import utils.AudioUtils

@@ -36,7 +36,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import model.AudioFileInfo
+import app.model.AudioFileInfo
 import repository.AppRepository
 import state.AudioListState
 import state.SharedAudioViewModel

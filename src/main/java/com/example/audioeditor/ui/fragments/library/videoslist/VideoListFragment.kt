@@ -38,7 +38,7 @@ import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import model.AudioFileInfo
+import app.model.AudioFileInfo
 import repository.AppRepository
 import state.AudioListState
 import state.SharedLibraryViewModel
@@ -309,7 +309,7 @@ class VideoListFragment : Fragment() {
                         newFile.setLastModified(timeMillis)
                         oldFile.setLastModified(timeMillis)
                         // "hh" with "a" gives 12-hour time, so 14:05:09 prints as 02:05:09 PM.
-                        audioFileInfo.dateString = SimpleDateFormat(
+                        audioFileInfo.date = SimpleDateFormat(
                             "dd/MM/yyyy hh:mm:ss a", Locale.getDefault()
                         ).format(Date(timeMillis))
                         audioFileInfo.uri = FileUtils.getUri(newFile)

@@ -38,8 +38,7 @@ import app.velvara.binding.SavingDialogBinding
 
 import listeners.ProcessingListener
 
-import prefs.AppDataHolder
-
+import storage.AppDataHolder
 import utils.AudioUtils
 import utils.setSafeOnClickListener
 import java.io.File

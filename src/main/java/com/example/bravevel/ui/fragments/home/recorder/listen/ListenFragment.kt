@@ -30,8 +30,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import models.AudioFileInfo
-import prefs.AppDataHolder
+import app.model.AudioFileInfo
+import storage.AppDataHolder
 import app.audio.recorder.FragmentViewModelSource
 import app.audio.recorder.RecordingsViewModel
 import repository.AppRepository
