@@ -157,17 +157,17 @@ class LibraryClickAction(
                 // recent wins because it runs last and sets isTitleSort to false.
                 if (fragment.titleRadioButton == "checked") {
                     fragment.isTitleSort = true
-                    (dialogBinding.value as SortDialogBinding).rbTitle.isChecked = true
+                    (dialogBinding.value as SortDialogBinding).titleRadio.isChecked = true
                     fragment.onTitleSortSelected(dialogBinding.value as SortDialogBinding)
                 } else {
-                    (dialogBinding.value as SortDialogBinding).rbTitle.isChecked = false
+                    (dialogBinding.value as SortDialogBinding).titleRadio.isChecked = false
                 }
                 if (fragment.recentRadioButton == "checked") {
                     fragment.isTitleSort = false
-                    (dialogBinding.value as SortDialogBinding).rbRecentlyAdded.isChecked = true
+                    (dialogBinding.value as SortDialogBinding).recentlyAddedRadio.isChecked = true
                     fragment.onRecentSortSelected(dialogBinding.value as SortDialogBinding)
                 } else {
-                    (dialogBinding.value as SortDialogBinding).rbRecentlyAdded.isChecked = false
+                    (dialogBinding.value as SortDialogBinding).recentlyAddedRadio.isChecked = false
                 }
                 // SortToggleAction actions 0 to 3 cover ascending, descending, title and recently
                 // added.

@@ -71,8 +71,8 @@ class SortToggleAction(
                 // The guard makes tapping the option that is already selected a no-op.
                 if (!fragment.isTitleSort) {
                     fragment.isTitleSort = true
-                    (dialogBindingDelegate.value as SortDialogBinding).rbRecentlyAdded.isChecked = false
-                    (dialogBindingDelegate.value as SortDialogBinding).rbTitle.isChecked = true
+                    (dialogBindingDelegate.value as SortDialogBinding).recentlyAddedRadio.isChecked = false
+                    (dialogBindingDelegate.value as SortDialogBinding).titleRadio.isChecked = true
                     // Both radio buttons are set by hand above, so exactly one is checked before
                     // the fragment reacts.
                     fragment.onTitleSortSelected(dialogBindingDelegate.value as SortDialogBinding)
@@ -84,8 +84,8 @@ class SortToggleAction(
                 // Mirrors action 2 for recently added. Any action other than 0, 1 or 2 lands here.
                 if (fragment.isTitleSort) {
                     fragment.isTitleSort = false
-                    (dialogBindingDelegate.value as SortDialogBinding).rbTitle.isChecked = false
-                    (dialogBindingDelegate.value as SortDialogBinding).rbRecentlyAdded.isChecked = true
+                    (dialogBindingDelegate.value as SortDialogBinding).titleRadio.isChecked = false
+                    (dialogBindingDelegate.value as SortDialogBinding).recentlyAddedRadio.isChecked = true
                     fragment.onRecentSortSelected(dialogBindingDelegate.value as SortDialogBinding)
                     fragment.titleRadioButton = "unchecked"
                     fragment.recentRadioButton = "checked"

@@ -20,7 +20,7 @@ class RenameDialogClickListener(private val fragment: MergeAudiosFragment, priva
         when (mode) {
             0 -> {
                 fragment.mainActivity?.logAnalyticsEvent("rename_merged_audio_confirm")
-                val enteredName = fragment.renameBinding.nameEditText.text.toString()
+                val enteredName = fragment.renameBinding.nameInput.text.toString()
                 // With no outputName the result is null, no branch below matches, and the tap has
                 // no effect.
                 val validateResult = fragment.outputName?.let {
@@ -29,7 +29,7 @@ class RenameDialogClickListener(private val fragment: MergeAudiosFragment, priva
                 // Branches match the exact strings from validateName. Any other result is ignored.
                 when (validateResult) {
                     "Enter valid name" -> {
-                        fragment.renameBinding.nameEditText.error =
+                        fragment.renameBinding.nameInput.error =
                             fragment.getString(R.string.please_write_a_valid_name)
                     }
 
@@ -133,7 +133,7 @@ class RenameDialogClickListener(private val fragment: MergeAudiosFragment, priva
                     }
 
                     "File exists" -> {
-                        fragment.renameBinding.nameEditText.error =
+                        fragment.renameBinding.nameInput.error =
                             fragment.getString(R.string.file_with_this_name_already_exists)
                         // The file-exists notice runs on the main dispatcher.
                         CoroutineScope(Dispatchers.Main).launch {

@@ -295,24 +295,24 @@ class ItemActionClickListener(
                 dialogRenameBuilder?.setView(fragment.renameBinding.root)
 
                 if(fragment.audioInfo != null) {
-                    fragment.renameBinding.name.setText(fragment.audioInfo!!.title)
+                    fragment.renameBinding.nameInput.setText(fragment.audioInfo!!.title)
                     // The cursor starts at the end of the current title, and the whole title is
                     // selected on focus so typing replaces it.
-                    fragment.renameBinding.name.setSelection(
-                        fragment.renameBinding.name.length()
+                    fragment.renameBinding.nameInput.setSelection(
+                        fragment.renameBinding.nameInput.length()
                     )
-                    fragment.renameBinding.name.setSelectAllOnFocus(true)
+                    fragment.renameBinding.nameInput.setSelectAllOnFocus(true)
                     fragment.context?.let { ctx ->
-                        fragment.renameBinding.name.highlightColor = ContextCompat.getColor(
+                        fragment.renameBinding.nameInput.highlightColor = ContextCompat.getColor(
                             ctx, R.color.thirtyPrecentAppBlue
                         )
                     }
                 }
 
-                fragment.renameBinding.confirm.setOnClickListener(
+                fragment.renameBinding.tvConfirmRD.setOnClickListener(
                     ClickDispatcher(16, fragment, audioFileInfoIndex)
                 )
-                fragment.renameBinding.cancel.setOnClickListener(
+                fragment.renameBinding.tvCancelRD.setOnClickListener(
                     PlayerClickListener(fragment, 3)
                 )
 
@@ -340,22 +340,22 @@ class ItemActionClickListener(
                 dialogRenameBuilder?.setView(fragment.renameBinding.root)
 
                 if(fragment.audioInfo != null) {
-                    fragment.renameBinding.name.setText(fragment.audioInfo!!.title)
-                    fragment.renameBinding.name.setSelection(
-                        fragment.renameBinding.name.length()
+                    fragment.renameBinding.nameInput.setText(fragment.audioInfo!!.title)
+                    fragment.renameBinding.nameInput.setSelection(
+                        fragment.renameBinding.nameInput.length()
                     )
-                    fragment.renameBinding.name.setSelectAllOnFocus(true)
+                    fragment.renameBinding.nameInput.setSelectAllOnFocus(true)
                     fragment.context?.let { ctx ->
-                        fragment.renameBinding.name.highlightColor = ContextCompat.getColor(
+                        fragment.renameBinding.nameInput.highlightColor = ContextCompat.getColor(
                             ctx, R.color.thirtyPrecentAppBlue
                         )
                     }
                 }
 
-                fragment.renameBinding.confirm.setOnClickListener(
+                fragment.renameBinding.tvConfirmRD.setOnClickListener(
                     ClickDispatcher(18, fragment, audioFileInfoIndex)
                 )
-                fragment.renameBinding.cancel.setOnClickListener(
+                fragment.renameBinding.tvCancelRD.setOnClickListener(
                     DeleteDialogClickListener(fragment, 0)
                 )
 

@@ -6,5 +6,5 @@ import kotlinx.coroutines.delay
 suspend fun clearErrorAfterDelay(owner: ConvertFormat) {
     // If the coroutine is cancelled before 2000 ms pass, the error stays shown.
     delay(2000)
-    owner.renameDialogBinding.etRename.error = null
+    owner.renameDialogBinding.nameInput.error = null
 }

@@ -52,13 +52,13 @@ class ConvertFormatClickLambda(private val owner: ConvertFormat, private val mod
                         // Default name is "audio_editor_" followed by the current time string, so
                         // each run suggests a distinct name.
                         val name = "audio_editor_" + AudioUtils.currentTimestamp()
-                        owner.renameDialogBinding.etRename.setText(name)
+                        owner.renameDialogBinding.nameInput.setText(name)
                         // The cursor starts at the end, and focusing the field selects the whole
                         // name so typing replaces it.
-                        owner.renameDialogBinding.etRename.setSelection(owner.renameDialogBinding.etRename.length())
-                        owner.renameDialogBinding.etRename.setSelectAllOnFocus(true)
+                        owner.renameDialogBinding.nameInput.setSelection(owner.renameDialogBinding.nameInput.length())
+                        owner.renameDialogBinding.nameInput.setSelectAllOnFocus(true)
                         owner.context?.apply {
-                            owner.renameDialogBinding.etRename.highlightColor =
+                            owner.renameDialogBinding.nameInput.highlightColor =
                                 ContextCompat.getColor(this, R.color.thirtyPrecentAppBlue);
                         }
                         // Yes uses listener mode 0, No uses mode 1, and dismissal uses dismiss

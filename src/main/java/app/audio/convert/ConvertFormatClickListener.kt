@@ -27,14 +27,14 @@ class ConvertFormatClickListener(
         when (action) {
             0 -> {
                 convertFormat.mainActivity?.logAnalyticsEvent("confirm_rename_converted_file")
-                val name = convertFormat.renameDialogBinding.nameEditText.text.toString()
+                val name = convertFormat.renameDialogBinding.nameInput.text.toString()
                 val errorMessage =
                     AudioUtils.validateFileName(name, convertFormat.outputFormat)
                 // Branches match the exact strings validateFileName returns. Any other result does
                 // nothing, so the rename dialog stays open.
                 when (errorMessage) {
                     "Enter valid name" -> {
-                        convertFormat.renameDialogBinding.nameEditText.error =
+                        convertFormat.renameDialogBinding.nameInput.error =
                             convertFormat.getString(R.string.please_write_a_valid_name)
                     }
 
@@ -125,15 +125,15 @@ class ConvertFormatClickListener(
                     }
 
                     "File exists" -> {
-                        convertFormat.renameDialogBinding.nameEditText.error =
+                        convertFormat.renameDialogBinding.nameInput.error =
                             convertFormat.getString(
                                 R.string.file_with_this_name_already_exists
                             )
                         // Dispatchers.Main posts this block, so it runs after this click handler
                         // returns and then removes the error just set.
                         CoroutineScope(Dispatchers.Main).launch {
-                            convertFormat.renameDialogBinding.nameEditText.error = null
-                            convertFormat.renameDialogBinding.nameEditText.clearFocus()
+                            convertFormat.renameDialogBinding.nameInput.error = null
+                            convertFormat.renameDialogBinding.nameInput.clearFocus()
                         }
                     }
                 }

@@ -126,16 +126,16 @@ internal class PelvaTroAction(
                     // Proposes e.g. "audio_editor_" followed by the timestamp. The cursor goes to
                     // the end, and the whole name is selected once the field gains focus.
                     val defaultName = "audio_editor_" + AudioUtils.currentTimestamp()
-                    (renameDialogBinding.value as RenameDialogBinding).etRenameRD.setText(defaultName)
-                    (renameDialogBinding.value as RenameDialogBinding).etRenameRD.setSelection(
-                        (renameDialogBinding.value as RenameDialogBinding).etRenameRD.length()
+                    (renameDialogBinding.value as RenameDialogBinding).nameInput.setText(defaultName)
+                    (renameDialogBinding.value as RenameDialogBinding).nameInput.setSelection(
+                        (renameDialogBinding.value as RenameDialogBinding).nameInput.length()
                     )
-                    (renameDialogBinding.value as RenameDialogBinding).etRenameRD.setSelectAllOnFocus(true)
+                    (renameDialogBinding.value as RenameDialogBinding).nameInput.setSelectAllOnFocus(true)
                     // The highlight colour needs a context, so it is skipped when the fragment is
                     // detached.
                     val context1 = fragment.context
                     if (context1 != null) {
-                        (renameDialogBinding.value as RenameDialogBinding).etRenameRD
+                        (renameDialogBinding.value as RenameDialogBinding).nameInput
                             .setHighlightColor(h_2.getColor(context1, R.color.thirtyPrecentAppBlue))
                     }
                     dialog?.show()

@@ -302,7 +302,7 @@ class TrimAudioClickListener(val fragment: TrimAudioFragment, val action: Int) :
                 fragment.mainActivity?.logAnalyticsEvent("renamed_trimmed_audio_confirmed")
                 fragment.context
 
-                val name = fragment.renameDialogBinding.fileNameInput.text.toString()
+                val name = fragment.renameDialogBinding.nameInput.text.toString()
 
                 val trimToastText = fragment.audioFormat?.let { format -> AudioUtils.validateFileName(name, format) }
 
@@ -313,19 +313,19 @@ class TrimAudioClickListener(val fragment: TrimAudioFragment, val action: Int) :
 
                     "Enter valid name" -> {
                         fragment.context?.let { ctx ->
-                            fragment.renameDialogBinding.fileNameInput.error = ContextCompat.getString(ctx,R.string.please_write_a_valid_name)
+                            fragment.renameDialogBinding.nameInput.error = ContextCompat.getString(ctx,R.string.please_write_a_valid_name)
                         }
                     }
 
                     "File exists" -> {
-                        fragment.renameDialogBinding.fileNameInput.error = fragment.context?.let { ctx ->
+                        fragment.renameDialogBinding.nameInput.error = fragment.context?.let { ctx ->
                             ContextCompat.getString(ctx,R.string.file_with_this_name_already_exists)
                         }
                         // The duplicate-name error shows for 1.8 s and is then cleared on the main
                         // thread.
                         CoroutineScope(Dispatchers.Main).launch {
                             delay(1800)
-                            fragment.renameDialogBinding.fileNameInput.error = null
+                            fragment.renameDialogBinding.nameInput.error = null
                         }
                     }
 

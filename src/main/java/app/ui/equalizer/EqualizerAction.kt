@@ -135,8 +135,8 @@ internal class EqualizerAction(private val fragment: EqualizerFragment, private 
                                 fragment.context?.let { context -> fragment.renameBinding.nameInput.setHighlightColor(h_2.getColor(context, R.color.thirtyPrecentAppBlue)) }
                                 // Confirm uses listener code 2 and cancel uses code 3. The dismiss
                                 // listener below uses code 1.
-                                fragment.renameBinding.confirmButton.setOnClickListener(EqualizerClickListener(fragment, 2))
-                                fragment.renameBinding.cancelButton.setOnClickListener(EqualizerClickListener(fragment, 3))
+                                fragment.renameBinding.tvConfirmRD.setOnClickListener(EqualizerClickListener(fragment, 2))
+                                fragment.renameBinding.tvCancelRD.setOnClickListener(EqualizerClickListener(fragment, 3))
                                 fragment.renameDialog?.setOnDismissListener(EqualizerDismissListener(fragment, 1))
                                 fragment.renameDialog!!.show()
                             } else {

@@ -47,7 +47,7 @@ class EqualizerClickListener(
             2 -> {
                 fragment.mainActivity?.logAnalyticsEvent("confirm_rename_equalizer_file")
                 val output =
-                    fragment.renameDialogBinding.nameEditText.text.toString()
+                    fragment.renameDialogBinding.nameInput.text.toString()
 
                 // A null extension leaves message null, and then the click does nothing.
                 val message = fragment.extension?.let {
@@ -60,19 +60,19 @@ class EqualizerClickListener(
                     // Matched by exact text. Any other message does nothing.
                     when (message) {
                         "Enter valid name" -> {
-                            fragment.renameDialogBinding.nameEditText.error =
+                            fragment.renameDialogBinding.nameInput.error =
                                 fragment.getString(R.string.please_write_a_valid_name)
                         }
 
                         "File exists" -> {
-                            fragment.renameDialogBinding.nameEditText.error = fragment.getString(R.string.file_with_this_name_already_exists)
+                            fragment.renameDialogBinding.nameInput.error = fragment.getString(R.string.file_with_this_name_already_exists)
                             fragment.run {
                                 CoroutineScope(Dispatchers.Main).launch {
                                     // The duplicate-name error stays visible for 3000 ms, then is
                                     // cleared.
                                     delay(3000)
                                     withContext(Dispatchers.Main) {
-                                        fragment.renameDialogBinding.nameEditText.error = null
+                                        fragment.renameDialogBinding.nameInput.error = null
                                     }
                                 }
                             }

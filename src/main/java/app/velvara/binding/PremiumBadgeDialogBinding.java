@@ -11,7 +11,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.app.resort.audio.cutter.music.editor.R;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the dialog_premium_badge views that callers use. The layout root must be a
@@ -31,6 +31,10 @@ public final class PremiumBadgeDialogBinding {
     this.progressBar = progressBar;
   }
 
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
   public static PremiumBadgeDialogBinding inflate(LayoutInflater inflater) {
     // No parent is given and the root is not attached, so the caller decides where the root goes
     // and which layout params it gets.
@@ -41,32 +45,32 @@ public final class PremiumBadgeDialogBinding {
       // imageView14, loader and textView7 are checked for but not kept. Removing any of them from
       // the layout makes inflate throw, even though no field needs them.
       id = R.id.imageView14;
-      ImageView imageView14 = (ImageView) ViewFinder.findChildView(id, rootView);
+      ImageView imageView14 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView14 == null) {
         break missingId;
       }
 
       id = R.id.ivCross;
-      ImageView ivCross = (ImageView) ViewFinder.findChildView(id, rootView);
+      ImageView ivCross = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivCross == null) {
         break missingId;
       }
 
       id = R.id.loader;
-      LottieAnimationView loader = (LottieAnimationView) ViewFinder.findChildView(id, rootView);
+      LottieAnimationView loader = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (loader == null) {
         break missingId;
       }
 
       id = R.id.progressBar;
       CircularProgressIndicator progressBar =
-          (CircularProgressIndicator) ViewFinder.findChildView(id, rootView);
+          (CircularProgressIndicator) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.textView7;
-      TextView textView7 = (TextView) ViewFinder.findChildView(id, rootView);
+      TextView textView7 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView7 == null) {
         break missingId;
       }

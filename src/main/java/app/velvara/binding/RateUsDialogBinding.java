@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.app.resort.audio.cutter.music.editor.R;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the dialog_rate_us views that callers use. The layout root must be a ConstraintLayout.
@@ -22,14 +22,18 @@ public final class RateUsDialogBinding {
 
   public final ImageView ivCancel;
 
-  public final RatingBar rbRateUs;
+  public final RatingBar ratingBar;
 
   public RateUsDialogBinding(ConstraintLayout rootView, TextView btnSubmit, ImageView ivCancel,
-      RatingBar rbRateUs) {
+      RatingBar ratingBar) {
     this.rootView = rootView;
     this.btnSubmit = btnSubmit;
     this.ivCancel = ivCancel;
-    this.rbRateUs = rbRateUs;
+    this.ratingBar = ratingBar;
+  }
+
+  public ConstraintLayout getRoot() {
+    return rootView;
   }
 
   public static RateUsDialogBinding inflate(LayoutInflater inflater) {
@@ -40,50 +44,50 @@ public final class RateUsDialogBinding {
     int id;
     missingId: {
       id = R.id.btnSubmit;
-      TextView btnSubmit = (TextView) ViewFinder.findChildView(id, rootView);
+      TextView btnSubmit = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnSubmit == null) {
         break missingId;
       }
 
       id = R.id.ivCancel;
-      ImageView ivCancel = (ImageView) ViewFinder.findChildView(id, rootView);
+      ImageView ivCancel = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivCancel == null) {
         break missingId;
       }
 
       id = R.id.rbRateUs;
-      RatingBar rbRateUs = (RatingBar) ViewFinder.findChildView(id, rootView);
-      if (rbRateUs == null) {
+      RatingBar ratingBar = (RatingBar) ViewBindings.findChildViewById(rootView, id);
+      if (ratingBar == null) {
         break missingId;
       }
 
       // This check and the three after it cover views that are required but not kept. A layout
       // without them fails here although no field refers to them.
       id = R.id.tvFileLocation;
-      TextView tvFileLocation = (TextView) ViewFinder.findChildView(id, rootView);
+      TextView tvFileLocation = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvFileLocation == null) {
         break missingId;
       }
 
       id = R.id.tvFileLocation23;
-      TextView tvFileLocation23 = (TextView) ViewFinder.findChildView(id, rootView);
+      TextView tvFileLocation23 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvFileLocation23 == null) {
         break missingId;
       }
 
       id = R.id.tvLocationValue;
-      TextView tvLocationValue = (TextView) ViewFinder.findChildView(id, rootView);
+      TextView tvLocationValue = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvLocationValue == null) {
         break missingId;
       }
 
       id = R.id.tvOk;
-      TextView tvOk = (TextView) ViewFinder.findChildView(id, rootView);
+      TextView tvOk = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvOk == null) {
         break missingId;
       }
 
-      return new RateUsDialogBinding((ConstraintLayout) rootView, btnSubmit, ivCancel, rbRateUs);
+      return new RateUsDialogBinding((ConstraintLayout) rootView, btnSubmit, ivCancel, ratingBar);
     }
     // getResourceName gives a name ending like ":id/tvOk", so the exception names the exact
     // missing entry.
