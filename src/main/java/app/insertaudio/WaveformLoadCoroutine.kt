@@ -18,7 +18,7 @@ class WaveformLoadCoroutine(private val player: MediaPlayer, private val path: S
         if (player.duration < 3600000) {
             if (path != null) {
                 try {
-                    fragment.binding.waveformSeekBar.loadFromPath(path, InsertAudioCallback(fragment, 3))
+                    fragment.binding.waveformSeekBar.setSampleFrom(path, InsertAudioCallback(fragment, 3))
                 } catch (e: Exception) {
                     AudioUtils.logDebug(e)
                 } catch (e: OutOfMemoryError) {
@@ -26,7 +26,7 @@ class WaveformLoadCoroutine(private val player: MediaPlayer, private val path: S
                 }
             } else if (uri != null) {
                 try {
-                    fragment.binding.waveformSeekBar.loadFromUri(uri, InsertAudioCallback(fragment, 4))
+                    fragment.binding.waveformSeekBar.setSampleFrom(uri, InsertAudioCallback(fragment, 4))
                 } catch (e: Exception) {
                     AudioUtils.logDebug(e)
                 } catch (e: OutOfMemoryError) {

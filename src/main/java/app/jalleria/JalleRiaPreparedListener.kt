@@ -23,7 +23,7 @@ class JalleRiaPreparedListener(
                 // setSource is launched on the main dispatcher, so it may run after the width and
                 // max progress below are set.
                 CoroutineScope(Dispatchers.Main).launch {
-                    fragment.fragmentBinding.waveform.setSource(uri)
+                    fragment.fragmentBinding.waveform.setSampleFrom(uri)
                 }
                 fragment.fragmentBinding.waveform.setWaveWidth(4f)
                 fragment.fragmentBinding.waveform.setMaxProgress(100F)
@@ -34,7 +34,7 @@ class JalleRiaPreparedListener(
 
             else -> {
                 CoroutineScope(Dispatchers.Main).launch {
-                    fragment.fragmentBinding.waveform2.setSource(uri)
+                    fragment.fragmentBinding.waveform2.setSampleFrom(uri)
                 }
                 fragment.fragmentBinding.waveform2.setWaveWidth(4f)
                 fragment.fragmentBinding.waveform2.setMaxProgress(100F)

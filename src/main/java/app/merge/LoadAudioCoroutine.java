@@ -93,7 +93,7 @@ public final class LoadAudioCoroutine extends SuspendLambda implements Function2
                 AudioUtils.showView(fragment.getBinding().loadingView);
                 AudioUtils.hideView(fragment.getBinding().audioView);
 
-                fragment.getBinding().audioView.loadFromPath(path, new AudioLoadCallback(fragment, 2));
+                fragment.getBinding().audioView.setSampleFrom(path, new AudioLoadCallback(fragment, 2));
 
             } catch (Exception e) {
                 int i2 = MergeAudiosFragment.STATIC_INIT;
@@ -110,7 +110,7 @@ public final class LoadAudioCoroutine extends SuspendLambda implements Function2
                     AudioUtils.showView(fragment.getBinding().loadingView);
                     AudioUtils.hideView(fragment.getBinding().audioView);
 
-                    fragment.getBinding().audioView.loadFromUri(uri, new AudioLoadCallback(fragment, 3));
+                    fragment.getBinding().audioView.setSampleFrom(uri, new AudioLoadCallback(fragment, 3));
 
                 } catch (Exception e2) {
                     int i3 = MergeAudiosFragment.STATIC_INIT;

@@ -25,7 +25,7 @@ class WaveformSeekListener(
      * kind casts them to PelroLinFragment and FragmentPelroLinBinding. A mismatched pair
      * throws ClassCastException, which only the kind 0 branch catches.
      */
-    override fun onSeek(waveformSeekBar: WaveformSeekBar, progress: Float, fromUser: Boolean) {
+    override fun onProgressChanged(waveformSeekBar: WaveformSeekBar, progress: Float, fromUser: Boolean) {
         if (kind == 0) {
             // Only user drags seek. Progress set by playback is ignored, so updating the bar never
             // feeds back into seekTo.

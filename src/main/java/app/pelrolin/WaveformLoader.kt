@@ -1,7 +1,7 @@
 package app.pelrolin
 
 import android.net.Uri
-import callbacks.WaveformMode
+import app.waveform.WaveformMode
 import com.example.audioeditor.ui.fragments.home.video_to_audio.PelroLinFragment
 
 class WaveformLoader(
@@ -14,9 +14,9 @@ class WaveformLoader(
      */
     fun load() {
         if (songPath != null) {
-            fragment.binding().waveform.loadFromPath(songPath, WaveformMode.FROM_PATH)
+            fragment.binding().waveform.setSampleFrom(songPath, WaveformMode.FROM_PATH)
         } else if (songUri != null) {
-            fragment.binding().waveform.loadFromUri(songUri, WaveformMode.FROM_URI)
+            fragment.binding().waveform.setSampleFrom(songUri, WaveformMode.FROM_URI)
         }
     }
 }

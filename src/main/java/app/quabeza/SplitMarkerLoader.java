@@ -53,7 +53,7 @@ public final class SplitMarkerLoader extends SuspendLambda implements Function2 
         if (str != null) {
             try {
                 // Targets splitWaveform, not mainWaveform, and uses one callback code per source.
-                quabeZaFragment.getBinding().splitWaveform.loadFromPath(str, new QuabeZaAction(quabeZaFragment, 8));
+                quabeZaFragment.getBinding().splitWaveform.setSampleFrom(str, new QuabeZaAction(quabeZaFragment, 8));
             } catch (Exception e) {
                 AudioUtils.logDebug(e);
             } catch (OutOfMemoryError e2) {
@@ -63,7 +63,7 @@ public final class SplitMarkerLoader extends SuspendLambda implements Function2 
             Uri uri = this.uri;
             if (uri != null) {
                 try {
-                    quabeZaFragment.getBinding().splitWaveform.loadFromUri(uri, new QuabeZaAction(quabeZaFragment, 9));
+                    quabeZaFragment.getBinding().splitWaveform.setSampleFrom(uri, new QuabeZaAction(quabeZaFragment, 9));
                 } catch (Exception e3) {
                     AudioUtils.logDebug(e3);
                 } catch (OutOfMemoryError e4) {

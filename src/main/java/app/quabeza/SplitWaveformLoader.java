@@ -57,9 +57,9 @@ public final class SplitWaveformLoader extends SuspendLambda implements Function
         if (str != null) {
             try {
                 if (z) {
-                    quabeZaFragment.getBinding().mainWaveform.loadFromPath(str, new QuabeZaAction(quabeZaFragment, 4));
+                    quabeZaFragment.getBinding().mainWaveform.setSampleFrom(str, new QuabeZaAction(quabeZaFragment, 4));
                 } else {
-                    quabeZaFragment.getBinding().mainWaveform.loadFromPath(str, new QuabeZaAction(quabeZaFragment, 5));
+                    quabeZaFragment.getBinding().mainWaveform.setSampleFrom(str, new QuabeZaAction(quabeZaFragment, 5));
                 }
             } catch (Exception e) {
                 AudioUtils.logDebug(e);
@@ -75,9 +75,9 @@ public final class SplitWaveformLoader extends SuspendLambda implements Function
             }
             try {
                 if (z) {
-                    quabeZaFragment.getBinding().mainWaveform.loadFromUri(uri, new QuabeZaAction(quabeZaFragment, 6));
+                    quabeZaFragment.getBinding().mainWaveform.setSampleFrom(uri, new QuabeZaAction(quabeZaFragment, 6));
                 } else {
-                    quabeZaFragment.getBinding().mainWaveform.loadFromUri(uri, new QuabeZaAction(quabeZaFragment, 7));
+                    quabeZaFragment.getBinding().mainWaveform.setSampleFrom(uri, new QuabeZaAction(quabeZaFragment, 7));
                 }
             } catch (Exception e3) {
                 AudioUtils.logDebug(e3);

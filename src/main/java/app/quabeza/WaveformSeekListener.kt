@@ -13,7 +13,7 @@ import java.util.HashMap
  */
 class WaveformSeekListener(private val fragment: QuabeZaFragment, private val seekAction: Int) : OnSeekListener {
 
-    override fun onSeek(waveformSeekBar: WaveformSeekBar, progress: Float, fromUser: Boolean) {
+    override fun onProgressChanged(waveformSeekBar: WaveformSeekBar, progress: Float, fromUser: Boolean) {
         when (seekAction) {
             0 -> {
                 fragment.apply {

@@ -9,8 +9,8 @@ import com.example.audioeditor.ui.fragments.home.reverse_audio.ReverseAudio
  */
 suspend fun ReverseAudio.loadWaveformFromPath(path: String?, uri: Uri?) {
     if (path != null) {
-        binding.waveform2.setWaveformFromPath(path, WaveformMode.FILE)
+        binding.waveform2.setSampleFrom(path, WaveformMode.FROM_PATH)
     } else if (uri != null) {
-        binding.waveform2.setWaveformFromUri(uri, WaveformMode.URI)
+        binding.waveform2.setSampleFrom(uri, WaveformMode.FROM_URI)
     }
 }

@@ -12,7 +12,7 @@ class ReverseAudioSeekListener(
     val instanceId: Int,
 ) : OnSeekListener {
 
-    override fun onSeek(
+    override fun onProgressChanged(
         bar: WaveformSeekBar,
         progress: Float,
         fromUser: Boolean

@@ -68,7 +68,7 @@ public final class ApplyAudioFileSetup extends h_2 implements p_2 {
         String str = this.path;
         // With a null path no load starts, but the window stays blocked if the block was applied.
         if (str != null) {
-            binding.waveformView.loadAudio(str, new TelroLixCallback(fragment, 2));
+            binding.waveformView.setSampleFrom(str, new TelroLixCallback(fragment, 2));
         }
 
         return w_2.a;

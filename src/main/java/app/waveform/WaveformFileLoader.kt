@@ -2,12 +2,11 @@ package app.waveform
 
 import com.example.audioeditor.lib.waveform.WaveformSeekBar
 import java.io.File
-import waveform.WaveformMode
-
+import app.waveform.WaveformMode
 class WaveformFileLoader(private val seekBar: WaveformSeekBar, private val audioFile: File) {
 
     fun load() {
         // Passes the file's path string, not the File, with the default waveform mode.
-        seekBar.g(audioFile.path, WaveformMode.DEFAULT)
+        seekBar.setSampleFrom(audioFile.path, WaveformMode.DEFAULT)
     }
 }

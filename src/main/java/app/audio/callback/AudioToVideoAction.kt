@@ -330,7 +330,7 @@ class AudioToVideoAction(
                                 sheetBinding.cropWindowTrimBottomSheet.setRangePositionChangeListener { start, end ->
 
                                 }
-                                sheetBinding.waveformBottomSheet.onProgressChanged = { waveform, progress, fromUser ->
+                                sheetBinding.waveformBottomSheet.setOnProgressChanged { waveform, progress, fromUser ->
 
                                 }
                                 sheetBinding.ivCancel.setSafeOnClickListener {

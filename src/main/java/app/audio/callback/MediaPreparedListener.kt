@@ -88,9 +88,9 @@ class MediaPreparedListener(
                     // The path is tried before the Uri. If both are null, no waveform loads, but
                     // the completion listener is still attached.
                     if (path != null) {
-                        fragment.getTrimBinding().waveform.loadFromPath(path, AudioToVideoAction(fragment, 5))
+                        fragment.getTrimBinding().waveform.setSampleFrom(path, AudioToVideoAction(fragment, 5))
                     } else if (selectedFile != null) {
-                        fragment.getTrimBinding().waveform.loadFromUri(selectedFile, AudioToVideoAction(fragment, 6))
+                        fragment.getTrimBinding().waveform.setSampleFrom(selectedFile, AudioToVideoAction(fragment, 6))
                     }
                     mp!!.setOnCompletionListener(AudioToVideoCompletionListener(fragment, 2))
                 }
@@ -251,9 +251,9 @@ class MediaPreparedListener(
 
                 // Unlike the audio-to-video trim branch, the Uri is tried before the path here.
                 if (selectedFile != null) {
-                    fragment.getMainBinding().waveform.loadFromUri(selectedFile, WaveformMode.FROM_URI)
+                    fragment.getMainBinding().waveform.setSampleFrom(selectedFile, WaveformMode.FROM_URI)
                 } else if (path != null) {
-                    fragment.getMainBinding().waveform.loadFromPath(path, WaveformMode.FROM_PATH)
+                    fragment.getMainBinding().waveform.setSampleFrom(path, WaveformMode.FROM_PATH)
                 }
 
                 // The `!!` here lets the later uses of mp in this branch smart-cast to non-null.

@@ -7,5 +7,5 @@ import com.example.audioeditor.ui.fragments.home.compress_audio.AudioCompressFra
  * Loads the waveform for uri into the compress screen's waveform view.
  */
 suspend fun AudioCompressFragment.loadWaveformJob(uri: Uri) {
-    binding.waveform.loadWaveform(uri)
+    binding.waveform.setSampleFrom(uri)
 }

@@ -1,7 +1,7 @@
 package app.audio.convert
 
 import android.net.Uri
-import audio.WaveformMode
+import app.waveform.WaveformMode
 import com.example.audioeditor.ui.fragments.home.convert_format.ConvertFormat
 
 /**
@@ -10,15 +10,15 @@ import com.example.audioeditor.ui.fragments.home.convert_format.ConvertFormat
 suspend fun loadWaveform(owner: ConvertFormat, selectedPath: String?, audioUri: Uri?) {
     if(selectedPath!=null){
         owner.binding.waveform
-            .loadFromPath(
+            .setSampleFrom(
                 selectedPath
-                , WaveformMode.PATH
+                , WaveformMode.FROM_PATH
             )
     } else if(audioUri!=null){
         owner.binding.waveform
-            .loadFromUri(
+            .setSampleFrom(
                 audioUri,
-                WaveformMode.URI
+                WaveformMode.FROM_URI
             )
     }
 }

@@ -58,7 +58,7 @@ class WaveformSeekListener(
         }
     }
 
-    override fun seekFromWaveform(waveformSeekBar: WaveformSeekBar, progress: Float, fromUser: Boolean) {
+    override fun onProgressChanged(waveformSeekBar: WaveformSeekBar, progress: Float, fromUser: Boolean) {
         when (kind) {
             0 -> {
                 if (fromUser) {

@@ -6,5 +6,5 @@ import com.example.audioeditor.ui.fragments.home.l_r_splitter.CydaVanFragment
 
 suspend fun loadLeftWaveform(fragment: CydaVanFragment, uri: Uri) {
     // The left stream draws into waveform; the right uses waveform2.
-    WaveformSeekBar.loadWaveform(fragment.binding.waveform, uri)
+    fragment.binding.waveform.setSampleFrom(uri)
 }

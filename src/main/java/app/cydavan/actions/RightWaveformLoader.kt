@@ -6,5 +6,5 @@ import com.example.audioeditor.ui.fragments.home.l_r_splitter.CydaVanFragment
 
 suspend fun loadRightWaveform(fragment: CydaVanFragment, uri: Uri) {
     // The right stream draws into waveform2; the left uses waveform.
-    WaveformSeekBar.loadWaveform(fragment.binding.waveform2, uri)
+    fragment.binding.waveform2.setSampleFrom(uri)
 }

@@ -12,6 +12,6 @@ internal class WaveformLoadCoroutine(
      */
     suspend fun load() {
         val waveformSeekBar = fragment.contentBinding.waveform
-        waveformSeekBar.setAudioUri(uri)
+        waveformSeekBar.setSampleFrom(uri)
     }
 }

@@ -11,7 +11,7 @@ internal class WaveformSeekListener(
     /**
      * Mode 0 drives the first player. Any other mode drives the second.
      */
-    override fun onSeek(view: WaveformSeekBar, progress: Float, fromUser: Boolean) {
+    override fun onProgressChanged(view: WaveformSeekBar, progress: Float, fromUser: Boolean) {
         when (mode) {
             0 -> {
                 if (fromUser) {

@@ -19,4 +19,8 @@ public final class TwoTextBinding {
     this.titleText = titleText;
     this.subtitleText = subtitleText;
   }
+
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
 }

@@ -460,7 +460,7 @@ class EqualizerFragment : Fragment(), ProcessingListener {
         }
         // Progress is a percentage: 25 on a 120000 ms track seeks to 30000 ms. Only user drags
         // seek, so updates from progressRunnable never feed back into seekTo.
-        binding.waveformSeekBar.onProgressChanged = { progress, fromUser ->
+        binding.waveformSeekBar.setOnProgressChanged { progress, fromUser ->
             if (fromUser) mediaPlayer?.let { it.seekTo((it.duration * progress / 100).toInt()) }
         }
         binding.btnBack.setSafeOnClickListener { findNavController().navigateUp() }
