@@ -16,7 +16,8 @@ import com.example.bravevel.ui.fragments.home.saved_screen.SavedScreenFragment
 import app.obravia.language.QuitDialogDismissListener
 import kotlin.jvm.internal.Ref
 import utils.AudioUtils
-import views.ViewFinder
+import android.view.View
+import androidx.viewbinding.ViewBindings
 
 // One class for several saved-screen lambdas; `type` selects which one runs.
 class SavedScreenLambda(
@@ -37,78 +38,78 @@ class SavedScreenLambda(
         // exits early and the error below names that id. Views whose reference is not kept are
         // still looked up, so the layout must contain them too.
         run lookup@{
-          val btnBack = ViewFinder.findChildViewById(R.id.btnBack, view) as ImageView? ?: return@lookup
+          val btnBack = ViewBindings.findChildViewById<View>(view, R.id.btnBack) as ImageView? ?: return@lookup
           i = R.id.btnDone
-          val btnDone = ViewFinder.findChildViewById(R.id.btnDone, view) as TextView? ?: return@lookup
+          val btnDone = ViewBindings.findChildViewById<View>(view, R.id.btnDone) as TextView? ?: return@lookup
           i = R.id.ivAlbumImage
-          ViewFinder.findChildViewById(R.id.ivAlbumImage, view) as ImageView? ?: return@lookup
+          ViewBindings.findChildViewById<View>(view, R.id.ivAlbumImage) as ImageView? ?: return@lookup
           i = R.id.ivAlbumImage2
-          val ivAlbumImage2 = ViewFinder.findChildViewById(R.id.ivAlbumImage2, view) as ImageView? ?: return@lookup
+          val ivAlbumImage2 = ViewBindings.findChildViewById<View>(view, R.id.ivAlbumImage2) as ImageView? ?: return@lookup
           i = R.id.ivApp1
-          val ivApp1 = ViewFinder.findChildViewById(R.id.ivApp1, view) as ImageView? ?: return@lookup
+          val ivApp1 = ViewBindings.findChildViewById<View>(view, R.id.ivApp1) as ImageView? ?: return@lookup
           i = R.id.ivApp2
-          val ivApp2 = ViewFinder.findChildViewById(R.id.ivApp2, view) as ImageView? ?: return@lookup
+          val ivApp2 = ViewBindings.findChildViewById<View>(view, R.id.ivApp2) as ImageView? ?: return@lookup
           i = R.id.ivApp3
-          val ivApp3 = ViewFinder.findChildViewById(R.id.ivApp3, view) as ImageView? ?: return@lookup
+          val ivApp3 = ViewBindings.findChildViewById<View>(view, R.id.ivApp3) as ImageView? ?: return@lookup
           i = R.id.ivApp4
-          val ivApp4 = ViewFinder.findChildViewById(R.id.ivApp4, view) as ImageView? ?: return@lookup
+          val ivApp4 = ViewBindings.findChildViewById<View>(view, R.id.ivApp4) as ImageView? ?: return@lookup
           i = R.id.ivEdit
-          val ivEdit = ViewFinder.findChildViewById(R.id.ivEdit, view) as ImageView? ?: return@lookup
+          val ivEdit = ViewBindings.findChildViewById<View>(view, R.id.ivEdit) as ImageView? ?: return@lookup
           i = R.id.ivEdit2
-          val ivEdit2 = ViewFinder.findChildViewById(R.id.ivEdit2, view) as ImageView? ?: return@lookup
+          val ivEdit2 = ViewBindings.findChildViewById<View>(view, R.id.ivEdit2) as ImageView? ?: return@lookup
           i = R.id.ivMore
-          val ivMore = ViewFinder.findChildViewById(R.id.ivMore, view) as ImageView? ?: return@lookup
+          val ivMore = ViewBindings.findChildViewById<View>(view, R.id.ivMore) as ImageView? ?: return@lookup
           i = R.id.native_ad_container3
           // This lookup has no cast because the result is only passed to
           // NativeAdContainerBinding.bind.
-          val nativeAdContainer3 = ViewFinder.findChildViewById(R.id.native_ad_container3, view) ?: return@lookup
+          val nativeAdContainer3 = ViewBindings.findChildViewById<View>(view, R.id.native_ad_container3) ?: return@lookup
           val nativeAdContainerBinding = NativeAdContainerBinding.bind(nativeAdContainer3)
           i = R.id.scrollView2
-          ViewFinder.findChildViewById(R.id.scrollView2, view) as ScrollView? ?: return@lookup
+          ViewBindings.findChildViewById<View>(view, R.id.scrollView2) as ScrollView? ?: return@lookup
           i = R.id.topbar
-          ViewFinder.findChildViewById(R.id.topbar, view) as ConstraintLayout? ?: return@lookup
+          ViewBindings.findChildViewById<View>(view, R.id.topbar) as ConstraintLayout? ?: return@lookup
           i = R.id.tvAlarmSound
-          ViewFinder.findChildViewById(R.id.tvAlarmSound, view) as TextView? ?: return@lookup
+          ViewBindings.findChildViewById<View>(view, R.id.tvAlarmSound) as TextView? ?: return@lookup
           i = R.id.tvApp1
-          val tvApp1 = ViewFinder.findChildViewById(R.id.tvApp1, view) as TextView? ?: return@lookup
+          val tvApp1 = ViewBindings.findChildViewById<View>(view, R.id.tvApp1) as TextView? ?: return@lookup
           i = R.id.tvApp2
-          val tvApp2 = ViewFinder.findChildViewById(R.id.tvApp2, view) as TextView? ?: return@lookup
+          val tvApp2 = ViewBindings.findChildViewById<View>(view, R.id.tvApp2) as TextView? ?: return@lookup
           i = R.id.tvApp3
-          val tvApp3 = ViewFinder.findChildViewById(R.id.tvApp3, view) as TextView? ?: return@lookup
+          val tvApp3 = ViewBindings.findChildViewById<View>(view, R.id.tvApp3) as TextView? ?: return@lookup
           i = R.id.tvApp4
-          val tvApp4 = ViewFinder.findChildViewById(R.id.tvApp4, view) as TextView? ?: return@lookup
+          val tvApp4 = ViewBindings.findChildViewById<View>(view, R.id.tvApp4) as TextView? ?: return@lookup
           i = R.id.tvCallRingtone
-          ViewFinder.findChildViewById(R.id.tvCallRingtone, view) as TextView? ?: return@lookup
+          ViewBindings.findChildViewById<View>(view, R.id.tvCallRingtone) as TextView? ?: return@lookup
           i = R.id.tvContactsRingtone
-          ViewFinder.findChildViewById(R.id.tvContactsRingtone, view) as TextView? ?: return@lookup
+          ViewBindings.findChildViewById<View>(view, R.id.tvContactsRingtone) as TextView? ?: return@lookup
           i = R.id.tvFragmentTitle
-          ViewFinder.findChildViewById(R.id.tvFragmentTitle, view) as TextView? ?: return@lookup
+          ViewBindings.findChildViewById<View>(view, R.id.tvFragmentTitle) as TextView? ?: return@lookup
           i = R.id.tvMetadata
-          val tvMetadata = ViewFinder.findChildViewById(R.id.tvMetadata, view) as TextView? ?: return@lookup
+          val tvMetadata = ViewBindings.findChildViewById<View>(view, R.id.tvMetadata) as TextView? ?: return@lookup
           i = R.id.tvMetadata2
-          val tvMetadata2 = ViewFinder.findChildViewById(R.id.tvMetadata2, view) as TextView? ?: return@lookup
+          val tvMetadata2 = ViewBindings.findChildViewById<View>(view, R.id.tvMetadata2) as TextView? ?: return@lookup
           i = R.id.tvMore
-          val tvMore = ViewFinder.findChildViewById(R.id.tvMore, view) as TextView? ?: return@lookup
+          val tvMore = ViewBindings.findChildViewById<View>(view, R.id.tvMore) as TextView? ?: return@lookup
           i = R.id.tvMusicTitle
-          val tvMusicTitle = ViewFinder.findChildViewById(R.id.tvMusicTitle, view) as TextView? ?: return@lookup
+          val tvMusicTitle = ViewBindings.findChildViewById<View>(view, R.id.tvMusicTitle) as TextView? ?: return@lookup
           i = R.id.tvMusicTitle2
-          val tvMusicTitle2 = ViewFinder.findChildViewById(R.id.tvMusicTitle2, view) as TextView? ?: return@lookup
+          val tvMusicTitle2 = ViewBindings.findChildViewById<View>(view, R.id.tvMusicTitle2) as TextView? ?: return@lookup
           i = R.id.tvNotificationSound
-          ViewFinder.findChildViewById(R.id.tvNotificationSound, view) as TextView? ?: return@lookup
+          ViewBindings.findChildViewById<View>(view, R.id.tvNotificationSound) as TextView? ?: return@lookup
           i = R.id.tvSetAs
-          ViewFinder.findChildViewById(R.id.tvSetAs, view) as TextView? ?: return@lookup
+          ViewBindings.findChildViewById<View>(view, R.id.tvSetAs) as TextView? ?: return@lookup
           i = R.id.tvShare
-          ViewFinder.findChildViewById(R.id.tvShare, view) as TextView? ?: return@lookup
+          ViewBindings.findChildViewById<View>(view, R.id.tvShare) as TextView? ?: return@lookup
           i = R.id.viewApp1
-          val viewApp1 = ViewFinder.findChildViewById(R.id.viewApp1, view) ?: return@lookup
+          val viewApp1 = ViewBindings.findChildViewById<View>(view, R.id.viewApp1) ?: return@lookup
           i = R.id.viewApp2
-          val viewApp2 = ViewFinder.findChildViewById(R.id.viewApp2, view) ?: return@lookup
+          val viewApp2 = ViewBindings.findChildViewById<View>(view, R.id.viewApp2) ?: return@lookup
           i = R.id.viewApp3
-          val viewApp3 = ViewFinder.findChildViewById(R.id.viewApp3, view) ?: return@lookup
+          val viewApp3 = ViewBindings.findChildViewById<View>(view, R.id.viewApp3) ?: return@lookup
           i = R.id.viewApp4
-          val viewApp4 = ViewFinder.findChildViewById(R.id.viewApp4, view) ?: return@lookup
+          val viewApp4 = ViewBindings.findChildViewById<View>(view, R.id.viewApp4) ?: return@lookup
           i = R.id.viewMore
-          val viewMore = ViewFinder.findChildViewById(R.id.viewMore, view) ?: return@lookup
+          val viewMore = ViewBindings.findChildViewById<View>(view, R.id.viewMore) ?: return@lookup
 
           // Reaching this line returns from invoke with the full binding. The code after the block
           // runs only when some lookup came back null.

@@ -119,6 +119,9 @@ object AudioUtils {
     fun formatFileSize(bytes: Long): String =
         if (bytes >= 1024 * 1024) formatSizeMb(bytes) + " MB" else formatSizeKb(bytes) + " KB"
 
+    @JvmStatic
+    fun formatFileSize(file: File): String = formatFileSize(file.length())
+
     // --- clicks, keyboard, dialogs ---
 
     /** Clicks closer together than this are dropped, so one tap never runs an action twice. */
@@ -300,6 +303,17 @@ object AudioUtils {
 
     @JvmStatic
     fun toUri(path: String): Uri = Uri.fromFile(File(path))
+
+    @JvmStatic
+    fun toUri(file: File): Uri = Uri.fromFile(file)
+
+    /** The name a list shows for the file: its name without the extension. */
+    @JvmStatic
+    fun getFileName(file: File): String = file.nameWithoutExtension
+
+    /** The name a list shows for a folder: the last part of its path. */
+    @JvmStatic
+    fun folderName(path: String): String = File(path).name
 
     @JvmStatic
     fun deleteFile(file: File?): Boolean = file?.delete() ?: false

@@ -125,3 +125,6 @@ fun fileFromPath(path: String): File = File(path)
 
 @JvmName("fileFromPathOf")
 fun String.fileFromPath(): File = File(this)
+
+@JvmName("folderNameOf")
+fun String.folderName(): String = AudioUtils.folderName(this)

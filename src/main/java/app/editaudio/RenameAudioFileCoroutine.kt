@@ -7,7 +7,6 @@ import com.app.resort.audio.cutter.music.editor.R
 import com.example.audioeditor.ui.fragments.home.recorder.editaudio.EditAudioFragment
 import app.model.AudioFileInfo
 import utils.AudioUtils
-import files.FileUtils
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -51,7 +50,7 @@ suspend fun renameAudioFile(fragment: EditAudioFragment, originalFile: Ref.Objec
                     val sdf = SimpleDateFormat("dd/MM/yyyy hh:mm:ss a", Locale.getDefault())
                     audioItem.date=sdf.format(Date(currentTime))
 
-                    audioItem.name=FileUtils.getFileName(newFile.element)
+                    audioItem.name=AudioUtils.getFileName(newFile.element)
                     audioItem.path=newFile.element.path
                     fragment.context?.let {
                         AudioUtils.scanFile(it, oldFile)

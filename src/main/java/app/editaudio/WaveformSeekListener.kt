@@ -4,7 +4,7 @@ import app.waveform.OnSeekListener
 import com.app.resort.audio.cutter.music.editor.R
 import com.example.audioeditor.lib.waveform.WaveformSeekBar
 import com.example.audioeditor.ui.fragments.home.recorder.editaudio.EditAudioFragment
-import compat.ContextColors
+import androidx.core.content.ContextCompat
 import utils.AudioUtils
 
 /**
@@ -23,7 +23,7 @@ fun WaveformSeekListener(editFragment: EditAudioFragment, mode: Int): OnSeekList
                         editFragment.binding.tvTime.text = AudioUtils.formatDuration(newPosition)
                         editFragment.player.seekTo(newPosition)
                         editFragment.context?.let {
-                            editFragment.binding.waveform.setMarkerColor(ContextColors.getColor(it, R.color.light_green))
+                            editFragment.binding.waveform.setMarkerColor(ContextCompat.getColor(it, R.color.light_green))
                         }
                         // A fresh single-entry map replaces the old marker, so only the current
                         // position stays marked.
@@ -37,7 +37,7 @@ fun WaveformSeekListener(editFragment: EditAudioFragment, mode: Int): OnSeekList
                         val newPosition = (editFragment.player.duration * progress / 100).toInt()
                         editFragment.player.seekTo(newPosition)
                         editFragment.context?.let {
-                            editFragment.trimBinding.trimWaveform.setMarkerColor(ContextColors.getColor(it, R.color.light_green))
+                            editFragment.trimBinding.trimWaveform.setMarkerColor(ContextCompat.getColor(it, R.color.light_green))
                         }
                         val markerList = hashMapOf<Float, String>()
                         markerList[progress] = ""

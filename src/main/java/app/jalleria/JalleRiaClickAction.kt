@@ -1,6 +1,6 @@
 package app.jalleria
 
-import androidx.core.content.ContextCompat as ContextColors
+import androidx.core.content.ContextCompat
 import androidx.work.u_2
 import app.audio.callback.DialogDismissListener
 import utils.AudioUtils
@@ -184,7 +184,7 @@ class JalleRiaClickAction(private val fragment: JalleRiaFragment, private val va
                     binding.value.nameInput.setSelection(binding.value.nameInput.length())
                     binding.value.nameInput.setSelectAllOnFocus(true)
                     fragment.context?.let { context ->
-                        binding.value.nameInput.highlightColor = ContextColors.getColor(context, R.color.thirtyPrecentAppBlue)
+                        binding.value.nameInput.highlightColor = ContextCompat.getColor(context, R.color.thirtyPrecentAppBlue)
                     }
                     dialog?.show()
                 } else {

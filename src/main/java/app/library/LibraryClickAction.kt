@@ -24,7 +24,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import utils.AudioUtils
-import views.ViewFinder
+import androidx.viewbinding.ViewBindings
 
 /**
  * Action 0 builds the library layout binding, 1 to 4 are toolbar actions,
@@ -44,18 +44,18 @@ class LibraryClickAction(
                 // id tracks the lookup in progress, so the exception below names the first missing
                 // child.
                 var id = R.id.native_ad_container3
-                val nativeAdContainer3 = ViewFinder.findChildViewById(R.id.native_ad_container3, view)
+                val nativeAdContainer3 = ViewBindings.findChildViewById<View>(view, R.id.native_ad_container3)
                 if (nativeAdContainer3 != null) {
                     // The ad container is only checked for presence, and its binding is not kept.
                     NativeAdContainerBinding.bind(nativeAdContainer3)
                     id = R.id.tabs
-                    val tabLayout = ViewFinder.findChildViewById(R.id.tabs, view) as TabLayout?
+                    val tabLayout = ViewBindings.findChildViewById<View>(view, R.id.tabs) as TabLayout?
                     if (tabLayout != null) {
                         id = R.id.toolbar
-                        val toolbar = ViewFinder.findChildViewById(R.id.toolbar, view)
+                        val toolbar = ViewBindings.findChildViewById<View>(view, R.id.toolbar)
                         if (toolbar != null) {
                             val toolbarBinding = e_2.c(toolbar)
-                            val viewPager = ViewFinder.findChildViewById(R.id.viewPager, view) as ViewPager?
+                            val viewPager = ViewBindings.findChildViewById<View>(view, R.id.viewPager) as ViewPager?
                             if (viewPager != null) {
                                 return TabbedPagerBinding(view as ConstraintLayout, tabLayout, toolbarBinding, viewPager)
                             }

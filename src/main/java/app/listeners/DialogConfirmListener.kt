@@ -32,8 +32,7 @@ import tasks.FragmentTask
 import telrolix.TextRenameJob
 import trackselection.SelectionParameters
 import trackselection.SelectionParametersBuilder
-import utils.FileUtils
-
+import utils.AudioUtils
 import java.io.File
 
 import kotlin.jvm.internal.Ref
@@ -100,7 +99,7 @@ class DialogConfirmListener(
                 Log.d("AUDIO EDITOR TAG", "showRenameDialog: $newName")
                 Log.d("AUDIO EDITOR TAG", "showRenameDialog: $stringBuilder")
                 val fileValidationMessage = if (stringBuilder != null) {
-                    FileUtils.checkFileName(newName, stringBuilder)
+                    AudioUtils.validateFileName(newName, stringBuilder)
                 } else {
                     null
                 }
@@ -110,7 +109,7 @@ class DialogConfirmListener(
                     // dialog open without an error.
                     when (fileValidationMessage.hashCode()) {
                         -1617907315 -> if (fileValidationMessage == "File doesnot exist") {
-                            val nameWithoutExt = FileUtils.cleanFileName(newName)
+                            val nameWithoutExt = AudioUtils.normalizeFileName(newName)
                             // With two audios the flags choose which entry of receivedAudioPaths
                             // is renamed, 0 or 1, and which label is updated. If neither flag is
                             // set, nothing is renamed but the dialog still closes.
@@ -123,7 +122,7 @@ class DialogConfirmListener(
                                         fragment.context?.let {
                                             // The new file keeps the source file's extension; only
                                             // the cleaned name comes from the input.
-                                            FileUtils.createOutputFile(it, FileExtensions.extensionOf(srcFile), nameWithoutExt)
+                                            AudioUtils.createOutputFile(it, FileExtensions.extensionOf(srcFile), nameWithoutExt)
                                         }
                                     } else {
                                         null
@@ -146,7 +145,7 @@ class DialogConfirmListener(
                                     val destinationFile2 =
                                         if (srcFile2 != null) {
                                             fragment.context?.let {
-                                                FileUtils.createOutputFile(it, FileExtensions.extensionOf(srcFile2), nameWithoutExt)
+                                                AudioUtils.createOutputFile(it, FileExtensions.extensionOf(srcFile2), nameWithoutExt)
                                             }
                                         } else {
                                             null
@@ -166,7 +165,7 @@ class DialogConfirmListener(
                                 val file = if (currentFilePath != null) File(currentFilePath) else null
                                 val destinationFile3 = if (file != null) {
                                     fragment.context?.let {
-                                        FileUtils.createOutputFile(it, FileExtensions.extensionOf(file), nameWithoutExt)
+                                        AudioUtils.createOutputFile(it, FileExtensions.extensionOf(file), nameWithoutExt)
                                     }
                                 } else {
                                     null
@@ -179,7 +178,7 @@ class DialogConfirmListener(
                             }
                             // This runs for every outcome of the branch, including when nothing
                             // was renamed.
-                            FileUtils.closeDialog(
+                            AudioUtils.dismissDialog(
                                 renameAlertDialog.element as AppAlertDialog?,
                                 renameDialogView.element as ConstraintLayout?
                             )
@@ -223,7 +222,7 @@ class DialogConfirmListener(
                 )
                 val extension = fragment.fileExtension
                 val validMessage = if (extension != null) {
-                    FileUtils.checkFileName(newName, extension)
+                    AudioUtils.validateFileName(newName, extension)
                 } else {
                     null
                 }
@@ -232,7 +231,7 @@ class DialogConfirmListener(
                     when (validMessage.hashCode()) {
                         -1617907315 -> {
                             if (validMessage == "File doesnot exist") {
-                                val nameWithoutExt = FileUtils.cleanFileName(newName)
+                                val nameWithoutExt = AudioUtils.normalizeFileName(newName)
                                 // The old saving dialog is dismissed here and rebuilt below from
                                 // the same savingDialogBinding root. The progress and status
                                 // written in between therefore show in the new dialog.
@@ -243,7 +242,7 @@ class DialogConfirmListener(
                                 val outputExtension = fragment.fileExtension
                                 val publicFileDirToBeSaved = if (outputExtension != null) {
                                     fragment.context?.let {
-                                        FileUtils.createOutputFile(it, outputExtension, nameWithoutExt)
+                                        AudioUtils.createOutputFile(it, outputExtension, nameWithoutExt)
                                     }
                                 } else {
                                     null
@@ -259,20 +258,20 @@ class DialogConfirmListener(
                                 }
                                 if (publicFileDirToBeSaved != null) {
                                     Log.d("TAG", "moveFileToPublicDirectory: true")
-                                    FileUtils.stopProgress()
+                                    AudioUtils.finishProcessing()
                                     // Success shows 100 and failure 0. Both post
                                     // FragmentTask(fragment, 6) to run after 1000 ms.
                                     fragment.savingDialogBinding.progressBar.progress = 100
                                     fragment.savingDialogBinding.savingText.text =
                                         fragment.getString(R.string.converted_successfully)
                                     Handler().postDelayed(FragmentTask(fragment, 6), 1000L)
-                                    val metadata: String = FileUtils.readMetadata(publicFileDirToBeSaved)
+                                    val metadata: String = AudioUtils.getFileMetadata(publicFileDirToBeSaved)
                                     val size: Long = publicFileDirToBeSaved.length()
                                     val fileExtension: String = FileExtensions.extensionOf(publicFileDirToBeSaved)
                                     val path: String = publicFileDirToBeSaved.path
                                     Log.d(
                                         "TAG",
-                                        "moveFileToPublicDirectory: $size $fileExtension ${FileUtils.describePath(path)}"
+                                        "moveFileToPublicDirectory: $size $fileExtension ${AudioUtils.getFileMetadata(path)}"
                                     )
                                     // The saved screen gets the new path under AUDIO_FILEPATH and
                                     // the metadata under METADATA.
@@ -307,14 +306,14 @@ class DialogConfirmListener(
 
                                     }
                                 } else {
-                                    FileUtils.stopProgress()
+                                    AudioUtils.finishProcessing()
                                     fragment.savingDialogBinding.progressBar.progress = 0
                                     fragment.savingDialogBinding.savingText.text =
                                         fragment.getString(R.string.conversion_failed)
                                     Handler().postDelayed(FragmentTask(fragment, 6), 1000L)
                                 }
                                 // The rename dialog closes on both success and failure.
-                                FileUtils.closeDialog(
+                                AudioUtils.dismissDialog(
                                     renameAlertDialog.element as AppAlertDialog?,
                                     renameDialogView.element as ConstraintLayout?
                                 )
@@ -338,7 +337,7 @@ class DialogConfirmListener(
                                 // later dismissal.
                                 alertDialog2?.setOnDismissListener(FragmentDismissListener(fragment, 7))
                                 fragment.savingDialog?.show()
-                                FileUtils.seperate(fragment.savingDialogBinding, "Converting to Audio")
+                                AudioUtils.setSavingText(fragment.savingDialogBinding, "Converting to Audio")
                             }
                         }
 

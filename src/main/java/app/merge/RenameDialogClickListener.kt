@@ -6,11 +6,10 @@ import android.view.View
 import androidx.navigation.fragment.findNavController
 import com.app.resort.audio.cutter.music.editor.R
 import com.example.audioeditor.ui.fragments.home.merge_audios.MergeAudiosFragment
-import files.FileUtils
+import utils.AudioUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import utils.AudioUtils
 import java.io.File
 
 /** Handles the rename dialog: mode 0 saves the merged file under the entered name, any other mode cancels. */
@@ -75,7 +74,7 @@ class RenameDialogClickListener(private val fragment: MergeAudiosFragment, priva
                                 val metadataJson = AudioUtils.getFileMetadata(targetFile)
                                 Log.d(
                                     "TAG",
-                                    "moveFileToPublicDirectory: " + targetFile.length() + " " + FileUtils.formatSize(
+                                    "moveFileToPublicDirectory: " + targetFile.length() + " " + AudioUtils.formatFileSize(
                                         targetFile
                                     ) + " " + AudioUtils.getFileMetadata(
                                         targetFile.path

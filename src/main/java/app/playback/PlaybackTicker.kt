@@ -15,7 +15,7 @@ import androidx.lifecycle.e0_2
 import androidx.viewpager.widget.ViewPager
 import utils.AudioUtils
 import autoscroll.AutoScroller
-import colors.ContextColors
+import androidx.core.content.ContextCompat
 import com.app.resort.audio.cutter.music.editor.R
 import com.bumptech.glide.o_2
 import com.example.audioeditor.ui.fragments.home.audio_to_video.AudioToVideo
@@ -270,7 +270,7 @@ class PlaybackTicker(
                         val progress = AudioUtils.progressOf(mediaPlayer!!)
                         binding120.rangeSeekBar.setProgress(progress)
                         context?.let {
-                            binding120.rangeSeekBar.markerColor = ContextColors.getColor(it, R.color.light_green)
+                            binding120.rangeSeekBar.markerColor = ContextCompat.getColor(it, R.color.light_green)
                         }
                         val marker = HashMap<Float, String?>()
                         marker.put(
@@ -357,7 +357,7 @@ class PlaybackTicker(
                             )
                         )
                         context?.let {
-                            binding.audioSeekBar.markerColor = ContextColors.getColor(it, R.color.light_green)
+                            binding.audioSeekBar.markerColor = ContextCompat.getColor(it, R.color.light_green)
                         }
                         val marker = HashMap<Float, String?>()
 
@@ -424,7 +424,7 @@ class PlaybackTicker(
                         binding.currentTimeText.setText(AudioUtils.formatDuration(mediaPlayer!!.currentPosition))
                         binding.elapsedTimeText.setText(AudioUtils.formatDuration(mediaPlayer!!.currentPosition))
                         context?.let {
-                            binding.audioSeekBar.markerColor = ContextColors.getColor(it, R.color.light_green)
+                            binding.audioSeekBar.markerColor = ContextCompat.getColor(it, R.color.light_green)
                         }
                         val marker = HashMap<Float, String?>()
                         marker.put(
@@ -436,7 +436,7 @@ class PlaybackTicker(
                         val progress = AudioUtils.progressOf(mediaPlayer!!)
                         progressBinding.rangeSeekBar.setProgress(progress)
                         context?.let {
-                            binding.audioSeekBar.markerColor = ContextColors.getColor(it, R.color.light_green)
+                            binding.audioSeekBar.markerColor = ContextCompat.getColor(it, R.color.light_green)
                         }
                         val marker = HashMap<Float, String?>()
                         marker.put(
@@ -502,7 +502,7 @@ class PlaybackTicker(
                         binding.audioSeekBar.progress = progress
                         binding.currentTimeText.text = AudioUtils.formatDuration(player.currentPosition)
                         context?.let {
-                            binding.audioSeekBar.markerColor = ContextColors.getColor(it, R.color.light_green)
+                            binding.audioSeekBar.markerColor = ContextCompat.getColor(it, R.color.light_green)
                         }
                         val marker = HashMap<Float, String?>()
                         marker.put(
@@ -519,7 +519,7 @@ class PlaybackTicker(
 
                         // Set marker color and position
                         context?.let {
-                            trimBinding.rangeSeekBar.markerColor = ContextColors.getColor(it, R.color.light_green)
+                            trimBinding.rangeSeekBar.markerColor = ContextCompat.getColor(it, R.color.light_green)
                         }
                         val marker = HashMap<Float, String?>()
                         marker.put(trimBinding.rangeSeekBar.progress, "")
@@ -562,8 +562,8 @@ class PlaybackTicker(
                     binding.elapsedTimeText.text = AudioUtils.formatDuration(mediaPlayer1!!.currentPosition)
 
                     context?.let {
-                        binding.secondSeekBar.markerColor = ContextColors.getColor(it, R.color.transparent)
-                        binding.firstSeekBar.markerColor = ContextColors.getColor(it, R.color.light_green)
+                        binding.secondSeekBar.markerColor = ContextCompat.getColor(it, R.color.transparent)
+                        binding.firstSeekBar.markerColor = ContextCompat.getColor(it, R.color.light_green)
                     }
                     val marker = HashMap<Float, String?>()
                     val progressMarker = binding.firstSeekBar.getProgress()
@@ -589,8 +589,8 @@ class PlaybackTicker(
                     isSplitInProgress = false
 
                     context?.let {
-                        binding.firstSeekBar.markerColor = ContextColors.getColor(it, R.color.transparent)
-                        binding.secondSeekBar.markerColor = ContextColors.getColor(it, R.color.light_green)
+                        binding.firstSeekBar.markerColor = ContextCompat.getColor(it, R.color.transparent)
+                        binding.secondSeekBar.markerColor = ContextCompat.getColor(it, R.color.light_green)
                     }
                     val marker = HashMap<Float, String?>()
                     val progressMarker = binding.secondSeekBar.getProgress()
@@ -617,7 +617,7 @@ class PlaybackTicker(
                         val progress = AudioUtils.progressOf(mediaPlayer!!)
                         binding.audioSeekBar.progress = progress
                         context?.let {
-                            binding.audioSeekBar.markerColor = ContextColors.getColor(it, R.color.light_green)
+                            binding.audioSeekBar.markerColor = ContextCompat.getColor(it, R.color.light_green)
                         }
                         val marker = HashMap<Float, String?>()
                         marker.put(
@@ -641,7 +641,7 @@ class PlaybackTicker(
                         val progress = AudioUtils.progressOf(mediaPlayer!!)
                         binding.audioSeekBar.progress = progress
                         context?.let {
-                            binding.audioSeekBar.markerColor = ContextColors.getColor(it, R.color.light_green)
+                            binding.audioSeekBar.markerColor = ContextCompat.getColor(it, R.color.light_green)
                         }
                         val marker = HashMap<Float, String?>()
                         marker.put(
@@ -686,7 +686,7 @@ class PlaybackTicker(
                     )
 
                     context?.let {
-                        binding.audioSeekBar.markerColor = ContextColors.getColor(it, R.color.light_green)
+                        binding.audioSeekBar.markerColor = ContextCompat.getColor(it, R.color.light_green)
                     }
                     val marker = HashMap<Float, String?>()
                     marker.put(

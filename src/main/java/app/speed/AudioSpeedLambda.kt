@@ -14,14 +14,14 @@ import com.example.audioeditor.ui.fragments.home.speed_audio.AudioSpeedFragment
 import com.google.android.material.card.MaterialCardView
 import ads.NativeAdContainerBinding
 import dialogs.AlertDialogBuilder
-import compat.ContextColors
+import androidx.core.content.ContextCompat
 import databinding.AudioSpeedBinding
 import app.velvara.binding.QuitDialogBinding
 import app.velvara.binding.RenameDialogBinding
 import app.velvara.binding.SavingDialogBinding
 import kotlin.jvm.internal.Lambda
 import utils.AudioUtils
-import views.ViewFinder
+import androidx.viewbinding.ViewBindings
 
 /**
  * Dispatches on kind: 0 builds the speed screen binding, 1 shows the quit dialog, 2 checks the
@@ -37,54 +37,54 @@ class AudioSpeedLambda(private val fragment: AudioSpeedFragment, private val kin
       // Each lookup falls back to missingView, so the first absent ID throws and the lookups after
       // it never run.
       val btnBack: ImageView =
-            ViewFinder.findChildViewById(R.id.btnBack, rootView) as ImageView? ?: missingView(rootView, R.id.btnBack)
+            ViewBindings.findChildViewById<View>(rootView, R.id.btnBack) as ImageView? ?: missingView(rootView, R.id.btnBack)
       val btnPlayPause: ImageView =
-            ViewFinder.findChildViewById(R.id.btnPlayPause, rootView) as ImageView? ?: missingView(rootView, R.id.btnPlayPause)
+            ViewBindings.findChildViewById<View>(rootView, R.id.btnPlayPause) as ImageView? ?: missingView(rootView, R.id.btnPlayPause)
       val btnSave: TextView =
-            ViewFinder.findChildViewById(R.id.btnSave, rootView) as TextView? ?: missingView(rootView, R.id.btnSave)
+            ViewBindings.findChildViewById<View>(rootView, R.id.btnSave) as TextView? ?: missingView(rootView, R.id.btnSave)
       val btnUpload: TextView =
-            ViewFinder.findChildViewById(R.id.btnUpload, rootView) as TextView? ?: missingView(rootView, R.id.btnUpload)
+            ViewBindings.findChildViewById<View>(rootView, R.id.btnUpload) as TextView? ?: missingView(rootView, R.id.btnUpload)
       val ivAlbumImage: ImageView =
-            ViewFinder.findChildViewById(R.id.ivAlbumImage, rootView) as ImageView? ?: missingView(rootView, R.id.ivAlbumImage)
+            ViewBindings.findChildViewById<View>(rootView, R.id.ivAlbumImage) as ImageView? ?: missingView(rootView, R.id.ivAlbumImage)
       // The cards, scroll view, top bar and some text views are looked up only so that a missing
       // one throws. They are not passed to AudioSpeedBinding.
       val materialCardViewAudioQuality: MaterialCardView =
-            ViewFinder.findChildViewById(R.id.materialCardViewAudioQuality, rootView) as MaterialCardView? ?: missingView(rootView, R.id.materialCardViewAudioQuality)
+            ViewBindings.findChildViewById<View>(rootView, R.id.materialCardViewAudioQuality) as MaterialCardView? ?: missingView(rootView, R.id.materialCardViewAudioQuality)
       val materialCardViewPlayer: MaterialCardView =
-            ViewFinder.findChildViewById(R.id.materialCardViewPlayer, rootView) as MaterialCardView? ?: missingView(rootView, R.id.materialCardViewPlayer)
+            ViewBindings.findChildViewById<View>(rootView, R.id.materialCardViewPlayer) as MaterialCardView? ?: missingView(rootView, R.id.materialCardViewPlayer)
       val nativeAdContainer3: View =
-            ViewFinder.findChildViewById(R.id.native_ad_container3, rootView) as View? ?: missingView(rootView, R.id.native_ad_container3)
+            ViewBindings.findChildViewById<View>(rootView, R.id.native_ad_container3) as View? ?: missingView(rootView, R.id.native_ad_container3)
       // The result of this bind is discarded, and the ad container is not part of
       // AudioSpeedBinding.
       NativeAdContainerBinding.bind(nativeAdContainer3)
       val scrollView2: ScrollView =
-            ViewFinder.findChildViewById(R.id.scrollView2, rootView) as ScrollView? ?: missingView(rootView, R.id.scrollView2)
+            ViewBindings.findChildViewById<View>(rootView, R.id.scrollView2) as ScrollView? ?: missingView(rootView, R.id.scrollView2)
       val topbar: ConstraintLayout =
-            ViewFinder.findChildViewById(R.id.topbar, rootView) as ConstraintLayout? ?: missingView(rootView, R.id.topbar)
+            ViewBindings.findChildViewById<View>(rootView, R.id.topbar) as ConstraintLayout? ?: missingView(rootView, R.id.topbar)
       val tv05x: TextView =
-            ViewFinder.findChildViewById(R.id.tv05x, rootView) as TextView? ?: missingView(rootView, R.id.tv05x)
+            ViewBindings.findChildViewById<View>(rootView, R.id.tv05x) as TextView? ?: missingView(rootView, R.id.tv05x)
       val tv075x: TextView =
-            ViewFinder.findChildViewById(R.id.tv075x, rootView) as TextView? ?: missingView(rootView, R.id.tv075x)
+            ViewBindings.findChildViewById<View>(rootView, R.id.tv075x) as TextView? ?: missingView(rootView, R.id.tv075x)
       val tv10x: TextView =
-            ViewFinder.findChildViewById(R.id.tv10x, rootView) as TextView? ?: missingView(rootView, R.id.tv10x)
+            ViewBindings.findChildViewById<View>(rootView, R.id.tv10x) as TextView? ?: missingView(rootView, R.id.tv10x)
       val tv125x: TextView =
-            ViewFinder.findChildViewById(R.id.tv125x, rootView) as TextView? ?: missingView(rootView, R.id.tv125x)
+            ViewBindings.findChildViewById<View>(rootView, R.id.tv125x) as TextView? ?: missingView(rootView, R.id.tv125x)
       val tv15x: TextView =
-            ViewFinder.findChildViewById(R.id.tv15x, rootView) as TextView? ?: missingView(rootView, R.id.tv15x)
+            ViewBindings.findChildViewById<View>(rootView, R.id.tv15x) as TextView? ?: missingView(rootView, R.id.tv15x)
       val tv20x: TextView =
-            ViewFinder.findChildViewById(R.id.tv20x, rootView) as TextView? ?: missingView(rootView, R.id.tv20x)
+            ViewBindings.findChildViewById<View>(rootView, R.id.tv20x) as TextView? ?: missingView(rootView, R.id.tv20x)
       val tvEstimateDuration: TextView =
-            ViewFinder.findChildViewById(R.id.tvEstimateDuration, rootView) as TextView? ?: missingView(rootView, R.id.tvEstimateDuration)
+            ViewBindings.findChildViewById<View>(rootView, R.id.tvEstimateDuration) as TextView? ?: missingView(rootView, R.id.tvEstimateDuration)
       val tvFragmentTitle: TextView =
-            ViewFinder.findChildViewById(R.id.tvFragmentTitle, rootView) as TextView? ?: missingView(rootView, R.id.tvFragmentTitle)
+            ViewBindings.findChildViewById<View>(rootView, R.id.tvFragmentTitle) as TextView? ?: missingView(rootView, R.id.tvFragmentTitle)
       val tvMetadata: TextView =
-            ViewFinder.findChildViewById(R.id.tvMetadata, rootView) as TextView? ?: missingView(rootView, R.id.tvMetadata)
+            ViewBindings.findChildViewById<View>(rootView, R.id.tvMetadata) as TextView? ?: missingView(rootView, R.id.tvMetadata)
       val tvMusicTitle: TextView =
-            ViewFinder.findChildViewById(R.id.tvMusicTitle, rootView) as TextView? ?: missingView(rootView, R.id.tvMusicTitle)
+            ViewBindings.findChildViewById<View>(rootView, R.id.tvMusicTitle) as TextView? ?: missingView(rootView, R.id.tvMusicTitle)
       val tvSelectAudioQuality: TextView =
-            ViewFinder.findChildViewById(R.id.tvSelectAudioQuality, rootView) as TextView? ?: missingView(rootView, R.id.tvSelectAudioQuality)
+            ViewBindings.findChildViewById<View>(rootView, R.id.tvSelectAudioQuality) as TextView? ?: missingView(rootView, R.id.tvSelectAudioQuality)
       val waveform: WaveformSeekBar =
-            ViewFinder.findChildViewById(R.id.waveform, rootView) as WaveformSeekBar? ?: missingView(rootView, R.id.waveform)
+            ViewBindings.findChildViewById<View>(rootView, R.id.waveform) as WaveformSeekBar? ?: missingView(rootView, R.id.waveform)
       // The layout root must be a ConstraintLayout, or this cast throws ClassCastException.
       AudioSpeedBinding(
             rootView as ConstraintLayout,
@@ -160,7 +160,7 @@ class AudioSpeedLambda(private val fragment: AudioSpeedFragment, private val kin
           
           // Set highlight color using xml resource
           fragment.context?.let { ctx ->
-            binding.nameInput.setHighlightColor(ContextColors.getColor(ctx, R.color.thirtyPrecentAppBlue))
+            binding.nameInput.setHighlightColor(ContextCompat.getColor(ctx, R.color.thirtyPrecentAppBlue))
           }
           
           binding.confirmButton.setOnClickListener(AudioSpeedClick(fragment, 0))

@@ -3,7 +3,7 @@ package image.folders
 import android.support.v4.media.e_2
 import com.example.audioeditor.models.image.ImageFolderModel
 import com.example.audioeditor.models.image.ImageModel
-import util.FileUtils
+import utils.AudioUtils
 import java.io.File
 
 class FolderGrouper(private val model: e_2) {
@@ -20,7 +20,7 @@ class FolderGrouper(private val model: e_2) {
             }
              imageFolderMap.map { (folder, images) ->
                 folder?.let {
-                    val displayName = FileUtils.displayName(it)
+                    val displayName = AudioUtils.folderName(it)
                     ImageFolderModel(
                         lastModified = 0L,
                         displayName = displayName,

@@ -8,7 +8,7 @@ import com.example.audioeditor.models.image.ImageModel
 import events.ImagesLoadedEvent
 import kotlinx.coroutines.flow.MutableSharedFlow
 import repository.MediaRepository
-import util.FileUtils
+import utils.AudioUtils
 import java.io.File
 
 class ImageQueryLoader(private val model: e_2) {
@@ -72,7 +72,7 @@ class ImageQueryLoader(private val model: e_2) {
         }
         val imagesFolderList = imageFolderMap.map { (folder, images) ->
             folder?.let {
-                val displayName = FileUtils.displayName(it)
+                val displayName = AudioUtils.folderName(it)
                 ImageFolderModel(
                     lastModified = it.lastModified(),
                     displayName = displayName,

@@ -1,6 +1,6 @@
 package video.folders
 
-import extensions.folderName
+import utils.folderName
 import app.video.model2.VideoFolderModel
 import app.video.model2.VideoModel
 import viewmodel.VideoFoldersSelectionViewModel

@@ -1,7 +1,7 @@
 package video.folders
 
 import android.provider.MediaStore
-import extensions.folderName
+import utils.folderName
 import app.video.model2.VideoFilesAndFolders
 import app.video.model2.VideoFolderModel
 import app.video.model2.VideoModel

@@ -22,7 +22,8 @@ import app.velvara.binding.SavingDialogBinding
 import app.home.DialogDismissListener
 import app.navigation.NavigationAction
 import utils.AudioUtils
-import app.view.ViewFinder
+import android.view.View
+import androidx.viewbinding.ViewBindings
 import kotlin.jvm.internal.Lambda
 import kotlin.jvm.internal.Ref
 
@@ -43,108 +44,108 @@ class VelvaRaAction(val fragment: AudioCompressFragment, val kind: Int) : Lambda
                 // are still required: the four cards, scrollView2, topbar, several text views and
                 // the ad container.
                 var missingId = R.id.btnBack
-                val btnBack = ViewFinder.findChildView(R.id.btnBack, view) as ImageView?
+                val btnBack = ViewBindings.findChildViewById<View>(view, R.id.btnBack) as ImageView?
                 if (btnBack != null) {
                     missingId = R.id.btnPlayPause
-                    val btnPlayPause = ViewFinder.findChildView(R.id.btnPlayPause, view) as ImageView?
+                    val btnPlayPause = ViewBindings.findChildViewById<View>(view, R.id.btnPlayPause) as ImageView?
                     if (btnPlayPause != null) {
                         missingId = R.id.btnSave
-                        val btnSave = ViewFinder.findChildView(R.id.btnSave, view) as TextView?
+                        val btnSave = ViewBindings.findChildViewById<View>(view, R.id.btnSave) as TextView?
                         if (btnSave != null) {
                             missingId = R.id.btnUpload
-                            val btnUpload = ViewFinder.findChildView(R.id.btnUpload, view) as TextView?
+                            val btnUpload = ViewBindings.findChildViewById<View>(view, R.id.btnUpload) as TextView?
                             if (btnUpload != null) {
                                 missingId = R.id.ivAlbumImage
-                                val ivAlbumImage = ViewFinder.findChildView(R.id.ivAlbumImage, view) as ImageView?
+                                val ivAlbumImage = ViewBindings.findChildViewById<View>(view, R.id.ivAlbumImage) as ImageView?
                                 if (ivAlbumImage != null) {
                                     missingId = R.id.materialCardViewAudioQuality
-                                    if ((ViewFinder.findChildView(R.id.materialCardViewAudioQuality, view) as MaterialCardView?) != null) {
+                                    if ((ViewBindings.findChildViewById<View>(view, R.id.materialCardViewAudioQuality) as MaterialCardView?) != null) {
                                         missingId = R.id.materialCardViewBitrate
-                                        if ((ViewFinder.findChildView(R.id.materialCardViewBitrate, view) as MaterialCardView?) != null) {
+                                        if ((ViewBindings.findChildViewById<View>(view, R.id.materialCardViewBitrate) as MaterialCardView?) != null) {
                                             missingId = R.id.materialCardViewPlayer
-                                            if ((ViewFinder.findChildView(R.id.materialCardViewPlayer, view) as MaterialCardView?) != null) {
+                                            if ((ViewBindings.findChildViewById<View>(view, R.id.materialCardViewPlayer) as MaterialCardView?) != null) {
                                                 missingId = R.id.materialCardViewSampleRate
-                                                if ((ViewFinder.findChildView(R.id.materialCardViewSampleRate, view) as MaterialCardView?) != null) {
+                                                if ((ViewBindings.findChildViewById<View>(view, R.id.materialCardViewSampleRate) as MaterialCardView?) != null) {
                                                     missingId = R.id.native_ad_container3
-                                                    val nativeAdContainer = ViewFinder.findChildView(R.id.native_ad_container3, view)
+                                                    val nativeAdContainer = ViewBindings.findChildViewById<View>(view, R.id.native_ad_container3)
                                                     if (nativeAdContainer != null) {
                                                         // The ad container is bound here but not passed to
                                                         // FragmentVelvaRaBinding. The container view
                                                         // must still exist for inflation to succeed.
                                                         NativeAdContainerBinding.bind(nativeAdContainer)
                                                         missingId = R.id.scrollView2
-                                                        if ((ViewFinder.findChildView(R.id.scrollView2, view) as ScrollView?) != null) {
+                                                        if ((ViewBindings.findChildViewById<View>(view, R.id.scrollView2) as ScrollView?) != null) {
                                                             missingId = R.id.topbar
-                                                            if ((ViewFinder.findChildView(R.id.topbar, view) as ConstraintLayout?) != null) {
+                                                            if ((ViewBindings.findChildViewById<View>(view, R.id.topbar) as ConstraintLayout?) != null) {
                                                                 missingId = R.id.tv11khz
-                                                                val tv11khz = ViewFinder.findChildView(R.id.tv11khz, view) as TextView?
+                                                                val tv11khz = ViewBindings.findChildViewById<View>(view, R.id.tv11khz) as TextView?
                                                                 if (tv11khz != null) {
                                                                     missingId = R.id.tv128kbs
-                                                                    val tv128kbs = ViewFinder.findChildView(R.id.tv128kbs, view) as TextView?
+                                                                    val tv128kbs = ViewBindings.findChildViewById<View>(view, R.id.tv128kbs) as TextView?
                                                                     if (tv128kbs != null) {
                                                                         missingId = R.id.tv16khz
-                                                                        val tv16khz = ViewFinder.findChildView(R.id.tv16khz, view) as TextView?
+                                                                        val tv16khz = ViewBindings.findChildViewById<View>(view, R.id.tv16khz) as TextView?
                                                                         if (tv16khz != null) {
                                                                             missingId = R.id.tv192kbs
-                                                                            val tv192kbs = ViewFinder.findChildView(R.id.tv192kbs, view) as TextView?
+                                                                            val tv192kbs = ViewBindings.findChildViewById<View>(view, R.id.tv192kbs) as TextView?
                                                                             if (tv192kbs != null) {
                                                                                 missingId = R.id.tv22khz
-                                                                                val tv22khz = ViewFinder.findChildView(R.id.tv22khz, view) as TextView?
+                                                                                val tv22khz = ViewBindings.findChildViewById<View>(view, R.id.tv22khz) as TextView?
                                                                                 if (tv22khz != null) {
                                                                                     missingId = R.id.tv256kbs
-                                                                                    val tv256kbs = ViewFinder.findChildView(R.id.tv256kbs, view) as TextView?
+                                                                                    val tv256kbs = ViewBindings.findChildViewById<View>(view, R.id.tv256kbs) as TextView?
                                                                                     if (tv256kbs != null) {
                                                                                         missingId = R.id.tv320kbs
-                                                                                        val tv320kbs = ViewFinder.findChildView(R.id.tv320kbs, view) as TextView?
+                                                                                        val tv320kbs = ViewBindings.findChildViewById<View>(view, R.id.tv320kbs) as TextView?
                                                                                         if (tv320kbs != null) {
                                                                                             missingId = R.id.tv32khz
-                                                                                            val tv32khz = ViewFinder.findChildView(R.id.tv32khz, view) as TextView?
+                                                                                            val tv32khz = ViewBindings.findChildViewById<View>(view, R.id.tv32khz) as TextView?
                                                                                             if (tv32khz != null) {
                                                                                                 missingId = R.id.tv44khz
-                                                                                                val tv44khz = ViewFinder.findChildView(R.id.tv44khz, view) as TextView?
+                                                                                                val tv44khz = ViewBindings.findChildViewById<View>(view, R.id.tv44khz) as TextView?
                                                                                                 if (tv44khz != null) {
                                                                                                     missingId = R.id.tv48khz
-                                                                                                    val tv48khz = ViewFinder.findChildView(R.id.tv48khz, view) as TextView?
+                                                                                                    val tv48khz = ViewBindings.findChildViewById<View>(view, R.id.tv48khz) as TextView?
                                                                                                     if (tv48khz != null) {
                                                                                                         missingId = R.id.tv64kbs
-                                                                                                        val tv64kbs = ViewFinder.findChildView(R.id.tv64kbs, view) as TextView?
+                                                                                                        val tv64kbs = ViewBindings.findChildViewById<View>(view, R.id.tv64kbs) as TextView?
                                                                                                         if (tv64kbs != null) {
                                                                                                             missingId = R.id.tv8khz
-                                                                                                            val tv8khz = ViewFinder.findChildView(R.id.tv8khz, view) as TextView?
+                                                                                                            val tv8khz = ViewBindings.findChildViewById<View>(view, R.id.tv8khz) as TextView?
                                                                                                             if (tv8khz != null) {
                                                                                                                 missingId = R.id.tv96kbs
-                                                                                                                val tv96kbs = ViewFinder.findChildView(R.id.tv96kbs, view) as TextView?
+                                                                                                                val tv96kbs = ViewBindings.findChildViewById<View>(view, R.id.tv96kbs) as TextView?
                                                                                                                 if (tv96kbs != null) {
                                                                                                                     missingId = R.id.tvAdvanceText
-                                                                                                                    if ((ViewFinder.findChildView(R.id.tvAdvanceText, view) as TextView?) != null) {
+                                                                                                                    if ((ViewBindings.findChildViewById<View>(view, R.id.tvAdvanceText) as TextView?) != null) {
                                                                                                                         missingId = R.id.tvBitrateText
-                                                                                                                        if ((ViewFinder.findChildView(R.id.tvBitrateText, view) as TextView?) != null) {
+                                                                                                                        if ((ViewBindings.findChildViewById<View>(view, R.id.tvBitrateText) as TextView?) != null) {
                                                                                                                             missingId = R.id.tvEstimateSize
-                                                                                                                            val tvEstimateSize = ViewFinder.findChildView(R.id.tvEstimateSize, view) as TextView?
+                                                                                                                            val tvEstimateSize = ViewBindings.findChildViewById<View>(view, R.id.tvEstimateSize) as TextView?
                                                                                                                             if (tvEstimateSize != null) {
                                                                                                                                 missingId = R.id.tvFragmentTitle
-                                                                                                                                if ((ViewFinder.findChildView(R.id.tvFragmentTitle, view) as TextView?) != null) {
+                                                                                                                                if ((ViewBindings.findChildViewById<View>(view, R.id.tvFragmentTitle) as TextView?) != null) {
                                                                                                                                     missingId = R.id.tvHighQuality
-                                                                                                                                    val tvHighQuality = ViewFinder.findChildView(R.id.tvHighQuality, view) as TextView?
+                                                                                                                                    val tvHighQuality = ViewBindings.findChildViewById<View>(view, R.id.tvHighQuality) as TextView?
                                                                                                                                     if (tvHighQuality != null) {
                                                                                                                                         missingId = R.id.tvLowQuality
-                                                                                                                                        val tvLowQuality = ViewFinder.findChildView(R.id.tvLowQuality, view) as TextView?
+                                                                                                                                        val tvLowQuality = ViewBindings.findChildViewById<View>(view, R.id.tvLowQuality) as TextView?
                                                                                                                                         if (tvLowQuality != null) {
                                                                                                                                             missingId = R.id.tvMetadata
-                                                                                                                                            val tvMetadata = ViewFinder.findChildView(R.id.tvMetadata, view) as TextView?
+                                                                                                                                            val tvMetadata = ViewBindings.findChildViewById<View>(view, R.id.tvMetadata) as TextView?
                                                                                                                                             if (tvMetadata != null) {
                                                                                                                                                 missingId = R.id.tvMidQuality
-                                                                                                                                                val tvMidQuality = ViewFinder.findChildView(R.id.tvMidQuality, view) as TextView?
+                                                                                                                                                val tvMidQuality = ViewBindings.findChildViewById<View>(view, R.id.tvMidQuality) as TextView?
                                                                                                                                                 if (tvMidQuality != null) {
                                                                                                                                                     missingId = R.id.tvMusicTitle
-                                                                                                                                                    val tvMusicTitle = ViewFinder.findChildView(R.id.tvMusicTitle, view) as TextView?
+                                                                                                                                                    val tvMusicTitle = ViewBindings.findChildViewById<View>(view, R.id.tvMusicTitle) as TextView?
                                                                                                                                                     if (tvMusicTitle != null) {
                                                                                                                                                         missingId = R.id.tvSampleRateText
-                                                                                                                                                        if ((ViewFinder.findChildView(R.id.tvSampleRateText, view) as TextView?) != null) {
+                                                                                                                                                        if ((ViewBindings.findChildViewById<View>(view, R.id.tvSampleRateText) as TextView?) != null) {
                                                                                                                                                             missingId = R.id.tvSelectAudioQuality
-                                                                                                                                                            if ((ViewFinder.findChildView(R.id.tvSelectAudioQuality, view) as TextView?) != null) {
+                                                                                                                                                            if ((ViewBindings.findChildViewById<View>(view, R.id.tvSelectAudioQuality) as TextView?) != null) {
                                                                                                                                                                 missingId = R.id.waveform
-                                                                                                                                                                val waveform = ViewFinder.findChildView(R.id.waveform, view) as WaveformSeekBar?
+                                                                                                                                                                val waveform = ViewBindings.findChildViewById<View>(view, R.id.waveform) as WaveformSeekBar?
                                                                                                                                                                 if (waveform != null) {
                                                                                                                                                                     // The cast requires the layout root to be a
                                                                                                                                                                     // ConstraintLayout, otherwise it throws

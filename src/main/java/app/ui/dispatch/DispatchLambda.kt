@@ -16,7 +16,7 @@ import com.example.audioeditor.ui.fragments.home.recorder.listen.ListenFragment
 import com.example.audioeditor.ui.fragments.library.audioslist.AudioListFragment
 import com.example.audioeditor.ui.fragments.library.videoslist.VideoListFragment
 import com.example.audioeditor.ui.fragments.onboarding.OnBoardingFragment
-import compat.ContextColors
+import androidx.core.content.ContextCompat
 import constraints.ChangeListener
 import constraints.ListenerHolder
 import app.velvara.binding.ZenteLixBinding
@@ -244,8 +244,8 @@ class DispatchLambda(
                             w.clearFlags(67108864)
                             val c = f.context
                             if (c != null) {
-                                w.setStatusBarColor(ContextColors.getColor(c, R.color.white))
-                                w.setNavigationBarColor(ContextColors.getColor(c, R.color.white))
+                                w.setStatusBarColor(ContextCompat.getColor(c, R.color.white))
+                                w.setNavigationBarColor(ContextCompat.getColor(c, R.color.white))
                             }
                             w.getDecorView().setSystemUiVisibility(8208)
                             Log.d("AUDIO EDITOR TAG", "onViewCreated: navogatuiophjkfgbs = ${!com.bumptech.glide.c_2.h} ${readFlag("first_launch_completed")} ... ${if (com.bumptech.glide.c_2.h) readFlag("first_launch_completed") == true else true}")

@@ -1,6 +1,6 @@
 package app.video.listener
 
-import ag.FileUtils
+import utils.AudioUtils
 import android.net.Uri
 import android.os.Build
 import android.util.Log
@@ -8,7 +8,6 @@ import com.app.resort.audio.cutter.music.editor.R
 import com.example.audioeditor.ui.fragments.library.videoplayer.LibraryVideoPlayerFragment
 import kg.stripExtension
 import app.model.AudioFileInfo
-import utils.AudioUtils
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -52,7 +51,7 @@ class RenameFileCoroutine(
                         item.date = date
                         // Temporary value that is replaced below with the name stripped of its
                         // extension.
-                        item.name = FileUtils.getFileName(newFile)
+                        item.name = AudioUtils.getFileName(newFile)
                         item.path = newFile.path
 
                         // Scan the renamed file

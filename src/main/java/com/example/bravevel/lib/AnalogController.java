@@ -14,8 +14,7 @@ import android.view.View;
 
 import com.app.resort.audio.cutter.music.editor.R;
 
-import colors.ContextColors;
-
+import androidx.core.content.ContextCompat;
 import listeners.OnProgressChangedListener;
 import listeners.UserActionListener;
 
@@ -57,30 +56,30 @@ public class AnalogController extends View{
         // Starts on the first mark, which is progress 1.
         stepValue = 3;
         // Assign colors to class variables
-        gradientColor1 = ContextColors.getColor(getContext(), R.color.eq_color_1);
-        gradientColor2 = ContextColors.getColor(getContext(), R.color.eq_color_2);
-        gradientColor3 = ContextColors.getColor(getContext(), R.color.eq_color_3);
-        gradientColor4 = ContextColors.getColor(getContext(), R.color.eq_color_4);
+        gradientColor1 = ContextCompat.getColor(getContext(), R.color.eq_color_1);
+        gradientColor2 = ContextCompat.getColor(getContext(), R.color.eq_color_2);
+        gradientColor3 = ContextCompat.getColor(getContext(), R.color.eq_color_3);
+        gradientColor4 = ContextCompat.getColor(getContext(), R.color.eq_color_4);
 
         //circle
         circlePaint = new android.graphics.Paint();
-        circlePaint.setColor(ContextColors.getColor(getContext(), R.color.eq_circle_color));
+        circlePaint.setColor(ContextCompat.getColor(getContext(), R.color.eq_circle_color));
         circlePaint.setStyle(android.graphics.Paint.Style.FILL);
 
         shadowPaint = new android.graphics.Paint();
-        shadowPaint.setColor(ContextColors.getColor(getContext(), R.color.eq_circle_color));
+        shadowPaint.setColor(ContextCompat.getColor(getContext(), R.color.eq_circle_color));
         shadowPaint.setStyle(android.graphics.Paint.Style.FILL);
 
         gradientPaint = new Paint();
         gradientPaint.setStyle(android.graphics.Paint.Style.FILL);
         //line
         linePaint = new Paint();
-        linePaint.setColor(ContextColors.getColor(getContext(), R.color.eq_line_color));
+        linePaint.setColor(ContextCompat.getColor(getContext(), R.color.eq_line_color));
         linePaint.setStrokeWidth(6);
 
         //circle progress
         backgroundArcPaint = new android.graphics.Paint();
-        backgroundArcPaint.setColor(ContextColors.getColor(getContext(), R.color.eq_bg_color));
+        backgroundArcPaint.setColor(ContextCompat.getColor(getContext(), R.color.eq_bg_color));
         backgroundArcPaint.setStyle(android.graphics.Paint.Style.STROKE);
         backgroundArcPaint.setStrokeWidth(15);
         backgroundArcPaint.setStrokeCap(android.graphics.Paint.Cap.ROUND);
@@ -147,7 +146,7 @@ public class AnalogController extends View{
             float x = centerX + (float) (radius * Math.sin(2.0 * Math.PI * (1.0 - i / 24f)));
             float y = centerY + (float) (radius * Math.cos(2.0 * Math.PI * (1.0 - i / 24f)));
 
-            circlePaint.setColor(ContextColors.getColor(getContext(), R.color.eq_bg_color));// Normal color for each circle
+            circlePaint.setColor(ContextCompat.getColor(getContext(), R.color.eq_bg_color));// Normal color for each circle
             canvas.drawCircle(x, y, radius / 25f, circlePaint);
         }
 
@@ -182,13 +181,13 @@ public class AnalogController extends View{
         float x2 = centerX + (float) (outerRadius * Math.sin(2.0 * Math.PI * (1.0 - progressPercent)));
         float y2 = centerY + (float) (outerRadius * Math.cos(2.0 * Math.PI * (1.0 - progressPercent)));
 
-        circlePaint.setColor(ContextColors.getColor(getContext(), R.color.eq_circle_color));
+        circlePaint.setColor(ContextCompat.getColor(getContext(), R.color.eq_circle_color));
         canvas.drawCircle(centerX, centerY, radius * 0.66666667f, circlePaint);
 
-        shadowPaint.setColor(ContextColors.getColor(getContext(), R.color.eq_shade_color));
+        shadowPaint.setColor(ContextCompat.getColor(getContext(), R.color.eq_shade_color));
         shadowPaint.setStyle(android.graphics.Paint.Style.FILL);
-        shadowPaint.setShadowLayer(6, -7, -7, ContextColors.getColor(getContext(), R.color.eq_shade_color));
-        shadowPaint.setColor(ContextColors.getColor(getContext(), R.color.eq_circle1_color));
+        shadowPaint.setShadowLayer(6, -7, -7, ContextCompat.getColor(getContext(), R.color.eq_shade_color));
+        shadowPaint.setColor(ContextCompat.getColor(getContext(), R.color.eq_circle1_color));
         canvas.drawCircle(centerX, centerY, radius * 0.46666667f, shadowPaint);
 
         //line

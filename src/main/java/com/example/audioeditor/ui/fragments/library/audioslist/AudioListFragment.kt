@@ -30,7 +30,7 @@ import app.velvara.binding.PanelBinding
 import app.velvara.binding.PlayerBinding
 import app.velvara.binding.RenameDialogBinding
 import app.velvara.binding.RootBinding
-import files.FileUtils
+import utils.AudioUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -40,7 +40,6 @@ import app.model.AudioFileInfo
 import repository.AppRepository
 import state.AudioListState
 import state.SharedAudioViewModel
-import utils.AudioUtils
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -346,7 +345,7 @@ class AudioListFragment : Fragment() {
                                 Date(currentTime)
                             )
                             size =
-                                FileUtils.formatFileSize(newFile)
+                                AudioUtils.formatFileSize(newFile)
                             path = newFile.path
                         }
 

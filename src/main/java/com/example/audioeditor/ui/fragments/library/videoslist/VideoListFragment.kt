@@ -30,7 +30,7 @@ import app.velvara.binding.PanelBinding
 import app.velvara.binding.PlayerBinding
 import app.velvara.binding.RenameDialogBinding
 import databinding.ScreenBinding
-import files.FileUtils
+import utils.AudioUtils
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -42,7 +42,6 @@ import app.model.AudioFileInfo
 import repository.AppRepository
 import state.AudioListState
 import state.SharedLibraryViewModel
-import utils.AudioUtils
 import app.videolist.VideoListViewModel
 
 class VideoListFragment : Fragment() {
@@ -312,7 +311,7 @@ class VideoListFragment : Fragment() {
                         audioFileInfo.date = SimpleDateFormat(
                             "dd/MM/yyyy hh:mm:ss a", Locale.getDefault()
                         ).format(Date(timeMillis))
-                        audioFileInfo.uri = FileUtils.getUri(newFile)
+                        audioFileInfo.uri = AudioUtils.toUri(newFile)
                         audioFileInfo.path = newFile.path
                         Log.d("AUDIO EDITOR TAG", "executeRunnable: abcccccc uri afterrrrr")
 

@@ -26,7 +26,7 @@ import com.app.resort.audio.cutter.music.editor.R
 import com.example.bravevel.MainActivity
 import com.example.bravevel.ui.fragments.file_selection.audio_selection.all_audios_selection.AllAudiosSelectionFragment
 import com.example.bravevel.ui.fragments.file_selection.audio_selection.folders_selection.AudioFoldersSelectionFragment
-import compat.ContextColors
+import androidx.core.content.ContextCompat
 import viewmodel.AudioListState2
 import utils.AudioUtils
 import kotlinx.coroutines.CoroutineScope
@@ -140,7 +140,7 @@ class AudioSelectionFragment : Fragment() {
                     R.color.transparent
                 )
                 descendingButton.setTextColor(
-                    ContextColors.getColor(
+                    ContextCompat.getColor(
                         it,
                         R.color.textColorDarkGrey
                     )
@@ -158,7 +158,7 @@ class AudioSelectionFragment : Fragment() {
                     R.color.transparent
                 )
                 ascendingButton.setTextColor(
-                    ContextColors.getColor(
+                    ContextCompat.getColor(
                         it,
                         R.color.textColorDarkGrey
                     )
@@ -187,7 +187,7 @@ class AudioSelectionFragment : Fragment() {
                     R.color.transparent
                 )
                 descendingButton.setTextColor(
-                    ContextColors.getColor(
+                    ContextCompat.getColor(
                         it,
                         R.color.textColorDarkGrey
                     )
@@ -205,7 +205,7 @@ class AudioSelectionFragment : Fragment() {
                     R.color.transparent
                 )
                 ascendingButton.setTextColor(
-                    ContextColors.getColor(
+                    ContextCompat.getColor(
                         it,
                         R.color.textColorDarkGrey
                     )

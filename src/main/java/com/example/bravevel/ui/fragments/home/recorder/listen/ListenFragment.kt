@@ -37,8 +37,6 @@ import app.audio.recorder.RecordingsViewModel
 import repository.AppRepository
 import shared.AudioListState2
 import utils.AudioUtils
-import utils.FileUtils
-
 class ListenFragment : Fragment() {
 
     /**
@@ -301,7 +299,7 @@ class ListenFragment : Fragment() {
                         audio.date = SimpleDateFormat(
                             "dd/MM/yyyy hh:mm:ss a", Locale.getDefault()
                         ).format(Date(now))
-                        audio.name = FileUtils.getFileName(newFile)
+                        audio.name = AudioUtils.getFileName(newFile)
                         audio.path = newFile.path
                         listenFragment.context?.let { AudioUtils.scanFile(it, new) }
                         listenFragment.context?.let { AudioUtils.scanFile(it, newFile) }
