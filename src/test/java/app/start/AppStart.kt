@@ -11,6 +11,7 @@ import org.robolectric.android.controller.ActivityController
 /** Starts the app as its launcher does: the manifest's MyApp, then MainActivity and the graph's start. */
 object AppStart {
     fun launch(): ActivityController<MainActivity> {
+        MediaFiles.install()
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         shadowOf(Looper.getMainLooper()).idle()
         return controller

@@ -2,6 +2,7 @@ package app.tools
 
 import android.os.Looper
 import app.start.AppStart
+import app.start.MediaFiles
 import listeners.ExecutionCallback
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -53,6 +54,10 @@ class FfmpegRunnerTest {
         val command = arrayOf("-y", "-f lavfi -i \"sine=frequency=440:duration=1\"", "", "-b:a 128k", "\"${out.path}\"")
         assertEquals(null, run(command))
         assertTrue(out.length() > 0)
+        // The host's players know the written file: one second of audio.
+        MediaFiles.install()
+        val player = android.media.MediaPlayer().apply { setDataSource(out.path); prepare() }
+        assertTrue(player.duration in 950..1150)
     }
 
     @Test

@@ -34,6 +34,8 @@ class WaveformTest {
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idle()
         }
+        // The app's duration read knows the real file (the host's media stand-in).
+        assertEquals(2000L, utils.AudioUtils.getAudioDuration(file.path))
         val sample = bar.sample!!
         val half = sample.size / 2
         assertTrue(sample.take(half - 10).all { it < 100 })

@@ -1,0 +1,66 @@
+package app.start
+
+import android.media.MediaMetadataRetriever
+import android.net.Uri
+import android.provider.MediaStore
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
+import java.io.File
+import java.util.concurrent.TimeUnit
+
+/**
+ * The host's part for media files: under Robolectric a MediaPlayer or MediaMetadataRetriever
+ * knows nothing of a file, so these tell them each real file's duration, read from the file itself
+ * (Debian's ffprobe). AppStart.launch() installs the players' part; the retriever's part is the
+ * shadow below, named in robolectric.properties.
+ */
+object MediaFiles {
+    fun install() {
+        ShadowMediaPlayer.setMediaInfoProvider { source ->
+            ShadowMediaPlayer.MediaInfo(durationMs(source)?.toInt() ?: 0, 0)
+        }
+    }
+
+    /** The file a data source names: a path, a file: uri, or a media store uri with its DATA. */
+    fun fileOf(source: DataSource): File? {
+        val text = DataSource::class.java.getDeclaredField("dataSource").apply { isAccessible = true }.get(source) as? String
+            ?: return null
+        if (text.startsWith("/")) return File(text)
+        val uri = Uri.parse(text)
+        if (uri.scheme == "file") return uri.path?.let(::File)
+        if (uri.scheme == "content") {
+            return runCatching {
+                RuntimeEnvironment.getApplication().contentResolver
+                    .query(uri, arrayOf(MediaStore.MediaColumns.DATA), null, null, null)
+                    ?.use { c -> if (c.moveToFirst()) c.getString(0)?.let(::File) else null }
+            }.getOrNull()
+        }
+        return null
+    }
+
+    fun durationMs(source: DataSource): Long? = fileOf(source)?.takeIf { it.isFile }?.let(::durationMs)
+
+    /** The duration ffprobe reads from the file, in milliseconds; null when it can't read it. */
+    fun durationMs(file: File): Long? = runCatching {
+        val process = ProcessBuilder(
+            "ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0", file.path
+        ).redirectErrorStream(true).start()
+        val out = process.inputStream.bufferedReader().readText().trim()
+        process.waitFor(30, TimeUnit.SECONDS)
+        (out.lines().first().toDouble() * 1000).toLong()
+    }.getOrNull()
+}
+
+/** A metadata retriever that reads a real file's duration from the file. */
+@Implements(MediaMetadataRetriever::class)
+class ShadowFileMetadataRetriever : ShadowMediaMetadataRetriever() {
+    override fun setDataSource(dataSource: DataSource) {
+        MediaFiles.durationMs(dataSource)?.let {
+            addMetadata(dataSource, MediaMetadataRetriever.METADATA_KEY_DURATION, it.toString())
+        }
+        super.setDataSource(dataSource)
+    }
+}
