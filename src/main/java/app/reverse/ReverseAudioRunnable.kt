@@ -6,6 +6,6 @@ import com.example.bravevel.ui.fragments.home.reverse_audio.ReverseAudio
 class ReverseAudioRunnable(private val audioFragment: ReverseAudio):Runnable{
     override fun run() {
         // Reads audioFile when run, not when this runnable was created.
-        AudioUtils.loadWaveform(audioFragment.waveform, audioFragment.viewModel.audioFile)
+        audioFragment.waveform.setSampleFrom(audioFragment.viewModel.audioFile)
     }
 }

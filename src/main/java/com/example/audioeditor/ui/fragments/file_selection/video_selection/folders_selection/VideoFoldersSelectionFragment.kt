@@ -227,7 +227,7 @@ class VideoFoldersSelectionFragment : Fragment() {
         }
 
         (activity as? MainActivity)?.let {
-            AudioUtils.setupActivity(it, null)
+            AudioUtils.hideKeyboard(it, null)
         }
 
         mainActivity = activity as MainActivity?
