@@ -42,8 +42,7 @@ public final class RangeUpdateJob extends h_2 implements p_2 {
     public final Object invokeSuspend(Object result) {
         uf.a_2 $COROUTINE_SUSPENDED = uf.a_2.COROUTINE_SUSPENDED;
         bc.b_2.H(result);
-        ((RangeView)this.rangeView).startValue = new Float((float)this.start);
-        ((RangeView)this.rangeView).endValue = new Float((float)this.end);
+        ((RangeView)this.rangeView).setRange(this.start, this.end);
         ((RangeView)this.rangeView).requestLayout();
         // postInvalidate queues the redraw through the view's message loop, so it can be called
         // from any thread.

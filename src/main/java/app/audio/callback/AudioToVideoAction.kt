@@ -347,8 +347,8 @@ class AudioToVideoAction(
                                     video.applySelectedEffect(
                                         inputPath = video.currentFile,
                                         process = EditingProcess.TRIM,
-                                        start = sheetBinding.cropWindowTrimBottomSheet.start,
-                                        end = sheetBinding.cropWindowTrimBottomSheet.end
+                                        start = sheetBinding.cropWindowTrimBottomSheet.leftValue,
+                                        end = sheetBinding.cropWindowTrimBottomSheet.rightValue
                                     )
                                     dialog?.setOnDismissListener(null)
                                     dialog?.dismiss()

@@ -64,7 +64,7 @@ class TrimAudioClickListener(val fragment: TrimAudioFragment, val action: Int) :
                             // unchanged together with the new left edge.
                             fragment.cropRight = fragment.binding.rangeSlider.rightValue
 
-                            fragment.binding.rangeSlider.setSelectedRange(
+                            fragment.binding.rangeSlider.setRange(
                                 fragment.cropLeft,
                                 fragment.cropRight
                             )
@@ -114,7 +114,7 @@ class TrimAudioClickListener(val fragment: TrimAudioFragment, val action: Int) :
                             if(currentValue < fragment.cropRight) {
                                 fragment.cropLeft = currentValue
                                 fragment.cropRight = fragment.binding.rangeSlider.rightValue
-                                fragment.binding.rangeSlider.setSelectedRange(
+                                fragment.binding.rangeSlider.setRange(
                                     fragment.cropLeft,
                                     fragment.cropRight
                                 )
@@ -171,7 +171,7 @@ class TrimAudioClickListener(val fragment: TrimAudioFragment, val action: Int) :
                                 // changes.
                                 fragment.cropLeft = fragment.binding.rangeSlider.leftValue
 
-                                fragment.binding.rangeSlider.setSelectedRange(
+                                fragment.binding.rangeSlider.setRange(
                                     fragment.cropLeft,
                                     fragment.cropRight
                                 )
@@ -242,7 +242,7 @@ class TrimAudioClickListener(val fragment: TrimAudioFragment, val action: Int) :
 
                             fragment.cropRight = newRightValue
                             fragment.cropLeft = fragment.binding.rangeSlider.leftValue
-                            fragment.binding.rangeSlider.setSelectedRange(
+                            fragment.binding.rangeSlider.setRange(
                                 fragment.cropLeft,
                                 fragment.cropRight
                             )
