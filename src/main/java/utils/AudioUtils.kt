@@ -119,6 +119,9 @@ object AudioUtils {
     fun formatFileSize(bytes: Long): String =
         if (bytes >= 1024 * 1024) formatSizeMb(bytes) + " MB" else formatSizeKb(bytes) + " KB"
 
+    @JvmStatic
+    fun formatFileSize(file: File): String = formatFileSize(file.length())
+
     // --- clicks, keyboard, dialogs ---
 
     /** Clicks closer together than this are dropped, so one tap never runs an action twice. */
@@ -183,7 +186,7 @@ object AudioUtils {
     @JvmStatic
     fun setSavingText(binding: SavingDialogBinding?, message: String?) {
         binding ?: return
-        binding.tvSaving.text = message
+        binding.savingText.text = message
         binding.progressBar.progress = 0
     }
 
@@ -302,6 +305,17 @@ object AudioUtils {
     fun toUri(path: String): Uri = Uri.fromFile(File(path))
 
     @JvmStatic
+    fun toUri(file: File): Uri = Uri.fromFile(file)
+
+    /** The name a list shows for the file: its name without the extension. */
+    @JvmStatic
+    fun getFileName(file: File): String = file.nameWithoutExtension
+
+    /** The name a list shows for a folder: the last part of its path. */
+    @JvmStatic
+    fun folderName(path: String): String = File(path).name
+
+    @JvmStatic
     fun deleteFile(file: File?): Boolean = file?.delete() ?: false
 
     /** Moves the file into the output folder as newName, keeping its extension; null if it fails. */
@@ -392,7 +406,7 @@ object AudioUtils {
     /** The bitrate chosen in the settings ("128kbs" there) as ffmpeg takes it ("128k"). */
     @JvmStatic
     fun getSelectedBitrate(context: Context): String {
-        val value = context.getSharedPreferences("app_data", Context.MODE_PRIVATE).getString("bitrate", null)
+        val value = context.getSharedPreferences("BraveVelPrefs", Context.MODE_PRIVATE).getString("bitrateValue", null)
         return value?.lowercase(Locale.US)?.removeSuffix("kbs")?.removeSuffix("k")?.trim()
             ?.takeIf { it.isNotEmpty() }?.plus("k") ?: "128k"
     }

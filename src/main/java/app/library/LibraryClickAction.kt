@@ -24,7 +24,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import utils.AudioUtils
-import views.ViewFinder
+import androidx.viewbinding.ViewBindings
 
 /**
  * Action 0 builds the library layout binding, 1 to 4 are toolbar actions,
@@ -44,18 +44,18 @@ class LibraryClickAction(
                 // id tracks the lookup in progress, so the exception below names the first missing
                 // child.
                 var id = R.id.native_ad_container3
-                val nativeAdContainer3 = ViewFinder.findChildViewById(R.id.native_ad_container3, view)
+                val nativeAdContainer3 = ViewBindings.findChildViewById<View>(view, R.id.native_ad_container3)
                 if (nativeAdContainer3 != null) {
                     // The ad container is only checked for presence, and its binding is not kept.
                     NativeAdContainerBinding.bind(nativeAdContainer3)
                     id = R.id.tabs
-                    val tabLayout = ViewFinder.findChildViewById(R.id.tabs, view) as TabLayout?
+                    val tabLayout = ViewBindings.findChildViewById<View>(view, R.id.tabs) as TabLayout?
                     if (tabLayout != null) {
                         id = R.id.toolbar
-                        val toolbar = ViewFinder.findChildViewById(R.id.toolbar, view)
+                        val toolbar = ViewBindings.findChildViewById<View>(view, R.id.toolbar)
                         if (toolbar != null) {
                             val toolbarBinding = e_2.c(toolbar)
-                            val viewPager = ViewFinder.findChildViewById(R.id.viewPager, view) as ViewPager?
+                            val viewPager = ViewBindings.findChildViewById<View>(view, R.id.viewPager) as ViewPager?
                             if (viewPager != null) {
                                 return TabbedPagerBinding(view as ConstraintLayout, tabLayout, toolbarBinding, viewPager)
                             }
@@ -157,17 +157,17 @@ class LibraryClickAction(
                 // recent wins because it runs last and sets isTitleSort to false.
                 if (fragment.titleRadioButton == "checked") {
                     fragment.isTitleSort = true
-                    (dialogBinding.value as SortDialogBinding).rbTitle.isChecked = true
+                    (dialogBinding.value as SortDialogBinding).titleRadio.isChecked = true
                     fragment.onTitleSortSelected(dialogBinding.value as SortDialogBinding)
                 } else {
-                    (dialogBinding.value as SortDialogBinding).rbTitle.isChecked = false
+                    (dialogBinding.value as SortDialogBinding).titleRadio.isChecked = false
                 }
                 if (fragment.recentRadioButton == "checked") {
                     fragment.isTitleSort = false
-                    (dialogBinding.value as SortDialogBinding).rbRecentlyAdded.isChecked = true
+                    (dialogBinding.value as SortDialogBinding).recentlyAddedRadio.isChecked = true
                     fragment.onRecentSortSelected(dialogBinding.value as SortDialogBinding)
                 } else {
-                    (dialogBinding.value as SortDialogBinding).rbRecentlyAdded.isChecked = false
+                    (dialogBinding.value as SortDialogBinding).recentlyAddedRadio.isChecked = false
                 }
                 // SortToggleAction actions 0 to 3 cover ascending, descending, title and recently
                 // added.

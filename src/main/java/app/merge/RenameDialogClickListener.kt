@@ -6,11 +6,10 @@ import android.view.View
 import androidx.navigation.fragment.findNavController
 import com.app.resort.audio.cutter.music.editor.R
 import com.example.audioeditor.ui.fragments.home.merge_audios.MergeAudiosFragment
-import files.FileUtils
+import utils.AudioUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import utils.AudioUtils
 import java.io.File
 
 /** Handles the rename dialog: mode 0 saves the merged file under the entered name, any other mode cancels. */
@@ -20,7 +19,7 @@ class RenameDialogClickListener(private val fragment: MergeAudiosFragment, priva
         when (mode) {
             0 -> {
                 fragment.mainActivity?.logAnalyticsEvent("rename_merged_audio_confirm")
-                val enteredName = fragment.renameBinding.nameEditText.text.toString()
+                val enteredName = fragment.renameBinding.nameInput.text.toString()
                 // With no outputName the result is null, no branch below matches, and the tap has
                 // no effect.
                 val validateResult = fragment.outputName?.let {
@@ -29,7 +28,7 @@ class RenameDialogClickListener(private val fragment: MergeAudiosFragment, priva
                 // Branches match the exact strings from validateName. Any other result is ignored.
                 when (validateResult) {
                     "Enter valid name" -> {
-                        fragment.renameBinding.nameEditText.error =
+                        fragment.renameBinding.nameInput.error =
                             fragment.getString(R.string.please_write_a_valid_name)
                     }
 
@@ -65,8 +64,8 @@ class RenameDialogClickListener(private val fragment: MergeAudiosFragment, priva
                             if (result) {
                                 Log.d("TAG", "moveFileToPublicDirectory: true")
                                 AudioUtils.finishProcessing()
-                                fragment.savingBinding.progress.progress = 100
-                                fragment.savingBinding.statusText.text = fragment.getString(R.string.file_saved)
+                                fragment.savingBinding.progressBar.progress = 100
+                                fragment.savingBinding.savingText.text = fragment.getString(R.string.file_saved)
                                 fragment.updateUi()
                                 AudioUtils.dismissDialog(
                                     fragment.savingDialog,
@@ -75,7 +74,7 @@ class RenameDialogClickListener(private val fragment: MergeAudiosFragment, priva
                                 val metadataJson = AudioUtils.getFileMetadata(targetFile)
                                 Log.d(
                                     "TAG",
-                                    "moveFileToPublicDirectory: " + targetFile.length() + " " + FileUtils.formatSize(
+                                    "moveFileToPublicDirectory: " + targetFile.length() + " " + AudioUtils.formatFileSize(
                                         targetFile
                                     ) + " " + AudioUtils.getFileMetadata(
                                         targetFile.path
@@ -113,8 +112,8 @@ class RenameDialogClickListener(private val fragment: MergeAudiosFragment, priva
                                 AudioUtils.finishProcessing()
                                 // On failure the progress is reset to 0 and a failure status is
                                 // shown instead of the saved state.
-                                fragment.savingBinding.progress.progress = 0
-                                fragment.savingBinding.statusText.text =
+                                fragment.savingBinding.progressBar.progress = 0
+                                fragment.savingBinding.savingText.text =
                                     fragment.getString(R.string.file_saving_failed)
                                 AudioUtils.dismissDialog(
                                     fragment.savingDialog,
@@ -133,7 +132,7 @@ class RenameDialogClickListener(private val fragment: MergeAudiosFragment, priva
                     }
 
                     "File exists" -> {
-                        fragment.renameBinding.nameEditText.error =
+                        fragment.renameBinding.nameInput.error =
                             fragment.getString(R.string.file_with_this_name_already_exists)
                         // The file-exists notice runs on the main dispatcher.
                         CoroutineScope(Dispatchers.Main).launch {

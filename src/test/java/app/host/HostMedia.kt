@@ -5,22 +5,17 @@ import android.content.ContentUris
 import android.content.ContentValues
 import android.database.Cursor
 import android.database.MatrixCursor
-import android.media.MediaMetadataRetriever
 import android.net.Uri
 import android.os.Environment
 import android.os.ParcelFileDescriptor
 import android.provider.MediaStore
+import app.start.MediaFiles
 import org.robolectric.Robolectric
-import org.robolectric.shadows.ShadowMediaMetadataRetriever
-import org.robolectric.shadows.ShadowMediaPlayer
-import org.robolectric.shadows.util.DataSource
 import java.io.File
-import java.util.concurrent.TimeUnit
 
 /**
  * The host's part that a phone gives and Robolectric lacks: a media store over the real files of
- * external storage, and media players and metadata readers that know each file's real duration
- * (read by the machine's ffprobe).
+ * external storage, with each file's real duration (MediaFiles).
  */
 object HostMedia {
     private val audio = setOf("mp3", "wav", "m4a", "aac", "flac", "ogg", "amr", "3gp", "opus")
@@ -33,26 +28,9 @@ object HostMedia {
     fun install() {
         ids.clear()
         Robolectric.setupContentProvider(Provider::class.java, MediaStore.AUTHORITY)
-        ShadowMediaPlayer.setMediaInfoProvider { source -> ShadowMediaPlayer.MediaInfo(durationOf(pathOf(source)), 0) }
     }
 
-    fun durationOf(path: String?): Int {
-        if (path == null || !File(path).exists()) return 0
-        val process = ProcessBuilder(
-            "ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0", path
-        ).redirectErrorStream(true).start()
-        process.waitFor(30, TimeUnit.SECONDS)
-        val seconds = process.inputStream.bufferedReader().readText().trim().toDoubleOrNull() ?: 0.0
-        return (seconds * 1000).toInt()
-    }
-
-    private fun pathOf(source: DataSource): String? {
-        val field = DataSource::class.java.getDeclaredField("dataSource").apply { isAccessible = true }
-        val text = field.get(source) as String
-        if (!text.startsWith("content:")) return text.removePrefix("file://")
-        val id = text.substringAfterLast('/').toLongOrNull()
-        return ids.entries.firstOrNull { it.value == id }?.key
-    }
+    private fun durationOf(path: String): Int = MediaFiles.durationMs(File(path))?.toInt() ?: 0
 
     private fun idOf(file: File) = ids.getOrPut(file.absolutePath) { ids.size + 1L }
 
@@ -94,7 +72,6 @@ object HostMedia {
             val path = file.absolutePath
             val id = idOf(file)
             val duration = if (file.extension.lowercase() in audio || file.extension.lowercase() in video) durationOf(path) else 0
-            ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, duration.toString())
             return mapOf(
                 "_id" to id, "_data" to path, "title" to file.nameWithoutExtension,
                 "_display_name" to file.name, "duration" to duration, "_size" to file.length(),

@@ -14,6 +14,7 @@ import org.robolectric.android.controller.ActivityController
 object AppStart {
     fun launch(): ActivityController<MainActivity> {
         HostMedia.install()
+        MediaFiles.install()
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         shadowOf(Looper.getMainLooper()).idle()
         return controller

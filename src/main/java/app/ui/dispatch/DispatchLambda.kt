@@ -17,7 +17,7 @@ import com.example.audioeditor.ui.fragments.library.audioslist.AudioListFragment
 import com.example.audioeditor.ui.fragments.library.videoslist.VideoListFragment
 import com.example.bravevel.ui.fragments.onboarding.OnBoardingFragment
 import androidx.navigation.fragment.findNavController
-import compat.ContextColors
+import androidx.core.content.ContextCompat
 import constraints.ChangeListener
 import constraints.ListenerHolder
 import app.velvara.binding.ZenteLixBinding
@@ -245,8 +245,8 @@ class DispatchLambda(
                             w.clearFlags(67108864)
                             val c = f.context
                             if (c != null) {
-                                w.setStatusBarColor(androidx.core.content.ContextCompat.getColor(c, R.color.white))
-                                w.setNavigationBarColor(androidx.core.content.ContextCompat.getColor(c, R.color.white))
+                                w.setStatusBarColor(ContextCompat.getColor(c, R.color.white))
+                                w.setNavigationBarColor(ContextCompat.getColor(c, R.color.white))
                             }
                             w.getDecorView().setSystemUiVisibility(8208)
                             Log.d("AUDIO EDITOR TAG", "onViewCreated: navogatuiophjkfgbs = ${!com.bumptech.glide.c_2.h} ${readFlag("first_launch_completed")} ... ${if (com.bumptech.glide.c_2.h) readFlag("first_launch_completed") == true else true}")

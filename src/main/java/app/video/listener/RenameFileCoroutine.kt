@@ -1,14 +1,13 @@
 package app.video.listener
 
-import ag.FileUtils
+import utils.AudioUtils
 import android.net.Uri
 import android.os.Build
 import android.util.Log
 import com.app.resort.audio.cutter.music.editor.R
 import com.example.audioeditor.ui.fragments.library.videoplayer.LibraryVideoPlayerFragment
 import kg.stripExtension
-import o7.AudioFileInfo
-import utils.AudioUtils
+import app.model.AudioFileInfo
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -49,10 +48,10 @@ class RenameFileCoroutine(
                                 "dd/MM/yyyy hh:mm:ss a",
                                 Locale.getDefault()
                             ).format(Date(lastModified))
-                        item.dateModified = date
+                        item.date = date
                         // Temporary value that is replaced below with the name stripped of its
                         // extension.
-                        item.name = FileUtils.getFileName(newFile)
+                        item.name = AudioUtils.getFileName(newFile)
                         item.path = newFile.path
 
                         // Scan the renamed file

@@ -30,7 +30,7 @@ import app.velvara.binding.PanelBinding
 import app.velvara.binding.PlayerBinding
 import app.velvara.binding.RenameDialogBinding
 import databinding.ScreenBinding
-import files.FileUtils
+import utils.AudioUtils
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -38,11 +38,10 @@ import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import model.AudioFileInfo
+import app.model.AudioFileInfo
 import repository.AppRepository
 import state.AudioListState
 import state.SharedLibraryViewModel
-import utils.AudioUtils
 import app.videolist.VideoListViewModel
 
 class VideoListFragment : Fragment() {
@@ -309,10 +308,10 @@ class VideoListFragment : Fragment() {
                         newFile.setLastModified(timeMillis)
                         oldFile.setLastModified(timeMillis)
                         // "hh" with "a" gives 12-hour time, so 14:05:09 prints as 02:05:09 PM.
-                        audioFileInfo.dateString = SimpleDateFormat(
+                        audioFileInfo.date = SimpleDateFormat(
                             "dd/MM/yyyy hh:mm:ss a", Locale.getDefault()
                         ).format(Date(timeMillis))
-                        audioFileInfo.uri = FileUtils.getUri(newFile)
+                        audioFileInfo.uri = AudioUtils.toUri(newFile)
                         audioFileInfo.path = newFile.path
                         Log.d("AUDIO EDITOR TAG", "executeRunnable: abcccccc uri afterrrrr")
 

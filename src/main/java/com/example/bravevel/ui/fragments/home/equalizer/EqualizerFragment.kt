@@ -121,8 +121,8 @@ class EqualizerFragment : Fragment(), ProcessingListener {
     }
 
     override fun onSuccess() {
-        progressBinding.customProgressbar.setProgress(100)
-        progressBinding.savingTv.text = getString(R.string.equalized_successfully)
+        progressBinding.progressBar.setProgress(100)
+        progressBinding.savingText.text = getString(R.string.equalized_successfully)
         // Dismissal waits one second so the success text stays readable.
         Handler(Looper.getMainLooper()).postDelayed(
             {
@@ -155,8 +155,8 @@ class EqualizerFragment : Fragment(), ProcessingListener {
         finishProcessing()
         // The bar drops back to 0, and the failure text shows for one second before the dialog
         // closes.
-        progressBinding.customProgressbar.setProgress(0)
-        progressBinding.savingTv.text = getString(R.string.equalizing_failed)
+        progressBinding.progressBar.setProgress(0)
+        progressBinding.savingText.text = getString(R.string.equalizing_failed)
         Handler(Looper.getMainLooper()).postDelayed(
             { panelOneHolder?.dismiss() },
             1000L
@@ -460,7 +460,7 @@ class EqualizerFragment : Fragment(), ProcessingListener {
         }
         // Progress is a percentage: 25 on a 120000 ms track seeks to 30000 ms. Only user drags
         // seek, so updates from progressRunnable never feed back into seekTo.
-        binding.waveformSeekBar.onProgressChanged = { progress, fromUser ->
+        binding.waveformSeekBar.setOnProgressChanged { progress, fromUser ->
             if (fromUser) mediaPlayer?.let { it.seekTo((it.duration * progress / 100).toInt()) }
         }
         binding.btnBack.setSafeOnClickListener { findNavController().navigateUp() }
