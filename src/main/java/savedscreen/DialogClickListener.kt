@@ -5,14 +5,14 @@ import androidx.appcompat.app.AlertDialog
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.navigation.fragment.findNavController
 import com.app.resort.audio.cutter.music.editor.R
-import com.example.audioeditor.ui.fragments.home.saved_screen.SavedScreenFragment
+import com.example.bravevel.ui.fragments.home.saved_screen.SavedScreenFragment
 import utils.AudioUtils
 import kotlin.jvm.internal.Ref
 
 class DialogClickListener(
     private val fragment: SavedScreenFragment,
-    private val noAudioDialog: Ref.ObjectRef<AlertDialog>,
-    private val relativeUpperLayout: Ref.ObjectRef<ConstraintLayout>,
+    private val noAudioDialog: Ref.ObjectRef<AlertDialog?>,
+    private val relativeUpperLayout: Ref.ObjectRef<ConstraintLayout?>,
     val NAME: Int,
 ) : View.OnClickListener {
 

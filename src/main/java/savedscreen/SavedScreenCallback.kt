@@ -1,6 +1,6 @@
 package savedscreen
 
-import billing.AppSubscriptionManager
+import app.billing.PremiumState
 import com.example.bravevel.ui.fragments.home.saved_screen.SavedScreenFragment
 import utils.AudioUtils
 
@@ -21,8 +21,8 @@ class SavedScreenCallback(
           // The ad is shown only if none of these premium signals is set: the manager flag,
           // premiumStatus.d() equal to false, and stored premium_user. A null d() or null
           // appPreferences leaves visibility unchanged.
-          if (!AppSubscriptionManager.isPremium) {
-            if (AppSubscriptionManager.premiumStatus.d() == false) {
+          if (!PremiumState.isPremium) {
+            if (PremiumState.premiumStatus.value == false) {
               val appPreferences = fragment.appPreferences
               var showAd = false
               if (appPreferences != null) {

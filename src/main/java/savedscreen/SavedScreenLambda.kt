@@ -1,6 +1,7 @@
 package savedscreen
 
 import ads.NativeAdContainerBinding
+import android.view.View
 import android.widget.ImageView
 import android.widget.ScrollView
 import android.widget.TextView
@@ -16,7 +17,7 @@ import com.example.bravevel.ui.fragments.home.saved_screen.SavedScreenFragment
 import app.obravia.language.QuitDialogDismissListener
 import kotlin.jvm.internal.Ref
 import utils.AudioUtils
-import views.ViewFinder
+import androidx.viewbinding.ViewBindings
 
 // One class for several saved-screen lambdas; `type` selects which one runs.
 class SavedScreenLambda(
@@ -37,85 +38,88 @@ class SavedScreenLambda(
         // exits early and the error below names that id. Views whose reference is not kept are
         // still looked up, so the layout must contain them too.
         run lookup@{
-          val btnBack = ViewFinder.findChildViewById(R.id.btnBack, view) as ImageView? ?: return@lookup
+          val btnBack = ViewBindings.findChildViewById<View>(view, R.id.btnBack) as ImageView? ?: return@lookup
           i = R.id.btnDone
-          val btnDone = ViewFinder.findChildViewById(R.id.btnDone, view) as TextView? ?: return@lookup
+          val btnDone = ViewBindings.findChildViewById<View>(view, R.id.btnDone) as TextView? ?: return@lookup
           i = R.id.ivAlbumImage
-          ViewFinder.findChildViewById(R.id.ivAlbumImage, view) as ImageView? ?: return@lookup
+          ViewBindings.findChildViewById<View>(view, R.id.ivAlbumImage) as ImageView? ?: return@lookup
           i = R.id.ivAlbumImage2
-          val ivAlbumImage2 = ViewFinder.findChildViewById(R.id.ivAlbumImage2, view) as ImageView? ?: return@lookup
+          val ivAlbumImage2 = ViewBindings.findChildViewById<View>(view, R.id.ivAlbumImage2) as ImageView? ?: return@lookup
           i = R.id.ivApp1
-          val ivApp1 = ViewFinder.findChildViewById(R.id.ivApp1, view) as ImageView? ?: return@lookup
+          val ivApp1 = ViewBindings.findChildViewById<View>(view, R.id.ivApp1) as ImageView? ?: return@lookup
           i = R.id.ivApp2
-          val ivApp2 = ViewFinder.findChildViewById(R.id.ivApp2, view) as ImageView? ?: return@lookup
+          val ivApp2 = ViewBindings.findChildViewById<View>(view, R.id.ivApp2) as ImageView? ?: return@lookup
           i = R.id.ivApp3
-          val ivApp3 = ViewFinder.findChildViewById(R.id.ivApp3, view) as ImageView? ?: return@lookup
+          val ivApp3 = ViewBindings.findChildViewById<View>(view, R.id.ivApp3) as ImageView? ?: return@lookup
           i = R.id.ivApp4
-          val ivApp4 = ViewFinder.findChildViewById(R.id.ivApp4, view) as ImageView? ?: return@lookup
+          val ivApp4 = ViewBindings.findChildViewById<View>(view, R.id.ivApp4) as ImageView? ?: return@lookup
           i = R.id.ivEdit
-          val ivEdit = ViewFinder.findChildViewById(R.id.ivEdit, view) as ImageView? ?: return@lookup
+          val ivEdit = ViewBindings.findChildViewById<View>(view, R.id.ivEdit) as ImageView? ?: return@lookup
           i = R.id.ivEdit2
-          val ivEdit2 = ViewFinder.findChildViewById(R.id.ivEdit2, view) as ImageView? ?: return@lookup
+          val ivEdit2 = ViewBindings.findChildViewById<View>(view, R.id.ivEdit2) as ImageView? ?: return@lookup
           i = R.id.ivMore
-          val ivMore = ViewFinder.findChildViewById(R.id.ivMore, view) as ImageView? ?: return@lookup
+          val ivMore = ViewBindings.findChildViewById<View>(view, R.id.ivMore) as ImageView? ?: return@lookup
           i = R.id.native_ad_container3
           // This lookup has no cast because the result is only passed to
           // NativeAdContainerBinding.bind.
-          val nativeAdContainer3 = ViewFinder.findChildViewById(R.id.native_ad_container3, view) ?: return@lookup
+          val nativeAdContainer3 = ViewBindings.findChildViewById<View>(view, R.id.native_ad_container3) ?: return@lookup
           val nativeAdContainerBinding = NativeAdContainerBinding.bind(nativeAdContainer3)
           i = R.id.scrollView2
-          ViewFinder.findChildViewById(R.id.scrollView2, view) as ScrollView? ?: return@lookup
+          ViewBindings.findChildViewById<View>(view, R.id.scrollView2) as ScrollView? ?: return@lookup
           i = R.id.topbar
-          ViewFinder.findChildViewById(R.id.topbar, view) as ConstraintLayout? ?: return@lookup
+          ViewBindings.findChildViewById<View>(view, R.id.topbar) as ConstraintLayout? ?: return@lookup
           i = R.id.tvAlarmSound
-          ViewFinder.findChildViewById(R.id.tvAlarmSound, view) as TextView? ?: return@lookup
+          ViewBindings.findChildViewById<View>(view, R.id.tvAlarmSound) as TextView? ?: return@lookup
           i = R.id.tvApp1
-          val tvApp1 = ViewFinder.findChildViewById(R.id.tvApp1, view) as TextView? ?: return@lookup
+          val tvApp1 = ViewBindings.findChildViewById<View>(view, R.id.tvApp1) as TextView? ?: return@lookup
           i = R.id.tvApp2
-          val tvApp2 = ViewFinder.findChildViewById(R.id.tvApp2, view) as TextView? ?: return@lookup
+          val tvApp2 = ViewBindings.findChildViewById<View>(view, R.id.tvApp2) as TextView? ?: return@lookup
           i = R.id.tvApp3
-          val tvApp3 = ViewFinder.findChildViewById(R.id.tvApp3, view) as TextView? ?: return@lookup
+          val tvApp3 = ViewBindings.findChildViewById<View>(view, R.id.tvApp3) as TextView? ?: return@lookup
           i = R.id.tvApp4
-          val tvApp4 = ViewFinder.findChildViewById(R.id.tvApp4, view) as TextView? ?: return@lookup
+          val tvApp4 = ViewBindings.findChildViewById<View>(view, R.id.tvApp4) as TextView? ?: return@lookup
           i = R.id.tvCallRingtone
-          ViewFinder.findChildViewById(R.id.tvCallRingtone, view) as TextView? ?: return@lookup
+          ViewBindings.findChildViewById<View>(view, R.id.tvCallRingtone) as TextView? ?: return@lookup
           i = R.id.tvContactsRingtone
-          ViewFinder.findChildViewById(R.id.tvContactsRingtone, view) as TextView? ?: return@lookup
+          ViewBindings.findChildViewById<View>(view, R.id.tvContactsRingtone) as TextView? ?: return@lookup
           i = R.id.tvFragmentTitle
-          ViewFinder.findChildViewById(R.id.tvFragmentTitle, view) as TextView? ?: return@lookup
+          ViewBindings.findChildViewById<View>(view, R.id.tvFragmentTitle) as TextView? ?: return@lookup
           i = R.id.tvMetadata
-          val tvMetadata = ViewFinder.findChildViewById(R.id.tvMetadata, view) as TextView? ?: return@lookup
+          val tvMetadata = ViewBindings.findChildViewById<View>(view, R.id.tvMetadata) as TextView? ?: return@lookup
           i = R.id.tvMetadata2
-          val tvMetadata2 = ViewFinder.findChildViewById(R.id.tvMetadata2, view) as TextView? ?: return@lookup
+          val tvMetadata2 = ViewBindings.findChildViewById<View>(view, R.id.tvMetadata2) as TextView? ?: return@lookup
           i = R.id.tvMore
-          val tvMore = ViewFinder.findChildViewById(R.id.tvMore, view) as TextView? ?: return@lookup
+          val tvMore = ViewBindings.findChildViewById<View>(view, R.id.tvMore) as TextView? ?: return@lookup
           i = R.id.tvMusicTitle
-          val tvMusicTitle = ViewFinder.findChildViewById(R.id.tvMusicTitle, view) as TextView? ?: return@lookup
+          val tvMusicTitle = ViewBindings.findChildViewById<View>(view, R.id.tvMusicTitle) as TextView? ?: return@lookup
           i = R.id.tvMusicTitle2
-          val tvMusicTitle2 = ViewFinder.findChildViewById(R.id.tvMusicTitle2, view) as TextView? ?: return@lookup
+          val tvMusicTitle2 = ViewBindings.findChildViewById<View>(view, R.id.tvMusicTitle2) as TextView? ?: return@lookup
           i = R.id.tvNotificationSound
-          ViewFinder.findChildViewById(R.id.tvNotificationSound, view) as TextView? ?: return@lookup
+          ViewBindings.findChildViewById<View>(view, R.id.tvNotificationSound) as TextView? ?: return@lookup
           i = R.id.tvSetAs
-          ViewFinder.findChildViewById(R.id.tvSetAs, view) as TextView? ?: return@lookup
+          ViewBindings.findChildViewById<View>(view, R.id.tvSetAs) as TextView? ?: return@lookup
           i = R.id.tvShare
-          ViewFinder.findChildViewById(R.id.tvShare, view) as TextView? ?: return@lookup
+          val tvShare = ViewBindings.findChildViewById<View>(view, R.id.tvShare) as TextView? ?: return@lookup
           i = R.id.viewApp1
-          val viewApp1 = ViewFinder.findChildViewById(R.id.viewApp1, view) ?: return@lookup
+          val viewApp1 = ViewBindings.findChildViewById<View>(view, R.id.viewApp1) ?: return@lookup
           i = R.id.viewApp2
-          val viewApp2 = ViewFinder.findChildViewById(R.id.viewApp2, view) ?: return@lookup
+          val viewApp2 = ViewBindings.findChildViewById<View>(view, R.id.viewApp2) ?: return@lookup
           i = R.id.viewApp3
-          val viewApp3 = ViewFinder.findChildViewById(R.id.viewApp3, view) ?: return@lookup
+          val viewApp3 = ViewBindings.findChildViewById<View>(view, R.id.viewApp3) ?: return@lookup
           i = R.id.viewApp4
-          val viewApp4 = ViewFinder.findChildViewById(R.id.viewApp4, view) ?: return@lookup
+          val viewApp4 = ViewBindings.findChildViewById<View>(view, R.id.viewApp4) ?: return@lookup
           i = R.id.viewMore
-          val viewMore = ViewFinder.findChildViewById(R.id.viewMore, view) ?: return@lookup
+          val viewMore = ViewBindings.findChildViewById<View>(view, R.id.viewMore) ?: return@lookup
+          i = R.id.layoutSecondAudio
+          val layoutSecondAudio = ViewBindings.findChildViewById<View>(view, R.id.layoutSecondAudio) ?: return@lookup
 
           // Reaching this line returns from invoke with the full binding. The code after the block
           // runs only when some lookup came back null.
           return SavedScreenBinding(view as ConstraintLayout, btnBack, btnDone,
               ivAlbumImage2, ivApp1, ivApp2, ivApp3, ivApp4, ivEdit, ivEdit2, ivMore,
               nativeAdContainerBinding, tvApp1, tvApp2, tvApp3, tvApp4, tvMetadata, tvMetadata2,
-              tvMore, tvMusicTitle, tvMusicTitle2, viewApp1, viewApp2, viewApp3, viewApp4, viewMore)
+              tvMore, tvMusicTitle, tvMusicTitle2, viewApp1, viewApp2, viewApp3, viewApp4, viewMore,
+              layoutSecondAudio, tvShare)
         }
         // Here i holds the id of the first missing view in lookup order. For example, if only
         // tvMore is absent, i is R.id.tvMore and the message names it.
@@ -173,7 +177,7 @@ class SavedScreenLambda(
         val quitDialogBinding by lazy  {
             QuitDialogBinding.inflate(fragment.getLayoutInflater())
         }
-        val viewRef = Ref.ObjectRef<ConstraintLayout>()
+        val viewRef = Ref.ObjectRef<ConstraintLayout?>()
 
         // Without a context no builder is made, so dialogRef stays null and the dismiss listener
         // and show below are skipped. The binding is still inflated and its buttons still get
@@ -192,7 +196,7 @@ class SavedScreenLambda(
         viewRef.element = mView
         dialog?.setView(mView)
         dialogRef.element = dialog?.create()
-        quitDialogBinding.noButton.setOnClickListener(
+        quitDialogBinding.tvNo.setOnClickListener(
             DialogClickListener(
                 fragment,
                 dialogRef,
@@ -200,7 +204,7 @@ class SavedScreenLambda(
                 1
             )
         )
-        quitDialogBinding.yesButton.setOnClickListener(
+        quitDialogBinding.tvYes.setOnClickListener(
             DialogClickListener(
                 fragment,
                 dialogRef,
@@ -220,7 +224,7 @@ class SavedScreenLambda(
         // Any exception from saving is swallowed, so a failed save leaves only the analytics event
         // logged above.
         try {
-          SavedScreenFragment.saveFile(fragment)
+          fragment.saveFile()
         } catch (e: Exception) {
           // Saving errors are ignored
         }
@@ -234,7 +238,7 @@ class SavedScreenLambda(
         // opposite pair.
         fragment.isVideo = true
         fragment.isAudioOnly = false
-        SavedScreenFragment.showRenameDialog(fragment)
+        fragment.showRenameDialog()
       }
       4 -> {
         val mainActivity = fragment.mainActivity
@@ -243,7 +247,7 @@ class SavedScreenLambda(
         }
         fragment.isVideo = false
         fragment.isAudioOnly = true
-        SavedScreenFragment.showRenameDialog(fragment)
+        fragment.showRenameDialog()
       }
       5 -> {
         // These arguments tell the premium screen which destination was requested and that the
@@ -265,7 +269,7 @@ class SavedScreenLambda(
         if (currentDestination != null && currentDestination.id == R.id.savedScreenFragment) {
           // Only types 6 and 8 mark the saved screen as closed, and they do it before popping.
           // Types 5 and 7 leave the flag alone.
-          fragment.viewModel.savedScreenClosed.f(true)
+          fragment.viewModel.savedScreenClosed.value = true
           navController.popBackStack()
           navController.navigate(R.id.mainRecorderFragment, null, bundleBottomNavigation)
         }
@@ -282,7 +286,7 @@ class SavedScreenLambda(
         val navController = fragment.findNavController()
         val currentDestination = navController.currentDestination
         if (currentDestination != null && currentDestination.id == R.id.savedScreenFragment) {
-          fragment.viewModel.savedScreenClosed.f(true)
+          fragment.viewModel.savedScreenClosed.value = true
           navController.popBackStack()
           navController.navigate(R.id.libraryFragment, null, bundleBottomNavigation)
         }

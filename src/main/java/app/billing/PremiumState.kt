@@ -71,4 +71,16 @@ object PremiumState {
         }
         premiumStatus.postValue(isPremium)
     }
+
+    // --- i12 ---
+    /**
+     * The offers the store lists for the user: the 30% offer, the 50% offer and the free-trial
+     * slider. Billing's stand-in lists none, so the saved screen routes to the premium screens.
+     */
+    @JvmField
+    val offer30Products = ArrayList<String>()
+    @JvmField
+    val offer50Products = ArrayList<String>()
+    @JvmField
+    val freeTrialProducts = ArrayList<String>()
 }

@@ -4,7 +4,7 @@ import android.content.DialogInterface
 import androidx.appcompat.app.AlertDialog
 import androidx.constraintlayout.widget.ConstraintLayout
 import kotlin.jvm.internal.Ref
-import utils.dismissDialog
+import utils.AudioUtils.dismissDialog
 class QuitDialogDismissListener(
     private val alertDialog: Ref.ObjectRef<AlertDialog?>,
     private val dialogView: Ref.ObjectRef<ConstraintLayout?>,

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.app.resort.audio.cutter.music.editor.R;
 import com.google.android.material.textfield.TextInputEditText;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the rename_dialog views that callers use. The layout root must be a ConstraintLayout.
@@ -31,6 +31,10 @@ public final class RenameDialogBinding {
     this.tvConfirmRD = tvConfirmRD;
   }
 
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
   public static RenameDialogBinding inflate(LayoutInflater inflater) {
     View rootView = inflater.inflate(R.layout.rename_dialog, null, false);
     // Stops at the first required view that is missing; id then names it.
@@ -39,26 +43,26 @@ public final class RenameDialogBinding {
       id = R.id.etRenameRD;
       // The cast requires this layout entry to be a TextInputEditText or a subclass, not just any
       // EditText.
-      TextInputEditText etRenameRD = (TextInputEditText) ViewFinder.findChildView(id, rootView);
+      TextInputEditText etRenameRD = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (etRenameRD == null) {
         break missingId;
       }
 
       id = R.id.tvCancelRD;
-      TextView tvCancelRD = (TextView) ViewFinder.findChildView(id, rootView);
+      TextView tvCancelRD = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCancelRD == null) {
         break missingId;
       }
 
       id = R.id.tvConfirmRD;
-      TextView tvConfirmRD = (TextView) ViewFinder.findChildView(id, rootView);
+      TextView tvConfirmRD = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvConfirmRD == null) {
         break missingId;
       }
 
       // tvRenameRD is required but not kept. A layout without it makes inflate throw.
       id = R.id.tvRenameRD;
-      TextView tvRenameRD = (TextView) ViewFinder.findChildView(id, rootView);
+      TextView tvRenameRD = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvRenameRD == null) {
         break missingId;
       }

@@ -1,6 +1,7 @@
 package com.example.bravevel.ui.fragments.home.saved_screen
 
-import ads.InterstitialAdHelper
+import ads.AppUtils
+import ads.InterstitialAdManager
 import android.app.Dialog
 import android.os.Bundle
 import android.util.Log
@@ -20,34 +21,35 @@ import androidx.navigation.fragment.findNavController
 import com.app.resort.audio.cutter.music.editor.R
 import com.bumptech.glide.c_2
 import com.example.bravevel.MainActivity
-import config.PremiumConfig
+import app.billing.PremiumState
+import app.velvara.binding.RenameDialogBinding
+import app.velvara.binding.SavedScreenBinding
 import databinding.DialogFreeTrialBinding
-import databinding.DialogRenameBinding
-import databinding.FragmentSavedScreenBinding
 import events.AppEvents
-import kg.k_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import prefs.AppPreferences
+import savedscreen.SavedScreenCallback
+import savedscreen.SavedScreenLambda
+import storage.AppDataHolder
 import state.AudioStateHolder
-import utils.AppUtils
+import utils.AudioUtils
 import viewmodel.AudioState
 import viewmodel.EventViewModel
 import java.io.File
 
 class SavedScreenFragment : Fragment() {
 
-    private val binding: FragmentSavedScreenBinding by lazy { FragmentSavedScreenBinding.inflate(layoutInflater) }
+    val binding: SavedScreenBinding by lazy { SavedScreenLambda(this, 0).invoke() as SavedScreenBinding }
     /**
      * The AudioState is shared through AudioStateHolder. It is created and stored only when the
      * holder is empty, so other screens see the same instance whose isSaved is set here.
      */
     private val audioState: AudioState = AudioStateHolder.audioState ?: AudioState().also { AudioStateHolder.audioState = it }
-    private val viewModel: EventViewModel by activityViewModels()
+    val viewModel: EventViewModel by activityViewModels()
 
-    private var audioPath : String? = null
+    var audioPath : String? = null
     /**
      * Assigned only when the arguments carry AUDIOS_PATHS. saveFile reads it only when
      * hasTwoAudios is true, which is set in that same branch.
@@ -58,16 +60,16 @@ class SavedScreenFragment : Fragment() {
      * isVideo and isAudioOnly tell showRenameDialog which row to edit. ivEdit sets isVideo for the
      * first name, and ivEdit2 sets isAudioOnly for the second.
      */
-    private var isVideo = false
-    private var isAudioOnly = false
-    private var hasTwoAudios = false
+    var isVideo = false
+    var isAudioOnly = false
+    var hasTwoAudios = false
 
     /**
      * Compared against "yes". Any other value, including null, takes the library path in saveFile.
      */
     private var  isRecorder : String? = null
-    private var mainActivity: MainActivity? = null
-    private var appPreferences : AppPreferences? = null
+    var mainActivity: MainActivity? = null
+    var appPreferences : AppDataHolder? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         try {
@@ -77,7 +79,7 @@ class SavedScreenFragment : Fragment() {
                 Log.d("Saved Screen", "appState: $state")
             }
         } catch (e: Exception) {
-            AppUtils.logMessage("testing tag Dead Exception $e")
+            AudioUtils.logDebug("testing tag Dead Exception $e")
         }
         super.onCreate(savedInstanceState)
     }
@@ -93,13 +95,13 @@ class SavedScreenFragment : Fragment() {
         if (arguments?.getString("AUDIO_URI") != null) {
             Log.d("Saved Screen" ,"Audio Received")
             audioPath = arguments?.getString("AUDIO_URI")
-            binding.tvAudioName.text = audioPath?.let { File(it).name }?.let { AppUtils.toDisplayName(it) }
+            binding.tvMusicTitle.text = audioPath?.let { File(it).name }?.let { AudioUtils.stripExtension(it) }
 
         } else if (arguments?.getString("Video_URI") != null) {
             Log.d("Saved Screen" ,"Video Received")
             audioPath  = arguments?.getString("Video_URI")
             binding.tvMetadata.text = arguments?.getString("METADATA")
-            binding.tvAudioName.text = audioPath?.let { File(it).name }?.let { AppUtils.toDisplayName(it) }
+            binding.tvMusicTitle.text = audioPath?.let { File(it).name }?.let { AudioUtils.stripExtension(it) }
         } else if (arguments?.getStringArray("AUDIOS_PATHS") != null){
             Log.d("Saved Screen" ,"Audios Received")
             // The !! cannot fail here because the condition above already read this key as
@@ -113,16 +115,16 @@ class SavedScreenFragment : Fragment() {
             {
                 audioPath = receivedAudioPaths[0]
                 hasTwoAudios = true
-                binding.tvAudioName2.visibility = View.VISIBLE
+                binding.tvMusicTitle2.visibility = View.VISIBLE
                 binding.tvMetadata2.visibility = View.VISIBLE
                 binding.layoutSecondAudio.visibility = View.VISIBLE
                 binding.tvMetadata.text = arguments?.getString("METADATA1")
                 binding.tvMetadata2.text = arguments?.getString("METADATA2")
-                binding.tvAudioName.text = receivedAudioPaths[0]?.let { File(it).name }?.let { AppUtils.toDisplayName(it) }
-                binding.tvAudioName2.text = receivedAudioPaths[1]?.let { File(it).name }?.let { AppUtils.toDisplayName(it) }
+                binding.tvMusicTitle.text = receivedAudioPaths[0]?.let { File(it).name }?.let { AudioUtils.stripExtension(it) }
+                binding.tvMusicTitle2.text = receivedAudioPaths[1]?.let { File(it).name }?.let { AudioUtils.stripExtension(it) }
                 binding.ivEdit2.visibility = View.VISIBLE
             } else {
-                binding.tvAudioName.text = receivedAudioPaths[0]?.let { File(it).name }?.let { AppUtils.toDisplayName(it) }
+                binding.tvMusicTitle.text = receivedAudioPaths[0]?.let { File(it).name }?.let { AudioUtils.stripExtension(it) }
                 binding.tvMetadata.text = arguments?.getString("METADATA1")
                 audioPath = receivedAudioPaths[0]
             }
@@ -132,15 +134,15 @@ class SavedScreenFragment : Fragment() {
             binding.tvMetadata.text = arguments?.getString("METADATA")
             isRecorder = arguments?.getString("IS_RECORDER")
             Log.d("AUDIO EDITOR TAG", "getData: $isRecorder")
-            binding.tvAudioName.text = audioPath?.let { File(it).name }?.let { AppUtils.toDisplayName(it) }
+            binding.tvMusicTitle.text = audioPath?.let { File(it).name }?.let { AudioUtils.stripExtension(it) }
         }
 
 
         // Marquee scrolling on a TextView runs only while it is selected.
-        binding.tvMarquee1.isSelected = true
-        binding.tvMarquee2.isSelected = true
-        binding.tvMarquee3.isSelected = true
-        binding.tvMarquee4.isSelected = true
+        binding.tvApp1.isSelected = true
+        binding.tvApp2.isSelected = true
+        binding.tvApp3.isSelected = true
+        binding.tvApp4.isSelected = true
         return binding.root
     }
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -149,12 +151,12 @@ class SavedScreenFragment : Fragment() {
         mainActivity?.logScreenView("saved_screen_fragment")
         // Restores touch input in case the window was left not touchable on arrival.
         activity?.window?.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
-        appPreferences = context?.let { AppPreferences(it) }
+        appPreferences = context?.let { AppDataHolder(it) }
 
         // The ad loads only when all three sources agree the user is free: isPremiumUser is false,
         // purchaseState is exactly false (null does not count), and "premium_user" in app_data is
         // false. With no AppPreferences, isFreeUser is false and no ad loads.
-        if (!PremiumConfig.isPremiumUser && PremiumConfig.purchaseState.value == false)
+        if (!PremiumState.isPremium && PremiumState.premiumStatus.value == false)
         {
             val isFreeUser = appPreferences?.let {
                 !it.context.getSharedPreferences("app_data", 0).getBoolean("premium_user", false)
@@ -162,8 +164,8 @@ class SavedScreenFragment : Fragment() {
             if (isFreeUser) {
                 val hostActivity = activity as MainActivity
                 hostActivity.loadNativeAd(
-                    binding.layoutNativeAd.nativeAdContainer as ConstraintLayout,
-                    binding.layoutNativeAd.admobNativeContainer as FrameLayout,
+                    binding.nativeAdContainer3.nativeAdContainer as ConstraintLayout,
+                    binding.nativeAdContainer3.admobNativeContainer as FrameLayout,
                     c_2.v,
                     c_2.l,
                     c_2.J,
@@ -174,10 +176,8 @@ class SavedScreenFragment : Fragment() {
 
         // Observed with the activity as owner, so the observer outlives this view. It only hides
         // the ad container once a purchase reports true.
-        PremiumConfig.purchaseState.observe(activity as MainActivity) { isPurchased ->
-            if (isPurchased == true) {
-                (binding.layoutNativeAd.nativeAdContainer as ConstraintLayout).visibility = View.GONE
-            }
+        PremiumState.premiumStatus.observe(activity as MainActivity) { isPurchased ->
+            SavedScreenCallback(this, 1).invoke(isPurchased == true)
         }
 
         val savedBinding = binding
@@ -186,38 +186,39 @@ class SavedScreenFragment : Fragment() {
         }
         savedBinding.ivMore.setImageResource(R.drawable.more_logo)
         savedBinding.tvMore.text = "More"
-        AppUtils.onClick(savedBinding.viewMore) { openMoreApps() }
+        AudioUtils.setSafeOnClickListener(savedBinding.viewMore) { openMoreApps() }
         // The More entry is shown only when the check reports available apps.
         AppUtils.checkMoreAppsAvailable(savedBinding.root.context) { available ->
             savedBinding.viewMore.visibility = if (available) View.VISIBLE else View.GONE
             if (available) {
-                AppUtils.onClick(savedBinding.viewMore) { openMoreApps() }
+                AudioUtils.setSafeOnClickListener(savedBinding.viewMore) { openMoreApps() }
             }
         }
 
-        AppUtils.onClick(binding.btnBack) {
+        AudioUtils.setSafeOnClickListener(binding.btnBack) {
             findNavController().popBackStack()
         }
-        AppUtils.onClick(binding.btnDone) {
-            saveFile()
+        // The hub's kinds: 2 saves (logging the event first), 3 and 4 rename the first and the
+        // second name; the share callback shares the file (or both) under the first name.
+        AudioUtils.setSafeOnClickListener(binding.btnDone) {
+            SavedScreenLambda(this, 2).invoke()
         }
-        AppUtils.onClick(binding.ivEdit) {
-            isVideo = true
-            isAudioOnly = false
-            showRenameDialog()
+        AudioUtils.setSafeOnClickListener(binding.ivEdit) {
+            SavedScreenLambda(this, 3).invoke()
         }
-        AppUtils.onClick(binding.ivEdit2) {
-            isVideo = false
-            isAudioOnly = true
-            showRenameDialog()
+        AudioUtils.setSafeOnClickListener(binding.ivEdit2) {
+            SavedScreenLambda(this, 4).invoke()
+        }
+        AudioUtils.setSafeOnClickListener(binding.tvShare) {
+            SavedScreenCallback(this, 2).invoke(binding.tvMusicTitle.text.toString())
         }
     }
 
-    private fun saveFile() {
+    fun saveFile() {
 
         // The save is refused when both displayed names match. The comparison is on the TextView
         // text, so single-file mode also compares against tvAudioName2's current text.
-        if (binding.tvAudioName.text != binding.tvAudioName2.text) {
+        if (binding.tvMusicTitle.text != binding.tvMusicTitle2.text) {
             var audio1 : File? = null
             var audio2 : File? = null
 
@@ -241,8 +242,8 @@ class SavedScreenFragment : Fragment() {
                         audioPath?.let { path ->
                             context?.let { ctx ->
                                 AppUtils.saveRecordingFile(ctx, path,
-                                    binding.tvAudioName.text.toString(),
-                                    audioPath?.let { File(it).name }?.let { k_2.D1(it, ".") }!!
+                                    binding.tvMusicTitle.text.toString(),
+                                    audioPath?.let { File(it).name }?.let { it.substringAfterLast(".") }!!
                                 )
                             }
                         }
@@ -254,8 +255,8 @@ class SavedScreenFragment : Fragment() {
                                 path.substringAfterLast(".").lowercase() == "mp4"
                             context?.let { ctx ->
                                 AppUtils.saveAudioFile(ctx, path,
-                                    binding.tvAudioName.text.toString().trim(),
-                                    audioPath?.let { File(it).name }?.let { k_2.D1(it, ".") }!!
+                                    binding.tvMusicTitle.text.toString().trim(),
+                                    audioPath?.let { File(it).name }?.let { it.substringAfterLast(".") }!!
                                 )
                             }
                         }
@@ -272,16 +273,16 @@ class SavedScreenFragment : Fragment() {
                         receivedAudioPaths[0]?.let {path ->
                             context?.let { ctx ->
                                 AppUtils.saveAudioFile(ctx, path,
-                                    binding.tvAudioName.text.toString(),
-                                    receivedAudioPaths[0]?.let { File(it).name }?.let { k_2.D1(it, ".") }!!
+                                    binding.tvMusicTitle.text.toString(),
+                                    receivedAudioPaths[0]?.let { File(it).name }?.let { it.substringAfterLast(".") }!!
                                 )
                             }
                         }
                         receivedAudioPaths[1]?.let {path ->
                             context?.let { ctx ->
                                 AppUtils.saveAudioFile(ctx, path,
-                                    binding.tvAudioName2.text.toString(),
-                                    receivedAudioPaths[1]?.let { File(it).name }?.let { k_2.D1(it, ".") }!!
+                                    binding.tvMusicTitle2.text.toString(),
+                                    receivedAudioPaths[1]?.let { File(it).name }?.let { it.substringAfterLast(".") }!!
                                 )
                             }
                         }
@@ -313,12 +314,12 @@ class SavedScreenFragment : Fragment() {
             // and 7 go straight to a premium screen. Count 3 prefers premiumOfferFragment, count 6
             // prefers premium50OfferFragment, and count 7 prefers the free-trial dialog. Every
             // other case falls through to the recorder or library screen at the end.
-            if (!PremiumConfig.isPremiumUser && PremiumConfig.purchaseState.value == false) {
+            if (!PremiumState.isPremium && PremiumState.premiumStatus.value == false) {
                 val isFreeUser = appPreferences?.let {
                     !it.context.getSharedPreferences("app_data", 0).getBoolean("premium_user", false)
                 } ?: false
                 if (isFreeUser) {
-                    val hasNetwork = context?.let { InterstitialAdHelper.hasNetwork(it) } ?: false
+                    val hasNetwork = context?.let { InterstitialAdManager.isOnline(it) } ?: false
                     if (hasNetwork) {
                         // With counts 3, 6 and 7 excluded here, the code after this block sees
                         // only those three values. Count 3 is handled first, then 6, and anything
@@ -326,7 +327,7 @@ class SavedScreenFragment : Fragment() {
                         if (newSaveCount != 3 && newSaveCount != 6 && newSaveCount != 7) {
                             if (isRecorder == "yes") {
                                 mainActivity?.isAdRequested = true
-                                viewModel.showTimeReEdit.f(true)
+                                viewModel.showTimeReEdit.value = true
                                 try {
                                     if (c_2.e == 1) {
                                         findNavController().apply {
@@ -341,7 +342,7 @@ class SavedScreenFragment : Fragment() {
                                             // premium screen does not return here.
                                             if (currentDestination?.id == R.id.savedScreenFragment) {
                                                 popBackStack()
-                                                navigate(R.id.premiumSecondFragment, state, AppUtils.defaultNavOptions)
+                                                navigate(R.id.premiumSecondFragment, state, AudioUtils.navOptions)
                                             }
                                         }
                                         return
@@ -353,7 +354,7 @@ class SavedScreenFragment : Fragment() {
                                         )
                                         if (currentDestination?.id == R.id.savedScreenFragment) {
                                             popBackStack()
-                                            navigate(R.id.premiumABTestFragment, state, AppUtils.defaultNavOptions)
+                                            navigate(R.id.premiumABTestFragment, state, AudioUtils.navOptions)
                                         }
                                     }
                                     return
@@ -364,7 +365,7 @@ class SavedScreenFragment : Fragment() {
                                 }
                             }
                             try {
-                                viewModel.showTimeReEdit.f(true)
+                                viewModel.showTimeReEdit.value = true
                                 // The value of c_2.e picks premiumSecondFragment when it is 1 and
                                 // premiumABTestFragment otherwise. The same split repeats in every
                                 // branch below.
@@ -376,7 +377,7 @@ class SavedScreenFragment : Fragment() {
                                         )
                                         if (currentDestination?.id == R.id.savedScreenFragment) {
                                             popBackStack()
-                                            navigate(R.id.premiumSecondFragment, state, AppUtils.defaultNavOptions)
+                                            navigate(R.id.premiumSecondFragment, state, AudioUtils.navOptions)
                                         }
                                     }
                                     return
@@ -388,7 +389,7 @@ class SavedScreenFragment : Fragment() {
                                     )
                                     if (currentDestination?.id == R.id.savedScreenFragment) {
                                         popBackStack()
-                                        navigate(R.id.premiumABTestFragment, state, AppUtils.defaultNavOptions)
+                                        navigate(R.id.premiumABTestFragment, state, AudioUtils.navOptions)
                                     }
                                 }
                                 return
@@ -398,13 +399,13 @@ class SavedScreenFragment : Fragment() {
                         }
                         if (isRecorder == "yes") {
                             mainActivity?.isAdRequested = true
-                            viewModel.showTimeReEdit.f(true)
+                            viewModel.showTimeReEdit.value = true
                             // Count 3 goes to premiumOfferFragment with toFrag "recorder" when
                             // wFormatRecorders(true) returns items. Otherwise it goes to one of
                             // the two premium screens.
                             if (newSaveCount == 3) {
                                 try {
-                                    if (PremiumConfig.wFormatRecorders(true).isNotEmpty()) {
+                                    if (PremiumState.offer30Products.isNotEmpty()) {
                                         val state = bundleOf(
                                             "toFrag" to "recorder",
                                             "lastScreen" to "saved"
@@ -412,7 +413,7 @@ class SavedScreenFragment : Fragment() {
                                         findNavController().apply {
                                             if (currentDestination?.id == R.id.savedScreenFragment) {
                                                 popBackStack()
-                                                navigate(R.id.premiumOfferFragment, state, AppUtils.defaultNavOptions)
+                                                navigate(R.id.premiumOfferFragment, state, AudioUtils.navOptions)
                                             }
                                         }
                                         return
@@ -425,7 +426,7 @@ class SavedScreenFragment : Fragment() {
                                         findNavController().apply {
                                             if (currentDestination?.id == R.id.savedScreenFragment) {
                                                 popBackStack()
-                                                navigate(R.id.premiumSecondFragment, state, AppUtils.defaultNavOptions)
+                                                navigate(R.id.premiumSecondFragment, state, AudioUtils.navOptions)
                                             }
                                         }
                                         return
@@ -437,7 +438,7 @@ class SavedScreenFragment : Fragment() {
                                         )
                                         if (currentDestination?.id == R.id.savedScreenFragment) {
                                             popBackStack()
-                                            navigate(R.id.premiumABTestFragment, state, AppUtils.defaultNavOptions)
+                                            navigate(R.id.premiumABTestFragment, state, AudioUtils.navOptions)
                                         }
                                     }
                                     return
@@ -451,14 +452,14 @@ class SavedScreenFragment : Fragment() {
                                 // of the two premium screens.
                                 if (newSaveCount == 6) {
                                     val navController = findNavController()
-                                    if (PremiumConfig.fiftyPercentOffer(false).isNotEmpty()) {
+                                    if (PremiumState.offer50Products.isNotEmpty()) {
                                         val state = bundleOf(
                                             "toFrag" to "recorder",
                                             "lastScreen" to "saved"
                                         )
                                         if (navController.currentDestination?.id == R.id.savedScreenFragment) {
                                             navController.popBackStack()
-                                            navController.navigate(R.id.premium50OfferFragment, state, AppUtils.defaultNavOptions)
+                                            navController.navigate(R.id.premium50OfferFragment, state, AudioUtils.navOptions)
                                         }
                                         return
                                     }
@@ -470,7 +471,7 @@ class SavedScreenFragment : Fragment() {
                                             )
                                             if (currentDestination?.id == R.id.savedScreenFragment) {
                                                 popBackStack()
-                                                navigate(R.id.premiumSecondFragment, state, AppUtils.defaultNavOptions)
+                                                navigate(R.id.premiumSecondFragment, state, AudioUtils.navOptions)
                                             }
                                         }
                                         return
@@ -482,7 +483,7 @@ class SavedScreenFragment : Fragment() {
                                         )
                                         if (currentDestination?.id == R.id.savedScreenFragment) {
                                             popBackStack()
-                                            navigate(R.id.premiumABTestFragment, state, AppUtils.defaultNavOptions)
+                                            navigate(R.id.premiumABTestFragment, state, AudioUtils.navOptions)
                                         }
                                     }
                                     return
@@ -490,7 +491,7 @@ class SavedScreenFragment : Fragment() {
                                 // Reached only for save count 7. The dialog's Start button runs an
                                 // empty action, so only the cross navigates onward, to
                                 // newSlingFragment. This screen is not popped first.
-                                if (PremiumConfig.getSliderItems().isNotEmpty()) {
+                                if (PremiumState.freeTrialProducts.isNotEmpty()) {
                                     activity?.let {
                                         showFreeTrialDialog(it, {}, {
                                             findNavController().navigate(
@@ -511,7 +512,7 @@ class SavedScreenFragment : Fragment() {
                                         )
                                         if (currentDestination?.id == R.id.savedScreenFragment) {
                                             popBackStack()
-                                            navigate(R.id.premiumSecondFragment, state, AppUtils.defaultNavOptions)
+                                            navigate(R.id.premiumSecondFragment, state, AudioUtils.navOptions)
                                         }
                                     }
                                     return
@@ -523,7 +524,7 @@ class SavedScreenFragment : Fragment() {
                                     )
                                     if (currentDestination?.id == R.id.savedScreenFragment) {
                                         popBackStack()
-                                        navigate(R.id.premiumABTestFragment, state, AppUtils.defaultNavOptions)
+                                        navigate(R.id.premiumABTestFragment, state, AudioUtils.navOptions)
                                     }
                                 }
                                 return
@@ -532,21 +533,21 @@ class SavedScreenFragment : Fragment() {
                             }
                         }
                         try {
-                            viewModel.showTimeReEdit.f(true)
+                            viewModel.showTimeReEdit.value = true
                             if (newSaveCount == 3) {
-                                if (PremiumConfig.wFormatRecorders(true).isNotEmpty()) {
+                                if (PremiumState.offer30Products.isNotEmpty()) {
                                     findNavController().apply {
                                         val state = bundleOf(
                                             "lastScreen" to "saved"
                                         )
                                         if (currentDestination?.id == R.id.savedScreenFragment) {
                                             popBackStack()
-                                            navigate(R.id.premiumOfferFragment, state, AppUtils.defaultNavOptions)
+                                            navigate(R.id.premiumOfferFragment, state, AudioUtils.navOptions)
                                         }
                                     }
                                     return
                                 }
-                                viewModel.showTimeReEdit.f(true)
+                                viewModel.showTimeReEdit.value = true
                                 if (c_2.e == 1) {
                                     findNavController().apply {
                                         val state = bundleOf(
@@ -555,7 +556,7 @@ class SavedScreenFragment : Fragment() {
                                         )
                                         if (currentDestination?.id == R.id.savedScreenFragment) {
                                             popBackStack()
-                                            navigate(R.id.premiumSecondFragment, state, AppUtils.defaultNavOptions)
+                                            navigate(R.id.premiumSecondFragment, state, AudioUtils.navOptions)
                                         }
                                     }
                                     return
@@ -567,24 +568,24 @@ class SavedScreenFragment : Fragment() {
                                     )
                                     if (currentDestination?.id == R.id.savedScreenFragment) {
                                         popBackStack()
-                                        navigate(R.id.premiumABTestFragment, state, AppUtils.defaultNavOptions)
+                                        navigate(R.id.premiumABTestFragment, state, AudioUtils.navOptions)
                                     }
                                 }
                                 return
                             }
                             if (newSaveCount == 6) {
-                                if (PremiumConfig.fiftyPercentOffer(false).isNotEmpty()) {
+                                if (PremiumState.offer50Products.isNotEmpty()) {
                                     findNavController().apply {
                                         if (currentDestination?.id == R.id.savedScreenFragment) {
                                             popBackStack()
                                             // The library path passes no arguments here, while the
                                             // recorder path sends toFrag and lastScreen.
-                                            navigate(R.id.premium50OfferFragment, null, AppUtils.defaultNavOptions)
+                                            navigate(R.id.premium50OfferFragment, null, AudioUtils.navOptions)
                                         }
                                     }
                                     return
                                 }
-                                viewModel.showTimeReEdit.f(true)
+                                viewModel.showTimeReEdit.value = true
                                 if (c_2.e == 1) {
                                     findNavController().apply {
                                         val state = bundleOf(
@@ -593,7 +594,7 @@ class SavedScreenFragment : Fragment() {
                                         )
                                         if (currentDestination?.id == R.id.savedScreenFragment) {
                                             popBackStack()
-                                            navigate(R.id.premiumSecondFragment, state, AppUtils.defaultNavOptions)
+                                            navigate(R.id.premiumSecondFragment, state, AudioUtils.navOptions)
                                         }
                                     }
                                     return
@@ -605,12 +606,12 @@ class SavedScreenFragment : Fragment() {
                                     )
                                     if (currentDestination?.id == R.id.savedScreenFragment) {
                                         popBackStack()
-                                        navigate(R.id.premiumABTestFragment, state, AppUtils.defaultNavOptions)
+                                        navigate(R.id.premiumABTestFragment, state, AudioUtils.navOptions)
                                     }
                                 }
                                 return
                             }
-                            if (PremiumConfig.getSliderItems().isNotEmpty()) {
+                            if (PremiumState.freeTrialProducts.isNotEmpty()) {
                                 activity?.let {
                                     showFreeTrialDialog(it, {}, {
                                         findNavController().navigate(
@@ -623,7 +624,7 @@ class SavedScreenFragment : Fragment() {
                                 }
                                 return
                             }
-                            viewModel.showTimeReEdit.f(true)
+                            viewModel.showTimeReEdit.value = true
                             if (c_2.e == 1) {
                                 findNavController().apply {
                                     val state = bundleOf(
@@ -632,7 +633,7 @@ class SavedScreenFragment : Fragment() {
                                     )
                                     if (currentDestination?.id == R.id.savedScreenFragment) {
                                         popBackStack()
-                                        navigate(R.id.premiumSecondFragment, state, AppUtils.defaultNavOptions)
+                                        navigate(R.id.premiumSecondFragment, state, AudioUtils.navOptions)
                                     }
                                 }
                                 return
@@ -644,7 +645,7 @@ class SavedScreenFragment : Fragment() {
                                 )
                                 if (currentDestination?.id == R.id.savedScreenFragment) {
                                     popBackStack()
-                                    navigate(R.id.premiumABTestFragment, state, AppUtils.defaultNavOptions)
+                                    navigate(R.id.premiumABTestFragment, state, AudioUtils.navOptions)
                                 }
                             }
                             return
@@ -663,9 +664,9 @@ class SavedScreenFragment : Fragment() {
                 try {
                     findNavController().apply {
                         if (currentDestination?.id == R.id.savedScreenFragment) {
-                            viewModel.showTimeReEdit.f(true)
+                            viewModel.showTimeReEdit.value = true
                             popBackStack()
-                            navigate(R.id.mainRecorderFragment, null, AppUtils.defaultNavOptions)
+                            navigate(R.id.mainRecorderFragment, null, AudioUtils.navOptions)
                         }
                     }
                 } catch (e: Exception) {
@@ -674,9 +675,9 @@ class SavedScreenFragment : Fragment() {
                 try {
                     findNavController().apply {
                         if (currentDestination?.id == R.id.savedScreenFragment) {
-                            viewModel.showTimeReEdit.f(true)
+                            viewModel.showTimeReEdit.value = true
                             popBackStack()
-                            navigate(R.id.libraryFragment, null, AppUtils.defaultNavOptions)
+                            navigate(R.id.libraryFragment, null, AudioUtils.navOptions)
                         }
                     }
                 } catch (e: Exception) {
@@ -686,16 +687,16 @@ class SavedScreenFragment : Fragment() {
         else
         {
             // Shown when both rows carry the same name. Nothing is saved or counted.
-            context?.let { AppUtils.showToast(it, getString(R.string.cannot_save_files_with_same_name_please_rename)) }
+            context?.let { AudioUtils.showToast(it, getString(R.string.cannot_save_files_with_same_name_please_rename)) }
         }
     }
     /**
      * Edits one of the two names in place. The text is taken as typed and is trimmed later only on
      * the non-recorder single-file save.
      */
-    private fun showRenameDialog() {
+    fun showRenameDialog() {
 
-        val dialogView = lazy { DialogRenameBinding.inflate(layoutInflater) }
+        val dialogView = lazy { SavedScreenLambda(this, 10).invoke() as RenameDialogBinding }
         // One-element arrays let the listeners replace or clear the references. Dismissal sets
         // both to null.
         val dialog = arrayOfNulls<Dialog>(1)
@@ -711,12 +712,12 @@ class SavedScreenFragment : Fragment() {
         popupView[0] = root
 
         val text = when {
-            isVideo -> binding.tvAudioName.text
-            isAudioOnly -> binding.tvAudioName2.text
-            else -> binding.tvAudioName.text
+            isVideo -> binding.tvMusicTitle.text
+            isAudioOnly -> binding.tvMusicTitle2.text
+            else -> binding.tvMusicTitle.text
         }
 
-        dialogView.value.etFileName.apply {
+        dialogView.value.etRenameRD.apply {
             setText(text)
             // Puts the cursor at the end now. setSelectAllOnFocus selects the whole name on later
             // focus.
@@ -729,17 +730,17 @@ class SavedScreenFragment : Fragment() {
         }
 
 
-        dialogView.value.btnSave.setOnClickListener{
-            val newText = dialogView.value.etFileName.text.toString()
+        dialogView.value.tvConfirmRD.setOnClickListener{
+            val newText = dialogView.value.etRenameRD.text.toString()
             // isAudioOnly is set only by ivEdit2, so every other rename writes to the first row.
             if (isAudioOnly) {
-                binding.tvAudioName2.text = newText
+                binding.tvMusicTitle2.text = newText
             } else {
-                binding.tvAudioName.text = newText
+                binding.tvMusicTitle.text = newText
             }
             dialog[0]?.dismiss()
         }
-        dialogView.value.btnCancel.setOnClickListener {
+        dialogView.value.tvCancelRD.setOnClickListener {
             dialog[0]?.dismiss()
         }
 
@@ -776,12 +777,12 @@ class SavedScreenFragment : Fragment() {
                 dialog[0] = null
             }
 
-            AppUtils.onClick(dialogView.value.ivCross) {
+            AudioUtils.setSafeOnClickListener(dialogView.value.ivCross) {
                 dialog[0]?.dismiss()
                 manage()
             }
 
-            AppUtils.onClick(dialogView.value.btnStart) {
+            AudioUtils.setSafeOnClickListener(dialogView.value.btnStart) {
                 dialog[0]?.dismiss()
                 operation()
             }
@@ -789,7 +790,7 @@ class SavedScreenFragment : Fragment() {
             dialog[0]!!.show()
         } catch (e : Exception)
         {
-            AppUtils.logException(e)
+            AudioUtils.logDebug(e)
         }
     }
 }

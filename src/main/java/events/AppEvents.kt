@@ -1,0 +1,10 @@
+package events
+
+import androidx.lifecycle.MutableLiveData
+
+/** App-wide signals the screens observe. */
+object AppEvents {
+    /** The app's state as screens report it; the saved screen logs it. */
+    @JvmField
+    val appState = MutableLiveData<String>()
+}
