@@ -5,6 +5,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Bundle
 import android.os.Looper
+import android.provider.MediaStore
 import android.view.View
 import android.widget.EditText
 import androidx.core.os.bundleOf
@@ -126,7 +127,11 @@ class SavedScreenTest {
         val saved = openSaved(bundleOf("AUDIO_FILEPATH" to path, "METADATA" to "m", "IS_RECORDER" to "yes"))
         tap(saved.binding.btnDone)
 
-        assertTrue(File(HostMedia.root, "Music/AudioRecorder/recording.mp3").exists())
+        // The recorder's list asks the media store for paths holding AudioRecorder.
+        val recordings = activity.contentResolver.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+            arrayOf(MediaStore.Audio.Media.DATA), "_data LIKE ?", arrayOf("%AudioRecorder%"), null)!!
+            .use { c -> generateSequence { if (c.moveToNext()) c.getString(0) else null }.toList() }
+        assertEquals(listOf(File(HostMedia.root, "Music/AudioRecorder/recording.mp3").path), recordings)
         assertTrue(library().isEmpty())
         assertEquals(R.id.mainRecorderFragment, nav().currentDestination?.id)
     }
