@@ -1,6 +1,7 @@
 package savedscreen
 
 import ads.NativeAdContainerBinding
+import android.view.View
 import android.widget.ImageView
 import android.widget.ScrollView
 import android.widget.TextView
@@ -16,7 +17,6 @@ import com.example.bravevel.ui.fragments.home.saved_screen.SavedScreenFragment
 import app.obravia.language.QuitDialogDismissListener
 import kotlin.jvm.internal.Ref
 import utils.AudioUtils
-import android.view.View
 import androidx.viewbinding.ViewBindings
 
 // One class for several saved-screen lambdas; `type` selects which one runs.
@@ -99,7 +99,7 @@ class SavedScreenLambda(
           i = R.id.tvSetAs
           ViewBindings.findChildViewById<View>(view, R.id.tvSetAs) as TextView? ?: return@lookup
           i = R.id.tvShare
-          ViewBindings.findChildViewById<View>(view, R.id.tvShare) as TextView? ?: return@lookup
+          val tvShare = ViewBindings.findChildViewById<View>(view, R.id.tvShare) as TextView? ?: return@lookup
           i = R.id.viewApp1
           val viewApp1 = ViewBindings.findChildViewById<View>(view, R.id.viewApp1) ?: return@lookup
           i = R.id.viewApp2
@@ -110,13 +110,16 @@ class SavedScreenLambda(
           val viewApp4 = ViewBindings.findChildViewById<View>(view, R.id.viewApp4) ?: return@lookup
           i = R.id.viewMore
           val viewMore = ViewBindings.findChildViewById<View>(view, R.id.viewMore) ?: return@lookup
+          i = R.id.layoutSecondAudio
+          val layoutSecondAudio = ViewBindings.findChildViewById<View>(view, R.id.layoutSecondAudio) ?: return@lookup
 
           // Reaching this line returns from invoke with the full binding. The code after the block
           // runs only when some lookup came back null.
           return SavedScreenBinding(view as ConstraintLayout, btnBack, btnDone,
               ivAlbumImage2, ivApp1, ivApp2, ivApp3, ivApp4, ivEdit, ivEdit2, ivMore,
               nativeAdContainerBinding, tvApp1, tvApp2, tvApp3, tvApp4, tvMetadata, tvMetadata2,
-              tvMore, tvMusicTitle, tvMusicTitle2, viewApp1, viewApp2, viewApp3, viewApp4, viewMore)
+              tvMore, tvMusicTitle, tvMusicTitle2, viewApp1, viewApp2, viewApp3, viewApp4, viewMore,
+              layoutSecondAudio, tvShare)
         }
         // Here i holds the id of the first missing view in lookup order. For example, if only
         // tvMore is absent, i is R.id.tvMore and the message names it.
@@ -174,7 +177,7 @@ class SavedScreenLambda(
         val quitDialogBinding by lazy  {
             QuitDialogBinding.inflate(fragment.getLayoutInflater())
         }
-        val viewRef = Ref.ObjectRef<ConstraintLayout>()
+        val viewRef = Ref.ObjectRef<ConstraintLayout?>()
 
         // Without a context no builder is made, so dialogRef stays null and the dismiss listener
         // and show below are skipped. The binding is still inflated and its buttons still get
@@ -193,7 +196,7 @@ class SavedScreenLambda(
         viewRef.element = mView
         dialog?.setView(mView)
         dialogRef.element = dialog?.create()
-        quitDialogBinding.noButton.setOnClickListener(
+        quitDialogBinding.tvNo.setOnClickListener(
             DialogClickListener(
                 fragment,
                 dialogRef,
@@ -201,7 +204,7 @@ class SavedScreenLambda(
                 1
             )
         )
-        quitDialogBinding.yesButton.setOnClickListener(
+        quitDialogBinding.tvYes.setOnClickListener(
             DialogClickListener(
                 fragment,
                 dialogRef,
@@ -221,7 +224,7 @@ class SavedScreenLambda(
         // Any exception from saving is swallowed, so a failed save leaves only the analytics event
         // logged above.
         try {
-          SavedScreenFragment.saveFile(fragment)
+          fragment.saveFile()
         } catch (e: Exception) {
           // Saving errors are ignored
         }
@@ -235,7 +238,7 @@ class SavedScreenLambda(
         // opposite pair.
         fragment.isVideo = true
         fragment.isAudioOnly = false
-        SavedScreenFragment.showRenameDialog(fragment)
+        fragment.showRenameDialog()
       }
       4 -> {
         val mainActivity = fragment.mainActivity
@@ -244,7 +247,7 @@ class SavedScreenLambda(
         }
         fragment.isVideo = false
         fragment.isAudioOnly = true
-        SavedScreenFragment.showRenameDialog(fragment)
+        fragment.showRenameDialog()
       }
       5 -> {
         // These arguments tell the premium screen which destination was requested and that the
@@ -266,7 +269,7 @@ class SavedScreenLambda(
         if (currentDestination != null && currentDestination.id == R.id.savedScreenFragment) {
           // Only types 6 and 8 mark the saved screen as closed, and they do it before popping.
           // Types 5 and 7 leave the flag alone.
-          fragment.viewModel.savedScreenClosed.f(true)
+          fragment.viewModel.savedScreenClosed.value = true
           navController.popBackStack()
           navController.navigate(R.id.mainRecorderFragment, null, bundleBottomNavigation)
         }
@@ -283,7 +286,7 @@ class SavedScreenLambda(
         val navController = fragment.findNavController()
         val currentDestination = navController.currentDestination
         if (currentDestination != null && currentDestination.id == R.id.savedScreenFragment) {
-          fragment.viewModel.savedScreenClosed.f(true)
+          fragment.viewModel.savedScreenClosed.value = true
           navController.popBackStack()
           navController.navigate(R.id.libraryFragment, null, bundleBottomNavigation)
         }
