@@ -4,4 +4,8 @@ package flags
 object AdShowFlags {
     @JvmField
     var isShowingInterstitial: Boolean = false
+
+    /** Set when a paywall screen shows. */
+    @JvmField
+    var premiumScreenShown: Boolean = false
 }

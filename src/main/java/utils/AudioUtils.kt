@@ -81,4 +81,24 @@ object AudioUtils {
 
     @JvmStatic
     fun formatSizeKb(bytes: Long): String = String.format(Locale.US, "%.2f", bytes / 1024.0)
+
+    // --- i5 ---
+    @JvmStatic
+    fun show(view: View) {
+        view.visibility = View.VISIBLE
+    }
+
+    /** Runs [action] on a click, ignoring clicks that come within a second of the last one. */
+    @JvmStatic
+    fun setOnSafeClickListener(view: View, action: () -> Unit) {
+        var lastClick = 0L
+        view.setOnClickListener {
+            val now = android.os.SystemClock.elapsedRealtime()
+            if (now - lastClick >= 1000) {
+                lastClick = now
+                action()
+            }
+        }
+    }
+    // --- i5 ---
 }

@@ -13,11 +13,11 @@ class NetworkAdsCallback(val activity: MainActivity): (Boolean)->Unit {
     override fun invoke(isConnected: Boolean) {
         AudioUtils.log("${u0_2.n}.BANNER_TAG} network $isConnected")
         if(isConnected){
-            if(!PremiumState.adsInitialized){
-                PremiumState.initialize(activity)
+            if(!PremiumState.isBillingReady()){
+                PremiumState.init(activity)
             }
             // Both the stored flag and the flow's current value must report non-premium.
-            if(!PremiumState.isPremium && PremiumState.premiumFlow.value == false){
+            if(!PremiumState.isPremium && PremiumState.premiumStatus.value == false){
                 activity.loadBannerAd(false)
             }
         }

@@ -1,13 +1,15 @@
 package app.billing2
 
+import app.billing.PremiumState
+
 import com.android.billingclient.api.Purchase
 
 class PurchaseAcknowledgeRoutine(
-    private val handler : AdPreferences,
+    private val handler : PremiumState,
     private val purchase: Purchase
 ) {
     fun run() {
         // Acknowledges one purchase when run is called.
-        AdPreferences.acknowledgePurchase(handler, purchase)
+        PremiumState.acknowledgePurchase(purchase)
     }
 }

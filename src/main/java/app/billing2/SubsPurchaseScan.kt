@@ -1,10 +1,12 @@
 package app.billing2
 
+import app.billing.PremiumState
+
 import com.android.billingclient.api.Purchase
 
 class SubsPurchaseScan(
     private val purchases: List<Purchase>,
-    private val handler : AdPreferences
+    private val handler : PremiumState
 ) {
     fun run() {
         // Acknowledges every listed subscription purchase; first() throws if a purchase has no
@@ -12,8 +14,8 @@ class SubsPurchaseScan(
         purchases.forEach { purchaseItem ->
             val prodKey = purchaseItem.products.first()
             handler.logMessage("SUBS item already buy founded item:$prodKey")
-            val billingLib = AdPreferences.billingClient
-            AdPreferences.acknowledgePurchase(handler, purchaseItem)
+            val billingLib = PremiumState.billingClient
+            PremiumState.acknowledgePurchase(purchaseItem)
         }
     }
 }

@@ -24,7 +24,7 @@ class HomeStartupCallback(
                     // The banner shows only if premium state isn't loaded, the status is exactly
                     // false (null doesn't count), and premium_user is false. With no helper, the
                     // banner stays hidden.
-                    if (!PremiumState.isLoaded && PremiumState.premiumStatus.get() == false) {
+                    if (!PremiumState.isPremium && PremiumState.premiumStatus.value == false) {
                         var showBanner = false
                         val premiumHelper = fragment.getPremiumHelper()
                         if (premiumHelper != null) {

@@ -6,7 +6,6 @@ import androidx.navigation.fragment.findNavController
 import app.velvara.binding.Premium50OfferBinding
 import app.velvara.binding.PremiumBadgeDialogBinding
 import app.billing.PremiumState
-import app.billing2.AdPreferences
 import app.data.AppDataHolder
 import com.app.resort.audio.cutter.music.editor.R
 import com.example.bravevel.MainActivity
@@ -85,12 +84,8 @@ class Premium50OfferAction(
                             ?.logAnalyticsEvent("premium_50_buy_btn_click")
                         val activity: FragmentActivity? = fragment.getActivity()
                         if (activity != null) {
-                            val adPreferences: AdPreferences? = PremiumState.adPreferences
-                            if (adPreferences != null) {
-                                // Nothing happens if PremiumState.adPreferences is null, and any
-                                // exception is swallowed, so a buy tap never crashes the screen.
-                                adPreferences.launchPurchase(activity, "lifetime50off")
-                            }
+                            // Any exception is swallowed, so a buy tap never crashes the screen.
+                            PremiumState.launchPurchase(activity, "lifetime50off")
                         }
                     } catch (e: Exception) {
                     }

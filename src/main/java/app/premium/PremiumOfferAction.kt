@@ -7,7 +7,6 @@ import androidx.navigation.fragment.findNavController
 import app.velvara.binding.PremiumBadgeDialogBinding
 import app.velvara.binding.PremiumOfferBinding
 import app.billing.PremiumState
-import app.billing2.AdPreferences
 import app.data.AppDataHolder
 import com.app.resort.audio.cutter.music.editor.R
 import com.example.bravevel.ui.fragments.premium.PremiumOfferFragment
@@ -77,12 +76,8 @@ class PremiumOfferAction(
                     try {
                         val activity: FragmentActivity? = fragment.getActivity()
                         if (activity != null) {
-                            val adPreferences: AdPreferences? = PremiumState.adPreferences
-                            if (adPreferences != null) {
-                                // Nothing happens if PremiumState.adPreferences is null, and any
-                                // exception is swallowed, so a tap never crashes.
-                                adPreferences.launchPurchase(activity, "lifetime_offer")
-                            }
+                            // Any exception is swallowed, so a tap never crashes.
+                            PremiumState.launchPurchase(activity, "lifetime_offer")
                         }
                     } catch (e: Exception) {
                     }

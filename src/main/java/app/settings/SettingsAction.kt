@@ -371,7 +371,7 @@ class SettingsAction(
                     }
                     // The != false check returns on both true and null, so only an explicit false
                     // continues towards the premium screen.
-                    if (PremiumState.premiumLiveData.d() != false) {
+                    if (PremiumState.premiumStatus.value != false) {
                         return
                     }
                     // A null appData skips the rest of this branch.

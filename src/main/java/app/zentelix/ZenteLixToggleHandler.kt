@@ -19,7 +19,7 @@ class ZenteLixToggleHandler(
                 if (isPremium) {
                     // The banner is shown only while premium state is not loaded and its live
                     // value is false; a null value keeps it hidden.
-                    if (!PremiumState.isLoaded && PremiumState.premiumLiveData.value == false) {
+                    if (!PremiumState.isPremium && PremiumState.premiumStatus.value == false) {
                         val appData = fragment.getSharedViewModel()
                         // Ads are shown only when the stored premium flag is not set
                         val showAds = appData != null &&

@@ -25,4 +25,7 @@ object AppStart {
     fun resetWorkManager() {
         WorkManagerImpl.setDelegate(null)
     }
+
+    /** MyApp starts Koin, whose global context outlives a test's application: stop it after each test. */
+    fun stopKoin() = org.koin.core.context.GlobalContext.stopKoin()
 }

@@ -6,6 +6,7 @@ import com.app.resort.audio.cutter.music.editor.R
 import com.example.bravevel.ui.fragments.splash.StartFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -15,6 +16,9 @@ import org.robolectric.RobolectricTestRunner
 class StartTest {
     @Before
     fun setUp() = AppStart.resetWorkManager()
+
+    @After
+    fun tearDown() = AppStart.stopKoin()
 
     @Test
     fun launcherShowsTheSplash() {

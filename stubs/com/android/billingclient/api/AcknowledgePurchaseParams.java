@@ -1,8 +1,11 @@
-// Stand-in for the Play Billing Library (not served here): nothing is ever bought.
+// Stand-in for the Play Billing Library (not served here): nothing is ever bought (only a test may set a purchase).
 package com.android.billingclient.api;
 
 public final class AcknowledgePurchaseParams {
-    private AcknowledgePurchaseParams() {
+    final String purchaseToken;
+
+    private AcknowledgePurchaseParams(String purchaseToken) {
+        this.purchaseToken = purchaseToken;
     }
 
     public static Builder newBuilder() {
@@ -10,15 +13,18 @@ public final class AcknowledgePurchaseParams {
     }
 
     public static final class Builder {
+        private String purchaseToken = "";
+
         private Builder() {
         }
 
         public Builder setPurchaseToken(String purchaseToken) {
+            this.purchaseToken = purchaseToken;
             return this;
         }
 
         public AcknowledgePurchaseParams build() {
-            return new AcknowledgePurchaseParams();
+            return new AcknowledgePurchaseParams(purchaseToken);
         }
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Play Billing Library (not served here): nothing is ever bought.
+// Stand-in for the Play Billing Library (not served here): nothing is ever bought (only a test may set a purchase).
 package com.android.billingclient.api;
 
 import org.json.JSONArray;
@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** Never made by the stand-in client; built from a purchase's JSON when code makes one. */
+/** Made only by a test through BillingClient.setTestPurchase, or from a purchase JSON. */
 public final class Purchase {
     private final JSONObject json;
 

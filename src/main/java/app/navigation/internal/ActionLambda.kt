@@ -192,7 +192,7 @@ class ActionLambda(
                 Log.d("testing tag", "onViewCreated: ${(target as ArrayList<String>).size} ")
                 if (MainActivity.adLoadCount >= 3 ) {
                     AudioUtils.logError("testing tag show 2")
-                    if (!PremiumState.isLoaded) {
+                    if (!PremiumState.isPremium) {
                         val defaultValue: Any = false
                         if (PremiumState.premiumStatus.value == defaultValue) {
                             val fragment = self as MainRecorderFragment

@@ -47,7 +47,7 @@ class LoadingStateLambda(
                 if (isLoading) {
                     // == false is false for a null status, so an unknown status keeps the
                     // container hidden.
-                    if (!PremiumState.isReady && PremiumState.premiumStatus.value == false) {
+                    if (!PremiumState.isPremium && PremiumState.premiumStatus.value == false) {
                         fragment.binding.includedAd.root.showView()
                     }
                 } else {

@@ -59,7 +59,7 @@ class RecorderBooleanCallback(
                     AudioUtils.log("testing tag show 1")
                     // An ad loads only when nothing is purchased, the premium status equals false,
                     // and the stored premium_user flag is false.
-                    if (!PremiumState.isPurchased) {
+                    if (!PremiumState.isPremium) {
                         val defaultValue: Any = false
                         if (PremiumState.premiumStatus.getValue() == defaultValue) {
                             var shouldLoadAd = false

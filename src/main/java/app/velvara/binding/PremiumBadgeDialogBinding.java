@@ -2,33 +2,42 @@ package app.velvara.binding;
 
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.airbnb.lottie.LottieAnimationView;
 import com.app.resort.audio.cutter.music.editor.R;
-import com.google.android.material.progressindicator.CircularProgressIndicator;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
- * Holds the dialog_premium_badge views that callers use. The layout root must be a
- * ConstraintLayout, or the cast on return throws a ClassCastException.
+ * Holds the dialog_premium_badge views that callers use: the offer preview card (its badge and
+ * price) and its close button. The layout root must be a ConstraintLayout, or the cast on return
+ * throws a ClassCastException.
  */
 public final class PremiumBadgeDialogBinding {
   public final ConstraintLayout rootView;
 
-  public final ImageView ivCross;
+  public final TextView bestValue;
 
-  public final CircularProgressIndicator progressBar;
+  public final TextView close;
 
-  public PremiumBadgeDialogBinding(ConstraintLayout rootView, ImageView ivCross,
-      CircularProgressIndicator progressBar) {
+  public final LinearLayout constraintLayoutOffer;
+
+  public final TextView price;
+
+  public PremiumBadgeDialogBinding(ConstraintLayout rootView, TextView bestValue, TextView close,
+      LinearLayout constraintLayoutOffer, TextView price) {
     this.rootView = rootView;
-    this.ivCross = ivCross;
-    this.progressBar = progressBar;
+    this.bestValue = bestValue;
+    this.close = close;
+    this.constraintLayoutOffer = constraintLayoutOffer;
+    this.price = price;
+  }
+
+  public ConstraintLayout getRoot() {
+    return rootView;
   }
 
   public static PremiumBadgeDialogBinding inflate(LayoutInflater inflater) {
@@ -38,40 +47,32 @@ public final class PremiumBadgeDialogBinding {
     // Stops at the first required view that is missing; id then names it.
     int id;
     missingId: {
-      // imageView14, loader and textView7 are checked for but not kept. Removing any of them from
-      // the layout makes inflate throw, even though no field needs them.
-      id = R.id.imageView14;
-      ImageView imageView14 = (ImageView) ViewFinder.findChildView(id, rootView);
-      if (imageView14 == null) {
+      id = R.id.bestValue;
+      TextView bestValue = ViewBindings.findChildViewById(rootView, id);
+      if (bestValue == null) {
         break missingId;
       }
 
-      id = R.id.ivCross;
-      ImageView ivCross = (ImageView) ViewFinder.findChildView(id, rootView);
-      if (ivCross == null) {
+      id = R.id.close;
+      TextView close = ViewBindings.findChildViewById(rootView, id);
+      if (close == null) {
         break missingId;
       }
 
-      id = R.id.loader;
-      LottieAnimationView loader = (LottieAnimationView) ViewFinder.findChildView(id, rootView);
-      if (loader == null) {
+      id = R.id.constraintLayoutOffer;
+      LinearLayout constraintLayoutOffer = ViewBindings.findChildViewById(rootView, id);
+      if (constraintLayoutOffer == null) {
         break missingId;
       }
 
-      id = R.id.progressBar;
-      CircularProgressIndicator progressBar =
-          (CircularProgressIndicator) ViewFinder.findChildView(id, rootView);
-      if (progressBar == null) {
+      id = R.id.price;
+      TextView price = ViewBindings.findChildViewById(rootView, id);
+      if (price == null) {
         break missingId;
       }
 
-      id = R.id.textView7;
-      TextView textView7 = (TextView) ViewFinder.findChildView(id, rootView);
-      if (textView7 == null) {
-        break missingId;
-      }
-
-      return new PremiumBadgeDialogBinding((ConstraintLayout) rootView, ivCross, progressBar);
+      return new PremiumBadgeDialogBinding((ConstraintLayout) rootView, bestValue, close,
+          constraintLayoutOffer, price);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

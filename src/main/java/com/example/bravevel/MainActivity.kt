@@ -990,6 +990,21 @@ class MainActivity : AppCompatActivity() {
     }
 
 
+    /** Starts the app again from its launcher screen, clearing this task. */
+    fun restartApp() {
+        startActivity(
+            Intent(this, MainActivity::class.java)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+        )
+        finish()
+    }
+
+    /** Opens the purchase of the discounted lifetime offer. */
+    fun openSub() {
+        PremiumState.launchPurchase(this, PremiumState.LIFETIME_OFFER)
+    }
+
+
     /**
      * These values outlive this activity instance and reset only when the process restarts.
      */

@@ -19,16 +19,16 @@ import androidx.core.view.WindowCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 
-import ads.AdShowFlags
+import flags.AdShowFlags
 
-import adapters.PremiumPagerAdapter
+import unnamed.PremiumPagerAdapter
 
 import app.billing.PremiumState
 
 import com.app.resort.audio.cutter.music.editor.R
 import com.example.bravevel.MainActivity
 
-import databinding.Premium50OfferBinding
+import app.velvara.binding.Premium50OfferBinding
 import app.velvara.binding.PremiumBadgeDialogBinding
 
 import java.text.SimpleDateFormat
@@ -42,9 +42,10 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-import prefs.AppDataHolder
+import storage.AppDataHolder
 
-import utils.setClickAction
+import utils.AudioUtils
+import androidx.navigation.fragment.findNavController
 
 /**
  * Full-screen lifetime offer at the discounted price. It shows a reviews pager that scrolls
@@ -103,7 +104,7 @@ class Premium50OfferFragment : Fragment() {
 
     override fun onResume() {
         super.onResume()
-        AdShowFlags.premiumScreenOpened = true
+        AdShowFlags.premiumScreenShown = true
         CoroutineScope(Dispatchers.Main).launch {
             mainActivity?.loadBannerAd(true)
         }
@@ -131,7 +132,7 @@ class Premium50OfferFragment : Fragment() {
         mainActivity?.logAnalyticsEvent("premium_50_offer_screen")
         mainActivity?.logAnalyticsEvent("50%_premium_landed")
 
-        price = PremiumState.getPrice(true)
+        price = PremiumState.lifetimePrice(true)
 
         binding.priceText.text = "$price ${getString(R.string.for_lifetime)}"
         val fragmentManager = childFragmentManager
@@ -194,7 +195,7 @@ class Premium50OfferFragment : Fragment() {
 
 
         binding.termsText.text =
-            "${getString(R.string.this_subscription_gives_you_all_premium_content_and_ads_free_version_you_will_be_charged)} ${PremiumState.getPrice(true)} ${getString(R.string.on)} $startDate ${getString(R.string.and_will_be_charged)} ${getString(R.string.only_one_time)}"
+            "${getString(R.string.this_subscription_gives_you_all_premium_content_and_ads_free_version_you_will_be_charged)} ${PremiumState.lifetimePrice(true)} ${getString(R.string.on)} $startDate ${getString(R.string.and_will_be_charged)} ${getString(R.string.only_one_time)}"
 
 
         try {
@@ -235,8 +236,8 @@ class Premium50OfferFragment : Fragment() {
             )
         }
 
-        binding.btnStart.setClickAction {
-            PremiumState.buyLifetime(requireActivity(), true)
+        AudioUtils.setOnSafeClickListener(binding.btnStart) {
+            PremiumState.launchPurchase(requireActivity(), PremiumState.LIFETIME_50_OFF)
         }
 
 
@@ -261,9 +262,9 @@ class Premium50OfferFragment : Fragment() {
                 // Only "otherPremium" chooses the other route; every other value goes to the
                 // premium fragment.
                 if (targetFragment == "otherPremium") {
-                    mainActivity?.navigate(Routes.TO_OTHER_PREMIUM_FRAGMENT)
+                    findNavController().navigate(R.id.premiumSecondFragment)
                 } else {
-                    mainActivity?.navigate(Routes.TO_PREMIUM_FRAGMENT)
+                    findNavController().navigate(R.id.premiumFragment)
                 }
             }
         }
@@ -273,14 +274,14 @@ class Premium50OfferFragment : Fragment() {
             // Listeners are set again on every click, replacing the previous ones.
             previewBinding.apply {
                 bestValue.visibility = View.VISIBLE
-                price.text = "${PremiumState.getPrice(true)} / ${getString(R.string.ff_lifetime)}"
+                price.text = "${PremiumState.lifetimePrice(true)} / ${getString(R.string.ff_lifetime)}"
                 close.setOnClickListener {
                     previewDialog?.dismiss()
                 }
                 // Dismisses before purchasing so the dialog is not left above the billing flow.
-                constraintLayoutOffer.setClickAction {
+                AudioUtils.setOnSafeClickListener(constraintLayoutOffer) {
                     previewDialog?.dismiss()
-                    PremiumState.buyLifetime(requireActivity(), true)
+                    PremiumState.launchPurchase(requireActivity(), PremiumState.LIFETIME_50_OFF)
                 }
             }
             // The dialog is created once because its view can only have one parent

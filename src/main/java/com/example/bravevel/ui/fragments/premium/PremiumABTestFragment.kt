@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import app.ads.AdEventHandler
-import ads.AdShowFlags
+import flags.AdShowFlags
 import ads.InterstitialAdManager
 import app.billing.PremiumState
 import callbacks.BackPressCallback
@@ -396,7 +396,7 @@ class PremiumABTestFragment : Fragment() {
 
         // The observer is tied to viewLifecycleOwner, so it is removed when the view is destroyed
         // and cannot touch a stale binding.
-        PremiumState.purchaseState.observe(
+        PremiumState.premiumStatus.observe(
             viewLifecycleOwner,
             ObserverWrapper(13, PremiumABTestPlanObserver(this, 2))
         )

@@ -20,7 +20,7 @@ import com.example.bravevel.MainActivity
 
 import app.velvara.binding.PremiumBinding
 
-import prefs.AppDataHolder
+import storage.AppDataHolder
 
 /**
  * Full-price lifetime offer. Back is blocked, and the close button either pops the back stack or
@@ -104,7 +104,7 @@ class PremiumFragment : Fragment() {
 
             continueButton.setOnClickListener {
                 // Passes false where the discounted offer passes true.
-                PremiumState.buyLifetime(requireActivity(), false)
+                PremiumState.launchPurchase(requireActivity(), PremiumState.LIFETIME)
             }
         }
 

@@ -9,25 +9,24 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
+import androidx.appcompat.app.AlertDialog
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
-import app.audio.compress.RunnableTask
 import app.velvara.binding.PremiumBadgeDialogBinding
-import databinding.PremiumOfferBinding
+import app.velvara.binding.PremiumOfferBinding
 import app.billing.PremiumState
 import storage.AppDataHolder
-import ads.AdShowFlags
+import flags.AdShowFlags
 import com.app.resort.audio.cutter.music.editor.R
 import com.example.bravevel.MainActivity
-import h.j_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import pager.PremiumPagerAdapter
+import unnamed.PremiumPagerAdapter
 import utils.AudioUtils
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -35,13 +34,13 @@ import java.util.Locale
 
 class PremiumOfferFragment : Fragment() {
     var mainActivity: MainActivity? = null
-    var bindingHolder: j_2? = null
+    var bindingHolder: AlertDialog? = null
     var rootLayout: ConstraintLayout? = null
     var selectedPosition: Int = DEFAULT_VALUE
     var isAdapterReady = false
     lateinit var adapter: PremiumPagerAdapter
     var reviewCount = 0
-    var hideRunnable: RunnableTask? = null
+    var hideRunnable: Runnable? = null
 
     private val binding by lazy { PremiumOfferBinding.inflate(layoutInflater) }
     var price = ""
@@ -50,7 +49,7 @@ class PremiumOfferFragment : Fragment() {
 
     private val pageCount = 5
     private var startPage = 1
-    private val appData by lazy { AppDataHolder.instance }
+    private val appData by lazy { context?.let { AppDataHolder(it) } }
     private val handler = Handler(Looper.getMainLooper())
     private var lastScreen: String? = "nil"
     override fun onCreateView(
@@ -84,7 +83,7 @@ class PremiumOfferFragment : Fragment() {
     override fun onResume() {
         super.onResume()
         // Set again on every resume, not only on the first show.
-        AdShowFlags.isShown = true
+        AdShowFlags.premiumScreenShown = true
         CoroutineScope(Dispatchers.Main).launch {
             delay(6000)
             withContext(Dispatchers.Main) {
@@ -115,7 +114,7 @@ class PremiumOfferFragment : Fragment() {
 
         mainActivity?.logScreenView("premium_offer_30")
         mainActivity?.logAnalyticsEvent("30%_premium_landed")
-        price = PremiumState.getPrice(true)
+        price = PremiumState.lifetimePrice(true)
         binding.priceText.text = "$price ${(getString(R.string.for_lifetime))}"
 
         adapter = PremiumPagerAdapter(childFragmentManager, lifecycle)
@@ -128,9 +127,9 @@ class PremiumOfferFragment : Fragment() {
             while (true) {
                 delay(5000) // 5 seconds
                 withContext(Dispatchers.Main) {
-                    // The position comes from the indicator, so a manual swipe moves the cycle
+                    // The position comes from the pager, so a manual swipe moves the cycle
                     // along. It wraps around: with 5 pages, position 4 gives (4 + 1) % 5 = 0.
-                    val nextPage = (binding.indicator.currentPosition + 1) % pageCount
+                    val nextPage = (binding.viewPager.currentItem + 1) % pageCount
                     binding.viewPager.currentItem = nextPage
                 }
 
@@ -179,7 +178,7 @@ class PremiumOfferFragment : Fragment() {
         Log.d("AUDIO EDITOR TAG", "calculateTrialDates: $startStr ... $endStr")
         binding.descriptionText.text =
             "${getString(R.string.this_subscription_gives_you_all_premium_content_and_ads_free_version_you_will_be_charged)} ${
-                PremiumState.getPrice(true)
+                PremiumState.lifetimePrice(true)
             } ${getString(R.string.on)} $startStr ${getString(R.string.and_will_be_charged)} ${
                 getString(R.string.only_one_time)
             }"
@@ -191,7 +190,8 @@ class PremiumOfferFragment : Fragment() {
         } catch (e: Exception){
         }
 
-        hideRunnable = RunnableTask(this, 12)
+        // The scroll task of the RunnableTask hub (its branch 12) is never posted here, so
+        // hideRunnable stays null until that hub builds.
 
         activity?.let { activity ->
             val resourceId = activity.resources.getIdentifier("navigation_bar_height", "dimen", "android")
@@ -213,7 +213,7 @@ class PremiumOfferFragment : Fragment() {
         // The observer is bound to the view lifecycle, so it stops with the view. LiveData hands
         // its latest value to a new observer, so an existing true closes the screen right after it
         // opens.
-        PremiumState.liveData.observe(viewLifecycleOwner) {
+        PremiumState.premiumStatus.observe(viewLifecycleOwner) {
             if (it){
                 mainActivity?.logAnalyticsEvent("premium_user_bought_success")
                 mainActivity?.onBackPressedDispatcher?.onBackPressed()

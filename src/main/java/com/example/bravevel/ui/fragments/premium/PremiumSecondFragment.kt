@@ -53,7 +53,7 @@ class PremiumSecondFragment : Fragment() {
     var billingHelper: j_2? = null
 
     /**
-     * Product id passed to PremiumState.purchase and used in analytics event names. selectOffer
+     * Product id passed to PremiumState.launchPurchase and used in analytics event names. selectOffer
      * keeps it in step with the highlighted card. The initial lifetime value matches the
      * selectOffer("lifetime") call in onViewCreated.
      */
@@ -552,7 +552,7 @@ class PremiumSecondFragment : Fragment() {
         // Observed with viewLifecycleOwner, so updates stop once the view is destroyed. LiveData
         // delivers its current value on observe, so an already-premium user triggers this at once.
         // On true it logs the events and goes back twice, the second time 300 ms later.
-        PremiumState.premiumLiveData
+        PremiumState.premiumStatus
             .observe(viewLifecycleOwner) {
                     if (it){
                         mainActivity?.logAnalyticsEvent("premium_fragment_old_purchase_success")
@@ -590,18 +590,13 @@ class PremiumSecondFragment : Fragment() {
 
 
         // With billing ready, the purchase for selectedPlan is anchored to main_layout, and
-        // nothing happens if that view is missing. Otherwise only startBillingWithoutInApp is
+        // nothing happens if that view is missing. Otherwise only PremiumState.init is
         // called and no purchase starts on that tap.
         binding.btnStart.setSafeClickListener {
 
             if (PremiumState.isBillingReady()) {
                 activity?.findViewById<View>(R.id.main_layout)?.let { it1 ->
-                    PremiumState.purchase(
-                        activity = requireActivity(),
-                        productId = selectedPlan,
-                        rootView = it1,
-                        source = "pop"
-                    )
+                    PremiumState.launchPurchase(requireActivity(), selectedPlan)
                     mainActivity?.logAnalyticsEvent("pop_plan_${selectedPlan}")
                 }
 
@@ -609,9 +604,7 @@ class PremiumSecondFragment : Fragment() {
 
             } else {
 
-                PremiumState.startBillingWithoutInApp(
-                    context = requireContext()
-                )
+                PremiumState.init(requireContext())
             }
         }
 

@@ -16,7 +16,7 @@ import app.velvara.binding.PremiumBadgeDialogBinding
 import app.velvara.binding.PremiumWeeklyTrialBinding
 import storage.AppDataHolder
 import app.billing.PremiumState
-import ads.AdShowFlags
+import flags.AdShowFlags
 import com.app.resort.audio.cutter.music.editor.R
 import com.example.bravevel.MainActivity
 import h.j_2
@@ -26,7 +26,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import pager.PremiumPagerAdapter
+import unnamed.PremiumPagerAdapter
 import utils.AudioUtils
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -213,7 +213,7 @@ class PremiumWeeklyTrialFragment : Fragment() {
 
         // Bound to viewLifecycleOwner. A purchase already recorded as true is delivered at once,
         // which closes the screen as soon as it opens.
-        PremiumState.liveData.observe(viewLifecycleOwner) {
+        PremiumState.premiumStatus.observe(viewLifecycleOwner) {
             if (it){
                 mainActivity?.logAnalyticsEvent("premium_user_bought_success")
                 mainActivity?.onBackPressedDispatcher?.onBackPressed()

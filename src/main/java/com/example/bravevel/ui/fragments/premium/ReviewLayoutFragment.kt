@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import databinding.ReviewLayoutBinding
+import app.velvara.binding.ReviewLayoutBinding
 import com.app.resort.audio.cutter.music.editor.R
 import utils.AudioUtils
 

@@ -165,7 +165,7 @@ class FragmentObraVia : Fragment() {
         binding.searchInput.isEnabled = false
         // An ad is requested only when both the purchase flag and the observed premium status say
         // not premium.
-        if (!PremiumState.isPurchased && PremiumState.premiumStatus.value == false) {
+        if (!PremiumState.isPremium && PremiumState.premiumStatus.value == false) {
             (activity as MainActivity).loadNativeAd(
                 binding.includedAd.nativeAdsLayout as ConstraintLayout,
                 binding.includedAd.smallAdsFrameLayout as FrameLayout,

@@ -290,7 +290,7 @@ class ZenteLixFragment : Fragment(), ProcessingListener {
 
         // Falls back to the "premium_user" flag in the "app_data" preferences. A missing flag
         // counts as not premium, and a null helper means no ad is loaded.
-        if (!PremiumState.loaded && PremiumState.liveData.value == false) {
+        if (!PremiumState.isPremium && PremiumState.premiumStatus.value == false) {
             // The native ad is only shown to users without premium
             val helper = premiumHelper
             val showAd = if (helper != null) {
@@ -314,7 +314,7 @@ class ZenteLixFragment : Fragment(), ProcessingListener {
 
         // The activity is the lifecycle owner, so this observer lasts as long as the activity, not
         // just this view.
-        PremiumState.liveData.observe(activity as MainActivity) { isPremium ->
+        PremiumState.premiumStatus.observe(activity as MainActivity) { isPremium ->
             binding.nativeAdLayout.root.isVisible = !isPremium
         }
 

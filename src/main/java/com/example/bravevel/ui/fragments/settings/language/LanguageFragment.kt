@@ -175,7 +175,7 @@ class LanguageFragment : Fragment() {
 
         // Both checks must pass: a null LiveData value, meaning no value posted yet, also skips
         // the ad.
-        if (!PremiumState.isPurchased && PremiumState.liveData.value == false) {
+        if (!PremiumState.isPremium && PremiumState.premiumStatus.value == false) {
             (activity as MainActivity).loadNativeAd(
 
                 nativeAdContainer = binding.nativeAdContainer3.nativeAdContainer,
@@ -193,7 +193,7 @@ class LanguageFragment : Fragment() {
 
         // The owner is the activity, not this fragment, so the observer stays registered until the
         // activity is destroyed.
-        PremiumState.liveData.observe(activity as MainActivity, ObserverWrapper(18, LanguageFragmentCallback(this,3)))
+        PremiumState.premiumStatus.observe(activity as MainActivity, ObserverWrapper(18, LanguageFragmentCallback(this,3)))
 
         context?.let {
 

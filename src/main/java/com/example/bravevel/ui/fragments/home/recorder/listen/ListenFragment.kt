@@ -170,7 +170,7 @@ class ListenFragment : Fragment() {
                 AudioUtils.logDebug("testing tag shownative ${recorderParent == null}")
                 // Both premium flags must be false, and the stored preference below must also read
                 // false.
-                if (!PremiumState.isPremium && PremiumState.premiumStatus.d() == false) {
+                if (!PremiumState.isPremium && PremiumState.premiumStatus.value == false) {
 
                     // Premium flag stored in the app preferences; no holder means no banner
                     val survivalData = appDataHolder?.let {

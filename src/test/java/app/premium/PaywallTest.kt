@@ -1,0 +1,80 @@
+package app.premium
+
+import android.content.Intent
+import android.os.Looper
+import android.widget.TextView
+import app.billing.PremiumState
+import app.start.AppStart
+import app.start.OnlineNetwork
+import com.android.billingclient.api.BillingClient
+import com.app.resort.audio.cutter.music.editor.R
+import com.example.bravevel.MainActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.time.Duration
+
+/** The 50% offer notification opens the paywall from the app's start. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [OnlineNetwork::class])
+class PaywallTest {
+    @Before
+    fun setUp() {
+        AppStart.resetWorkManager()
+        BillingClient.clearTestPurchases()
+        PremiumState.isPremium = false
+        PremiumState.premiumStatus.value = false
+    }
+
+    @After
+    fun tearDown() {
+        MainActivity.isPremium50Intent = false
+        BillingClient.clearTestPurchases()
+        AppStart.stopKoin()
+    }
+
+    private fun openOffer(): MainActivity {
+        val intent = Intent(Intent.ACTION_MAIN).putExtra("50_percent_premium_key", true)
+        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        repeat(100) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
+        return activity
+    }
+
+    private fun destination(activity: MainActivity) =
+        AppStart.navHost(activity).navController.currentDestination?.id
+
+    @Test
+    fun offerShowsItsPlanAndAPurchaseAttemptLeavesTheUserFree() {
+        val activity = openOffer()
+        assertEquals(R.id.premium50OfferFragment, destination(activity))
+        val price = activity.findViewById<TextView>(R.id.priceText)!!.text.toString()
+        assertEquals("\$14.99 for lifetime", price)
+
+        activity.findViewById<TextView>(R.id.btnStart)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(PremiumState.isPremium)
+        assertEquals(false, PremiumState.premiumStatus.value)
+        assertEquals(R.id.premium50OfferFragment, destination(activity))
+    }
+
+    @Test
+    fun aTestsOwnPurchaseMakesPremiumAndClosesTheOffer() {
+        val activity = openOffer()
+        assertEquals(R.id.premium50OfferFragment, destination(activity))
+
+        BillingClient.setTestPurchase(PremiumState.LIFETIME_50_OFF)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(PremiumState.isPremium)
+        // Opened from the splash, the offer closes by restarting the app.
+        assertTrue(activity.isFinishing)
+        assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+    }
+}
