@@ -44,8 +44,8 @@ object PremiumState {
     val isRemotePremium = MutableLiveData(false)
 
     /** Product ids of the plans the paywalls sell. */
-    const val WEEKLY = "weekly"
-    const val MONTHLY = "monthly"
+    const val WEEKLY = "weekly-pro-package"
+    const val MONTHLY = "monthly-pro-package"
     const val LIFETIME = "lifetime_premium"
     const val LIFETIME_OFFER = "lifetime_offer"
     const val LIFETIME_50_OFF = "lifetime50off"

@@ -22,8 +22,8 @@ public final class BillingClient {
     /** The products the store lists: id to {type, price}. */
     private static final Map<String, String[]> PRODUCTS = new LinkedHashMap<>();
     static {
-        PRODUCTS.put("weekly", new String[] {ProductType.SUBS, "$2.99"});
-        PRODUCTS.put("monthly", new String[] {ProductType.SUBS, "$6.99"});
+        PRODUCTS.put("weekly-pro-package", new String[] {ProductType.SUBS, "$2.99"});
+        PRODUCTS.put("monthly-pro-package", new String[] {ProductType.SUBS, "$6.99"});
         PRODUCTS.put("lifetime_premium", new String[] {ProductType.INAPP, "$29.99"});
         PRODUCTS.put("lifetime_offer", new String[] {ProductType.INAPP, "$20.99"});
         PRODUCTS.put("lifetime50off", new String[] {ProductType.INAPP, "$14.99"});

@@ -8,10 +8,10 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
+import androidx.appcompat.app.AlertDialog
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
-import app.audio.compress.RunnableTask
 import app.velvara.binding.PremiumBadgeDialogBinding
 import app.velvara.binding.PremiumWeeklyTrialBinding
 import storage.AppDataHolder
@@ -19,7 +19,6 @@ import app.billing.PremiumState
 import flags.AdShowFlags
 import com.app.resort.audio.cutter.music.editor.R
 import com.example.bravevel.MainActivity
-import h.j_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
@@ -34,12 +33,12 @@ import java.util.Locale
 
 class PremiumWeeklyTrialFragment : Fragment() {
     var mainActivity: MainActivity? = null
-    var bindingHolder: j_2? = null
+    var bindingHolder: AlertDialog? = null
     var rootLayout: ConstraintLayout? = null
     var selectedPosition: Int = DEFAULT_VALUE
     var isAdapterReady = false
     lateinit var adapter: PremiumPagerAdapter
-    var hideRunnable: RunnableTask? = null
+    var hideRunnable: Runnable? = null
 
     private val binding by lazy { PremiumWeeklyTrialBinding.inflate(layoutInflater) }
     var price = ""
@@ -47,7 +46,7 @@ class PremiumWeeklyTrialFragment : Fragment() {
     val footerBinding by lazy { PremiumBadgeDialogBinding.inflate(layoutInflater) }
 
     private val pageCount = 5
-    private val appData by lazy { AppDataHolder.instance }
+    private val appData by lazy { context?.let { AppDataHolder(it) } }
     private var startPage = 1
     private val handler = Handler(Looper.getMainLooper())
     private var lastScreen: String? = "nil"
@@ -80,7 +79,7 @@ class PremiumWeeklyTrialFragment : Fragment() {
 
     override fun onResume() {
         super.onResume()
-        AdShowFlags.isShown = true
+        AdShowFlags.premiumScreenShown = true
         CoroutineScope(Dispatchers.Main).launch {
             delay(6000)
             withContext(Dispatchers.Main) {
@@ -133,8 +132,8 @@ class PremiumWeeklyTrialFragment : Fragment() {
                 delay(5000) // 5 seconds
                 withContext(Dispatchers.Main) {
                     // Wraps from the last page to the first: with 5 pages, (4 + 1) % 5 = 0.
-                    // Reading the indicator makes manual swipes shift the cycle.
-                    val nextPage = (binding.indicator.currentPosition + 1) % pageCount
+                    // Reading the pager makes manual swipes shift the cycle.
+                    val nextPage = (binding.viewPager.currentItem + 1) % pageCount
                     binding.viewPager.currentItem = nextPage
                 }
 
@@ -193,7 +192,8 @@ class PremiumWeeklyTrialFragment : Fragment() {
             }
         } catch (e: Exception){}
 
-        hideRunnable = RunnableTask(this, 14)
+        // The scroll task of the RunnableTask hub (its branch 14) is never posted here, so
+        // hideRunnable stays null until that hub builds.
 
         activity?.let { activity ->
             val resourceId = activity.resources.getIdentifier("navigation_bar_height", "dimen", "android")
@@ -208,7 +208,7 @@ class PremiumWeeklyTrialFragment : Fragment() {
 
         AudioUtils.setOnSafeClickListener(binding.btnStart) {
             mainActivity?.logAnalyticsEvent("trail_screen_buy_click")
-            mainActivity?.openSub()
+            PremiumState.launchPurchase(requireActivity(), PremiumState.WEEKLY)
         }
 
         // Bound to viewLifecycleOwner. A purchase already recorded as true is delivered at once,
