@@ -12,6 +12,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.activity.OnBackPressedCallback
+import androidx.appcompat.app.AlertDialog
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
@@ -23,17 +24,16 @@ import com.example.bravevel.MainActivity
 import app.velvara.binding.FragmentPremiumSecondBinding
 import app.velvara.binding.PremiumBadgeDialogBinding
 import flags.AdShowFlags
-import h.j_2
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import of.f_2
-import prefs.SharedPrefManager
+import storage.AppDataHolder
 import unnamed.PremiumPagerAdapter
-import utils.setSafeClickListener
+import utils.AudioUtils
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
@@ -50,7 +50,7 @@ class PremiumSecondFragment : Fragment() {
     private lateinit var adapter: PremiumPagerAdapter
     private val viewModel = lazy { PremiumBadgeDialogBinding.inflate(layoutInflater) }
 
-    var billingHelper: j_2? = null
+    var billingHelper: AlertDialog? = null
 
     /**
      * Product id passed to PremiumState.launchPurchase and used in analytics event names. selectOffer
@@ -74,7 +74,7 @@ class PremiumSecondFragment : Fragment() {
      * stays null and the premium_count update is skipped.
      */
     private val preferences by lazy {
-        context?.let { SharedPrefManager(it) }
+        context?.let { AppDataHolder(it) }
     }
     private var lastScreen = "nil"
 
@@ -343,16 +343,16 @@ class PremiumSecondFragment : Fragment() {
         activity?.window?.clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS)
         activity?.window?.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
 
-        f_2.p(lifecycleScope.coroutineContext)
+        lifecycleScope.coroutineContext.cancel()
 
     }
 
     override fun onResume() {
         super.onResume()
-        AdShowFlags.isShown = true
+        AdShowFlags.premiumScreenShown = true
         // Hides the activity's banner container each time this screen resumes.
         CoroutineScope(Dispatchers.Main).launch {
-            mainActivity?.binding?.frameLayoutAdView?.visibility = View.GONE
+            mainActivity?.binding?.adContainer?.visibility = View.GONE
         }
 
     }
@@ -535,7 +535,7 @@ class PremiumSecondFragment : Fragment() {
         }
 
         binding.ivCross.setOnClickListener {
-            mainActivity?.binding?.frameLayoutAdView?.visibility = View.GONE
+            mainActivity?.binding?.adContainer?.visibility = View.GONE
             activity?.onBackPressedDispatcher?.onBackPressed()
         }
 
@@ -592,7 +592,7 @@ class PremiumSecondFragment : Fragment() {
         // With billing ready, the purchase for selectedPlan is anchored to main_layout, and
         // nothing happens if that view is missing. Otherwise only PremiumState.init is
         // called and no purchase starts on that tap.
-        binding.btnStart.setSafeClickListener {
+        AudioUtils.setOnSafeClickListener(binding.btnStart) {
 
             if (PremiumState.isBillingReady()) {
                 activity?.findViewById<View>(R.id.main_layout)?.let { it1 ->
