@@ -147,15 +147,19 @@ object PremiumState {
     fun defaultPlan(): String = "$2.99"
 
     /**
-     * Opens the store's purchase sheet for a plan; a completed purchase reaches [onPurchases].
+     * Opens the store's purchase sheet for a plan (a subscription's base plan unless [offerToken]
+     * names another offer); a completed purchase reaches [onPurchases].
      * Nothing happens while the client is not connected or the plan is not listed.
      */
     @JvmStatic
-    fun launchPurchase(activity: Activity, productId: String) {
+    @JvmOverloads
+    fun launchPurchase(activity: Activity, productId: String, offerToken: String = "") {
         val client = billingClient ?: return
         val details = plans[productId] ?: return
         val params = BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(details)
-        details.subscriptionOfferDetails?.firstOrNull()?.let { params.setOfferToken(it.offerToken) }
+        details.subscriptionOfferDetails?.firstOrNull()?.let {
+            params.setOfferToken(offerToken.ifEmpty { it.offerToken })
+        }
         val result = client.launchBillingFlow(
             activity,
             BillingFlowParams.newBuilder().setProductDetailsParamsList(listOf(params.build())).build()
