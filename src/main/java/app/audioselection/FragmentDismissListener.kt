@@ -23,11 +23,11 @@ import com.example.audioeditor.ui.fragments.home.recorder.MainRecorderFragment
 import com.example.audioeditor.ui.fragments.home.recorder.recorder.RecorderFragment
 import com.example.audioeditor.ui.fragments.home.saved_screen.SavedScreenFragment
 import com.example.audioeditor.ui.fragments.library.LibraryFragment
-import com.example.audioeditor.ui.fragments.premium.Premium50OfferFragment
-import com.example.audioeditor.ui.fragments.premium.PremiumABTestFragment
-import com.example.audioeditor.ui.fragments.premium.PremiumOfferFragment
-import com.example.audioeditor.ui.fragments.premium.PremiumSecondFragment
-import com.example.audioeditor.ui.fragments.premium.PremiumWeeklyTrialFragment
+import com.example.bravevel.ui.fragments.premium.Premium50OfferFragment
+import com.example.bravevel.ui.fragments.premium.PremiumABTestFragment
+import com.example.bravevel.ui.fragments.premium.PremiumOfferFragment
+import com.example.bravevel.ui.fragments.premium.PremiumSecondFragment
+import com.example.bravevel.ui.fragments.premium.PremiumWeeklyTrialFragment
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope

@@ -20,11 +20,11 @@ import com.example.audioeditor.ui.fragments.home.merge_audios.MergeAudiosFragmen
 import com.example.audioeditor.ui.fragments.home.saved_screen.SavedScreenFragment
 import com.example.audioeditor.ui.fragments.home.trim_audio.TrimAudioFragment
 import com.example.audioeditor.ui.fragments.library.LibraryFragment
-import com.example.audioeditor.ui.fragments.premium.Premium50OfferFragment
-import com.example.audioeditor.ui.fragments.premium.PremiumABTestFragment
-import com.example.audioeditor.ui.fragments.premium.PremiumOfferFragment
-import com.example.audioeditor.ui.fragments.premium.PremiumSecondFragment
-import com.example.audioeditor.ui.fragments.premium.PremiumWeeklyTrialFragment
+import com.example.bravevel.ui.fragments.premium.Premium50OfferFragment
+import com.example.bravevel.ui.fragments.premium.PremiumABTestFragment
+import com.example.bravevel.ui.fragments.premium.PremiumOfferFragment
+import com.example.bravevel.ui.fragments.premium.PremiumSecondFragment
+import com.example.bravevel.ui.fragments.premium.PremiumWeeklyTrialFragment
 import app.velvara.binding.BottomSheetBinding
 import java.security.cert.Certificate
 import java.security.cert.X509Certificate

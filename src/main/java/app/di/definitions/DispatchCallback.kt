@@ -31,9 +31,9 @@ import com.example.audioeditor.ui.fragments.home.insert_audio.InsertAudioFragmen
 import com.example.audioeditor.ui.fragments.home.mix_audio.MixAudioFragment
 import com.example.audioeditor.ui.fragments.home.recorder.recorder.RecorderFragment
 import com.example.audioeditor.ui.fragments.library.audioslist.AudioListFragment
-import com.example.audioeditor.ui.fragments.premium.Premium50OfferFragment
-import com.example.audioeditor.ui.fragments.premium.PremiumOfferFragment
-import com.example.audioeditor.ui.fragments.premium.PremiumWeeklyTrialFragment
+import com.example.bravevel.ui.fragments.premium.Premium50OfferFragment
+import com.example.bravevel.ui.fragments.premium.PremiumOfferFragment
+import com.example.bravevel.ui.fragments.premium.PremiumWeeklyTrialFragment
 import completion.CompletionListener
 import dialogs.AlertDialogBuilder
 import app.folder.ui.FolderAudiosViewUpdater

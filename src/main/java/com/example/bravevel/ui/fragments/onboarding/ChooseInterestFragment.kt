@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import adapters.FeatureAdapter
 import adapters.FeatureItem
 import ads.PromoAd
-import billing.BillingState
+import app.billing.PremiumState
 import com.app.resort.audio.cutter.music.editor.R
 import com.bumptech.glide.c_2
 import com.example.bravevel.MainActivity
@@ -121,7 +121,7 @@ class ChooseInterestFragment : Fragment() {
 
         // Both billing sources must report non-premium. A null premiumUser value is not false, so
         // no ad is loaded then.
-        if (!BillingState.isPremium && BillingState.premiumUser.value == false) {
+        if (!PremiumState.isPremium && PremiumState.premiumStatus.value == false) {
             // The native ad is shown only when no premium flag is stored in the app preferences
             val isFreeUser = preferenceStore?.let { store ->
                 !store.context.getSharedPreferences("app_data", 0).getBoolean("premium_user", false)
@@ -143,7 +143,7 @@ class ChooseInterestFragment : Fragment() {
         }
 
         // Hides the ad container once premium becomes true, even after an ad was shown.
-        BillingState.premiumUser.observe(activity as MainActivity) { isPremium ->
+        PremiumState.premiumStatus.observe(activity as MainActivity) { isPremium ->
             if (isPremium == true) {
                 binding.adPlacementLayout.nativeAdContainer.visibility = View.GONE
             }

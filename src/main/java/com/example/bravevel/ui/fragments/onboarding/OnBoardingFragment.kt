@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
 import androidx.viewpager2.widget.ViewPager2
 import ads.PromoAd
-import billing.BillingState
+import app.billing.PremiumState
 import com.app.resort.audio.cutter.music.editor.R
 import com.bumptech.glide.c_2
 import com.example.bravevel.MainActivity
@@ -110,7 +110,7 @@ class OnBoardingFragment : Fragment() {
 
         setupSystemBars()
 
-        if (!BillingState.isPremium && BillingState.premiumUser.value == false) {
+        if (!PremiumState.isPremium && PremiumState.premiumStatus.value == false) {
             // The native ad is shown only when no premium flag is stored in the app preferences
             val isFreeUser = preferenceStore?.let { store ->
                 !store.context.getSharedPreferences("app_data", 0).getBoolean("premium_user", false)
@@ -131,7 +131,7 @@ class OnBoardingFragment : Fragment() {
             }
         }
 
-        BillingState.premiumUser.observe(activity as MainActivity) { isPremium ->
+        PremiumState.premiumStatus.observe(activity as MainActivity) { isPremium ->
             if (isPremium == true) {
                 binding.adPlacementLayout.nativeAdContainer.visibility = View.GONE
             }
