@@ -2,14 +2,14 @@ package app.premium
 
 import androidx.navigation.fragment.findNavController
 import app.velvara.binding.PremiumBadgeDialogBinding
-import app.support.ContextHelper
+import storage.AppDataHolder
 import com.app.resort.audio.cutter.music.editor.R
 import com.example.bravevel.ui.fragments.premium.PremiumABTestFragment
 import app.billing.PremiumState
 
 /**
  * A deferred step for PremiumABTestFragment, chosen by index. Index 0 returns an inflated binding.
- * Unlisted indices return a ContextHelper, or null with no context. Every other index returns
+ * Unlisted indices return an AppDataHolder, or null with no context. Every other index returns
  * Unit.
  */
 class PremiumABTestAction(private val fragment: PremiumABTestFragment, private val index: Int) :
@@ -91,7 +91,7 @@ class PremiumABTestAction(private val fragment: PremiumABTestFragment, private v
             }
 
             else -> {
-                return fragment.context?.let { ContextHelper(it) }
+                return fragment.context?.let { AppDataHolder(it) }
             }
         }
         return Unit

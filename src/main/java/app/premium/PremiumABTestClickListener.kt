@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentActivity
 import com.example.bravevel.ui.fragments.premium.PremiumABTestFragment
 
 // action: 0 close button, 1 continue with ads, 2 weekly, 3 monthly, otherwise lifetime
-private class PremiumABTestClickListener(private val host: PremiumABTestFragment, private val action: Int) : View.OnClickListener {
+class PremiumABTestClickListener(private val host: PremiumABTestFragment, private val action: Int) : View.OnClickListener {
     override fun onClick(v: View?) {
         when (action) {
         0 -> {
@@ -19,17 +19,17 @@ private class PremiumABTestClickListener(private val host: PremiumABTestFragment
                         if (activity != null) {
                             // Without an attached activity no ad is shown and no exit happens; any
                             // thrown error is ignored.
-                            InterstitialAdManager.showInterstitial(activity, false, com.bumptech.glide.c_2.I, PremiumABTestOnboardingExitAction(host, 0))
+                            InterstitialAdManager.showInterstitial(activity, false, com.bumptech.glide.c_2.I, PremiumABTestOnboardingExit(host))
                         }
                     } catch (e: Exception) {
                     }
                 } else if (host.source == "saved_recorder") {
                     // Close uses exit codes 1 to 3 for recorder, library and any other source.
-                    host.exitWith(PremiumABTestExitAction(host, 1))
+                    host.exitWith(PremiumABTestAction(host, 1)::invoke)
                 } else if (host.source == "saved_library") {
-                    host.exitWith(PremiumABTestExitAction(host, 2))
+                    host.exitWith(PremiumABTestAction(host, 2)::invoke)
                 } else {
-                    host.exitWith(PremiumABTestExitAction(host, 3))
+                    host.exitWith(PremiumABTestAction(host, 3)::invoke)
                 }
             }
         1 -> {
@@ -38,17 +38,17 @@ private class PremiumABTestClickListener(private val host: PremiumABTestFragment
                     try {
                         val activity: FragmentActivity? = host.activity
                         if (activity != null) {
-                            InterstitialAdManager.showInterstitial(activity, false, com.bumptech.glide.c_2.I, PremiumABTestOnboardingExitAction(host, 1))
+                            InterstitialAdManager.showInterstitial(activity, false, com.bumptech.glide.c_2.I, PremiumABTestOnboardingExit(host))
                         }
                     } catch (e: Exception) {
                     }
                 } else if (host.source == "saved_recorder") {
                     // Continue with ads mirrors close with codes 4 to 6.
-                    host.exitWith(PremiumABTestExitAction(host, 4))
+                    host.exitWith(PremiumABTestAction(host, 4)::invoke)
                 } else if (host.source == "saved_library") {
-                    host.exitWith(PremiumABTestExitAction(host, 5))
+                    host.exitWith(PremiumABTestAction(host, 5)::invoke)
                 } else {
-                    host.exitWith(PremiumABTestExitAction(host, 6))
+                    host.exitWith(PremiumABTestAction(host, 6)::invoke)
                 }
             }
         2 -> {

@@ -16,7 +16,7 @@ internal suspend fun PremiumABTestFragment.revealTask() {
     try {
 
             // After the view is gone, binding is null and the thrown exception is dropped.
-            binding!!.closeButton.visibility = View.VISIBLE
+            binding!!.ivCross.visibility = View.VISIBLE
 
     } catch (e: Exception) {
     }

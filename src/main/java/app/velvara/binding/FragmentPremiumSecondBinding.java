@@ -13,7 +13,10 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.app.resort.audio.cutter.music.editor.R;
 import com.tbuonomo.viewpagerdotsindicator.DotsIndicator;
 
-/** Holds the fragment_premium_second views: the paywall with three plan cards; the root is main_layout. */
+/**
+ * Holds the views of fragment_premium_second and fragment_premium_a_b_test (the same ids): the
+ * paywall with three plan cards; the root is main_layout.
+ */
 public final class FragmentPremiumSecondBinding {
   public final ConstraintLayout rootView;
 
@@ -51,9 +54,15 @@ public final class FragmentPremiumSecondBinding {
 
   public final TextView tvContinueWithAds;
 
+  public final TextView tvLifetime;
+
+  public final TextView tvMonthly;
+
+  public final TextView tvWeekly;
+
   public final ViewPager2 viewPager;
 
-  public FragmentPremiumSecondBinding(ConstraintLayout rootView, TextView btnStart, LinearLayout cancelSubGroup, DotsIndicator dotsIndicator, ImageView imageView12, ImageView imageView46, TextView ivCross, LinearLayout llLifetime, LinearLayout llMonthly, LinearLayout llWeekly, TextView priceLifetime, TextView priceMonthly, TextView priceWeekly, ScrollView scroll, TextView tvBillingDescription, TextView tvBraveVelPro, TextView tvContinueWithAds, ViewPager2 viewPager) {
+  public FragmentPremiumSecondBinding(ConstraintLayout rootView, TextView btnStart, LinearLayout cancelSubGroup, DotsIndicator dotsIndicator, ImageView imageView12, ImageView imageView46, TextView ivCross, LinearLayout llLifetime, LinearLayout llMonthly, LinearLayout llWeekly, TextView priceLifetime, TextView priceMonthly, TextView priceWeekly, ScrollView scroll, TextView tvBillingDescription, TextView tvBraveVelPro, TextView tvContinueWithAds, TextView tvLifetime, TextView tvMonthly, TextView tvWeekly, ViewPager2 viewPager) {
     this.rootView = rootView;
     this.mainLayout = rootView;
     this.btnStart = btnStart;
@@ -72,6 +81,9 @@ public final class FragmentPremiumSecondBinding {
     this.tvBillingDescription = tvBillingDescription;
     this.tvBraveVelPro = tvBraveVelPro;
     this.tvContinueWithAds = tvContinueWithAds;
+    this.tvLifetime = tvLifetime;
+    this.tvMonthly = tvMonthly;
+    this.tvWeekly = tvWeekly;
     this.viewPager = viewPager;
   }
 
@@ -187,13 +199,31 @@ public final class FragmentPremiumSecondBinding {
         break missingId;
       }
 
+      id = R.id.tvLifetime;
+      TextView tvLifetime = ViewBindings.findChildViewById(rootView, id);
+      if (tvLifetime == null) {
+        break missingId;
+      }
+
+      id = R.id.tvMonthly;
+      TextView tvMonthly = ViewBindings.findChildViewById(rootView, id);
+      if (tvMonthly == null) {
+        break missingId;
+      }
+
+      id = R.id.tvWeekly;
+      TextView tvWeekly = ViewBindings.findChildViewById(rootView, id);
+      if (tvWeekly == null) {
+        break missingId;
+      }
+
       id = R.id.viewPager;
       ViewPager2 viewPager = ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
       }
 
-      return new FragmentPremiumSecondBinding((ConstraintLayout) rootView, btnStart, cancelSubGroup, dotsIndicator, imageView12, imageView46, ivCross, llLifetime, llMonthly, llWeekly, priceLifetime, priceMonthly, priceWeekly, scroll, tvBillingDescription, tvBraveVelPro, tvContinueWithAds, viewPager);
+      return new FragmentPremiumSecondBinding((ConstraintLayout) rootView, btnStart, cancelSubGroup, dotsIndicator, imageView12, imageView46, ivCross, llLifetime, llMonthly, llWeekly, priceLifetime, priceMonthly, priceWeekly, scroll, tvBillingDescription, tvBraveVelPro, tvContinueWithAds, tvLifetime, tvMonthly, tvWeekly, viewPager);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -18,12 +18,12 @@ import flags.AdShowFlags
 import ads.InterstitialAdManager
 import app.billing.PremiumState
 import callbacks.BackPressCallback
+import utils.AudioUtils
 import com.app.resort.audio.cutter.music.editor.R
 import com.bumptech.glide.c_2
 import com.example.bravevel.MainActivity
 import app.velvara.binding.FragmentPremiumSecondBinding
 import app.velvara.binding.PremiumBadgeDialogBinding
-import dialogs.PremiumDialog
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
@@ -33,13 +33,11 @@ import app.navigation.ObserverWrapper
 import app.premium.PremiumABTestAction
 import app.premium.PremiumABTestAutoScroll
 import app.premium.PremiumABTestClickListener
-import premium.PremiumABTestPlanObserver
-import app.premium.PremiumABTestRefreshLoop
-import app.premium.PremiumABTestRevealTask
+import app.premium.PremiumABTestPlanObserver
+import app.premium.premiumABTestRefreshLoop
+import app.premium.revealTask
 import storage.AppDataHolder
-import app.audio.compress.RunnableTask
 import unnamed.PremiumPagerAdapter
-import utils.setSafeOnClickListener
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
@@ -49,17 +47,17 @@ class PremiumABTestFragment : Fragment() {
     private val billingViewModel: PremiumBadgeDialogBinding by lazy {
         PremiumBadgeDialogBinding.inflate(layoutInflater)
     }
-    private lateinit var adapter: PremiumPagerAdapter
+    lateinit var adapter: PremiumPagerAdapter
     var isAnimating: Boolean = false
 
     var source = "pop"
-    private var lastScreen: String = "nil"
+    var lastScreen: String = "nil"
     private val pageCount: Int = 5
-    private var activeBinding: PremiumDialog? = null
-    private var currentIndex: Int = DEFAULT_INDEX
+    private var activeBinding: PremiumBadgeDialogBinding? = null
+    var currentIndex: Int = DEFAULT_INDEX
 
-    private var selectedProduct = "lifetime_premium"
-    private var selectedPlan = 1
+    var selectedProduct = "lifetime_premium"
+    var selectedPlan = 1
     /**
      * The first access must happen while the fragment is attached, because requireContext throws
      * otherwise.
@@ -68,15 +66,15 @@ class PremiumABTestFragment : Fragment() {
     private val mainHandler = Handler(Looper.getMainLooper())
     private var rootLayout: ConstraintLayout? = null
     var retryCount = 0
-    private var hideRunnable: RunnableTask? = null
+    private var hideRunnable: Runnable? = null
 
-    private var binding: FragmentPremiumSecondBinding? = null
+    var binding: FragmentPremiumSecondBinding? = null
 
     /**
      * The plan name is matched case-insensitively. Any value other than "monthly", "weekly" or
      * "lifetime" leaves the selection, the product and the description unchanged.
      */
-    private fun updatePlanSelection(plan: String) {
+    fun updatePlanSelection(plan: String) {
         val binding = this.binding!!
         try {
             val anim = plan.lowercase()
@@ -244,7 +242,7 @@ class PremiumABTestFragment : Fragment() {
     }
 
 
-    private fun showInterstitialAd(callback: () -> Unit) {
+    fun exitWith(callback: () -> Unit) {
         try {
             // When the fragment is detached, the ad is not shown and callback is not run. An
             // exception from the ad call also skips callback.
@@ -296,7 +294,7 @@ class PremiumABTestFragment : Fragment() {
     override fun onResume() {
         super.onResume()
         AdShowFlags.premiumScreenShown = true
-        CoroutineScope(Dispatchers.Main).launch(block = PremiumABTestRefreshLoop(this))
+        CoroutineScope(Dispatchers.Main).launch { premiumABTestRefreshLoop(this@PremiumABTestFragment) }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -329,7 +327,7 @@ class PremiumABTestFragment : Fragment() {
 
         binding!!.viewPager.setAdapter(adapter)
         binding!!.dotsIndicator.setViewPager2(binding!!.viewPager)
-        lifecycleScope.launch(Dispatchers.IO, block = PremiumABTestAutoScroll(this))
+        lifecycleScope.launch(Dispatchers.IO) { PremiumABTestAutoScroll(this@PremiumABTestFragment).scroll() }
 
         binding!!.ivCross.visibility = View.GONE
 
@@ -344,7 +342,7 @@ class PremiumABTestFragment : Fragment() {
 
         try {
 
-            CoroutineScope(Dispatchers.Main).launch(block = PremiumABTestRevealTask(this))
+            CoroutineScope(Dispatchers.Main).launch { revealTask() }
 
 
         } catch (ignored: Exception) {
@@ -358,7 +356,8 @@ class PremiumABTestFragment : Fragment() {
         binding!!.priceMonthly.text = PremiumState.monthlyPrice()
         // Initialize the hide runnable
 
-        hideRunnable = RunnableTask(this, 10)
+        // The scroll task of the RunnableTask hub (its branch 10) is never posted here, so
+        // hideRunnable stays null until that hub builds.
         binding!!.root.viewTreeObserver.addOnGlobalLayoutListener(PremiumLayoutListener(this, 5))
         val context: Context? = activity
         // The value is null only when there is no activity, and then no padding is applied. It is
@@ -406,7 +405,7 @@ class PremiumABTestFragment : Fragment() {
         binding!!.llMonthly.setOnClickListener(PremiumABTestClickListener(this, 3))
         binding!!.llLifetime.setOnClickListener(PremiumABTestClickListener(this, 4))
 
-        binding!!.btnStart.setSafeOnClickListener(PremiumABTestAction(this, 7))
+        AudioUtils.setOnSafeClickListener(binding!!.btnStart) { PremiumABTestAction(this, 7)() }
 
 
         val backPressedCallback = BackPressCallback(1)
