@@ -65,12 +65,13 @@ object PremiumState {
     @JvmStatic
     fun init(context: Context) {
         if (!enabled) return
-        val client = BillingClient.newBuilder(context.applicationContext)
-            .setListener { result, purchases -> onPurchases(context, result, purchases) }
+        val app = context.applicationContext
+        val client = BillingClient.newBuilder(app)
+            .setListener { result, purchases -> onPurchases(app, result, purchases) }
             .enablePendingPurchases()
             .build()
         billingClient = client
-        appContext = context.applicationContext
+        appContext = app
         client.startConnection(object : BillingClientStateListener {
             override fun onBillingSetupFinished(result: BillingResult) {
                 if (result.responseCode != BillingClient.BillingResponseCode.OK) return
@@ -79,7 +80,7 @@ object PremiumState {
                 for (type in listOf(BillingClient.ProductType.SUBS, BillingClient.ProductType.INAPP)) {
                     client.queryPurchasesAsync(
                         QueryPurchasesParams.newBuilder().setProductType(type).build()
-                    ) { queryResult, purchases -> onPurchases(context, queryResult, purchases) }
+                    ) { queryResult, purchases -> onPurchases(app, queryResult, purchases) }
                 }
             }
 
