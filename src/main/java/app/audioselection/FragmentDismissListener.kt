@@ -9,8 +9,7 @@ import androidx.navigation.fragment.findNavController
 import ads.InterstitialAdManager
 import app.velvara.binding.BottomSheetBinding
 import app.velvara.binding.SortDialogBinding
-import app.premium.Premium50OfferHomeRedirect
-import app.premium.PremiumOfferHomeRedirect
+import app.premium.leavePaywall
 import com.app.resort.audio.cutter.music.editor.R
 import com.example.audioeditor.ui.fragments.file_selection.audio_selection.AudioSelectionFragment
 import com.example.audioeditor.ui.fragments.file_selection.audio_selection.folders_selection.folder_audios_selection.FolderAudiosSelectionFragment
@@ -202,7 +201,7 @@ class FragmentDismissListener(
                     // This scope is not tied to the fragment's lifecycle, so the redirect still
                     // runs after the fragment is destroyed. Case 14 uses lifecycleScope instead,
                     // which cancels its redirect on destroy.
-                    CoroutineScope(Dispatchers.Main).launch(block = Premium50OfferHomeRedirect(_this, null))
+                    CoroutineScope(Dispatchers.Main).launch { _this.leavePaywall(R.id.premium50OfferFragment, R.id.homeFragment) }
                 } else {
                     try {
                         val currentDest =
@@ -292,7 +291,7 @@ class FragmentDismissListener(
                 } else if (_this.toFragment == "home") {
                     // lifecycleScope cancels this redirect if the fragment is destroyed before it
                     // finishes.
-                    _this.lifecycleScope.launch(block = PremiumOfferHomeRedirect(_this, null))
+                    _this.lifecycleScope.launch { _this.leavePaywall(R.id.premiumOfferFragment, R.id.homeFragment) }
                 } else {
                     try {
                         val currentDest =

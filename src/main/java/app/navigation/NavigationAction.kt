@@ -33,8 +33,7 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import app.premium.Premium50OfferHomeExit
-import app.premium.PremiumOfferHomeExit
+import app.premium.leavePaywall
 import util.AudioUtils
 
 /**
@@ -241,7 +240,7 @@ class NavigationAction(
                     // This scope is not bound to the fragment's lifecycle, so it is not cancelled
                     // when the fragment is destroyed. Id 11 uses lifecycleScope here instead.
                     CoroutineScope(Dispatchers.Main).launch(
-                        block = Premium50OfferHomeExit(fragment, null)
+                        block = { fragment.leavePaywall(R.id.premium50OfferFragment, R.id.homeFragment) }
                     )
                 } else {
                     try {
@@ -327,7 +326,7 @@ class NavigationAction(
                     }
                 } else if (fragment.openedFrom == "home") {
                     fragment.lifecycleScope.launch(
-                        block = PremiumOfferHomeExit(fragment, null)
+                        block = { fragment.leavePaywall(R.id.premiumOfferFragment, R.id.homeFragment) }
                     )
                 } else {
                     try {
