@@ -7,7 +7,7 @@ import kotlinx.coroutines.withContext
 
 private suspend fun Premium50OfferFragment.revealAfterStartup() {
     try {
-        withContext(Dispatchers.IO) { startupDelay() }
+        withContext(Dispatchers.IO) { delayTask() }
     } catch (e: Exception) {
         // A cancelled or failed wait returns early, leaving the delayed view hidden.
         return

@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
 private suspend fun PremiumOfferFragment.revealAfterDelay() {
     try {
         withContext(Dispatchers.IO) {
-            premiumOfferDelay()
+            delayTask()
         }
     } catch (e: Exception) {
         // A cancelled or failed wait returns early, so the delayed view stays hidden.

@@ -10,7 +10,7 @@ class PremiumSecondImageReveal(private val fragment: PremiumSecondFragment) {
         try {
             // If the background step throws or is cancelled, the reveal is abandoned and the image
             // stays hidden.
-            withContext(Dispatchers.IO,DelayTaskCopy())
+            withContext(Dispatchers.IO) { delayTask() }
         } catch (_: Exception) {
             return
         }
