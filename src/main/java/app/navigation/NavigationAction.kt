@@ -20,11 +20,11 @@ import com.example.audioeditor.ui.fragments.home.merge_audios.MergeAudiosFragmen
 import com.example.audioeditor.ui.fragments.home.saved_screen.SavedScreenFragment
 import com.example.audioeditor.ui.fragments.home.trim_audio.TrimAudioFragment
 import com.example.audioeditor.ui.fragments.library.LibraryFragment
-import com.example.audioeditor.ui.fragments.premium.Premium50OfferFragment
-import com.example.audioeditor.ui.fragments.premium.PremiumABTestFragment
-import com.example.audioeditor.ui.fragments.premium.PremiumOfferFragment
-import com.example.audioeditor.ui.fragments.premium.PremiumSecondFragment
-import com.example.audioeditor.ui.fragments.premium.PremiumWeeklyTrialFragment
+import com.example.bravevel.ui.fragments.premium.Premium50OfferFragment
+import com.example.bravevel.ui.fragments.premium.PremiumABTestFragment
+import com.example.bravevel.ui.fragments.premium.PremiumOfferFragment
+import com.example.bravevel.ui.fragments.premium.PremiumSecondFragment
+import com.example.bravevel.ui.fragments.premium.PremiumWeeklyTrialFragment
 import app.velvara.binding.BottomSheetBinding
 import java.security.cert.Certificate
 import java.security.cert.X509Certificate
@@ -33,9 +33,9 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import app.premium.Premium50OfferHomeExit
-import app.premium.PremiumOfferHomeExit
+import app.premium.leavePaywall
 import utils.AudioUtils
+
 /**
  * Several actions bundled in one class; [id] selects which one runs.
  * Ids 0 to 13 run [performAction], the others return a certificate list.
@@ -240,7 +240,7 @@ class NavigationAction(
                     // This scope is not bound to the fragment's lifecycle, so it is not cancelled
                     // when the fragment is destroyed. Id 11 uses lifecycleScope here instead.
                     CoroutineScope(Dispatchers.Main).launch(
-                        block = Premium50OfferHomeExit(fragment, null)
+                        block = { fragment.leavePaywall(R.id.premium50OfferFragment, R.id.homeFragment) }
                     )
                 } else {
                     try {
@@ -326,7 +326,7 @@ class NavigationAction(
                     }
                 } else if (fragment.openedFrom == "home") {
                     fragment.lifecycleScope.launch(
-                        block = PremiumOfferHomeExit(fragment, null)
+                        block = { fragment.leavePaywall(R.id.premiumOfferFragment, R.id.homeFragment) }
                     )
                 } else {
                     try {

@@ -191,8 +191,8 @@ class ActionLambda(
             if (b) {
                 Log.d("testing tag", "onViewCreated: ${(target as ArrayList<String>).size} ")
                 if (MainActivity.adLoadCount >= 3 ) {
-                    AudioUtils.logDebug("testing tag show 2")
-                    if (!PremiumState.isLoaded) {
+                    AudioUtils.logError("testing tag show 2")
+                    if (!PremiumState.isPremium) {
                         val defaultValue: Any = false
                         if (PremiumState.premiumStatus.value == defaultValue) {
                             val fragment = self as MainRecorderFragment
