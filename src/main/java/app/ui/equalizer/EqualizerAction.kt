@@ -18,7 +18,7 @@ import android.widget.ScrollView
 import android.widget.TextView
 import com.app.resort.audio.cutter.music.editor.R
 import com.example.audioeditor.MainActivity
-import com.example.audioeditor.lib.AnalogController
+import com.example.bravevel.lib.AnalogController
 import com.example.audioeditor.lib.waveform.WaveformSeekBar
 import com.example.audioeditor.ui.fragments.home.equalizer.EqualizerFragment
 import com.google.android.material.card.MaterialCardView

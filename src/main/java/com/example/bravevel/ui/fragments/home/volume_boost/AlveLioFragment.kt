@@ -395,26 +395,8 @@ class AlveLioFragment : Fragment(), ProcessingListener {
                 }
             }
 
-            analogController.setOnEventActionListener(object : AnalogController.OnEventActionListener {
-
-                override fun onStop() {
-
-                }
-
-                override fun onMove() {
-
-                }
-
-                override fun onStartTrackingTouch() {
-
-                }
-
-                override fun onStopTrackingTouch() {
-
-                }
-
-            })
-            analogController.setOnProgressChangedListener { currentProgress, isScrolled, isReverse ->
+            analogController.setOnEventActionListener { }
+            analogController.setOnProgressChangedListener { currentProgress ->
                 onSeekBarChanged(currentProgress)
 
             }
