@@ -39,7 +39,7 @@ class WaveformSeekListener(
     OnSeekListener
 {
 
-    override fun showProgressPercent(value: Float) {
+    override fun onValueChanged(value: Float) {
         when (kind) {
             0 -> {
                 // Whole values lose their trailing ".0", so 25.0 shows "25%" and 12.5 shows
