@@ -14,8 +14,8 @@ class AudioDiffCallback(private val kind: Int) : DiffUtil.ItemCallback<AudioMode
         }
     }
     private fun handleClick2(oldItem: AudioModel, newItem: AudioModel) : Boolean  {
-        val left = oldItem.audioId
-        val right = newItem.audioId
+        val left = oldItem.id
+        val right = newItem.id
         return when (kind) {
             0 -> ((left == right))
             else -> ((left == right))

@@ -145,7 +145,7 @@ class AudioLoader(
         println("================================================")
         println("audislist =      " + viewModel.files)
         println(viewModel.folders)
-        println(viewModel.result?.folders)
+        println(viewModel.result?.folderList)
         // Published last, after files, folders and result are all set.
         viewModel.resultChannel.value = FilesSuccess(viewModel.result!!)
     }

@@ -309,7 +309,7 @@ class AlveLioFragment : Fragment(), ProcessingListener {
         }
 
         Glide.with(requireContext())
-            .load(audioModel?.albumArt)
+            .load(audioModel?.coverImage)
             .placeholder(R.drawable.default_audio_cover)
             .into(binding.ivCover)
         binding.ivCover.clipToOutline = true
