@@ -178,4 +178,8 @@ public final class PlayerSettingsBinding {
     this.summaryText = summaryText;
     this.titleText = titleText;
   }
+
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
 }
