@@ -2,7 +2,6 @@ package app.ads
 
 import adchoices.AdChoicesAction
 import adlogging.AdLogger
-import ads.AppUtils
 import ads.InterstitialAdManager
 import ads2.AdActionRow
 import ads2.AdChoicesOptionsView
@@ -337,7 +336,7 @@ class ClickDispatcher(val kind: Int, val target: Any?, val argument: Any?) :
                     // NullPointerException before any file work starts.
                     recordType!!
                     val selectedItemPath = record2.path
-                    val name = AppUtils.joinWithChar(strippedName, '.', extension!!)
+                    val name = strippedName + '.' + extension!!
                     val fileName = File(selectedItemPath!!)
                     // The renamed file stays in the same directory as the current one.
                     val file2 = File(fileName.parentFile, name)
@@ -388,7 +387,7 @@ class ClickDispatcher(val kind: Int, val target: Any?, val argument: Any?) :
                     // The `argument` must be a non-null Int here, or the `!!` throws.
                     positionClicked!!
                     val selectedItemPath2 = record3.path
-                    val name2 = AppUtils.joinWithChar(strippedName2, '.', extension2!!)
+                    val name2 = strippedName2 + '.' + extension2!!
                     val fileName2 = File(selectedItemPath2!!)
                     val file4 = File(fileName2.parentFile, name2)
                     val context2 = libraryVideoPlayerFragment.requireContext()

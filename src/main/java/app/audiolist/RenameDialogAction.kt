@@ -6,7 +6,6 @@ import androidx.core.content.FileProvider
 import androidx.lifecycle.viewModelScope
 import com.app.resort.audio.cutter.music.editor.R
 import com.example.audioeditor.ui.fragments.library.audioslist.AudioListFragment
-import ads.AppUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -75,11 +74,7 @@ class RenameDialogAction(private val fragment: AudioListFragment,
                         val newNameWithoutExtension = AudioUtils.stripExtension(text)
                         // The stripped input and item.extension are joined with '.', so the typed
                         // extension is replaced.
-                        val newFileName = AppUtils.joinWithChar(
-                            newNameWithoutExtension,
-                            '.',
-                            item.extension!!
-                        )
+                        val newFileName = newNameWithoutExtension + '.' + item.extension!!
                         val currentFile = File(item.path!!)
                         // Get the parent directory of the current file
                         val parentDirectory = currentFile.parentFile

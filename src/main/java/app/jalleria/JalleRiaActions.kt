@@ -5,7 +5,6 @@ import androidx.navigation.fragment.findNavController
 import androidx.viewbinding.ViewBinding
 import app.velvara.binding.RenameDialogBinding
 import utils.AudioUtils
-import ads.AppUtils
 import com.app.resort.audio.cutter.music.editor.R
 import com.example.audioeditor.ui.fragments.home.noise_reducer.JalleRiaFragment
 import h.j_2
@@ -82,11 +81,7 @@ class JalleRiaActions(
 
                     "File doesnot exist" -> {
                         val generatedName = AudioUtils.normalizeFileName(newName)
-                        val resultName = AppUtils.joinWithChar(
-                            generatedName,
-                            '.',
-                            fragment.outputFormat
-                        )
+                        val resultName = generatedName + '.' + fragment.outputFormat
                         val originalFile = File(fragment.reducedFileName)
                         // The renamed file stays in the original's directory.
                         val newFile = File(originalFile.parentFile, resultName)

@@ -11,7 +11,6 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import app.settings.SettingsAction
 import app.settings.SettingsLibraryNavigation
-import ads.AppUtils
 import ads.InterstitialAdManager
 import app.billing.PremiumState
 import com.app.resort.audio.cutter.music.editor.R
@@ -86,7 +85,7 @@ class SettingsFragment : Fragment() {
         // With no activity, sharedPref is null and both values fall back to their defaults below.
         val sharedPref = activity?.getSharedPreferences("BraveVelPrefs", Context.MODE_PRIVATE)
         formatValue = sharedPref?.getString("formatValue", null)
-        AppUtils.logDebug(StringBuilder("onCreateView: "), formatValue, "AUDIO EDITOR TAG")
+        AudioUtils.logDebug("onCreateView: " + formatValue)
         // With no saved format, MP3 is used. formatValue, selectedFormat and the shown text always
         // start out equal.
         if (formatValue == null) {
@@ -98,7 +97,7 @@ class SettingsFragment : Fragment() {
             binding.tvFormat.text = formatValue
         }
         bitrateValue = sharedPref?.getString("bitrateValue", null)
-        AppUtils.logDebug(StringBuilder("onCreateView: "), bitrateValue, "AUDIO EDITOR TAG")
+        AudioUtils.logDebug("onCreateView: " + bitrateValue)
         // The default bitrate is written in the same "128kbs" form as the stored strings.
         if (bitrateValue == null) {
             bitrateValue = "128kbs"

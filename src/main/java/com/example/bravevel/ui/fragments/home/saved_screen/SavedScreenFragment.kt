@@ -1,5 +1,7 @@
 package com.example.bravevel.ui.fragments.home.saved_screen
 
+import utils.AudioUtils
+
 import ads.InterstitialAdHelper
 import android.app.Dialog
 import android.os.Bundle
@@ -77,7 +79,7 @@ class SavedScreenFragment : Fragment() {
                 Log.d("Saved Screen", "appState: $state")
             }
         } catch (e: Exception) {
-            AppUtils.logMessage("testing tag Dead Exception $e")
+            AudioUtils.logDebug("testing tag Dead Exception $e")
         }
         super.onCreate(savedInstanceState)
     }
@@ -93,13 +95,13 @@ class SavedScreenFragment : Fragment() {
         if (arguments?.getString("AUDIO_URI") != null) {
             Log.d("Saved Screen" ,"Audio Received")
             audioPath = arguments?.getString("AUDIO_URI")
-            binding.tvAudioName.text = audioPath?.let { File(it).name }?.let { AppUtils.toDisplayName(it) }
+            binding.tvAudioName.text = audioPath?.let { File(it).name }?.let { AudioUtils.stripExtension(it) }
 
         } else if (arguments?.getString("Video_URI") != null) {
             Log.d("Saved Screen" ,"Video Received")
             audioPath  = arguments?.getString("Video_URI")
             binding.tvMetadata.text = arguments?.getString("METADATA")
-            binding.tvAudioName.text = audioPath?.let { File(it).name }?.let { AppUtils.toDisplayName(it) }
+            binding.tvAudioName.text = audioPath?.let { File(it).name }?.let { AudioUtils.stripExtension(it) }
         } else if (arguments?.getStringArray("AUDIOS_PATHS") != null){
             Log.d("Saved Screen" ,"Audios Received")
             // The !! cannot fail here because the condition above already read this key as
@@ -118,11 +120,11 @@ class SavedScreenFragment : Fragment() {
                 binding.layoutSecondAudio.visibility = View.VISIBLE
                 binding.tvMetadata.text = arguments?.getString("METADATA1")
                 binding.tvMetadata2.text = arguments?.getString("METADATA2")
-                binding.tvAudioName.text = receivedAudioPaths[0]?.let { File(it).name }?.let { AppUtils.toDisplayName(it) }
-                binding.tvAudioName2.text = receivedAudioPaths[1]?.let { File(it).name }?.let { AppUtils.toDisplayName(it) }
+                binding.tvAudioName.text = receivedAudioPaths[0]?.let { File(it).name }?.let { AudioUtils.stripExtension(it) }
+                binding.tvAudioName2.text = receivedAudioPaths[1]?.let { File(it).name }?.let { AudioUtils.stripExtension(it) }
                 binding.ivEdit2.visibility = View.VISIBLE
             } else {
-                binding.tvAudioName.text = receivedAudioPaths[0]?.let { File(it).name }?.let { AppUtils.toDisplayName(it) }
+                binding.tvAudioName.text = receivedAudioPaths[0]?.let { File(it).name }?.let { AudioUtils.stripExtension(it) }
                 binding.tvMetadata.text = arguments?.getString("METADATA1")
                 audioPath = receivedAudioPaths[0]
             }
@@ -132,7 +134,7 @@ class SavedScreenFragment : Fragment() {
             binding.tvMetadata.text = arguments?.getString("METADATA")
             isRecorder = arguments?.getString("IS_RECORDER")
             Log.d("AUDIO EDITOR TAG", "getData: $isRecorder")
-            binding.tvAudioName.text = audioPath?.let { File(it).name }?.let { AppUtils.toDisplayName(it) }
+            binding.tvAudioName.text = audioPath?.let { File(it).name }?.let { AudioUtils.stripExtension(it) }
         }
 
 
@@ -186,27 +188,27 @@ class SavedScreenFragment : Fragment() {
         }
         savedBinding.ivMore.setImageResource(R.drawable.more_logo)
         savedBinding.tvMore.text = "More"
-        AppUtils.onClick(savedBinding.viewMore) { openMoreApps() }
+        AudioUtils.setSafeOnClickListener(savedBinding.viewMore) { openMoreApps() }
         // The More entry is shown only when the check reports available apps.
         AppUtils.checkMoreAppsAvailable(savedBinding.root.context) { available ->
             savedBinding.viewMore.visibility = if (available) View.VISIBLE else View.GONE
             if (available) {
-                AppUtils.onClick(savedBinding.viewMore) { openMoreApps() }
+                AudioUtils.setSafeOnClickListener(savedBinding.viewMore) { openMoreApps() }
             }
         }
 
-        AppUtils.onClick(binding.btnBack) {
+        AudioUtils.setSafeOnClickListener(binding.btnBack) {
             findNavController().popBackStack()
         }
-        AppUtils.onClick(binding.btnDone) {
+        AudioUtils.setSafeOnClickListener(binding.btnDone) {
             saveFile()
         }
-        AppUtils.onClick(binding.ivEdit) {
+        AudioUtils.setSafeOnClickListener(binding.ivEdit) {
             isVideo = true
             isAudioOnly = false
             showRenameDialog()
         }
-        AppUtils.onClick(binding.ivEdit2) {
+        AudioUtils.setSafeOnClickListener(binding.ivEdit2) {
             isVideo = false
             isAudioOnly = true
             showRenameDialog()
@@ -240,26 +242,26 @@ class SavedScreenFragment : Fragment() {
 
                         audioPath?.let { path ->
                             context?.let { ctx ->
-                                AppUtils.saveRecordingFile(ctx, path,
+                                AudioUtils.moveToPublicDirectory(ctx, path,
                                     binding.tvAudioName.text.toString(),
                                     audioPath?.let { File(it).name }?.let { k_2.D1(it, ".") }!!
                                 )
                             }
                         }
-                        context?.let { AppUtils.notifyFileSaved(it) }
+                        context?.let { AudioUtils.refreshMediaStore(it) }
                     }
                     else{
                         audioPath?.let { path ->
                             mainActivity?.isVideoPlayerBackPressed =
                                 path.substringAfterLast(".").lowercase() == "mp4"
                             context?.let { ctx ->
-                                AppUtils.saveAudioFile(ctx, path,
+                                AudioUtils.moveToPublicDirectory(ctx, path,
                                     binding.tvAudioName.text.toString().trim(),
                                     audioPath?.let { File(it).name }?.let { k_2.D1(it, ".") }!!
                                 )
                             }
                         }
-                        context?.let { AppUtils.notifyFileSaved(it) }
+                        context?.let { AudioUtils.refreshMediaStore(it) }
                     }
                 }
             }
@@ -271,7 +273,7 @@ class SavedScreenFragment : Fragment() {
                     if (audio1!!.exists() && audio2!!.exists()) {
                         receivedAudioPaths[0]?.let {path ->
                             context?.let { ctx ->
-                                AppUtils.saveAudioFile(ctx, path,
+                                AudioUtils.moveToPublicDirectory(ctx, path,
                                     binding.tvAudioName.text.toString(),
                                     receivedAudioPaths[0]?.let { File(it).name }?.let { k_2.D1(it, ".") }!!
                                 )
@@ -279,7 +281,7 @@ class SavedScreenFragment : Fragment() {
                         }
                         receivedAudioPaths[1]?.let {path ->
                             context?.let { ctx ->
-                                AppUtils.saveAudioFile(ctx, path,
+                                AudioUtils.moveToPublicDirectory(ctx, path,
                                     binding.tvAudioName2.text.toString(),
                                     receivedAudioPaths[1]?.let { File(it).name }?.let { k_2.D1(it, ".") }!!
                                 )
@@ -341,7 +343,7 @@ class SavedScreenFragment : Fragment() {
                                             // premium screen does not return here.
                                             if (currentDestination?.id == R.id.savedScreenFragment) {
                                                 popBackStack()
-                                                navigate(R.id.premiumSecondFragment, state, AppUtils.defaultNavOptions)
+                                                navigate(R.id.premiumSecondFragment, state, AudioUtils.navOptions)
                                             }
                                         }
                                         return
@@ -353,7 +355,7 @@ class SavedScreenFragment : Fragment() {
                                         )
                                         if (currentDestination?.id == R.id.savedScreenFragment) {
                                             popBackStack()
-                                            navigate(R.id.premiumABTestFragment, state, AppUtils.defaultNavOptions)
+                                            navigate(R.id.premiumABTestFragment, state, AudioUtils.navOptions)
                                         }
                                     }
                                     return
@@ -376,7 +378,7 @@ class SavedScreenFragment : Fragment() {
                                         )
                                         if (currentDestination?.id == R.id.savedScreenFragment) {
                                             popBackStack()
-                                            navigate(R.id.premiumSecondFragment, state, AppUtils.defaultNavOptions)
+                                            navigate(R.id.premiumSecondFragment, state, AudioUtils.navOptions)
                                         }
                                     }
                                     return
@@ -388,7 +390,7 @@ class SavedScreenFragment : Fragment() {
                                     )
                                     if (currentDestination?.id == R.id.savedScreenFragment) {
                                         popBackStack()
-                                        navigate(R.id.premiumABTestFragment, state, AppUtils.defaultNavOptions)
+                                        navigate(R.id.premiumABTestFragment, state, AudioUtils.navOptions)
                                     }
                                 }
                                 return
@@ -412,7 +414,7 @@ class SavedScreenFragment : Fragment() {
                                         findNavController().apply {
                                             if (currentDestination?.id == R.id.savedScreenFragment) {
                                                 popBackStack()
-                                                navigate(R.id.premiumOfferFragment, state, AppUtils.defaultNavOptions)
+                                                navigate(R.id.premiumOfferFragment, state, AudioUtils.navOptions)
                                             }
                                         }
                                         return
@@ -425,7 +427,7 @@ class SavedScreenFragment : Fragment() {
                                         findNavController().apply {
                                             if (currentDestination?.id == R.id.savedScreenFragment) {
                                                 popBackStack()
-                                                navigate(R.id.premiumSecondFragment, state, AppUtils.defaultNavOptions)
+                                                navigate(R.id.premiumSecondFragment, state, AudioUtils.navOptions)
                                             }
                                         }
                                         return
@@ -437,7 +439,7 @@ class SavedScreenFragment : Fragment() {
                                         )
                                         if (currentDestination?.id == R.id.savedScreenFragment) {
                                             popBackStack()
-                                            navigate(R.id.premiumABTestFragment, state, AppUtils.defaultNavOptions)
+                                            navigate(R.id.premiumABTestFragment, state, AudioUtils.navOptions)
                                         }
                                     }
                                     return
@@ -458,7 +460,7 @@ class SavedScreenFragment : Fragment() {
                                         )
                                         if (navController.currentDestination?.id == R.id.savedScreenFragment) {
                                             navController.popBackStack()
-                                            navController.navigate(R.id.premium50OfferFragment, state, AppUtils.defaultNavOptions)
+                                            navController.navigate(R.id.premium50OfferFragment, state, AudioUtils.navOptions)
                                         }
                                         return
                                     }
@@ -470,7 +472,7 @@ class SavedScreenFragment : Fragment() {
                                             )
                                             if (currentDestination?.id == R.id.savedScreenFragment) {
                                                 popBackStack()
-                                                navigate(R.id.premiumSecondFragment, state, AppUtils.defaultNavOptions)
+                                                navigate(R.id.premiumSecondFragment, state, AudioUtils.navOptions)
                                             }
                                         }
                                         return
@@ -482,7 +484,7 @@ class SavedScreenFragment : Fragment() {
                                         )
                                         if (currentDestination?.id == R.id.savedScreenFragment) {
                                             popBackStack()
-                                            navigate(R.id.premiumABTestFragment, state, AppUtils.defaultNavOptions)
+                                            navigate(R.id.premiumABTestFragment, state, AudioUtils.navOptions)
                                         }
                                     }
                                     return
@@ -511,7 +513,7 @@ class SavedScreenFragment : Fragment() {
                                         )
                                         if (currentDestination?.id == R.id.savedScreenFragment) {
                                             popBackStack()
-                                            navigate(R.id.premiumSecondFragment, state, AppUtils.defaultNavOptions)
+                                            navigate(R.id.premiumSecondFragment, state, AudioUtils.navOptions)
                                         }
                                     }
                                     return
@@ -523,7 +525,7 @@ class SavedScreenFragment : Fragment() {
                                     )
                                     if (currentDestination?.id == R.id.savedScreenFragment) {
                                         popBackStack()
-                                        navigate(R.id.premiumABTestFragment, state, AppUtils.defaultNavOptions)
+                                        navigate(R.id.premiumABTestFragment, state, AudioUtils.navOptions)
                                     }
                                 }
                                 return
@@ -541,7 +543,7 @@ class SavedScreenFragment : Fragment() {
                                         )
                                         if (currentDestination?.id == R.id.savedScreenFragment) {
                                             popBackStack()
-                                            navigate(R.id.premiumOfferFragment, state, AppUtils.defaultNavOptions)
+                                            navigate(R.id.premiumOfferFragment, state, AudioUtils.navOptions)
                                         }
                                     }
                                     return
@@ -555,7 +557,7 @@ class SavedScreenFragment : Fragment() {
                                         )
                                         if (currentDestination?.id == R.id.savedScreenFragment) {
                                             popBackStack()
-                                            navigate(R.id.premiumSecondFragment, state, AppUtils.defaultNavOptions)
+                                            navigate(R.id.premiumSecondFragment, state, AudioUtils.navOptions)
                                         }
                                     }
                                     return
@@ -567,7 +569,7 @@ class SavedScreenFragment : Fragment() {
                                     )
                                     if (currentDestination?.id == R.id.savedScreenFragment) {
                                         popBackStack()
-                                        navigate(R.id.premiumABTestFragment, state, AppUtils.defaultNavOptions)
+                                        navigate(R.id.premiumABTestFragment, state, AudioUtils.navOptions)
                                     }
                                 }
                                 return
@@ -579,7 +581,7 @@ class SavedScreenFragment : Fragment() {
                                             popBackStack()
                                             // The library path passes no arguments here, while the
                                             // recorder path sends toFrag and lastScreen.
-                                            navigate(R.id.premium50OfferFragment, null, AppUtils.defaultNavOptions)
+                                            navigate(R.id.premium50OfferFragment, null, AudioUtils.navOptions)
                                         }
                                     }
                                     return
@@ -593,7 +595,7 @@ class SavedScreenFragment : Fragment() {
                                         )
                                         if (currentDestination?.id == R.id.savedScreenFragment) {
                                             popBackStack()
-                                            navigate(R.id.premiumSecondFragment, state, AppUtils.defaultNavOptions)
+                                            navigate(R.id.premiumSecondFragment, state, AudioUtils.navOptions)
                                         }
                                     }
                                     return
@@ -605,7 +607,7 @@ class SavedScreenFragment : Fragment() {
                                     )
                                     if (currentDestination?.id == R.id.savedScreenFragment) {
                                         popBackStack()
-                                        navigate(R.id.premiumABTestFragment, state, AppUtils.defaultNavOptions)
+                                        navigate(R.id.premiumABTestFragment, state, AudioUtils.navOptions)
                                     }
                                 }
                                 return
@@ -632,7 +634,7 @@ class SavedScreenFragment : Fragment() {
                                     )
                                     if (currentDestination?.id == R.id.savedScreenFragment) {
                                         popBackStack()
-                                        navigate(R.id.premiumSecondFragment, state, AppUtils.defaultNavOptions)
+                                        navigate(R.id.premiumSecondFragment, state, AudioUtils.navOptions)
                                     }
                                 }
                                 return
@@ -644,7 +646,7 @@ class SavedScreenFragment : Fragment() {
                                 )
                                 if (currentDestination?.id == R.id.savedScreenFragment) {
                                     popBackStack()
-                                    navigate(R.id.premiumABTestFragment, state, AppUtils.defaultNavOptions)
+                                    navigate(R.id.premiumABTestFragment, state, AudioUtils.navOptions)
                                 }
                             }
                             return
@@ -665,7 +667,7 @@ class SavedScreenFragment : Fragment() {
                         if (currentDestination?.id == R.id.savedScreenFragment) {
                             viewModel.showTimeReEdit.f(true)
                             popBackStack()
-                            navigate(R.id.mainRecorderFragment, null, AppUtils.defaultNavOptions)
+                            navigate(R.id.mainRecorderFragment, null, AudioUtils.navOptions)
                         }
                     }
                 } catch (e: Exception) {
@@ -676,7 +678,7 @@ class SavedScreenFragment : Fragment() {
                         if (currentDestination?.id == R.id.savedScreenFragment) {
                             viewModel.showTimeReEdit.f(true)
                             popBackStack()
-                            navigate(R.id.libraryFragment, null, AppUtils.defaultNavOptions)
+                            navigate(R.id.libraryFragment, null, AudioUtils.navOptions)
                         }
                     }
                 } catch (e: Exception) {
@@ -686,7 +688,7 @@ class SavedScreenFragment : Fragment() {
         else
         {
             // Shown when both rows carry the same name. Nothing is saved or counted.
-            context?.let { AppUtils.showToast(it, getString(R.string.cannot_save_files_with_same_name_please_rename)) }
+            context?.let { AudioUtils.showToast(it, getString(R.string.cannot_save_files_with_same_name_please_rename)) }
         }
     }
     /**
@@ -776,12 +778,12 @@ class SavedScreenFragment : Fragment() {
                 dialog[0] = null
             }
 
-            AppUtils.onClick(dialogView.value.ivCross) {
+            AudioUtils.setSafeOnClickListener(dialogView.value.ivCross) {
                 dialog[0]?.dismiss()
                 manage()
             }
 
-            AppUtils.onClick(dialogView.value.btnStart) {
+            AudioUtils.setSafeOnClickListener(dialogView.value.btnStart) {
                 dialog[0]?.dismiss()
                 operation()
             }
@@ -789,7 +791,7 @@ class SavedScreenFragment : Fragment() {
             dialog[0]!!.show()
         } catch (e : Exception)
         {
-            AppUtils.logException(e)
+            AudioUtils.logDebug(e)
         }
     }
 }
