@@ -247,7 +247,7 @@ class SavedScreenFragment : Fragment() {
                                 )
                             }
                         }
-                        context?.let { AppUtils.notifyFileSaved(it) }
+                        context?.let { AudioUtils.refreshMediaStore(it) }
                     }
                     else{
                         audioPath?.let { path ->
@@ -260,7 +260,7 @@ class SavedScreenFragment : Fragment() {
                                 )
                             }
                         }
-                        context?.let { AppUtils.notifyFileSaved(it) }
+                        context?.let { AudioUtils.refreshMediaStore(it) }
                     }
                 }
             }

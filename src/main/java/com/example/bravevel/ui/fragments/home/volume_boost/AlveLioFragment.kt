@@ -309,7 +309,7 @@ class AlveLioFragment : Fragment(), ProcessingListener {
         }
 
         Glide.with(requireContext())
-            .load(audioModel?.albumArt)
+            .load(audioModel?.coverImage)
             .placeholder(R.drawable.default_audio_cover)
             .into(binding.ivCover)
         binding.ivCover.clipToOutline = true
@@ -395,26 +395,8 @@ class AlveLioFragment : Fragment(), ProcessingListener {
                 }
             }
 
-            analogController.setOnEventActionListener(object : AnalogController.OnEventActionListener {
-
-                override fun onStop() {
-
-                }
-
-                override fun onMove() {
-
-                }
-
-                override fun onStartTrackingTouch() {
-
-                }
-
-                override fun onStopTrackingTouch() {
-
-                }
-
-            })
-            analogController.setOnProgressChangedListener { currentProgress, isScrolled, isReverse ->
+            analogController.setOnEventActionListener { }
+            analogController.setOnProgressChangedListener { currentProgress ->
                 onSeekBarChanged(currentProgress)
 
             }
