@@ -26,9 +26,6 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [OnlineNetwork::class])
 class PaywallTest {
-    @After
-    fun tearDown() = AppStart.reset()
-
     @Before
     fun setUp() {
         BillingClient.clearTestPurchases()
