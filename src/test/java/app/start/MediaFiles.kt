@@ -44,22 +44,30 @@ object MediaFiles {
     fun durationMs(source: DataSource): Long? = fileOf(source)?.takeIf { it.isFile }?.let(::durationMs)
 
     /** The duration ffprobe reads from the file, in milliseconds; null when it can't read it. */
-    fun durationMs(file: File): Long? = runCatching {
+    fun durationMs(file: File): Long? = runCatching { (probe(file, "duration")!!.toDouble() * 1000).toLong() }.getOrNull()
+
+    /** The file's overall bitrate in bits per second, as ffprobe reads it. */
+    fun bitrate(file: File): Long? = probe(file, "bit_rate")?.toLongOrNull()
+
+    private fun probe(file: File, entry: String): String? = runCatching {
         val process = ProcessBuilder(
-            "ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0", file.path
+            "ffprobe", "-v", "error", "-show_entries", "format=$entry", "-of", "csv=p=0", file.path
         ).redirectErrorStream(true).start()
         val out = process.inputStream.bufferedReader().readText().trim()
         process.waitFor(30, TimeUnit.SECONDS)
-        (out.lines().first().toDouble() * 1000).toLong()
+        out.lines().first()
     }.getOrNull()
 }
 
-/** A metadata retriever that reads a real file's duration from the file. */
+/** A metadata retriever that reads a real file's duration and bitrate from the file. */
 @Implements(MediaMetadataRetriever::class)
 class ShadowFileMetadataRetriever : ShadowMediaMetadataRetriever() {
     override fun setDataSource(dataSource: DataSource) {
         MediaFiles.durationMs(dataSource)?.let {
             addMetadata(dataSource, MediaMetadataRetriever.METADATA_KEY_DURATION, it.toString())
+        }
+        MediaFiles.fileOf(dataSource)?.takeIf { it.isFile }?.let(MediaFiles::bitrate)?.let {
+            addMetadata(dataSource, MediaMetadataRetriever.METADATA_KEY_BITRATE, it.toString())
         }
         super.setDataSource(dataSource)
     }

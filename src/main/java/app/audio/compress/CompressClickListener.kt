@@ -104,7 +104,7 @@ class CompressClickListener(
                         }
 
                         fragment.savingDialogRoot = fragment.savingDialogBinding.root
-                        builder?.setView(fragment.savingDialogRoot)?.show()
+                        builder?.setView(fragment.savingDialogRoot)
                         fragment.savingDialog = builder?.create()?.apply {
                             // Dismissing the saving dialog runs DismissListener action 2, which
                             // releases savingDialog and savingDialogRoot.

@@ -5,7 +5,7 @@ import android.net.Uri
 import com.example.audioeditor.ui.fragments.home.compress_audio.AudioCompressFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import utils.formatFileSize
+import utils.formatSizeMb
 import java.io.IOException
 
 suspend fun AudioCompressFragment.durationJob(uri: Uri) {
@@ -30,7 +30,7 @@ suspend fun AudioCompressFragment.durationJob(uri: Uri) {
     // At 128 kbps for 180 s: 128 * 1000 * 180 / 8 = 2,880,000 bytes. Seconds are truncated, so
     // 1999 ms counts as 1 s.
     val estimatedSizeBytes = bitrate.toLong() * 1000 * durationSeconds / 8
-    val fileSize = formatFileSize(estimatedSizeBytes)
+    val fileSize = formatSizeMb(estimatedSizeBytes)
 
     // The size text is updated on the main thread.
     withContext(Dispatchers.Main) {

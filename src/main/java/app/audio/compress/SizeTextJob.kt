@@ -11,12 +11,12 @@ suspend fun AudioCompressFragment.sizeTextJob(fileSize: String) {
     // An UnknownFormatConversionException leaves the previous size text in place.
     try {
         sizeText = getString(R.string.size_will_be_about_mb_after_compression) + " $fileSize MB"
-        binding.sizeTextView.text = sizeText
+        binding.tvEstimateSize.text = sizeText
     } catch (e: UnknownFormatConversionException) {
     }
     // The estimate is made visible only for mp3 output. For other formats, visibility is left
     // unchanged.
     if (outputFormat?.lowercase(Locale.ROOT) == "mp3") {
-        binding.sizeTextView.visibility = View.VISIBLE
+        binding.tvEstimateSize.visibility = View.VISIBLE
     }
 }

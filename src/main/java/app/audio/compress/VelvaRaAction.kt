@@ -8,7 +8,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.navigation.fragment.findNavController
-import androidx.work.u_2
+import java.io.File
 import com.app.resort.audio.cutter.music.editor.R
 import com.example.audioeditor.lib.waveform.WaveformSeekBar
 import com.example.audioeditor.ui.fragments.home.compress_audio.AudioCompressFragment
@@ -20,7 +20,7 @@ import app.velvara.binding.QuitDialogBinding
 import app.velvara.binding.RenameDialogBinding
 import app.velvara.binding.SavingDialogBinding
 import app.home.DialogDismissListener
-import app.navigation.NavigationAction
+
 import utils.AudioUtils
 import android.view.View
 import androidx.viewbinding.ViewBindings
@@ -199,7 +199,7 @@ class VelvaRaAction(val fragment: AudioCompressFragment, val kind: Int) : Lambda
             // audioUri only the selection is kept. Kinds 14 to 19 follow the same steps.
             1 -> {
                 fragment.mainActivity?.logAnalyticsEvent("audio_frequency_set_8kHz")
-                fragment.selectOption(fragment.getBinding().tv8khz, "SampleRate")
+                fragment.selectOption(fragment.binding.tv8khz, "SampleRate")
                 fragment.sampleRate = "8000"
                 AudioCompressFragment.onCustomOptionSelected(fragment)
                 fragment.audioUri?.let { fragment.compress(it) }
@@ -210,7 +210,7 @@ class VelvaRaAction(val fragment: AudioCompressFragment, val kind: Int) : Lambda
             // NumberFormatException.
             2 -> {
                 fragment.mainActivity?.logAnalyticsEvent("audio_bitrate_set_320kbs")
-                fragment.selectOption(fragment.getBinding().tv320kbs, "Bitrate")
+                fragment.selectOption(fragment.binding.tv320kbs, "Bitrate")
                 fragment.bitrate = "320"
                 AudioCompressFragment.onCustomOptionSelected(fragment)
                 fragment.audioUri?.let { fragment.compress(it) }
@@ -218,7 +218,7 @@ class VelvaRaAction(val fragment: AudioCompressFragment, val kind: Int) : Lambda
             }
             3 -> {
                 fragment.mainActivity?.logAnalyticsEvent("audio_bitrate_set_256kbs")
-                fragment.selectOption(fragment.getBinding().tv256kbs, "Bitrate")
+                fragment.selectOption(fragment.binding.tv256kbs, "Bitrate")
                 fragment.bitrate = "256"
                 AudioCompressFragment.onCustomOptionSelected(fragment)
                 fragment.audioUri?.let { fragment.compress(it) }
@@ -226,7 +226,7 @@ class VelvaRaAction(val fragment: AudioCompressFragment, val kind: Int) : Lambda
             }
             4 -> {
                 fragment.mainActivity?.logAnalyticsEvent("audio_bitrate_set_192kbs")
-                fragment.selectOption(fragment.getBinding().tv192kbs, "Bitrate")
+                fragment.selectOption(fragment.binding.tv192kbs, "Bitrate")
                 fragment.bitrate = "192"
                 AudioCompressFragment.onCustomOptionSelected(fragment)
                 fragment.audioUri?.let { fragment.compress(it) }
@@ -234,7 +234,7 @@ class VelvaRaAction(val fragment: AudioCompressFragment, val kind: Int) : Lambda
             }
             5 -> {
                 fragment.mainActivity?.logAnalyticsEvent("audio_bitrate_set_128kbs")
-                fragment.selectOption(fragment.getBinding().tv128kbs, "Bitrate")
+                fragment.selectOption(fragment.binding.tv128kbs, "Bitrate")
                 fragment.bitrate = "128"
                 AudioCompressFragment.onCustomOptionSelected(fragment)
                 fragment.audioUri?.let { fragment.compress(it) }
@@ -242,7 +242,7 @@ class VelvaRaAction(val fragment: AudioCompressFragment, val kind: Int) : Lambda
             }
             6 -> {
                 fragment.mainActivity?.logAnalyticsEvent("audio_bitrate_set_96kbs")
-                fragment.selectOption(fragment.getBinding().tv96kbs, "Bitrate")
+                fragment.selectOption(fragment.binding.tv96kbs, "Bitrate")
                 fragment.bitrate = "96"
                 AudioCompressFragment.onCustomOptionSelected(fragment)
                 fragment.audioUri?.let { fragment.compress(it) }
@@ -250,7 +250,7 @@ class VelvaRaAction(val fragment: AudioCompressFragment, val kind: Int) : Lambda
             }
             7 -> {
                 fragment.mainActivity?.logAnalyticsEvent("audio_bitrate_set_64kbs")
-                fragment.selectOption(fragment.getBinding().tv64kbs, "Bitrate")
+                fragment.selectOption(fragment.binding.tv64kbs, "Bitrate")
                 fragment.bitrate = "64"
                 AudioCompressFragment.onCustomOptionSelected(fragment)
                 fragment.audioUri?.let { fragment.compress(it) }
@@ -268,7 +268,7 @@ class VelvaRaAction(val fragment: AudioCompressFragment, val kind: Int) : Lambda
                     if (fragment.bitrate.toInt() > fragment.originalBitrate && !fragment.bitrateWarningShown && fragment.metadataLoaded != false) {
                         // The listeners below get the holder rather than the dialog, so they read
                         // whatever element holds when they run.
-                        val dialogRef = Ref.ObjectRef<AlertDialog?>()
+                        val dialogRef = Ref.ObjectRef<AlertDialog>()
                         // Kind 23 reaches the else branch, so the first .value inflates one
                         // CompressSizeDialogBinding and every later .value returns that same
                         // instance. Title, message, root and tvOk therefore belong to one layout.
@@ -289,16 +289,16 @@ class VelvaRaAction(val fragment: AudioCompressFragment, val kind: Int) : Lambda
                         // renaming.
                         fragment.bitrateWarningShown = true
                         val tvOk = (sizeDialogBinding.value as CompressSizeDialogBinding).tvOk
-                        AudioUtils.setSafeOnClickListener(tvOk, NavigationAction(3, fragment, dialogRef, root))
+                        AudioUtils.setSafeOnClickListener(tvOk) { AudioUtils.dismissDialog(dialogRef.element, root) }
                         dialogRef.element?.setOnDismissListener(DialogDismissListener(dialogRef, root, 1))
                         // The !! throws NullPointerException when fragment.context was null,
                         // because the builder and the dialog are both null then.
                         dialogRef.element!!.show()
                     } else {
-                        val path = fragment.audioModel?.path
-                        // Renaming is offered only when the model has a path and u_2.B accepts it.
+                        val path = fragment.audioModel?.data
+                        // Renaming is offered only when the model has a path to an existing file.
                         // In every other case the input is reported as not found.
-                        if (path != null && u_2.B(path)) {
+                        if (path != null && File(path).exists()) {
                             fragment.mainActivity?.logAnalyticsEvent("rename_compressed_file")
                             val context2 = fragment.context
                             val alertDialogBuilder2 = if (context2 != null) {
@@ -306,7 +306,7 @@ class VelvaRaAction(val fragment: AudioCompressFragment, val kind: Int) : Lambda
                             } else {
                                 null
                             }
-                            val root2 = fragment.getRenameBinding().root
+                            val root2 = fragment.renameBinding.root
                             fragment.renameDialogView = root2
                             alertDialogBuilder2?.setView(root2)
                             fragment.renameDialog = alertDialogBuilder2?.create()
@@ -314,17 +314,17 @@ class VelvaRaAction(val fragment: AudioCompressFragment, val kind: Int) : Lambda
                             // AudioUtils.currentTimestamp(). The user can replace it in the
                             // dialog.
                             val string3 = "audio_editor_" + AudioUtils.currentTimestamp()
-                            fragment.getRenameBinding().etFileName.setText(string3)
+                            fragment.renameBinding.nameInput.setText(string3)
                             // This puts the cursor at the end of the default name. The next line
                             // makes any later focus select the whole name, so typing replaces it.
-                            fragment.getRenameBinding().etFileName.setSelection(fragment.getRenameBinding().etFileName.length())
-                            fragment.getRenameBinding().etFileName.setSelectAllOnFocus(true)
+                            fragment.renameBinding.nameInput.setSelection(fragment.renameBinding.nameInput.length())
+                            fragment.renameBinding.nameInput.setSelectAllOnFocus(true)
                             val context3 = fragment.context
                             if (context3 != null) {
-                                fragment.getRenameBinding().etFileName.setHighlightColor(ContextCompat.getColor(context3, R.color.thirtyPrecentAppBlue))
+                                fragment.renameBinding.nameInput.setHighlightColor(ContextCompat.getColor(context3, R.color.thirtyPrecentAppBlue))
                             }
-                            fragment.getRenameBinding().btnRename.setOnClickListener(CompressClickListener(fragment, 0))
-                            fragment.getRenameBinding().btnCancel.setOnClickListener(CompressClickListener(fragment, 1))
+                            fragment.renameBinding.tvConfirmRD.setOnClickListener(CompressClickListener(fragment, 0))
+                            fragment.renameBinding.tvCancelRD.setOnClickListener(CompressClickListener(fragment, 1))
                             fragment.renameDialog?.setOnDismissListener(DismissListener(fragment, 0))
                             // Same as the warning dialog: with no context the dialog is null and
                             // the !! throws.
@@ -375,11 +375,11 @@ class VelvaRaAction(val fragment: AudioCompressFragment, val kind: Int) : Lambda
                 fragment.quitDialogView = root5
                 alertDialogBuilder5?.setView(root5)
                 fragment.quitDialog = alertDialogBuilder5?.create()
-                val tvPopUpMsg = quitBinding.value.tvPopUpMsg
+                val tvPopUpMsg = quitBinding.value.tvText
                 val context11 = fragment.context
                 tvPopUpMsg.setText(context11?.getString(R.string.are_you_sure_you_want_to_quit))
-                quitBinding.value.btnNo.setOnClickListener(CompressClickListener(fragment, 2))
-                quitBinding.value.btnYes.setOnClickListener(CompressClickListener(fragment, 3))
+                quitBinding.value.tvNo.setOnClickListener(CompressClickListener(fragment, 2))
+                quitBinding.value.tvYes.setOnClickListener(CompressClickListener(fragment, 3))
                 fragment.quitDialog?.setOnDismissListener(DismissListener(fragment, 1))
                 // This uses ?. where kind 8 uses !!. With no context no quit dialog appears and
                 // nothing throws.
@@ -397,7 +397,7 @@ class VelvaRaAction(val fragment: AudioCompressFragment, val kind: Int) : Lambda
                 // unchanged.
                 if (mediaPlayer != null && !mediaPlayer.isPlaying) {
                     fragment.mediaPlayer.start()
-                    fragment.getBinding().btnPlayPause.setImageResource(R.drawable.ic_pause)
+                    fragment.binding.btnPlayPause.setImageResource(R.drawable.ic_pause)
                     // The first progress update runs 100 ms after start. removeCallbacks on pause
                     // drops any pending run, so updates stop until the next start.
                     handler.postDelayed(runnable, 100L)
@@ -405,7 +405,7 @@ class VelvaRaAction(val fragment: AudioCompressFragment, val kind: Int) : Lambda
                     val mediaPlayer3: MediaPlayer? = fragment.mediaPlayer
                     if (mediaPlayer3 != null && mediaPlayer3.isPlaying) {
                         fragment.mediaPlayer.pause()
-                        fragment.getBinding().btnPlayPause.setImageResource(R.drawable.ic_play)
+                        fragment.binding.btnPlayPause.setImageResource(R.drawable.ic_play)
                         handler.removeCallbacks(runnable)
                     }
                 }
@@ -417,9 +417,9 @@ class VelvaRaAction(val fragment: AudioCompressFragment, val kind: Int) : Lambda
             11 -> {
                 fragment.mainActivity?.logAnalyticsEvent("audio_quality_set_low")
                 fragment.context
-                fragment.selectOption(fragment.getBinding().tvLowQuality, "AudioQuality")
-                fragment.selectOption(fragment.getBinding().tv8khz, "SampleRate")
-                fragment.selectOption(fragment.getBinding().tv64kbs, "Bitrate")
+                fragment.selectOption(fragment.binding.tvLowQuality, "AudioQuality")
+                fragment.selectOption(fragment.binding.tv8khz, "SampleRate")
+                fragment.selectOption(fragment.binding.tv64kbs, "Bitrate")
                 fragment.audioQuality = "low"
                 fragment.sampleRate = "8000"
                 fragment.bitrate = "64"
@@ -431,9 +431,9 @@ class VelvaRaAction(val fragment: AudioCompressFragment, val kind: Int) : Lambda
             12 -> {
                 fragment.mainActivity?.logAnalyticsEvent("audio_quality_set_med")
                 fragment.context
-                fragment.selectOption(fragment.getBinding().tvMidQuality, "AudioQuality")
-                fragment.selectOption(fragment.getBinding().tv22khz, "SampleRate")
-                fragment.selectOption(fragment.getBinding().tv192kbs, "Bitrate")
+                fragment.selectOption(fragment.binding.tvMidQuality, "AudioQuality")
+                fragment.selectOption(fragment.binding.tv22khz, "SampleRate")
+                fragment.selectOption(fragment.binding.tv192kbs, "Bitrate")
                 fragment.audioQuality = "mid"
                 fragment.sampleRate = "22050"
                 fragment.bitrate = "192"
@@ -444,9 +444,9 @@ class VelvaRaAction(val fragment: AudioCompressFragment, val kind: Int) : Lambda
             13 -> {
                 fragment.mainActivity?.logAnalyticsEvent("audio_quality_set_high")
                 fragment.context
-                fragment.selectOption(fragment.getBinding().tvHighQuality, "AudioQuality")
-                fragment.selectOption(fragment.getBinding().tv48khz, "SampleRate")
-                fragment.selectOption(fragment.getBinding().tv320kbs, "Bitrate")
+                fragment.selectOption(fragment.binding.tvHighQuality, "AudioQuality")
+                fragment.selectOption(fragment.binding.tv48khz, "SampleRate")
+                fragment.selectOption(fragment.binding.tv320kbs, "Bitrate")
                 fragment.audioQuality = "high"
                 fragment.sampleRate = "48000"
                 fragment.bitrate = "320"
@@ -455,7 +455,7 @@ class VelvaRaAction(val fragment: AudioCompressFragment, val kind: Int) : Lambda
             }
             14 -> {
                 fragment.mainActivity?.logAnalyticsEvent("audio_frequency_set_48kHz")
-                fragment.selectOption(fragment.getBinding().tv48khz, "SampleRate")
+                fragment.selectOption(fragment.binding.tv48khz, "SampleRate")
                 fragment.sampleRate = "48000"
                 AudioCompressFragment.onCustomOptionSelected(fragment)
                 fragment.audioUri?.let { fragment.compress(it) }
@@ -463,7 +463,7 @@ class VelvaRaAction(val fragment: AudioCompressFragment, val kind: Int) : Lambda
             }
             15 -> {
                 fragment.mainActivity?.logAnalyticsEvent("audio_frequency_set_44kHz")
-                fragment.selectOption(fragment.getBinding().tv44khz, "SampleRate")
+                fragment.selectOption(fragment.binding.tv44khz, "SampleRate")
                 // The 44 kHz option stores the exact rate 44100. Labels are rounded, but the
                 // stored values are exact hertz.
                 fragment.sampleRate = "44100"
@@ -473,7 +473,7 @@ class VelvaRaAction(val fragment: AudioCompressFragment, val kind: Int) : Lambda
             }
             16 -> {
                 fragment.mainActivity?.logAnalyticsEvent("audio_frequency_set_32kHz")
-                fragment.selectOption(fragment.getBinding().tv32khz, "SampleRate")
+                fragment.selectOption(fragment.binding.tv32khz, "SampleRate")
                 fragment.sampleRate = "32000"
                 AudioCompressFragment.onCustomOptionSelected(fragment)
                 fragment.audioUri?.let { fragment.compress(it) }
@@ -481,7 +481,7 @@ class VelvaRaAction(val fragment: AudioCompressFragment, val kind: Int) : Lambda
             }
             17 -> {
                 fragment.mainActivity?.logAnalyticsEvent("audio_frequency_set_22kHz")
-                fragment.selectOption(fragment.getBinding().tv22khz, "SampleRate")
+                fragment.selectOption(fragment.binding.tv22khz, "SampleRate")
                 // The 22 kHz option stores 22050, the same rate the mid preset uses.
                 fragment.sampleRate = "22050"
                 AudioCompressFragment.onCustomOptionSelected(fragment)
@@ -490,7 +490,7 @@ class VelvaRaAction(val fragment: AudioCompressFragment, val kind: Int) : Lambda
             }
             18 -> {
                 fragment.mainActivity?.logAnalyticsEvent("audio_frequency_set_16kHz")
-                fragment.selectOption(fragment.getBinding().tv16khz, "SampleRate")
+                fragment.selectOption(fragment.binding.tv16khz, "SampleRate")
                 fragment.sampleRate = "16000"
                 AudioCompressFragment.onCustomOptionSelected(fragment)
                 fragment.audioUri?.let { fragment.compress(it) }
@@ -498,7 +498,7 @@ class VelvaRaAction(val fragment: AudioCompressFragment, val kind: Int) : Lambda
             }
             19 -> {
                 fragment.mainActivity?.logAnalyticsEvent("audio_frequency_set_11kHz")
-                fragment.selectOption(fragment.getBinding().tv11khz, "SampleRate")
+                fragment.selectOption(fragment.binding.tv11khz, "SampleRate")
                 // The 11 kHz option stores 11025, which is half of 22050.
                 fragment.sampleRate = "11025"
                 AudioCompressFragment.onCustomOptionSelected(fragment)

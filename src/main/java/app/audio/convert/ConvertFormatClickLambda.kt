@@ -8,7 +8,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.navigation.fragment.findNavController
-import androidx.work.u_2
+
 import com.app.resort.audio.cutter.music.editor.R
 import com.example.audioeditor.lib.waveform.WaveformSeekBar
 import com.example.audioeditor.ui.fragments.home.convert_format.ConvertFormat
@@ -18,7 +18,9 @@ import app.velvara.binding.QuitDialogBinding
 import app.velvara.binding.RenameDialogBinding
 import app.velvara.binding.SavingDialogBinding
 import java.util.Locale
-import uh.a_2
+import androidx.viewbinding.ViewBindings
+import android.view.View
+import java.io.File
 import utils.AudioUtils
 
 /**
@@ -32,8 +34,8 @@ class ConvertFormatClickLambda(private val owner: ConvertFormat, private val mod
             9 -> {
                 owner.mainActivity?.logAnalyticsEvent("next_button_click_convert")
                 // The rename dialog opens only if a file is selected, its data is non-null and it
-                // passes the u_2.B check. Otherwise the user is sent back home.
-                if(owner.selectedAudio != null && owner.selectedAudio!!.data != null && u_2.B(owner.selectedAudio!!.data)){
+                // names an existing file. Otherwise the user is sent back home.
+                if(owner.selectedAudio != null && owner.selectedAudio!!.data != null && File(owner.selectedAudio!!.data).exists()){
                     // Locale.ROOT keeps the case-insensitive match the same on every device
                     // locale, so "MP3" always equals "mp3".
                     if (owner.selectedFormat.lowercase(Locale.ROOT) != owner.inputFormat.lowercase(Locale.ROOT)) {
@@ -63,8 +65,8 @@ class ConvertFormatClickLambda(private val owner: ConvertFormat, private val mod
                         }
                         // Yes uses listener mode 0, No uses mode 1, and dismissal uses dismiss
                         // mode 0.
-                        owner.renameDialogBinding.btnYes.setOnClickListener(ConvertFormatClickListener(owner, 0))
-                        owner.renameDialogBinding.btnNo.setOnClickListener(ConvertFormatClickListener(owner, 1))
+                        owner.renameDialogBinding.tvConfirmRD.setOnClickListener(ConvertFormatClickListener(owner, 0))
+                        owner.renameDialogBinding.tvCancelRD.setOnClickListener(ConvertFormatClickListener(owner, 1))
                         owner.renameDialog?.setOnDismissListener(ConvertFormatDismissListener(owner, 0))
                         owner.renameDialog!!.show()
                     }else{
@@ -95,8 +97,8 @@ class ConvertFormatClickLambda(private val owner: ConvertFormat, private val mod
                 owner.quitDialog = builder?.create()
                 owner.quitDialogView = root
                 // No uses listener mode 2, Yes uses mode 3, and dismissal uses dismiss mode 1.
-                owner.quitDialogBindingLazy.value.noButton.setOnClickListener(ConvertFormatClickListener(owner, 2))
-                owner.quitDialogBindingLazy.value.yesButton.setOnClickListener(ConvertFormatClickListener(owner, 3))
+                owner.quitDialogBindingLazy.value.tvNo.setOnClickListener(ConvertFormatClickListener(owner, 2))
+                owner.quitDialogBindingLazy.value.tvYes.setOnClickListener(ConvertFormatClickListener(owner, 3))
                 owner.quitDialog?.setOnDismissListener(ConvertFormatDismissListener(owner, 1))
                 owner.quitDialog!!.show()
             }
@@ -152,49 +154,49 @@ class ConvertFormatClickLambda(private val owner: ConvertFormat, private val mod
                 // Binds the fragment layout; yields null at the first required view that is missing
                 val binding = run bind@{
                     missingId = R.id.btnBack
-                    val btnBack = a_2.r(missingId, view) as ImageView? ?: return@bind null
+                    val btnBack = ViewBindings.findChildViewById<View>(view, missingId) as ImageView? ?: return@bind null
                     missingId = R.id.btnPlayPause
-                    val btnPlayPause = a_2.r(missingId, view) as ImageView? ?: return@bind null
+                    val btnPlayPause = ViewBindings.findChildViewById<View>(view, missingId) as ImageView? ?: return@bind null
                     missingId = R.id.btnSave
-                    val btnSave = a_2.r(missingId, view) as TextView? ?: return@bind null
+                    val btnSave = ViewBindings.findChildViewById<View>(view, missingId) as TextView? ?: return@bind null
                     missingId = R.id.btnUpload
-                    val btnUpload = a_2.r(missingId, view) as TextView? ?: return@bind null
+                    val btnUpload = ViewBindings.findChildViewById<View>(view, missingId) as TextView? ?: return@bind null
                     missingId = R.id.ivAlbumImage
-                    val ivAlbumImage = a_2.r(missingId, view) as ImageView? ?: return@bind null
+                    val ivAlbumImage = ViewBindings.findChildViewById<View>(view, missingId) as ImageView? ?: return@bind null
                     missingId = R.id.materialCardView
                     // Views that are checked but not kept must still exist in the layout, or
                     // binding fails.
-                    a_2.r(missingId, view) as MaterialCardView? ?: return@bind null
+                    ViewBindings.findChildViewById<View>(view, missingId) as MaterialCardView? ?: return@bind null
                     missingId = R.id.native_ad_container3
-                    val nativeAdContainer = a_2.r(missingId, view) ?: return@bind null
+                    val nativeAdContainer = ViewBindings.findChildViewById<View>(view, missingId) ?: return@bind null
                     // Binding the ad container checks its inner views; the result is not kept.
                     NativeAdContainerBinding.bind(nativeAdContainer)
                     missingId = R.id.scrollView2
-                    a_2.r(missingId, view) as ScrollView? ?: return@bind null
+                    ViewBindings.findChildViewById<View>(view, missingId) as ScrollView? ?: return@bind null
                     missingId = R.id.topbar
-                    a_2.r(missingId, view) as ConstraintLayout? ?: return@bind null
+                    ViewBindings.findChildViewById<View>(view, missingId) as ConstraintLayout? ?: return@bind null
                     missingId = R.id.tvAac
-                    val tvAac = a_2.r(missingId, view) as TextView? ?: return@bind null
+                    val tvAac = ViewBindings.findChildViewById<View>(view, missingId) as TextView? ?: return@bind null
                     missingId = R.id.tvFlac
-                    val tvFlac = a_2.r(missingId, view) as TextView? ?: return@bind null
+                    val tvFlac = ViewBindings.findChildViewById<View>(view, missingId) as TextView? ?: return@bind null
                     missingId = R.id.tvFragmentTitle
-                    a_2.r(missingId, view) as TextView? ?: return@bind null
+                    ViewBindings.findChildViewById<View>(view, missingId) as TextView? ?: return@bind null
                     missingId = R.id.tvHeading
-                    a_2.r(missingId, view) as TextView? ?: return@bind null
+                    ViewBindings.findChildViewById<View>(view, missingId) as TextView? ?: return@bind null
                     missingId = R.id.tvM4A
-                    val tvM4A = a_2.r(missingId, view) as TextView? ?: return@bind null
+                    val tvM4A = ViewBindings.findChildViewById<View>(view, missingId) as TextView? ?: return@bind null
                     missingId = R.id.tvMetadata
-                    val tvMetadata = a_2.r(missingId, view) as TextView? ?: return@bind null
+                    val tvMetadata = ViewBindings.findChildViewById<View>(view, missingId) as TextView? ?: return@bind null
                     missingId = R.id.tvMp3
-                    val tvMp3 = a_2.r(missingId, view) as TextView? ?: return@bind null
+                    val tvMp3 = ViewBindings.findChildViewById<View>(view, missingId) as TextView? ?: return@bind null
                     missingId = R.id.tvMusicTitle
-                    val tvMusicTitle = a_2.r(missingId, view) as TextView? ?: return@bind null
+                    val tvMusicTitle = ViewBindings.findChildViewById<View>(view, missingId) as TextView? ?: return@bind null
                     missingId = R.id.tvOgg
-                    val tvOgg = a_2.r(missingId, view) as TextView? ?: return@bind null
+                    val tvOgg = ViewBindings.findChildViewById<View>(view, missingId) as TextView? ?: return@bind null
                     missingId = R.id.tvWav
-                    val tvWav = a_2.r(missingId, view) as TextView? ?: return@bind null
+                    val tvWav = ViewBindings.findChildViewById<View>(view, missingId) as TextView? ?: return@bind null
                     missingId = R.id.waveform
-                    val waveform = a_2.r(missingId, view) as WaveformSeekBar? ?: return@bind null
+                    val waveform = ViewBindings.findChildViewById<View>(view, missingId) as WaveformSeekBar? ?: return@bind null
                     FragmentConvertFormatBinding(
                         view as ConstraintLayout, btnBack, btnPlayPause, btnSave, btnUpload, ivAlbumImage,
                         tvAac, tvFlac, tvM4A, tvMetadata, tvMp3, tvMusicTitle, tvOgg, tvWav, waveform

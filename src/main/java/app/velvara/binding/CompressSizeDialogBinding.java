@@ -9,15 +9,19 @@ import androidx.viewbinding.ViewBindings;
 
 import com.app.resort.audio.cutter.music.editor.R;
 
-/** Holds the "saved to" info dialog's OK button. */
+/** Holds the info dialog's title, message and OK button (settings' "saved to", compress's bitrate warning). */
 public final class CompressSizeDialogBinding {
   public final ConstraintLayout rootView;
 
   public final TextView tvOk;
+  public final TextView tvTitle;
+  public final TextView tvMessage;
 
   private CompressSizeDialogBinding(View root) {
     this.rootView = (ConstraintLayout) root;
     this.tvOk = require(root, R.id.tvOk);
+    this.tvTitle = require(root, R.id.tvTitle);
+    this.tvMessage = require(root, R.id.tvMessage);
   }
 
   public ConstraintLayout getRoot() {
