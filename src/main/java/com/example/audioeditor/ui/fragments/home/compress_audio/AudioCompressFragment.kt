@@ -13,6 +13,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.AlertDialog
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
@@ -119,6 +120,18 @@ class AudioCompressFragment : Fragment(), ProcessingListener {
             binding.tv11khz to 19
         )
         clicks.forEach { (v, kind) -> AudioUtils.setSafeOnClickListener(v, VelvaRaAction(this, kind)) }
+        // Change: back to the picker for this tool, in place of this screen.
+        AudioUtils.setSafeOnClickListener(binding.btnUpload) {
+            try {
+                val navController = findNavController()
+                if (navController.currentDestination?.id == R.id.velvaRaFragment) {
+                    navController.popBackStack(R.id.velvaRaFragment, true)
+                    navController.navigate(R.id.audioSelectionFragment, bundleOf("selected_feature" to 11), AudioUtils.navOptions)
+                }
+            } catch (e: Exception) {
+                AudioUtils.logDebug(e)
+            }
+        }
         binding.waveform.setOnProgressChanged { progress, fromUser ->
             // progress is a percentage of the track, so 25 of 200000 ms seeks to 50000 ms.
             if (fromUser) mediaPlayer.seekTo((mediaPlayer.duration * progress / 100).toInt())

@@ -12,6 +12,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.AlertDialog
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
@@ -100,6 +101,18 @@ class ConvertFormat : Fragment(), ProcessingListener {
         tiles.forEachIndexed { i, tile -> AudioUtils.setSafeOnClickListener(tile, ConvertFormatClickLambda(this, i + 2)) }
         AudioUtils.setSafeOnClickListener(binding.btnPlayPause, ConvertFormatClickLambda(this, 8))
         AudioUtils.setSafeOnClickListener(binding.btnSave, ConvertFormatClickLambda(this, 9))
+        // Change: back to the picker for this tool, in place of this screen.
+        AudioUtils.setSafeOnClickListener(binding.btnUpload) {
+            try {
+                val navController = findNavController()
+                if (navController.currentDestination?.id == R.id.convertFormat) {
+                    navController.popBackStack(R.id.convertFormat, true)
+                    navController.navigate(R.id.audioSelectionFragment, bundleOf("selected_feature" to 7), AudioUtils.navOptions)
+                }
+            } catch (e: Exception) {
+                AudioUtils.logDebug(e)
+            }
+        }
         binding.waveform.setOnProgressChanged { progress, fromUser ->
             val player = mediaPlayer
             // progress is a percentage of the track, so 25 of 200000 ms seeks to 50000 ms.
