@@ -183,7 +183,7 @@ object AudioUtils {
     @JvmStatic
     fun setSavingText(binding: SavingDialogBinding?, message: String?) {
         binding ?: return
-        binding.tvSaving.text = message
+        binding.savingText.text = message
         binding.progressBar.progress = 0
     }
 

@@ -263,7 +263,7 @@ class DialogConfirmListener(
                                     // Success shows 100 and failure 0. Both post
                                     // FragmentTask(fragment, 6) to run after 1000 ms.
                                     fragment.savingDialogBinding.progressBar.progress = 100
-                                    fragment.savingDialogBinding.statusText.text =
+                                    fragment.savingDialogBinding.savingText.text =
                                         fragment.getString(R.string.converted_successfully)
                                     Handler().postDelayed(FragmentTask(fragment, 6), 1000L)
                                     val metadata: String = FileUtils.readMetadata(publicFileDirToBeSaved)
@@ -309,7 +309,7 @@ class DialogConfirmListener(
                                 } else {
                                     FileUtils.stopProgress()
                                     fragment.savingDialogBinding.progressBar.progress = 0
-                                    fragment.savingDialogBinding.statusText.text =
+                                    fragment.savingDialogBinding.savingText.text =
                                         fragment.getString(R.string.conversion_failed)
                                     Handler().postDelayed(FragmentTask(fragment, 6), 1000L)
                                 }

@@ -65,8 +65,8 @@ class RenameDialogClickListener(private val fragment: MergeAudiosFragment, priva
                             if (result) {
                                 Log.d("TAG", "moveFileToPublicDirectory: true")
                                 AudioUtils.finishProcessing()
-                                fragment.savingBinding.progress.progress = 100
-                                fragment.savingBinding.statusText.text = fragment.getString(R.string.file_saved)
+                                fragment.savingBinding.progressBar.progress = 100
+                                fragment.savingBinding.savingText.text = fragment.getString(R.string.file_saved)
                                 fragment.updateUi()
                                 AudioUtils.dismissDialog(
                                     fragment.savingDialog,
@@ -113,8 +113,8 @@ class RenameDialogClickListener(private val fragment: MergeAudiosFragment, priva
                                 AudioUtils.finishProcessing()
                                 // On failure the progress is reset to 0 and a failure status is
                                 // shown instead of the saved state.
-                                fragment.savingBinding.progress.progress = 0
-                                fragment.savingBinding.statusText.text =
+                                fragment.savingBinding.progressBar.progress = 0
+                                fragment.savingBinding.savingText.text =
                                     fragment.getString(R.string.file_saving_failed)
                                 AudioUtils.dismissDialog(
                                     fragment.savingDialog,

@@ -50,7 +50,7 @@ public final class SplitFailureHandler extends SuspendLambda implements Function
         QuabeZaFragment quabeZaFragment = this.fragment;
         // The bar returns to 0 instead of staying at the last reported value.
         quabeZaFragment.getProgressBinding().progressBar.setProgress(0);
-        TextView textView = quabeZaFragment.getProgressBinding().progressText;
+        TextView textView = quabeZaFragment.getProgressBinding().savingText;
         // Falls back to a fixed label when the fragment is detached.
         String string = quabeZaFragment.getContext() != null ? quabeZaFragment.getString(R.string.failed) : null;
         if (string == null) {

@@ -85,7 +85,7 @@ public final class SplitSuccessHandler extends SuspendLambda implements Function
         hashMap.put(new Float(quabeZaFragment.getBinding().mainWaveform.getMaxProgress() / ((float) 2)), "");
         quabeZaFragment.getBinding().mainWaveform.setMarker(hashMap);
         quabeZaFragment.getBinding().mainWaveform.setBackgroundResource(R.drawable.waveform_splitbox_bg);
-        quabeZaFragment.getProgressBinding().progressText.setText(quabeZaFragment.getString(R.string.done));
+        quabeZaFragment.getProgressBinding().savingText.setText(quabeZaFragment.getString(R.string.done));
         quabeZaFragment.getProgressBinding().progressBar.setProgress(100);
         quabeZaFragment.setupMediaPlayers();
         AudioUtils.dismissDialog(quabeZaFragment.progressDialog, quabeZaFragment.progressLayout);

@@ -48,7 +48,7 @@ public final class CydaVanCompletion extends SuspendLambda implements Function2 
         // Progress is set to 100 and the status to done before the players reload and the delayed
         // update is posted.
         this.fragment.getProgressBinding().progressBar.setProgress(100);
-        this.fragment.getProgressBinding().statusText.setText(this.fragment.getString(R.string.done));
+        this.fragment.getProgressBinding().savingText.setText(this.fragment.getString(R.string.done));
         this.fragment.loadPlayers();
         this.fragment.postDelayedUpdate();
         return Unit.INSTANCE;

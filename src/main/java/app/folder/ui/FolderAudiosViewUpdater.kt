@@ -22,8 +22,8 @@ class FolderAudiosViewUpdater(private val fragment: FolderAudiosSelectionFragmen
                 )
                 // Cases 1 to 5 and else are identical, so any caseId other than 0 has the same
                 // effect.
-                fragment.getSavingBinding().progressView.visibility = View.VISIBLE
-                fragment.getSavingBinding().statusText.visibility = View.VISIBLE
+                fragment.getSavingBinding().progressBar.visibility = View.VISIBLE
+                fragment.getSavingBinding().savingText.visibility = View.VISIBLE
 
             }
             2 -> {
@@ -31,40 +31,40 @@ class FolderAudiosViewUpdater(private val fragment: FolderAudiosSelectionFragmen
                     fragment.savingDialog,
                     fragment.getSavingBinding().root
                 )
-                fragment.getSavingBinding().progressView.visibility = View.VISIBLE
-                fragment.getSavingBinding().statusText.visibility = View.VISIBLE
+                fragment.getSavingBinding().progressBar.visibility = View.VISIBLE
+                fragment.getSavingBinding().savingText.visibility = View.VISIBLE
             }
             3 -> {
                 AudioUtils.showDialog(
                     fragment.savingDialog,
                     fragment.getSavingBinding().root
                 )
-                fragment.getSavingBinding().progressView.visibility = View.VISIBLE
-                fragment.getSavingBinding().statusText.visibility = View.VISIBLE
+                fragment.getSavingBinding().progressBar.visibility = View.VISIBLE
+                fragment.getSavingBinding().savingText.visibility = View.VISIBLE
             }
             4 -> {
                 AudioUtils.showDialog(
                     fragment.savingDialog,
                     fragment.getSavingBinding().root
                 )
-                fragment.getSavingBinding().progressView.visibility = View.VISIBLE
-                fragment.getSavingBinding().statusText.visibility = View.VISIBLE
+                fragment.getSavingBinding().progressBar.visibility = View.VISIBLE
+                fragment.getSavingBinding().savingText.visibility = View.VISIBLE
             }
             5 -> {
                 AudioUtils.showDialog(
                     fragment.savingDialog,
                     fragment.getSavingBinding().root
                 )
-                fragment.getSavingBinding().progressView.visibility = View.VISIBLE
-                fragment.getSavingBinding().statusText.visibility = View.VISIBLE
+                fragment.getSavingBinding().progressBar.visibility = View.VISIBLE
+                fragment.getSavingBinding().savingText.visibility = View.VISIBLE
             }
             else -> {
                 AudioUtils.showDialog(
                     fragment.savingDialog,
                     fragment.getSavingBinding().root
                 )
-                fragment.getSavingBinding().progressView.visibility = View.VISIBLE
-                fragment.getSavingBinding().statusText.visibility = View.VISIBLE
+                fragment.getSavingBinding().progressBar.visibility = View.VISIBLE
+                fragment.getSavingBinding().savingText.visibility = View.VISIBLE
             }
         }
     }

@@ -24,7 +24,7 @@ suspend fun saveRecording(
         // Text needs getString, which needs an attached fragment; the progress bar is updated
         // either way.
         if (fragment.context != null) {
-            fragment.savingDialogBinding.tvProgress.text =
+            fragment.savingDialogBinding.savingText.text =
                 fragment.getString(R.string.saving) + "...(" + step + "%)"
         }
 

@@ -10,7 +10,7 @@ internal suspend fun trimAudioFailureCoroutine(
 ) {
     AudioUtils.finishProcessing()
     fragment.progressBinding().progressBar.setProgress(0)
-    fragment.progressBinding().statusTextView.setText(fragment.getString(R.string.failed))
+    fragment.progressBinding().savingText.setText(fragment.getString(R.string.failed))
     fragment.dismissProgressDialog()
     // Equal trim start and end labels mean a zero-length selection; only that cause gets a toast.
     if (fragment.mainBinding().trimStart.text == fragment.mainBinding().trimEnd.text) {

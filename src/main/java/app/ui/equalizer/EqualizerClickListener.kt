@@ -174,7 +174,7 @@ class EqualizerClickListener(
                             // Progress is reset to 0 on each export, so an earlier run's value is
                             // not shown.
                             fragment.savingDialogBinding.progressBar.progress = 0
-                            fragment.savingDialogBinding.progressText.text = fragment.getString(R.string.equalizing_audio_0)
+                            fragment.savingDialogBinding.savingText.text = fragment.getString(R.string.equalizing_audio_0)
                             // Mode 2 makes the dismiss listener clear savingDialog and its view.
                             fragment.savingDialog?.setOnDismissListener(EqualizerDismissListener(fragment, 2))
                             fragment.savingDialog?.show()

@@ -21,12 +21,12 @@ public final class SavingDialogBinding {
 
   public final ProgressBar progressBar;
 
-  public final TextView tvSaving;
+  public final TextView savingText;
 
-  public SavingDialogBinding(ConstraintLayout rootView, ProgressBar progressBar, TextView tvSaving) {
+  public SavingDialogBinding(ConstraintLayout rootView, ProgressBar progressBar, TextView savingText) {
     this.rootView = rootView;
     this.progressBar = progressBar;
-    this.tvSaving = tvSaving;
+    this.savingText = savingText;
   }
 
   public ConstraintLayout getRoot() {
@@ -53,12 +53,12 @@ public final class SavingDialogBinding {
       }
 
       id = R.id.tvSaving;
-      TextView tvSaving = (TextView) ViewBindings.findChildViewById(rootView, id);
-      if (tvSaving == null) {
+      TextView savingText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      if (savingText == null) {
         break missingId;
       }
 
-      return new SavingDialogBinding((ConstraintLayout) rootView, progressBar, tvSaving);
+      return new SavingDialogBinding((ConstraintLayout) rootView, progressBar, savingText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

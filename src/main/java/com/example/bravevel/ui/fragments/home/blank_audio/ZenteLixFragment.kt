@@ -524,7 +524,7 @@ class ZenteLixFragment : Fragment(), ProcessingListener {
         progressBinding.savingText.text = context?.getString(R.string.generating_audio)
         dialog?.setOnDismissListener {
             progressBinding.savingText.text = null
-            progressBinding.progressText.text = initialCount.toString()
+            progressBinding.savingText.text = initialCount.toString()
             progressBinding.progressBar.progress = initialCount
         }
         dialog?.show()

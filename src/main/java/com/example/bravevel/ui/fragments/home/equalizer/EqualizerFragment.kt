@@ -121,8 +121,8 @@ class EqualizerFragment : Fragment(), ProcessingListener {
     }
 
     override fun onSuccess() {
-        progressBinding.customProgressbar.setProgress(100)
-        progressBinding.savingTv.text = getString(R.string.equalized_successfully)
+        progressBinding.progressBar.setProgress(100)
+        progressBinding.savingText.text = getString(R.string.equalized_successfully)
         // Dismissal waits one second so the success text stays readable.
         Handler(Looper.getMainLooper()).postDelayed(
             {
@@ -155,8 +155,8 @@ class EqualizerFragment : Fragment(), ProcessingListener {
         finishProcessing()
         // The bar drops back to 0, and the failure text shows for one second before the dialog
         // closes.
-        progressBinding.customProgressbar.setProgress(0)
-        progressBinding.savingTv.text = getString(R.string.equalizing_failed)
+        progressBinding.progressBar.setProgress(0)
+        progressBinding.savingText.text = getString(R.string.equalizing_failed)
         Handler(Looper.getMainLooper()).postDelayed(
             { panelOneHolder?.dismiss() },
             1000L
