@@ -12,7 +12,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.airbnb.lottie.LottieAnimationView;
 import com.app.resort.audio.cutter.music.editor.R;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds every view that inflate looks up in fragment_audio_selection_view. Unlike the dialog
@@ -42,6 +42,10 @@ public final class AudioSelectionViewBinding {
     this.textPlaceholder = textPlaceholder;
   }
 
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
   public static AudioSelectionViewBinding inflate(LayoutInflater inflater) {
     // With no parent, the root's layout params are not applied here. The caller attaches the root.
     View rootView = inflater.inflate(R.layout.fragment_audio_selection_view, null, false);
@@ -49,13 +53,13 @@ public final class AudioSelectionViewBinding {
     int id;
     missingId: {
       id = R.id.image_placeholder;
-      ImageView imagePlaceholder = (ImageView) ViewFinder.findChildView(id, rootView);
+      ImageView imagePlaceholder = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imagePlaceholder == null) {
         break missingId;
       }
 
       id = R.id.loader;
-      LottieAnimationView loader = (LottieAnimationView) ViewFinder.findChildView(id, rootView);
+      LottieAnimationView loader = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (loader == null) {
         break missingId;
       }
@@ -63,19 +67,19 @@ public final class AudioSelectionViewBinding {
       id = R.id.pullToRefresh;
       // The cast requires this entry to be a SwipeRefreshLayout. Likewise, each cast in this
       // method fixes the type its layout entry must have.
-      SwipeRefreshLayout pullToRefresh = (SwipeRefreshLayout) ViewFinder.findChildView(id, rootView);
+      SwipeRefreshLayout pullToRefresh = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
       if (pullToRefresh == null) {
         break missingId;
       }
 
       id = R.id.recyclerview;
-      RecyclerView recyclerview = (RecyclerView) ViewFinder.findChildView(id, rootView);
+      RecyclerView recyclerview = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerview == null) {
         break missingId;
       }
 
       id = R.id.text_placeholder;
-      TextView textPlaceholder = (TextView) ViewFinder.findChildView(id, rootView);
+      TextView textPlaceholder = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textPlaceholder == null) {
         break missingId;
       }
