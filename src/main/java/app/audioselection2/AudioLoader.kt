@@ -5,6 +5,7 @@ import android.net.Uri
 import android.provider.MediaStore
 import app.audio.model.AudioListSuccess
 import app.model.AudioModel
+import app.audio.state.AudioListState
 import utils.AudioUtils
 import bravevel.imageselection2.ImageSelectionViewModel
 import java.io.File
@@ -94,7 +95,7 @@ class AudioLoader(private val viewModel: ImageSelectionViewModel) {
                         metadata,
                         albumId,
                         cover,
-                        toggle = false,
+                        isAdded = false,
                         lastModified = lastModified
                     )
 
@@ -111,7 +112,7 @@ class AudioLoader(private val viewModel: ImageSelectionViewModel) {
         // Runs after the try, so isLoading is cleared even when the query fails.
         viewModel.list = list
         viewModel.uiState.value = AudioListSuccess(list)
-        viewModel.state.list = list
+        (viewModel.state as AudioListState).audioList = list
         viewModel.state.isLoading = false
     }
 }

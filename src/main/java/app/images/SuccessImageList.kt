@@ -1,8 +1,8 @@
 package app.images
 
 data class SuccessImageList(
-    val imageList: MutableList<*>
-) : ParseListener() {
+    val imageList: List<*>
+) : ImageListStatus() {
     /**
      * Prints as "Success(...)" instead of the data class's own name.
      */

@@ -88,7 +88,7 @@ class VideoListLoader(
         // The list is assigned before the result is emitted.
         viewModel.list = videos
         val result = VideoListResult(videos)
-        viewModel.uiState.h(result)
+        viewModel.uiState.value = result
 
     }
 }

@@ -3,19 +3,17 @@ package bravevel.imageselection2
 import android.provider.MediaStore
 import android.util.Log
 import androidx.lifecycle.ViewModel
-import app.audio.model.AudioListInitial
-import app.audio.model.AudioListLoading
+import app.audio.model.AudioListStatus
 import app.audio.model.AudioListSuccess
 import app.audio.state.AudioListState
 import app.audioselection2.AudioLoader
-import app.images.ImageListInitial
-import app.images.ImageListLoading
+import app.images.ImageListStatus
 import app.images.SuccessImageList
 import app.media.model.ImageModel
-import app.repository.AppRepository
-import app.result.audioListState
-import app.video.model.VideoListInitial
-import app.video.model.VideoListLoading
+import app.model.AudioModel
+import repository.AppRepository
+import holder.StateHolder
+import app.video.model.VideoListStatus
 import app.video.model.VideoListResult
 import app.videoselection.VideoListLoader
 import java.io.File
@@ -28,8 +26,8 @@ import kotlinx.coroutines.launch
  * type picks the list kind: 1 for videos, 2 for audio, anything else for images. It also sets the
  * matching initial UI state.
  */
-class ImageSelectionViewModel(private val repository: AppRepository, type: Int) : ViewModel() {
-    var list: ArrayList<ImageModel>? = null
+class ImageSelectionViewModel(val repository: AppRepository, type: Int) : ViewModel() {
+    var list: List<Any>? = null
     val uiState: MutableStateFlow<Any>
     val state: Any
     val uiStateFlow: MutableStateFlow<Any>
@@ -38,25 +36,25 @@ class ImageSelectionViewModel(private val repository: AppRepository, type: Int) 
     init {
         when (type) {
             1 -> {
-                uiState = MutableStateFlow(VideoListInitial)
+                uiState = MutableStateFlow(VideoListStatus.IDLE)
                 state = ""
             }
 
             2 -> {
-                uiState = MutableStateFlow(AudioListInitial)
+                uiState = MutableStateFlow(AudioListStatus.IDLE)
 
                 // audioListState is shared outside this view model. It is created only when
                 // absent, so an existing audio list and its flags carry over.
-                if (audioListState == null)
-                    audioListState =
+                if (StateHolder.instance == null)
+                    StateHolder.instance =
                         AudioListState()
                 // getAudioList casts state to AudioListState, so it may only be called when type
                 // is 2. Other types store a String here.
-                state = audioListState!!
+                state = StateHolder.instance!!
             }
 
             else -> {
-                uiState = MutableStateFlow(ImageListInitial)
+                uiState = MutableStateFlow(ImageListStatus.IDLE)
                 state = ""
             }
         }
@@ -72,19 +70,19 @@ class ImageSelectionViewModel(private val repository: AppRepository, type: Int) 
         // only while list is still null.
         if (audioListState.audioList != null && !audioListState.donePressed) {
             Log.d("AUDIO EDITOR TAG", "getAudioList: elsee")
-            uiState.value = AudioListSuccess(audioListState.audioList!!)
+            uiState.value = AudioListSuccess(audioListState.audioList!! as List<AudioModel>)
         } else if (list == null) {
             Log.d("AUDIO EDITOR TAG", "getAudioList: null")
-            uiState.value = AudioListLoading
+            uiState.value = AudioListStatus.LOADING
             CoroutineScope(Dispatchers.IO).launch {
-                AudioLoader(this@ImageSelectionViewModel)
+                AudioLoader(this@ImageSelectionViewModel).load()
             }
         }
     }
 
     fun loadImages() {
         if (list == null) {
-            uiState.value = ImageListLoading
+            uiState.value = ImageListStatus.LOADING
 
             CoroutineScope(Dispatchers.IO).launch {
                 val result = ArrayList<ImageModel>()
@@ -123,9 +121,9 @@ class ImageSelectionViewModel(private val repository: AppRepository, type: Int) 
                             ImageModel(
                                 id,
                                 videoFile,
-                                name = cursor.getString(titleColumn),
+                                title = cursor.getString(titleColumn),
                                 data = cursor.getString(dataPath),
-                                lastDate = videoFile.lastModified().toString()
+                                lastModified = videoFile.lastModified().toString()
                             )
                         )
                     }
@@ -143,9 +141,9 @@ class ImageSelectionViewModel(private val repository: AppRepository, type: Int) 
 
     fun loadVideos() {
         if (list == null) {
-            uiState.value = VideoListLoading
+            uiState.value = VideoListStatus.LOADING
             CoroutineScope(Dispatchers.IO).launch {
-                VideoListLoader(this@ImageSelectionViewModel)
+                VideoListLoader(this@ImageSelectionViewModel).load()
             }
 
         } else {

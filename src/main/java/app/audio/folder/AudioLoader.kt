@@ -4,6 +4,7 @@ import android.provider.MediaStore
 import android.net.Uri
 import android.content.ContentUris
 import app.model.AudioFileList
+import android.support.v4.media.e_2
 import app.model.AudioFolder
 import app.model.AudioModel
 import app.audio.result.FilesSuccess
@@ -11,7 +12,7 @@ import utils.AudioUtils
 import java.io.File
 
 class AudioLoader(
-    private val viewModel: AudioListViewModel
+    private val viewModel: e_2
 ) {
     /**
      * Reads every MediaStore audio row, groups rows by parent folder, and publishes the result as
@@ -128,7 +129,7 @@ class AudioLoader(
             folder?.let {
                 AudioFolder(
                     it.lastModified(),
-                    ag.c_2.v0(it),
+                    it.name,
                     list
                 )
             }

@@ -1,10 +1,11 @@
 package app.audio.folder
 
+import android.support.v4.media.e_2
 import app.model.AudioFolder
 import app.model.AudioModel
 
 class FolderGrouper(
-    private val viewModel: AudioListViewModel
+    private val viewModel: e_2
 ) {
     /**
      * Rebuilds folders from files already loaded; when files is null, folders becomes null too.
@@ -18,7 +19,7 @@ class FolderGrouper(
                 folder?.let {
                     AudioFolder(
                         it.lastModified(),
-                        ag.c_2.v0(it),
+                        it.name,
                         list as MutableList<AudioModel>
                     )
                 }

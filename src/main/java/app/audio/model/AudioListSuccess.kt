@@ -1,7 +1,9 @@
 package app.audio.model
 
-data class AudioListSuccess(val audioList: ArrayList<Any>) :
-    ParseListener() {
+import app.model.AudioModel
+
+data class AudioListSuccess(val audioList: List<AudioModel>) :
+    AudioListStatus() {
     /**
      * Prints "Success(...)" instead of the data class name.
      */

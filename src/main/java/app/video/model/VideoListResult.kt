@@ -4,8 +4,8 @@ package app.video.model
  * Equality and hash use only videoList, so two results holding equal lists compare equal.
  */
 class VideoListResult(
-    videoList: ArrayList<Any>
-) : ParseListener() {
+    videoList: List<Any>
+) : VideoListStatus() {
 
     val videoList: List<Any> = videoList
 
