@@ -3,18 +3,17 @@ package image.folders
 import android.provider.MediaStore
 import android.support.v4.media.e_2
 import app.media.model.ImageFilesAndFolders
-import com.example.audioeditor.models.image.ImageFolderModel
-import com.example.audioeditor.models.image.ImageModel
-import events.ImagesLoadedEvent
+import app.media.model.ImageFolderModel
+import app.media.model.ImageModel
+import imagefolders.ImagesLoadedEvent
 import kotlinx.coroutines.flow.MutableSharedFlow
-import repository.MediaRepository
-import util.FileUtils
+import repository.AppRepository
 import java.io.File
 
 class ImageQueryLoader(private val model: e_2) {
 
     suspend fun load() {
-        val repository = model.b as MediaRepository
+        val repository = model.repo
         val imagesList = ArrayList<ImageModel>()
         val projection = arrayOf(
             MediaStore.Images.Media._ID,
@@ -51,8 +50,8 @@ class ImageQueryLoader(private val model: e_2) {
                             id = id,
                             file = file,
                             title = title!!,
-                            date = date!!,
-                            dateAdded = dateAdded
+                            data = date!!,
+                            lastModified = dateAdded
                         )
                     imagesList.add(imageModel)
                 }
@@ -62,7 +61,7 @@ class ImageQueryLoader(private val model: e_2) {
         }
 
         // Stored even when the query fails, so this may be an empty or partial list.
-        model.e = imagesList
+        model.files = imagesList
 
         // Group the images by their parent folder
         val imageFolderMap: MutableMap<File?, MutableList<ImageModel>> = mutableMapOf()
@@ -72,28 +71,28 @@ class ImageQueryLoader(private val model: e_2) {
         }
         val imagesFolderList = imageFolderMap.map { (folder, images) ->
             folder?.let {
-                val displayName = FileUtils.displayName(it)
+                val displayName = it.name
                 ImageFolderModel(
                     lastModified = it.lastModified(),
-                    displayName = displayName,
-                    images = images
+                    name = displayName,
+                    data = images
                 )
             }
         }
-        model.d = imagesFolderList
+        model.folders = imagesFolderList
 
         val data = ImageFilesAndFolders(
-            images = imagesList,
-            folders = imagesFolderList as MutableList<ImageFolderModel>
+            files = imagesList,
+            folderList = imagesFolderList as MutableList<ImageFolderModel>
         )
-        model.c = data
+        model.result = data
 
         println("================================================")
-        println(model.e)
-        println(model.d)
-        println((model.c as ImageFilesAndFolders?)?.folders)
+        println(model.files)
+        println(model.folders)
+        println((model.result as ImageFilesAndFolders?)?.folderList)
 
-        (model.f as MutableSharedFlow<Any?>).tryEmit(ImagesLoadedEvent(data))
+        (model.resultChannel as MutableSharedFlow<Any>).tryEmit(ImagesLoadedEvent(data))
     }
 
 }

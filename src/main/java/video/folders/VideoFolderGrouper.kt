@@ -1,6 +1,5 @@
 package video.folders
 
-import extensions.folderName
 import app.video.model2.VideoFolderModel
 import app.video.model2.VideoModel
 import viewmodel.VideoFoldersSelectionViewModel
@@ -16,9 +15,9 @@ class VideoFolderGrouper(
         val folders = viewModel.videoList?.groupBy { it.file.parentFile }?.map { (folderFile, list) ->
             folderFile?.let {
                 VideoFolderModel(
-                    0L,
-                    it.folderName(),
-                    list as MutableList<VideoModel>
+                    lastModified = 0L,
+                    name = it.name,
+                    data = list as MutableList<VideoModel>
                 )
             }
         }

@@ -1,15 +1,14 @@
 package video.folders
 
 import android.provider.MediaStore
-import extensions.folderName
 import app.video.model2.VideoFilesAndFolders
 import app.video.model2.VideoFolderModel
 import app.video.model2.VideoModel
-import state.VideoListSuccess
-import utils.getFileSize
-import utils.formatDuration
-import utils.formatSizeKb
-import utils.formatSizeMb
+import state.Success as VideoListSuccess
+import utils.AudioUtils.getFileSize
+import utils.AudioUtils.formatDuration
+import utils.AudioUtils.formatSizeKb
+import utils.AudioUtils.formatSizeMb
 import viewmodel.VideoFoldersSelectionViewModel
 import java.io.File
 
@@ -76,13 +75,13 @@ class VideoListLoader(
                     val tvModel = VideoModel(
                         id = videoId,
                         file = videoFile,
-                        displayName = videoFile.name.substringBeforeLast("."),
-                        fileData = fileData,
-                        fileDuration = fileDuration,
-                        fileSize = fileSizeInBytes,
-                        fileExtension = fileExtension,
-                        videoDescription = videoDescription,
-                        lastModifiedAt = videoFile.lastModified().toString()
+                        title = videoFile.name.substringBeforeLast("."),
+                        data = fileData,
+                        duration = fileDuration,
+                        size = fileSizeInBytes,
+                        extension = fileExtension,
+                        metadata = videoDescription,
+                        lastModified = videoFile.lastModified().toString()
                     )
                     videoList.add(tvModel)
                 }
@@ -98,16 +97,16 @@ class VideoListLoader(
         val folders = videoList.groupBy { it.file.parentFile }.map { (folderFile, list) ->
             folderFile?.let {
                 VideoFolderModel(
-                    it.lastModified(),
-                    it.folderName(),
-                    list as MutableList<VideoModel>
+                    lastModified = it.lastModified(),
+                    name = it.name,
+                    data = list as MutableList<VideoModel>
                 )
             }
         }
         viewModel.folderList = folders
         viewModel.videoFilesAndFolders =
             VideoFilesAndFolders(
-                videoFiles = viewModel.videoList!!,
+                files = viewModel.videoList!!,
                 folderList = viewModel.folderList as MutableList<VideoFolderModel>
             )
         println("================================================")

@@ -139,15 +139,16 @@ class AudioLoader(
         viewModel.folders = folders
 
 
-        viewModel.result = AudioFileList(
-            viewModel.files!!,
+        val result = AudioFileList(
+            audios,
             viewModel.folders as MutableList<AudioFolder>
         )
+        viewModel.result = result
         println("================================================")
         println("audislist =      " + viewModel.files)
         println(viewModel.folders)
-        println(viewModel.result?.folders)
+        println(result.folders)
         // Published last, after files, folders and result are all set.
-        viewModel.resultChannel.value = FilesSuccess(viewModel.result!!)
+        viewModel.resultChannel.value = FilesSuccess(result)
     }
 }
