@@ -2,11 +2,11 @@ package app.audioselection;
 
 import androidx.fragment.app.Fragment;
 
-import com.example.audioeditor.ui.fragments.file_selection.audio_selection.AudioSelectionFragment;
-import com.example.audioeditor.ui.fragments.file_selection.audio_selection.folders_selection.folder_audios_selection.FolderAudiosSelectionFragment;
-import com.example.audioeditor.ui.fragments.file_selection.image_selection.ImageSelectionFragment;
-import com.example.audioeditor.ui.fragments.file_selection.image_selection.folders_selection.folder_images_selection.FolderImagesSelectionFragment;
-import com.example.audioeditor.ui.fragments.file_selection.video_selection.VideoSelectionFragment;
+import com.example.bravevel.ui.fragments.file_selection.audio_selection.AudioSelectionFragment;
+import com.example.bravevel.ui.fragments.file_selection.audio_selection.folders_selection.folder_audios_selection.FolderAudiosSelectionFragment;
+import com.example.bravevel.ui.fragments.file_selection.image_selection.ImageSelectionFragment;
+import com.example.bravevel.ui.fragments.file_selection.image_selection.folders_selection.folder_images_selection.FolderImagesSelectionFragment;
+import com.example.bravevel.ui.fragments.file_selection.video_selection.VideoSelectionFragment;
 import com.example.audioeditor.ui.fragments.file_selection.video_selection.folders_selection.folder_videos_selection.FolderVideosSelectionFragment;
 import com.example.audioeditor.ui.fragments.home.text_to_audio.TextToAudioFragment;
 import com.example.audioeditor.ui.fragments.library.LibraryFragment;

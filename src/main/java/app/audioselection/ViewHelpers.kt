@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.viewmodel.CreationExtras
-import u1.p_2
+import android.util.Log
 
 /**
  * The `!!` turns a null drawable into a NullPointerException instead of returning null.
@@ -100,7 +100,7 @@ fun styleTwoViews(
  * The second argument is prefix and total joined with no separator, so ("n=", 3, …) passes "n=3".
  */
 fun reportMessage(prefix: String, total: Int, outputFileName: String) {
-    p_2.f(outputFileName, "$prefix$total")
+    Log.d(outputFileName, "$prefix$total")
 }
 
 fun appendAll(sb: StringBuilder, extra: Int, outputFileName: String, suffix: Int, inputPath: String) {

@@ -9,7 +9,6 @@ import android.widget.Filterable
 import androidx.recyclerview.widget.RecyclerView
 import app.audio.adapters.AudioFilter
 import app.audio.adapters.ItemActionClickListener
-import app.di.definitions.BooleanCallback
 import app.model.AudioModel
 import com.app.resort.audio.cutter.music.editor.R
 import com.bumptech.glide.Glide
@@ -30,7 +29,7 @@ class AudioAdapter(
      * filtering replaces it.
      */
     var filteredList: MutableList<AudioModel> = audioList
-    var selectionListener: BooleanCallback? = null
+    var selectionListener: ((Any?) -> Any?)? = null
 
     override fun getFilter(): Filter = AudioFilter(this, 1)
 
@@ -54,16 +53,16 @@ class AudioAdapter(
                 // state would carry over.
                 radio.isChecked = false
                 // A null selection list leaves every radio unchecked.
-                if (activity?.liveData?.value != null) {
+                if (activity?.selectedAudioList?.value != null) {
                     Log.d(
                         "AUDIO EDITOR TAG",
-                        "bind: " + "${activity?.liveData?.value?.size!!} "
+                        "bind: " + "${activity?.selectedAudioList?.value?.size!!} "
                     )
-                    if (activity?.liveData?.value?.size!! > 0) {
-                        for (i in 0..<activity?.liveData?.value?.size!!) {
+                    if (activity?.selectedAudioList?.value?.size!! > 0) {
+                        for (i in 0..<activity?.selectedAudioList?.value?.size!!) {
                             // Matches by equals against the activity's selected items; any match
                             // checks the radio.
-                            if (activity?.liveData?.value!![i] == currentItem) {
+                            if (activity?.selectedAudioList?.value!![i] == currentItem) {
                                 radio.isChecked = true
                             }
                         }

@@ -16,17 +16,16 @@ import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.v
 import app.audioselection2.AudioAdapter
-import audiolist.DateComparator
+import sorting.DateComparator
 import app.audioselection.SearchDebounceWatcher
-import app.audioselection.ViewHelpers
+import app.audioselection.styleTwoViews
 import com.app.resort.audio.cutter.music.editor.R
 import com.example.bravevel.MainActivity
 import comparators.AudioComparator
-import databinding.FolderAudiosBinding
+import app.velvara.binding.FolderAudiosSelectionBinding
 import app.velvara.binding.SavingDialogBinding
 import app.velvara.binding.SortDialogBinding
-import h.i_2
-import h.j_2
+import androidx.appcompat.app.AlertDialog
 import bravevel.imageselection2.ImageSelectionViewModel
 import app.model.AudioFolder
 import app.model.AudioModel
@@ -46,7 +45,7 @@ class FolderAudiosSelectionFragment : Fragment() {
     /**
      * Inflated once per fragment instance, on first access.
      */
-    private val binding by lazy { FolderAudiosBinding.inflate(layoutInflater) }
+    private val binding by lazy { FolderAudiosSelectionBinding.inflate(layoutInflater) }
     private lateinit var audioList: ArrayList<AudioModel>
     private var folderTitle = "Folder"
     private var mainActivity: MainActivity? = null
@@ -69,7 +68,7 @@ class FolderAudiosSelectionFragment : Fragment() {
     private var ascendingState: String? = null
     private var descendingState: String? = null
 
-    private var dialog: j_2? = null
+    private var dialog: AlertDialog? = null
     /**
      * One view shared by every progress dialog; see showProgressDialog.
      */
@@ -95,7 +94,7 @@ class FolderAudiosSelectionFragment : Fragment() {
             // Saved so that setUserVisibleHint can reapply the same header state later.
             headerButtonsHidden = false
             folderTitle = folderData.name
-            activity?.runOnUiThread { binding.selectedCount.text = folderTitle }
+            activity?.runOnUiThread { binding.pageTitleText.text = folderTitle }
 
             // This is a copy, so changes to audioList never reach folderData.audios.
             audioList = ArrayList(folderData.audios)
@@ -136,7 +135,7 @@ class FolderAudiosSelectionFragment : Fragment() {
         binding.nextBtn.setSafeOnClickListener {
             // updateSelectionCount shows this button only when more than one audio is selected, so
             // index 0 exists. The first selected audio is the one passed on.
-            handleAudioClick(audio = mainActivity?.liveData?.value!![0])
+            handleAudioClick(audio = mainActivity?.selectedAudioList?.value!![0])
         }
 
         // sort button click listener
@@ -148,17 +147,17 @@ class FolderAudiosSelectionFragment : Fragment() {
             // views.
             binding.searchBtn.visibility = View.GONE
             binding.sortBtn.visibility = View.GONE
-            binding.selectedCount.visibility = View.GONE
-            binding.searchInput.visibility = View.VISIBLE
+            binding.pageTitleText.visibility = View.GONE
+            binding.etSearch.visibility = View.VISIBLE
             binding.ivCross.visibility = View.VISIBLE
-            binding.searchInput.requestFocus()
+            binding.etSearch.requestFocus()
         }
 
         // add scroll listener for scrolling for setting ui
-        binding.recycler.addOnScrollListener(v(this, 3))
+        binding.recyclerview.addOnScrollListener(v(this, 3))
 
         // add text change listener on search input
-        binding.searchInput.addTextChangedListener(SearchDebounceWatcher(this))
+        binding.etSearch.addTextChangedListener(SearchDebounceWatcher(this))
         binding.ivCross.setSafeOnClickListener(this::clearSearch)
     }
 
@@ -169,13 +168,13 @@ class FolderAudiosSelectionFragment : Fragment() {
      * toggleAudioSelection reruns updateSelectionCount afterwards.
      */
     fun clearSearch(){
-        binding.searchInput.visibility = View.GONE
+        binding.etSearch.visibility = View.GONE
         binding.ivCross.visibility = View.GONE
         binding.searchBtn.visibility = View.VISIBLE
         binding.sortBtn.visibility = View.VISIBLE
-        binding.selectedCount.visibility = View.VISIBLE
-        binding.searchInput.clearFocus()
-        binding.searchInput.setText("")
+        binding.pageTitleText.visibility = View.VISIBLE
+        binding.etSearch.clearFocus()
+        binding.etSearch.setText("")
         val activity = activity
         if (activity is MainActivity) hideKeyboard(activity, null)
     }
@@ -188,10 +187,10 @@ class FolderAudiosSelectionFragment : Fragment() {
      * button's space in the layout, unlike GONE.
      */
     fun updateSelectionCount(){
-            val count = mainActivity?.liveData?.value?.size
+            val count = mainActivity?.selectedAudioList?.value?.size
             if (count != null) {
-                if (count > 0) binding.selectedCount.text = "$count Selected"
-                else binding.selectedCount.text = folderTitle
+                if (count > 0) binding.pageTitleText.text = "$count Selected"
+                else binding.pageTitleText.text = folderTitle
 
                 if (count > 1) {
                     binding.sortBtn.visibility = View.GONE
@@ -203,7 +202,7 @@ class FolderAudiosSelectionFragment : Fragment() {
                     binding.nextBtn.visibility = View.INVISIBLE
                 }
             } else {
-                binding.selectedCount.text = folderTitle
+                binding.pageTitleText.text = folderTitle
             }
     }
 
@@ -262,17 +261,17 @@ class FolderAudiosSelectionFragment : Fragment() {
             context?.let {
                 // The layout manager and adapter are recreated on every call. Without a context,
                 // the recycler keeps its previous layout manager.
-                binding.recycler.layoutManager = LinearLayoutManager(it)
+                binding.recyclerview.layoutManager = LinearLayoutManager(it)
             }
-            adapter = AudioAdapter(newList, mainActivity, feature)
-            binding.recycler.adapter = adapter
+            adapter = AudioAdapter(newList.toMutableList(), mainActivity, feature)
+            binding.recyclerview.adapter = adapter
 
         } else {
             context?.let {
-                binding.recycler.layoutManager = LinearLayoutManager(it)
+                binding.recyclerview.layoutManager = LinearLayoutManager(it)
             }
             adapter = AudioAdapter(audioList, mainActivity, feature)
-            binding.recycler.adapter = adapter
+            binding.recyclerview.adapter = adapter
         }
     }
     /**
@@ -284,7 +283,7 @@ class FolderAudiosSelectionFragment : Fragment() {
         // Without a context, sortDialog is null and the safe calls make show and cancel do
         // nothing.
         val sortDialog = context?.let {
-            i_2(it, R.style.CustomAlertDialogStyle).setView(sortBinding.root).a().create()
+            AlertDialog.Builder(it, R.style.CustomAlertDialogStyle).setView(sortBinding.root).create()
         }
         sortDialog?.show()
 
@@ -309,31 +308,31 @@ class FolderAudiosSelectionFragment : Fragment() {
         // order buttons only apply to the recently added sorting
         if (sortByRecentlyAdded) enableSortButtons(sortBinding) else disableSortButtons(sortBinding)
 
-        sortBinding.sortByRecentlyAdded.setOnClickListener {
+        sortBinding.recentlyAddedRadio.setOnClickListener {
             recentlyAddedState = "checked"
             titleState = "unchecked"
             enableSortButtons(sortBinding)
         }
-        sortBinding.sortByTitle.setOnClickListener {
+        sortBinding.titleRadio.setOnClickListener {
             recentlyAddedState = "unchecked"
             titleState = "checked"
             disableSortButtons(sortBinding)
         }
-        sortBinding.ascendingButton.setOnClickListener {
+        sortBinding.ascendingSortBtn.setOnClickListener {
             ascendingState = "checked"
             descendingState = "unchecked"
             enableSortButtons(sortBinding)
         }
-        sortBinding.descendingButton.setOnClickListener {
+        sortBinding.descendingSortBtn.setOnClickListener {
             ascendingState = "unchecked"
             descendingState = "checked"
             enableSortButtons(sortBinding)
         }
         // Only Save applies the recently-added or title choice and rebuilds the list.
-        sortBinding.save.setOnClickListener { setSortingResults(sortDialog) }
+        sortBinding.tvConfirmRD.setOnClickListener { setSortingResults(sortDialog) }
     }
 
-    private fun setSortingResults(sortDialog: j_2?) {
+    private fun setSortingResults(sortDialog: AlertDialog?) {
         sortByRecentlyAdded = recentlyAddedState == "checked"
         setupRecycler(true)
         sortDialog?.cancel()
@@ -344,18 +343,18 @@ class FolderAudiosSelectionFragment : Fragment() {
      * button gets button_bg and the other gets dark grey text.
      */
     fun enableSortButtons(sortBinding: SortDialogBinding) {
-        sortBinding.ascendingButton.isClickable = true
-        sortBinding.ascendingButton.isFocusable = true
-        sortBinding.descendingButton.isClickable = true
-        sortBinding.descendingButton.isFocusable = true
+        sortBinding.ascendingSortBtn.isClickable = true
+        sortBinding.ascendingSortBtn.isFocusable = true
+        sortBinding.descendingSortBtn.isClickable = true
+        sortBinding.descendingSortBtn.isFocusable = true
 
         if (ascendingState == "checked") {
             ascendingOrder = true
             context?.let {
-                ViewHelpers.styleTwoViews(sortBinding.ascendingButton, R.drawable.button_bg, it, R.color.white,
-                    sortBinding.descendingButton, R.color.transparent)
+                styleTwoViews(sortBinding.ascendingSortBtn, R.drawable.button_bg, it, R.color.white,
+                    sortBinding.descendingSortBtn, R.color.transparent)
                 sortBinding
-                        .descendingButton
+                        .descendingSortBtn
                         .setTextColor(
                             ContextCompat.getColor(it, R.color.textColorDarkGrey)
                         )
@@ -363,9 +362,9 @@ class FolderAudiosSelectionFragment : Fragment() {
         } else if (descendingState == "checked") {
             ascendingOrder = false
             context?.let {
-                ViewHelpers.styleTwoViews(sortBinding.descendingButton, R.drawable.button_bg, it, R.color.white,
-                    sortBinding.ascendingButton, R.color.transparent)
-                sortBinding.ascendingButton
+                styleTwoViews(sortBinding.descendingSortBtn, R.drawable.button_bg, it, R.color.white,
+                    sortBinding.ascendingSortBtn, R.color.transparent)
+                sortBinding.ascendingSortBtn
                         .setTextColor(
                             ContextCompat.getColor(it, R.color.textColorDarkGrey)
                         )
@@ -377,17 +376,17 @@ class FolderAudiosSelectionFragment : Fragment() {
      * Same styling with button_bg_disabled. ascendingOrder is still taken from the dialog state.
      */
     fun disableSortButtons(sortBinding: SortDialogBinding) {
-        sortBinding.ascendingButton.isClickable = false
-        sortBinding.ascendingButton.isFocusable = false
-        sortBinding.descendingButton.isClickable = false
-        sortBinding.descendingButton.isFocusable = false
+        sortBinding.ascendingSortBtn.isClickable = false
+        sortBinding.ascendingSortBtn.isFocusable = false
+        sortBinding.descendingSortBtn.isClickable = false
+        sortBinding.descendingSortBtn.isFocusable = false
 
         if (ascendingState == "checked") {
             ascendingOrder = true
             context?.let {
-                ViewHelpers.styleTwoViews(sortBinding.ascendingButton, R.drawable.button_bg_disabled, it, R.color.white,
-                    sortBinding.descendingButton, R.color.transparent)
-                sortBinding.descendingButton
+                styleTwoViews(sortBinding.ascendingSortBtn, R.drawable.button_bg_disabled, it, R.color.white,
+                    sortBinding.descendingSortBtn, R.color.transparent)
+                sortBinding.descendingSortBtn
                         .setTextColor(
                             ContextCompat.getColor(it, R.color.textColorDarkGrey)
                         )
@@ -395,9 +394,9 @@ class FolderAudiosSelectionFragment : Fragment() {
         } else if (descendingState == "checked") {
             ascendingOrder = false
             context?.let {
-                ViewHelpers.styleTwoViews(sortBinding.descendingButton, R.drawable.button_bg_disabled, it, R.color.white,
-                    sortBinding.ascendingButton, R.color.transparent)
-                sortBinding.ascendingButton
+                styleTwoViews(sortBinding.descendingSortBtn, R.drawable.button_bg_disabled, it, R.color.white,
+                    sortBinding.ascendingSortBtn, R.color.transparent)
+                sortBinding.ascendingSortBtn
                         .setTextColor(
                             ContextCompat.getColor(it, R.color.textColorDarkGrey)
                         )
@@ -484,15 +483,15 @@ class FolderAudiosSelectionFragment : Fragment() {
                         // Unlike 1, 5 and 111, this branch appends without a duplicate check or
                         // the three-item limit. It then opens the insert screen with no arguments.
                         33 -> {
-                            var selectedAudios = mainActivity?.liveData?.value as MutableList<AudioModel>?
+                            var selectedAudios = mainActivity?.selectedAudioList?.value as MutableList<AudioModel>?
                             if (selectedAudios == null) {
                                 selectedAudios = ArrayList()
                             }
                             // The cast does not copy, so this add changes the list held by
                             // liveData before value is reassigned.
                             selectedAudios.add(audio)
-                            mainActivity?.liveData?.value = selectedAudios
-                            println("This is updated list\t" + mainActivity?.liveData?.value)
+                            mainActivity?.selectedAudioList?.value = selectedAudios
+                            println("This is updated list\t" + mainActivity?.selectedAudioList?.value)
                             try {
                                 val navController = findNavController()
                                 if (navController.currentDestination?.id ==
@@ -532,7 +531,7 @@ class FolderAudiosSelectionFragment : Fragment() {
                                         navController.navigate(
                                             R.id.alveLioFragment,
                                             bundleOf("audio_path" to audio),
-                                            defaultNavOptions
+                                            navOptions
                                         )
                                     }
                                 } catch (ignored: Exception) {
@@ -553,7 +552,7 @@ class FolderAudiosSelectionFragment : Fragment() {
                                         navController.navigate(
                                             R.id.audioSpeedFragment,
                                             bundleOf("audio_path" to audio),
-                                            defaultNavOptions
+                                            navOptions
                                         )
                                     }
                                 } catch (ignored: Exception) {
@@ -576,7 +575,7 @@ class FolderAudiosSelectionFragment : Fragment() {
                                         navController.navigate(
                                             R.id.reverseAudio,
                                             bundleOf("audio_path" to audio),
-                                            defaultNavOptions
+                                            navOptions
                                         )
                                     }
                                 } catch (ignored: Exception) {
@@ -603,7 +602,7 @@ class FolderAudiosSelectionFragment : Fragment() {
                                         navController.navigate(
                                             R.id.CydaVan,
                                             bundleOf("audio_path" to audio),
-                                            defaultNavOptions
+                                            navOptions
                                         )
                                     }
                                 } catch (ignored: Exception) {
@@ -629,7 +628,7 @@ class FolderAudiosSelectionFragment : Fragment() {
                                         navController.navigate(
                                             R.id.jalleRia,
                                             bundleOf("audio_path" to audio),
-                                            defaultNavOptions
+                                            navOptions
                                         )
                                     }
                                 } catch (ignored: Exception) {
@@ -654,7 +653,7 @@ class FolderAudiosSelectionFragment : Fragment() {
                                         navController.navigate(
                                             R.id.pelvaTroFragment,
                                             bundleOf("audio_path" to audio),
-                                            defaultNavOptions
+                                            navOptions
                                         )
                                     }
                                 } catch (ignored: Exception) {
@@ -679,7 +678,7 @@ class FolderAudiosSelectionFragment : Fragment() {
                                         navController.navigate(
                                             R.id.equalizerFragment,
                                             bundleOf("audio_path" to audio),
-                                            defaultNavOptions
+                                            navOptions
                                         )
                                     }
                                 } catch (ignored: Exception) {
@@ -703,7 +702,7 @@ class FolderAudiosSelectionFragment : Fragment() {
                                         .navigate(
                                             R.id.velvaRaFragment,
                                             bundleOf("audio_path" to audio),
-                                            defaultNavOptions
+                                            navOptions
                                         )
                                 }
                             } catch (ignored: Exception) {
@@ -721,7 +720,7 @@ class FolderAudiosSelectionFragment : Fragment() {
                                     navController.navigate(
                                         R.id.convertFormat,
                                         bundleOf("audio_path" to audio),
-                                        defaultNavOptions
+                                        navOptions
                                     )
                                 }
                             } catch (ignored: Exception) {
@@ -802,8 +801,8 @@ class FolderAudiosSelectionFragment : Fragment() {
      */
     fun toggleAudioSelection(audio: AudioModel) {
         // The cast does not copy, so edits go straight into the list object held by liveData.
-        var audioList: MutableList<AudioModel?> = mainActivity
-            ?.liveData?.value as MutableList<AudioModel?>? ?: ArrayList()
+        var audioList: MutableList<AudioModel> = mainActivity
+            ?.selectedAudioList?.value ?: ArrayList()
 
         Log.d("Vlm","List of Audios before\t$audioList")
         Log.d("Vlm","List size before\t" + audioList.size)
@@ -832,9 +831,9 @@ class FolderAudiosSelectionFragment : Fragment() {
         }
         // The list is written back even when nothing changed, so observers of liveData are
         // notified on every tap.
-        mainActivity?.liveData?.value = audioList
+        mainActivity?.selectedAudioList?.value = audioList
         Log.d(
-            "Vlm","This is updated list\t" + mainActivity?.liveData?.value
+            "Vlm","This is updated list\t" + mainActivity?.selectedAudioList?.value
         )
         Log.d("Vlm","Total audios selected\t" + audioList.size)
         // This runs after clearSearch, so with more than one selection the count rule wins: sort
@@ -849,11 +848,7 @@ class FolderAudiosSelectionFragment : Fragment() {
     fun showProgressDialog() {
         dialog.dismissDialog(savingBinding.root)
         dialog = context?.let {
-            i_2(
-                it,
-                R.style.CustomAlertDialogStyle,
-            ).setView(savingBinding.root)
-                .a().create()
+            AlertDialog.Builder(it, R.style.CustomAlertDialogStyle).setView(savingBinding.root).create()
         }
         dialog?.show()
     }
