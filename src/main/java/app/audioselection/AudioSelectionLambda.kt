@@ -14,7 +14,7 @@ import androidx.viewpager.widget.ViewPager
 import com.app.resort.audio.cutter.music.editor.R
 import com.example.bravevel.ui.fragments.file_selection.audio_selection.AudioSelectionFragment
 import com.google.android.material.tabs.TabLayout
-import databinding.FragmentAudioSelectionBinding
+import app.velvara.binding.FragmentAudioSelectionBinding
 import app.velvara.binding.SortDialogBinding
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -97,7 +97,7 @@ class AudioSelectionLambda(val selectionFragment: AudioSelectionFragment, val bu
                             resetSearchUi()
                     }
                     else{
-                        finishSelection()
+                        AudioSelectionFragment.finishSelection(selectionFragment)
                     }
                 }
             }
@@ -130,7 +130,7 @@ class AudioSelectionLambda(val selectionFragment: AudioSelectionFragment, val bu
                     CoroutineScope(Dispatchers.IO).launch {
                         clearSearchCoroutine()
                     }
-                    selectionViewModel.searchQuery.f(etSearch.text.toString().trim())
+                    selectionViewModel.selectionState.value = etSearch.text.toString().trim()
                     resetSearchUi()
                 }
 

@@ -21,10 +21,10 @@ class SortDialogLambda(val selectionFragment: AudioSelectionFragment, val dialog
                 val model = selectionViewModel
                 // f receives isInitialLoad, which is true for title. The direction (isActive, true
                 // for ascending) is passed only for title sort.
-                model.titleSort.f(isInitialLoad)
+                model.listState.value = isInitialLoad
 
                 if(isInitialLoad) {
-                    model.recentSort.f(isActive)
+                    model.statusState.value = isAsc
                 }
                 // The four fields are saved only on confirm, each with its own editor and an
                 // asynchronous apply(). Cancel leaves the stored values unchanged.

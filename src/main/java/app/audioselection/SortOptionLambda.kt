@@ -16,8 +16,8 @@ class SortOptionLambda(val selectionFragment: AudioSelectionFragment, val sortHo
                 mainActivity?.logAnalyticsEvent("sort_by_AtoZ")
                 // isActive true means ascending. Direction taps are ignored unless title sort is
                 // chosen, and a repeat tap on the current direction does nothing.
-                if (titleRadioButton == "checked" && !isActive) {
-                    isActive = true
+                if (titleRadioButton == "checked" && !isAsc) {
+                    isAsc = true
                     context?.let {
                         sortHolder.value.apply {
                             ascendingSortBtn.applyTextColor(it, R.color.white)
@@ -34,8 +34,8 @@ class SortOptionLambda(val selectionFragment: AudioSelectionFragment, val sortHo
             }
             1->{
                 mainActivity?.logAnalyticsEvent("sort_by_ZtoA")
-                if (titleRadioButton == "checked" && isActive) {
-                    isActive = false
+                if (titleRadioButton == "checked" && isAsc) {
+                    isAsc = false
                     context?.let {
                         sortHolder.value.apply {
                             descendingSortBtn.applyTextColor(it, R.color.white)

@@ -14,19 +14,19 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.q0_2
 import androidx.navigation.fragment.findNavController
 import adapters.PromoAd
-import databinding.AudioSelectionBinding
+import app.velvara.binding.FragmentAudioSelectionBinding
 import app.velvara.binding.SortDialogBinding
 import app.audioselection.AudioSelectionLambda
 import app.audioselection.SearchDebounceWatcher
 import audioselection.SelectionObserver
 import app.audioselection.TaggedValue
-import app.audioselection.ViewHelpers
+import app.audioselection.styleTwoViews
 import app.merge.MergeViewModel
 import com.app.resort.audio.cutter.music.editor.R
 import com.example.bravevel.MainActivity
 import com.example.bravevel.ui.fragments.file_selection.audio_selection.all_audios_selection.AllAudiosSelectionFragment
 import com.example.bravevel.ui.fragments.file_selection.audio_selection.folders_selection.AudioFoldersSelectionFragment
-import compat.ContextColors
+import androidx.core.content.ContextCompat
 import viewmodel.AudioListState2
 import utils.AudioUtils
 import kotlinx.coroutines.CoroutineScope
@@ -93,7 +93,7 @@ class AudioSelectionFragment : Fragment() {
      * The binding belongs to the fragment instance, not to one view. onCreateView returns this
      * same root every time.
      */
-    val binding: AudioSelectionBinding by lazy { AudioSelectionBinding.inflate(layoutInflater) }
+    val binding: FragmentAudioSelectionBinding by lazy { FragmentAudioSelectionBinding.inflate(layoutInflater) }
     /**
      * This stays 0 when no arguments arrive. getInt also gives 0 for a missing key, so 0 falls
      * into the return-home branch.
@@ -109,7 +109,7 @@ class AudioSelectionFragment : Fragment() {
         binding.ivCross.visibility = View.GONE
         binding.searchBtn.visibility = View.VISIBLE
         binding.sortBtn.visibility = View.VISIBLE
-        binding.tvTitle.visibility = View.VISIBLE
+        binding.pageTitleText.visibility = View.VISIBLE
         binding.etSearch.clearFocus()
         binding.etSearch.setText("")
         val currentActivity = activity
@@ -119,10 +119,10 @@ class AudioSelectionFragment : Fragment() {
     }
 
     fun disableSortButtons(sortBinding: SortDialogBinding) {
-        val ascendingButton = sortBinding.ascendingButton
+        val ascendingButton = sortBinding.ascendingSortBtn
         ascendingButton.isClickable = false
         ascendingButton.isFocusable = false
-        val descendingButton = sortBinding.descendingButton
+        val descendingButton = sortBinding.descendingSortBtn
         descendingButton.isClickable = false
         descendingButton.isFocusable = false
 
@@ -131,7 +131,7 @@ class AudioSelectionFragment : Fragment() {
         if (ascSort == "checked") {
             isAsc = true
             context?.let {
-                ViewHelpers.styleToggleButtons(
+                styleTwoViews(
                     ascendingButton,
                     R.drawable.button_bg_disabled,
                     it,
@@ -140,7 +140,7 @@ class AudioSelectionFragment : Fragment() {
                     R.color.transparent
                 )
                 descendingButton.setTextColor(
-                    ContextColors.getColor(
+                    ContextCompat.getColor(
                         it,
                         R.color.textColorDarkGrey
                     )
@@ -149,7 +149,7 @@ class AudioSelectionFragment : Fragment() {
         } else if (descSort == "checked") {
             isAsc = false
             context?.let {
-                ViewHelpers.styleToggleButtons(
+                styleTwoViews(
                     descendingButton,
                     R.drawable.button_bg_disabled,
                     it,
@@ -158,7 +158,7 @@ class AudioSelectionFragment : Fragment() {
                     R.color.transparent
                 )
                 ascendingButton.setTextColor(
-                    ContextColors.getColor(
+                    ContextCompat.getColor(
                         it,
                         R.color.textColorDarkGrey
                     )
@@ -168,17 +168,17 @@ class AudioSelectionFragment : Fragment() {
     }
 
     fun enableSortButtons(sortBinding: SortDialogBinding) {
-        val ascendingButton = sortBinding.ascendingButton
+        val ascendingButton = sortBinding.ascendingSortBtn
         ascendingButton.isClickable = true
         ascendingButton.isFocusable = true
-        val descendingButton = sortBinding.descendingButton
+        val descendingButton = sortBinding.descendingSortBtn
         descendingButton.isClickable = true
         descendingButton.isFocusable = true
 
         if (ascSort == "checked") {
             isAsc = true
             context?.let {
-                ViewHelpers.styleToggleButtons(
+                styleTwoViews(
                     ascendingButton,
                     R.drawable.button_bg,
                     it,
@@ -187,7 +187,7 @@ class AudioSelectionFragment : Fragment() {
                     R.color.transparent
                 )
                 descendingButton.setTextColor(
-                    ContextColors.getColor(
+                    ContextCompat.getColor(
                         it,
                         R.color.textColorDarkGrey
                     )
@@ -196,7 +196,7 @@ class AudioSelectionFragment : Fragment() {
         } else if (descSort == "checked") {
             isAsc = false
             context?.let {
-                ViewHelpers.styleToggleButtons(
+                styleTwoViews(
                     descendingButton,
                     R.drawable.button_bg,
                     it,
@@ -205,7 +205,7 @@ class AudioSelectionFragment : Fragment() {
                     R.color.transparent
                 )
                 ascendingButton.setTextColor(
-                    ContextColors.getColor(
+                    ContextCompat.getColor(
                         it,
                         R.color.textColorDarkGrey
                     )
@@ -257,9 +257,9 @@ class AudioSelectionFragment : Fragment() {
         Log.d("AUDIO EDITOR TAG", "updateUI: $disableNextButton")
         if (selectedAudiosCount != null) {
             if (selectedAudiosCount > 0) {
-                binding.tvTitle.text = "$selectedAudiosCount ${getString(R.string.selected)}"
+                binding.pageTitleText.text = "$selectedAudiosCount ${getString(R.string.selected)}"
             } else {
-                binding.tvTitle.text = getString(R.string.select_audio_title_txt)
+                binding.pageTitleText.text = getString(R.string.select_audio_title_txt)
             }
             // The next button shows only with two or more items selected. Both branches close the
             // search UI, so any selection change ends a search in progress.
@@ -295,7 +295,7 @@ class AudioSelectionFragment : Fragment() {
                 }
             }
         } else {
-            binding.tvTitle.text = getString(R.string.select_audio_title_txt)
+            binding.pageTitleText.text = getString(R.string.select_audio_title_txt)
         }
     }
 
