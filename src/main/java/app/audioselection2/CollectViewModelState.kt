@@ -5,7 +5,7 @@ import com.example.bravevel.ui.fragments.file_selection.audio_selection.all_audi
 
 class CollectViewModelState(
     private val fragment: AllAudiosSelectionFragment,
-    private val query: String,
+    private val query: String?,
 ) {
 
     /**

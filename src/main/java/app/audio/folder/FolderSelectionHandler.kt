@@ -81,10 +81,10 @@ class FolderSelectionHandler(
 
                         33 -> {
                             // adds the audio to the shared selection and opens the insert screen
-                            val list = fragment.mainActivity?.selectedAudios?.value ?: ArrayList()
+                            val list = fragment.mainActivity?.selectedAudioList?.value ?: ArrayList()
                             list.add(obj)
-                            fragment.mainActivity?.selectedAudios?.value = list
-                            println("This is updated list\t" + fragment.mainActivity?.selectedAudios?.value)
+                            fragment.mainActivity?.selectedAudioList?.value = list
+                            println("This is updated list\t" + fragment.mainActivity?.selectedAudioList?.value)
                             // The inclusive popUpTo drops the selection screen as part of this
                             // navigation instead of a separate popBackStack call.
                             val navOptions = NavOptions.Builder()
@@ -130,9 +130,9 @@ class FolderSelectionHandler(
                                     if (currentDestination?.id == R.id.audioSelectionFragment) {
                                         popBackStack(R.id.audioSelectionFragment, true)
                                         // The compress, convert, mixer and size-limited tools pass
-                                        // defaultNavCallback as nav options, while trim, split,
+                                        // navOptions as nav options, while trim, split,
                                         // insert and audio-to-video pass null.
-                                        navigate(R.id.velvaRaFragment, bundleOf("audio_path" to obj), defaultNavCallback)
+                                        navigate(R.id.velvaRaFragment, bundleOf("audio_path" to obj), navOptions)
                                     }
                                 }
                             } catch (e: Exception) {
@@ -146,7 +146,7 @@ class FolderSelectionHandler(
                                 fragment.findNavController().apply {
                                     if (currentDestination?.id == R.id.audioSelectionFragment) {
                                         popBackStack(R.id.audioSelectionFragment, true)
-                                        navigate(R.id.convertFormat, bundleOf("audio_path" to obj), defaultNavCallback)
+                                        navigate(R.id.convertFormat, bundleOf("audio_path" to obj), navOptions)
                                     }
                                 }
                             } catch (e: Exception) {
@@ -211,7 +211,7 @@ class FolderSelectionHandler(
                                     if (currentDestination?.id == R.id.audioSelectionFragment) {
                                         popBackStack(R.id.audioSelectionFragment, true)
                                         navigate(
-                                            R.id.mixAudioFragment, bundleOf("audio_path" to obj), defaultNavCallback
+                                            R.id.mixAudioFragment, bundleOf("audio_path" to obj), navOptions
                                         )
                                     }
                                 }
@@ -232,7 +232,7 @@ class FolderSelectionHandler(
                                     if (currentDestination?.id == R.id.audioSelectionFragment) {
                                         popBackStack(R.id.audioSelectionFragment, true)
                                         navigate(
-                                            R.id.equalizerFragment, bundleOf("audio_path" to obj), defaultNavCallback
+                                            R.id.equalizerFragment, bundleOf("audio_path" to obj), navOptions
                                         )
                                     }
                                 }
@@ -250,7 +250,7 @@ class FolderSelectionHandler(
                                     if (currentDestination?.id == R.id.audioSelectionFragment) {
                                         popBackStack(R.id.audioSelectionFragment, true)
                                         navigate(
-                                            R.id.reverseAudio, bundleOf("audio_path" to obj), defaultNavCallback
+                                            R.id.reverseAudio, bundleOf("audio_path" to obj), navOptions
                                         )
                                     }
                                 }
@@ -269,7 +269,7 @@ class FolderSelectionHandler(
                                 fragment.findNavController().apply {
                                     if (currentDestination?.id == R.id.audioSelectionFragment) {
                                         popBackStack(R.id.audioSelectionFragment, true)
-                                        navigate(R.id.CydaVan, bundleOf("audio_path" to obj), defaultNavCallback)
+                                        navigate(R.id.CydaVan, bundleOf("audio_path" to obj), navOptions)
                                     }
                                 }
                             } catch (e: Exception) {
@@ -286,7 +286,7 @@ class FolderSelectionHandler(
                                     if (currentDestination?.id == R.id.audioSelectionFragment) {
                                         popBackStack(R.id.audioSelectionFragment, true)
                                         navigate(
-                                            R.id.alveLioFragment, bundleOf("audio_path" to obj), defaultNavCallback
+                                            R.id.alveLioFragment, bundleOf("audio_path" to obj), navOptions
                                         )
                                     }
                                 }
@@ -303,7 +303,7 @@ class FolderSelectionHandler(
                                 fragment.findNavController().apply {
                                     if (currentDestination?.id == R.id.audioSelectionFragment) {
                                         popBackStack(R.id.audioSelectionFragment, true)
-                                        navigate(R.id.jalleRia, bundleOf("audio_path" to obj), defaultNavCallback)
+                                        navigate(R.id.jalleRia, bundleOf("audio_path" to obj), navOptions)
                                     }
                                 }
                             } catch (e: Exception) {
@@ -320,7 +320,7 @@ class FolderSelectionHandler(
                                     if (currentDestination?.id == R.id.audioSelectionFragment) {
                                         popBackStack(R.id.audioSelectionFragment, true)
                                         navigate(
-                                            R.id.pelvaTroFragment, bundleOf("audio_path" to obj), defaultNavCallback
+                                            R.id.pelvaTroFragment, bundleOf("audio_path" to obj), navOptions
                                         )
                                     }
                                 }
@@ -338,7 +338,7 @@ class FolderSelectionHandler(
                                     if (currentDestination?.id == R.id.audioSelectionFragment) {
                                         popBackStack(R.id.audioSelectionFragment, true)
                                         navigate(
-                                            R.id.audioSpeedFragment, bundleOf("audio_path" to obj), defaultNavCallback
+                                            R.id.audioSpeedFragment, bundleOf("audio_path" to obj), navOptions
                                         )
                                     }
                                 }

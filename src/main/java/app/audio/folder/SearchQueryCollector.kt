@@ -5,7 +5,7 @@ import com.example.bravevel.ui.fragments.file_selection.audio_selection.folders_
 
 class SearchQueryCollector(
     private val fragment: AudioFoldersSelectionFragment,
-    private val query: String
+    private val query: String?
 ) {
     /**
      * Collects the same flow as ViewModelCollector, but emissions go to a SelectionCollector

@@ -20,8 +20,7 @@ import com.example.bravevel.MainActivity
 import com.example.bravevel.ui.fragments.file_selection.audio_selection.AudioSelectionFragment
 import app.velvara.binding.AudioSelectionViewBinding
 import app.velvara.binding.SavingDialogBinding
-import h.i_2
-import h.j_2
+import androidx.appcompat.app.AlertDialog
 import holder.StateHolder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -29,14 +28,14 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.model.AudioModel
 import repository.AppRepository
-import state.AudioListState
-import state.AudioListState2
+import app.audio.state.AudioListState
+import viewmodel.AudioListState2
 import utils.AudioUtils
 import bravevel.imageselection2.ImageSelectionViewModel
 
 class AllAudiosSelectionFragment : Fragment() {
 
-    private lateinit var viewModel : ImageSelectionViewModel
+    lateinit var viewModel : ImageSelectionViewModel
 
     // *** Composition (Delegation) ***
     lateinit var recyclerView: RecyclerView
@@ -45,8 +44,8 @@ class AllAudiosSelectionFragment : Fragment() {
      * lazy keeps one binding for the fragment's whole lifetime, so onCreateView returns the same
      * root each time the view is recreated.
      */
-    val binding: AudioSelectionViewBinding by lazy(BindingFactory(this, 0))
-    val dialogBindingLazy: SavingDialogBinding by lazy(BindingFactory(this, 1))
+    val binding: AudioSelectionViewBinding by lazy { BindingFactory(0, this)() as AudioSelectionViewBinding }
+    val dialogBinding: SavingDialogBinding by lazy { BindingFactory(1, this)() as SavingDialogBinding }
     /**
      * The first fragment to run stores its AudioListState in StateHolder, so later fragments share
      * that same instance.
@@ -57,14 +56,14 @@ class AllAudiosSelectionFragment : Fragment() {
     var initialVisibility = true
     var mainActivity: MainActivity? = null
     var selectionMode = 0
-    private var adapter: AudioAdapter? = null
-    private var dialog: j_2? = null
+    var adapter: AudioAdapter? = null
+    var dialog: AlertDialog? = null
 
     // *** Methods ***
     fun toggleAudio(requireActivity: AudioModel) {
         // The activity's list is changed in place and then set back on the LiveData so observers
         // are notified. With no list yet, the selection starts from an empty list.
-        var audios = mainActivity?.liveData?.value ?: mutableListOf()
+        var audios = mainActivity?.selectedAudioList?.value ?: mutableListOf()
         Log.d("Vlm","List of Audios before\t$audios")
         Log.d("Vlm","List size before\t${audios.size}")
 
@@ -101,8 +100,8 @@ class AllAudiosSelectionFragment : Fragment() {
         }
 
         // Update the live data with the updated list
-        mainActivity?.liveData?.value = audios
-        Log.d("Vlm","This is updated list\t${mainActivity?.liveData?.value}")
+        mainActivity?.selectedAudioList?.value = audios
+        Log.d("Vlm","This is updated list\t${mainActivity?.selectedAudioList?.value}")
         Log.d("Vlm","Total audios selected\t${audios.size}")
 
         // Update the UI to reflect the changes in the list
@@ -120,25 +119,25 @@ class AllAudiosSelectionFragment : Fragment() {
 
     private fun setupViewModel() {
         // Observe the live data
-        viewModelLazy.listState.observe(viewLifecycleOwner, AudioObserver(this, 0))
-        viewModelLazy.statusState.observe(viewLifecycleOwner, AudioObserver(this, 1))
-        viewModelLazy.selectionState.observe(viewLifecycleOwner, AudioObserver(this, 2))
+        viewModelLazy.listState.observe(viewLifecycleOwner, AudioObserver(0, this))
+        viewModelLazy.statusState.observe(viewLifecycleOwner, AudioObserver(1, this))
+        viewModelLazy.selectionState.observe(viewLifecycleOwner, AudioObserver(2, this))
     }
 
     fun showAudioFiles(audioFilesState: List<AudioModel>) {
         // Update the RecyclerView adapter with the list of audio files
         setupRecyclerView()
         viewModelLazy
-        binding.placeholderImage.visibility = View.GONE
-        binding.placeholderText.visibility = View.GONE
+        binding.imagePlaceholder.visibility = View.GONE
+        binding.textPlaceholder.visibility = View.GONE
         binding.recyclerview.visibility = View.VISIBLE
 
         // A new adapter is built from the given list on every call.
-        adapter = AudioAdapter(audioFilesState, mainActivity, selectionMode)
+        adapter = AudioAdapter(audioFilesState.toMutableList(), mainActivity, selectionMode)
         recyclerView.adapter = adapter
         CoroutineScope(Dispatchers.Main).launch {
             withContext(Dispatchers.Main) {
-                SetFilterListener(this@AllAudiosSelectionFragment)
+                SetFilterListener(this@AllAudiosSelectionFragment)()
             }
         }
     }
@@ -147,12 +146,12 @@ class AllAudiosSelectionFragment : Fragment() {
     fun showDialog() {
         // The previous dialog is dismissed first because the same dialog binding root becomes the
         // view of each new dialog.
-        AudioUtils.dismissDialog(dialog, dialogBindingLazy.root)
+        AudioUtils.dismissDialog(dialog, dialogBinding.root)
         val alertDialogBuilder = context?.let { ctx ->
-            i_2(ctx, R.style.CustomAlertDialogStyle).setView(dialogBindingLazy.root)
+            AlertDialog.Builder(ctx, R.style.CustomAlertDialogStyle).setView(dialogBinding.root)
         }
         // Without a context no dialog is built, and the stored dialog becomes null.
-        val dialog = alertDialogBuilder?.a()?.create()
+        val dialog = alertDialogBuilder?.create()
         this.dialog = dialog
         dialog?.show()
     }
@@ -160,7 +159,7 @@ class AllAudiosSelectionFragment : Fragment() {
 
     fun loadAudios(query: String?) {
         lifecycleScope.launch {
-            CollectViewModelState(this@AllAudiosSelectionFragment, query)
+            CollectViewModelState(this@AllAudiosSelectionFragment, query)()
         }
 
     }
@@ -178,13 +177,13 @@ class AllAudiosSelectionFragment : Fragment() {
     override fun onDestroy() {
         super.onDestroy()
         viewModelLazy.selectionState.value = null
-        AudioUtils.dismissDialog(dialog, dialogBindingLazy.root)
+        AudioUtils.dismissDialog(dialog, dialogBinding.root)
         sharedState.isActive = false
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
-        AudioUtils.dismissDialog(dialog, dialogBindingLazy.root)
+        AudioUtils.dismissDialog(dialog, dialogBinding.root)
         sharedState.isActive = false
         viewModelLazy.selectionState.value = null
         viewModelLazy.javaClass
@@ -196,8 +195,8 @@ class AllAudiosSelectionFragment : Fragment() {
         // before setupViewModel attaches them below.
         viewModelLazy.selectionState.value = null
         viewModelLazy.javaClass
-        binding.placeholderImage.visibility = View.GONE
-        binding.placeholderText.visibility = View.GONE
+        binding.imagePlaceholder.visibility = View.GONE
+        binding.textPlaceholder.visibility = View.GONE
         this.mainActivity = (activity as MainActivity?)
         // Without a feature from the parent, the previous selectionMode is kept, which is 0 on
         // first creation.
@@ -227,11 +226,11 @@ class AllAudiosSelectionFragment : Fragment() {
             }
         }
 
-        binding.refreshLayout.setOnRefreshListener {
+        binding.pullToRefresh.setOnRefreshListener {
             (CoroutineScope(Dispatchers.Main + Dispatchers.IO)).launch{
                 withContext(Dispatchers.Main) {
-                    binding.placeholderImage.visibility = View.GONE
-                    binding.placeholderText.visibility = View.GONE
+                    binding.imagePlaceholder.visibility = View.GONE
+                    binding.textPlaceholder.visibility = View.GONE
                     loadAudios(null)
                     setupViewModel()
 
@@ -239,7 +238,7 @@ class AllAudiosSelectionFragment : Fragment() {
             }
             // This runs before the launched block, so the refresh indicator is hidden straight
             // away.
-            binding.refreshLayout.isRefreshing = false
+            binding.pullToRefresh.isRefreshing = false
         }
 
         binding.recyclerview.addOnScrollListener(object:RecyclerView.OnScrollListener(){

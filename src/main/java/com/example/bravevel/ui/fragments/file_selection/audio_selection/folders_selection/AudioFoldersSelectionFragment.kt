@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.audio.folder.AudioFolderAdapter
 import app.audio.folder.AudioListAdapter
-import audiofolders.FolderBindingFactory
 import audiofolders.FolderObserver
 import app.audio.folder.FolderSelectionHandler
 import app.audio.folder.SearchQueryCollector
@@ -26,32 +25,32 @@ import holder.StateHolder
 import kotlinx.coroutines.launch
 import app.model.AudioModel
 import repository.AppRepository
-import state.AudioListState
-import state.AudioListState2
+import app.audio.state.AudioListState
+import viewmodel.AudioListState2
 import utils.AudioUtils
 
 class AudioFoldersSelectionFragment : Fragment(){
 
     private var adapter: AudioListAdapter? = null
-    private lateinit var viewModel: e_2
+    lateinit var viewModel: e_2
 
 
     // *** Composition (Delegation) ***
     var folderAdapter: AudioFolderAdapter? = null
-    val binding: AudioSelectionViewBinding by lazy(FolderBindingFactory(this, 0))
+    val binding: AudioSelectionViewBinding by lazy { AudioSelectionViewBinding.inflate(layoutInflater) }
     val viewModelLazy: AudioListState2 by activityViewModels()
     private var folderList: List<Any> = emptyList()
-    private var selectionMode: Int = 0
+    var selectionMode: Int = 0
     private var selectedList = emptyList<Any>()
     private var filteredList = emptyList<Any>()
-    val dialogBindingLazy: SavingDialogBinding by lazy(FolderBindingFactory(this, 1))
+    val dialogBindingLazy: SavingDialogBinding by lazy { SavingDialogBinding.inflate(layoutInflater) }
     private val sharedState = StateHolder.instance ?: AudioListState().also { StateHolder.instance = it }
     var initialVisibility = true
-    private var mainActivity: MainActivity? = null
+    var mainActivity: MainActivity? = null
 
     fun toggleAudio(audio: AudioModel) {
         // The selection list lives on the activity, so it is shared with the all-audios fragment.
-        val audios = mainActivity?.liveData?.value ?: mutableListOf()
+        val audios = mainActivity?.selectedAudioList?.value ?: mutableListOf()
         Log.d("Vlm", "List of Audios before\t$audios")
         Log.d("Vlm", "List size before\t${audios.size}")
 
@@ -78,8 +77,8 @@ class AudioFoldersSelectionFragment : Fragment(){
             audios.removeAt(position)
         }
 
-        mainActivity?.liveData?.value = audios
-        Log.d("Vlm", "This is updated list\t${mainActivity?.liveData?.value}")
+        mainActivity?.selectedAudioList?.value = audios
+        Log.d("Vlm", "This is updated list\t${mainActivity?.selectedAudioList?.value}")
         Log.d("Vlm", "Total audios selected\t${audios.size}")
 
         if (selectionMode == 1 || selectionMode == 5 || selectionMode == 55 || selectionMode == 111) {
@@ -107,17 +106,17 @@ class AudioFoldersSelectionFragment : Fragment(){
         loadFolders("")
         setupViewModel()
         viewModel.d()
-        binding.refreshLayout.setOnRefreshListener {
+        binding.pullToRefresh.setOnRefreshListener {
                 loadFolders("")
                 setupViewModel()
                 viewModel.d()
             // This runs right after the reload is started, so the refresh indicator does not wait
             // for the data.
-            binding.refreshLayout.isRefreshing = false
+            binding.pullToRefresh.isRefreshing = false
         }
 
         lifecycleScope.launch {
-            ViewModelCollector(this@AudioFoldersSelectionFragment)
+            ViewModelCollector(this@AudioFoldersSelectionFragment).collect()
         }
         return binding.root
     }
@@ -130,7 +129,7 @@ class AudioFoldersSelectionFragment : Fragment(){
 
     fun loadFolders(query: String?) {
         lifecycleScope.launch {
-            SearchQueryCollector(this@AudioFoldersSelectionFragment, query)
+            SearchQueryCollector(this@AudioFoldersSelectionFragment, query).collect()
         }
     }
 
@@ -146,8 +145,8 @@ class AudioFoldersSelectionFragment : Fragment(){
         super.onDestroyView()
         // The lazy binding outlives the view, so it can still be touched after
         // super.onDestroyView.
-        binding.placeholderImage.visibility = View.GONE
-        binding.placeholderText.visibility = View.GONE
+        binding.imagePlaceholder.visibility = View.GONE
+        binding.textPlaceholder.visibility = View.GONE
         AudioUtils.dismissDialog(null, dialogBindingLazy.root)
         sharedState.isActive = false
         viewModelLazy.selectionState.value = null
