@@ -864,4 +864,10 @@ class FolderAudiosSelectionFragment : Fragment() {
             setHeaderButtonsHidden(headerButtonsHidden)
         }
     }
+
+    companion object {
+        /** One picked audio (DispatchCallback kind 9): the checks, then its tool or the selection. */
+        @JvmStatic
+        fun openAudio(fragment: FolderAudiosSelectionFragment, audio: AudioModel) = fragment.handleAudioClick(audio)
+    }
 }
