@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.q0_2
 import androidx.navigation.fragment.findNavController
-import adapters.PromoAd
+import pager.ViewPagerAdapter
 import app.velvara.binding.FragmentAudioSelectionBinding
 import app.velvara.binding.SortDialogBinding
 import app.audioselection.AudioSelectionLambda
@@ -338,7 +338,7 @@ class AudioSelectionFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         mainActivity?.logScreenView("audio_selection_fragment")
 
-        val adapter = PromoAd(childFragmentManager, 1)
+        val adapter = ViewPagerAdapter(childFragmentManager, 1)
         adapter.addFragment(AllAudiosSelectionFragment(), getString(R.string.all_audios))
         adapter.addFragment(AudioFoldersSelectionFragment(), getString(R.string.folders))
 
