@@ -16,6 +16,9 @@ class AppRepository(val context: Context) {
     /** The audio files the app saved (their path holds BraveVel), newest first. */
     fun getAudioFiles(): ArrayList<AudioFileInfo> = queryAudio("%BraveVel%")
 
+    /** The recordings (their path holds AudioRecorder, where the saved screen moves them), newest first. */
+    fun getRecordings(): ArrayList<AudioFileInfo> = queryAudio("%AudioRecorder%")
+
     private fun queryAudio(pathPattern: String): ArrayList<AudioFileInfo> {
         val list = ArrayList<AudioFileInfo>()
         val projection = arrayOf(

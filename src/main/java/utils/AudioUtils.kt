@@ -548,4 +548,13 @@ object AudioUtils {
         view.background = androidx.core.content.ContextCompat.getDrawable(context, drawable)
         view.setTextColor(androidx.core.content.ContextCompat.getColor(context, color))
     }
+
+    // --- i16 ---
+    /** A recording's options sheet (rename, delete), shown at once. */
+    @JvmStatic
+    fun showBottomSheet(
+        audio: app.model.AudioFileInfo, context: Context, owner: androidx.lifecycle.LifecycleOwner, isVideo: Boolean
+    ): app.audio.recorder.RecordingOptionsSheet =
+        app.audio.recorder.RecordingOptionsSheet(context, audio).also { it.show() }
+    // --- i16 ---
 }

@@ -6,7 +6,7 @@ import android.provider.MediaStore
 import android.util.Log
 import androidx.lifecycle.ViewModel
 import app.model.AudioFileInfo
-import app.audio.repository.AppRepository
+import repository.AppRepository
 import utils.AudioUtils
 import com.example.bravevel.MainActivity
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -31,6 +31,18 @@ class RecordingsViewModel(private val appRepo: AppRepository) : ViewModel() {
      * Flow for UI collection.
      */
     val recordings: MutableStateFlow<ArrayList<AudioFileInfo>> = _recordings
+
+    /** The recorder's state for the tabs: true titles the second tab "Saved", false "Listen"; null until set. */
+    val buttonStartState = MutableStateFlow<Boolean?>(null)
+
+    /** The recordings as the list shows them, newest first. */
+    fun loadRecordings(): ArrayList<AudioFileInfo> {
+        refreshRecordings()
+        return _recordings.value
+    }
+
+    /** The recording at a list position, read again from the media store. */
+    fun getRecording(position: Int): AudioFileInfo = loadRecording(position)
 
     /**
      * (Re)Load recordings from the repository and publish their count to MainActivity.

@@ -3,10 +3,10 @@ package app.recorder.actions
 import android.widget.Toast
 import androidx.core.content.ContextCompat
 import app.ads.BooleanCallbackAdapter
-import app.di.definitions.DispatchCallback
 import com.app.resort.audio.cutter.music.editor.R
 import com.example.audioeditor.ui.fragments.home.recorder.recorder.RecorderFragment
-import g5.l_2
+import com.permissionx.guolindev.PermissionX
+import com.permissionx.guolindev.callback.RequestCallback
 
 /**
  * Kind 0 comes from the DispatchCallback constructor and checks again after a grant. Kind 1 comes
@@ -16,12 +16,12 @@ class PermissionResultCallback private constructor(
     private val kind: Int,
     callback: (Boolean) -> Unit,
     fragment: RecorderFragment
-) : cf.c_2 {
+) : RequestCallback {
 
     private val callback: (Boolean) -> Unit = callback
     private val fragment: RecorderFragment = fragment
 
-    constructor(fragment: RecorderFragment, callback: DispatchCallback) : this(
+    constructor(fragment: RecorderFragment, callback: (Boolean) -> Unit) : this(
         0, callback, fragment
     )
 
@@ -29,15 +29,15 @@ class PermissionResultCallback private constructor(
         1, callback, fragment
     )
 
-    override fun d(
+    override fun onResult(
         granted: Boolean,
-        list: ArrayList<String>,
-        list1: ArrayList<String>
+        list: List<String>,
+        list1: List<String>
     ) {
         when (kind) {
             0 -> {
                 if (granted) {
-                    val finalCallback = BooleanCallbackAdapter(2, callback)
+                    val finalCallback = BooleanCallbackAdapter(callback)
 
                     val missingPermissions = fragment.missingPermissions
                     // The list is cleared before the re-check so entries from an earlier result do
@@ -63,26 +63,24 @@ class PermissionResultCallback private constructor(
                     if (missingPermissions.isEmpty()) {
                         finalCallback.invoke(true)
                     } else {
-                        val normalCallback = BooleanCallbackAdapter(1, finalCallback)
+                        val normalCallback = BooleanCallbackAdapter(finalCallback)
                         val context = fragment.context
 
                         // Without a context no second request is made and neither callback is
                         // invoked.
                         context?.let {
-                            val permissionState = l_2(fragment).D(*requiredPermissions)
                             val stringRationale =
                                 ContextCompat.getColor(it, R.color.textColorBlack)
                             val stringLater = ContextCompat.getColor(it, R.color.white)
-                            permissionState.c = stringRationale
-                            permissionState.d = stringLater
                             // Handler kinds 2 and 3 fall through to the else branches, which give
                             // the same text as kinds 0 and 1.
-                            permissionState.q =
-                                PermissionRationaleHandler(fragment, 2)
-                            permissionState.r = PermissionRationaleHandler(fragment, 3)
                             // The second result arrives as kind 1, which does not re-check and so
                             // cannot loop.
-                            permissionState.e(PermissionResultCallback(normalCallback, fragment))
+                            PermissionX.init(fragment).permissions(*requiredPermissions)
+                                .setDialogTintColor(stringRationale, stringLater)
+                                .onExplainRequestReason(PermissionRationaleHandler(fragment, 2))
+                                .onForwardToSettings(PermissionRationaleHandler(fragment, 3))
+                                .request(PermissionResultCallback(normalCallback, fragment))
                         }
                     }
                 } else {

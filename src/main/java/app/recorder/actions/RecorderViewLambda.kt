@@ -8,17 +8,16 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
-import app.audioselection.FragmentDismissListener
 import app.velvara.binding.RecorderFragmentBinding
 import app.velvara.binding.SavingDialogBinding
 import app.velvara.binding.TwoTextBinding
-import app.di.definitions.DispatchCallback
 import com.airbnb.lottie.LottieAnimationView
 import com.app.resort.audio.cutter.music.editor.R
 import com.example.audioeditor.lib.recorderwaveform.MovingWaveform
+import utils.AudioUtils
 import com.example.audioeditor.ui.fragments.home.recorder.recorder.RecorderFragment
 import com.google.android.material.card.MaterialCardView
-import g5.l_2
+import com.permissionx.guolindev.PermissionX
 import kotlin.jvm.internal.Lambda
 import kotlin.jvm.internal.Ref
 
@@ -78,25 +77,20 @@ class RecorderViewLambda(
 
             1 -> {
                 val activity = fragment.mainActivity
-                val callback = DispatchCallback(fragment, 16)
+                val callback: (Boolean) -> Unit = fragment::onMicrophoneResult
 
                 val context = fragment.context
                 // Without a context no permission request is made and Unit is still returned.
                 context?.let {
-                    val permissionRequest = l_2(fragment)
-                        .D(Manifest.permission.RECORD_AUDIO)
-
                     val textColor = ContextCompat.getColor(it, R.color.textColorBlack)
                     val positiveButtonColor = ContextCompat.getColor(it, R.color.white)
 
-                    permissionRequest.c = textColor
-                    permissionRequest.d = positiveButtonColor
-
-                    // Kinds 0 and 1 give the same rationale text; only the q/r slot differs.
-                    permissionRequest.q = PermissionRationaleHandler(fragment, 0)
-                    permissionRequest.r = PermissionRationaleHandler(fragment, 1)
-
-                    permissionRequest.e(PermissionResultCallback(fragment, callback))
+                    // Kinds 0 and 1 give the same rationale text; only the explain/settings slot differs.
+                    PermissionX.init(fragment).permissions(Manifest.permission.RECORD_AUDIO)
+                        .setDialogTintColor(textColor, positiveButtonColor)
+                        .onExplainRequestReason(PermissionRationaleHandler(fragment, 0))
+                        .onForwardToSettings(PermissionRationaleHandler(fragment, 1))
+                        .request(PermissionResultCallback(fragment, callback))
                 }
                 return Unit
             }
@@ -164,9 +158,10 @@ class RecorderViewLambda(
                         DiscardDialogClickListener(fragment, dialogRef, dialogRoot, 1)
                     )
 
-                    dialogRef.element?.setOnDismissListener(
-                        FragmentDismissListener(8, fragment, dialogRef, dialogRoot)
-                    )
+                    dialogRef.element?.setOnDismissListener {
+                        fragment.cancelPressState = "not pressed"
+                        AudioUtils.dismissDialog(dialogRef.element, dialogRoot)
+                    }
 
                     dialogRef.element!!.show()
                 }

@@ -23,8 +23,8 @@ import app.velvara.binding.MainRecorderBinding
 import app.velvara.binding.QuitDialogBinding
 
 import com.app.resort.audio.cutter.music.editor.R
-import com.example.audioeditor.MainActivity
-import com.example.audioeditor.ui.fragments.home.recorder.listen.ListenFragment
+import com.example.bravevel.MainActivity
+import com.example.bravevel.ui.fragments.home.recorder.listen.ListenFragment
 import com.example.audioeditor.ui.fragments.home.recorder.recorder.RecorderFragment
 
 import kotlinx.coroutines.CoroutineScope
@@ -47,7 +47,7 @@ class MainRecorderFragment : Fragment() {
      * The binding is inflated on first access and kept for the fragment's whole life, so every
      * onCreateView returns the same root.
      */
-    private val binding: MainRecorderBinding by lazy { MainRecorderBinding.inflate(layoutInflater) }
+    val binding: MainRecorderBinding by lazy { MainRecorderBinding.inflate(layoutInflater) }
     private var viewModel: RecordingsViewModel? = null
     private lateinit var appRepo: AppRepository
 
@@ -113,7 +113,7 @@ class MainRecorderFragment : Fragment() {
             viewModelStore,
             AppViewModelFactory(appRepo),
             defaultViewModelCreationExtras
-        )[RecordingsViewModel::class]
+        )[RecordingsViewModel::class.java]
         // Collection switches straight to Main because it changes the tab text.
         CoroutineScope(Dispatchers.IO).launch {
             withContext(Dispatchers.Main) {
@@ -168,7 +168,7 @@ class MainRecorderFragment : Fragment() {
         // This observer is bound to the activity, so it keeps running after this view is
         // destroyed. It only ever hides the ad layout.
         PremiumState.premiumStatus.observe(activity as MainActivity) { isPremium ->
-            if (isPremium == true) AudioUtils.hideView(binding.includedAd.adLayout)
+            if (isPremium == true) AudioUtils.hideView(binding.includedAd.root)
         }
         // The flag is cleared after it has been read, so a later view creation starts on tab 0
         // unless the activity sets it again.
@@ -215,19 +215,19 @@ class MainRecorderFragment : Fragment() {
         })
     }
 
-    private fun setChildVisibility(it: Boolean) {
+    fun setChildVisibility(it: Boolean) {
         AudioUtils.logDebug("testing tag hello hideeeee")
         AudioUtils.logDebug("childcalling = ${it} position = ${position}")
         // True hides the ad layout only on tab 1, and false always hides it. This method never
         // shows it; only showBanner does.
         when (it) {
             true -> if (position == 1) {
-                AudioUtils.hideView(binding.includedAd.adLayout)
+                AudioUtils.hideView(binding.includedAd.root)
             }
 
             else -> {
 
-                AudioUtils.hideView(binding.includedAd.adLayout)
+                AudioUtils.hideView(binding.includedAd.root)
 
             }
         }
@@ -271,12 +271,12 @@ class MainRecorderFragment : Fragment() {
         }
     }
 
-    private fun showBanner() {
+    fun showBanner() {
 
         AudioUtils.logDebug("postion show = $position")
         AudioUtils.logDebug("testing tag showwwwwww")
 
-        AudioUtils.showView(binding.includedAd.adLayout)
+        AudioUtils.showView(binding.includedAd.root)
     }
 
     companion object {
@@ -299,17 +299,17 @@ class MainRecorderFragment : Fragment() {
             dialogView = root
 
             if (fragment.context != null) {
-                binding.messageText.text =
+                binding.tvText.text =
                     fragment.getString(R.string.are_you_sure_you_want_to_quit)
             }
 
-            binding.yesButton.setOnClickListener {
+            binding.tvYes.setOnClickListener {
                 dialog?.dismiss()
                 // Confirming closes the whole activity, not just this fragment.
                 fragment.activity?.finish()
             }
 
-            binding.noButton.setOnClickListener {
+            binding.tvNo.setOnClickListener {
                 dialog?.dismiss()
             }
 

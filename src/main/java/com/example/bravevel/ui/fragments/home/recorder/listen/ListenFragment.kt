@@ -16,10 +16,10 @@ import app.billing.PremiumState
 import com.app.resort.audio.cutter.music.editor.R
 import com.bumptech.glide.c_2
 import com.example.bravevel.MainActivity
-import com.example.bravevel.ui.fragments.home.recorder.MainRecorderFragment
+import com.example.audioeditor.ui.fragments.home.recorder.MainRecorderFragment
 import app.velvara.binding.FragmentBinding
-import f.e_2
-import h.j_2
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.appcompat.app.AlertDialog
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.ArrayList
@@ -32,10 +32,10 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.model.AudioFileInfo
 import storage.AppDataHolder
-import app.audio.recorder.FragmentViewModelSource
+import app.audio.recorder.AppViewModelFactory
 import app.audio.recorder.RecordingsViewModel
 import repository.AppRepository
-import shared.AudioListState2
+import viewmodel.AudioListState2
 import utils.AudioUtils
 class ListenFragment : Fragment() {
 
@@ -50,7 +50,7 @@ class ListenFragment : Fragment() {
 
     lateinit var adapter: AudioListAdapter
 
-    var actionLauncher: j_2? = null
+    var actionLauncher: AlertDialog? = null
 
     var pendingDelete: Boolean? = null
     var pendingRename: Boolean? = null
@@ -65,9 +65,9 @@ class ListenFragment : Fragment() {
 
     val recorderParent: MainRecorderFragment? = parentFragment as? MainRecorderFragment
 
-    private val permissionLauncher = registerForActivityResult(e_2()) { }
+    private val permissionLauncher = registerForActivityResult(ActivityResultContracts.StartIntentSenderForResult()) { }
 
-    private val settingsLauncher = registerForActivityResult(e_2()) { }
+    private val settingsLauncher = registerForActivityResult(ActivityResultContracts.StartIntentSenderForResult()) { }
 
     fun showInterstitial(onDone: () -> Unit) {
         try {
@@ -96,6 +96,9 @@ class ListenFragment : Fragment() {
                         viewLifecycleOwner,
                         false
                     )
+                    // The sheet tells which option was taken: a delete (done, or not) or a rename.
+                    dialog.onDelete = { pendingDelete = it }
+                    dialog.onRename = { pendingRename = true }
                     // pendingDelete and pendingRename are read only after the sheet closes, and
                     // only a value of true starts the matching action.
                     dialog.setOnDismissListener {
@@ -220,7 +223,7 @@ class ListenFragment : Fragment() {
         // appRepo is set only while attached. If it stays unset, the factory call below throws.
         context?.let { appRepo = AppRepository(it) }
         // Initialize the ViewModel using the factory
-        viewModel = ViewModelProvider(this, FragmentViewModelSource(appRepo)).get(
+        viewModel = ViewModelProvider(this, AppViewModelFactory(appRepo)).get(
             RecordingsViewModel::class.java
         )
 
@@ -262,7 +265,7 @@ class ListenFragment : Fragment() {
                 listenFragment.setupRecyclerView()
                 // recordViewModel is activity-scoped, so other fragments in the same activity
                 // share this instance.
-                listenFragment.recordViewModel.listChanged.f(true)
+                listenFragment.recordViewModel.listChanged.value = true
                 // Reset so the next dismiss does not delete again.
                 listenFragment.pendingDelete = null
             } else {
@@ -318,7 +321,7 @@ class ListenFragment : Fragment() {
                         // Replaces the adapter and reloads all recordings, so the row updated
                         // above is rebuilt from fresh data.
                         listenFragment.setupRecyclerView()
-                        listenFragment.recordViewModel.listChanged.f(true)
+                        listenFragment.recordViewModel.listChanged.value = true
                     } else {
                         Log.d("hello", "renameFile: Rename operation failed")
                         listenFragment.context?.let {
