@@ -76,6 +76,12 @@ class RecorderTest {
         // Recorded: 2 + 1 s up to the pause; the pause (5 + 1 s) left out; then 1 s up to the stop.
         val seconds = MediaFiles.durationMs(file)!! / 1000.0
         assertTrue("$seconds s", seconds in 3.5..4.5)
+
+        // Done moves it where the recordings list looks and goes back to the recorder, which lists it.
+        tap(saved.binding.btnDone)
+        val listen = (current() as MainRecorderFragment).childFragmentManager.fragments.filterIsInstance<ListenFragment>().single()
+        repeat(50) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() }
+        assertEquals(listOf(File(HostMedia.root, "Music/AudioRecorder/${file.name}").path), listen.adapter.getList().map { it.path })
     }
 
     @Test
