@@ -85,6 +85,19 @@ class RecorderTest {
     }
 
     @Test
+    fun discardStopsTheRecordingAndLeavesNoFile() {
+        val main = openRecorder()
+        val recorder = main.childFragmentManager.fragments.filterIsInstance<RecorderFragment>().single()
+        tap(recorder.binding.btnRecord)
+        tap(recorder.binding.btnCancel)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvDiscard).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(recorder.isRecording)
+        assertFalse(recorder.recordingFile!!.exists())
+        assertEquals(R.id.mainRecorderFragment, AppStart.navHost(activity).navController.currentDestination?.id)
+    }
+
+    @Test
     fun recordingsListShowsTheRecordingsFolderAndRenamesAndDeletes() {
         val folder = File(HostMedia.root, "Music/AudioRecorder")
         TestAudio.tone(File(folder, "interview.mp3"), 1)
