@@ -56,8 +56,7 @@ class PlayerClickListener(val fragment: LibraryAudioPlayerFragment, val action: 
                 val file = File(audio?.path!!)
                 // Deletion and the delayed refresh are separate coroutines that nothing awaits.
                 // The dialog is dismissed without waiting for either.
-                CoroutineScope(Dispatchers.Main).launch(block = DeleteAudioFileTask(fragment, file))
-                CoroutineScope(Dispatchers.Main).launch(block = DelayedFragmentRefresh(fragment))
+                fragment.deleteAudio(file)
                 val context = fragment.context
                 if (context != null) {
                     AudioUtils.refreshMediaStore(context)

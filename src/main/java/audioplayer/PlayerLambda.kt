@@ -1,5 +1,7 @@
 package audioplayer
 
+import android.view.View
+import androidx.viewbinding.ViewBindings
 import android.view.ViewGroup
 import android.widget.ImageButton
 import android.widget.ImageView
@@ -8,7 +10,7 @@ import android.widget.SeekBar
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
-import app.audio.adapters.ItemActionClickListener
+import androidx.navigation.fragment.findNavController
 import ads.NativeAdContainerBinding
 import com.app.resort.audio.cutter.music.editor.R
 import com.example.audioeditor.ui.fragments.library.audioplayer.LibraryAudioPlayerFragment
@@ -39,54 +41,54 @@ class PlayerLambda(val libraryAudioPlayerFragment: LibraryAudioPlayerFragment, v
                 // Views are checked in a fixed order, and the first missing one ends the chain.
                 // The guideline, scroll view, topbar and tvMAText are only checked for presence
                 // and are not passed to the binding.
-                if ((uh.a_2.r(R.id.guideline, inflate) as Guideline?) != null) {
+                if ((ViewBindings.findChildViewById<View>(inflate, R.id.guideline) as Guideline?) != null) {
                     i = R.id.ibBack
-                    val imageButton = uh.a_2.r(R.id.ibBack, inflate) as ImageButton?
+                    val imageButton = ViewBindings.findChildViewById<View>(inflate, R.id.ibBack) as ImageButton?
                     if (imageButton != null) {
                         i = R.id.ibMoreLP
-                        val imageButton2 = uh.a_2.r(R.id.ibMoreLP, inflate) as ImageButton?
+                        val imageButton2 = ViewBindings.findChildViewById<View>(inflate, R.id.ibMoreLP) as ImageButton?
                         if (imageButton2 != null) {
                             i = R.id.imageView
-                            val imageView = uh.a_2.r(R.id.imageView, inflate) as ImageView?
+                            val imageView = ViewBindings.findChildViewById<View>(inflate, R.id.imageView) as ImageView?
                             if (imageView != null) {
                                 i = R.id.ivAvatar_libItem
-                                val imageView2 = uh.a_2.r(R.id.ivAvatar_libItem, inflate) as ImageView?
+                                val imageView2 = ViewBindings.findChildViewById<View>(inflate, R.id.ivAvatar_libItem) as ImageView?
                                 if (imageView2 != null) {
                                     i = R.id.ivPlayerLP
-                                    val imageView3 = uh.a_2.r(R.id.ivPlayerLP, inflate) as ImageView?
+                                    val imageView3 = ViewBindings.findChildViewById<View>(inflate, R.id.ivPlayerLP) as ImageView?
                                     if (imageView3 != null) {
                                         i = R.id.ivSkipNextLP
-                                        val imageView4 = uh.a_2.r(R.id.ivSkipNextLP, inflate) as ImageView?
+                                        val imageView4 = ViewBindings.findChildViewById<View>(inflate, R.id.ivSkipNextLP) as ImageView?
                                         if (imageView4 != null) {
                                             i = R.id.ivSkipPrevLP
-                                            val imageView5 = uh.a_2.r(R.id.ivSkipPrevLP, inflate) as ImageView?
+                                            val imageView5 = ViewBindings.findChildViewById<View>(inflate, R.id.ivSkipPrevLP) as ImageView?
                                             if (imageView5 != null) {
                                                 i = R.id.native_ad_container3
-                                                val nativeAdContainer = uh.a_2.r(R.id.native_ad_container3, inflate)
+                                                val nativeAdContainer = ViewBindings.findChildViewById<View>(inflate, R.id.native_ad_container3)
                                                 if (nativeAdContainer != null) {
                                                     // The ad container binding is created only as a
                                                     // check, and the result is discarded.
                                                     NativeAdContainerBinding.bind(nativeAdContainer)
                                                     i = R.id.sbLP
-                                                    val seekBar = uh.a_2.r(R.id.sbLP, inflate) as SeekBar?
+                                                    val seekBar = ViewBindings.findChildViewById<View>(inflate, R.id.sbLP) as SeekBar?
                                                     if (seekBar != null) {
                                                         i = R.id.scrollView2
-                                                        if ((uh.a_2.r(R.id.scrollView2, inflate) as ScrollView?) != null) {
+                                                        if ((ViewBindings.findChildViewById<View>(inflate, R.id.scrollView2) as ScrollView?) != null) {
                                                             i = R.id.topbar
-                                                            if ((uh.a_2.r(R.id.topbar, inflate) as ConstraintLayout?) != null) {
+                                                            if ((ViewBindings.findChildViewById<View>(inflate, R.id.topbar) as ConstraintLayout?) != null) {
                                                                 i = R.id.tvEndLP
-                                                                val textView = uh.a_2.r(R.id.tvEndLP, inflate) as TextView?
+                                                                val textView = ViewBindings.findChildViewById<View>(inflate, R.id.tvEndLP) as TextView?
                                                                 if (textView != null) {
                                                                     i = R.id.tvMAText
-                                                                    if ((uh.a_2.r(R.id.tvMAText, inflate) as TextView?) != null) {
+                                                                    if ((ViewBindings.findChildViewById<View>(inflate, R.id.tvMAText) as TextView?) != null) {
                                                                         i = R.id.tvMetadataLP
-                                                                        val textView3 = uh.a_2.r(R.id.tvMetadataLP, inflate) as TextView?
+                                                                        val textView3 = ViewBindings.findChildViewById<View>(inflate, R.id.tvMetadataLP) as TextView?
                                                                         if (textView3 != null) {
                                                                             i = R.id.tvStartLp
-                                                                            val textView4 = uh.a_2.r(R.id.tvStartLp, inflate) as TextView?
+                                                                            val textView4 = ViewBindings.findChildViewById<View>(inflate, R.id.tvStartLp) as TextView?
                                                                             if (textView4 != null) {
                                                                                 i = R.id.tvTitleLP
-                                                                                val textView5 = uh.a_2.r(R.id.tvTitleLP, inflate) as TextView?
+                                                                                val textView5 = ViewBindings.findChildViewById<View>(inflate, R.id.tvTitleLP) as TextView?
                                                                                 if (textView5 != null) {
                                                                                     // The root must be a ConstraintLayout, or this cast
                                                                                     // throws ClassCastException.
@@ -120,7 +122,7 @@ class PlayerLambda(val libraryAudioPlayerFragment: LibraryAudioPlayerFragment, v
                 try {
                     // The analytics event is logged before navigating, so it is recorded even when
                     // navigation throws.
-                    kotlin.jvm.internal.l_2.c0(libraryAudioPlayerFragment).p()
+                    libraryAudioPlayerFragment.findNavController().popBackStack()
                 } catch (e: Exception) {
                     // navigation failures are ignored
                 }
@@ -148,7 +150,7 @@ class PlayerLambda(val libraryAudioPlayerFragment: LibraryAudioPlayerFragment, v
                 }
                 // Rename goes through ItemActionClickListener with code 3 and the position.
                 // Details, share and delete use SheetItemClickListener codes 0–2 with this sheet.
-                libraryAudioPlayerFragment.optionsBinding.renameOption.setOnClickListener(ItemActionClickListener(3, libraryAudioPlayerFragment, position, bottomSheetDialog))
+                libraryAudioPlayerFragment.optionsBinding.renameOption.visibility = View.GONE
                 libraryAudioPlayerFragment.optionsBinding.detailsOption.setOnClickListener(SheetItemClickListener(libraryAudioPlayerFragment, bottomSheetDialog, 0))
                 libraryAudioPlayerFragment.optionsBinding.shareOption.setOnClickListener(SheetItemClickListener(libraryAudioPlayerFragment, bottomSheetDialog, 1))
                 libraryAudioPlayerFragment.optionsBinding.deleteOption.setOnClickListener(SheetItemClickListener(libraryAudioPlayerFragment, bottomSheetDialog, 2))

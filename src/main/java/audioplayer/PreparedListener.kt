@@ -3,7 +3,6 @@ package audioplayer
 import android.media.MediaPlayer
 import com.app.resort.audio.cutter.music.editor.R
 import com.example.audioeditor.ui.fragments.library.audioplayer.LibraryAudioPlayerFragment
-import app.audio.compress.CompletionListener
 import utils.AudioUtils
 
 class PreparedListener(val fragment: LibraryAudioPlayerFragment) : MediaPlayer.OnPreparedListener {
@@ -27,6 +26,12 @@ class PreparedListener(val fragment: LibraryAudioPlayerFragment) : MediaPlayer.O
             fragment.binding.ivPlayerLP.setImageResource(R.drawable.pause_button)
             fragment.handler.postDelayed(fragment.updateRunnable, 100L)
         }
-        mediaPlayer.setOnCompletionListener(CompletionListener(fragment, 8))
+        mediaPlayer.setOnCompletionListener {
+            // At the end the bar and time go back to zero and the button shows play.
+            fragment.binding.sbLP.progress = 0
+            fragment.binding.tvStartLp.text = AudioUtils.formatDuration(0)
+            fragment.binding.ivPlayerLP.setImageResource(R.drawable.play_button)
+            fragment.handler.removeCallbacks(fragment.updateRunnable)
+        }
     }
 }

@@ -33,17 +33,17 @@ class SheetItemClickListener(
                 bottomSheetDialog.setContentView(fragment.detailsBinding.root)
                 val audio = fragment.audio
                 if (audio != null) {
-                    fragment.detailsBinding.nameValue.setText(audio.name)
-                    fragment.detailsBinding.typeValue.setText(audio.type)
-                    fragment.detailsBinding.pathValue.setText(audio.path)
+                    fragment.detailsBinding.nameText.setText(audio.name)
+                    fragment.detailsBinding.dateText.setText(audio.date)
+                    fragment.detailsBinding.pathText.setText(audio.path)
                     val size = audio.size
                     // A null size leaves the size field empty.
-                    fragment.detailsBinding.sizeValue.setText(if (size != null) AudioUtils.formatSizeMb(size) else null)
+                    fragment.detailsBinding.infoText.setText(AudioUtils.formatInfo(audio.info))
                 }
                 sheet.dismiss()
                 // Action 3 here closes the new details sheet, not the options sheet that was just
                 // dismissed.
-                fragment.detailsBinding.closeButton.setOnClickListener(SheetItemClickListener(fragment, bottomSheetDialog, 3))
+                fragment.detailsBinding.actionButton.setOnClickListener(SheetItemClickListener(fragment, bottomSheetDialog, 3))
                 bottomSheetDialog.show()
                 return
             }

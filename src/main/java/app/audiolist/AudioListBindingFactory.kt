@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.airbnb.lottie.LottieAnimationView
 import com.app.resort.audio.cutter.music.editor.R
-import com.example.bravevel.ui.fragments.library.audioslist.AudioListFragment
+import com.example.audioeditor.ui.fragments.library.audioslist.AudioListFragment
 import app.velvara.binding.ListBinding
 import app.velvara.binding.PanelBinding
 import app.velvara.binding.PlayerBinding
@@ -49,7 +49,7 @@ class AudioListBindingFactory(val fragment: AudioListFragment, val kind: Int) : 
                 // value not used
                 fragment.mainActivity
                 // If there is no dialog, nothing is dismissed and Unit is still returned.
-                fragment.dialog?.dismiss()
+                fragment.binding?.dismiss()
                 Unit
             }
         }

@@ -2,7 +2,7 @@ package app.audiolist
 
 import android.util.Log
 import androidx.lifecycle.Observer
-import com.example.bravevel.ui.fragments.library.audioslist.AudioListFragment
+import com.example.audioeditor.ui.fragments.library.audioslist.AudioListFragment
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

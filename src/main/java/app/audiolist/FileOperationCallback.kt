@@ -6,7 +6,7 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import utils.AudioUtils
-import com.example.bravevel.ui.fragments.library.audioslist.AudioListFragment
+import com.example.audioeditor.ui.fragments.library.audioslist.AudioListFragment
 
 /**
  * type 1 handles the result of a delete request, and any other value a rename result. The same
@@ -55,9 +55,8 @@ class FileOperationCallback(private val fragment: AudioListFragment, private val
         // calls return normally.
         try {
             with(fragment) {
-                audioViewModel.searchQueryState.f(true)
                 startCollectingFlow()
-                rootBinding.swipeRefresh.isRefreshing = false
+                rootBinding.pullToRefresh.isRefreshing = false
             }
         } catch (e: Exception) {
             AudioUtils.logDebug(e)

@@ -1,6 +1,6 @@
 package app.audiolist
 
-import com.example.bravevel.ui.fragments.library.audioslist.AudioListFragment
+import com.example.audioeditor.ui.fragments.library.audioslist.AudioListFragment
 import utils.AudioUtils
 suspend fun hideEmptyState(fragment: AudioListFragment) {
     try {

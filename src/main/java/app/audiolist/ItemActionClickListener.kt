@@ -12,11 +12,11 @@ import app.audio.recorder.ClearErrorDelayedAction
 import app.audio.recorder.RecordingRenameAction
 import app.audio.recorder.RenameFileAction
 import app.velvara.binding.RenameDialogBinding
-import app.models.AudioFileInfo
+import app.model.AudioFileInfo
 import utils.AudioUtils
 import com.app.resort.audio.cutter.music.editor.R
 import com.example.bravevel.ui.fragments.home.recorder.listen.ListenFragment
-import com.example.bravevel.ui.fragments.library.audioslist.AudioListFragment
+import com.example.audioeditor.ui.fragments.library.audioslist.AudioListFragment
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import java.io.File
 import kotlinx.coroutines.CoroutineScope

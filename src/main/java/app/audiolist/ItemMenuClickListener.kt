@@ -2,10 +2,9 @@ package app.audiolist
 
 import android.view.View
 import android.view.ViewGroup
-import app.ads.ClickDispatcher
-import app.models.AudioFileInfo
+import app.model.AudioFileInfo
 import utils.AudioUtils
-import com.example.bravevel.ui.fragments.library.audioslist.AudioListFragment
+import com.example.audioeditor.ui.fragments.library.audioslist.AudioListFragment
 import com.google.android.material.bottomsheet.BottomSheetDialog
 
 /**
@@ -31,9 +30,9 @@ class ItemMenuClickListener(
                     fragment.playerBinding.nameText.setText(item.name)
                     fragment.playerBinding.dateText.setText(item.date)
                     fragment.playerBinding.pathText.setText(item.path)
-                    fragment.playerBinding.infoText.setText(item.info?.let { AudioUtils.formatInfo(it) })
+                    fragment.playerBinding.infoText.setText(AudioUtils.formatInfo(item.info))
                     bottomSheet.dismiss()
-                    fragment.playerBinding.actionButton.setOnClickListener(ClickDispatcher(17, fragment, bottomSheetDialog))
+                    fragment.playerBinding.actionButton.setOnClickListener { bottomSheetDialog?.dismiss() }
                     bottomSheetDialog?.show()
                 } catch (e: Exception) {
                     AudioUtils.logDebug(e)

@@ -1,6 +1,6 @@
 package app.audiolist
 
-import app.models.AudioFileInfo
+import app.model.AudioFileInfo
 import utils.AudioUtils
 suspend fun ListEmitter(
     viewModel: AudioListViewModel,

@@ -1,11 +1,8 @@
 package app.audiolist
 
 import android.util.Log
-import com.example.bravevel.ui.fragments.library.audioslist.AudioListFragment
-import com.example.bravevel.ui.fragments.library.videoslist.VideoListFragment
-import app.audioselection2.DateComparator
+import com.example.audioeditor.ui.fragments.library.audioslist.AudioListFragment
 import app.model.AudioFileInfo
-import video.folders.NameComparator
 import java.text.SimpleDateFormat
 import java.util.Locale
 
@@ -19,31 +16,14 @@ suspend fun sortAudioList(inputList: ArrayList<AudioFileInfo>, trimmed: String, 
     val dateFormat = SimpleDateFormat("dd/MM/yyyy hh:mm:ss a", Locale.getDefault())
     Log.d("hello", "getList: stateeeeeeeee " + trimmed)
     val sortedList = when (trimmed) {
-        "asc" -> ArrayList(inputList.sortedWith(NameComparator(26)))
-        "desc" -> ArrayList(inputList.sortedWith(NameComparator(27)))
-        "recent" -> ArrayList(inputList.sortedWith(DateComparator(dateFormat, 9)).toList())
-        else -> ArrayList(inputList.sortedWith(DateComparator(dateFormat, 10)).toList())
+        "asc" -> ArrayList(inputList.sortedBy { it.name.lowercase() })
+        "desc" -> ArrayList(inputList.sortedByDescending { it.name.lowercase() })
+        // Newest first; a date that doesn't parse counts as the oldest.
+        "recent" -> ArrayList(inputList.sortedByDescending { runCatching { dateFormat.parse(it.date)?.time }.getOrNull() ?: 0L })
+        else -> ArrayList(inputList.sortedByDescending { runCatching { dateFormat.parse(it.date)?.time }.getOrNull() ?: 0L })
     }
     // The fragment's list is replaced before returning, so it holds the latest sorted result.
-    fragment.audioList = sortedList
-    // values not used
-    fragment.sharedViewModel
+    fragment.audioList = ArrayList<Any>(sortedList)
     fragment.audioList.isEmpty()
-    return sortedList
-}
-
-suspend fun sortVideoList(inputList: ArrayList<AudioFileInfo>, trimmed: String, fragment: VideoListFragment): ArrayList<AudioFileInfo> {
-    val dateFormat = SimpleDateFormat("dd/MM/yyyy hh:mm:ss a", Locale.getDefault())
-    val sortedList = when (trimmed) {
-        "asc" -> ArrayList(inputList.sortedWith(NameComparator(28)))
-        "desc" -> ArrayList(inputList.sortedWith(NameComparator(29)))
-        "recent" -> ArrayList(inputList.sortedWith(DateComparator(dateFormat, 11)).toList())
-        else -> ArrayList(inputList.sortedWith(DateComparator(dateFormat, 12)).toList())
-    }
-    // values not used
-    fragment.sharedViewModel
-    fragment.videoList.isEmpty()
-    // The video fragment keeps the sorted copy the same way.
-    fragment.videoList = sortedList
     return sortedList
 }

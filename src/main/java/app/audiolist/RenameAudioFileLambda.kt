@@ -4,7 +4,7 @@ import android.net.Uri
 import android.os.Build
 import android.util.Log
 import com.app.resort.audio.cutter.music.editor.R
-import com.example.bravevel.ui.fragments.library.audioslist.AudioListFragment
+import com.example.audioeditor.ui.fragments.library.audioslist.AudioListFragment
 import app.model.AudioFileInfo
 import utils.AudioUtils
 import java.io.File
@@ -41,8 +41,8 @@ suspend fun renameAudioFile(fragment: AudioListFragment, originalFile: File, uri
             // Written in the same pattern the date sort parses, so renamed items sort by this
             // time.
             val formatted = SimpleDateFormat("dd/MM/yyyy hh:mm:ss a", Locale.getDefault()).format(Date(currentTime))
-            item.dateModified = formatted
-            item.size = ag.c_2.v0(targetFile)
+            item.date = formatted
+            item.size = AudioUtils.formatFileSize(targetFile.length())
             item.path = targetFile.path
             fragment.context?.let { ctx -> AudioUtils.scanFile(ctx, newFileRef) }
             fragment.context?.let { ctx -> AudioUtils.scanFile(ctx, targetFile) }
@@ -55,7 +55,6 @@ suspend fun renameAudioFile(fragment: AudioListFragment, originalFile: File, uri
             fragment.context?.let { ctx -> AudioUtils.scanFile(ctx, newFileRef) }
             fragment.context?.let { ctx -> AudioUtils.refreshMediaStore(ctx) }
             fragment.setupViewsAndData()
-            fragment.sharedViewModel.searchQueryState.value = true
             fragment.refreshState.needsRefresh = true
             return
         }

@@ -1,17 +1,17 @@
 package app.audiolist
 
+import android.content.ContentUris
 import android.net.Uri
+import android.provider.MediaStore
 import android.util.Log
-import androidx.core.content.FileProvider
 import androidx.lifecycle.viewModelScope
 import com.app.resort.audio.cutter.music.editor.R
 import com.example.audioeditor.ui.fragments.library.audioslist.AudioListFragment
-import ads.AppUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import models.AudioFileInfo
+import app.model.AudioFileInfo
 import utils.AudioUtils
 import java.io.File
 
@@ -37,7 +37,7 @@ class RenameDialogAction(private val fragment: AudioListFragment,
                 // Deletion and the list update run as separate main-thread coroutines; the dialog
                 // is dismissed without waiting for either.
                 CoroutineScope(Dispatchers.Main).launch {
-                    fragment.mainActivity.deleteFile(copyFile)
+                    fragment.deleteFile(copyFile)
                 }
                 try {
                     CoroutineScope(Dispatchers.Main).launch {
@@ -54,7 +54,7 @@ class RenameDialogAction(private val fragment: AudioListFragment,
                 val text = fragment.dialogBinding.nameInput.text.toString()
                 // null when item.newName is null. No branch matches null, so nothing happens and
                 // the dialog stays open.
-                val error = item.newName?.let { AudioUtils.validateFileName(text, it) }
+                val error = item.extension.let { AudioUtils.validateFileName(text, it) }
 
                 // The cases must match the strings validateFileName returns exactly; any other
                 // result does nothing.
@@ -75,11 +75,7 @@ class RenameDialogAction(private val fragment: AudioListFragment,
                         val newNameWithoutExtension = AudioUtils.stripExtension(text)
                         // The stripped input and item.newName are joined with '.', so the typed
                         // extension is replaced.
-                        val newFileName = AppUtils.joinWithChar(
-                            newNameWithoutExtension,
-                            '.',
-                            item.newName!!
-                        )
+                        val newFileName = newNameWithoutExtension + '.' + item.extension
                         val currentFile = File(item.path!!)
                         // Get the parent directory of the current file
                         val parentDirectory = currentFile.parentFile
@@ -89,13 +85,11 @@ class RenameDialogAction(private val fragment: AudioListFragment,
                         // The authority must match the provider declared for packageName +
                         // ".provider". getUriForFile throws IllegalArgumentException when the file
                         // lies outside that provider's paths.
-                        val newFuri: Uri = FileProvider.getUriForFile(
-                            fragment.requireContext(),
-                            fragment.context?.packageName + ".provider",
-                            currentFile
+                        val newFuri: Uri = ContentUris.withAppendedId(
+                            MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, item.id
                         )
                         CoroutineScope(Dispatchers.Main).launch {
-                            fragment.MultipleRenameAudios(
+                            renameAudioFile(fragment,
                                 currentFile,
                                 newFuri,
                                 newFile,
@@ -141,16 +135,11 @@ class RenameDialogAction(private val fragment: AudioListFragment,
                     fragment.adapter.removeItemAt(position)
                     val list =fragment.audioList
                     fragment.viewModel.viewModelScope.launch{
-                        app.audiolist.ListEmitter(list)
+                        fragment.viewModel.loadAudios()
                     }
 
                     val adapterr = fragment.adapter
-                    adapterr.items = list
-                    adapterr.filteredItems = list
-                    adapterr!!.notifyDataSetChanged()
-                    fragment.setupViewsAndData()
-
-                    fragment.audioViewModel.searchQueryState.f(true)
+                    adapterr.notifyDataSetChanged()
 
                     fragment.refreshState.needsUpdate = true
                     // Reset to null so the next call waits for a fresh result.

@@ -2,7 +2,7 @@ package app.audiolist
 
 import com.example.audioeditor.ui.fragments.library.audioslist.AudioListFragment
 import kotlinx.coroutines.delay
-import models.AudioFileInfo
+import app.model.AudioFileInfo
 import java.io.File
 
 /**
@@ -17,5 +17,5 @@ suspend fun renameFileCoroutine(
     position: Int
 ) {
     delay(200)
-    fragment.renameFile(file, newFile, item, position)
+    AudioListFragment.renameFile(fragment, file, newFile, item, position)
 }

@@ -19,15 +19,11 @@ fun updateViewsCoroutine(fragment: AudioListFragment) {
     adapterr.items = list
     adapterr.filteredItems = list
     adapterr!!.notifyDataSetChanged()
-    // Runs in viewModelScope, so the emit can outlive this fragment's view.
-    fragment.viewModel.viewModelScope.launch {
-        app.audiolist.ListEmitter(list)
-    }
-    fragment.rootBinding.loadingView.visibility = View.GONE
+    fragment.rootBinding.loader.visibility = View.GONE
     Log.d("hello", "setViewsAndData: ${adapterr.itemCount}")
     if (adapterr.itemCount == 0 && fragment.audioList.isEmpty()) {
         Log.d("hello", "setViewsAndData: sgreagag")
-        fragment.rootBinding.loadingView.visibility = View.GONE
+        fragment.rootBinding.loader.visibility = View.GONE
         // Evaluated only for the getter's side effects
         fragment.audioViewModel
         // parentFragment may not be a LibraryFragment; then nothing is flagged. Failures are only
@@ -40,15 +36,15 @@ fun updateViewsCoroutine(fragment: AudioListFragment) {
         // An empty list marks the fragment for refresh; a filled one clears that mark.
         fragment.shouldRefresh = true
         Log.d("hello", "initObservers: retretret 33333")
-        fragment.rootBinding.emptyStateView.visibility = View.VISIBLE
-        fragment.rootBinding.emptyStateMessage.visibility = View.VISIBLE
-        fragment.rootBinding.audiosListView.visibility = View.GONE
+        fragment.rootBinding.ivNoAudio.visibility = View.VISIBLE
+        fragment.rootBinding.tvNoAudio.visibility = View.VISIBLE
+        fragment.rootBinding.rvMyAudio.visibility = View.GONE
 
     } else {
         Log.d("hello", "setViewsAndData: ghgggggggggggggggggg")
         try {
-            fragment.rootBinding.loadingView.visibility = View.GONE
-            fragment.rootBinding.audiosListView.visibility = View.VISIBLE
+            fragment.rootBinding.loader.visibility = View.GONE
+            fragment.rootBinding.rvMyAudio.visibility = View.VISIBLE
             // Evaluated only for the getter's side effects
             fragment.audioViewModel
             try {
@@ -57,8 +53,8 @@ fun updateViewsCoroutine(fragment: AudioListFragment) {
                 AudioUtils.logDebug(e)
             }
             fragment.shouldRefresh = false
-            fragment.rootBinding.emptyStateView.visibility = View.GONE
-            fragment.rootBinding.emptyStateMessage.visibility = View.GONE
+            fragment.rootBinding.ivNoAudio.visibility = View.GONE
+            fragment.rootBinding.tvNoAudio.visibility = View.GONE
         } catch (e: Exception) {
             AudioUtils.logDebug(e)
         }

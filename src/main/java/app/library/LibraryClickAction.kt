@@ -1,22 +1,21 @@
 package app.library
 
 import android.support.v4.media.e_2
+import androidx.appcompat.app.AlertDialog
+import androidx.viewbinding.ViewBindings
 import android.util.Log
 import android.view.View
 import android.widget.EditText
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewpager.widget.ViewPager
 import com.app.resort.audio.cutter.music.editor.R
-import com.example.audioeditor.MainActivity
+import com.example.bravevel.MainActivity
 import com.example.audioeditor.ui.fragments.library.LibraryFragment
 import com.google.android.material.tabs.TabLayout
 import ads.NativeAdContainerBinding
 import app.velvara.binding.BottomSheetBinding
 import app.velvara.binding.SortDialogBinding
 import app.velvara.binding.TabbedPagerBinding
-import h.i_2
-import h.j_2
-import app.audioselection.FragmentDismissListener
 import kotlin.jvm.internal.Lambda
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -24,7 +23,6 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import utils.AudioUtils
-import views.ViewFinder
 
 /**
  * Action 0 builds the library layout binding, 1 to 4 are toolbar actions,
@@ -44,18 +42,18 @@ class LibraryClickAction(
                 // id tracks the lookup in progress, so the exception below names the first missing
                 // child.
                 var id = R.id.native_ad_container3
-                val nativeAdContainer3 = ViewFinder.findChildViewById(R.id.native_ad_container3, view)
+                val nativeAdContainer3 = ViewBindings.findChildViewById<View>(view, R.id.native_ad_container3)
                 if (nativeAdContainer3 != null) {
                     // The ad container is only checked for presence, and its binding is not kept.
                     NativeAdContainerBinding.bind(nativeAdContainer3)
                     id = R.id.tabs
-                    val tabLayout = ViewFinder.findChildViewById(R.id.tabs, view) as TabLayout?
+                    val tabLayout = ViewBindings.findChildViewById<View>(view, R.id.tabs) as TabLayout?
                     if (tabLayout != null) {
                         id = R.id.toolbar
-                        val toolbar = ViewFinder.findChildViewById(R.id.toolbar, view)
+                        val toolbar = ViewBindings.findChildViewById<View>(view, R.id.toolbar)
                         if (toolbar != null) {
                             val toolbarBinding = e_2.c(toolbar)
-                            val viewPager = ViewFinder.findChildViewById(R.id.viewPager, view) as ViewPager?
+                            val viewPager = ViewBindings.findChildViewById<View>(view, R.id.viewPager) as ViewPager?
                             if (viewPager != null) {
                                 return TabbedPagerBinding(view as ConstraintLayout, tabLayout, toolbarBinding, viewPager)
                             }
@@ -77,13 +75,13 @@ class LibraryClickAction(
                 }
             }
             2 -> {
-                fragment.binding.toolbar.c.visibility = View.VISIBLE
-                fragment.binding.toolbar.e.visibility = View.VISIBLE
-                fragment.binding.toolbar.g.visibility = View.GONE
-                fragment.binding.toolbar.h.visibility = View.GONE
-                fragment.binding.toolbar.i.visibility = View.GONE
+                fragment.binding.includedBar.c.visibility = View.VISIBLE
+                fragment.binding.includedBar.e.visibility = View.VISIBLE
+                fragment.binding.includedBar.g.visibility = View.GONE
+                fragment.binding.includedBar.h.visibility = View.GONE
+                fragment.binding.includedBar.i.visibility = View.GONE
                 // c was made visible first because a hidden view cannot take focus.
-                fragment.binding.toolbar.c.requestFocus()
+                fragment.binding.includedBar.c.requestFocus()
 
                 // The keyboard is shown 100 ms later, back on Main where views may be touched. It
                 // is skipped unless the host is MainActivity.
@@ -92,13 +90,13 @@ class LibraryClickAction(
                     withContext(Dispatchers.Main) {
                         val activity = fragment.activity
                         if (activity is MainActivity) {
-                            AudioUtils.showKeyboard(activity, fragment.binding.toolbar.c as EditText)
+                            AudioUtils.showKeyboard(activity, fragment.binding.includedBar.c as EditText)
                         }
                     }
                 }
             }
             3 -> {
-                (fragment.binding.toolbar.c as EditText).setText("")
+                (fragment.binding.includedBar.c as EditText).setText("")
                 // Because of the 100 ms wait, clearSearchOnMain runs after closeSearch below has
                 // already returned.
                 CoroutineScope(Dispatchers.IO).launch {
@@ -110,7 +108,7 @@ class LibraryClickAction(
                 // This is read right after the field was cleared, so it normally publishes an
                 // empty query.
                 fragment.searchViewModel.searchQuery.value =
-                    (fragment.binding.toolbar.c as EditText).text.toString().trim()
+                    (fragment.binding.includedBar.c as EditText).text.toString().trim()
                 fragment.closeSearch()
             }
             4 -> {
@@ -119,8 +117,8 @@ class LibraryClickAction(
                 val context = fragment.context
                 // Without a context no dialog is built. Listeners are still attached, but the
                 // dismiss hook and show are skipped.
-                val dialog: j_2? = if (context != null) {
-                    i_2(context, R.style.CustomAlertDialogStyle)
+                val dialog: AlertDialog? = if (context != null) {
+                    AlertDialog.Builder(context, R.style.CustomAlertDialogStyle)
                         .setView((dialogBinding.value as SortDialogBinding).root)
                         .create()
                 } else {
@@ -157,17 +155,17 @@ class LibraryClickAction(
                 // recent wins because it runs last and sets isTitleSort to false.
                 if (fragment.titleRadioButton == "checked") {
                     fragment.isTitleSort = true
-                    (dialogBinding.value as SortDialogBinding).rbTitle.isChecked = true
+                    (dialogBinding.value as SortDialogBinding).titleRadio.isChecked = true
                     fragment.onTitleSortSelected(dialogBinding.value as SortDialogBinding)
                 } else {
-                    (dialogBinding.value as SortDialogBinding).rbTitle.isChecked = false
+                    (dialogBinding.value as SortDialogBinding).titleRadio.isChecked = false
                 }
                 if (fragment.recentRadioButton == "checked") {
                     fragment.isTitleSort = false
-                    (dialogBinding.value as SortDialogBinding).rbRecentlyAdded.isChecked = true
+                    (dialogBinding.value as SortDialogBinding).recentlyAddedRadio.isChecked = true
                     fragment.onRecentSortSelected(dialogBinding.value as SortDialogBinding)
                 } else {
-                    (dialogBinding.value as SortDialogBinding).rbRecentlyAdded.isChecked = false
+                    (dialogBinding.value as SortDialogBinding).recentlyAddedRadio.isChecked = false
                 }
                 // SortToggleAction actions 0 to 3 cover ascending, descending, title and recently
                 // added.
@@ -196,7 +194,10 @@ class LibraryClickAction(
                     (dialogBinding.value as SortDialogBinding).tvConfirmRD,
                     SortDialogButtonAction(fragment, dialog, dialogBinding, 1)
                 )
-                dialog?.setOnDismissListener(FragmentDismissListener(11, fragment, dialog, dialogBinding))
+                dialog?.setOnDismissListener {
+                    fragment.ascendingState = true
+                    fragment.descendingState = true
+                }
                 dialog?.show()
             }
             5 -> {

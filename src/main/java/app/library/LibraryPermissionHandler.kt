@@ -2,8 +2,10 @@ package app.library
 
 import com.app.resort.audio.cutter.music.editor.R
 import com.example.audioeditor.ui.fragments.library.LibraryFragment
-import g5.c_2
-import g5.e_2
+import com.permissionx.guolindev.callback.ExplainReasonCallback
+import com.permissionx.guolindev.callback.ForwardToSettingsCallback
+import com.permissionx.guolindev.request.ExplainScope
+import com.permissionx.guolindev.request.ForwardScope
 
 /**
  * Supplies the permission prompts, with every message and button label taken from the fragment's
@@ -11,15 +13,15 @@ import g5.e_2
  */
 class LibraryPermissionHandler(
     private val fragment: LibraryFragment,
-) : cf.a_2, cf.b_2 {
+) : ExplainReasonCallback, ForwardToSettingsCallback {
 
     /**
      * Asks for the listed permissions with the continue message and allow/deny labels.
      */
-    override fun a(scope: c_2, list: List<String>) {
-        scope.A(
-            fragment.getString(R.string.audio_editor_needs_following_permissions_to_continue),
+    override fun onExplainReason(scope: ExplainScope, list: List<String>) {
+        scope.showRequestReasonDialog(
             list,
+            fragment.getString(R.string.audio_editor_needs_following_permissions_to_continue),
             fragment.getString(R.string.allow),
             fragment.getString(R.string.deny)
         )
@@ -29,10 +31,10 @@ class LibraryPermissionHandler(
      * Uses the same labels, but this message sends the user to settings for the listed
      * permissions.
      */
-    override fun b(scope: e_2, list: ArrayList<String>) {
-        scope.G(
-            fragment.getString(R.string.please_allow_following_permissions_in_settings),
+    override fun onForwardToSettings(scope: ForwardScope, list: List<String>) {
+        scope.showForwardToSettingsDialog(
             list,
+            fragment.getString(R.string.please_allow_following_permissions_in_settings),
             fragment.getString(R.string.allow),
             fragment.getString(R.string.deny)
         )

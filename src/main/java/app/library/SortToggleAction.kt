@@ -3,7 +3,7 @@ package app.library
 import com.app.resort.audio.cutter.music.editor.R
 import com.example.audioeditor.ui.fragments.library.LibraryFragment
 import app.velvara.binding.SortDialogBinding
-import helpers.applyTextColor
+import androidx.core.content.ContextCompat
 import kotlin.jvm.internal.Lambda
 
 /**
@@ -28,15 +28,10 @@ class SortToggleAction(
                     // updated.
                     fragment.context?.let { ctx ->
                         // Highlight the ascending button and dim the descending one
-                        (ctx.applyTextColor(
-                            R.color.light_grey,
-                            (ctx.applyTextColor(
-                                R.color.white,
-                                (dialogBindingDelegate.value as SortDialogBinding).ascendingSortBtn,
-                                dialogBindingDelegate
-                            ) as SortDialogBinding).descendingSortBtn,
-                            dialogBindingDelegate
-                        ) as SortDialogBinding).ascendingSortBtn.setBackgroundResource(R.drawable.button_bg)
+                        val sortBinding = dialogBindingDelegate.value as SortDialogBinding
+                        sortBinding.ascendingSortBtn.setTextColor(ContextCompat.getColor(ctx, R.color.white))
+                        sortBinding.descendingSortBtn.setTextColor(ContextCompat.getColor(ctx, R.color.light_grey))
+                        sortBinding.ascendingSortBtn.setBackgroundResource(R.drawable.button_bg)
                         (dialogBindingDelegate.value as SortDialogBinding).descendingSortBtn
                             .setBackgroundResource(R.color.transparent)
                     }
@@ -51,15 +46,10 @@ class SortToggleAction(
                     fragment.isAscending = false
                     fragment.context?.let { ctx ->
                         // Highlight the descending button and dim the ascending one
-                        (ctx.applyTextColor(
-                            R.color.light_grey,
-                            (ctx.applyTextColor(
-                                R.color.white,
-                                (dialogBindingDelegate.value as SortDialogBinding).descendingSortBtn,
-                                dialogBindingDelegate
-                            ) as SortDialogBinding).ascendingSortBtn,
-                            dialogBindingDelegate
-                        ) as SortDialogBinding).descendingSortBtn.setBackgroundResource(R.drawable.button_bg)
+                        val sortBinding = dialogBindingDelegate.value as SortDialogBinding
+                        sortBinding.descendingSortBtn.setTextColor(ContextCompat.getColor(ctx, R.color.white))
+                        sortBinding.ascendingSortBtn.setTextColor(ContextCompat.getColor(ctx, R.color.light_grey))
+                        sortBinding.descendingSortBtn.setBackgroundResource(R.drawable.button_bg)
                         (dialogBindingDelegate.value as SortDialogBinding).ascendingSortBtn
                             .setBackgroundResource(R.color.transparent)
                     }
@@ -71,8 +61,8 @@ class SortToggleAction(
                 // The guard makes tapping the option that is already selected a no-op.
                 if (!fragment.isTitleSort) {
                     fragment.isTitleSort = true
-                    (dialogBindingDelegate.value as SortDialogBinding).rbRecentlyAdded.isChecked = false
-                    (dialogBindingDelegate.value as SortDialogBinding).rbTitle.isChecked = true
+                    (dialogBindingDelegate.value as SortDialogBinding).recentlyAddedRadio.isChecked = false
+                    (dialogBindingDelegate.value as SortDialogBinding).titleRadio.isChecked = true
                     // Both radio buttons are set by hand above, so exactly one is checked before
                     // the fragment reacts.
                     fragment.onTitleSortSelected(dialogBindingDelegate.value as SortDialogBinding)
@@ -84,8 +74,8 @@ class SortToggleAction(
                 // Mirrors action 2 for recently added. Any action other than 0, 1 or 2 lands here.
                 if (fragment.isTitleSort) {
                     fragment.isTitleSort = false
-                    (dialogBindingDelegate.value as SortDialogBinding).rbTitle.isChecked = false
-                    (dialogBindingDelegate.value as SortDialogBinding).rbRecentlyAdded.isChecked = true
+                    (dialogBindingDelegate.value as SortDialogBinding).titleRadio.isChecked = false
+                    (dialogBindingDelegate.value as SortDialogBinding).recentlyAddedRadio.isChecked = true
                     fragment.onRecentSortSelected(dialogBindingDelegate.value as SortDialogBinding)
                     fragment.titleRadioButton = "unchecked"
                     fragment.recentRadioButton = "checked"

@@ -1,6 +1,14 @@
 package app.host
 
+import android.app.Activity
+import android.app.PendingIntent
+import android.content.ClipData
 import android.content.ContentProvider
+import android.content.Intent
+import android.os.Bundle
+import android.os.Looper
+import androidx.activity.ComponentActivity
+import org.robolectric.Shadows.shadowOf
 import android.content.ContentUris
 import android.content.ContentValues
 import android.database.Cursor
@@ -29,6 +37,26 @@ object HostMedia {
     private val ids = LinkedHashMap<String, Long>()
 
     val root: File get() = Environment.getExternalStorageDirectory()
+
+    /** The system's last write or delete request (Android 11 on): its kind and files. */
+    private var request: Pair<String, List<Uri>>? = null
+
+    /**
+     * The user answers the system's last write or delete request that the activity launched: an
+     * approved delete removes the files, as the system does; the app gets RESULT_OK (or CANCELED).
+     */
+    fun answerRequest(activity: ComponentActivity, approve: Boolean = true) {
+        val launched = shadowOf(activity).lastIntentSenderRequest ?: error("no request was launched")
+        val (method, uris) = request ?: error("no request was made")
+        request = null
+        if (approve && method == "create_delete_request") {
+            uris.forEach { uri -> ids.entries.firstOrNull { it.value == ContentUris.parseId(uri) }?.key?.let { File(it).delete() } }
+        }
+        activity.activityResultRegistry.dispatchResult(
+            launched.requestCode, if (approve) Activity.RESULT_OK else Activity.RESULT_CANCELED, null
+        )
+        shadowOf(Looper.getMainLooper()).idle()
+    }
 
     fun install() {
         ids.clear()
@@ -150,5 +178,16 @@ object HostMedia {
         }
 
         override fun getType(uri: Uri): String? = null
+
+        /** MediaStore.createWriteRequest and createDeleteRequest: a confirmation for the user. */
+        override fun call(method: String, arg: String?, extras: Bundle?): Bundle? {
+            if (method != "create_write_request" && method != "create_delete_request") return null
+            @Suppress("DEPRECATION")
+            val clip = extras?.getParcelable<ClipData>("clip_data")
+            request = method to (0 until (clip?.itemCount ?: 0)).map { clip!!.getItemAt(it).uri }
+            val intent = Intent("android.provider.action.MEDIA_REQUEST").setPackage(context!!.packageName)
+            val pending = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE)
+            return Bundle().apply { putParcelable("result", pending) }
+        }
     }
 }

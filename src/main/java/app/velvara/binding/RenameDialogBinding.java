@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.app.resort.audio.cutter.music.editor.R;
 import com.google.android.material.textfield.TextInputEditText;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the rename_dialog views that callers use. The layout root must be a ConstraintLayout.
@@ -17,18 +17,22 @@ import util.ViewFinder;
 public final class RenameDialogBinding {
   public final ConstraintLayout rootView;
 
-  public final TextInputEditText etRenameRD;
+  public final TextInputEditText nameInput;
 
   public final TextView tvCancelRD;
 
   public final TextView tvConfirmRD;
 
-  public RenameDialogBinding(ConstraintLayout rootView, TextInputEditText etRenameRD,
+  public RenameDialogBinding(ConstraintLayout rootView, TextInputEditText nameInput,
       TextView tvCancelRD, TextView tvConfirmRD) {
     this.rootView = rootView;
-    this.etRenameRD = etRenameRD;
+    this.nameInput = nameInput;
     this.tvCancelRD = tvCancelRD;
     this.tvConfirmRD = tvConfirmRD;
+  }
+
+  public ConstraintLayout getRoot() {
+    return rootView;
   }
 
   public static RenameDialogBinding inflate(LayoutInflater inflater) {
@@ -39,31 +43,31 @@ public final class RenameDialogBinding {
       id = R.id.etRenameRD;
       // The cast requires this layout entry to be a TextInputEditText or a subclass, not just any
       // EditText.
-      TextInputEditText etRenameRD = (TextInputEditText) ViewFinder.findChildView(id, rootView);
-      if (etRenameRD == null) {
+      TextInputEditText nameInput = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
+      if (nameInput == null) {
         break missingId;
       }
 
       id = R.id.tvCancelRD;
-      TextView tvCancelRD = (TextView) ViewFinder.findChildView(id, rootView);
+      TextView tvCancelRD = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCancelRD == null) {
         break missingId;
       }
 
       id = R.id.tvConfirmRD;
-      TextView tvConfirmRD = (TextView) ViewFinder.findChildView(id, rootView);
+      TextView tvConfirmRD = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvConfirmRD == null) {
         break missingId;
       }
 
       // tvRenameRD is required but not kept. A layout without it makes inflate throw.
       id = R.id.tvRenameRD;
-      TextView tvRenameRD = (TextView) ViewFinder.findChildView(id, rootView);
+      TextView tvRenameRD = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvRenameRD == null) {
         break missingId;
       }
 
-      return new RenameDialogBinding((ConstraintLayout) rootView, etRenameRD, tvCancelRD,
+      return new RenameDialogBinding((ConstraintLayout) rootView, nameInput, tvCancelRD,
           tvConfirmRD);
     }
     String missingId = rootView.getResources().getResourceName(id);

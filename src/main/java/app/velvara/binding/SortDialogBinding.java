@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.app.resort.audio.cutter.music.editor.R;
 import com.google.android.material.radiobutton.MaterialRadioButton;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the sort_dialog views that callers use. The root must be a ConstraintLayout. tvCancelRD
@@ -27,9 +27,9 @@ public final class SortDialogBinding {
 
   public final View divider2;
 
-  public final MaterialRadioButton recentlyAddedRB;
+  public final MaterialRadioButton recentlyAddedRadio;
 
-  public final MaterialRadioButton titleRB;
+  public final MaterialRadioButton titleRadio;
 
   public final TextView tvCancelRD;
 
@@ -40,20 +40,24 @@ public final class SortDialogBinding {
   public final View viewTitle;
 
   public SortDialogBinding(ConstraintLayout rootView, TextView ascendingSortBtn,
-      TextView descendingSortBtn, View divider, View divider2, MaterialRadioButton recentlyAddedRB,
-      MaterialRadioButton titleRB, TextView tvCancelRD, TextView tvConfirmRD, View viewRecentlyAdded,
+      TextView descendingSortBtn, View divider, View divider2, MaterialRadioButton recentlyAddedRadio,
+      MaterialRadioButton titleRadio, TextView tvCancelRD, TextView tvConfirmRD, View viewRecentlyAdded,
       View viewTitle) {
     this.rootView = rootView;
     this.ascendingSortBtn = ascendingSortBtn;
     this.descendingSortBtn = descendingSortBtn;
     this.divider = divider;
     this.divider2 = divider2;
-    this.recentlyAddedRB = recentlyAddedRB;
-    this.titleRB = titleRB;
+    this.recentlyAddedRadio = recentlyAddedRadio;
+    this.titleRadio = titleRadio;
     this.tvCancelRD = tvCancelRD;
     this.tvConfirmRD = tvConfirmRD;
     this.viewRecentlyAdded = viewRecentlyAdded;
     this.viewTitle = viewTitle;
+  }
+
+  public ConstraintLayout getRoot() {
+    return rootView;
   }
 
   public static SortDialogBinding inflate(LayoutInflater inflater) {
@@ -62,13 +66,13 @@ public final class SortDialogBinding {
     int id;
     missingId: {
       id = R.id.ascendingSortBtn;
-      TextView ascendingSortBtn = (TextView) ViewFinder.findChildView(id, rootView);
+      TextView ascendingSortBtn = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (ascendingSortBtn == null) {
         break missingId;
       }
 
       id = R.id.descendingSortBtn;
-      TextView descendingSortBtn = (TextView) ViewFinder.findChildView(id, rootView);
+      TextView descendingSortBtn = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (descendingSortBtn == null) {
         break missingId;
       }
@@ -76,7 +80,7 @@ public final class SortDialogBinding {
       // dialogTitle, sortRecentlyAddedTxt and sortTitleTxt are required but not kept. Dropping any
       // of them from the layout makes inflate throw.
       id = R.id.dialogTitle;
-      TextView dialogTitle = (TextView) ViewFinder.findChildView(id, rootView);
+      TextView dialogTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (dialogTitle == null) {
         break missingId;
       }
@@ -84,61 +88,61 @@ public final class SortDialogBinding {
       id = R.id.divider;
       // There is no cast here, so divider, divider2, viewRecentlyAdded and viewTitle may be any
       // View type.
-      View divider = ViewFinder.findChildView(id, rootView);
+      View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
       id = R.id.divider2;
-      View divider2 = ViewFinder.findChildView(id, rootView);
+      View divider2 = ViewBindings.findChildViewById(rootView, id);
       if (divider2 == null) {
         break missingId;
       }
 
       id = R.id.recentlyAddedRB;
-      MaterialRadioButton recentlyAddedRB = (MaterialRadioButton) ViewFinder.findChildView(id, rootView);
-      if (recentlyAddedRB == null) {
+      MaterialRadioButton recentlyAddedRadio = (MaterialRadioButton) ViewBindings.findChildViewById(rootView, id);
+      if (recentlyAddedRadio == null) {
         break missingId;
       }
 
       id = R.id.sortRecentlyAddedTxt;
-      TextView sortRecentlyAddedTxt = (TextView) ViewFinder.findChildView(id, rootView);
+      TextView sortRecentlyAddedTxt = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (sortRecentlyAddedTxt == null) {
         break missingId;
       }
 
       id = R.id.sortTitleTxt;
-      TextView sortTitleTxt = (TextView) ViewFinder.findChildView(id, rootView);
+      TextView sortTitleTxt = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (sortTitleTxt == null) {
         break missingId;
       }
 
       id = R.id.titleRB;
-      MaterialRadioButton titleRB = (MaterialRadioButton) ViewFinder.findChildView(id, rootView);
-      if (titleRB == null) {
+      MaterialRadioButton titleRadio = (MaterialRadioButton) ViewBindings.findChildViewById(rootView, id);
+      if (titleRadio == null) {
         break missingId;
       }
 
       id = R.id.tvCancelRD;
-      TextView tvCancelRD = (TextView) ViewFinder.findChildView(id, rootView);
+      TextView tvCancelRD = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCancelRD == null) {
         break missingId;
       }
 
       id = R.id.tvConfirmRD;
-      TextView tvConfirmRD = (TextView) ViewFinder.findChildView(id, rootView);
+      TextView tvConfirmRD = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvConfirmRD == null) {
         break missingId;
       }
 
       id = R.id.viewRecentlyAdded;
-      View viewRecentlyAdded = ViewFinder.findChildView(id, rootView);
+      View viewRecentlyAdded = ViewBindings.findChildViewById(rootView, id);
       if (viewRecentlyAdded == null) {
         break missingId;
       }
 
       id = R.id.viewTitle;
-      View viewTitle = ViewFinder.findChildView(id, rootView);
+      View viewTitle = ViewBindings.findChildViewById(rootView, id);
       if (viewTitle == null) {
         break missingId;
       }
@@ -146,7 +150,7 @@ public final class SortDialogBinding {
       // Arguments go in by position. Four are plain View and several are TextView, so swapping two
       // of the same type compiles but binds the wrong view.
       return new SortDialogBinding((ConstraintLayout) rootView, ascendingSortBtn, descendingSortBtn,
-          divider, divider2, recentlyAddedRB, titleRB, tvCancelRD, tvConfirmRD, viewRecentlyAdded,
+          divider, divider2, recentlyAddedRadio, titleRadio, tvCancelRD, tvConfirmRD, viewRecentlyAdded,
           viewTitle);
     }
     String missingId = rootView.getResources().getResourceName(id);

@@ -1,8 +1,10 @@
 package com.example.audioeditor.ui.fragments.library.audioslist
 
 import app.audio.folder.AudioListAdapter
-import app.audio.recorder.WaveformSeekListener
 import android.Manifest
+import android.content.ContentUris
+import android.provider.MediaStore
+import android.view.ViewGroup.LayoutParams
 import android.os.Build
 import android.os.Bundle
 import android.os.Handler
@@ -11,44 +13,50 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.SeekBar
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.activityViewModels
-import androidx.lifecycle.Observer
+import androidx.activity.result.IntentSenderRequest
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.appcompat.app.AlertDialog
+import androidx.core.content.ContextCompat
+import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.fragment.findNavController
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.RecyclerView
-import audiolist.AudioListViewModel
+import app.audiolist.AudioListBindingFactory
+import app.audiolist.AudioListViewModel
+import app.audiolist.FileOperationCallback
+import app.audiolist.ItemMenuClickListener
+import app.audiolist.RenameDialogAction
+import app.audiolist.observeViewModel
+import app.audiolist.renameAudioFile
 import com.app.resort.audio.cutter.music.editor.R
-import com.example.audioeditor.MainActivity
+import com.example.bravevel.MainActivity
 import com.example.audioeditor.ui.fragments.library.LibraryFragment
-import app.audio.recorder.AppViewModelFactory
-import core.sharedRefreshState
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import factory.ViewModelFactory
 import app.velvara.binding.ListBinding
 import app.velvara.binding.PanelBinding
 import app.velvara.binding.PlayerBinding
 import app.velvara.binding.RenameDialogBinding
 import app.velvara.binding.RootBinding
-import files.FileUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import model.AudioFileInfo
+import app.model.AudioFileInfo
 import repository.AppRepository
 import state.AudioListState
-import state.SharedAudioViewModel
 import utils.AudioUtils
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-class AudioListFragment : Fragment() {
+class AudioListFragment : Fragment(), AudioListAdapter.ItemListener {
 
-    var binding: h.j_2? = null
+    var binding: AlertDialog? = null
     lateinit var viewModel: AudioListViewModel
     lateinit var adapter: AudioListAdapter
     lateinit var appRepo: AppRepository
@@ -94,60 +102,36 @@ class AudioListFragment : Fragment() {
 
     val selectedItems = ArrayList<Any>()
     val mainHandler = Handler(Looper.getMainLooper())
-    val audioViewModel: SharedAudioViewModel by activityViewModels<SharedAudioViewModel>()
+    // The activity's list (MainActivity makes it through ViewModelFactory), shared with the library.
+    val audioViewModel: AudioListViewModel get() = viewModel
     var audioList: ArrayList<Any> = ArrayList()
 
     var shouldRefresh = true
 
     // Shared across all instances; created on first use
-    val refreshState = sharedRefreshState ?: AudioListState().also {
-        sharedRefreshState = it
+    val refreshState = AudioListState.instance ?: AudioListState().also {
+        AudioListState.instance = it
     }
 
     /**
      * registerForActivityResult must be called before the fragment is created. A property
      * initializer meets that.
      */
-    val permissionLauncher = registerForActivityResult(f.e_2()) {
+    val permissionLauncher = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) {
         startCollectingFlow()
     }
 
-    val fileChooserLauncher = registerForActivityResult(f.e_2()) {
-        loadAudios()
-    }
+    // The answers to the system's write (rename) and delete requests of Android 11 and up.
+    val fileChooserLauncher = registerForActivityResult(ActivityResultContracts.StartIntentSenderForResult(), FileOperationCallback(this, 0))
+
+    val deleteLauncher = registerForActivityResult(ActivityResultContracts.StartIntentSenderForResult(), FileOperationCallback(this, 1))
 
     // Observers
     fun observeLiveData() {
         // Only observe if the fragment's view is available
         if (view != null) {
-            // Observe audio list updates
-            audioViewModel.audioFiles.observe(viewLifecycleOwner, Observer { audios ->
-                if (audios != null) {
-                    try {
-                        // The copy keeps the adapter's list separate from the list the LiveData
-                        // emitted.
-                        audioList = ArrayList<Any>(audios)
-                        adapter.updateData(audioList)
-                    } catch (e: Exception) {
-                        AudioUtils.logDebug(e)
-                    }
-                }
-            })
-
-            // Observe dialog state
-            audioViewModel.dialogState.observe(viewLifecycleOwner, Observer { state ->
-                if (state != null) {
-                    // A non-null state hides the dialog, and null shows it.
-                    dialogBinding.root.visibility = View.GONE
-                } else {
-                    dialogBinding.root.visibility = View.VISIBLE
-                }
-            })
-            audioViewModel.listState.observe(viewLifecycleOwner, Observer { state ->
-                if (state != null) {
-                    loadAudios()
-                }
-            })
+            // The list, sorted by the chosen key, each time the list or the key changes.
+            viewLifecycleOwner.lifecycleScope.launch { observeViewModel(this@AudioListFragment) }
         }
     }
 
@@ -158,52 +142,9 @@ class AudioListFragment : Fragment() {
         context?.let { AudioUtils.refreshMediaStore(it) }
 
         try {
-            context?.let { rootBinding.recyclerView.layoutManager = LinearLayoutManager(it) }
-            adapter = AudioListAdapter(ArrayList(), object : WaveformSeekListener {
-
-                override fun onSeek(position: Float) {
-
-                }
-
-                override fun onSeekUpdate(
-                    view: SeekBar,
-                    position: Float,
-                    fromUser: Boolean,
-                    adapterPosition: Int
-                ) {
-                    // This runs on Main because it touches views and reads adapter state.
-                    lifecycleScope.launch(Dispatchers.Main) {
-                        val itemCount = adapter.itemCount
-                        // This range check also covers an empty list. For example, with 3 items,
-                        // positions -1 and 3 fall outside and reset the seek bar to 0.
-                        if (itemCount == 0 || adapterPosition !in 0..<itemCount) {
-                            view.isEnabled = false
-                            view.setProgress(0, true)
-                            playerBinding.timeTvCd.text =
-                                AudioUtils.formatDuration(0)
-                            mainActivity?.let { activity ->
-                                if (activity.isPlaying) {
-                                    // Posting defers the pause to the seek bar's next message. An
-                                    // IllegalStateException from playPause is logged, so the seek
-                                    // callback does not fail.
-                                    view.post {
-                                        try {
-                                            activity.playPause()
-                                            playerBinding.playPauseCd.setImageResource(R.drawable.play_ic)
-                                        } catch (e: IllegalStateException) {
-                                            Log.e("hello", "WaveformSeekListener: playPause failed", e)
-                                        }
-                                    }
-                                }
-                            }
-                        }
-                    }
-                }
-            })
-            rootBinding.recyclerView.adapter = adapter
-
-            CoroutineScope(Dispatchers.IO).launch {
-            }
+            context?.let { rootBinding.rvMyAudio.layoutManager = LinearLayoutManager(it) }
+            adapter = AudioListAdapter(ArrayList(), this)
+            rootBinding.rvMyAudio.adapter = adapter
 
             observeLiveData()
             loadAudios() // Load audios after setting up observers
@@ -214,7 +155,90 @@ class AudioListFragment : Fragment() {
 
     fun loadAudios() {
         lifecycleScope.launch {
+            viewModel.loadAudios()
         }
+    }
+
+    /** A tapped row plays the list from that item (libraryAudioPlayerFragment). */
+    override fun onItemClick(item: AudioFileInfo, index: Int) {
+        val items = ArrayList(audioList.filterIsInstance<AudioFileInfo>())
+        try {
+            findNavController().navigate(
+                R.id.action_libraryFragment_to_libraryAudioPlayerFragment,
+                Bundle().apply {
+                    putParcelableArrayList("AUDIO_ITEMS", items)
+                    putInt("AUDIO_POSITION", items.indexOf(item).coerceAtLeast(0))
+                }
+            )
+        } catch (e: Exception) {
+            AudioUtils.logDebug(e)
+        }
+    }
+
+    /** The item's options sheet: rename, delete, details, share. */
+    override fun onItemMenu(item: AudioFileInfo, index: Int) {
+        if (!File(item.path).exists()) {
+            context?.let { AudioUtils.showToast(it, getString(R.string.file_not_found)) }
+            return
+        }
+        val bottomSheet = BottomSheetDialog(requireContext())
+        (listBinding.root.parent as? ViewGroup)?.removeView(listBinding.root)
+        bottomSheet.setContentView(listBinding.root)
+        listBinding.titleText.isSelected = true
+        listBinding.titleText.text = item.name
+        listBinding.infoText.text = item.info
+        listBinding.renameOption.setOnClickListener { showRenameDialog(item, index, bottomSheet) }
+        listBinding.deleteOption.setOnClickListener { showDeleteDialog(item, index, bottomSheet) }
+        listBinding.detailsOption.setOnClickListener(ItemMenuClickListener(this, item, bottomSheet, 0))
+        listBinding.shareOption.setOnClickListener(ItemMenuClickListener(this, item, bottomSheet, 1))
+        bottomSheet.show()
+    }
+
+    fun showRenameDialog(item: AudioFileInfo, position: Int, bottomSheet: BottomSheetDialog) {
+        mainActivity?.logAnalyticsEvent("rename_audio_file")
+        val builder = context?.let { AlertDialog.Builder(it, R.style.CustomAlertDialogStyle) }
+        // The dialog layout is reused between openings, so it leaves its earlier parent first.
+        (dialogBinding.root.parent as? ViewGroup)?.removeView(dialogBinding.root)
+        builder?.setView(dialogBinding.root)
+        dialogBinding.nameInput.setText(item.name)
+        dialogBinding.nameInput.setSelection(dialogBinding.nameInput.length())
+        dialogBinding.nameInput.setSelectAllOnFocus(true)
+        AudioUtils.setSafeOnClickListener(dialogBinding.tvConfirmRD, RenameDialogAction(this, item, position, 1))
+        AudioUtils.setSafeOnClickListener(dialogBinding.tvCancelRD, AudioListBindingFactory(this, 5))
+        binding = builder?.create()
+        bottomSheet.dismiss()
+        binding?.show()
+    }
+
+    fun showDeleteDialog(item: AudioFileInfo, position: Int, bottomSheet: BottomSheetDialog) {
+        val builder = context?.let { AlertDialog.Builder(it, R.style.CustomAlertDialogStyle) }
+        (panelBinding.root.parent as? ViewGroup)?.removeView(panelBinding.root)
+        builder?.setView(panelBinding.root)
+        AudioUtils.setSafeOnClickListener(panelBinding.deleteButton, RenameDialogAction(this, item, position, 0))
+        panelBinding.cancelButton.setOnClickListener { binding?.dismiss() }
+        binding = builder?.create()
+        bottomSheet.dismiss()
+        binding?.show()
+    }
+
+    /**
+     * Android 11 and up asks the system to delete the file (deleteLauncher answers into
+     * permissionGranted); older versions delete it here.
+     */
+    fun deleteFile(file: File) {
+        val item = audioList.filterIsInstance<AudioFileInfo>().firstOrNull { it.path == file.path }
+        if (Build.VERSION.SDK_INT >= 30 && item != null) {
+            try {
+                val uri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, item.id)
+                val request = MediaStore.createDeleteRequest(requireContext().contentResolver, listOf(uri))
+                deleteLauncher.launch(IntentSenderRequest.Builder(request.intentSender).build())
+                return
+            } catch (e: Exception) {
+                AudioUtils.logDebug(e)
+            }
+        }
+        permissionGranted = file.delete()
+        context?.let { AudioUtils.scanFile(it, file) }
     }
 
     fun startCollectingFlow() {
@@ -222,6 +246,7 @@ class AudioListFragment : Fragment() {
         // onViewCreated and from the permission result.
         renameJob?.cancel()
         renameJob = CoroutineScope(Dispatchers.IO).launch {
+            viewModel.loadAudios()
         }
     }
 
@@ -234,13 +259,9 @@ class AudioListFragment : Fragment() {
         try {
             context?.let { appRepo = AppRepository(it) }
 
-            viewModel = ViewModelProvider(this,
-                AppViewModelFactory(appRepo, 1)
+            viewModel = ViewModelProvider(requireActivity(),
+                ViewModelFactory(appRepo)
             )[AudioListViewModel::class.java]
-
-            // LiveData replays its last value to a new observer. Clearing it here keeps the
-            // listState observer from reloading on a stale value when the view is recreated.
-            audioViewModel.listState.value = null
             Log.d("hello", "onCreateView: 123456")
         } catch (e: Exception) {
             AudioUtils.logDebug(e)
@@ -253,32 +274,14 @@ class AudioListFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        setupViewsAndData()
         startCollectingFlow()
 
-        rootBinding.swipeRefresh.setOnRefreshListener {
-            AudioUtils.refreshMediaStore(requireContext())
-
-            // The indicator is cleared right after the media store refresh is requested, not when
-            // it finishes.
-            rootBinding.swipeRefresh.isRefreshing = false // Reset SwipeRefreshLayout
-
-        }
-
-        rootBinding.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
-
-        })
+        rootBinding.pullToRefresh.setOnRefreshListener(FileOperationCallback(this, 0))
 
     }
 
     override fun onDestroyView() {
-        // These LiveData belong to the activity-scoped view model and outlive this view. Nulling
-        // them keeps their old values from being replayed to the next view.
-        audioViewModel.apply {
-            listState.value = null
-            dialogState.value = null
-            audioFiles.value = null
-        }
-
         // renameJob runs in its own CoroutineScope, not the lifecycle scope, so it has to be
         // cancelled by hand.
         renameJob?.cancel()
@@ -339,15 +342,16 @@ class AudioListFragment : Fragment() {
                         audioFileInfo.apply {
                             // The timestamp uses a 12-hour clock with an AM/PM marker, formatted
                             // in the device's default locale.
-                            dateModified = SimpleDateFormat(
+                            date = SimpleDateFormat(
                                 "dd/MM/yyyy hh:mm:ss a",
                                 Locale.getDefault()
                             ).format(
                                 Date(currentTime)
                             )
                             size =
-                                FileUtils.formatFileSize(newFile)
+                                AudioUtils.formatFileSize(newFile.length())
                             path = newFile.path
+                            name = newFile.nameWithoutExtension
                         }
 
                         it.context?.let { AudioUtils.scanFile(it, oldFile) }
@@ -369,8 +373,7 @@ class AudioListFragment : Fragment() {
 
                         it.setupViewsAndData()
 
-                        // Both flags tell other observers that the library contents changed.
-                        it.audioViewModel.libraryChanged.value = true
+                        // The flag tells the other list that the library contents changed.
                         it.refreshState.needsRefresh = true
                     } else {
                         Log.d("hello", "renameFile: Rename operation failed")

@@ -1,0 +1,13 @@
+package app.library
+
+import com.example.audioeditor.ui.fragments.library.LibraryFragment
+
+/** Loads the lists on the main thread (after libraryDelayedLoad's wait). */
+fun loadLibraryOnMain(fragment: LibraryFragment) {
+    fragment.viewModel1.loadAudios()
+}
+
+/** Shows every item again once the search field was cleared. */
+fun clearSearchOnMain(fragment: LibraryFragment) {
+    fragment.searchViewModel.searchQuery.value = ""
+}

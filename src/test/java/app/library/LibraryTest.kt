@@ -1,0 +1,132 @@
+package app.library
+
+import android.Manifest
+import android.os.Environment
+import android.os.Looper
+import android.widget.SeekBar
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import app.audio.adapters.LibraryItemHolder
+import app.host.HostMedia
+import app.host.TestAudio
+import app.model.AudioFileInfo
+import app.start.AppStart
+import com.app.resort.audio.cutter.music.editor.R
+import com.example.audioeditor.ui.fragments.library.LibraryFragment
+import com.example.audioeditor.ui.fragments.library.audioplayer.LibraryAudioPlayerFragment
+import com.example.bravevel.MainActivity
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class LibraryTest {
+    @After
+    fun tearDown() = AppStart.reset()
+
+    private val folder get() = File(HostMedia.root, Environment.DIRECTORY_MUSIC + "/BraveVel")
+
+    /** Lets the app run (main looper and the IO threads) until done holds, at most 10 s of app time. */
+    private fun waitFor(done: () -> Boolean) {
+        repeat(100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            if (done()) return
+            Thread.sleep(20)
+        }
+        throw AssertionError("timed out")
+    }
+
+    /** Saves two real audios where the app saves, starts the app and opens the library tab. */
+    private fun openLibrary(): Pair<MainActivity, LibraryFragment> {
+        TestAudio.tone(File(folder, "alpha.mp3"), 2)
+        TestAudio.tone(File(folder, "beta.mp3"), 3, 660)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+            Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO
+        )
+        val activity = AppStart.launch().get()
+        AppStart.navHost(activity).navController.navigate(R.id.libraryFragment)
+        shadowOf(Looper.getMainLooper()).idle()
+        val library = AppStart.navHost(activity).childFragmentManager.primaryNavigationFragment as LibraryFragment
+        waitFor { names(library).size == 2 }
+        return activity to library
+    }
+
+    private fun names(library: LibraryFragment) =
+        library.audioListFragment.adapter.filteredItems.map { (it as AudioFileInfo).name }.sorted()
+
+    private fun row(library: LibraryFragment, name: String): LibraryItemHolder {
+        val list: RecyclerView = library.audioListFragment.rootBinding.rvMyAudio
+        val index = library.audioListFragment.adapter.filteredItems.indexOfFirst { (it as AudioFileInfo).name == name }
+        return list.findViewHolderForAdapterPosition(index) as LibraryItemHolder
+    }
+
+    @Test
+    fun libraryListsSavedAudiosAndSearches() {
+        val (_, library) = openLibrary()
+        assertEquals(listOf("alpha", "beta"), names(library))
+        assertTrue(library.audioListFragment.rootBinding.rvMyAudio.isShown)
+        library.binding.includedBar.h.performClick()
+        library.binding.includedBar.c.setText("bet")
+        waitFor { names(library) == listOf("beta") }
+    }
+
+    @Test
+    fun renameAndDeleteChangeTheList() {
+        val (activity, library) = openLibrary()
+        row(library, "alpha").menuButton.performClick()
+        (ShadowDialog.getLatestDialog() as BottomSheetDialog).findViewById<android.view.View>(R.id.renameOption)!!.performClick()
+        val rename = ShadowDialog.getLatestDialog() as AlertDialog
+        library.audioListFragment.dialogBinding.nameInput.setText("gamma")
+        // The dialog's buttons take no second tap within 600 ms of the app's clock.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        library.audioListFragment.dialogBinding.tvConfirmRD.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        HostMedia.answerRequest(activity)
+        waitFor { names(library) == listOf("beta", "gamma") }
+        assertTrue(File(folder, "gamma.mp3").exists())
+        assertFalse(rename.isShowing)
+
+        row(library, "beta").menuButton.performClick()
+        (ShadowDialog.getLatestDialog() as BottomSheetDialog).findViewById<android.view.View>(R.id.deleteOption)!!.performClick()
+        library.audioListFragment.panelBinding.deleteButton.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        HostMedia.answerRequest(activity)
+        waitFor { names(library) == listOf("gamma") }
+        assertFalse(File(folder, "beta.mp3").exists())
+    }
+
+    @Test
+    fun playerPlaysSeeksAndMovesToTheNext() {
+        val (activity, library) = openLibrary()
+        val first = library.audioListFragment.adapter.filteredItems.first() as AudioFileInfo
+        row(library, first.name).itemView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val player = AppStart.navHost(activity).childFragmentManager.primaryNavigationFragment as LibraryAudioPlayerFragment
+        assertEquals(first.name, player.binding.tvTitleLP.text)
+        player.binding.ivPlayerLP.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        assertTrue(player.mediaPlayer!!.isPlaying)
+        val duration = HostMedia.durationOf(first.path)
+        assertEquals(duration, player.mediaPlayer!!.duration)
+        shadowOf(player.binding.sbLP).onSeekBarChangeListener.onProgressChanged(player.binding.sbLP, 50, true)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(duration / 2, player.mediaPlayer!!.currentPosition, 200)
+        player.binding.ivSkipNextLP.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        assertTrue(player.binding.tvTitleLP.text != first.name)
+        assertTrue(player.mediaPlayer!!.isPlaying)
+    }
+
+    private fun assertEquals(expected: Int, actual: Int, delta: Int) =
+        assertTrue("$actual not within $delta of $expected", Math.abs(expected - actual) <= delta)
+}
