@@ -16,7 +16,10 @@ class AppRepository(val context: Context) {
     /** The audio files the app saved (their path holds BraveVel), newest first. */
     fun getAudioFiles(): ArrayList<AudioFileInfo> = queryAudio("%BraveVel%")
 
-    private fun queryAudio(pathPattern: String): ArrayList<AudioFileInfo> {
+    /** The video files the app saved (their path holds BraveVel), newest first. */
+    fun getVideos(): ArrayList<AudioFileInfo> = queryAudio("%BraveVel%", MediaStore.Video.Media.EXTERNAL_CONTENT_URI)
+
+    private fun queryAudio(pathPattern: String, collection: Uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI): ArrayList<AudioFileInfo> {
         val list = ArrayList<AudioFileInfo>()
         val projection = arrayOf(
             MediaStore.Audio.Media._ID,
@@ -26,7 +29,7 @@ class AppRepository(val context: Context) {
             MediaStore.Audio.Media.DATE_MODIFIED
         )
         context.contentResolver.query(
-            MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection, "_data LIKE ?",
+            collection, projection, "_data LIKE ?",
             arrayOf(pathPattern), MediaStore.Audio.Media.DATE_MODIFIED + " DESC"
         )?.use {
             val dateFormat = SimpleDateFormat("dd/MM/yyyy hh:mm:ss a", Locale.getDefault())

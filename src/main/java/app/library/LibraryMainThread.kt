@@ -4,7 +4,7 @@ import com.example.audioeditor.ui.fragments.library.LibraryFragment
 
 /** Loads the lists on the main thread (after libraryDelayedLoad's wait). */
 fun loadLibraryOnMain(fragment: LibraryFragment) {
-    fragment.viewModel1.loadAudios()
+    libraryRefresh(fragment)
 }
 
 /** Shows every item again once the search field was cleared. */

@@ -3,8 +3,8 @@ package app.videolist
 import com.example.audioeditor.ui.fragments.library.videoslist.VideoListFragment
 import kotlinx.coroutines.delay
 
-private suspend fun VideoListFragment.clearError() {
+suspend fun VideoListFragment.clearError() {
     // The input error stays visible for two seconds, then is cleared.
     delay(2000)
-    sliderBinding.inputLayout.error = null
+    sliderBinding.nameInput.error = null
 }

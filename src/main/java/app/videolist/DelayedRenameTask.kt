@@ -1,11 +1,12 @@
 package app.videolist
 
-import app.audio.model.AudioFileInfo
+import app.model.AudioFileInfo
+import com.example.audioeditor.ui.fragments.library.videoslist.VideoListFragment.Companion.executeRename
 import com.example.audioeditor.ui.fragments.library.videoslist.VideoListFragment
 import java.io.File
 import kotlinx.coroutines.delay
 
-private suspend fun VideoListFragment.delayedRename(
+suspend fun VideoListFragment.delayedRename(
     sourceFile: File,
     targetFile: File,
     videoItem: AudioFileInfo,

@@ -1,7 +1,7 @@
 package app.videolist
 
 import android.view.View
-import com.example.bravevel.ui.fragments.library.videoslist.VideoListFragment
+import com.example.audioeditor.ui.fragments.library.videoslist.VideoListFragment
 
 /**
  * Both modes dismiss the fragment's current dialog. A null dialog is ignored.
@@ -10,7 +10,7 @@ class DismissDialogClickListener(
     private val fragment: VideoListFragment,
     private val mode: Int,
 ) : View.OnClickListener {
-    override fun onClick(v: View?) = with(fragment) {
+    override fun onClick(v: View?) { with(fragment) {
         when (mode) {
             1 -> {
                 dialog?.dismiss()
@@ -19,5 +19,6 @@ class DismissDialogClickListener(
                 dialog?.dismiss()
             }
         }
+    }
     }
 }

@@ -1,7 +1,7 @@
 package app.videolist
 
 import android.view.View
-import com.example.bravevel.ui.fragments.library.videoslist.VideoListFragment
+import com.example.audioeditor.ui.fragments.library.videoslist.VideoListFragment
 
 /**
  * Only acts while the image is visible, and the text is hidden along with it.

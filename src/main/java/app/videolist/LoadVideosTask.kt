@@ -1,18 +1,19 @@
 package app.videolist
 
 import androidx.lifecycle.lifecycleScope
-import utils.refreshMediaStore
+import utils.AudioUtils.refreshMediaStore
 import com.example.audioeditor.ui.fragments.library.videoslist.VideoListFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-private suspend fun VideoListFragment.loadVideos() {
-    withContext(Dispatchers.Main, ResetVideosCoroutine(this@loadVideos))
+suspend fun VideoListFragment.loadVideos() {
+    // One collector at a time: a reload replaces the earlier one.
+    observeJob?.cancel()
     // Launched without waiting, so this function carries on while the collector runs in
     // lifecycleScope.
-    lifecycleScope.launch(block = ObserveVideosCoroutine(this@loadVideos))
+    observeJob = viewLifecycleOwner.lifecycleScope.launch { observeVideos() }
     context?.let { refreshMediaStore(it) }
     viewModel.refreshVideos()
     // updateEmptyState runs 500 ms after the refresh is requested, not when it finishes.

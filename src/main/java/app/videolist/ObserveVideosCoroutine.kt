@@ -1,6 +1,6 @@
 package app.videolist
 
-import com.example.bravevel.ui.fragments.library.videoslist.VideoListFragment
+import com.example.audioeditor.ui.fragments.library.videoslist.VideoListFragment
 import kotlinx.coroutines.flow.combine
 
 /**

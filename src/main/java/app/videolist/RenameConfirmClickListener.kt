@@ -2,9 +2,10 @@ package app.videolist
 
 import android.util.Log
 import android.view.View
-import androidx.core.content.FileProvider
+import android.content.ContentUris
+import android.provider.MediaStore
 import com.app.resort.audio.cutter.music.editor.R
-import com.example.bravevel.ui.fragments.library.videoslist.VideoListFragment
+import com.example.audioeditor.ui.fragments.library.videoslist.VideoListFragment
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -22,17 +23,17 @@ class RenameConfirmClickListener(
         private val position: Int,
         private val mode: Int,
     ) : View.OnClickListener {
-        override fun onClick(v: View?) = with(fragment) {
+        override fun onClick(v: View?) { with(fragment) {
             when (mode) {
                 0 -> {
                     val file = File(item.path!!)
                     // launch returns at once, so the dialog is dismissed without waiting for these
                     // coroutines.
                     CoroutineScope(Dispatchers.Main).launch {
-                        ScanFileTask(fragment, file)
+                        fragment.deleteVideo(file, item)
                     }
                     CoroutineScope(Dispatchers.Main).launch {
-                        DelayedItemUpdateTask(fragment, position)
+                        delayedItemUpdate(position)
                     }
                     dialog?.dismiss()
                 }else -> {
@@ -40,7 +41,7 @@ class RenameConfirmClickListener(
                 val extension = item.extension
                 // With a null extension there is no status, so nothing happens and the dialog
                 // stays open.
-                val status = extension?.let { AudioUtils.validateFileName(newName, it) }
+                val status = extension.let { AudioUtils.validateFileName(newName, it) }
                 if (status != null) {
                     // These branches match the exact strings from AudioUtils.validateFileName. Any
                     // other result does nothing.
@@ -52,7 +53,7 @@ class RenameConfirmClickListener(
 
                             sliderBinding.nameInput.error = getString(R.string.file_with_this_name_already_exists)
                             CoroutineScope(Dispatchers.Main).launch {
-                                ClearErrorTask(fragment)
+                                clearError()
                             }
 
                         }
@@ -67,17 +68,15 @@ class RenameConfirmClickListener(
                             val newFile = File(File(file.parentFile, newFileName).absolutePath)
                             // getUriForFile throws if no provider with this authority covers the
                             // file's path.
-                            val uriForFile = FileProvider.getUriForFile(
-                                requireContext(),
-                                "${context?.packageName}.provider",
-                                file
+                            val uriForFile = ContentUris.withAppendedId(
+                                MediaStore.Video.Media.EXTERNAL_CONTENT_URI, item.id
                             )
                             // Both rename tasks are launched and the dialog closes right away.
                             CoroutineScope(Dispatchers.Main).launch {
-                                RenameViaUriTask(fragment, file, uriForFile, newFile, item, position)
+                                renameFile(file, uriForFile, newFile, item, position)
                             }
                             CoroutineScope(Dispatchers.Main).launch {
-                                RenameFileTask(fragment, file, newFile, item, position)
+                                delayedRename(file, newFile, item, position)
                             }
                             dialog?.dismiss()
                         }
@@ -89,3 +88,4 @@ class RenameConfirmClickListener(
 
         }
     }
+}

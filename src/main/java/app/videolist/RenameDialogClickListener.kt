@@ -1,12 +1,12 @@
 package app.videolist
 
-import ab.j_2
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import androidx.appcompat.app.AlertDialog
+import androidx.core.content.ContextCompat
 import android.view.View
 import android.view.ViewGroup
 import com.app.resort.audio.cutter.music.editor.R
-import com.example.bravevel.ui.fragments.library.videoslist.VideoListFragment
-import h.i_2
-import h0.h_2
+import com.example.audioeditor.ui.fragments.library.videoslist.VideoListFragment
 import app.model.AudioFileInfo
 
 /**
@@ -17,14 +17,14 @@ class RenameDialogClickListener(
     private val fragment: VideoListFragment,
     private val item: AudioFileInfo,
     private val position: Int,
-    private val bottomSheet: j_2,
+    private val bottomSheet: BottomSheetDialog,
     private val mode: Int,
 ) : View.OnClickListener {
-    override fun onClick(v: View?) = with(fragment) {
+    override fun onClick(v: View?) { with(fragment) {
         when (mode) {
             0 -> {
                 val builder =
-                    context?.let { i_2(it, R.style.CustomAlertDialogStyle) }
+                    context?.let { AlertDialog.Builder(it, R.style.CustomAlertDialogStyle) }
                 (sliderBinding.root.parent as? ViewGroup)?.removeView(sliderBinding.root)
                 builder?.setView(sliderBinding.root)
                 sliderBinding.nameInput.setText(item.name)
@@ -34,14 +34,14 @@ class RenameDialogClickListener(
                 sliderBinding.nameInput.setSelectAllOnFocus(true)
                 context?.let {
                     sliderBinding.nameInput.highlightColor =
-                        h_2.getColor(it, R.color.thirtyPrecentAppBlue)
+                        ContextCompat.getColor(it, R.color.thirtyPrecentAppBlue)
                 }
-                sliderBinding.confirmButton.setOnClickListener(
+                sliderBinding.tvConfirmRD.setOnClickListener(
                     RenameConfirmClickListener(
                         fragment, item, position, 1
                     )
                 )
-                sliderBinding.cancelButton.setOnClickListener(
+                sliderBinding.tvCancelRD.setOnClickListener(
                     DismissDialogClickListener(fragment, 1)
                 )
                 dialog = builder?.create()
@@ -51,10 +51,10 @@ class RenameDialogClickListener(
             }
             else -> {
                 val builder =
-                    context?.let { i_2(it, R.style.CustomAlertDialogStyle) }
+                    context?.let { AlertDialog.Builder(it, R.style.CustomAlertDialogStyle) }
                 (playerBinding.root.parent as? ViewGroup)?.removeView(playerBinding.root)
                 builder?.setView(playerBinding.root)
-                playerBinding.confirmButton.setOnClickListener(
+                playerBinding.deleteButton.setOnClickListener(
                     RenameConfirmClickListener(
                         fragment, item, position, 0
                     )
@@ -68,5 +68,6 @@ class RenameDialogClickListener(
             }
 
         }
+    }
     }
 }

@@ -3,11 +3,12 @@ package app.videolist
 import android.net.Uri
 import android.os.Build
 import android.util.Log
-import app.audio.model.AudioFileInfo
-import utils.refreshMediaStore
-import utils.requestFileAccess
-import utils.scanFile
-import utils.showToast
+import app.model.AudioFileInfo
+import utils.AudioUtils.formatFileSize
+import utils.AudioUtils.refreshMediaStore
+import utils.AudioUtils.requestFileAccess
+import utils.AudioUtils.scanFile
+import utils.AudioUtils.showToast
 import com.app.resort.audio.cutter.music.editor.R
 import com.example.audioeditor.ui.fragments.library.videoslist.VideoListFragment
 import java.io.File
@@ -15,7 +16,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-private suspend fun VideoListFragment.renameFile(
+suspend fun VideoListFragment.renameFile(
     fromFile: File,
     fileUri: Uri?,
     toFile: File,
@@ -32,7 +33,7 @@ private suspend fun VideoListFragment.renameFile(
                 it,
                 activity,
                 fromFile,
-                secondaryPermissionLauncher,
+                renameLauncher,
                 "video",
                 fileUri!!
             )
@@ -55,32 +56,32 @@ private suspend fun VideoListFragment.renameFile(
                 // hh is a 12-hour clock, so 14:05 formats as 02:05:00 PM.
                 val sdf = SimpleDateFormat("dd/MM/yyyy hh:mm:ss a", Locale.getDefault())
                 val dateModified = sdf.format(Date(timestamp))
-                videoFileInfo.modified = dateModified
-                videoFileInfo.size = formatSize(toFile)
+                videoFileInfo.date = dateModified
+                videoFileInfo.size = formatFileSize(toFile.length())
                 videoFileInfo.path = toFile.path
 
                 context?.let { scanFile(it, renamedFile) }
                 context?.let { scanFile(it, toFile) }
-                context?.showToast(getString(R.string.renaming_successful))
+                showToast(context, getString(R.string.renaming_successful))
                 // The item is replaced from the view model at the same position before the whole
                 // list is redrawn.
-                adapter.updateItem(position, viewModel.getVideoItem(position))
+                adapter.updateItem(position, videoFileInfo)
 
                 adapter.notifyDataSetChanged()
                 pendingRename = null
 
                 context?.let { scanFile(it, renamedFile) }
                 context?.let { refreshMediaStore(it) }
-                setupUi()
-                sharedViewModel.libraryUpdated.post(true)
-                sessionState.loaded = true
+                loadVideos()
+                sharedViewModel.listChanged.postValue(true)
+                sessionState.changed = true
             } else {
                 Log.d("hello", "renameFile: Rename operation failed")
-                context?.showToast(getString(R.string.renaming_failed))
+                showToast(context, getString(R.string.renaming_failed))
             }
         } else {
             Log.d("hello", "renameFile: Original file does not exist")
-            context?.showToast(getString(R.string.original_file_does_not_exist))
+            showToast(context, getString(R.string.original_file_does_not_exist))
         }
     }
 }

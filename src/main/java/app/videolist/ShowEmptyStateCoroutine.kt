@@ -1,7 +1,7 @@
 package app.videolist
 
 import android.view.View
-import com.example.bravevel.ui.fragments.library.videoslist.VideoListFragment
+import com.example.audioeditor.ui.fragments.library.videoslist.VideoListFragment
 
 /**
  * Shown only when the shared setting allows it and the image isn't already visible.

@@ -2,7 +2,7 @@ package app.videolist
 
 import android.view.View.GONE
 import android.view.View.VISIBLE
-import utils.logDebug
+import utils.AudioUtils.logDebug
 import com.example.audioeditor.ui.fragments.library.LibraryFragment
 import com.example.audioeditor.ui.fragments.library.videoslist.VideoListFragment
 
@@ -24,17 +24,17 @@ internal suspend fun VideoListFragment.updateEmptyState() {
             sharedViewModel
             (parentFragment as? LibraryFragment)?.updateEmptyVisibility(true)
             userVisible = true
-            binding.emptyState.visibility = VISIBLE
-            binding.emptyMessage.visibility = VISIBLE
-            binding.recyclerView.visibility = GONE
+            binding.ivNoVideo.visibility = VISIBLE
+            binding.tvNoVideo.visibility = VISIBLE
+            binding.rvMyVideo.visibility = GONE
         } else {
             binding.loader.visibility = GONE
-            binding.recyclerView.visibility = VISIBLE
+            binding.rvMyVideo.visibility = VISIBLE
             sharedViewModel
             (parentFragment as? LibraryFragment)?.updateEmptyVisibility(false)
             userVisible = false
-            binding.emptyState.visibility = GONE
-            binding.emptyMessage.visibility = GONE
+            binding.ivNoVideo.visibility = GONE
+            binding.tvNoVideo.visibility = GONE
         }
     } catch (e: Exception) {
         logDebug(e)

@@ -8,8 +8,8 @@ import androidx.activity.result.ActivityResultCallback
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import utils.logDebug
-import com.example.bravevel.ui.fragments.library.videoslist.VideoListFragment
+import utils.AudioUtils.logDebug
+import com.example.audioeditor.ui.fragments.library.videoslist.VideoListFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -55,10 +55,10 @@ class VideoListCallback(
         // launched coroutine are not caught here.
         try {
 
-            fragment.getSharedViewModel().isRefreshing.f(true)
+            fragment.sharedViewModel.refreshRequested.value = true
             // Permission checks run on the IO dispatcher; view changes switch back to Main.
             fragment.viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
-                val n = fragment.selectedItems
+                val n = fragment.itemList
 
                 // selectedItems is reused to collect permissions not yet granted, so it is cleared
                 // first.
@@ -67,37 +67,37 @@ class VideoListCallback(
                         fragment.requireActivity(), s
                     ) != PackageManager.PERMISSION_GRANTED
                 ) {
-                    fragment.selectedItems.add(s)
+                    fragment.itemList.add(s)
                 }
-                if (fragment.selectedItems.isEmpty()) {
+                if (fragment.itemList.isEmpty()) {
                     Log.d("TAG", "checkPermissions: emptyList")
                 }
 
                 // Empty means every permission is granted, so requests start; otherwise the list
                 // and progress are hidden and the empty state shown.
-                if (fragment.selectedItems.isEmpty()) {
+                if (fragment.itemList.isEmpty()) {
                     Log.d("AUDIO EDITOR TAG", "startCheckingPermissions: true")
                     withContext(Dispatchers.Main) {
-                        startPermissionRequests(fragment)
+                        fragment.permissionLauncher.launch(fragment.permissions)
                     }
                 } else {
                     Log.d("AUDIO EDITOR TAG", "startCheckingPermissions: false")
                     withContext(Dispatchers.Main) {
-                        fragment.getBinding().rvVideos.visibility = View.GONE
-                        fragment.getBinding().progressBar.visibility = View.GONE
+                        fragment.binding.rvMyVideo.visibility = View.GONE
+                        fragment.binding.loader.visibility = View.GONE
 
                         // Empty-state views are set only when they are not already visible.
-                        if (fragment.getBinding().ivNoVideo.visibility != View.VISIBLE) {
-                            fragment.getSharedViewModel().isRefreshing
-                            fragment.getBinding().ivNoVideo.visibility = View.VISIBLE
-                            fragment.getBinding().tvNoVideo.visibility = View.VISIBLE
+                        if (fragment.binding.ivNoVideo.visibility != View.VISIBLE) {
+                            fragment.sharedViewModel.refreshRequested
+                            fragment.binding.ivNoVideo.visibility = View.VISIBLE
+                            fragment.binding.tvNoVideo.visibility = View.VISIBLE
                         }
                     }
                 }
             }
             // Runs right after launch, before the coroutine finishes, so the refresh spinner stops
             // at once.
-            fragment.getBinding().swipeRefresh.isRefreshing = false
+            fragment.binding.pullToRefresh.isRefreshing = false
 
         } catch (e: Exception) {
             logDebug(e)

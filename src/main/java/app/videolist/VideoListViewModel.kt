@@ -11,7 +11,7 @@ import java.util.Date
 import java.util.Locale
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
-import app.data.AppRepository
+import repository.AppRepository
 import app.model.AudioFileInfo
 import utils.AudioUtils
 /**

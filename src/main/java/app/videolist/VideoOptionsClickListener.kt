@@ -1,10 +1,9 @@
 package app.videolist
 
-import ab.j_2
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import android.view.View
 import android.view.ViewGroup
-import app.ads.ClickDispatcher
-import com.example.bravevel.ui.fragments.library.videoslist.VideoListFragment
+import com.example.audioeditor.ui.fragments.library.videoslist.VideoListFragment
 import app.model.AudioFileInfo
 import utils.AudioUtils
 /**
@@ -14,7 +13,7 @@ import utils.AudioUtils
 class VideoOptionsClickListener(
     private val fragment: VideoListFragment,
     private val item: AudioFileInfo,
-    private val bottomSheet: j_2,
+    private val bottomSheet: BottomSheetDialog,
     private val mode: Int,
 ) : View.OnClickListener {
     override fun onClick(v: View?) = with(fragment) {
@@ -24,19 +23,17 @@ class VideoOptionsClickListener(
                 AudioUtils.shareAudioFile(requireActivity(), item.path, null, null)
             }
             else -> {
-                val infoDialog = j_2(requireContext())
+                val infoDialog = BottomSheetDialog(requireContext())
                 (emptyStateBinding.root.parent as? ViewGroup)?.removeView(emptyStateBinding.root)
                 infoDialog.setContentView(emptyStateBinding.root)
-                emptyStateBinding.titleText.text = item.name
+                emptyStateBinding.nameText.text = item.name
                 emptyStateBinding.dateText.text = item.date
                 emptyStateBinding.pathText.text = item.path
                 // infoText is set to null when item.info is null.
                 emptyStateBinding.infoText.text =
-                    item.info?.let { AudioUtils.formatInfo(it) }
+                    AudioUtils.formatInfo(item.info)
                 bottomSheet.dismiss()
-                emptyStateBinding.shareButton.setOnClickListener(
-                    ClickDispatcher(19, fragment, infoDialog)
-                )
+                emptyStateBinding.actionButton.setOnClickListener { infoDialog.dismiss() }
                 infoDialog.show()
             }
 

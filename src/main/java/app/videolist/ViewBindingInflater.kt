@@ -1,5 +1,6 @@
 package app.videolist
 
+import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -7,13 +8,13 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.airbnb.lottie.LottieAnimationView
 import com.app.resort.audio.cutter.music.editor.R
-import com.example.bravevel.ui.fragments.library.videoslist.VideoListFragment
+import com.example.audioeditor.ui.fragments.library.videoslist.VideoListFragment
 import app.velvara.binding.ListBinding
 import app.velvara.binding.PanelBinding
 import app.velvara.binding.PlayerBinding
 import app.velvara.binding.RenameDialogBinding
 import app.velvara.binding.VideoListBinding
-import uh.a_2
+import androidx.viewbinding.ViewBindings
 
 /**
  * Mode 0 gives the video list binding, 1 panel, 2 player, 3 list, and any other mode the rename
@@ -31,21 +32,21 @@ class ViewBindingInflater(
                     val view = fragment.layoutInflater.inflate(R.layout.fragment_video_list, null, false)
                     // Id of the first required child view that could not be found
                     var missingId = R.id.ivNoVideo
-                    val ivNoVideo = a_2.r(R.id.ivNoVideo, view) as ImageView?
+                    val ivNoVideo = ViewBindings.findChildViewById<View>(view, R.id.ivNoVideo) as ImageView?
                     if (ivNoVideo != null) {
                         // missingId is advanced before each lookup, so after a null lookup the
                         // throw names the child that was not found.
                         missingId = R.id.loader
-                        val loader = a_2.r(R.id.loader, view) as LottieAnimationView?
+                        val loader = ViewBindings.findChildViewById<View>(view, R.id.loader) as LottieAnimationView?
                         if (loader != null) {
                             missingId = R.id.pullToRefresh
-                            val pullToRefresh = a_2.r(R.id.pullToRefresh, view) as SwipeRefreshLayout?
+                            val pullToRefresh = ViewBindings.findChildViewById<View>(view, R.id.pullToRefresh) as SwipeRefreshLayout?
                             if (pullToRefresh != null) {
                                 missingId = R.id.rvMyVideo
-                                val rvMyVideo = a_2.r(R.id.rvMyVideo, view) as RecyclerView?
+                                val rvMyVideo = ViewBindings.findChildViewById<View>(view, R.id.rvMyVideo) as RecyclerView?
                                 if (rvMyVideo != null) {
                                     missingId = R.id.tvNoVideo
-                                    val tvNoVideo = a_2.r(R.id.tvNoVideo, view) as TextView?
+                                    val tvNoVideo = ViewBindings.findChildViewById<View>(view, R.id.tvNoVideo) as TextView?
                                     if (tvNoVideo != null) {
                                         // The root is cast to ConstraintLayout. Any other root
                                         // type throws ClassCastException.

@@ -15,4 +15,16 @@ object TestAudio {
         check(process.exitValue() == 0) { process.inputStream.bufferedReader().readText() }
         return file
     }
+
+    /** A real video (a test pattern) of the given seconds. */
+    fun video(file: File, seconds: Int): File {
+        file.parentFile?.mkdirs()
+        val process = ProcessBuilder(
+            "ffmpeg", "-y", "-v", "error", "-f", "lavfi", "-i", "testsrc=duration=$seconds:size=160x120:rate=10",
+            "-pix_fmt", "yuv420p", file.absolutePath
+        ).redirectErrorStream(true).start()
+        process.waitFor(60, TimeUnit.SECONDS)
+        check(process.exitValue() == 0) { process.inputStream.bufferedReader().readText() }
+        return file
+    }
 }

@@ -14,6 +14,7 @@ import app.start.AppStart
 import com.app.resort.audio.cutter.music.editor.R
 import com.example.audioeditor.ui.fragments.library.LibraryFragment
 import com.example.audioeditor.ui.fragments.library.audioplayer.LibraryAudioPlayerFragment
+import com.example.audioeditor.ui.fragments.library.videoplayer.LibraryVideoPlayerFragment
 import com.example.bravevel.MainActivity
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import org.junit.After
@@ -53,11 +54,15 @@ class LibraryTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
             Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO
         )
+        TestAudio.video(File(HostMedia.root, Environment.DIRECTORY_MOVIES + "/BraveVel/clip1.mp4"), 2)
+        TestAudio.video(File(HostMedia.root, Environment.DIRECTORY_MOVIES + "/BraveVel/clip2.mp4"), 2)
         val activity = AppStart.launch().get()
         AppStart.navHost(activity).navController.navigate(R.id.libraryFragment)
         shadowOf(Looper.getMainLooper()).idle()
         val library = AppStart.navHost(activity).childFragmentManager.primaryNavigationFragment as LibraryFragment
         waitFor { names(library).size == 2 }
+        // The dialogs' buttons take no tap within 600 ms of the app's clock.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         return activity to library
     }
 
@@ -78,6 +83,15 @@ class LibraryTest {
         library.binding.includedBar.h.performClick()
         library.binding.includedBar.c.setText("bet")
         waitFor { names(library) == listOf("beta") }
+        library.binding.includedBar.e.performClick()
+        waitFor { names(library).size == 2 }
+
+        // Sort: title, descending.
+        library.binding.includedBar.i.performClick()
+        val sort = ShadowDialog.getLatestDialog() as AlertDialog
+        sort.findViewById<android.view.View>(R.id.descendingSortBtn)!!.performClick()
+        sort.findViewById<android.view.View>(R.id.tvConfirmRD)!!.performClick()
+        waitFor { library.audioListFragment.adapter.filteredItems.map { (it as AudioFileInfo).name } == listOf("beta", "alpha") }
     }
 
     @Test
@@ -87,8 +101,6 @@ class LibraryTest {
         (ShadowDialog.getLatestDialog() as BottomSheetDialog).findViewById<android.view.View>(R.id.renameOption)!!.performClick()
         val rename = ShadowDialog.getLatestDialog() as AlertDialog
         library.audioListFragment.dialogBinding.nameInput.setText("gamma")
-        // The dialog's buttons take no second tap within 600 ms of the app's clock.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         library.audioListFragment.dialogBinding.tvConfirmRD.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         HostMedia.answerRequest(activity)
@@ -125,6 +137,52 @@ class LibraryTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
         assertTrue(player.binding.tvTitleLP.text != first.name)
         assertTrue(player.mediaPlayer!!.isPlaying)
+    }
+
+    private fun videos(library: LibraryFragment) =
+        library.videoListFragment.adapter.filteredItems.map { (it as AudioFileInfo).name }.sorted()
+
+    @Test
+    fun videosAreListedRenamedDeletedAndPlayed() {
+        val (activity, library) = openLibrary()
+        library.binding.viewPager.currentItem = 1
+        waitFor { videos(library) == listOf("clip1", "clip2") }
+        val list = library.videoListFragment
+        fun row(name: String) = list.binding.rvMyVideo.findViewHolderForAdapterPosition(
+            list.adapter.filteredItems.indexOfFirst { (it as AudioFileInfo).name == name }) as LibraryItemHolder
+
+        row("clip1").menuButton.performClick()
+        (ShadowDialog.getLatestDialog() as BottomSheetDialog).findViewById<android.view.View>(R.id.renameOption)!!.performClick()
+        list.sliderBinding.nameInput.setText("movie")
+        list.sliderBinding.tvConfirmRD.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        HostMedia.answerRequest(activity)
+        waitFor { videos(library) == listOf("clip2", "movie") }
+
+        row("clip2").menuButton.performClick()
+        (ShadowDialog.getLatestDialog() as BottomSheetDialog).findViewById<android.view.View>(R.id.deleteOption)!!.performClick()
+        list.playerBinding.deleteButton.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        HostMedia.answerRequest(activity)
+        waitFor { videos(library) == listOf("movie") }
+        TestAudio.video(File(HostMedia.root, Environment.DIRECTORY_MOVIES + "/BraveVel/clip3.mp4"), 2)
+        // Pull to refresh: the layout calls its listener when the user lets go.
+        (androidx.swiperefreshlayout.widget.SwipeRefreshLayout::class.java.getDeclaredField("mListener")
+            .apply { isAccessible = true }.get(list.binding.pullToRefresh)
+            as androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        waitFor { videos(library) == listOf("clip3", "movie") }
+
+        val first = list.adapter.filteredItems.first() as AudioFileInfo
+        row(first.name).itemView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val player = AppStart.navHost(activity).childFragmentManager.primaryNavigationFragment as LibraryVideoPlayerFragment
+        assertEquals(first.name, player.binding.musicTitleText.text)
+        assertEquals(2, player.player!!.mediaItemCount)
+        assertTrue(player.player!!.playWhenReady)
+        player.player!!.seekToNextMediaItem()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        assertEquals(1, player.player!!.currentMediaItemIndex)
+        assertTrue(player.audioInfo!!.name != first.name)
     }
 
     private fun assertEquals(expected: Int, actual: Int, delta: Int) =

@@ -30,33 +30,9 @@ class DeleteDialogClickListener(
                 // Throws NullPointerException before any coroutine starts if audioInfo or its path
                 // is null.
                 val videoFile = File(videoFragment.audioInfo?.path!!)
-                val delScope = CoroutineScope(Dispatchers.Main)
-                delScope.launch {
-                    // deleteFile is used on API 30 (R) and above, and deleteFileOld below that.
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                        videoFragment.nonCatching("deleteFile setting.s") {
-                            videoFragment.deleteFile(videoFile)
-                        }
-                    } else {
-                        videoFragment.nonCatching(
-                            "deleteFileOld setting.s"
-                        ) { videoFragment.deleteFileOld(videoFile) }
-                    }
-                }
-
-                // Both blocks queue on the main dispatcher in launch order, so delete starts
-                // first. Nothing here waits for it to finish before the refresh runs.
-                val refreshScope = CoroutineScope(Dispatchers.Main)
-                refreshScope.launch {
-
-                    videoFragment.nonCatching("DelayedRefreshCoroutine videoplayer fragment") {
-                        videoFragment.getLiveData(
-                            videoFragment.audioPlayerViewModel.getLatestAudioPaths()
-                        ) { audios ->
-                            videoFragment.adapter1?.setData(audios, false)
-                        }
-                    }
-                }
+                // Android 11 and up asks the system (the answer comes to deleteResult), older
+                // versions delete here; then the player goes back to the library.
+                videoFragment.deleteVideo(videoFile)
 
                 videoFragment.context?.let {
                     AudioUtils.refreshMediaStore(it)

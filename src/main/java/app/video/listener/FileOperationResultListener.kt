@@ -1,6 +1,8 @@
 package app.video.listener
 
 import android.app.Activity
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
 import android.util.Log
 import com.example.audioeditor.ui.fragments.library.videoplayer.LibraryVideoPlayerFragment
 
@@ -11,14 +13,14 @@ import com.example.audioeditor.ui.fragments.library.videoplayer.LibraryVideoPlay
 class FileOperationResultListener(
     private val videoFragment: LibraryVideoPlayerFragment,
     private val id: Int
-) : e.b_2 {
+) : ActivityResultCallback<ActivityResult> {
 
-    override fun a(result: Any?) {
+    override fun onActivityResult(result: ActivityResult) {
         when (id) {
             0 -> {
-                val activityResult = result as e.a_2
+                val activityResult = result
                 // Check if the file was deleted successfully
-                if (activityResult.b == Activity.RESULT_OK) {
+                if (activityResult.resultCode == Activity.RESULT_OK) {
                     Log.d("hello", "File deleted successfully")
                     videoFragment.deleteResult = true
                 } else {
@@ -28,9 +30,9 @@ class FileOperationResultListener(
             }
 
             else -> {
-                val activityResult = result as e.a_2
+                val activityResult = result
                 // Check if the file was renamed successfully
-                if (activityResult.b == Activity.RESULT_OK) {
+                if (activityResult.resultCode == Activity.RESULT_OK) {
                     Log.d("hello", "File Renamed successfully")
                     videoFragment.renameResult = true
                 } else {

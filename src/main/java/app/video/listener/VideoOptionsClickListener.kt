@@ -1,6 +1,8 @@
 package app.video.listener
 
 import android.view.View
+import androidx.appcompat.app.AlertDialog
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import android.view.ViewGroup
 import com.app.resort.audio.cutter.music.editor.R
 import com.example.audioeditor.ui.fragments.library.videoplayer.LibraryVideoPlayerFragment
@@ -12,7 +14,7 @@ import utils.AudioUtils
  */
 class VideoOptionsClickListener(
     private val videoFragment: LibraryVideoPlayerFragment,
-    private val bottomSheet: ab.j_2,
+    private val bottomSheet: BottomSheetDialog,
     private val id: Int
 ) : View.OnClickListener {
 
@@ -20,29 +22,26 @@ class VideoOptionsClickListener(
         when (id) {
             0 -> {
                 videoFragment.mainActivity?.logAnalyticsEvent("options_detail_playing_video")
-                val detailsDailog = ab.j_2(videoFragment.requireContext())
+                val detailsDailog = BottomSheetDialog(videoFragment.requireContext())
 
 
-                (videoFragment.getDetailsBinding().root.parent as? ViewGroup)?.removeView(
-                    videoFragment.getDetailsBinding().root
+                (videoFragment.detailsBinding.root.parent as? ViewGroup)?.removeView(
+                    videoFragment.detailsBinding.root
                 )
                 // The detach just above is needed because a View that already has a parent cannot
                 // be set as content again.
-                detailsDailog.setContentView(videoFragment.getDetailsBinding().root)
+                detailsDailog.setContentView(videoFragment.detailsBinding.root)
 
                 videoFragment.audioInfo?.let {
                     val item = videoFragment.audioInfo!!
-                    videoFragment.getDetailsBinding().title.text = item.title
-                    videoFragment.getDetailsBinding().artist.text = item.artist
-                    videoFragment.getDetailsBinding().path.text = item.path
-                    val sizeInBytes = item.size
-                    // The size text becomes null when item.size is null.
-                    videoFragment.getDetailsBinding().size.text =
-                        sizeInBytes?.let { size -> AudioUtils.formatSizeMb(size) }
+                    videoFragment.detailsBinding.nameText.text = item.name
+                    videoFragment.detailsBinding.dateText.text = item.date
+                    videoFragment.detailsBinding.pathText.text = item.path
+                    videoFragment.detailsBinding.infoText.text = AudioUtils.formatInfo(item.info)
                 }
                 bottomSheet.dismiss()
                 // id 3 only dismisses detailsDailog.
-                videoFragment.getDetailsBinding().closeButton.setOnClickListener(
+                videoFragment.detailsBinding.actionButton.setOnClickListener(
                     VideoOptionsClickListener(videoFragment, detailsDailog, 3)
                 )
 
@@ -61,21 +60,21 @@ class VideoOptionsClickListener(
                 videoFragment.mainActivity?.logAnalyticsEvent("options_delete_playing_video")
 
                 val builder = videoFragment.context?.let {
-                    h.i_2(it, R.style.CustomAlertDialogStyle)
+                    AlertDialog.Builder(it, R.style.CustomAlertDialogStyle)
                 }
 
-                (videoFragment.getDeleteDialogBinding().root.parent as? ViewGroup)?.removeView(
-                    videoFragment.getDeleteDialogBinding().root
+                (videoFragment.deleteDialogBinding.root.parent as? ViewGroup)?.removeView(
+                    videoFragment.deleteDialogBinding.root
                 )
                 // With a null context, builder and dialog are null, and dialog!!.show() below
                 // throws NullPointerException.
-                builder?.setView(videoFragment.getDeleteDialogBinding().root)
+                builder?.setView(videoFragment.deleteDialogBinding.root)
                 // In DeleteDialogClickListener, id 1 deletes and refreshes, while id 2 only
                 // dismisses.
-                videoFragment.getDeleteDialogBinding().confirmButton
+                videoFragment.deleteDialogBinding.deleteButton
                     .setOnClickListener(DeleteDialogClickListener(videoFragment, 1))
 
-                videoFragment.getDeleteDialogBinding().cancelButton
+                videoFragment.deleteDialogBinding.cancelButton
                     .setOnClickListener(DeleteDialogClickListener(videoFragment, 2))
 
                 videoFragment.dialog = builder?.create()

@@ -1,13 +1,16 @@
 package app.video.listener
 
+import android.view.View
 import android.view.ViewGroup
+import androidx.viewbinding.ViewBindings
+import androidx.navigation.fragment.findNavController
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.ScrollView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.media3.ui.PlayerView
-import app.audio.adapters.ItemActionClickListener
 import com.app.resort.audio.cutter.music.editor.R
 import com.example.audioeditor.ui.fragments.library.videoplayer.LibraryVideoPlayerFragment
 import com.google.android.material.card.MaterialCardView
@@ -17,7 +20,6 @@ import app.velvara.binding.PanelBinding
 import app.velvara.binding.PlayerBinding
 import app.velvara.binding.RenameDialogBinding
 import app.velvara.binding.VideoPlayerBinding
-import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
 
 /**
@@ -39,41 +41,40 @@ class VideoPlayerBindingFactory(
                 videoFragment.mainActivity?.logAnalyticsEvent("options_from_playing_video")
 
                 videoFragment.player?.let {
-                    if (it.i()) {
-                        videoFragment.player?.V(false)
+                    if (it.isPlaying) {
+                        videoFragment.player?.playWhenReady = false
                     }
                 }
                 // The position is read when the sheet opens and is fixed for
                 // ItemActionClickListener.
                 val position = videoFragment.savedPosition
-                val optionsDailog = ab.j_2(videoFragment.requireContext())
+                val optionsDailog = BottomSheetDialog(videoFragment.requireContext())
 
 
-                (videoFragment.getOptionsBinding().root.parent as? ViewGroup)?.removeView(
-                    videoFragment.getOptionsBinding().root
+                (videoFragment.optionsBinding.root.parent as? ViewGroup)?.removeView(
+                    videoFragment.optionsBinding.root
                 )
                 // The root is detached from any earlier parent first, because a View with a parent
                 // cannot be set as content again.
-                optionsDailog.setContentView(videoFragment.getOptionsBinding().root)
+                optionsDailog.setContentView(videoFragment.optionsBinding.root)
 
                 // Selection is what starts marquee scrolling on a TextView whose layout sets
                 // ellipsize to marquee.
-                videoFragment.getOptionsBinding().titleText.isSelected = true
+                videoFragment.optionsBinding.titleText.isSelected = true
 
                 videoFragment.audioInfo?.let {
-                    videoFragment.getOptionsBinding().titleText.text =
-                        videoFragment.audioInfo!!.title
-                    videoFragment.getOptionsBinding().sizeText.text =
+                    videoFragment.optionsBinding.titleText.text =
+                        videoFragment.audioInfo!!.name
+                    videoFragment.optionsBinding.infoText.text =
                         videoFragment.audioInfo!!.size
                 }
-                videoFragment.getOptionsBinding().actionButton
-                    .setOnClickListener(ItemActionClickListener(4, videoFragment, position, optionsDailog))
+                videoFragment.optionsBinding.renameOption.visibility = View.GONE
 
-                videoFragment.getOptionsBinding().detailsButton
+                videoFragment.optionsBinding.detailsOption
                     .setOnClickListener(VideoOptionsClickListener(videoFragment, optionsDailog, 0))
-                videoFragment.getOptionsBinding().shareButton
+                videoFragment.optionsBinding.shareOption
                     .setOnClickListener(VideoOptionsClickListener(videoFragment, optionsDailog, 1))
-                videoFragment.getOptionsBinding().deleteButton
+                videoFragment.optionsBinding.deleteOption
                     .setOnClickListener(VideoOptionsClickListener(videoFragment, optionsDailog, 2))
 
                 optionsDailog.show()
@@ -87,13 +88,13 @@ class VideoPlayerBindingFactory(
                 // skipped or throws.
                 videoFragment.mainActivity?.isVideoPlayerBackPressed =true
                 try {
-                    val navController = kotlin.jvm.internal.l_2.c0(videoFragment)
-                    val currentDestination = navController.h()
+                    val navController = videoFragment.findNavController()
+                    val currentDestination = navController.currentDestination
 
-                    // p() is called only when h() is non-null and its j equals
+                    // popBackStack() is called only when the current destination's id equals
                     // R.id.libraryVideoPlayerFragment. Exceptions are swallowed.
-                    if (currentDestination != null && currentDestination.j == R.id.libraryVideoPlayerFragment) {
-                        navController.p()
+                    if (currentDestination != null && currentDestination.id == R.id.libraryVideoPlayerFragment) {
+                        navController.popBackStack()
                     }
                 } catch (e: Exception) {
 
@@ -109,39 +110,39 @@ class VideoPlayerBindingFactory(
                 var missingId = R.id.ibBack
                 // missingId is advanced before each lookup, so the exception names the first
                 // required view that was not found.
-                val backButton = uh.a_2.r(R.id.ibBack, view) as ImageButton?
+                val backButton = ViewBindings.findChildViewById<View>(view, R.id.ibBack) as ImageButton?
                 if (backButton != null) {
                     missingId = R.id.ibMore
-                    val moreButton = uh.a_2.r(R.id.ibMore, view) as ImageButton?
+                    val moreButton = ViewBindings.findChildViewById<View>(view, R.id.ibMore) as ImageButton?
                     if (moreButton != null) {
                         missingId = R.id.ivAlbumImage
-                        val albumImage = uh.a_2.r(R.id.ivAlbumImage, view) as ImageView?
+                        val albumImage = ViewBindings.findChildViewById<View>(view, R.id.ivAlbumImage) as ImageView?
                         if (albumImage != null) {
                             missingId = R.id.materialCardViewPlayer
                             // materialCardViewPlayer, scrollView2, topbar and tvFragmentTitle are
                             // checked for presence only and are not passed to the binding.
-                            if ((uh.a_2.r(R.id.materialCardViewPlayer, view) as MaterialCardView?) != null) {
+                            if ((ViewBindings.findChildViewById<View>(view, R.id.materialCardViewPlayer) as MaterialCardView?) != null) {
                                 missingId = R.id.native_ad_container3
-                                val nativeAdContainer = uh.a_2.r(R.id.native_ad_container3, view)
+                                val nativeAdContainer = ViewBindings.findChildViewById<View>(view, R.id.native_ad_container3)
                                 if (nativeAdContainer != null) {
                                     // The ad container must exist and is bound, but the resulting
                                     // binding is not kept.
                                     NativeAdContainerBinding.bind(nativeAdContainer)
                                     missingId = R.id.playerView
-                                    val playerView = uh.a_2.r(R.id.playerView, view) as PlayerView?
+                                    val playerView = ViewBindings.findChildViewById<View>(view, R.id.playerView) as PlayerView?
                                     if (playerView != null) {
                                         missingId = R.id.scrollView2
-                                        if ((uh.a_2.r(R.id.scrollView2, view) as ScrollView?) != null) {
+                                        if ((ViewBindings.findChildViewById<View>(view, R.id.scrollView2) as ScrollView?) != null) {
                                             missingId = R.id.topbar
-                                            if ((uh.a_2.r(R.id.topbar, view) as ConstraintLayout?) != null) {
+                                            if ((ViewBindings.findChildViewById<View>(view, R.id.topbar) as ConstraintLayout?) != null) {
                                                 missingId = R.id.tvFragmentTitle
-                                                if ((uh.a_2.r(R.id.tvFragmentTitle, view) as TextView?) != null) {
+                                                if ((ViewBindings.findChildViewById<View>(view, R.id.tvFragmentTitle) as TextView?) != null) {
                                                     missingId = R.id.tvMetadata
-                                                    val metadataText = uh.a_2.r(R.id.tvMetadata, view) as TextView?
+                                                    val metadataText = ViewBindings.findChildViewById<View>(view, R.id.tvMetadata) as TextView?
                                                     if (metadataText != null) {
                                                         missingId = R.id.tvMusicTitle
                                                         val musicTitleText =
-                                                            uh.a_2.r(R.id.tvMusicTitle, view) as TextView?
+                                                            ViewBindings.findChildViewById<View>(view, R.id.tvMusicTitle) as TextView?
                                                         if (musicTitleText != null) {
                                                             // The inflated root must be a ConstraintLayout, or
                                                             // this throws ClassCastException.

@@ -12,7 +12,11 @@ import androidx.fragment.app.FragmentPagerAdapter
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
+import androidx.fragment.app.activityViewModels
 import app.audiolist.AudioListViewModel
+import app.videolist.VideoListViewModel
+import com.example.audioeditor.ui.fragments.library.videoslist.VideoListFragment
+import state.SharedLibraryViewModel
 import app.library.LibraryClickAction
 import app.library.LibraryPermissionHandler
 import app.library.libraryDelayedLoad
@@ -36,6 +40,8 @@ class LibraryFragment : Fragment() {
     val binding: TabbedPagerBinding by lazy { LibraryClickAction(this, 0).invoke() as TabbedPagerBinding }
     var mainActivity: MainActivity? = null
     lateinit var viewModel1: AudioListViewModel
+    val viewModel2: VideoListViewModel get() = videoListFragment.viewModel
+    val sharedViewModel: SharedLibraryViewModel by activityViewModels()
 
     /** The search text the lists filter by. */
     class SearchState {
@@ -56,12 +62,14 @@ class LibraryFragment : Fragment() {
     var storageCheckbox: String? = null
 
     val audioListFragment = AudioListFragment()
+    val videoListFragment = VideoListFragment()
+    var videoListEmpty = false
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         mainActivity = activity as MainActivity?
         viewModel1 = ViewModelProvider(requireActivity(), ViewModelFactory(AppRepository(requireContext())))[AudioListViewModel::class.java]
-        val tabs = listOf<Fragment>(audioListFragment)
-        val titles = listOf(getString(R.string.audios))
+        val tabs = listOf<Fragment>(audioListFragment, videoListFragment)
+        val titles = listOf(getString(R.string.audios), getString(R.string.videos))
         binding.viewPager.adapter = object : FragmentPagerAdapter(childFragmentManager, BEHAVIOR_SET_USER_VISIBLE_HINT) {
             override fun getCount() = tabs.size
             override fun getItem(position: Int) = tabs[position]
@@ -80,6 +88,8 @@ class LibraryFragment : Fragment() {
         searchViewModel.searchQuery.observe(viewLifecycleOwner) { query ->
             // The list's adapter exists once its view was made.
             if (audioListFragment.view != null) audioListFragment.adapter.filter.filter(query)
+            sharedViewModel.searchQuery = query
+            sharedViewModel.searchRequested.value = true
         }
         requestPermissions()
     }
@@ -111,6 +121,14 @@ class LibraryFragment : Fragment() {
         listIsEmpty = empty
     }
 
+    fun updateEmptyVisibility(empty: Boolean) {
+        videoListEmpty = empty
+    }
+
+    /** The video list scrolled (down hides, up shows); the bar stays as it is. */
+    fun updateVisibility(visible: Boolean) {
+    }
+
     /** Back from search: the title and buttons return, the field and keyboard go. */
     fun closeSearch() {
         AudioUtils.hideKeyboard(activity, binding.includedBar.c)
@@ -135,6 +153,7 @@ class LibraryFragment : Fragment() {
 
     /** Sorts the lists by the chosen key: "asc"/"desc" by title, "recent" by date. */
     fun applySort() {
+        sharedViewModel.sortRequested.value = titleRadioButton == "checked"
         viewModel1.searchQuery.value = when {
             titleRadioButton == "checked" && descSort == "checked" -> "desc"
             titleRadioButton == "checked" -> "asc"

@@ -21,16 +21,21 @@ import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.app.resort.audio.cutter.music.editor.R
-import com.example.audioeditor.MainActivity
+import com.example.bravevel.MainActivity
 import com.example.audioeditor.ui.fragments.library.LibraryFragment
-import app.audio.recorder.AppViewModelFactory
-import app.audio.recorder.WaveformSeekListener
+import factory.ViewModelFactory
+import app.videolist.ViewBindingInflater
+import app.videolist.RenameDialogClickListener
+import app.videolist.VideoListCallback
+import app.videolist.VideoOptionsClickListener
+import app.videolist.loadVideos
+import app.velvara.binding.VideoListBinding
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import androidx.navigation.fragment.findNavController
 import app.velvara.binding.ListBinding
 import app.velvara.binding.PanelBinding
 import app.velvara.binding.PlayerBinding
 import app.velvara.binding.RenameDialogBinding
-import databinding.ScreenBinding
-import files.FileUtils
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -38,14 +43,14 @@ import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import model.AudioFileInfo
+import app.model.AudioFileInfo
 import repository.AppRepository
 import state.AudioListState
 import state.SharedLibraryViewModel
 import utils.AudioUtils
 import app.videolist.VideoListViewModel
 
-class VideoListFragment : Fragment() {
+class VideoListFragment : Fragment(), AudioListAdapter.ItemListener {
 
     var pendingDeletion: Boolean? = null
     var pendingRename: Boolean? = null
@@ -55,6 +60,7 @@ class VideoListFragment : Fragment() {
     lateinit var adapter: AudioListAdapter
     lateinit var appRepo: AppRepository
     var userVisible: Boolean = true
+    var observeJob: kotlinx.coroutines.Job? = null
 
 
     /**
@@ -62,7 +68,7 @@ class VideoListFragment : Fragment() {
      */
     val toolbarBinding by lazy { ListBinding.inflate(layoutInflater) }
     val playerBinding by lazy { PanelBinding.inflate(layoutInflater) }
-    val binding by lazy { ScreenBinding.inflate(layoutInflater) }
+    val binding by lazy { ViewBindingInflater(this, 0)() as VideoListBinding }
     val emptyStateBinding by lazy { PlayerBinding.inflate(layoutInflater) }
     val sliderBinding by lazy { RenameDialogBinding.inflate(layoutInflater) }
     /**
@@ -101,26 +107,81 @@ class VideoListFragment : Fragment() {
      */
     fun submitList(videoList: ArrayList<Any>) {
         adapter.items = videoList
-        adapter.originalItems=videoList
+        adapter.filteredItems=videoList
         adapter.notifyDataSetChanged()
+        // A search typed before the list came keeps applying.
+        sharedViewModel.searchQuery?.let { adapter.filter.filter(it) }
+    }
+
+    /** The sorted list from the view model: shown, and the empty state follows it. */
+    fun updateVideoList(list: List<AudioFileInfo>) {
+        videoList = ArrayList<Any>(list)
+        submitList(videoList)
+        binding.ivNoVideo.visibility = if (videoList.isEmpty()) View.VISIBLE else View.GONE
+        binding.tvNoVideo.visibility = binding.ivNoVideo.visibility
+        (parentFragment as? LibraryFragment)?.updateEmptyVisibility(videoList.isEmpty())
+    }
+
+    /** A tapped row plays the list from that video (libraryVideoPlayerFragment). */
+    override fun onItemClick(item: AudioFileInfo, index: Int) {
+        val items = ArrayList(videoList.filterIsInstance<AudioFileInfo>())
+        try {
+            findNavController().navigate(R.id.action_libraryFragment_to_libraryVideoPlayerFragment, Bundle().apply {
+                putParcelableArrayList("VIDEO_ITEMS", items)
+                putInt("VIDEO_POSITION", items.indexOf(item).coerceAtLeast(0))
+            })
+        } catch (e: Exception) {
+            AudioUtils.logDebug(e)
+        }
+    }
+
+    /** The video's options sheet: rename, delete, details, share. */
+    override fun onItemMenu(item: AudioFileInfo, index: Int) {
+        val bottomSheet = BottomSheetDialog(requireContext())
+        (toolbarBinding.root.parent as? ViewGroup)?.removeView(toolbarBinding.root)
+        bottomSheet.setContentView(toolbarBinding.root)
+        toolbarBinding.titleText.isSelected = true
+        toolbarBinding.titleText.text = item.name
+        toolbarBinding.infoText.text = item.info
+        toolbarBinding.renameOption.setOnClickListener(RenameDialogClickListener(this, item, index, bottomSheet, 0))
+        toolbarBinding.deleteOption.setOnClickListener(RenameDialogClickListener(this, item, index, bottomSheet, 1))
+        toolbarBinding.detailsOption.setOnClickListener(VideoOptionsClickListener(this, item, bottomSheet, 0))
+        toolbarBinding.shareOption.setOnClickListener(VideoOptionsClickListener(this, item, bottomSheet, 1))
+        bottomSheet.show()
+    }
+
+    /**
+     * Android 11 and up asks the system to delete the video (deleteLauncher answers into
+     * pendingDeletion); older versions delete it here.
+     */
+    fun deleteVideo(file: File, item: AudioFileInfo) {
+        if (Build.VERSION.SDK_INT >= 30) {
+            try {
+                val uri = android.content.ContentUris.withAppendedId(android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI, item.id)
+                val request = android.provider.MediaStore.createDeleteRequest(requireContext().contentResolver, listOf(uri))
+                deleteLauncher.launch(androidx.activity.result.IntentSenderRequest.Builder(request.intentSender).build())
+                return
+            } catch (e: Exception) {
+                AudioUtils.logDebug(e)
+            }
+        }
+        pendingDeletion = file.delete()
+        context?.let { AudioUtils.scanFile(it, file) }
     }
 
     fun setupUi() {
         context?.let { AudioUtils.refreshMediaStore(it) }
 
         context?.let {
-            binding.recyclerView.layoutManager = LinearLayoutManager(it)
+            binding.rvMyVideo.layoutManager = LinearLayoutManager(it)
         }
 
 
-        adapter = AudioListAdapter(arrayListOf(), WaveformSeekListener(this))
-        binding.recyclerView.adapter = adapter
-        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
-            SyncAudioFiles(adapter)
-        }
+        adapter = AudioListAdapter(arrayListOf(), this)
+        binding.rvMyVideo.adapter = adapter
         sharedViewModel.refreshRequested.observe(viewLifecycleOwner) {
             if(it==true) {
-                adapter.filter.filter("Video")
+                viewLifecycleOwner.lifecycleScope.launch { loadVideos() }
             }
 
         }
@@ -135,10 +196,8 @@ class VideoListFragment : Fragment() {
             if(it==true) {
                 // Every element must be an AudioFileInfo or the cast throws; sortedBy puts null
                 // names first, and lowercasing makes the order ignore case.
-                val sortedAudioFiles: ArrayList<Any> = ArrayList(videoList.sortedBy { (it as AudioFileInfo).name?.lowercase() })
-                adapter.items=sortedAudioFiles
-                adapter.originalItems=sortedAudioFiles
-                adapter.notifyDataSetChanged()
+                val sortedAudioFiles: ArrayList<Any> = ArrayList(videoList.sortedBy { (it as AudioFileInfo).name.lowercase() })
+                submitList(sortedAudioFiles)
 
             }
 
@@ -160,7 +219,7 @@ class VideoListFragment : Fragment() {
             permissions[Manifest.permission.READ_EXTERNAL_STORAGE] == true &&
                     permissions[Manifest.permission.WRITE_EXTERNAL_STORAGE] == true && Build.VERSION.SDK_INT < 33 -> {
                 lifecycleScope.launch(Dispatchers.Main) {
-                    LoadVideoTask(adapter)
+                    loadVideos()
                 }
             }
 
@@ -168,13 +227,13 @@ class VideoListFragment : Fragment() {
                     permissions[Manifest.permission.READ_MEDIA_IMAGES] == true &&
                     permissions[Manifest.permission.READ_MEDIA_VIDEO] == true && Build.VERSION.SDK_INT >= 33 -> {
                 lifecycleScope.launch(Dispatchers.Main) {
-                    LoadVideoTask(adapter)
+                    loadVideos()
                 }
             }
 
             else -> {
                 lifecycleScope.launch(Dispatchers.Main) {
-                    LoadVideoTask(adapter)
+                    loadVideos()
                 }
             }
         }
@@ -182,17 +241,15 @@ class VideoListFragment : Fragment() {
     val secondaryPermissionLauncher: ActivityResultLauncher<Array<String>> = registerForActivityResult(
         ActivityResultContracts.RequestMultiplePermissions()
     ) {
-        if (it.values.all { true }) {
-            lifecycleScope.launch(Dispatchers.Main) {
-                LoadVideoTask(adapter)
-            }
-        } else {
-            lifecycleScope.launch(Dispatchers.Main) {
-                PermissionRational()
-            }
+        lifecycleScope.launch(Dispatchers.Main) {
+            loadVideos()
         }
     }
-    var dataHolder: AlertDialog? = null
+    var dialog: AlertDialog? = null
+
+    // The answers to the system's delete and write (rename) requests of Android 11 and up.
+    val deleteLauncher = registerForActivityResult(ActivityResultContracts.StartIntentSenderForResult(), VideoListCallback(this, 0))
+    val renameLauncher = registerForActivityResult(ActivityResultContracts.StartIntentSenderForResult(), VideoListCallback(this, 1))
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -202,7 +259,7 @@ class VideoListFragment : Fragment() {
 
         context?.apply { appRepo = AppRepository(this) }
         viewModel = ViewModelProvider(
-            this@VideoListFragment, AppViewModelFactory(appRepo, 2)
+            this@VideoListFragment, ViewModelFactory(appRepo)
         )[VideoListViewModel::class.java]
 
         // LiveData hands its latest value to each new observer, so clearing these flags stops a
@@ -239,21 +296,16 @@ class VideoListFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
-            PermissionRational()
-
+        setupUi()
+        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
+            loadVideos()
         }
 
-        binding.swipeRefreshLayout.setOnRefreshListener {
-            // With no search query, a refresh falls back to the "Video" filter.
-            if(sharedViewModel.searchQuery==null){
-                adapter.filter.filter("Video")
-            }else{
-                adapter.filter.filter(sharedViewModel.searchQuery)
-            }
-
+        binding.pullToRefresh.setOnRefreshListener {
+            viewLifecycleOwner.lifecycleScope.launch { loadVideos() }
+            binding.pullToRefresh.isRefreshing = false
         }
-        binding.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        binding.rvMyVideo.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 // dy <= 0 means an upward scroll or no vertical movement, which counts as visible;
@@ -309,11 +361,12 @@ class VideoListFragment : Fragment() {
                         newFile.setLastModified(timeMillis)
                         oldFile.setLastModified(timeMillis)
                         // "hh" with "a" gives 12-hour time, so 14:05:09 prints as 02:05:09 PM.
-                        audioFileInfo.dateString = SimpleDateFormat(
+                        audioFileInfo.date = SimpleDateFormat(
                             "dd/MM/yyyy hh:mm:ss a", Locale.getDefault()
                         ).format(Date(timeMillis))
-                        audioFileInfo.uri = FileUtils.getUri(newFile)
+                        audioFileInfo.uri = android.net.Uri.fromFile(newFile)
                         audioFileInfo.path = newFile.path
+                        audioFileInfo.name = newFile.nameWithoutExtension
                         Log.d("AUDIO EDITOR TAG", "executeRunnable: abcccccc uri afterrrrr")
 
 
@@ -322,7 +375,7 @@ class VideoListFragment : Fragment() {
                         context?.let {
                             AudioUtils.showToast(it, getString(R.string.renaming_successful))
                         }
-                        this@executeRename.adapter.updateItem(index,this@executeRename.viewModel.getVideoItem(index))
+                        this@executeRename.adapter.updateItem(index, audioFileInfo)
 
                         this@executeRename.adapter.notifyDataSetChanged()
 
@@ -335,7 +388,7 @@ class VideoListFragment : Fragment() {
                         context?.apply { AudioUtils.refreshMediaStore(this) }
                         // setupUi builds a new empty adapter and registers the observers again, so
                         // the adapter updated just above stops being the one shown.
-                        this@executeRename.setupUi()
+                        this@executeRename.loadVideos()
                         this@executeRename.sharedViewModel.listChanged.value = true
 
                         this@executeRename.sessionState.changed = true
@@ -368,7 +421,7 @@ class VideoListFragment : Fragment() {
                 context?.apply { AudioUtils.refreshMediaStore(this) }
                 // The row is removed from the adapter first, then the adapter is reset to
                 // videoList.
-                this@executeDelete.adapter.removeItem(index)
+                this@executeDelete.adapter.removeItemAt(index)
 
                 this@executeDelete.submitList(this@executeDelete.videoList)
                 val listViewModel = this@executeDelete.viewModel
@@ -376,14 +429,13 @@ class VideoListFragment : Fragment() {
                 // Runs in viewModelScope, so the list update can finish after this view is
                 // destroyed.
                 listViewModel.viewModelScope.launch {
-                    listViewModel.updateVideoList(list)
+                    listViewModel.refreshVideos()
                 }
-
-                this@executeDelete.setupUi()
 
 
                 this@executeDelete.sharedViewModel.listChanged.value = true
                 this@executeDelete.sessionState.changed = true
+                this@executeDelete.pendingDeletion = null
             }else{
 
             // If pendingDeletion is null, we check again after a short delay
