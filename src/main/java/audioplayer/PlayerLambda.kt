@@ -150,7 +150,7 @@ class PlayerLambda(val libraryAudioPlayerFragment: LibraryAudioPlayerFragment, v
                 }
                 // Rename goes through ItemActionClickListener with code 3 and the position.
                 // Details, share and delete use SheetItemClickListener codes 0–2 with this sheet.
-                libraryAudioPlayerFragment.optionsBinding.renameOption.visibility = View.GONE
+                libraryAudioPlayerFragment.optionsBinding.renameOption.setOnClickListener { libraryAudioPlayerFragment.showRenameDialog(bottomSheetDialog) }
                 libraryAudioPlayerFragment.optionsBinding.detailsOption.setOnClickListener(SheetItemClickListener(libraryAudioPlayerFragment, bottomSheetDialog, 0))
                 libraryAudioPlayerFragment.optionsBinding.shareOption.setOnClickListener(SheetItemClickListener(libraryAudioPlayerFragment, bottomSheetDialog, 1))
                 libraryAudioPlayerFragment.optionsBinding.deleteOption.setOnClickListener(SheetItemClickListener(libraryAudioPlayerFragment, bottomSheetDialog, 2))

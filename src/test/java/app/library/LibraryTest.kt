@@ -97,6 +97,17 @@ class LibraryTest {
     @Test
     fun renameAndDeleteChangeTheList() {
         val (activity, library) = openLibrary()
+        // Share hands the file to other apps through the app's FileProvider.
+        row(library, "alpha").menuButton.performClick()
+        (ShadowDialog.getLatestDialog() as BottomSheetDialog).findViewById<android.view.View>(R.id.shareOption)!!.performClick()
+        val chooser = shadowOf(activity).nextStartedActivity
+        assertEquals(android.content.Intent.ACTION_CHOOSER, chooser.action)
+        @Suppress("DEPRECATION")
+        val stream = chooser.getParcelableExtra<android.content.Intent>(android.content.Intent.EXTRA_INTENT)!!
+            .getParcelableExtra<android.net.Uri>(android.content.Intent.EXTRA_STREAM)!!
+        assertEquals(activity.packageName + ".provider", stream.authority)
+        assertTrue(stream.path!!.endsWith("/Music/BraveVel/alpha.mp3"))
+
         row(library, "alpha").menuButton.performClick()
         (ShadowDialog.getLatestDialog() as BottomSheetDialog).findViewById<android.view.View>(R.id.renameOption)!!.performClick()
         val rename = ShadowDialog.getLatestDialog() as AlertDialog
@@ -137,6 +148,19 @@ class LibraryTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
         assertTrue(player.binding.tvTitleLP.text != first.name)
         assertTrue(player.mediaPlayer!!.isPlaying)
+
+        // Rename from the player's options.
+        val oldName = player.audio!!.name
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        player.binding.ibMoreLP.performClick()
+        (ShadowDialog.getLatestDialog() as BottomSheetDialog).findViewById<android.view.View>(R.id.renameOption)!!.performClick()
+        player.renameBinding.nameInput.setText("delta")
+        player.renameBinding.tvConfirmRD.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        HostMedia.answerRequest(activity)
+        waitFor { player.binding.tvTitleLP.text == "delta" }
+        assertTrue(File(folder, "delta.mp3").exists())
+        assertFalse(File(folder, "$oldName.mp3").exists())
     }
 
     private fun videos(library: LibraryFragment) =

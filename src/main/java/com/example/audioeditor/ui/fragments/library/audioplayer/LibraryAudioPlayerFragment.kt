@@ -22,6 +22,11 @@ import app.model.AudioFileInfo
 import app.velvara.binding.ListBinding
 import app.velvara.binding.PanelBinding
 import app.velvara.binding.PlayerBinding
+import app.velvara.binding.RenameDialogBinding
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 import audioplayer.FileOperationCallback
 import audioplayer.PlayerClickListener
 import audioplayer.PlayerLambda
@@ -36,8 +41,8 @@ import java.io.File
 
 /**
  * Plays the library's audios (AUDIO_ITEMS) from AUDIO_POSITION: play and pause, a seek bar in
- * percent with the elapsed and whole time, previous and next, and an options sheet (details,
- * share, delete).
+ * percent with the elapsed and whole time, previous and next, and an options sheet (rename,
+ * details, share, delete).
  */
 class LibraryAudioPlayerFragment : Fragment() {
 
@@ -45,6 +50,8 @@ class LibraryAudioPlayerFragment : Fragment() {
     val deleteBinding: PanelBinding by lazy { PlayerLambda(this, 1).invoke() as PanelBinding }
     val detailsBinding: PlayerBinding by lazy { PlayerLambda(this, 2).invoke() as PlayerBinding }
     val optionsBinding: ListBinding by lazy { PlayerLambda(this, 3).invoke() as ListBinding }
+    val renameBinding: RenameDialogBinding by lazy { PlayerLambda(this, 6).invoke() as RenameDialogBinding }
+    var renameDialog: AlertDialog? = null
 
     var mainActivity: MainActivity? = null
     var mediaPlayer: MediaPlayer? = null
@@ -59,6 +66,7 @@ class LibraryAudioPlayerFragment : Fragment() {
 
     // The answer to the system's delete request (Android 11 and up).
     val deleteLauncher = registerForActivityResult(ActivityResultContracts.StartIntentSenderForResult(), FileOperationCallback(this, 0))
+    val renameLauncher = registerForActivityResult(ActivityResultContracts.StartIntentSenderForResult(), FileOperationCallback(this, 1))
 
     /** Moves the seek bar and the elapsed time every 100 ms while playing. */
     val updateRunnable: Runnable = object : Runnable {
@@ -159,6 +167,68 @@ class LibraryAudioPlayerFragment : Fragment() {
                 }
             }
         }
+    }
+
+    /** The rename dialog for the item playing now, from the options sheet. */
+    fun showRenameDialog(sheet: BottomSheetDialog) {
+        mainActivity?.logAnalyticsEvent("rename_audio_file")
+        val item = audio ?: return
+        val builder = context?.let { AlertDialog.Builder(it, R.style.CustomAlertDialogStyle) }
+        (renameBinding.root.parent as? ViewGroup)?.removeView(renameBinding.root)
+        builder?.setView(renameBinding.root)
+        renameBinding.nameInput.setText(item.name)
+        renameBinding.nameInput.setSelection(renameBinding.nameInput.length())
+        renameBinding.nameInput.setSelectAllOnFocus(true)
+        AudioUtils.setSafeOnClickListener(renameBinding.tvConfirmRD) { confirmRename(item) }
+        renameBinding.tvCancelRD.setOnClickListener { renameDialog?.dismiss() }
+        renameDialog = builder?.create()
+        sheet.dismiss()
+        renameDialog?.show()
+    }
+
+    /**
+     * Checks the typed name, then renames beside the old file: Android 11 and up first asks the
+     * system for write access (answered into fileRenamed).
+     */
+    fun confirmRename(item: AudioFileInfo) {
+        val typed = renameBinding.nameInput.text.toString()
+        when (AudioUtils.validateFileName(typed, item.extension)) {
+            "Enter valid name" -> renameBinding.nameInput.error = getString(R.string.please_write_a_valid_name)
+            "File exists" -> renameBinding.nameInput.error = getString(R.string.file_with_this_name_already_exists)
+            "File doesnot exist" -> {
+                val oldFile = File(item.path)
+                val newFile = File(oldFile.parentFile, AudioUtils.normalizeFileName(AudioUtils.stripExtension(typed)) + "." + item.extension)
+                fileRenamed = null
+                if (Build.VERSION.SDK_INT >= 30) {
+                    val uri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, item.id)
+                    AudioUtils.requestFileAccess(requireContext(), activity, oldFile, renameLauncher, "audio", uri)
+                } else {
+                    fileRenamed = true
+                }
+                renameDialog?.dismiss()
+                lifecycleScope.launch {
+                    while (fileRenamed == null) delay(200)
+                    if (fileRenamed == true) renameTo(item, oldFile, newFile)
+                }
+            }
+        }
+    }
+
+    private fun renameTo(item: AudioFileInfo, oldFile: File, newFile: File) {
+        val ctx = context ?: return
+        if (!oldFile.exists() || !oldFile.renameTo(newFile)) {
+            AudioUtils.showToast(ctx, getString(if (oldFile.exists()) R.string.renaming_failed else R.string.original_file_does_not_exist))
+            return
+        }
+        val now = System.currentTimeMillis()
+        newFile.setLastModified(now)
+        item.name = newFile.nameWithoutExtension
+        item.path = newFile.path
+        item.date = SimpleDateFormat("dd/MM/yyyy hh:mm:ss a", Locale.getDefault()).format(Date(now))
+        AudioUtils.scanFile(ctx, oldFile)
+        AudioUtils.scanFile(ctx, newFile)
+        binding.tvTitleLP.text = item.name
+        AudioUtils.showToast(ctx, getString(R.string.renaming_successful))
     }
 
     override fun onDestroyView() {
