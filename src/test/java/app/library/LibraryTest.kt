@@ -207,6 +207,17 @@ class LibraryTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
         assertEquals(1, player.player!!.currentMediaItemIndex)
         assertTrue(player.audioInfo!!.name != first.name)
+
+        // Rename from the player's options.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        player.binding.moreButton.performClick()
+        (ShadowDialog.getLatestDialog() as BottomSheetDialog).findViewById<android.view.View>(R.id.renameOption)!!.performClick()
+        player.renameBinding.nameInput.setText("film")
+        player.renameBinding.tvConfirmRD.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        HostMedia.answerRequest(activity)
+        waitFor { player.binding.musicTitleText.text == "film" }
+        assertTrue(File(HostMedia.root, Environment.DIRECTORY_MOVIES + "/BraveVel/film.mp4").exists())
     }
 
     private fun assertEquals(expected: Int, actual: Int, delta: Int) =

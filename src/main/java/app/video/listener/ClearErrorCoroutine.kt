@@ -9,6 +9,6 @@ class ClearErrorCoroutine(
     suspend fun run() {
         // The name field error stays visible for two seconds and is then cleared.
         delay(2000)
-        fragment.dialogBinding.nameLayout.error = null
+        fragment.renameBinding.nameInput.error = null
     }
 }

@@ -2,7 +2,7 @@ package app.video.listener
 
 import com.example.audioeditor.ui.fragments.library.videoplayer.LibraryVideoPlayerFragment
 import kotlinx.coroutines.delay
-import o7.AudioFileInfo
+import app.model.AudioFileInfo
 import java.io.File
 
 class DelayedUpdateCoroutine(

@@ -68,7 +68,7 @@ class VideoPlayerBindingFactory(
                     videoFragment.optionsBinding.infoText.text =
                         videoFragment.audioInfo!!.size
                 }
-                videoFragment.optionsBinding.renameOption.visibility = View.GONE
+                videoFragment.optionsBinding.renameOption.setOnClickListener { videoFragment.showRenameDialog(optionsDailog) }
 
                 videoFragment.optionsBinding.detailsOption
                     .setOnClickListener(VideoOptionsClickListener(videoFragment, optionsDailog, 0))

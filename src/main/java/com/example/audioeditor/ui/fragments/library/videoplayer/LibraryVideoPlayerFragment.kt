@@ -21,6 +21,12 @@ import app.model.AudioFileInfo
 import app.velvara.binding.ListBinding
 import app.velvara.binding.PanelBinding
 import app.velvara.binding.PlayerBinding
+import app.velvara.binding.RenameDialogBinding
+import app.video.listener.ClearErrorCoroutine
+import app.video.listener.DelayedUpdateCoroutine
+import app.video.listener.RenameFileCoroutine
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.app.resort.audio.cutter.music.editor.R
 import app.velvara.binding.VideoPlayerBinding
 import app.video.listener.FileOperationResultListener
 import app.video.listener.TrackChangeListener
@@ -33,7 +39,7 @@ import java.io.File
 
 /**
  * Plays the library's videos (VIDEO_ITEMS) from VIDEO_POSITION in a media3 PlayerView, with its
- * options sheet (details, share, delete).
+ * options sheet (rename, details, share, delete).
  */
 class LibraryVideoPlayerFragment : Fragment() {
 
@@ -41,6 +47,8 @@ class LibraryVideoPlayerFragment : Fragment() {
     val deleteDialogBinding: PanelBinding by lazy { VideoPlayerBindingFactory(this, 1).invoke() as PanelBinding }
     val detailsBinding: PlayerBinding by lazy { VideoPlayerBindingFactory(this, 2).invoke() as PlayerBinding }
     val optionsBinding: ListBinding by lazy { VideoPlayerBindingFactory(this, 3).invoke() as ListBinding }
+    val renameBinding: RenameDialogBinding by lazy { VideoPlayerBindingFactory(this, 6).invoke() as RenameDialogBinding }
+    var renameDialog: AlertDialog? = null
 
     var mainActivity: MainActivity? = null
     var player: ExoPlayer? = null
@@ -113,6 +121,53 @@ class LibraryVideoPlayerFragment : Fragment() {
                     AudioUtils.logDebug(e)
                 }
             }
+        }
+    }
+
+    /** The rename dialog for the video playing now, from the options sheet. */
+    fun showRenameDialog(sheet: BottomSheetDialog) {
+        mainActivity?.logAnalyticsEvent("options_rename_playing_video")
+        val item = audioInfo ?: return
+        val builder = context?.let { AlertDialog.Builder(it, R.style.CustomAlertDialogStyle) }
+        (renameBinding.root.parent as? ViewGroup)?.removeView(renameBinding.root)
+        builder?.setView(renameBinding.root)
+        renameBinding.nameInput.setText(item.name)
+        renameBinding.nameInput.setSelection(renameBinding.nameInput.length())
+        renameBinding.nameInput.setSelectAllOnFocus(true)
+        AudioUtils.setSafeOnClickListener(renameBinding.tvConfirmRD) { confirmRename(item) }
+        renameBinding.tvCancelRD.setOnClickListener { renameDialog?.dismiss() }
+        renameDialog = builder?.create()
+        sheet.dismiss()
+        renameDialog?.show()
+    }
+
+    /** Checks the typed name; RenameFileCoroutine asks for write access (Android 11 on) or renames. */
+    fun confirmRename(item: AudioFileInfo) {
+        val typed = renameBinding.nameInput.text.toString()
+        when (AudioUtils.validateFileName(typed, item.extension)) {
+            "Enter valid name" -> renameBinding.nameInput.error = getString(R.string.please_write_a_valid_name)
+            "File exists" -> {
+                renameBinding.nameInput.error = getString(R.string.file_with_this_name_already_exists)
+                lifecycleScope.launch { ClearErrorCoroutine(this@LibraryVideoPlayerFragment).run() }
+            }
+            "File doesnot exist" -> {
+                val oldFile = File(item.path)
+                val newFile = File(oldFile.parentFile, AudioUtils.normalizeFileName(AudioUtils.stripExtension(typed)) + "." + item.extension)
+                val uri = ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, item.id)
+                renameResult = null
+                RenameFileCoroutine(this, oldFile, uri, newFile, item).run()
+                if (Build.VERSION.SDK_INT >= 30) lifecycleScope.launch { DelayedUpdateCoroutine(this@LibraryVideoPlayerFragment, oldFile, newFile, item).run() }
+                renameDialog?.dismiss()
+            }
+        }
+    }
+
+    /** Once the system granted write access, renames the file; a refusal leaves it. */
+    suspend fun updateItem(file: File, newFile: File, item: AudioFileInfo) {
+        while (renameResult == null) delay(200)
+        if (renameResult == true) {
+            val uri = ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, item.id)
+            RenameFileCoroutine(this, file, uri, newFile, item).renameInPlace()
         }
     }
 
