@@ -33,7 +33,7 @@ class AudioListObserver(private val fragment: AudioListFragment, private val typ
                     with(fragment) {
                         adapter.filter.filter(s)
                         CoroutineScope(Dispatchers.IO).launch {
-                            InitObserversLambda(this@with, s)
+                            initObservers(this@with, s)
                         }
                     }
                 }

@@ -7,8 +7,6 @@ suspend fun hideEmptyState(fragment: AudioListFragment) {
         // Visibility 0 is View.VISIBLE and 8 is View.GONE. Any exception here is logged and
         // swallowed, so the caller continues.
         if (fragment.rootBinding.ivNoAudio.visibility == 0) {
-            // value not used
-            fragment.sharedViewModel
             fragment.rootBinding.ivNoAudio.visibility = 8
             fragment.rootBinding.tvNoAudio.visibility = 8
         }

@@ -14,7 +14,7 @@ suspend fun initObservers(fragment: AudioListFragment, trimmed: String) {
     delay(100L)
     // View changes run on the main dispatcher.
     withContext(Dispatchers.Main) { hideEmptyState(fragment) }
-    if (fragment.adapter.displayList.isEmpty()) {
+    if (fragment.adapter.filteredItems.isEmpty()) {
         Log.d("AUDIO EDITOR TAG", "initObservers: empty")
         if (trimmed.trim().toString() == "") {
             if (fragment.adapter.itemCount == 0) {
@@ -32,4 +32,15 @@ suspend fun initObservers(fragment: AudioListFragment, trimmed: String) {
     }
     Log.d("AUDIO EDITOR TAG", "initObservers: list")
     withContext(Dispatchers.Main) { showList(fragment) }
+}
+
+/** Nothing to show: the empty picture and its text. */
+fun showEmptyState(fragment: AudioListFragment) {
+    fragment.rootBinding.ivNoAudio.visibility = android.view.View.VISIBLE
+    fragment.rootBinding.tvNoAudio.visibility = android.view.View.VISIBLE
+}
+
+/** Items to show: the list. */
+fun showList(fragment: AudioListFragment) {
+    fragment.rootBinding.rvMyAudio.visibility = android.view.View.VISIBLE
 }

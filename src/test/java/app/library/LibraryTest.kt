@@ -83,8 +83,10 @@ class LibraryTest {
         library.binding.includedBar.h.performClick()
         library.binding.includedBar.c.setText("bet")
         waitFor { names(library) == listOf("beta") }
+        library.binding.includedBar.c.setText("zzz")
+        waitFor { library.audioListFragment.rootBinding.tvNoAudio.isShown }
         library.binding.includedBar.e.performClick()
-        waitFor { names(library).size == 2 }
+        waitFor { names(library).size == 2 && !library.audioListFragment.rootBinding.tvNoAudio.isShown }
 
         // Sort: title, descending.
         library.binding.includedBar.i.performClick()

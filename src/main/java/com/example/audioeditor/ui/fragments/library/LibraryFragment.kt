@@ -86,8 +86,7 @@ class LibraryFragment : Fragment() {
         AudioUtils.setSafeOnClickListener(binding.includedBar.i, LibraryClickAction(this, 4))
         binding.includedBar.c.doAfterTextChanged { searchViewModel.searchQuery.value = it?.toString()?.trim().orEmpty() }
         searchViewModel.searchQuery.observe(viewLifecycleOwner) { query ->
-            // The list's adapter exists once its view was made.
-            if (audioListFragment.view != null) audioListFragment.adapter.filter.filter(query)
+            // The audio list filters through its own observer of searchQuery.
             sharedViewModel.searchQuery = query
             sharedViewModel.searchRequested.value = true
         }

@@ -24,6 +24,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.audiolist.AudioListBindingFactory
+import app.audiolist.AudioListObserver
 import app.audiolist.AudioListViewModel
 import app.audiolist.FileOperationCallback
 import app.audiolist.ItemMenuClickListener
@@ -132,6 +133,8 @@ class AudioListFragment : Fragment(), AudioListAdapter.ItemListener {
         if (view != null) {
             // The list, sorted by the chosen key, each time the list or the key changes.
             viewLifecycleOwner.lifecycleScope.launch { observeViewModel(this@AudioListFragment) }
+            // The library's search text filters this list (and shows the empty state on no match).
+            (parentFragment as? LibraryFragment)?.searchViewModel?.searchQuery?.observe(viewLifecycleOwner, AudioListObserver(this, 1))
         }
     }
 
