@@ -163,6 +163,12 @@ class LibraryTest {
         waitFor { player.binding.tvTitleLP.text == "delta" }
         assertTrue(File(folder, "delta.mp3").exists())
         assertFalse(File(folder, "$oldName.mp3").exists())
+
+        // Back in the library, the list shows the new name.
+        player.binding.ibBack.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(AppStart.navHost(activity).childFragmentManager.primaryNavigationFragment is LibraryFragment)
+        waitFor { library.audioListFragment.rootBinding.rvMyAudio.isShown && "delta" in names(library) }
     }
 
     private fun videos(library: LibraryFragment) =
