@@ -190,6 +190,10 @@ class LibraryTest {
         shadowOf(Looper.getMainLooper()).idle()
         HostMedia.answerRequest(activity)
         waitFor { videos(library) == listOf("clip2", "movie") }
+        library.binding.includedBar.c.setText("mov")
+        waitFor { videos(library) == listOf("movie") }
+        library.binding.includedBar.c.setText("")
+        waitFor { videos(library).size == 2 }
 
         row("clip2").menuButton.performClick()
         (ShadowDialog.getLatestDialog() as BottomSheetDialog).findViewById<android.view.View>(R.id.deleteOption)!!.performClick()
