@@ -171,6 +171,20 @@ class LibraryTest {
         waitFor { library.audioListFragment.rootBinding.rvMyAudio.isShown && "delta" in names(library) }
     }
 
+    @Test
+    fun withoutMediaPermissionTheStorageSheetAsksForIt() {
+        val activity = AppStart.launch().get()
+        AppStart.navHost(activity).navController.navigate(R.id.libraryFragment)
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = ShadowDialog.getLatestDialog() as BottomSheetDialog
+        assertEquals(activity.getString(R.string.storage_permission), sheet.findViewById<android.widget.TextView>(R.id.tvSheetTitle)!!.text)
+        sheet.findViewById<android.widget.CheckBox>(R.id.checkBox)!!.isChecked = true
+        sheet.findViewById<android.view.View>(R.id.btnAllow)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("checked", activity.getSharedPreferences("BraveVelPrefs", 0).getString("storageCheckbox", null))
+        assertTrue(Manifest.permission.READ_MEDIA_AUDIO in shadowOf(activity).lastRequestedPermission.requestedPermissions)
+    }
+
     private fun videos(library: LibraryFragment) =
         library.videoListFragment.adapter.filteredItems.map { (it as AudioFileInfo).name }.sorted()
 

@@ -20,7 +20,9 @@ import state.SharedLibraryViewModel
 import app.library.LibraryClickAction
 import app.library.LibraryPermissionHandler
 import app.library.libraryDelayedLoad
+import app.velvara.binding.BottomSheetBinding
 import app.velvara.binding.SortDialogBinding
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import app.velvara.binding.TabbedPagerBinding
 import com.app.resort.audio.cutter.music.editor.R
 import com.example.audioeditor.ui.fragments.library.audioslist.AudioListFragment
@@ -93,17 +95,46 @@ class LibraryFragment : Fragment() {
         requestPermissions()
     }
 
-    /** Asks for the media permissions the lists need, then loads them. */
+    private val mediaPermissions = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+        listOf(Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO)
+    } else {
+        listOf(Manifest.permission.READ_EXTERNAL_STORAGE)
+    }
+
+    /**
+     * Loads the lists when the media permissions are granted. Otherwise the storage sheet explains
+     * them first, unless its "don't ask again" box was ticked (BraveVelPrefs storageCheckbox).
+     */
     fun requestPermissions() {
-        val permissions = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            listOf(Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO)
-        } else {
-            listOf(Manifest.permission.READ_EXTERNAL_STORAGE)
-        }
-        if (permissions.all { PermissionX.isGranted(requireContext(), it) }) {
+        if (mediaPermissions.all { PermissionX.isGranted(requireContext(), it) }) {
             lifecycleScope.launch { libraryDelayedLoad(this@LibraryFragment) }
             return
         }
+        storageCheckbox = activity?.getSharedPreferences("BraveVelPrefs", 0)?.getString("storageCheckbox", "unchecked")
+        if (storageCheckbox == "checked") applyStorageChoice(null) else showStorageSheet()
+    }
+
+    /** The storage sheet: its Allow button keeps the box's state and asks for the permissions. */
+    fun showStorageSheet() {
+        val sheet = BottomSheetDialog(requireContext())
+        val sheetBinding = lazy { LibraryClickAction(this, 6).invoke() as BottomSheetBinding }
+        sheetBinding.value.tvSheetTitle.setText(R.string.storage_permission)
+        sheetBinding.value.tvSheetText.setText(R.string.storage_permission_text)
+        sheetBinding.value.checkBox.isChecked = storageCheckbox == "checked"
+        sheetBinding.value.btnAllow.setOnClickListener {
+            sheet.dismiss()
+            storageCheckbox = if (sheetBinding.value.checkBox.isChecked) "checked" else "unchecked"
+            activity?.getSharedPreferences("BraveVelPrefs", 0)?.edit()?.putString("storageCheckbox", storageCheckbox)?.apply()
+            applyStorageChoice(sheet)
+        }
+        sheet.setContentView(sheetBinding.value.root)
+        sheet.show()
+    }
+
+    /** Asks for the media permissions; the lists load whatever the answer. */
+    fun applyStorageChoice(sheet: BottomSheetDialog?) {
+        sheet?.dismiss()
+        val permissions = mediaPermissions
         val handler = LibraryPermissionHandler(this)
         PermissionX.init(this).permissions(permissions)
             .onExplainRequestReason(handler)
