@@ -2,7 +2,7 @@ package app.audiolist
 
 import android.util.Log
 import androidx.lifecycle.Observer
-import com.example.bravevel.ui.fragments.library.audioslist.AudioListFragment
+import com.example.audioeditor.ui.fragments.library.audioslist.AudioListFragment
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -33,7 +33,7 @@ class AudioListObserver(private val fragment: AudioListFragment, private val typ
                     with(fragment) {
                         adapter.filter.filter(s)
                         CoroutineScope(Dispatchers.IO).launch {
-                            InitObserversLambda(this@with, s)
+                            initObservers(this@with, s)
                         }
                     }
                 }

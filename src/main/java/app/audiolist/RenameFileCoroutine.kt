@@ -17,5 +17,5 @@ suspend fun renameFileCoroutine(
     position: Int
 ) {
     delay(200)
-    fragment.renameFile(file, newFile, item, position)
+    AudioListFragment.renameFile(fragment, file, newFile, item, position)
 }

@@ -112,7 +112,7 @@ class RecorderTest {
             val list = listen.binding.recyclerView
             list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
             list.layout(0, 0, 1080, 1920)
-            (list.findViewHolderForAdapterPosition(0) as RecyclerView.ViewHolder).itemView.findViewById<View>(R.id.btnMore).performClick()
+            (list.findViewHolderForAdapterPosition(0) as RecyclerView.ViewHolder).itemView.findViewById<View>(R.id.ibMenu_libItem).performClick()
             return ShadowDialog.getLatestDialog() as RecordingOptionsSheet
         }
         assertEquals(listOf("interview"), names())
