@@ -342,10 +342,10 @@ class TrimAudioClickListener(val fragment: TrimAudioFragment, val action: Int) :
                             val endTime = AudioUtils.formatDuration((fragment.cropRight * fragment.mediaPlayer!!.duration).toInt())
 
                             fragment.context?.let {
-                                if(fragment.appliedEffect == null) {
+                                if(fragment.operation == null) {
                                     AudioUtils.getRealPathFromUri(it,fragment.audioUri!!)
                                 } else {
-                                    when(fragment.appliedEffect) {
+                                    when(fragment.operation) {
                                         "speed" -> {
                                         }
                                         "volume" -> {
@@ -380,7 +380,7 @@ class TrimAudioClickListener(val fragment: TrimAudioFragment, val action: Int) :
                                         arrayOf(
                                             "-y",
                                             "-i",
-                                            "\"${fragment.audioPaths[fragment.selectedPosition]}\"",
+                                            "\"${fragment.audioPaths[fragment.selectedIndex]}\"",
                                             "-ss",
                                             "$startTime",
                                             "-to",
@@ -400,7 +400,7 @@ class TrimAudioClickListener(val fragment: TrimAudioFragment, val action: Int) :
                                         arrayOf(
                                             "-y",
                                             "-i",
-                                            "\"${fragment.audioPaths[fragment.selectedPosition]}\"",
+                                            "\"${fragment.audioPaths[fragment.selectedIndex]}\"",
                                             "-ss",
                                             "$startTime",
                                             "-to",
@@ -414,7 +414,7 @@ class TrimAudioClickListener(val fragment: TrimAudioFragment, val action: Int) :
                                         arrayOf(
                                             "-y",
                                             "-i",
-                                            "\"${fragment.audioPaths[fragment.selectedPosition]}\"",
+                                            "\"${fragment.audioPaths[fragment.selectedIndex]}\"",
                                             "-ss",
                                             "$startTime",
                                             "-to",
@@ -448,10 +448,10 @@ class TrimAudioClickListener(val fragment: TrimAudioFragment, val action: Int) :
 
                             fragment.context?.let {
 
-                                if(fragment.appliedEffect == null) {
+                                if(fragment.operation == null) {
                                     AudioUtils.getRealPathFromUri(it,fragment.audioUri!!)
                                 } else {
-                                    when(fragment.appliedEffect) {
+                                    when(fragment.operation) {
                                         "speed" -> {
                                         }
                                         "volume" -> {
@@ -467,6 +467,8 @@ class TrimAudioClickListener(val fragment: TrimAudioFragment, val action: Int) :
                                 val outMp3 = fragment.audioFormat?.let { format ->
                                     fragment.context?.let { ctx -> AudioUtils.createOutputFile(ctx, format, null) }
                                 }!!
+                                // The first part's file is taken now, so the second part gets its own name.
+                                outMp3.createNewFile()
                                 val outMp4 = fragment.audioFormat?.let { format ->
                                     fragment.context?.let { ctx -> AudioUtils.createOutputFile(ctx, format, null) }
                                 }!!
@@ -489,7 +491,7 @@ class TrimAudioClickListener(val fragment: TrimAudioFragment, val action: Int) :
                                         arrayOf(
                                             "-y",
                                             "-i",
-                                            "\"${fragment.audioPaths[fragment.selectedPosition]}\"",
+                                            "\"${fragment.audioPaths[fragment.selectedIndex]}\"",
                                             "-ss",
                                             "$startTime2",
                                             "-to",
@@ -505,7 +507,7 @@ class TrimAudioClickListener(val fragment: TrimAudioFragment, val action: Int) :
                                         arrayOf(
                                             "-y",
                                             "-i",
-                                            "\"${fragment.audioPaths[fragment.selectedPosition]}\"",
+                                            "\"${fragment.audioPaths[fragment.selectedIndex]}\"",
                                             "-ss",
                                             "$endTime1",
                                             "-to",
@@ -523,7 +525,7 @@ class TrimAudioClickListener(val fragment: TrimAudioFragment, val action: Int) :
                                         arrayOf(
                                             "-y",
                                             "-i",
-                                            "\"${fragment.audioPaths[fragment.selectedPosition]}\"",
+                                            "\"${fragment.audioPaths[fragment.selectedIndex]}\"",
                                             "-ss",
                                             "$startTime2",
                                             "-to",
@@ -534,7 +536,7 @@ class TrimAudioClickListener(val fragment: TrimAudioFragment, val action: Int) :
                                         arrayOf(
                                             "-y",
                                             "-i",
-                                            "\"${fragment.audioPaths[fragment.selectedPosition]}\"",
+                                            "\"${fragment.audioPaths[fragment.selectedIndex]}\"",
                                             "-ss",
                                             "$endTime1",
                                             "-to",
@@ -622,6 +624,7 @@ class TrimAudioClickListener(val fragment: TrimAudioFragment, val action: Int) :
                                     // and the join only from the second's. So concat never reads a
                                     // part file that is still being written.
                                     AudioUtils.executeCommandWithCallback(trimOutCmd) {
+                                        fragment.partFiles = listOf(outMp3, outMp4)
                                         AudioUtils.runFfmpegCommand(cmd2, fragment)
                                     }
                                 }

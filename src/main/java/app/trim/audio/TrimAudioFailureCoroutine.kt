@@ -9,11 +9,11 @@ internal suspend fun trimAudioFailureCoroutine(
     fragment: TrimAudioFragment
 ) {
     AudioUtils.finishProcessing()
-    fragment.progressBinding().progressBar.setProgress(0)
-    fragment.progressBinding().savingText.setText(fragment.getString(R.string.failed))
+    fragment.savingDialogBinding.progressBar.setProgress(0)
+    fragment.savingDialogBinding.savingText.setText(fragment.getString(R.string.failed))
     fragment.dismissProgressDialog()
     // Equal trim start and end labels mean a zero-length selection; only that cause gets a toast.
-    if (fragment.mainBinding().trimStart.text == fragment.mainBinding().trimEnd.text) {
+    if (fragment.binding.startTimeText.text == fragment.binding.endTimeText.text) {
         // With no context the fragment is detached, and no toast is shown.
         fragment.context?.let {
             Toast.makeText(

@@ -13,23 +13,23 @@ internal suspend fun trimAudioProgressCoroutine(
     // Waits one second, then does nothing if the view is gone or not visible.
     delay(1000)
     if (fragment.view != null && fragment.view!!.visibility == View.VISIBLE) {
-        fragment.mainBinding().progressBar2.visibility = View.GONE
-        fragment.mainBinding().waveformView.visibility = View.VISIBLE
-        fragment.mainBinding().hostLayout.visibility = View.VISIBLE
-        fragment.mainBinding().waveformView.setWaveWidth(4f)
-        fragment.mainBinding().waveformView.setMaxProgress(100f)
+        fragment.binding.progressBar2.visibility = View.GONE
+        fragment.binding.waveform.visibility = View.VISIBLE
+        fragment.binding.hostLayout.visibility = View.VISIBLE
+        fragment.binding.waveform.waveWidth = 4f
+        fragment.binding.waveform.maxProgress = 100f
         val duration = mediaPlayer.duration
-        fragment.mainBinding().progressStart.text =
+        fragment.binding.timeText.text =
             AudioUtils.formatDuration(mediaPlayer.currentPosition)
-        fragment.mainBinding().progressEnd.text =
+        fragment.binding.totalTimeText.text =
             AudioUtils.formatDuration(mediaPlayer.duration)
         // The ratios are fractions of the duration, and the *100 and /100 cancel. For example,
         // 0.25 of 200,000 ms gives 50,000 ms.
         val start_loc = (fragment.startRatio * 100 * duration / 100).toInt()
         val end_loc = (fragment.endRatio * 100 * duration / 100).toInt()
-        fragment.mainBinding().trimStart.text =
+        fragment.binding.startTimeText.text =
             AudioUtils.formatDuration(start_loc)
-        fragment.mainBinding().trimEnd.text =
+        fragment.binding.endTimeText.text =
             AudioUtils.formatDuration(end_loc)
         // Restore flags are one-shot and cleared before use. A trim restore wins over a cut
         // restore, and with neither flag set the selection defaults to 0.25–0.75.

@@ -9,8 +9,8 @@ import utils.AudioUtils
 
 internal suspend fun trimAudioSuccessCoroutine(fragment: TrimAudioFragment) {
     AudioUtils.finishProcessing()
-    fragment.progressBinding().progressBar.setProgress(100)
-    fragment.progressBinding().savingText.setText(fragment.getString(R.string.done))
+    fragment.savingDialogBinding.progressBar.setProgress(100)
+    fragment.savingDialogBinding.savingText.setText(fragment.getString(R.string.done))
     fragment.dismissProgressDialog()
     fragment.isSaved = true
     // The output file's metadata goes to the saved screen together with its path.

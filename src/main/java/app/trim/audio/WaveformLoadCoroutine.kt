@@ -16,7 +16,7 @@ internal suspend fun waveformLoadCoroutine(mediaPlayer: MediaPlayer, file: Strin
         // A file path takes precedence over the uri. With both null, nothing is loaded.
         if (file != null) {
             try {
-                fragment.mainBinding().waveformView.b(
+                fragment.binding.waveform.setSampleFrom(
                     file,
                     WaveformCallback(fragment,2)
                 )
@@ -26,7 +26,7 @@ internal suspend fun waveformLoadCoroutine(mediaPlayer: MediaPlayer, file: Strin
             }
         } else if (uri != null) {
             try {
-                fragment.mainBinding().waveformView.a(uri,WaveformCallback(fragment ,3))
+                fragment.binding.waveform.setSampleFrom(uri,WaveformCallback(fragment ,3))
             } catch (e: Exception) {
                 AudioUtils.logDebug(e)
 

@@ -1,0 +1,94 @@
+package app.trim
+
+import android.content.Context
+import android.os.Looper
+import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
+import androidx.navigation.NavController
+import androidx.navigation.fragment.FragmentNavigator
+import app.host.HostMedia
+import app.host.TestAudio
+import app.model.AudioModel
+import app.start.AppStart
+import app.start.MediaFiles
+import com.app.resort.audio.cutter.music.editor.R
+import com.example.bravevel.MainActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.time.Duration
+
+/** Trim and speed from home on a real 4 s tone; each output is checked with ffprobe. */
+@RunWith(RobolectricTestRunner::class)
+class TrimSpeedTest {
+    @After
+    fun tearDown() = AppStart.reset()
+
+    private lateinit var nav: NavController
+
+    /** From home to the tool with a picked 4 s tone, the output format set in the settings. */
+    private fun open(tool: Int, format: String): Fragment {
+        val activity = AppStart.launch().get()
+        activity.getSharedPreferences("BraveVelPrefs", Context.MODE_PRIVATE).edit().putString("formatValue", format).commit()
+        nav = AppStart.navHost(activity).navController
+        nav.navigate(R.id.homeFragment)
+        // The saved screen is built by its own issue: a plain screen stands in for it here.
+        nav.graph.addDestination(FragmentNavigator.Destination(nav.navigatorProvider.getNavigator(FragmentNavigator::class.java))
+            .apply { id = R.id.savedScreenFragment; setClassName(Fragment::class.java.name) })
+        val file = TestAudio.tone(File(HostMedia.root, "Music/tone.mp3"), 4)
+        val model = AudioModel(1, file, "tone", "", file.path, 4000, file.name, file.length(), "mp3", "", 0, null, false, null)
+        nav.navigate(tool, bundleOf("audio_path" to model))
+        idle(2)
+        return AppStart.navHost(activity).childFragmentManager.primaryNavigationFragment!!
+    }
+
+    private fun idle(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
+
+    /** Waits for the tool's ffmpeg runs to end and the saved screen to open; returns the output. */
+    private fun saved(): File {
+        val end = System.currentTimeMillis() + 60_000
+        while (nav.currentDestination?.id != R.id.savedScreenFragment && System.currentTimeMillis() < end) {
+            Thread.sleep(50)
+            idle(1)
+        }
+        assertEquals(R.id.savedScreenFragment, nav.currentDestination?.id)
+        return File(nav.currentBackStackEntry!!.arguments!!.getString("AUDIO_FILEPATH")!!)
+    }
+
+    private fun seconds(file: File) = MediaFiles.durationMs(file)!! / 1000.0
+
+    private fun save(fragment: com.example.audioeditor.ui.fragments.home.trim_audio.TrimAudioFragment, name: String) {
+        fragment.binding.btnSave.performClick()
+        fragment.renameDialogBinding.nameInput.setText(name)
+        fragment.renameDialogBinding.tvConfirmRD.performClick()
+    }
+
+    @Test
+    fun trimKeepsTheSelection() {
+        val trim = open(R.id.trimAudioFragment, "m4a") as com.example.audioeditor.ui.fragments.home.trim_audio.TrimAudioFragment
+        // The selection starts at 1 s to 3 s; the end's plus step takes it to the track's end.
+        assertEquals("00:01" to "00:03", trim.binding.startTimeText.text.toString() to trim.binding.endTimeText.text.toString())
+        trim.binding.endPlus.performClick()
+        save(trim, "kept")
+        val out = saved()
+        assertEquals("kept.m4a", out.name)
+        assertEquals(3.0, seconds(out), 0.1)
+    }
+
+    @Test
+    fun cutOutJoinsThePartsAroundTheSelection() {
+        val trim = open(R.id.trimAudioFragment, "wav") as com.example.audioeditor.ui.fragments.home.trim_audio.TrimAudioFragment
+        trim.binding.tvTrimOut.performClick()
+        // 1 s to 2 s is cut out: 0-1 s and 2-4 s are joined.
+        trim.binding.endMinus.performClick()
+        save(trim, "cut")
+        val out = saved()
+        assertEquals("cut.wav", out.name)
+        assertEquals(3.0, seconds(out), 0.1)
+    }
+}
