@@ -7,13 +7,12 @@ import android.widget.ScrollView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.navigation.fragment.findNavController
-import androidx.work.u_2
 import com.app.resort.audio.cutter.music.editor.R
 import com.example.audioeditor.lib.waveform.WaveformSeekBar
 import com.example.audioeditor.ui.fragments.home.speed_audio.AudioSpeedFragment
 import com.google.android.material.card.MaterialCardView
 import ads.NativeAdContainerBinding
-import dialogs.AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import databinding.AudioSpeedBinding
 import app.velvara.binding.QuitDialogBinding
@@ -109,7 +108,7 @@ class AudioSpeedLambda(private val fragment: AudioSpeedFragment, private val kin
       fragment.mainActivity?.logAnalyticsEvent("quit_speed_feature")
       // With no context the builder is null, and so is quitDialog. The show call below asserts
       // non-null, so this branch needs an attached fragment.
-      val builder = fragment.context?.let { AlertDialogBuilder(it, R.style.CustomAlertDialogStyle) }
+      val builder = fragment.context?.let { AlertDialog.Builder(it, R.style.CustomAlertDialogStyle) }
       // The same binding and root come back on every call, so the root may still sit inside an
       // earlier dialog.
       val binding = fragment.quitDialogBinding.value
@@ -128,22 +127,22 @@ class AudioSpeedLambda(private val fragment: AudioSpeedFragment, private val kin
       fragment.quitDialog = builder?.create()
       fragment.quitDialogView = root
       
-      binding.noButton.setOnClickListener(AudioSpeedClick(fragment, 2))
-      binding.yesButton.setOnClickListener(AudioSpeedClick(fragment, 3))
+      binding.tvNo.setOnClickListener(AudioSpeedClick(fragment, 2))
+      binding.tvYes.setOnClickListener(AudioSpeedClick(fragment, 3))
       
       fragment.quitDialog?.setOnDismissListener(AudioSpeedDismiss(fragment, 1))
       fragment.quitDialog!!.show()
     }
         2 -> run {
       fragment.mainActivity?.logAnalyticsEvent("next_button_clicked_in_speed")
-      val currentAudioPath = fragment.selectedAudio?.path
-      // A null path counts as invalid and u_2.B is not called.
-      val isValidAudio = currentAudioPath != null && u_2.B(currentAudioPath)
+      val currentAudioPath = fragment.selectedAudio?.data
+      // A null path counts as invalid and the file is not looked up.
+      val isValidAudio = currentAudioPath != null && java.io.File(currentAudioPath).exists()
       if (isValidAudio) {
         // This is a string compare, so only the exact text "1.0" counts as the unchanged speed.
         if (fragment.selectedSpeed != "1.0") {
           fragment.mainActivity?.logAnalyticsEvent("rename_speed_file")
-          val builder = fragment.context?.let { AlertDialogBuilder(it, R.style.CustomAlertDialogStyle) }
+          val builder = fragment.context?.let { AlertDialog.Builder(it, R.style.CustomAlertDialogStyle) }
           val binding = fragment.renameDialogBinding()
           val root = binding.root
           builder?.setView(root)
@@ -163,8 +162,8 @@ class AudioSpeedLambda(private val fragment: AudioSpeedFragment, private val kin
             binding.nameInput.setHighlightColor(ContextCompat.getColor(ctx, R.color.thirtyPrecentAppBlue))
           }
           
-          binding.confirmButton.setOnClickListener(AudioSpeedClick(fragment, 0))
-          binding.cancelButton.setOnClickListener(AudioSpeedClick(fragment, 1))
+          binding.tvConfirmRD.setOnClickListener(AudioSpeedClick(fragment, 0))
+          binding.tvCancelRD.setOnClickListener(AudioSpeedClick(fragment, 1))
           
           fragment.renameDialog?.setOnDismissListener(AudioSpeedDismiss(fragment, 0))
           // This is asserted non-null like the quit dialog, so it needs a context.

@@ -64,3 +64,17 @@ class ShadowFileMetadataRetriever : ShadowMediaMetadataRetriever() {
         super.setDataSource(dataSource)
     }
 }
+
+/** A media player that keeps its playback parameters (the speed a preview plays at). */
+@Implements(android.media.MediaPlayer::class)
+class ShadowSpeedMediaPlayer : ShadowMediaPlayer() {
+    private var params = android.media.PlaybackParams().setSpeed(1f)
+
+    @org.robolectric.annotation.Implementation
+    protected fun getPlaybackParams(): android.media.PlaybackParams = params
+
+    @org.robolectric.annotation.Implementation
+    protected fun setPlaybackParams(params: android.media.PlaybackParams) {
+        this.params = params
+    }
+}

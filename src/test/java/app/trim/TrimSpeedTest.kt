@@ -91,4 +91,17 @@ class TrimSpeedTest {
         assertEquals("cut.wav", out.name)
         assertEquals(3.0, seconds(out), 0.1)
     }
+
+    @Test
+    fun speedTwiceHalvesTheDuration() {
+        val speed = open(R.id.audioSpeedFragment, "mp3") as com.example.audioeditor.ui.fragments.home.speed_audio.AudioSpeedFragment
+        speed.binding.tv20x.performClick()
+        assertEquals("00:02", speed.binding.tvEstimateDuration.text.toString().takeLast(5))
+        speed.binding.btnSave.performClick()
+        speed.renameDialogBinding().nameInput.setText("fast")
+        speed.renameDialogBinding().tvConfirmRD.performClick()
+        val out = saved()
+        assertEquals("fast.mp3", out.name)
+        assertEquals(2.0, seconds(out), 0.1)
+    }
 }
