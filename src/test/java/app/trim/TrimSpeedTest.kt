@@ -104,4 +104,33 @@ class TrimSpeedTest {
         assertEquals("fast.mp3", out.name)
         assertEquals(2.0, seconds(out), 0.1)
     }
+
+    /** The mean volume (dB) of a part of the file, as ffmpeg's volumedetect reads it. */
+    private fun meanVolume(file: File, from: Double, length: Double): Double {
+        val process = ProcessBuilder("ffmpeg", "-ss", "$from", "-t", "$length", "-i", file.path, "-af", "volumedetect", "-f", "null", "-")
+            .redirectErrorStream(true).start()
+        val out = process.inputStream.bufferedReader().readText()
+        process.waitFor()
+        return Regex("mean_volume: (-?[0-9.]+) dB").find(out)!!.groupValues[1].toDouble()
+    }
+
+    @Test
+    fun fadeInBeforeTrimmingRisesOverTheKeptPart() {
+        val trim = open(R.id.trimAudioFragment, "mp3") as com.example.audioeditor.ui.fragments.home.trim_audio.TrimAudioFragment
+        trim.binding.btnFadeIn.performClick()
+        trim.fadeInBinding().valuePicker.selectValue(2f)
+        trim.fadeInBinding().btnDone.performClick()
+        val end = System.currentTimeMillis() + 60_000
+        while (trim.operation != "fadein" && System.currentTimeMillis() < end) {
+            Thread.sleep(50)
+            idle(1)
+        }
+        idle(2)
+        // The faded file is reloaded with the same selection, 1 s to 3 s: the fade is half done at its start.
+        assertEquals("00:01" to "00:03", trim.binding.startTimeText.text.toString() to trim.binding.endTimeText.text.toString())
+        save(trim, "faded")
+        val out = saved()
+        assertEquals(2.0, seconds(out), 0.1)
+        assertTrue(meanVolume(out, 1.6, 0.3) - meanVolume(out, 0.0, 0.3) > 3)
+    }
 }

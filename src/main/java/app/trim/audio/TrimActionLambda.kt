@@ -1,6 +1,6 @@
 package app.trim.audio
 
-import ab.j_2
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import android.util.Log
 import androidx.core.content.ContextCompat
 import com.app.resort.audio.cutter.music.editor.R
@@ -12,7 +12,7 @@ import utils.AudioUtils
  */
 class TrimActionLambda(
     private val f: TrimAudioFragment,
-    private val dialog: j_2,
+    private val dialog: BottomSheetDialog,
     private val action: Int
 ) : Function0<Unit> {
     override fun invoke() {
@@ -79,7 +79,7 @@ class TrimActionLambda(
                             f.isFadeOutOp = false
                             AudioUtils.runFfmpegCommand(audioSpeed, f)
                         }
-                        f.showProgress(50)
+                        f.setSavingProgress(50)
                         AudioUtils.setSavingText(f.savingDialogBinding, f.getString(R.string.fading_in_audio))
                     } else {
                         f.context?.let { f.string(R.string.selected_fade_in_time_is_same_as_current_fade_in_time, it) }
@@ -152,7 +152,7 @@ class TrimActionLambda(
                             f.isFadeOutOp = true
                             AudioUtils.runFfmpegCommand(audioSpeed, f)
                         }
-                        f.showProgress(50)
+                        f.setSavingProgress(50)
                         AudioUtils.setSavingText(f.savingDialogBinding, f.getString(R.string.fading_out_audio))
                     } else {
                         f.context?.let { f.string(R.string.selected_fade_out_time_is_same_as_current_fade_out_time, it) }
@@ -208,7 +208,7 @@ class TrimActionLambda(
                     // Unlike the fade and volume paths, the dialog is dismissed after the command
                     // starts, not before.
                     dialog.dismiss()
-                    f.showProgress(50)
+                    f.setSavingProgress(50)
                     AudioUtils.setSavingText(f.savingDialogBinding, f.getString(R.string.changing_speed))
                 } else {
                     f.context?.let { f.string(R.string.selected_speed_is_same_as_current_speed, it) }
@@ -254,7 +254,7 @@ class TrimActionLambda(
                     // The progress is shown only when a context exists and the string resolves.
                     f.context?.let { context ->
                         ContextCompat.getString(context, R.string.changing_volume)?.let {
-                            f.showProgress(50)
+                            f.setSavingProgress(50)
                         }
                     }
                     AudioUtils.setSavingText(

@@ -23,7 +23,7 @@ class TrimAudioStepTask(private val fragment: TrimAudioFragment, private val act
                     val updatedVolume = currentVolume + 0.1f
                     val finalVolume = if(updatedVolume  > 5f ) 5f else updatedVolume
                     Log.d("TAG", "startFadeInIncrease: XXXTentacion " + finalVolume)
-                    fragment.fadeInBinding().valuePicker.b(AudioUtils.roundValue(finalVolume))
+                    fragment.fadeInBinding().valuePicker.selectValue(AudioUtils.roundValue(finalVolume))
                     fragment.stepRunnable?.let { fragment.handler.postDelayed(it, 100) } // 100 ms interval
                 }
             }
@@ -37,7 +37,7 @@ class TrimAudioStepTask(private val fragment: TrimAudioFragment, private val act
                     val updatedVolume = currentVolume + 0.1f
                     val finalVolume = if(updatedVolume  > 5f ) 5f else updatedVolume
                     Log.d("TAG", "startFadeInIncrease: XXXTentacion " + finalVolume)
-                    fragment.fadeOutBinding().valuePicker.b(AudioUtils.roundValue(finalVolume))
+                    fragment.fadeOutBinding().valuePicker.selectValue(AudioUtils.roundValue(finalVolume))
                     fragment.stepRunnable?.let { fragment.handler.postDelayed(it, 100) } // 100 ms interval
                 }
             }
@@ -49,7 +49,7 @@ class TrimAudioStepTask(private val fragment: TrimAudioFragment, private val act
                 // Check if the value can still be incremented
                 if (currentVolume <= 199f) {
                     // Steps up by 1 and repeats while the value is at most 199.
-                    fragment.volumeBinding().valuePicker.b(AudioUtils.roundValue(currentVolume + 1f)                    )
+                    fragment.volumeBinding().valuePicker.selectValue(AudioUtils.roundValue(currentVolume + 1f)                    )
 
                     // Post the runnable again to increment after 100 ms
                     fragment.stepRunnable?.let { fragment.handler.postDelayed(it, 100) } // 100 ms interval
@@ -57,7 +57,7 @@ class TrimAudioStepTask(private val fragment: TrimAudioFragment, private val act
             else  if (currentVolume < 200f) {
                     // A value between 199 and 200 goes straight to 200, and no further step is
                     // posted.
-                    fragment.volumeBinding().valuePicker.b(200f)
+                    fragment.volumeBinding().valuePicker.selectValue(200f)
                 }
             }
             6->{
@@ -65,7 +65,7 @@ class TrimAudioStepTask(private val fragment: TrimAudioFragment, private val act
                 Log.d("TAG", "startFadeInDecrease: " + currentVolume)
                 // Steps down by 0.1 only while at least 0.1 remains, so repeating ends near zero.
                 if (currentVolume >= 0.1) {
-                    fragment.fadeInBinding().valuePicker.b(AudioUtils.roundValue(currentVolume - 0.1f)                    )
+                    fragment.fadeInBinding().valuePicker.selectValue(AudioUtils.roundValue(currentVolume - 0.1f)                    )
                     fragment.stepRunnable?.let { fragment.handler.postDelayed(it, 100) } // 100 ms interval
                 }
             }
@@ -76,13 +76,13 @@ class TrimAudioStepTask(private val fragment: TrimAudioFragment, private val act
                 if (currentVolume >= 51f) {
 
                     // Steps down by 1 and repeats only while the value is at least 51.
-                    fragment.volumeBinding().valuePicker.b(AudioUtils.roundValue(currentVolume - 1f)                    )
+                    fragment.volumeBinding().valuePicker.selectValue(AudioUtils.roundValue(currentVolume - 1f)                    )
 
                     // Post the runnable again to decrement after 100 ms
                     fragment.stepRunnable?.let { fragment.handler.postDelayed(it, 100) } // 100 ms interval
                 }
                 else  if (currentVolume > 50f) {
-                    fragment.volumeBinding().valuePicker.b(0f)
+                    fragment.volumeBinding().valuePicker.selectValue(0f)
 
                 }
             }
@@ -90,7 +90,7 @@ class TrimAudioStepTask(private val fragment: TrimAudioFragment, private val act
                 val currentVolume = fragment.fadeOutBinding().valuePicker.currentPositionValue
                 // Same 0.1 step-down rule as fade-in, applied to the fade-out picker.
                 if (currentVolume >= 0.1) {
-                    fragment.fadeOutBinding().valuePicker.b(AudioUtils.roundValue(currentVolume - 0.1f)                    )
+                    fragment.fadeOutBinding().valuePicker.selectValue(AudioUtils.roundValue(currentVolume - 0.1f)                    )
                     fragment.stepRunnable?.let { fragment.handler.postDelayed(it, 100) } // 100 ms interval
                 }
             }

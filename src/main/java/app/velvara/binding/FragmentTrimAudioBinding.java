@@ -14,7 +14,7 @@ import com.app.resort.audio.cutter.music.editor.R;
 import com.example.audioeditor.lib.rangeview.RangeView;
 import com.example.audioeditor.lib.waveform.WaveformSeekBar;
 
-/** Holds the fragment_trim_audio views the trim screen uses: the waveform under the range handles, the trim and cut-out tabs, the one-second steps of each handle, play and save. */
+/** Holds the fragment_trim_audio views the trim screen uses: the waveform under the range handles, the trim and cut-out tabs, the one-second steps of each handle, play and save, and the fade, speed and volume edits. */
 public final class FragmentTrimAudioBinding {
   public final ConstraintLayout rootView;
 
@@ -37,6 +37,10 @@ public final class FragmentTrimAudioBinding {
   public final TextView endTimeText;
   public final TextView endPlus;
   public final ImageView playButton;
+  public final TextView btnFadeIn;
+  public final TextView btnFadeOut;
+  public final TextView btnSpeed;
+  public final TextView btnVolume;
 
   private FragmentTrimAudioBinding(ConstraintLayout rootView, View[] views) {
     this.rootView = rootView;
@@ -59,6 +63,10 @@ public final class FragmentTrimAudioBinding {
     this.endTimeText = (TextView) views[16];
     this.endPlus = (TextView) views[17];
     this.playButton = (ImageView) views[18];
+    this.btnFadeIn = (TextView) views[19];
+    this.btnFadeOut = (TextView) views[20];
+    this.btnSpeed = (TextView) views[21];
+    this.btnVolume = (TextView) views[22];
   }
 
   public ConstraintLayout getRoot() {
@@ -67,7 +75,7 @@ public final class FragmentTrimAudioBinding {
 
   public static FragmentTrimAudioBinding inflate(LayoutInflater inflater) {
     View rootView = inflater.inflate(R.layout.fragment_trim_audio, null, false);
-    int[] ids = {R.id.btnBack, R.id.tvMusicTitle, R.id.tvFormat, R.id.btnSave, R.id.tvTrimIn, R.id.tvTrimOut, R.id.progressBar2, R.id.hostLayout, R.id.waveform, R.id.rangeSlider, R.id.timeText, R.id.totalTimeText, R.id.startMinus, R.id.startTimeText, R.id.startPlus, R.id.endMinus, R.id.endTimeText, R.id.endPlus, R.id.playButton};
+    int[] ids = {R.id.btnBack, R.id.tvMusicTitle, R.id.tvFormat, R.id.btnSave, R.id.tvTrimIn, R.id.tvTrimOut, R.id.progressBar2, R.id.hostLayout, R.id.waveform, R.id.rangeSlider, R.id.timeText, R.id.totalTimeText, R.id.startMinus, R.id.startTimeText, R.id.startPlus, R.id.endMinus, R.id.endTimeText, R.id.endPlus, R.id.playButton, R.id.btnFadeIn, R.id.btnFadeOut, R.id.btnSpeed, R.id.btnVolume};
     View[] views = new View[ids.length];
     for (int k = 0; k < ids.length; k++) {
       views[k] = ViewBindings.findChildViewById(rootView, ids[k]);

@@ -16,7 +16,10 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import app.model.AudioModel
 import app.range.MotionListener
+import app.trim.audio.SpeedSelectLambda
+import app.trim.audio.TrimActionLambda
 import app.trim.audio.TrimAudioClickListener
+import app.trim.audio.TrimAudioTouchListener
 import app.trim.audio.loadAudio
 import app.trim.audio.trimAudioFailureCoroutine
 import app.trim.audio.trimAudioProgressCoroutine
@@ -26,6 +29,10 @@ import app.velvara.binding.FragmentTrimAudioBinding
 import app.velvara.binding.QuitDialogBinding
 import app.velvara.binding.RenameDialogBinding
 import app.velvara.binding.SavingDialogBinding
+import app.velvara.binding.SpeedOptionsBinding
+import app.velvara.binding.ValueSheetBinding
+import android.widget.TextView
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.app.resort.audio.cutter.music.editor.R
 import com.example.bravevel.MainActivity
 import kotlinx.coroutines.CoroutineScope
@@ -47,6 +54,10 @@ class TrimAudioFragment : Fragment(), ProcessingListener {
     val renameDialogBinding by lazy { RenameDialogBinding.inflate(layoutInflater) }
     val savingDialogBinding by lazy { SavingDialogBinding.inflate(layoutInflater) }
     val quitDialogBinding by lazy { QuitDialogBinding.inflate(layoutInflater) }
+    private val fadeInSheet by lazy { ValueSheetBinding.inflate(layoutInflater) }
+    private val fadeOutSheet by lazy { ValueSheetBinding.inflate(layoutInflater) }
+    private val volumeSheet by lazy { ValueSheetBinding.inflate(layoutInflater) }
+    private val speedSheet by lazy { SpeedOptionsBinding.inflate(layoutInflater) }
 
     var mainActivity: MainActivity? = null
     var mediaPlayer: MediaPlayer = MediaPlayer()
@@ -76,6 +87,40 @@ class TrimAudioFragment : Fragment(), ProcessingListener {
     var isTrimInMode = true
     var isTrimOutMode = false
     var waveformLoaded = false
+
+    /**
+     * The edits before saving (TrimActionLambda): fade lengths in seconds, the speed as atempo
+     * takes it ("-1" none picked), the volume as a multiplier; the last* values are the ones
+     * applied. Exactly one is*Op flag is set while an edit's ffmpeg run goes.
+     */
+    var fadeInTime = "0.0"
+    var lastFadeInTime = "0.0"
+    var fadeOutTime = "0.0"
+    var lastFadeOutTime = "0.0"
+    /** Where a fade starts as a fraction of the track, used when useFadeInStart is set. */
+    var fadeInPercent = 0f
+    var fadeOutPercent = 0f
+    var fadeInStartMs = 0f
+    var fadeOutStartMs = 0f
+    var useFadeInStart = false
+    var fadeInFromZero = true
+    var speedValue = "-1"
+    var lastSpeed = "1.0"
+    var volume = "1.00"
+    var lastVolume = "1.00"
+    var fadeInOutputPath = ""
+    var fadeOutOutputPath = ""
+    var speedOutputPath = ""
+    var volumeOutputPath = ""
+    var isSpeedOp = false
+    var isVolumeOp = false
+    var isFadeInOp = false
+    var isFadeOutOp = false
+    /** The repeating step of a held minus or plus button (TrimAudioStepTask). */
+    var stepRunnable: Runnable? = null
+    /** The end time typed in a time field, put back when its dialog closes. */
+    var trimEnd: String? = null
+    var trimEndInput: TextView? = null
 
     var isPlaying = false
     var isPlayingSelection = false
@@ -129,6 +174,10 @@ class TrimAudioFragment : Fragment(), ProcessingListener {
         binding.playButton.setOnClickListener { if (mediaPlayer.isPlaying) stopPlayback() else restartPlayback() }
         AudioUtils.setSafeOnClickListener(binding.btnSave) { showRenameDialog() }
         binding.btnBack.setOnClickListener { showQuitDialog() }
+        binding.btnFadeIn.setOnClickListener { openValueSheet(fadeInSheet, 0) }
+        binding.btnFadeOut.setOnClickListener { openValueSheet(fadeOutSheet, 1) }
+        binding.btnVolume.setOnClickListener { openValueSheet(volumeSheet, 3) }
+        binding.btnSpeed.setOnClickListener { openSpeedSheet() }
         binding.rangeSlider.setRangePositionChangeListener(object : MotionListener {
             override fun onMotionX(motionX: Float) {
                 cropLeft = motionX
@@ -231,6 +280,71 @@ class TrimAudioFragment : Fragment(), ProcessingListener {
         updateProgress()
     }
 
+    /** Puts the handles and their times back on the current selection. */
+    fun updateTrimRange() = setSelection(cropLeft, cropRight)
+
+    fun fadeInBinding() = fadeInSheet
+    fun fadeOutBinding() = fadeOutSheet
+    fun volumeBinding() = volumeSheet
+
+    fun stopStepTask() {
+        stepRunnable?.let { handler.removeCallbacks(it) }
+        stepRunnable = null
+    }
+
+    /**
+     * The fade in (action 0), fade out (1) or volume (3) sheet: the value between minus and plus
+     * (held, they repeat), then done hands the value to TrimActionLambda.
+     */
+    private fun openValueSheet(sheet: ValueSheetBinding, action: Int) {
+        val ctx = context ?: return
+        val dialog = BottomSheetDialog(ctx)
+        (sheet.root.parent as? ViewGroup)?.removeView(sheet.root)
+        dialog.setContentView(sheet.root)
+        sheet.tvSheetTitle.setText(if (action == 3) R.string.i13_volume_percent else R.string.i13_fade_seconds)
+        sheet.valuePicker.selectValue(
+            when (action) {
+                0 -> fadeInTime.toFloat()
+                1 -> fadeOutTime.toFloat()
+                else -> volume.toFloat() * 100
+            }
+        )
+        // Touch kinds: 0/1 fade in down/up, 2/3 fade out down/up, 4/5 volume down/up.
+        val down = if (action == 3) 4 else action * 2
+        sheet.btnMinus.setOnTouchListener(TrimAudioTouchListener(this, down))
+        sheet.btnPlus.setOnTouchListener(TrimAudioTouchListener(this, down + 1))
+        sheet.btnDone.setOnClickListener {
+            val value = sheet.valuePicker.currentPositionValue
+            when (action) {
+                0 -> fadeInTime = AudioUtils.roundValue(value).toString()
+                1 -> fadeOutTime = AudioUtils.roundValue(value).toString()
+                else -> volume = String.format(java.util.Locale.US, "%.2f", value / 100f)
+            }
+            TrimActionLambda(this, dialog, action).invoke()
+        }
+        dialog.show()
+    }
+
+    private fun openSpeedSheet() {
+        val ctx = context ?: return
+        val dialog = BottomSheetDialog(ctx)
+        (speedSheet.root.parent as? ViewGroup)?.removeView(speedSheet.root)
+        dialog.setContentView(speedSheet.root)
+        listOf(speedSheet.tv05x, speedSheet.tv075x, speedSheet.tv10x, speedSheet.tv125x, speedSheet.tv15x, speedSheet.tv20x)
+            .forEachIndexed { action, tv -> tv.setOnClickListener { SpeedSelectLambda(this, speedSheet, action).invoke() } }
+        speedSheet.btnDone.setOnClickListener { TrimActionLambda(this, dialog, 2).invoke() }
+        dialog.show()
+    }
+
+    /** Marks the picked speed in the speed sheet; "1.5x" gives speedValue "1.5". */
+    fun selectSpeed(selected: TextView) {
+        val ctx = context ?: return
+        for (tv in listOf(speedSheet.tv05x, speedSheet.tv075x, speedSheet.tv10x, speedSheet.tv125x, speedSheet.tv15x, speedSheet.tv20x)) {
+            tv.setTextColor(ContextCompat.getColor(ctx, if (tv == selected) R.color.appBlue else R.color.textColorBlack))
+        }
+        speedValue = selected.text.toString().removeSuffix("x")
+    }
+
     fun updateProgress() {
         handler.removeCallbacks(progressRunnable)
         handler.postDelayed(progressRunnable, 100)
@@ -302,12 +416,55 @@ class TrimAudioFragment : Fragment(), ProcessingListener {
 
     /** The save's ffmpeg run ended well: on to the saved screen. */
     override fun onSuccess() {
+        val edit = when {
+            isSpeedOp -> "speed" to speedOutputPath
+            isVolumeOp -> "volume" to volumeOutputPath
+            isFadeInOp -> "fadein" to fadeInOutputPath
+            isFadeOutOp -> "fadeout" to fadeOutOutputPath
+            else -> null
+        }
+        if (edit != null) {
+            applyEditResult(edit.first, edit.second)
+            return
+        }
         isSaveCompleted = true
         deleteParts()
         CoroutineScope(Dispatchers.Main).launch { trimAudioSuccessCoroutine(this@TrimAudioFragment) }
     }
 
+    /**
+     * An edit's file is written: it becomes the source of the next edit and of the save, and the
+     * screen reloads on it with the same selection and mode.
+     */
+    fun applyEditResult(edit: String, path: String) {
+        AudioUtils.finishProcessing()
+        clearEditFlags()
+        operation = edit
+        when (edit) {
+            "speed" -> lastSpeed = speedValue
+            "volume" -> lastVolume = volume
+            "fadein" -> lastFadeInTime = fadeInTime
+            else -> lastFadeOutTime = fadeOutTime
+        }
+        audioPaths.add(path)
+        selectedIndex = audioPaths.lastIndex
+        startRatio = cropLeft
+        endRatio = cropRight
+        if (isTrimOutMode) restoreCutSelection = true else restoreTrimSelection = true
+        dismissProgressDialog()
+        stopPlayback()
+        setupAudio(path)
+    }
+
+    private fun clearEditFlags() {
+        isSpeedOp = false
+        isVolumeOp = false
+        isFadeInOp = false
+        isFadeOutOp = false
+    }
+
     override fun onFailure(errorMessage: String) {
+        clearEditFlags()
         isSaveFailed = true
         deleteParts()
         Log.d("AUDIO EDITOR TAG", "trim failed: $errorMessage")
