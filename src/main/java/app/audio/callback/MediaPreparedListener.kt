@@ -17,7 +17,8 @@ import app.merge.MergeAudiosWaveJob
 import app.reverse.LoadWaveformFromPath
 import app.reverse.ReversePlaybackCompletionListener
 import app.quabeza.SplitMarkerLoader
-import app.trim.audio.TrimAudioProgressCoroutine
+import app.trim.audio.trimAudioProgressCoroutine
+import app.trim.audio.waveformLoadCoroutine
 import utils.AudioUtils
 import app.alvelio.ui.VisualizerDataListener
 import app.alvelio.ui.AlveLioWaveJob
@@ -357,15 +358,15 @@ class MediaPreparedListener(
                 try {
                     val marker = HashMap<Float, String>()
                     marker[0f] = ""
-                    fragment.getBinding().waveform.setMarker(marker)
+                    fragment.binding.waveform.setMarker(marker)
                     // This try covers only the marker call and the two launches. Exceptions thrown
                     // later inside the launched coroutines are not caught here and do not reach
                     // handleLoadError. The completion listener below is installed either way.
                     CoroutineScope(Dispatchers.Main + fragment.job).launch {
-                        app.trim.audio.WaveformLoadCoroutine(mp, path, fragment, selectedFile).loadJob()
+                        waveformLoadCoroutine(mp!!, path, fragment, selectedFile)
                     }
                     // mp is dereferenced only when this coroutine runs, not when it is launched.
-                    CoroutineScope(Dispatchers.Main).launch { TrimAudioProgressCoroutine(fragment, mp!!).loadJob() }
+                    CoroutineScope(Dispatchers.Main).launch { trimAudioProgressCoroutine(fragment, mp!!) }
                 } catch (e: Exception) {
                     fragment.handleLoadError()
                     Log.d("AUDIO EDITOR TAG", "createMediaPlayer: Exception $e")

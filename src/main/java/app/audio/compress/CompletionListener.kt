@@ -57,7 +57,7 @@ class CompletionListener(
             }
             4 -> {
                 target as AudioSpeedFragment
-                target.binding.seekBar.progress = 0f
+                target.binding.waveform.progress = 0f
                 target.mediaPlayer.start()
             }
             5 -> {

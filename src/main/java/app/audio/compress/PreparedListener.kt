@@ -136,9 +136,9 @@ class PreparedListener(@JvmField val fragment: Fragment, @JvmField val audioPath
                 fragment as AudioSpeedFragment
                 val audioPath = audioPath as Uri
                 CoroutineScope(Dispatchers.Main).launch {
-                    fragment.loadWaveform(audioPath)
+                    app.speed.loadWaveform(fragment, audioPath)
                 }
-                with(fragment.requireBinding().waveformSeekBar) {
+                with(fragment.binding.waveform) {
                     setWaveWidth(4f)
                     maxProgress = 100f
                 }

@@ -191,11 +191,11 @@ class WaveformSeekListener(
                     val seekToPosition = (duration * progress) / 100
                     f.mediaPlayer.seekTo(seekToPosition.toInt())
                     f.context?.let {
-                        f.bindingg().waveform.setMarkerColor(ContextCompat.getColor(it, R.color.light_green))
+                        f.binding.waveform.markerColor = ContextCompat.getColor(it, R.color.light_green)
                     }
                     val markerList: HashMap<Float, String> = HashMap()
                     markerList[progress] = ""
-                    f.bindingg().waveform.setMarker(markerList)
+                    f.binding.waveform.setMarker(markerList)
                 }
             }
             else -> {
@@ -240,21 +240,21 @@ class WaveformSeekListener(
             }
             else -> {
                 val f = fragment as TrimAudioFragment
-                f.leftPercent = percent
+                f.cropLeft = percent
                 val duration = f.mediaPlayer.duration
                 val seekToPosition = (percent * 100 * duration / 100).toInt()
                 // The start label follows the handle even when no seek happens.
-                f.bindingg().txtStart.text = AudioUtils.formatDuration(seekToPosition)
+                f.binding.startTimeText.text = AudioUtils.formatDuration(seekToPosition)
                 // The player moves to the left handle only while the left side is selected. While
                 // the right side is selected, it goes back to 0.
-                if (f.isLeftSelected) {
+                if (f.isTrimInMode) {
                     f.mediaPlayer.seekTo(seekToPosition)
-                } else if (f.isRightSelected) {
+                } else if (f.isTrimOutMode) {
                     f.mediaPlayer.seekTo(0)
                 }
                 // The playback range is refreshed only while playing or waiting to resume.
-                if (f.isPlaying || f.needsResume) {
-                    f.updatePlaybackRange()
+                if (f.isPlaying || f.isPlayingSelection) {
+                    f.restartPlayback()
                 }
             }
         }
@@ -292,22 +292,22 @@ class WaveformSeekListener(
             }
             else -> {
                 val f = fragment as TrimAudioFragment
-                f.rightPercent = percent
+                f.cropRight = percent
                 val duration = f.mediaPlayer.duration
                 // The start comes from the stored leftPercent, so dragging the right handle with
                 // the left side selected seeks to the range start.
-                val startPosition = f.leftPercent * 100 * duration / 100
+                val startPosition = f.cropLeft * 100 * duration / 100
                 val seekToPosition = (percent * 100 * duration / 100).toInt()
-                f.bindingg().txtEnd.text = AudioUtils.formatDuration(seekToPosition)
-                if (f.isLeftSelected) {
+                f.binding.endTimeText.text = AudioUtils.formatDuration(seekToPosition)
+                if (f.isTrimInMode) {
                     f.mediaPlayer.seekTo(startPosition.toInt())
-                } else if (f.isRightSelected) {
+                } else if (f.isTrimOutMode) {
                     f.mediaPlayer.seekTo(0)
                 }
-                if (f.isPlaying || f.needsResume) {
-                    f.updatePlaybackRange()
+                if (f.isPlaying || f.isPlayingSelection) {
+                    f.restartPlayback()
                 }
-                Log.d("TAG", "rightTogglePositionChanged: paths list ${f.paths}")
+                Log.d("TAG", "rightTogglePositionChanged: paths list ${f.audioPaths}")
 
             }
         }
