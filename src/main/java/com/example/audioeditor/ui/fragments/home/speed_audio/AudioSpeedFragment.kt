@@ -91,6 +91,8 @@ class AudioSpeedFragment : Fragment(), ProcessingListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         mainActivity?.logAnalyticsEvent("speed_screen_opened")
+        mediaPlayer.release()
+        mediaPlayer = MediaPlayer()
         audioFormat = (activity?.getSharedPreferences("BraveVelPrefs", Context.MODE_PRIVATE)
             ?.getString("formatValue", null) ?: "mp3").lowercase()
         val speeds = listOf(binding.tv05x, binding.tv075x, binding.tv10x, binding.tv125x, binding.tv15x, binding.tv20x)

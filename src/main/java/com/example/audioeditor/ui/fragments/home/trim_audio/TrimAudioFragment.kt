@@ -62,7 +62,7 @@ class TrimAudioFragment : Fragment(), ProcessingListener {
     var mainActivity: MainActivity? = null
     var mediaPlayer: MediaPlayer = MediaPlayer()
     val handler = Handler(Looper.getMainLooper())
-    val job = Job()
+    var job = Job()
 
     var selectedAudio: AudioModel? = null
     var audioUri: Uri? = null
@@ -165,6 +165,10 @@ class TrimAudioFragment : Fragment(), ProcessingListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         mainActivity?.logAnalyticsEvent("trim_audio_screen_opened")
+        // A view made again (back from another screen) gets a fresh player and jobs.
+        job = Job()
+        mediaPlayer.release()
+        mediaPlayer = MediaPlayer()
         binding.startMinus.setOnClickListener(TrimAudioClickListener(this, 0))
         binding.startPlus.setOnClickListener(TrimAudioClickListener(this, 1))
         binding.endMinus.setOnClickListener(TrimAudioClickListener(this, 2))
