@@ -16,9 +16,9 @@ class VideoFolderGrouper(
         val folders = viewModel.videoList?.groupBy { it.file.parentFile }?.map { (folderFile, list) ->
             folderFile?.let {
                 VideoFolderModel(
-                    0L,
-                    it.folderName(),
-                    list as MutableList<VideoModel>
+                    lastModified = 0L,
+                    name = it.name,
+                    data = list as MutableList<VideoModel>
                 )
             }
         }

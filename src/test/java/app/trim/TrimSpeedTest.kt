@@ -5,7 +5,6 @@ import android.os.Looper
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavController
-import androidx.navigation.fragment.FragmentNavigator
 import app.host.HostMedia
 import app.host.TestAudio
 import app.model.AudioModel
@@ -37,9 +36,6 @@ class TrimSpeedTest {
         activity.getSharedPreferences("BraveVelPrefs", Context.MODE_PRIVATE).edit().putString("formatValue", format).commit()
         nav = AppStart.navHost(activity).navController
         nav.navigate(R.id.homeFragment)
-        // The saved screen is built by its own issue: a plain screen stands in for it here.
-        nav.graph.addDestination(FragmentNavigator.Destination(nav.navigatorProvider.getNavigator(FragmentNavigator::class.java))
-            .apply { id = R.id.savedScreenFragment; setClassName(Fragment::class.java.name) })
         val file = TestAudio.tone(File(HostMedia.root, "Music/tone.mp3"), 4)
         val model = AudioModel(1, file, "tone", "", file.path, 4000, file.name, file.length(), "mp3", "", 0, null, false, null)
         nav.navigate(tool, bundleOf("audio_path" to model))
@@ -118,7 +114,7 @@ class TrimSpeedTest {
     fun fadeInBeforeTrimmingRisesOverTheKeptPart() {
         val trim = open(R.id.trimAudioFragment, "mp3") as com.example.audioeditor.ui.fragments.home.trim_audio.TrimAudioFragment
         trim.binding.btnFadeIn.performClick()
-        trim.fadeInBinding().valuePicker.selectValue(2f)
+        trim.fadeInBinding().valuePicker.scrollToValue(2f)
         trim.fadeInBinding().btnDone.performClick()
         val end = System.currentTimeMillis() + 60_000
         while (trim.operation != "fadein" && System.currentTimeMillis() < end) {

@@ -3,6 +3,7 @@ package app.velvara.binding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -24,11 +25,24 @@ public final class PremiumBadgeDialogBinding {
 
   public final CircularProgressIndicator progressBar;
 
+  public final TextView bestValue;
+
+  public final TextView close;
+
+  public final LinearLayout constraintLayoutOffer;
+
+  public final TextView price;
+
   public PremiumBadgeDialogBinding(ConstraintLayout rootView, ImageView ivCross,
-      CircularProgressIndicator progressBar) {
+      CircularProgressIndicator progressBar, TextView bestValue, TextView close,
+      LinearLayout constraintLayoutOffer, TextView price) {
     this.rootView = rootView;
     this.ivCross = ivCross;
     this.progressBar = progressBar;
+    this.bestValue = bestValue;
+    this.close = close;
+    this.constraintLayoutOffer = constraintLayoutOffer;
+    this.price = price;
   }
 
   public ConstraintLayout getRoot() {
@@ -75,7 +89,32 @@ public final class PremiumBadgeDialogBinding {
         break missingId;
       }
 
-      return new PremiumBadgeDialogBinding((ConstraintLayout) rootView, ivCross, progressBar);
+      id = R.id.bestValue;
+      TextView bestValue = ViewBindings.findChildViewById(rootView, id);
+      if (bestValue == null) {
+        break missingId;
+      }
+
+      id = R.id.close;
+      TextView close = ViewBindings.findChildViewById(rootView, id);
+      if (close == null) {
+        break missingId;
+      }
+
+      id = R.id.constraintLayoutOffer;
+      LinearLayout constraintLayoutOffer = ViewBindings.findChildViewById(rootView, id);
+      if (constraintLayoutOffer == null) {
+        break missingId;
+      }
+
+      id = R.id.price;
+      TextView price = ViewBindings.findChildViewById(rootView, id);
+      if (price == null) {
+        break missingId;
+      }
+
+      return new PremiumBadgeDialogBinding((ConstraintLayout) rootView, ivCross, progressBar,
+          bestValue, close, constraintLayoutOffer, price);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -8,14 +8,14 @@ import android.widget.TextView;
 import androidx.viewbinding.ViewBindings;
 
 import com.app.resort.audio.cutter.music.editor.R;
-import app.trim.audio.ValuePicker;
+import com.example.audioeditor.lib.darioscrollruler.DarioScrollRuler;
 
-/** Holds a trim_value_sheet's views: the title, the value picker between minus and plus, and done (the trim screen's fade in, fade out and volume sheets). */
+/** Holds a trim_value_sheet's (or trim_volume_sheet's) views: the title, the value picker between minus and plus, and done (the trim screen's fade in, fade out and volume sheets). */
 public final class ValueSheetBinding {
   public final LinearLayout rootView;
   public final TextView tvSheetTitle;
   public final TextView btnMinus;
-  public final ValuePicker valuePicker;
+  public final DarioScrollRuler valuePicker;
   public final TextView btnPlus;
   public final TextView btnDone;
 
@@ -23,7 +23,7 @@ public final class ValueSheetBinding {
     this.rootView = rootView;
     this.tvSheetTitle = (TextView) views[0];
     this.btnMinus = (TextView) views[1];
-    this.valuePicker = (ValuePicker) views[2];
+    this.valuePicker = (DarioScrollRuler) views[2];
     this.btnPlus = (TextView) views[3];
     this.btnDone = (TextView) views[4];
   }
@@ -32,8 +32,17 @@ public final class ValueSheetBinding {
     return rootView;
   }
 
+  /** The fade sheet (seconds, 0 to 5 in tenths). */
   public static ValueSheetBinding inflate(LayoutInflater inflater) {
-    View rootView = inflater.inflate(R.layout.trim_value_sheet, null, false);
+    return bind(inflater.inflate(R.layout.trim_value_sheet, null, false));
+  }
+
+  /** The volume sheet (percent, 0 to 200). */
+  public static ValueSheetBinding inflateVolume(LayoutInflater inflater) {
+    return bind(inflater.inflate(R.layout.trim_volume_sheet, null, false));
+  }
+
+  public static ValueSheetBinding bind(View rootView) {
     int[] ids = {R.id.tvSheetTitle, R.id.btnMinus, R.id.valuePicker, R.id.btnPlus, R.id.btnDone};
     View[] views = new View[ids.length];
     for (int k = 0; k < ids.length; k++) {

@@ -121,6 +121,9 @@ class MainActivity : AppCompatActivity() {
     lateinit var myFirebaseAnalytics: FirebaseAnalytics
     var remoteConfigFirst: AudioModel? = null
     var remoteConfigSecond: AudioModel? = null
+    /** The audio picked for a one-file tool, and the up to three picked for merge, mix and insert. */
+    var selectedAudio: AudioModel? = null
+    val selectedAudioList = MutableLiveData<MutableList<AudioModel>>(mutableListOf())
     val mutableLiveData = MutableLiveData<Any>()
     var itemList: List<Any> = ArrayList()
     var scaleValue: Double? = null
@@ -997,6 +1000,21 @@ class MainActivity : AppCompatActivity() {
         } catch (e: IllegalArgumentException) {
 
         }
+    }
+
+
+    /** Starts the app again from its launcher screen, clearing this task. */
+    fun restartApp() {
+        startActivity(
+            Intent(this, MainActivity::class.java)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+        )
+        finish()
+    }
+
+    /** Opens the purchase of the discounted lifetime offer. */
+    fun openSub() {
+        PremiumState.launchPurchase(this, PremiumState.LIFETIME_OFFER)
     }
 
 

@@ -103,7 +103,7 @@ class PremiumFragment : Fragment() {
 
             continueButton.setOnClickListener {
                 // Passes false where the discounted offer passes true.
-                PremiumState.buyLifetime(requireActivity(), false)
+                PremiumState.launchPurchase(requireActivity(), PremiumState.LIFETIME)
             }
         }
 

@@ -56,7 +56,7 @@ class TrimAudioFragment : Fragment(), ProcessingListener {
     val quitDialogBinding by lazy { QuitDialogBinding.inflate(layoutInflater) }
     private val fadeInSheet by lazy { ValueSheetBinding.inflate(layoutInflater) }
     private val fadeOutSheet by lazy { ValueSheetBinding.inflate(layoutInflater) }
-    private val volumeSheet by lazy { ValueSheetBinding.inflate(layoutInflater) }
+    private val volumeSheet by lazy { ValueSheetBinding.inflateVolume(layoutInflater) }
     private val speedSheet by lazy { SpeedOptionsBinding.inflate(layoutInflater) }
 
     var mainActivity: MainActivity? = null
@@ -306,7 +306,7 @@ class TrimAudioFragment : Fragment(), ProcessingListener {
         (sheet.root.parent as? ViewGroup)?.removeView(sheet.root)
         dialog.setContentView(sheet.root)
         sheet.tvSheetTitle.setText(if (action == 3) R.string.i13_volume_percent else R.string.i13_fade_seconds)
-        sheet.valuePicker.selectValue(
+        sheet.valuePicker.scrollToValue(
             when (action) {
                 0 -> fadeInTime.toFloat()
                 1 -> fadeOutTime.toFloat()
