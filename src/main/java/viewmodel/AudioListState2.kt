@@ -4,9 +4,10 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 
 /**
- * The audio picker's activity-wide state, shared by the picker screen and its two lists: the sort
- * chosen in the sort dialog (listState: true for title, false for recently added; statusState: true
- * for ascending), the search text (selectionState), the tab to reopen and the selected item.
+ * The activity-wide list state shared by the screens: the audio picker's sort chosen in the sort
+ * dialog (listState: true for title, false for recently added; statusState: true for ascending), the
+ * search text (selectionState), the tab to reopen and the selected item; and listChanged, by which
+ * screens that change the saved files tell the others.
  */
 class AudioListState2 : ViewModel() {
     val listState = MutableLiveData<Boolean?>()
@@ -16,4 +17,5 @@ class AudioListState2 : ViewModel() {
     var currentTab = 0
     var isActive = false
     var state = 0
+    val listChanged = MutableLiveData(false)
 }
