@@ -548,4 +548,11 @@ object AudioUtils {
         view.background = androidx.core.content.ContextCompat.getDrawable(context, drawable)
         view.setTextColor(androidx.core.content.ContextCompat.getColor(context, color))
     }
+    // --- i14 ---
+    /** Tells that the typed name is taken (the rename dialogs' "File exists" answer). */
+    @JvmStatic
+    fun notifyFileExists(fragment: androidx.fragment.app.Fragment) {
+        showToast(fragment.context, fragment.context?.getString(com.app.resort.audio.cutter.music.editor.R.string.file_with_this_name_already_exists))
+    }
+    // --- i14 ---
 }

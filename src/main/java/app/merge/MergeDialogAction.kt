@@ -1,6 +1,6 @@
 package app.merge
 
-import ab.j_2
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import android.util.Log
 import android.view.View
 import utils.AudioUtils
@@ -10,7 +10,7 @@ import com.example.audioeditor.ui.fragments.home.merge_audios.MergeAudiosFragmen
 /** kind: 0 = fade in done, 1 = fade out done, 2 = trim cancel, anything else = trim done. */
 class MergeDialogAction(
     private val fragment: MergeAudiosFragment,
-    private val dialog: j_2?,
+    private val dialog: BottomSheetDialog?,
     private val kind: Int,
 ) : () -> Unit {
 

@@ -23,7 +23,7 @@ class MergeEffectCoroutine(private val fragment: MergeAudiosFragment) {
 
 
             withContext(Dispatchers.Main) {
-                MergeFileCoroutine(fragment).run()
+                MergeFileCoroutine(fragment, null).invoke(this, null)
             }
 
         } else if (fragment.isTrimMode) {
@@ -36,7 +36,7 @@ class MergeEffectCoroutine(private val fragment: MergeAudiosFragment) {
             fragment.fadeOutValue = "0.0"
 
             withContext(Dispatchers.Main) {
-                MergeFirstClipCoroutine(fragment).run()
+                MergeFirstClipCoroutine(fragment, null).invoke(this, null)
             }
 
         } else if (fragment.isFadeInMode) {
@@ -48,7 +48,7 @@ class MergeEffectCoroutine(private val fragment: MergeAudiosFragment) {
             fragment.addToHistory(fragment.fadeInPath)
 
             withContext(Dispatchers.Main) {
-                MergeSecondClipCoroutine(fragment).run()
+                MergeSecondClipCoroutine(fragment, null).invoke(this, null)
             }
         } else if (fragment.isFadeOutMode) {
             fragment.fadeOutValue = fragment.fadeOutSelected
@@ -57,7 +57,7 @@ class MergeEffectCoroutine(private val fragment: MergeAudiosFragment) {
             fragment.addToHistory(fragment.fadeOutPath)
 
             withContext(Dispatchers.Main) {
-                MergeThirdClipCoroutine(fragment).run()
+                MergeThirdClipCoroutine(fragment, null).invoke(this, null)
             }
         }
     }

@@ -18,7 +18,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Prepares a merge, then merges fragment.audioUri with the path of fragment.audioFile.
  */
-public final class MergeFileCoroutine extends SuspendLambda implements Function2 {
+public final class MergeFileCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final MergeAudiosFragment fragment;
 
@@ -42,7 +42,7 @@ public final class MergeFileCoroutine extends SuspendLambda implements Function2
 
         MergeAudiosFragment fragment = this.fragment;
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        bc.b_2.H(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
 
         try {
 

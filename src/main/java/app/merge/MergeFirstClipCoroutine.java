@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Prepares a merge, then merges fragment.audioUri with firstClipPath.
  */
-public final class MergeFirstClipCoroutine extends SuspendLambda implements Function2 {
+public final class MergeFirstClipCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final MergeAudiosFragment fragment;
 
@@ -38,7 +38,7 @@ public final class MergeFirstClipCoroutine extends SuspendLambda implements Func
     public final Object invokeSuspend(Object obj) {
         MergeAudiosFragment fragment = this.fragment;
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        bc.b_2.H(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
 
         try {
 

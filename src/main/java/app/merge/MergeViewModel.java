@@ -1,11 +1,11 @@
 package app.merge;
 
-import androidx.lifecycle.b1_2;
+import androidx.lifecycle.ViewModel;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public final class MergeViewModel extends b1_2 {
+public final class MergeViewModel extends ViewModel {
     /**
      * Both lists start empty, never null, and busy starts false.
      */

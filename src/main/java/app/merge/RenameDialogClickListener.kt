@@ -45,17 +45,15 @@ class RenameDialogClickListener(private val fragment: MergeAudiosFragment, priva
                             // Without a context there is no destination, and the save is treated
                             // as failed.
                             val movedFile = if (context != null) AudioUtils.moveToPublicDirectory(
-                                context, fragment.outputName, newName
+                                context, targetFile.path, newName
                             ) else null
                             val result: Boolean
                             // The rename is attempted only when the source exists and a
                             // destination was resolved. Afterwards targetFile points at the
                             // destination, so the metadata, the logs and the bundle refer to the
                             // moved file.
-                            if (targetFile.exists() && movedFile != null) {
-                                // File.renameTo reports failure by returning false, not by
-                                // throwing, so the failure branch below handles it.
-                                result = targetFile.renameTo(movedFile)
+                            if (movedFile != null && movedFile.exists()) {
+                                result = true
                                 targetFile = movedFile
                             } else {
                                 result = false
@@ -64,8 +62,8 @@ class RenameDialogClickListener(private val fragment: MergeAudiosFragment, priva
                             if (result) {
                                 Log.d("TAG", "moveFileToPublicDirectory: true")
                                 AudioUtils.finishProcessing()
-                                fragment.savingBinding.progressBar.progress = 100
-                                fragment.savingBinding.savingText.text = fragment.getString(R.string.file_saved)
+                                fragment.savingDialogBinding.progressBar.progress = 100
+                                fragment.savingDialogBinding.savingText.text = fragment.getString(R.string.file_saved)
                                 fragment.updateUi()
                                 AudioUtils.dismissDialog(
                                     fragment.savingDialog,
@@ -112,8 +110,8 @@ class RenameDialogClickListener(private val fragment: MergeAudiosFragment, priva
                                 AudioUtils.finishProcessing()
                                 // On failure the progress is reset to 0 and a failure status is
                                 // shown instead of the saved state.
-                                fragment.savingBinding.progressBar.progress = 0
-                                fragment.savingBinding.savingText.text =
+                                fragment.savingDialogBinding.progressBar.progress = 0
+                                fragment.savingDialogBinding.savingText.text =
                                     fragment.getString(R.string.file_saving_failed)
                                 AudioUtils.dismissDialog(
                                     fragment.savingDialog,

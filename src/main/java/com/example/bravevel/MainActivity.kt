@@ -121,6 +121,8 @@ class MainActivity : AppCompatActivity() {
     lateinit var myFirebaseAnalytics: FirebaseAnalytics
     var remoteConfigFirst: AudioModel? = null
     var remoteConfigSecond: AudioModel? = null
+    /** The files chosen in the picker for merge and mix, in the order chosen. */
+    val selectedAudioList = MutableLiveData<MutableList<AudioModel>>(mutableListOf())
     val mutableLiveData = MutableLiveData<Any>()
     var itemList: List<Any> = ArrayList()
     var scaleValue: Double? = null

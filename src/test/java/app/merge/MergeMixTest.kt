@@ -1,0 +1,95 @@
+package app.merge
+
+import android.content.Context
+import android.os.Environment
+import android.os.Looper
+import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.FragmentNavigator
+import app.host.TestAudio
+import app.model.AudioModel
+import app.start.AppStart
+import app.start.MediaFiles
+import com.app.resort.audio.cutter.music.editor.R
+import com.example.audioeditor.ui.fragments.home.merge_audios.MergeAudiosFragment
+import com.example.bravevel.MainActivity
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
+
+/** Merge and mix from home on real files, edited and saved to the saved screen. */
+@RunWith(RobolectricTestRunner::class)
+class MergeMixTest {
+    @After
+    fun tearDown() = AppStart.reset()
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun waitFor(check: () -> Boolean) {
+        val end = System.currentTimeMillis() + 60_000
+        while (!check() && System.currentTimeMillis() < end) {
+            Thread.sleep(20)
+            idle()
+        }
+        assertTrue(check())
+    }
+
+    private fun model(file: File) = AudioModel(
+        file.hashCode().toLong(), file, file.nameWithoutExtension, "", file.path, 0, file.name, file.length(),
+        file.extension, "", 0, null, false, null
+    )
+
+    /** Home, the picker's choice of tones (seconds each), the settings' format, and the tool opened as the picker does. */
+    private fun openTool(tool: Int, args: android.os.Bundle?, vararg seconds: Int): Pair<MainActivity, Fragment> {
+        val activity = AppStart.launch().get()
+        activity.getSharedPreferences("BraveVelPrefs", Context.MODE_PRIVATE).edit().putString("formatValue", "WAV").commit()
+        val nav = AppStart.navHost(activity).navController
+        nav.navigate(R.id.homeFragment)
+        // The saved screen is built by its own issue: a plain screen stands in for it here.
+        nav.graph.addDestination(FragmentNavigator.Destination(nav.navigatorProvider.getNavigator(FragmentNavigator::class.java))
+            .apply { id = R.id.savedScreenFragment; setClassName(Fragment::class.java.name) })
+        val music = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC)
+        activity.selectedAudioList.value = seconds.mapIndexed { i, s ->
+            model(TestAudio.tone(File(music, "tone$i.mp3"), s, 300 + 200 * i))
+        }.toMutableList()
+        nav.navigate(tool, args)
+        idle()
+        return activity to AppStart.navHost(activity).childFragmentManager.primaryNavigationFragment!!
+    }
+
+    @Test
+    fun twoFilesMergeInOrderThenFadeAndSave() {
+        val (activity, fragment) = openTool(R.id.mergeAudiosFragment, bundleOf("FIRST" to true), 2, 3)
+        val merge = fragment as MergeAudiosFragment
+        waitFor { merge.fileList.size == 1 }
+        assertEquals(5000.0, MediaFiles.durationMs(File(merge.fileList[0]))!!.toDouble(), 150.0)
+        assertEquals(5000.0, merge.mediaPlayer.duration.toDouble(), 150.0)
+        // A fade in of 1 s on the result, then undo and redo.
+        merge.binding.fadeInButton.performClick()
+        merge.fadeBinding.fadeSlider.value = 1f
+        merge.fadeBinding.doneButton.performClick()
+        waitFor { merge.fileList.size == 2 }
+        assertTrue(merge.binding.undoButton.isClickable)
+        merge.binding.undoButton.performClick()
+        assertEquals(0, merge.position)
+        merge.binding.redoButton.performClick()
+        assertEquals(1, merge.position)
+        // Saved under a new name in the settings' format, then the saved screen.
+        merge.binding.saveButton.performClick()
+        merge.renameBinding.nameInput.setText("joined")
+        merge.renameBinding.tvConfirmRD.performClick()
+        idle()
+        val nav = AppStart.navHost(activity).navController
+        assertEquals(R.id.savedScreenFragment, nav.currentDestination?.id)
+        val saved = File(nav.currentBackStackEntry!!.arguments!!.getString("AUDIO_FILEPATH")!!)
+        assertEquals("joined.wav", saved.name)
+        assertEquals(5000.0, MediaFiles.durationMs(saved)!!.toDouble(), 150.0)
+    }
+}
