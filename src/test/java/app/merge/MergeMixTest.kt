@@ -12,8 +12,8 @@ import app.start.AppStart
 import app.start.MediaFiles
 import com.app.resort.audio.cutter.music.editor.R
 import com.example.audioeditor.ui.fragments.home.merge_audios.MergeAudiosFragment
+import com.example.audioeditor.ui.fragments.home.mix_audio.MixAudioFragment
 import com.example.bravevel.MainActivity
-import com.google.android.material.bottomsheet.BottomSheetDialog
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -21,8 +21,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import java.io.File
+import java.time.Duration
+import java.util.concurrent.TimeUnit
 
 /** Merge and mix from home on real files, edited and saved to the saved screen. */
 @RunWith(RobolectricTestRunner::class)
@@ -36,7 +37,7 @@ class MergeMixTest {
         val end = System.currentTimeMillis() + 60_000
         while (!check() && System.currentTimeMillis() < end) {
             Thread.sleep(20)
-            idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
         }
         assertTrue(check())
     }
@@ -91,5 +92,38 @@ class MergeMixTest {
         val saved = File(nav.currentBackStackEntry!!.arguments!!.getString("AUDIO_FILEPATH")!!)
         assertEquals("joined.wav", saved.name)
         assertEquals(5000.0, MediaFiles.durationMs(saved)!!.toDouble(), 150.0)
+    }
+
+    /** The mean level (dB) of the file between two times, as ffmpeg's volumedetect reads it. */
+    private fun meanVolume(file: File, from: Double, to: Double): Double {
+        val process = ProcessBuilder("ffmpeg", "-ss", "$from", "-t", "${to - from}", "-i", file.path, "-af", "volumedetect", "-f", "null", "-")
+            .redirectErrorStream(true).start()
+        val out = process.inputStream.bufferedReader().readText()
+        process.waitFor(30, TimeUnit.SECONDS)
+        return Regex("mean_volume: (-?[0-9.]+) dB").find(out)!!.groupValues[1].toDouble()
+    }
+
+    @Test
+    fun twoFilesMixAsLongAsTheLongestHoldingBothThenSave() {
+        val (activity, fragment) = openTool(R.id.mixAudioFragment, null, 2, 3)
+        val mix = fragment as MixAudioFragment
+        waitFor { mix.mixedOutputFile != null }
+        val mixed = mix.mixedOutputFile!!
+        assertEquals(3000.0, MediaFiles.durationMs(mixed)!!.toDouble(), 150.0)
+        // Both tones while both play, the longer one alone after the shorter ends.
+        val both = meanVolume(mixed, 0.2, 1.8)
+        val second = meanVolume(mixed, 2.2, 2.9)
+        assertTrue(second > -30 && both > second + 2)
+        // The second audio at 0 %: only the first is left, the rest is silence.
+        mix.audioAdapter!!.updateVolume(0f, 1)
+        waitFor { mix.mixedOutputFile != mixed }
+        assertTrue(meanVolume(mix.mixedOutputFile!!, 2.2, 2.9) < -60)
+        mix.mainBinding.btnSave.performClick()
+        idle()
+        val nav = AppStart.navHost(activity).navController
+        assertEquals(R.id.savedScreenFragment, nav.currentDestination?.id)
+        val saved = File(nav.currentBackStackEntry!!.arguments!!.getString("AUDIO_FILEPATH")!!)
+        assertEquals("wav", saved.extension)
+        assertEquals(3000.0, MediaFiles.durationMs(saved)!!.toDouble(), 150.0)
     }
 }

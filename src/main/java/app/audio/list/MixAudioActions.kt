@@ -13,7 +13,7 @@ import app.velvara.binding.ActivityDialogBinding
 import app.velvara.binding.FragmentMixAudioBinding
 import app.velvara.binding.QuitDialogBinding
 import app.velvara.binding.SavingDialogBinding
-import model.AudioItem
+import app.model.AudioModel
 import utils.AudioUtils
 import kotlin.jvm.internal.Lambda
 
@@ -123,7 +123,7 @@ internal class MixAudioActions(
                     if (itr[position] == true) {
                         val mainActivity = fragment.mainActivity
                         if (mainActivity != null) {
-                            mainActivity.remoteConfigFirst = fragment.audioItems[position] as AudioItem?
+                            mainActivity.remoteConfigFirst = fragment.audioItems[position] as AudioModel?
                         }
                     }
                 }
@@ -154,19 +154,19 @@ internal class MixAudioActions(
                     bottomSheetDialog.setContentView(fragment.volumeBinding.root)
 
                     // Seekbar scroll listener
-                    fragment.volumeBinding.seekBar.setScrollListener { progress ->
+                    fragment.volumeBinding.seekBar.addOnChangeListener { _, progress, _ ->
                         fragment.volumeBinding.tvProgress.text = "${progress.toInt()}"
                     }
 
                     // Plus button
-                    fragment.volumeBinding.btnPlus.setOnTouchListener(HoldToRepeatTouchListener(fragment, 0))
+                    fragment.volumeBinding.btnPlus.setOnTouchListener(HoldToRepeatTouchListener(fragment, 1))
 
                     // Minus button
-                    fragment.volumeBinding.btnMinus.setOnTouchListener(HoldToRepeatTouchListener(fragment, 1))
+                    fragment.volumeBinding.btnMinus.setOnTouchListener(HoldToRepeatTouchListener(fragment, 0))
 
                     // Done button click
                     AudioUtils.setSafeOnClickListener(fragment.volumeBinding.btnDone) {
-                        val progress = fragment.volumeBinding.seekBar.getProgress()
+                        val progress = fragment.volumeBinding.seekBar.value
                         // selectedIndex is read when the sheet opens, so Done applies to that item
                         // even if the selection changes later.
                         fragment.audioAdapter!!.updateVolume(progress, selectedIndex)

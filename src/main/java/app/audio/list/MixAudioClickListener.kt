@@ -3,7 +3,8 @@ package app.audio.list
 import android.view.View
 import com.app.resort.audio.cutter.music.editor.R
 import com.example.audioeditor.ui.fragments.home.mix_audio.MixAudioFragment
-import y4.h0_2
+import androidx.navigation.fragment.findNavController
+import utils.AudioUtils
 
 class MixAudioClickListener(
     val fragment: MixAudioFragment,
@@ -12,21 +13,21 @@ class MixAudioClickListener(
     override fun onClick(v: View?) {
         when (resourceId) {
             0 -> {
-                h0_2.H(
+                AudioUtils.dismissDialog(
                     fragment.pendingDialog,
                     fragment.loadingRoot
                 )
             }
 
             else -> {
-                kotlin.jvm.internal.l_2.c0(fragment).apply {
-                    // p() runs only when h()?.j equals R.id.mixAudioFragment. A null h() skips it.
-                    if (h()?.j == R.id.mixAudioFragment) {
-                        p()
+                fragment.findNavController().apply {
+                    // The screen is popped only while it is the current destination.
+                    if (currentDestination?.id == R.id.mixAudioFragment) {
+                        popBackStack()
                     }
                 }
-                // Runs whether or not p() was called.
-                h0_2.H(
+                // Runs whether or not the screen was popped.
+                AudioUtils.dismissDialog(
                     fragment.pendingDialog,
                     fragment.loadingRoot
                 )

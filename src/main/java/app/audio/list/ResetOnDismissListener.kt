@@ -2,7 +2,7 @@ package app.audio.list
 
 import android.content.DialogInterface
 import com.example.audioeditor.ui.fragments.home.mix_audio.MixAudioFragment
-import y4.h0_2
+import utils.AudioUtils
 
 class ResetOnDismissListener(val fragment: MixAudioFragment, val dialogIndex: Int) :
     DialogInterface.OnDismissListener {
@@ -10,8 +10,8 @@ class ResetOnDismissListener(val fragment: MixAudioFragment, val dialogIndex: In
         // Index 0 pairs alertDialog with dialogRoot. Any other index pairs pendingDialog with
         // loadingRoot.
         when (dialogIndex) {
-            0 -> h0_2.H(fragment.alertDialog, fragment.dialogRoot)
-            else -> h0_2.H(fragment.pendingDialog, fragment.loadingRoot)
+            0 -> AudioUtils.dismissDialog(fragment.alertDialog, fragment.dialogRoot)
+            else -> AudioUtils.dismissDialog(fragment.pendingDialog, fragment.loadingRoot)
         }
     }
 
