@@ -24,15 +24,14 @@ class DialogDismissListener(private val fragment: MergeAudiosFragment, private v
                     it.release()
                     // The progress callbacks are removed along with the release, so they do not
                     // run against the released player.
-                    fragment.playbackHandler.removeCallbacks(fragment.progressRunnable)
+                    fragment.handler.removeCallbacks(fragment.seekRunnable)
                 }
-                fragment.playbackJob?.cancel()
-                fragment.stopPlayback()
-                // The player is rebuilt from the current selection. A null selectedFile passes a
-                // null path.
-                fragment.setupPlayer(
-                    fragment.selectedUri,
-                    fragment.selectedFile?.path
+                fragment.trimJob?.cancel()
+                fragment.pausePlayback()
+                // The player is rebuilt from the shown result.
+                fragment.mergeAudio(
+                    fragment.outputUri,
+                    fragment.fileList.getOrNull(fragment.position)
                 )
             }
         }

@@ -13,6 +13,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
+import app.merge.DialogDismissListener
 import app.merge.MergeControlAction
 import app.merge.MergeDialogAction
 import app.merge.MergeEffectCoroutine
@@ -59,6 +60,7 @@ class MergeAudiosFragment : Fragment(), ProcessingListener {
             fragment.savingDialog = AlertDialog.Builder(context, R.style.CustomAlertDialogStyle).setView(root)
                 .setCancelable(false).create()
             fragment.savingDialogLayout = root
+            fragment.savingDialog?.setOnDismissListener(DialogDismissListener(fragment, 1))
             fragment.savingDialog?.show()
         }
     }
@@ -126,6 +128,7 @@ class MergeAudiosFragment : Fragment(), ProcessingListener {
     var isFadeInMode = false
     var isFadeOutMode = false
     var isProcessing = false
+    var isPlayerActive = false
     var trimJob: Job? = null
 
     fun viewModel(): MergeViewModel = ViewModelProvider(this)[MergeViewModel::class.java]
@@ -296,6 +299,7 @@ class MergeAudiosFragment : Fragment(), ProcessingListener {
         }
         trimBinding.cancelButton.setOnClickListener { MergeDialogAction(this, dialog, 2).invoke() }
         trimBinding.doneButton.setOnClickListener { MergeDialogAction(this, dialog, 3).invoke() }
+        dialog.setOnDismissListener(DialogDismissListener(this, 2))
         dialog.show()
     }
 
@@ -328,6 +332,7 @@ class MergeAudiosFragment : Fragment(), ProcessingListener {
         (root.parent as? ViewGroup)?.removeView(root)
         renameDialog = AlertDialog.Builder(context, R.style.CustomAlertDialogStyle).setView(root).create()
         renameDialogLayout = root
+        renameDialog?.setOnDismissListener(DialogDismissListener(this, 0))
         renameBinding.nameInput.setText("merged_audio_${System.currentTimeMillis() / 1000}")
         renameBinding.tvConfirmRD.setOnClickListener(RenameDialogClickListener(this, 0))
         renameBinding.tvCancelRD.setOnClickListener(RenameDialogClickListener(this, 1))
