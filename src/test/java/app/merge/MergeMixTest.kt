@@ -66,22 +66,28 @@ class MergeMixTest {
     }
 
     @Test
-    fun twoFilesMergeInOrderThenFadeAndSave() {
+    fun twoFilesMergeInOrderThenTrimFadeAndSave() {
         val (activity, fragment) = openTool(R.id.mergeAudiosFragment, bundleOf("FIRST" to true), 2, 3)
         val merge = fragment as MergeAudiosFragment
         waitFor { merge.fileList.size == 1 }
         assertEquals(5000.0, MediaFiles.durationMs(File(merge.fileList[0]))!!.toDouble(), 150.0)
         assertEquals(5000.0, merge.mediaPlayer.duration.toDouble(), 150.0)
-        // A fade in of 1 s on the result, then undo and redo.
+        // The result trimmed to its 1 s to 4 s part, then faded in over 1 s; then undo and redo.
+        merge.binding.trimButton.performClick()
+        merge.startPercent = 0.2f
+        merge.endPercent = 0.8f
+        merge.trimBinding.doneButton.performClick()
+        waitFor { merge.fileList.size == 2 }
+        assertEquals(3000.0, MediaFiles.durationMs(File(merge.fileList[1]))!!.toDouble(), 150.0)
         merge.binding.fadeInButton.performClick()
         merge.fadeBinding.fadeSlider.value = 1f
         merge.fadeBinding.doneButton.performClick()
-        waitFor { merge.fileList.size == 2 }
+        waitFor { merge.fileList.size == 3 }
         assertTrue(merge.binding.undoButton.isClickable)
         merge.binding.undoButton.performClick()
-        assertEquals(0, merge.position)
-        merge.binding.redoButton.performClick()
         assertEquals(1, merge.position)
+        merge.binding.redoButton.performClick()
+        assertEquals(2, merge.position)
         // Saved under a new name in the settings' format, then the saved screen.
         merge.binding.saveButton.performClick()
         merge.renameBinding.nameInput.setText("joined")
@@ -91,7 +97,7 @@ class MergeMixTest {
         assertEquals(R.id.savedScreenFragment, nav.currentDestination?.id)
         val saved = File(nav.currentBackStackEntry!!.arguments!!.getString("AUDIO_FILEPATH")!!)
         assertEquals("joined.wav", saved.name)
-        assertEquals(5000.0, MediaFiles.durationMs(saved)!!.toDouble(), 150.0)
+        assertEquals(3000.0, MediaFiles.durationMs(saved)!!.toDouble(), 150.0)
     }
 
     /** The mean level (dB) of the file between two times, as ffmpeg's volumedetect reads it. */
