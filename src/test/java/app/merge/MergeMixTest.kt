@@ -121,7 +121,9 @@ class MergeMixTest {
         val second = meanVolume(mixed, 2.2, 2.9)
         assertTrue(second > -30 && both > second + 2)
         // The second audio at 0 %: only the first is left, the rest is silence.
-        mix.audioAdapter!!.updateVolume(0f, 1)
+        mix.mainBinding.audioList.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<android.view.View>(R.id.tvVolume).performClick()
+        mix.volumeBinding.seekBar.value = 0f
+        mix.volumeBinding.btnDone.performClick()
         waitFor { mix.mixedOutputFile != mixed }
         assertTrue(meanVolume(mix.mixedOutputFile!!, 2.2, 2.9) < -60)
         mix.mainBinding.btnSave.performClick()
