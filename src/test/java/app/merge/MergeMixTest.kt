@@ -5,7 +5,6 @@ import android.os.Environment
 import android.os.Looper
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
-import androidx.navigation.fragment.FragmentNavigator
 import app.host.TestAudio
 import app.model.AudioModel
 import app.start.AppStart
@@ -53,9 +52,6 @@ class MergeMixTest {
         activity.getSharedPreferences("BraveVelPrefs", Context.MODE_PRIVATE).edit().putString("formatValue", "WAV").commit()
         val nav = AppStart.navHost(activity).navController
         nav.navigate(R.id.homeFragment)
-        // The saved screen is built by its own issue: a plain screen stands in for it here.
-        nav.graph.addDestination(FragmentNavigator.Destination(nav.navigatorProvider.getNavigator(FragmentNavigator::class.java))
-            .apply { id = R.id.savedScreenFragment; setClassName(Fragment::class.java.name) })
         val music = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC)
         activity.selectedAudioList.value = seconds.mapIndexed { i, s ->
             model(TestAudio.tone(File(music, "tone$i.mp3"), s, 300 + 200 * i))

@@ -3,6 +3,7 @@ package app.start
 import android.os.Looper
 import androidx.navigation.fragment.NavHostFragment
 import androidx.work.impl.WorkManagerImpl
+import app.billing.PremiumState
 import app.host.HostMedia
 import com.example.bravevel.MainActivity
 import org.koin.core.context.stopKoin
@@ -26,11 +27,18 @@ object AppStart {
         ) as NavHostFragment
 
     /**
-     * Run after each test: the next test's application starts Koin and WorkManager again, as a
-     * fresh process would.
+     * Run after each test: the next test's application starts Koin and WorkManager again, and the
+     * process-wide premium and notification state starts anew, as in a fresh process.
      */
     fun reset() {
         stopKoin()
+        PremiumState.isPremium = false
+        PremiumState.premiumStatus.value = false
+        PremiumState.isRemotePremium.value = false
+        MainActivity.isFeatureIntent = false
+        MainActivity.isPremium30Intent = false
+        MainActivity.isPremium50Intent = false
+        MainActivity.isSuggestionIntent = false
         for (name in listOf("sDefaultInstance", "sDelegatedInstance")) {
             WorkManagerImpl::class.java.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
         }
