@@ -32,7 +32,7 @@ class FadeRunnable(private val fragment: MergeAudiosFragment, private val mode: 
                 if (current <= 5f) {
                     val target = (current + 0.1f).let { if (it > 5f) 5f else it }
                     Log.d("TAG", "startFadeInIncrease: XXXTentacion $target")
-                    fragment.fadeOutBinding.volumeSlider.setVolume(AudioUtils.roundValue(target))
+                    fragment.fadeOutBinding.volumeSlider.scrollToValue(AudioUtils.roundValue(target))
                     // Reposting happens only while fragment.fadeRunnable is set, so clearing it
                     // ends the 100 ms loop.
                     fragment.fadeRunnable?.let {
@@ -48,7 +48,7 @@ class FadeRunnable(private val fragment: MergeAudiosFragment, private val mode: 
                 // 0.15 the value goes to 0.05, and the loop stops there without reposting.
                 if (current >= 0.1) {
                     val target = current - 0.1f
-                    fragment.fadeInBinding.volumeSlider.setVolume(AudioUtils.roundValue(target))
+                    fragment.fadeInBinding.volumeSlider.scrollToValue(AudioUtils.roundValue(target))
                     fragment.fadeRunnable?.let {
                         fragment.fadeHandler.postDelayed(it, 100)
                     }
@@ -60,7 +60,7 @@ class FadeRunnable(private val fragment: MergeAudiosFragment, private val mode: 
                 // This uses the same lower bound as mode 3, applied to the fade-out slider.
                 if (current >= 0.1) {
                     val target = current - 0.1f
-                    fragment.fadeOutBinding.volumeSlider.setVolume(AudioUtils.roundValue(target))
+                    fragment.fadeOutBinding.volumeSlider.scrollToValue(AudioUtils.roundValue(target))
                     fragment.fadeRunnable?.let {
                         fragment.fadeHandler.postDelayed(it, 100)
                     }
@@ -73,7 +73,7 @@ class FadeRunnable(private val fragment: MergeAudiosFragment, private val mode: 
                 if (current <= 5f) {
                     val target = (current + 0.1f).let { if (it > 5f) 5f else it }
                     Log.d("TAG", "startFadeInIncrease: XXXTentacion $target")
-                    fragment.fadeInBinding.volumeSlider.setVolume(AudioUtils.roundValue(target))
+                    fragment.fadeInBinding.volumeSlider.scrollToValue(AudioUtils.roundValue(target))
                     fragment.fadeRunnable?.let {
                         fragment.fadeHandler.postDelayed(it, 100)
                     }

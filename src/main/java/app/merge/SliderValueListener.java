@@ -5,7 +5,7 @@ import app.ruler.SliderListener;
 import com.example.audioeditor.ui.fragments.home.merge_audios.MergeAudiosFragment;
 
 /**
- * Index 0 drives the first slider. Every other index, not only 1, drives the second.
+ * Index 0 drives the fade-in ruler. Every other index, not only 1, drives the fade-out one.
  */
 public final class SliderValueListener implements SliderListener {
     public final int index;
@@ -28,14 +28,14 @@ public final class SliderValueListener implements SliderListener {
                 int i2 = MergeAudiosFragment.STATIC_INIT;
                 // The label and the stored value use the same float text. For example, 2.5f shows
                 // "2.5s" and stores "2.5".
-                fragment.getFirstSliderBinding().valueText.setText(value + "s");
-                fragment.firstSliderValue = String.valueOf(value);
+                fragment.getFadeInBinding().valueText.setText(value + "s");
+                fragment.setFadeInSelected(String.valueOf(value));
                 break;
 
             default:
                 int i3 = MergeAudiosFragment.STATIC_INIT;
-                fragment.getSecondSliderBinding().valueText.setText(value + "s");
-                fragment.secondSliderValue = String.valueOf(value);
+                fragment.getFadeOutBinding().valueText.setText(value + "s");
+                fragment.setFadeOutSelected(String.valueOf(value));
                 break;
         }
     }

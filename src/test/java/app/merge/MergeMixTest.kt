@@ -76,9 +76,10 @@ class MergeMixTest {
         waitFor { merge.fileList.size == 2 }
         assertEquals(3000.0, MediaFiles.durationMs(File(merge.fileList[1]))!!.toDouble(), 150.0)
         merge.binding.fadeInButton.performClick()
-        merge.fadeBinding.fadeSlider.value = 1f
-        merge.fadeBinding.doneButton.performClick()
+        merge.fadeInBinding.volumeSlider.scrollToValue(1f)
+        merge.fadeInBinding.doneButton.performClick()
         waitFor { merge.fileList.size == 3 }
+        assertEquals("1.0", merge.fadeInValue)
         assertTrue(merge.binding.undoButton.isClickable)
         merge.binding.undoButton.performClick()
         assertEquals(1, merge.position)

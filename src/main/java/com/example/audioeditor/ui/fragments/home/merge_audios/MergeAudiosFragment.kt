@@ -14,6 +14,8 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import app.merge.DialogDismissListener
+import app.merge.FadeRunnable
+import app.merge.FadeTouchListener
 import app.merge.MergeControlAction
 import app.merge.MergeDialogAction
 import app.merge.MergeEffectCoroutine
@@ -22,6 +24,7 @@ import app.merge.PlaybackCompletionListener
 import app.merge.QuitDialogClickListener
 import app.merge.RenameDialogClickListener
 import app.merge.SeekStepClickListener
+import app.merge.SliderValueListener
 import app.velvara.binding.MergeAudiosBinding
 import app.velvara.binding.MergeFadeDialogBinding
 import app.velvara.binding.MergeTrimDialogBinding
@@ -71,7 +74,14 @@ class MergeAudiosFragment : Fragment(), ProcessingListener {
     val renameBinding by lazy { RenameDialogBinding.inflate(layoutInflater) }
     val trimBinding by lazy { MergeTrimDialogBinding.inflate(layoutInflater) }
     val loadingBinding get() = trimBinding
-    val fadeBinding by lazy { MergeFadeDialogBinding.inflate(layoutInflater) }
+    val fadeInBinding by lazy { MergeFadeDialogBinding.inflate(layoutInflater) }
+    val fadeOutBinding by lazy { MergeFadeDialogBinding.inflate(layoutInflater) }
+    /** The fade sheet open now (fade in or fade out). */
+    var fadeIsIn = true
+    val fadeBinding: MergeFadeDialogBinding get() = if (fadeIsIn) fadeInBinding else fadeOutBinding
+    val fadeHandler = Handler(Looper.getMainLooper())
+    /** The stepping a held fade button repeats; cleared when it is let go. */
+    var fadeRunnable: Runnable? = null
     val quitBinding by lazy { QuitDialogBinding.inflate(layoutInflater) }
 
     var savingDialog: AlertDialog? = null
@@ -151,8 +161,8 @@ class MergeAudiosFragment : Fragment(), ProcessingListener {
         binding.minusButton.setOnClickListener(SeekStepClickListener(this, binding, 0))
         binding.plusButton.setOnClickListener(SeekStepClickListener(this, binding, 1))
         binding.trimButton.setOnClickListener { showTrimDialog() }
-        binding.fadeInButton.setOnClickListener { showFadeDialog(true) }
-        binding.fadeOutButton.setOnClickListener { showFadeDialog(false) }
+        binding.fadeInButton.setOnClickListener { FadeRunnable(this, 1).run() }
+        binding.fadeOutButton.setOnClickListener { FadeRunnable(this, 0).run() }
         binding.saveButton.setOnClickListener { showRenameDialog() }
         binding.waveform.setOnProgressChanged { progress, fromUser ->
             if (fromUser) mediaPlayer.seekTo((progress * mediaPlayer.duration / 100).toInt())
@@ -237,7 +247,7 @@ class MergeAudiosFragment : Fragment(), ProcessingListener {
             mediaPlayer.setDataSource(source)
             mediaPlayer.prepare()
             mediaPlayer.setOnCompletionListener(PlaybackCompletionListener(this, 0))
-            binding.waveform.setSampleFrom(source)
+            binding.waveform.setSampleFrom(source) { handler.post(FadeRunnable(this, 6)) }
             binding.waveform.progress = 0f
             binding.timeText.text = AudioUtils.formatDuration(0)
             binding.durationText.text = AudioUtils.formatDuration(mediaPlayer.duration)
@@ -303,23 +313,34 @@ class MergeAudiosFragment : Fragment(), ProcessingListener {
         dialog.show()
     }
 
-    /** The fade sheet: a length in seconds for the fade in (or out) of the shown result. */
+    fun startFade() = showFadeDialog(true)
+
+    fun startFadeOut() = showFadeDialog(false)
+
+    fun stopFade() {
+        fadeRunnable?.let { fadeHandler.removeCallbacks(it) }
+        fadeRunnable = null
+    }
+
+    /** The fade sheet: a length in seconds, on a ruler, for the fade in (or out) of the shown result. */
     fun showFadeDialog(fadeIn: Boolean) {
         val context = context ?: return
         if (fileList.isEmpty()) return
         pausePlayback()
+        fadeIsIn = fadeIn
         val fade = fadeBinding
         (fade.root.parent as? ViewGroup)?.removeView(fade.root)
         val dialog = BottomSheetDialog(context)
         dialog.setContentView(fade.root)
-        fade.fadeWaveform.setSampleFrom(fileList[position])
-        fade.fadeSlider.value = 0f
-        fade.fadeSlider.addOnChangeListener { _, value, _ ->
-            fade.valueText.text = "${value}s"
-            if (fadeIn) fadeInSelected = value.toString() else fadeOutSelected = value.toString()
-        }
+        fade.volumeSlider.sliderListener = SliderValueListener(this, if (fadeIn) 0 else 1)
+        fade.volumeSlider.scrollToValue(0f)
+        fade.btnMinus.setOnTouchListener(FadeTouchListener(this, if (fadeIn) 0 else 2))
+        fade.btnPlus.setOnTouchListener(FadeTouchListener(this, if (fadeIn) 1 else 3))
+        // The ruler shows once the sheet's waveform is read.
+        fade.fadeWaveform.setSampleFrom(fileList[position]) { fadeHandler.post(FadeRunnable(this, 8)) }
         fade.cancelButton.setOnClickListener { dialog.dismiss() }
         fade.doneButton.setOnClickListener { MergeDialogAction(this, dialog, if (fadeIn) 0 else 1).invoke() }
+        dialog.setOnDismissListener { stopFade() }
         dialog.show()
     }
 
