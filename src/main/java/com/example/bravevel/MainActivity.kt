@@ -121,7 +121,8 @@ class MainActivity : AppCompatActivity() {
     lateinit var myFirebaseAnalytics: FirebaseAnalytics
     var remoteConfigFirst: AudioModel? = null
     var remoteConfigSecond: AudioModel? = null
-    /** The files chosen in the picker for merge and mix, in the order chosen. */
+    /** The audio picked for a one-file tool, and the up to three picked for merge, mix and insert. */
+    var selectedAudio: AudioModel? = null
     val selectedAudioList = MutableLiveData<MutableList<AudioModel>>(mutableListOf())
     val mutableLiveData = MutableLiveData<Any>()
     var itemList: List<Any> = ArrayList()
