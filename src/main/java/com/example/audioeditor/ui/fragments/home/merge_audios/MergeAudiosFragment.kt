@@ -171,7 +171,12 @@ class MergeAudiosFragment : Fragment(), ProcessingListener {
             object : androidx.activity.OnBackPressedCallback(true) {
                 override fun handleOnBackPressed() = showQuitDialog()
             })
-        if (arguments?.getBoolean("FIRST") == true && fileList.isEmpty()) mergeSelectedFiles()
+        // The chosen files are merged once; a view made again shows the result it had.
+        if (fileList.isEmpty()) mergeSelectedFiles() else {
+            mergeAudio(outputUri, fileList[position])
+            if (position > 0) enableUndo()
+            if (position < fileList.size - 1) enableRedo()
+        }
     }
 
     /** Joins the chosen files in their order into tempFile, in the settings' format and bitrate. */
