@@ -557,4 +557,11 @@ object AudioUtils {
     ): app.audio.recorder.RecordingOptionsSheet =
         app.audio.recorder.RecordingOptionsSheet(context, audio).also { it.show() }
     // --- i16 ---
+    // --- i14 ---
+    /** Tells that the typed name is taken (the rename dialogs' "File exists" answer). */
+    @JvmStatic
+    fun notifyFileExists(fragment: androidx.fragment.app.Fragment) {
+        showToast(fragment.context, fragment.context?.getString(com.app.resort.audio.cutter.music.editor.R.string.file_with_this_name_already_exists))
+    }
+    // --- i14 ---
 }
