@@ -7,4 +7,8 @@ object AppEvents {
     /** The app's state as screens report it; the saved screen logs it. */
     @JvmField
     val appState = MutableLiveData<String>()
+
+    /** Set true when a screen should show an interstitial (speech to text observes it). */
+    @JvmField
+    val flag = MutableLiveData<Boolean>()
 }

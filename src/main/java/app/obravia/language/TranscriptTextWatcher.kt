@@ -2,9 +2,7 @@ package app.obravia.language
 
 import android.text.Editable
 import android.text.TextWatcher
-import app.navigation.internal.ActionLambda
 import app.velvara.binding.PlayerSettingsBinding
-import app.events.ErrorEvent
 import utils.AudioUtils
 import com.app.resort.audio.cutter.music.editor.R
 import com.example.bravevel.ui.fragments.home.audio_to_text.FragmentObraVia
@@ -35,11 +33,13 @@ class TranscriptTextWatcher(
             fragment.binding.actionButton.isEnabled = true
             AudioUtils.showView(binding.group)
 
-            val moreAction = ActionLambda(5, fragment, binding)
             binding.iconFour.setImageResource(R.drawable.more_logo)
             binding.labelFour.text = "More"
-            AudioUtils.setSafeOnClickListener(binding.viewMore, ErrorEvent(1, moreAction))
-            AudioUtils.runWithContext(binding.root.context, ActionLambda(8, binding, moreAction))
+            // More shares the text through the system chooser.
+            AudioUtils.setSafeOnClickListener(binding.viewMore) {
+                fragment.mainActivity?.logAnalyticsEvent("text_from_audio_share")
+                AudioUtils.shareText(fragment.activity, binding.searchInput.text.toString(), null)
+            }
         } else {
             fragment.binding.actionButton.isEnabled = false
             AudioUtils.hideView(binding.group)

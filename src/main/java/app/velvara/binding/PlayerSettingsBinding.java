@@ -1,5 +1,6 @@
 package app.velvara.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -10,6 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 
 import ads.NativeAdContainerBinding;
+import com.app.resort.audio.cutter.music.editor.R;
 import net.cachapa.expandablelayout.ExpandableLayout;
 
 /**
@@ -179,7 +181,44 @@ public final class PlayerSettingsBinding {
     this.titleText = titleText;
   }
 
+  /** The speech-to-text screen's language list, copy button, action button and more button. */
+  public View dialogBoxSettings;
+
+  public View viewCopy;
+
+  public View actionButton;
+
+  public View viewMore;
+
   public ConstraintLayout getRoot() {
     return rootView;
+  }
+
+  /** Inflates the speech-to-text screen (fragment_obra_via layout). */
+  public static PlayerSettingsBinding inflate(LayoutInflater inflater) {
+    View v = inflater.inflate(R.layout.fragment_obra_via, null, false);
+    PlayerSettingsBinding b = new PlayerSettingsBinding((ConstraintLayout) v, v.findViewById(R.id.cardView),
+        v.findViewById(R.id.iconOne), v.findViewById(R.id.iconTwo), v.findViewById(R.id.titleText),
+        v.findViewById(R.id.iconThree), v.findViewById(R.id.expandableLayout), v.findViewById(R.id.searchInput),
+        v.findViewById(R.id.iconFour), v.findViewById(R.id.iconStart), v.findViewById(R.id.iconEnd),
+        v.findViewById(R.id.iconExtra), row(v, R.id.optionRowM), row(v, R.id.optionRowN), row(v, R.id.optionRowO),
+        row(v, R.id.optionRowP), row(v, R.id.optionRowQ), row(v, R.id.optionRowR), row(v, R.id.optionRowS),
+        row(v, R.id.optionRowT), row(v, R.id.optionRowU), row(v, R.id.optionRowV), row(v, R.id.optionRowW),
+        row(v, R.id.optionRowX), row(v, R.id.optionRowY), row(v, R.id.optionRowZ), row(v, R.id.optionRowA),
+        row(v, R.id.optionRowB), row(v, R.id.optionRowC), row(v, R.id.optionRowD), row(v, R.id.optionRowE),
+        row(v, R.id.optionRowF), row(v, R.id.optionRowG), v.findViewById(R.id.summaryText),
+        NativeAdContainerBinding.bind(v.findViewById(R.id.includedAd)), v.findViewById(R.id.group),
+        v.findViewById(R.id.labelOne), v.findViewById(R.id.labelTwo), v.findViewById(R.id.labelThree),
+        v.findViewById(R.id.labelFour), v.findViewById(R.id.separatorOne), v.findViewById(R.id.separatorTwo),
+        v.findViewById(R.id.separatorThree), v.findViewById(R.id.separatorFour), v.findViewById(R.id.separatorFive));
+    b.dialogBoxSettings = v.findViewById(R.id.dialogBoxSettings);
+    b.viewCopy = v.findViewById(R.id.viewCopy);
+    b.actionButton = v.findViewById(R.id.actionButton);
+    b.viewMore = v.findViewById(R.id.viewMore);
+    return b;
+  }
+
+  private static OptionRowBinding row(View root, int id) {
+    return OptionRowBinding.bind(root.findViewById(id));
   }
 }

@@ -21,6 +21,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
+import androidx.navigation.fragment.findNavController
 
 import com.app.resort.audio.cutter.music.editor.R
 import com.example.bravevel.MainActivity
@@ -30,6 +31,7 @@ import app.velvara.binding.PlayerSettingsBinding
 import app.obravia.language.TranscriptTextWatcher
 
 import app.billing.PremiumState
+import ads.InterstitialAdManager
 
 import events.AppEvents
 
@@ -102,7 +104,7 @@ class FragmentObraVia : Fragment() {
             AppEvents.flag.observe(
                 this,
                 Observer { someFlag ->
-                    AdsUtils.loadAndShowInterstitialAd(someFlag, requireActivity()) {
+                    InterstitialAdManager.showInterstitial(requireActivity(), someFlag, com.bumptech.glide.c_2.G) {
                     }
                 })
         } catch (e: Exception) {
@@ -166,8 +168,8 @@ class FragmentObraVia : Fragment() {
         // not premium.
         if (!PremiumState.isPremium && PremiumState.premiumStatus.value == false) {
             (activity as MainActivity).loadNativeAd(
-                binding.includedAd.nativeAdsLayout as ConstraintLayout,
-                binding.includedAd.smallAdsFrameLayout as FrameLayout,
+                binding.includedAd.nativeAdContainer as ConstraintLayout,
+                binding.includedAd.admobNativeContainer as FrameLayout,
                 com.bumptech.glide.c_2.s,
                 com.bumptech.glide.c_2.i,
                 com.bumptech.glide.c_2.J
@@ -189,13 +191,13 @@ class FragmentObraVia : Fragment() {
         ) { someFlag ->
             if (someFlag) {
                 // When premium, the ad views are hidden and the progress frame is shown instead.
-                binding.includedAd.frameLayoutProgressbar.visibility = View.VISIBLE
-                binding.includedAd.nativeAdsLayout.visibility = View.GONE
-                binding.includedAd.smallAdsFrameLayout.visibility = View.GONE
+                binding.includedAd.loadingAd.visibility = View.VISIBLE
+                binding.includedAd.nativeAdContainer.visibility = View.GONE
+                binding.includedAd.admobNativeContainer.visibility = View.GONE
             } else {
                 // The progress frame is not hidden again in this branch.
-                binding.includedAd.nativeAdsLayout.visibility = View.VISIBLE
-                binding.includedAd.smallAdsFrameLayout.visibility = View.VISIBLE
+                binding.includedAd.nativeAdContainer.visibility = View.VISIBLE
+                binding.includedAd.admobNativeContainer.visibility = View.VISIBLE
             }
         }
 
@@ -344,6 +346,9 @@ class FragmentObraVia : Fragment() {
                 // The tag comes from updateLanguageCode, for example "zh-CN" for Chinese or "en"
                 // before any selection.
                 putExtra(RecognizerIntent.EXTRA_LANGUAGE, languageCode)
+            }.also {
+                // No recognizer on the phone: the store page below is opened instead.
+                if (it.resolveActivity(context.packageManager) == null) throw ActivityNotFoundException()
             }
         } catch (e: Exception) {
             try {
@@ -371,6 +376,12 @@ class FragmentObraVia : Fragment() {
         }
         // Always called, whether the intent was built or is null.
         onIntent(intent)
+    }
+
+    /** Leaves the screen: pops it while it is the current destination. */
+    private fun performActivityClose(containerId: Int) {
+        val navController = findNavController()
+        if (navController.currentDestination?.id == R.id.fragmentObraVia) navController.popBackStack()
     }
 
     /**
@@ -411,7 +422,7 @@ class FragmentObraVia : Fragment() {
 
 
     // This launcher handles the result of the speech recognition intent and is triggered when an activity result is received
-    private val speechLauncher = registerForActivityResult(
+    val speechLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) { result: ActivityResult? ->
 
@@ -463,7 +474,7 @@ class FragmentObraVia : Fragment() {
             showLanguageDialog(R.anim.slide_down, performDoneActionAt)
 
             // Get the language selection checkbox in the selected layout
-            val checkBox = layout.findViewById<RelativeLayout>(R.id.relative_layout_checkbox_B)
+            val checkBox = layout.findViewById<View>(R.id.checkImage)
 
             // Uncheck all checkboxes to ensure only one language is selected at a time
             binding.optionRowM.checkImage.visibility = View.INVISIBLE

@@ -1,0 +1,79 @@
+package app.speech
+
+import android.Manifest
+import android.app.Activity
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
+import android.net.Uri
+import android.os.Looper
+import android.speech.RecognizerIntent
+import app.start.AppStart
+import com.app.resort.audio.cutter.music.editor.R
+import com.example.bravevel.MainActivity
+import com.example.bravevel.ui.fragments.home.audio_to_text.FragmentObraVia
+import com.example.audioeditor.ui.fragments.home.HomeFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class SpeechToTextTest {
+    @After
+    fun tearDown() = AppStart.reset()
+
+    private fun idle(seconds: Long = 2) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
+
+    /** From home, the speech to text tile opens the screen; its microphone button is tapped. */
+    private fun openAndSpeak(): Pair<MainActivity, FragmentObraVia> {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_MEDIA_AUDIO,
+            Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_IMAGES)
+        val activity = AppStart.launch().get()
+        val nav = AppStart.navHost(activity).navController
+        nav.navigate(R.id.homeFragment)
+        idle()
+        (AppStart.navHost(activity).childFragmentManager.primaryNavigationFragment as HomeFragment).getHomeBinding().speechToText.performClick()
+        idle()
+        assertEquals(R.id.fragmentObraVia, nav.currentDestination?.id)
+        val screen = AppStart.navHost(activity).childFragmentManager.primaryNavigationFragment as FragmentObraVia
+        screen.binding.iconEnd.performClick()
+        idle()
+        return activity to screen
+    }
+
+    @Test
+    fun recognizerAnswerLandsInTheTextBox() {
+        // The phone's recognizer: an activity that answers ACTION_RECOGNIZE_SPEECH.
+        val recognizer = ComponentName("com.google.android.googlequicksearchbox", "Recognizer")
+        shadowOf(RuntimeEnvironment.getApplication().packageManager).apply {
+            addActivityIfNotPresent(recognizer)
+            addIntentFilterForActivity(recognizer, IntentFilter(RecognizerIntent.ACTION_RECOGNIZE_SPEECH).apply { addCategory(Intent.CATEGORY_DEFAULT) })
+        }
+        val (activity, screen) = openAndSpeak()
+        val request = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, request.intent.action)
+        assertEquals(RecognizerIntent.LANGUAGE_MODEL_FREE_FORM, request.intent.getStringExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL))
+        assertEquals("en", request.intent.getStringExtra(RecognizerIntent.EXTRA_LANGUAGE))
+
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK,
+            Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, arrayListOf("hello from the recognizer", "hello")))
+        idle()
+        assertEquals("hello from the recognizer", screen.binding.searchInput.text.toString())
+        assertEquals(true, screen.binding.actionButton.isEnabled)
+    }
+
+    @Test
+    fun withoutRecognizerTheSpeechEnginePageOpens() {
+        val (activity, _) = openAndSpeak()
+        // Nothing is asked of a recognizer; the store page of the speech engine opens instead.
+        val opened = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, opened.action)
+        assertEquals(Uri.parse("market://details?id=com.google.android.tts"), opened.data)
+    }
+}
