@@ -5,41 +5,27 @@ import android.os.Handler
 import android.util.Log
 import android.view.View
 
+import androidx.appcompat.app.AlertDialog
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.navigation.fragment.findNavController
 
 import com.app.resort.audio.cutter.music.editor.R
-import com.example.audioeditor.ui.fragments.home.saved_screen.SavedScreenFragment
+import com.example.bravevel.ui.fragments.home.saved_screen.SavedScreenFragment
 import com.example.audioeditor.ui.fragments.home.text_to_audio.TextToAudioFragment
 
-import collect.ImmutableListFactory
-import coroutines.CoroutineLauncher
+import app.telrolix.ClearErrorCoroutine
 import app.velvara.binding.RenameDialogBinding
-import delegates.LazyHolder
-import dialoglisteners.FragmentDismissListener
-import dialogs.AppAlertDialog
-import dialogs.AppAlertDialogBuilder
-import dispatching.DispatcherRegistry
-import files.FileExtensions
-import mainthread.MainDispatcherHolder
-import playback.BasePlaybackController
-import playback.MediaTrackGroup
-import playback.PlaybackController
-import playback.TrackOverride
-import playerengine.PlaybackEngine
-import savedscreen.SavedRenameJob
-import strings.StringExtensions
-import tasks.FragmentTask
-import telrolix.TextRenameJob
-import trackselection.SelectionParameters
-import trackselection.SelectionParametersBuilder
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import utils.AudioUtils
 import java.io.File
 
 import kotlin.jvm.internal.Ref
 
 /**
- * The four Any values change meaning with actionId. For 0 they are the player, track group and
- * track. For the rename branches they are the dialog ref, the view ref and the lazy binding.
+ * The four Any values are the screen, the dialog ref, the view ref and the lazy rename binding;
+ * 1 is the saved screen, any other actionId the text-to-audio screen.
  */
 class DialogConfirmListener(
     val target: Any,
@@ -52,39 +38,13 @@ class DialogConfirmListener(
     override fun onClick(v: View) {
         when (actionId) {
 
-            0->{
-                val adapter = target as TrackListAdapter
-                val player = dialogView as PlaybackController
-                val trackGroup = alertDialog as MediaTrackGroup
-                val track = binding as TrackInfo
-                val basePlayer = player as BasePlaybackController
-                // Nothing changes unless command 29 is available, and the settings window then
-                // stays open.
-                if (basePlayer.isCommandAvailable(29)) {
-                    val engine = basePlayer as PlaybackEngine
-                    val parameters = engine.getSelectionParameters()
-                    val builder = SelectionParametersBuilder(parameters)
-                    // The override pins exactly one track of the group, a single-item list holding
-                    // trackIndex.
-                    builder.setOverride(
-                        TrackOverride(trackGroup, ImmutableListFactory.singletonOf(track.trackIndex))
-                    )
-                    // The track's type is enabled as well, so the override applies even if that
-                    // type had been turned off.
-                    builder.setTrackTypeEnabled(track.group.mediaTrackGroup.type)
-                    engine.setSelectionParameters(SelectionParameters(builder))
-                    adapter.onTrackSelected(track.trackName)
-                    (adapter.controls as PlayerControls).settingsWindow.dismiss()
-                }
-            }
-
             1->{
                 val fragment = target as SavedScreenFragment
                 // Ref holders are read at click time, so a dialog and view assigned after this
                 // listener was built are still seen.
                 val renameAlertDialog = dialogView as Ref.ObjectRef<*>
                 val renameDialogView = alertDialog as Ref.ObjectRef<*>
-                val renameDialogBinding = binding as LazyHolder<*>
+                val renameDialogBinding = binding as Lazy<*>
                 fragment.context
                 // String.valueOf turns null text into "null" instead of throwing.
                 val newName = java.lang.String.valueOf(
@@ -95,7 +55,7 @@ class DialogConfirmListener(
                 // The extension is the text after the last "." in audioPath. Without a path,
                 // validation is skipped and the click does nothing.
                 val stringBuilder =
-                    (if (currentPath != null) StringExtensions.afterLast(currentPath, ".") else null)
+                    (if (currentPath != null) currentPath.substringAfterLast(".") else null)
                 Log.d("AUDIO EDITOR TAG", "showRenameDialog: $newName")
                 Log.d("AUDIO EDITOR TAG", "showRenameDialog: $stringBuilder")
                 val fileValidationMessage = if (stringBuilder != null) {
@@ -114,7 +74,7 @@ class DialogConfirmListener(
                             // is renamed, 0 or 1, and which label is updated. If neither flag is
                             // set, nothing is renamed but the dialog still closes.
                             if (fragment.hasTwoAudios) {
-                                if (fragment.isRenamingFirst) {
+                                if (fragment.isVideo) {
                                     val array = fragment.receivedAudioPaths
                                     val sourcePath: String? = array[0]
                                     val srcFile = sourcePath?.let { File(it) }
@@ -122,7 +82,7 @@ class DialogConfirmListener(
                                         fragment.context?.let {
                                             // The new file keeps the source file's extension; only
                                             // the cleaned name comes from the input.
-                                            AudioUtils.createOutputFile(it, FileExtensions.extensionOf(srcFile), nameWithoutExt)
+                                            AudioUtils.createOutputFile(it, srcFile.extension, nameWithoutExt)
                                         }
                                     } else {
                                         null
@@ -131,32 +91,32 @@ class DialogConfirmListener(
                                     // created. A null context leaves both untouched.
                                     if (destinationFile != null) {
                                         srcFile!!.renameTo(destinationFile)
-                                        fragment.binding.audioNameText.text = nameWithoutExt
+                                        fragment.binding.tvMusicTitle.text = nameWithoutExt
                                         fragment.receivedAudioPaths[0] = destinationFile.path
                                     }
                                     // Both flags are cleared even when no destination could be
                                     // made, so the next rename starts fresh.
-                                    fragment.isRenamingFirst = false
-                                    fragment.isRenamingSecond = false
-                                } else if (fragment.isRenamingSecond) {
+                                    fragment.isVideo = false
+                                    fragment.isAudioOnly = false
+                                } else if (fragment.isAudioOnly) {
                                     val array2 = fragment.receivedAudioPaths
                                     val sourcePath2: String? = array2[1]
                                     val srcFile2 = sourcePath2?.let { File(it) }
                                     val destinationFile2 =
                                         if (srcFile2 != null) {
                                             fragment.context?.let {
-                                                AudioUtils.createOutputFile(it, FileExtensions.extensionOf(srcFile2), nameWithoutExt)
+                                                AudioUtils.createOutputFile(it, srcFile2.extension, nameWithoutExt)
                                             }
                                         } else {
                                             null
                                         }
                                     if (destinationFile2 != null) {
                                         srcFile2!!.renameTo(destinationFile2)
-                                        fragment.binding.secondAudioNameText.text = nameWithoutExt
+                                        fragment.binding.tvMusicTitle2.text = nameWithoutExt
                                         fragment.receivedAudioPaths[1] = destinationFile2.path
                                     }
-                                    fragment.isRenamingFirst = false
-                                    fragment.isRenamingSecond = false
+                                    fragment.isVideo = false
+                                    fragment.isAudioOnly = false
                                 }
                             } else {
                                 // audioPath is replaced with the new path, so later renames and
@@ -165,21 +125,21 @@ class DialogConfirmListener(
                                 val file = if (currentFilePath != null) File(currentFilePath) else null
                                 val destinationFile3 = if (file != null) {
                                     fragment.context?.let {
-                                        AudioUtils.createOutputFile(it, FileExtensions.extensionOf(file), nameWithoutExt)
+                                        AudioUtils.createOutputFile(it, file.extension, nameWithoutExt)
                                     }
                                 } else {
                                     null
                                 }
                                 if (destinationFile3 != null) {
                                     file!!.renameTo(destinationFile3)
-                                    fragment.binding.audioNameText.text = nameWithoutExt
+                                    fragment.binding.tvMusicTitle.text = nameWithoutExt
                                     fragment.audioPath = destinationFile3.path
                                 }
                             }
                             // This runs for every outcome of the branch, including when nothing
                             // was renamed.
                             AudioUtils.dismissDialog(
-                                renameAlertDialog.element as AppAlertDialog?,
+                                renameAlertDialog.element as AlertDialog?,
                                 renameDialogView.element as ConstraintLayout?
                             )
                         }
@@ -187,15 +147,10 @@ class DialogConfirmListener(
                         -1052038304 -> if (fileValidationMessage == "File exists") {
                             (renameDialogBinding.value as RenameDialogBinding).nameInput
                                 .error = fragment.getString(R.string.file_with_this_name_already_exists)
-                            DispatcherRegistry.defaultDispatcher
-                            // The error is set on the input at once; SavedRenameJob then runs on
-                            // the main dispatcher with the same binding.
-                            CoroutineLauncher.launch(
-                                CoroutineLauncher.scopeOf(MainDispatcherHolder.dispatcher),
-                                null, 0,
-                                SavedRenameJob(renameDialogBinding, null),
-                                3
-                            )
+                            // The error is set on the input at once and cleared on the main
+                            // dispatcher after a delay.
+                            @Suppress("UNCHECKED_CAST")
+                            CoroutineScope(Dispatchers.Main).launch { ClearErrorCoroutine(renameDialogBinding as Lazy<RenameDialogBinding>).clearError() }
                         }
 
                         -565455209 -> if (fileValidationMessage == "Enter valid name") {
@@ -212,8 +167,8 @@ class DialogConfirmListener(
                 val fragment = target as TextToAudioFragment
                 val renameAlertDialog = dialogView as Ref.ObjectRef<*>
                 val renameDialogView = alertDialog as Ref.ObjectRef<*>
-                val renameDialogBinding = binding as LazyHolder<*>
-                fragment.firebaseAnalytics?.logEvent("confirm_rename_text_to_audio_file")
+                val renameDialogBinding = binding as Lazy<*>
+                fragment.firebaseAnalytics?.logEvent("confirm_rename_text_to_audio_file", null)
                 fragment.context
 
                 val newName = java.lang.String.valueOf(
@@ -236,7 +191,7 @@ class DialogConfirmListener(
                                 // the same savingDialogBinding root. The progress and status
                                 // written in between therefore show in the new dialog.
                                 fragment.dismissSavingDialog()
-                                fragment.firebaseAnalytics?.logEvent("converting_text_to_audio_loading")
+                                fragment.firebaseAnalytics?.logEvent("converting_text_to_audio_loading", null)
 
                                 val fileDirToBeConverted = fragment.convertedFile
                                 val outputExtension = fragment.fileExtension
@@ -260,14 +215,14 @@ class DialogConfirmListener(
                                     Log.d("TAG", "moveFileToPublicDirectory: true")
                                     AudioUtils.finishProcessing()
                                     // Success shows 100 and failure 0. Both post
-                                    // FragmentTask(fragment, 6) to run after 1000 ms.
+                                    // the screen reset (resetUi) to run after 1000 ms.
                                     fragment.savingDialogBinding.progressBar.progress = 100
                                     fragment.savingDialogBinding.savingText.text =
                                         fragment.getString(R.string.converted_successfully)
-                                    Handler().postDelayed(FragmentTask(fragment, 6), 1000L)
+                                    Handler().postDelayed({ TextToAudioFragment.resetUi(fragment) }, 1000L)
                                     val metadata: String = AudioUtils.getFileMetadata(publicFileDirToBeSaved)
                                     val size: Long = publicFileDirToBeSaved.length()
-                                    val fileExtension: String = FileExtensions.extensionOf(publicFileDirToBeSaved)
+                                    val fileExtension: String = publicFileDirToBeSaved.extension
                                     val path: String = publicFileDirToBeSaved.path
                                     Log.d(
                                         "TAG",
@@ -282,10 +237,8 @@ class DialogConfirmListener(
                                     )
                                     resultBundle.putString("METADATA", metadata)
                                     try {
-                                        val navController =
-                                            kotlin.jvm.internal.l_2.c0(fragment)
-                                        val currentDestination =
-                                            navController.currentDestination()
+                                        val navController = fragment.findNavController()
+                                        val currentDestination = navController.currentDestination
                                         // Checking the current destination first keeps a late or
                                         // repeated confirm from popping a different screen. Any
                                         // exception from navigation is caught, so the dialog steps
@@ -310,11 +263,11 @@ class DialogConfirmListener(
                                     fragment.savingDialogBinding.progressBar.progress = 0
                                     fragment.savingDialogBinding.savingText.text =
                                         fragment.getString(R.string.conversion_failed)
-                                    Handler().postDelayed(FragmentTask(fragment, 6), 1000L)
+                                    Handler().postDelayed({ TextToAudioFragment.resetUi(fragment) }, 1000L)
                                 }
                                 // The rename dialog closes on both success and failure.
                                 AudioUtils.dismissDialog(
-                                    renameAlertDialog.element as AppAlertDialog?,
+                                    renameAlertDialog.element as AlertDialog?,
                                     renameDialogView.element as ConstraintLayout?
                                 )
                                 Log.d("BraveVel", "Progress: 50%")
@@ -322,20 +275,20 @@ class DialogConfirmListener(
                                 // With no context, as when detached, no builder is made,
                                 // savingDialog becomes null and nothing is shown.
                                 val b = if (dialogContext != null) {
-                                    AppAlertDialogBuilder(dialogContext, R.style.CustomAlertDialogStyle)
+                                    AlertDialog.Builder(dialogContext, R.style.CustomAlertDialogStyle)
                                 } else {
                                     null
                                 }
                                 val root = fragment.savingDialogBinding.root
                                 if (b != null) {
-                                    b.setView(root)?.applyDefaults()
+                                    b.setView(root)
                                 }
                                 val alertDialog2 = b?.create()
                                 fragment.savingDialog = alertDialog2
                                 fragment.savingDialogView = root
                                 // The dismiss listener is attached before show, so it covers every
                                 // later dismissal.
-                                alertDialog2?.setOnDismissListener(FragmentDismissListener(fragment, 7))
+                                alertDialog2?.setOnDismissListener { AudioUtils.dismissDialog(fragment.savingDialog, fragment.savingDialogView) }
                                 fragment.savingDialog?.show()
                                 AudioUtils.setSavingText(fragment.savingDialogBinding, "Converting to Audio")
                             }
@@ -345,15 +298,10 @@ class DialogConfirmListener(
                             if (validMessage == "File exists") {
                                 (renameDialogBinding.value as RenameDialogBinding).nameInput
                                     .error = fragment.getString(R.string.file_with_this_name_already_exists)
-                                DispatcherRegistry.defaultDispatcher
                                 // As in the saved-screen branch, the error is set first and
-                                // TextRenameJob then runs on the main dispatcher.
-                                CoroutineLauncher.launch(
-                                    CoroutineLauncher.scopeOf(MainDispatcherHolder.dispatcher),
-                                    null, 0,
-                                    TextRenameJob(renameDialogBinding, null),
-                                    3
-                                )
+                                // cleared on the main dispatcher after a delay.
+                                @Suppress("UNCHECKED_CAST")
+                                CoroutineScope(Dispatchers.Main).launch { ClearErrorCoroutine(renameDialogBinding as Lazy<RenameDialogBinding>).clearError() }
                             }
                         }
 

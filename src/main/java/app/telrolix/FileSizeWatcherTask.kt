@@ -3,7 +3,6 @@ package app.telrolix
 import android.media.MediaPlayer
 import android.util.Log
 import androidx.lifecycle.lifecycleScope
-import app.audio.compress.PreparedListener
 import com.example.audioeditor.ui.fragments.home.text_to_audio.TextToAudioFragment
 import java.io.File
 import java.io.IOException
@@ -29,7 +28,7 @@ class FileSizeWatcherTask(private val filePath:String, private val lastSize: Ref
                 try {
                     // The old player is released before being replaced, and isPrepared is cleared
                     // with it.
-                    fragment.mediaPlayer?.let {
+                    if (fragment.isMediaPlayerInitialized()) fragment.mediaPlayer.let {
                         it.release()
                         fragment.isPrepared = false
                     }
@@ -55,7 +54,7 @@ class FileSizeWatcherTask(private val filePath:String, private val lastSize: Ref
                         Log.d("AUDIO EDITOR TAG", "createMediaPlayer: $e")
                     }
 
-                    mediaPlayer.setOnPreparedListener(PreparedListener(fragment, filePath,5))
+                    mediaPlayer.setOnPreparedListener { fragment.onSpeechPrepared(filePath) }
                     fragment.mediaPlayer = mediaPlayer
                 } catch (e: IOException) {
                     e.printStackTrace()

@@ -20,7 +20,7 @@ import ads.NativeAdContainerBinding
 import app.velvara.binding.QuitDialogBinding
 import app.velvara.binding.RenameDialogBinding
 import app.velvara.binding.SavingDialogBinding
-import binding.TextToAudioBinding
+import app.velvara.binding.TelroLixBinding
 import storage.AppDataHolder
 import utils.AudioUtils
 
@@ -225,7 +225,7 @@ class TelroLixActions(private val fragment: TextToAudioFragment, private val act
                 // Arguments are positional and must follow the TextToAudioBinding constructor
                 // order exactly. Reordering two views of the same type still compiles but swaps
                 // them.
-                return TextToAudioBinding(constraintLayout35,btnBack,btnPlayPause,btnSave,cL,etText,loader,nativeAdContainer3,seekBarSpeed,seekBarTempo,seekBarTone,textCard,tvAddText,tvBoy,tvCharCount,tvCustom,tvDuration,tvFemale,tvGirl,tvMale,tvRobot,tvSpeed,tvSpeedValue,tvTempo,tvTempoValue,tvTone,tvToneValue,waveform,wholeView)
+                return TelroLixBinding(constraintLayout35,btnBack,btnPlayPause,btnSave,cL,etText,loader,nativeAdContainer3,seekBarSpeed,seekBarTempo,seekBarTone,textCard,tvAddText,tvBoy,tvCharCount,tvCustom,tvDuration,tvFemale,tvGirl,tvMale,tvRobot,tvSpeed,tvSpeedValue,tvTempo,tvTempoValue,tvTone,tvToneValue,waveform,wholeView)
             }
             // Gives touches back to the window after FLAG_NOT_TOUCHABLE blocked them.
             2 ->{

@@ -4,6 +4,7 @@ import android.util.Log
 import androidx.appcompat.app.AlertDialog
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
+import app.velvara.binding.RenameDialogBinding
 import app.velvara.binding.TelroLixBinding
 import app.obravia.language.QuitDialogDismissListener
 import app.listeners.DialogConfirmListener
@@ -228,7 +229,7 @@ class VoiceOptionClickAction(
                             fragment.mainActivity?.logAnalyticsEvent("rename_text_to_audio_file")
                             // The binding is created on first access, which happens at dialogRoot
                             // below.
-                            val dialogBinding = lazy(DialogActionOne(fragment, 8))
+                            val dialogBinding = lazy { TelroLixActions(fragment, 8).invoke() as RenameDialogBinding }
                             // Both holders start null and are filled in below. The listeners
                             // receive the holders rather than the values.
                             val alertDialog = Ref.ObjectRef<AlertDialog?>().apply { element = null }
@@ -249,11 +250,11 @@ class VoiceOptionClickAction(
                                 dialogBinding.value.nameInput.highlightColor =
                                     ContextCompat.getColor(context, R.color.thirtyPrecentAppBlue)
                             }
-                            dialogBinding.value.confirmButton.setOnClickListener(
+                            dialogBinding.value.tvConfirmRD.setOnClickListener(
                                 DialogConfirmListener(fragment, alertDialog, dialogView, dialogBinding, 2)
                             )
-                            dialogBinding.value.cancelButton.setOnClickListener(
-                                TwoArgDismissListener(fragment, alertDialog, dialogView, 2)
+                            dialogBinding.value.tvCancelRD.setOnClickListener(
+                                TelroLixDialogClickListener(fragment, alertDialog, dialogView, 2)
                             )
                             alertDialog.element?.setOnDismissListener(
                                 QuitDialogDismissListener(alertDialog, dialogView, 5)
