@@ -57,6 +57,20 @@ public final class TelroLixBinding {
   public final TextView altTextView;
   public final TextView altTextView2;
   public final TextView altTextView3;
+  /** The same views under the names the sliders, touch and text helpers use. */
+  public final EditText inputText;
+  public final ImageView playButton;
+  public final TextView actionButton;
+  public final MaterialCardView cardView;
+  public final TextView counterText;
+  public final SeekBar seekBarOne;
+  public final SeekBar seekBarTwo;
+  public final TextView valueOneText;
+  public final TextView valueTwoText;
+  /** The speed and tone labels, and the preview's duration. */
+  public final TextView labelOne;
+  public final TextView labelTwo;
+  public final TextView labelThree;
 
   public TelroLixBinding(ConstraintLayout rootView, ImageView btnBack, ImageView btnPlayPause,
       TextView btnSave, ConstraintLayout cL, EditText etText, LottieAnimationView loader,
@@ -100,6 +114,18 @@ public final class TelroLixBinding {
     this.altTextView = tvRobot;
     this.altTextView2 = tvGirl;
     this.altTextView3 = tvBoy;
+    this.inputText = etText;
+    this.playButton = btnPlayPause;
+    this.actionButton = btnSave;
+    this.cardView = textCard;
+    this.counterText = tvCharCount;
+    this.seekBarOne = seekBarSpeed;
+    this.seekBarTwo = seekBarTone;
+    this.valueOneText = tvSpeedValue;
+    this.valueTwoText = tvToneValue;
+    this.labelOne = tvSpeed;
+    this.labelTwo = tvTone;
+    this.labelThree = tvDuration;
   }
 
   public ConstraintLayout getRoot() {

@@ -13,7 +13,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
-import android.widget.SeekBar
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -23,6 +22,9 @@ import app.telrolix.GenerateSpeechCoroutine
 import app.telrolix.LoadFormatPrefCoroutine
 import app.telrolix.TelroLixActions
 import app.telrolix.TelroLixDialogClickListener
+import app.telrolix.TelroLixSeekBarListener
+import app.telrolix.TelroLixSetupCoroutine
+import app.telrolix.TelroLixTouchListener
 import app.telrolix.VoiceOptionClickAction
 import app.velvara.binding.QuitDialogBinding
 import app.velvara.binding.SavingDialogBinding
@@ -66,6 +68,13 @@ class TextToAudioFragment : Fragment() {
     var playerCount = 0
     var selectedVoice: String = ""
     var currentText: String = ""
+    /** Speed and tone from the sliders (progress, never 0), and the sliders' last positions. */
+    var speedOne = 1f
+    var speedTwo = 1f
+    var progressOne = 1
+    var progressTwo = 1
+    var isPlaying = false
+    var buttonEnabled = false
 
     /** The speech engine's file (its extension is [fileName]) and the converted output. */
     var outputFile: File? = null
@@ -93,10 +102,18 @@ class TextToAudioFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         mainActivity?.logScreenView("text_to_audio_fragment")
         LoadFormatPrefCoroutine(this).load()
-        selectedVoice = getString(R.string.female)
-        updateTextView(binding.tvFemale)
         textToSpeech = TextToSpeech(requireContext()) { }
         disableGenerate()
+        TelroLixSetupCoroutine(binding, this).setup()
+    }
+
+    /** The first voice label is the chosen voice until another is picked. */
+    fun configureTextView(view: TextView) {
+        selectedVoice = view.text.toString()
+        updateTextView(view)
+    }
+
+    fun setupListeners() {
         binding.etText.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
                 TelroLixActions(this@TextToAudioFragment, 5).invoke()
@@ -120,24 +137,37 @@ class TextToAudioFragment : Fragment() {
         AudioUtils.setSafeOnClickListener(binding.btnBack, VoiceOptionClickAction(5, binding, this))
         AudioUtils.setSafeOnClickListener(binding.btnSave, VoiceOptionClickAction(6, binding, this))
         AudioUtils.setSafeOnClickListener(binding.btnPlayPause) { togglePlayback() }
-        val valueListener = object : SeekBar.OnSeekBarChangeListener {
-            override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) = showSliderValues()
-            override fun onStartTrackingTouch(seekBar: SeekBar) = stopPlayback()
-            override fun onStopTrackingTouch(seekBar: SeekBar) {
-                if (binding.etText.text.trim().isNotEmpty()) refreshUi()
-            }
-        }
-        binding.seekBarSpeed.setOnSeekBarChangeListener(valueListener)
-        binding.seekBarTempo.setOnSeekBarChangeListener(valueListener)
-        binding.seekBarTone.setOnSeekBarChangeListener(valueListener)
+        binding.seekBarSpeed.setOnSeekBarChangeListener(TelroLixSeekBarListener(0, binding, this))
+        binding.seekBarTone.setOnSeekBarChangeListener(TelroLixSeekBarListener(1, binding, this))
+        binding.wholeView.setOnTouchListener(TelroLixTouchListener(this, 0))
+        binding.etText.setOnTouchListener(TelroLixTouchListener(this, 1))
         showSliderValues()
     }
 
     private fun showSliderValues() {
-        binding.tvSpeedValue.text = String.format("%.1fx", binding.seekBarSpeed.progress / 10f)
-        binding.tvTempoValue.text = String.format("%.1fx", binding.seekBarTempo.progress / 10f)
-        binding.tvToneValue.text = String.format("%.1fx", binding.seekBarTone.progress / 10f)
+        binding.tvSpeedValue.text = String.format("%.2f", speedOne)
+        binding.tvTempoValue.text = String.format("%.2f", binding.seekBarTempo.progress.toFloat())
+        binding.tvToneValue.text = String.format("%.2f", speedTwo)
     }
+
+    /** The preview is gone while a slider moves: the duration shows zero until the new audio. */
+    fun setLabelText(label: TextView) {
+        if (label === binding.tvDuration) label.text = AudioUtils.formatDuration(0)
+    }
+
+    fun applyText(editText: EditText) = saveText(editText)
+
+    fun refreshStatus() = refreshUi()
+
+    fun updateStatusLabel() {
+        binding.tvCharCount.text = "${currentText.length}/2000"
+    }
+
+    fun enableButton() = enableGenerate()
+
+    fun disableButton() = disableGenerate()
+
+    fun hideKeyboard(view: View) = AudioUtils.hideKeyboard(activity, view)
 
     /** Marks the chosen voice's label. */
     fun updateTextView(view: TextView) {
@@ -172,8 +202,8 @@ class TextToAudioFragment : Fragment() {
             getString(R.string.boy) -> 1.25f
             else -> 1f
         }
-        textToSpeech!!.setSpeechRate(binding.seekBarSpeed.progress.coerceAtLeast(1) / 10f * binding.seekBarTempo.progress.coerceAtLeast(1) / 10f)
-        textToSpeech!!.setPitch(voicePitch * binding.seekBarTone.progress.coerceAtLeast(1) / 10f)
+        textToSpeech!!.setSpeechRate(speedOne)
+        textToSpeech!!.setPitch(voicePitch * speedTwo)
         isPlayerReady = false
         isProcessing = true
         binding.loader.visibility = View.VISIBLE
@@ -207,14 +237,17 @@ class TextToAudioFragment : Fragment() {
 
     private fun togglePlayback() {
         if (!isMediaPlayerInitialized() || !isPrepared) return
-        if (mediaPlayer.isPlaying) stopPlayback() else {
-            mediaPlayer.start()
-            progressHandler.postDelayed(playbackRunnable, 100)
+        runCatching {
+            if (mediaPlayer.isPlaying) stopPlayback() else {
+                mediaPlayer.start()
+                progressHandler.postDelayed(playbackRunnable, 100)
+            }
         }
     }
 
     fun stopPlayback() {
-        if (isMediaPlayerInitialized() && isPrepared && mediaPlayer.isPlaying) mediaPlayer.pause()
+        // A slider releases the player; a released player is not paused again.
+        runCatching { if (isMediaPlayerInitialized() && isPrepared && mediaPlayer.isPlaying) mediaPlayer.pause() }
         progressHandler.removeCallbacks(playbackRunnable)
     }
 
@@ -249,6 +282,9 @@ class TextToAudioFragment : Fragment() {
     }
 
     companion object {
+        /** Rounds to the given number of decimals. */
+        fun Float.roundTo(decimals: Int): Float = java.math.BigDecimal(toDouble()).setScale(decimals, java.math.RoundingMode.HALF_UP).toFloat()
+
         /** Gives touches back and hides the loader after a conversion. */
         @JvmStatic
         fun resetUi(fragment: TextToAudioFragment) {
