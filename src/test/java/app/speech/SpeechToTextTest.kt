@@ -30,7 +30,7 @@ class SpeechToTextTest {
     private fun idle(seconds: Long = 2) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
 
     /** From home, the speech to text tile opens the screen; its microphone button is tapped. */
-    private fun openAndSpeak(): Pair<MainActivity, FragmentObraVia> {
+    private fun openAndSpeak(choose: (FragmentObraVia) -> Unit = {}): Pair<MainActivity, FragmentObraVia> {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_MEDIA_AUDIO,
             Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_IMAGES)
@@ -42,6 +42,7 @@ class SpeechToTextTest {
         idle()
         assertEquals(R.id.fragmentObraVia, nav.currentDestination?.id)
         val screen = AppStart.navHost(activity).childFragmentManager.primaryNavigationFragment as FragmentObraVia
+        choose(screen)
         screen.binding.iconEnd.performClick()
         idle()
         return activity to screen
@@ -55,11 +56,16 @@ class SpeechToTextTest {
             addActivityIfNotPresent(recognizer)
             addIntentFilterForActivity(recognizer, IntentFilter(RecognizerIntent.ACTION_RECOGNIZE_SPEECH).apply { addCategory(Intent.CATEGORY_DEFAULT) })
         }
-        val (activity, screen) = openAndSpeak()
+        // French from the language list: the row's first tap arms it, the next one selects.
+        val (activity, screen) = openAndSpeak { screen ->
+            screen.binding.cardView.performClick()
+            repeat(2) { idle(); screen.binding.optionRowE.constraintLayout.performClick() }
+            idle()
+        }
         val request = shadowOf(activity).nextStartedActivityForResult
         assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, request.intent.action)
         assertEquals(RecognizerIntent.LANGUAGE_MODEL_FREE_FORM, request.intent.getStringExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL))
-        assertEquals("en", request.intent.getStringExtra(RecognizerIntent.EXTRA_LANGUAGE))
+        assertEquals("fr", request.intent.getStringExtra(RecognizerIntent.EXTRA_LANGUAGE))
 
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK,
             Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, arrayListOf("hello from the recognizer", "hello")))
