@@ -20,6 +20,9 @@ import com.example.bravevel.MainActivity
 import app.velvara.binding.QuitDialogBinding
 import databinding.ReverseAudioBinding
 import app.velvara.binding.SavingDialogBinding
+import app.velvara.binding.RenameDialogBinding
+import ads.AppUtils
+import utils.AudioUtils
 import listeners.ProcessingListener
 import app.model.AudioModel
 import utils.getFileMetadata
@@ -160,7 +163,7 @@ class ReverseAudio : Fragment(), ProcessingListener {
             if (fromUser && ::mediaPlayer.isInitialized) {
                 // The seek bar counts seconds and the player takes milliseconds: progress 75 seeks
                 // to 75000 ms.
-                mediaPlayer.seekTo(progress * 1000)
+                mediaPlayer.seekTo((progress * 1000).toInt())
             }
         }
 
@@ -180,13 +183,18 @@ class ReverseAudio : Fragment(), ProcessingListener {
 
         binding.seekBar2.setOnProgressChanged { progress, fromUser ->
             if (fromUser && ::mediaPlayer2.isInitialized) {
-                mediaPlayer2.seekTo(progress * 1000)
+                mediaPlayer2.seekTo((progress * 1000).toInt())
             }
         }
 
         // The saving dialog is shown before reversing starts. It is kept in exitDialog so the
         // success or error callback can dismiss it.
         binding.saveBtn.setSafeOnClickListener {
+            if (isReversingDone) showRenameDialog()
+            else context?.let { showToast(it, getString(R.string.please_reverse_the_audio_first)) }
+        }
+
+        binding.cardReverseAudio.setSafeOnClickListener {
             val dialog = context?.let {
                 AlertDialog.Builder(it, R.style.CustomAlertDialogStyle)
                     .setView(savingBinding.root)
@@ -194,10 +202,11 @@ class ReverseAudio : Fragment(), ProcessingListener {
             }
             // Progress is reset because savingBinding is reused across saves.
             savingBinding.progressBar.progress = 0
+            savingBinding.savingText.text = getString(R.string.reversing)
             exitDialog = dialog
             dialog?.show()
             try {
-                FFMPEGConcats(this@ReverseAudio).reverseAudioFile(
+                outputFileName = FFMPEGConcats(this@ReverseAudio).reverseAudioFile(
                     audioPath.toString(),
                     outputFileName,
                     getFfmpegOptions()
@@ -211,13 +220,7 @@ class ReverseAudio : Fragment(), ProcessingListener {
         }
 
         binding.imageView8.setSafeOnClickListener {
-            openSavedScreen()
-        }
-
-        binding.cardReverseAudio.setSafeOnClickListener {
-            findNavController().navigate(
-                R.id.homeFragment
-            )
+            if (isReversingDone) showQuitDialog() else findNavController().navigateUp()
         }
     }
 
@@ -266,7 +269,7 @@ class ReverseAudio : Fragment(), ProcessingListener {
     private val progressRunnable1: Runnable = Runnable {
         if (::mediaPlayer.isInitialized && mediaPlayer.isPlaying) {
             val progress = mediaPlayer.currentPosition / 1000 // Progress in seconds
-            binding.seekBar.progress = progress
+            binding.seekBar.progress = progress.toFloat()
 
             // Update the start time to reflect the current progress
             binding.tvStartTime.text = String.format(Locale.getDefault(), "%02d:%02d", progress / 60, progress % 60)
@@ -279,7 +282,7 @@ class ReverseAudio : Fragment(), ProcessingListener {
     private val progressRunnable2: Runnable = Runnable {
         if (::mediaPlayer2.isInitialized && mediaPlayer2.isPlaying) {
             val progress = mediaPlayer2.currentPosition / 1000 // Progress in seconds
-            binding.seekBar2.progress = progress
+            binding.seekBar2.progress = progress.toFloat()
 
             // Format start time based on progress
             binding.tvStartTime2.text = String.format(Locale.getDefault(), "%02d:%02d", progress / 60, progress % 60)
@@ -323,9 +326,9 @@ class ReverseAudio : Fragment(), ProcessingListener {
                     // Duration is in whole seconds, truncated: 59900 ms gives 59.
                     val duration = mp.duration / 1000
 
-                    binding.seekBar.max = mp.duration / 1000
+                    binding.seekBar.maxProgress = (mp.duration / 1000).toFloat()
 
-                    binding.seekBar2.max = mp.duration / 1000
+                    binding.seekBar2.maxProgress = (mp.duration / 1000).toFloat()
 
                     // Set labels for the ends of the seekbars
                     binding.tvStartTime.text = "00:00"
@@ -369,9 +372,9 @@ class ReverseAudio : Fragment(), ProcessingListener {
 
                     val duration = mp.duration / 1000
 
-                    binding.seekBar.max = mp.duration / 1000
+                    binding.seekBar.maxProgress = (mp.duration / 1000).toFloat()
 
-                    binding.seekBar2.max = mp.duration / 1000
+                    binding.seekBar2.maxProgress = (mp.duration / 1000).toFloat()
 
                     // Set labels for the ends of the seekbars
                     binding.reversedPlayerLayout.visibility = View.VISIBLE
@@ -486,6 +489,33 @@ class ReverseAudio : Fragment(), ProcessingListener {
             }
         } catch (_: Exception) {
         }
+    }
+
+    /**
+     * Asks for the saved file's name (the reversed file's name by default), moves the reversed
+     * file there in the chosen format and opens the saved screen.
+     */
+    private fun showRenameDialog() {
+        if (::mediaPlayer.isInitialized && mediaPlayer.isPlaying) mediaPlayer.pause()
+        if (::mediaPlayer2.isInitialized && mediaPlayer2.isPlaying) mediaPlayer2.pause()
+        val renameBinding = RenameDialogBinding.inflate(layoutInflater)
+        val dialog = AlertDialog.Builder(requireContext(), R.style.CustomAlertDialogStyle)
+            .setView(renameBinding.root).create()
+        renameBinding.nameInput.setText("audio_editor_" + AudioUtils.currentTimestamp())
+        renameBinding.nameInput.setSelectAllOnFocus(true)
+        renameBinding.tvCancelRD.setSafeOnClickListener { dialog.dismiss() }
+        renameBinding.tvConfirmRD.setSafeOnClickListener {
+            val name = renameBinding.nameInput.text.toString()
+            val saved = AppUtils.saveAudioFile(requireContext(), outputFileName, name, extension ?: "mp3")
+            dialog.dismiss()
+            if (saved == null) {
+                showToast(context, getString(R.string.something_went_wrong))
+            } else {
+                outputFileName = saved.path
+                openSavedScreen()
+            }
+        }
+        dialog.show()
     }
 
     private fun showQuitDialog() {

@@ -1,0 +1,106 @@
+package app.effects
+
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import androidx.core.os.bundleOf
+import app.model.AudioModel
+import app.start.AppStart
+import com.app.resort.audio.cutter.music.editor.R
+import com.example.bravevel.MainActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
+import java.time.Duration
+
+/** Each one-file effect, opened from home on a real file, saved through the rename dialog. */
+@RunWith(RobolectricTestRunner::class)
+class OneFileEffectsTest {
+    @After
+    fun tearDown() = AppStart.reset()
+
+    private lateinit var activity: MainActivity
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+    private fun nav() = AppStart.navHost(activity).navController
+    private fun view(id: Int): View = activity.findViewById(id)
+
+    /** A tap a second after the last: the screens drop taps closer than 600 ms. */
+    private fun tap(v: View) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        v.performClick()
+        idle()
+    }
+
+    private fun waitFor(what: () -> Boolean) {
+        repeat(600) { if (what()) return; Thread.sleep(50); idle() }
+        throw AssertionError("timed out")
+    }
+
+    /** Real audio made by ffmpeg from a lavfi filter graph. */
+    private fun audio(name: String, graph: String): File {
+        val file = File(activity.getExternalFilesDir(null), name)
+        run("ffmpeg", "-y", "-v", "error", "-f", "lavfi", "-i", graph, file.path)
+        return file
+    }
+
+    private fun run(vararg cmd: String): String {
+        val p = ProcessBuilder(*cmd).redirectErrorStream(true).start()
+        val out = p.inputStream.bufferedReader().readText()
+        check(p.waitFor() == 0) { out }
+        return out
+    }
+
+    private fun duration(file: File) = run("ffprobe", "-v", "error", "-show_entries", "format=duration",
+        "-of", "csv=p=0", file.path).trim().toDouble()
+
+    /** Mean volume (dB) of the part from start, seconds long. */
+    private fun meanVolume(file: File, start: Int = 0, seconds: Int = 100) =
+        Regex("mean_volume: (-?[0-9.]+|-inf) dB").find(run("ffmpeg", "-v", "info", "-ss", "$start", "-t", "$seconds",
+            "-i", file.path, "-af", "volumedetect", "-f", "null", "-"))!!.groupValues[1]
+            .let { if (it == "-inf") -200.0 else it.toDouble() }
+
+    /** Starts the app at home, opens the effect's screen on the file as the picker hands it. */
+    private fun open(destination: Int, input: (() -> File)) {
+        activity = AppStart.launch().get()
+        nav().navigate(R.id.homeFragment)
+        idle()
+        val file = input()
+        val model = AudioModel(1, file, file.nameWithoutExtension, "", file.path, 0, file.name, file.length(),
+            file.extension, "", 0, null, false, null)
+        nav().navigate(destination, bundleOf("audio_path" to model))
+        idle()
+    }
+
+    /** Saves under a name through the rename dialog; the file the saved screen was handed. */
+    private fun saveAs(name: String): File {
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<EditText>(R.id.etRenameRD).setText(name)
+        tap(dialog.findViewById(R.id.tvConfirmRD))
+        assertEquals(R.id.savedScreenFragment, nav().currentDestination?.id)
+        val saved = File(nav().currentBackStackEntry!!.arguments!!.getString("AUDIO_FILEPATH")!!)
+        assertEquals(name, saved.nameWithoutExtension)
+        assertTrue(saved.exists())
+        return saved
+    }
+
+    @Test
+    fun reverseSavesTheReversedFile() {
+        // One second of tone, then two of silence: reversed, the silence comes first.
+        open(R.id.reverseAudio) { audio("tone_then_silence.wav", "sine=frequency=440:duration=1,apad=pad_dur=2") }
+        tap(view(R.id.cardReverseAudio))
+        waitFor { view(R.id.reversedPlayerLayout).visibility == View.VISIBLE }
+        tap(view(R.id.saveBtn))
+        val saved = saveAs("reversed")
+        assertEquals("mp3", saved.extension)
+        assertEquals(3.0, duration(saved), 0.1)
+        assertTrue(meanVolume(saved, 0, 1) < -60)
+        assertTrue(meanVolume(saved, 2, 1) > -30)
+    }
+}
