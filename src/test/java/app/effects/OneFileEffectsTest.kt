@@ -103,4 +103,15 @@ class OneFileEffectsTest {
         assertTrue(meanVolume(saved, 0, 1) < -60)
         assertTrue(meanVolume(saved, 2, 1) > -30)
     }
+
+    @Test
+    fun silenceRemoverSavesAShorterFile() {
+        // Four seconds: tone, two seconds of silence, tone.
+        open(R.id.pelvaTroFragment) { audio("gap.wav", "sine=frequency=440:duration=4,volume='if(between(t,1,3),0,1)':eval=frame") }
+        tap(view(R.id.cardRemoveSilence))
+        waitFor { view(R.id.resultOptions).visibility == View.VISIBLE }
+        tap(view(R.id.saveBtn))
+        val saved = saveAs("no_silence")
+        assertTrue(duration(saved) < 3.2)
+    }
 }

@@ -1,6 +1,6 @@
 package app.pelvatro.callbacks
 
-import com.example.audioeditor.ui.fragments.home.pelvatro.PelvaTroFragment
+import com.example.bravevel.ui.fragments.home.pelvatro.PelvaTroFragment
 import utils.AudioUtils
 internal class DialogRunnable(
     private val fragment: PelvaTroFragment,
@@ -13,10 +13,10 @@ internal class DialogRunnable(
     override fun run() {
         return when (mode) {
             0 -> {
-                AudioUtils.dismissDialog(fragment.alertDialog, fragment.progressDialogBinding.root)
+                AudioUtils.dismissDialog(fragment.alertDialog, fragment.progressBinding.root)
             }
             else -> {
-                AudioUtils.dismissDialog(fragment.alertDialog, fragment.progressDialogBinding.root)
+                AudioUtils.dismissDialog(fragment.alertDialog, fragment.progressBinding.root)
             }
         }
     }

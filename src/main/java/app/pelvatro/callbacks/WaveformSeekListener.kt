@@ -2,7 +2,7 @@ package app.pelvatro.callbacks
 
 import app.waveform.OnSeekListener
 import com.example.audioeditor.lib.waveform.WaveformSeekBar
-import com.example.audioeditor.ui.fragments.home.pelvatro.PelvaTroFragment
+import com.example.bravevel.ui.fragments.home.pelvatro.PelvaTroFragment
 
 internal class WaveformSeekListener(
     private val fragment: PelvaTroFragment,
@@ -18,14 +18,14 @@ internal class WaveformSeekListener(
                     // Progress is a percentage. For example, 25 on a 200000 ms track seeks to
                     // 50000 ms. Only user drags seek, so programmatic progress updates never move
                     // the player.
-                    val value = progress * fragment.mediaPlayer.duration / 100
-                    fragment.mediaPlayer.seekTo(value.toInt())
+                    val value = progress * fragment.mediaPlayer!!.duration / 100
+                    fragment.mediaPlayer!!.seekTo(value.toInt())
                 }
             }
             else -> {
                 if (fromUser) {
-                    val value2 = progress * fragment.mediaPlayer2.duration / 100
-                    fragment.mediaPlayer2.seekTo(value2.toInt())
+                    val value2 = progress * fragment.mediaPlayer2!!.duration / 100
+                    fragment.mediaPlayer2!!.seekTo(value2.toInt())
                 }
             }
         }

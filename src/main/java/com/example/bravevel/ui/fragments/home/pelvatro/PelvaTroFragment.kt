@@ -15,8 +15,6 @@ import androidx.core.net.toUri
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.q0_2
 import androidx.navigation.fragment.findNavController
-import app.audio.callback.DialogDismissListener
-import app.audio.callback.MediaPreparedListener
 import com.app.resort.audio.cutter.music.editor.R
 import com.bumptech.glide.Glide
 import com.example.bravevel.MainActivity
@@ -25,7 +23,7 @@ import app.velvara.binding.SavingDialogBinding
 import databinding.SilenceRemoverBinding
 import listeners.ProcessingListener
 import app.model.AudioModel
-import app.audio.compress.PreparedListener
+import app.pelvatro.callbacks.PlaybackCompletionListener
 import app.pelvatro.callbacks.DialogRunnable
 import silencecallbacks.ProgressRunnable
 import silencecallbacks.PromoAd
@@ -37,25 +35,25 @@ import java.util.Locale
 
 class PelvaTroFragment : Fragment(), ProcessingListener {
 
-    private var filePath: String? = null
-    private var audioFile: AudioModel? = null
+    internal var filePath: String? = null
+    internal var audioFile: AudioModel? = null
 
-    private var fileUri: Uri? = null
-    private var mediaPlayer: MediaPlayer? = null
-    private var mediaPlayer2: MediaPlayer? = null
-    private var alertDialog: AlertDialog? = null
-    private var extension: String? = null
-    private var isSilenceRemoved = false
-    private var mainActivity: MainActivity? = null
+    internal var fileUri: Uri? = null
+    internal var mediaPlayer: MediaPlayer? = null
+    internal var mediaPlayer2: MediaPlayer? = null
+    internal var alertDialog: AlertDialog? = null
+    internal var extension: String? = null
+    internal var isSilenceRemoved = false
+    internal var mainActivity: MainActivity? = null
 
-    private val contentBinding: SilenceRemoverBinding by lazy(PelvaTroAction(this, 2))
+    internal val contentBinding: SilenceRemoverBinding by lazy { PelvaTroAction(this, 2)() as SilenceRemoverBinding }
 
-    private var outputName: String = "reverse_audio"
-    private val handler = Handler()
-    private val handler2 = Handler()
+    internal var outputName: String = "reverse_audio"
+    internal val handler = Handler()
+    internal val handler2 = Handler()
 
     // Variables for custom progress dialog
-    private val progressBinding: SavingDialogBinding by lazy(PelvaTroAction(this, 6))
+    internal val progressBinding: SavingDialogBinding by lazy { PelvaTroAction(this, 6)() as SavingDialogBinding }
 
     override fun onFailure(errorMessage: String) {
         AudioUtils.finishProcessing() // Hide progress dialog
@@ -105,7 +103,11 @@ class PelvaTroFragment : Fragment(), ProcessingListener {
                 context?.let { mediaPlayer!!.setDataSource(it, fileUri) }
 
                 mediaPlayer!!.prepareAsync()
-                mediaPlayer!!.setOnPreparedListener(PreparedListener(this, fileUri, 3))
+                mediaPlayer!!.setOnPreparedListener { mp ->
+                    contentBinding.seekBar.setSampleFrom(fileUri)
+                    contentBinding.seekBar.maxProgress = 100f
+                    mp.setOnCompletionListener(PlaybackCompletionListener(this, 0))
+                }
             } catch (e: Exception) {
                 returnToHome()
             }
@@ -125,17 +127,21 @@ class PelvaTroFragment : Fragment(), ProcessingListener {
                 }
 
                 mediaPlayer2!!.prepareAsync()
-                mediaPlayer2!!.setOnPreparedListener(MediaPreparedListener(this, filePath, fileUri, 7))
+                mediaPlayer2!!.setOnPreparedListener { mp ->
+                    contentBinding.seekBar2.setSampleFrom(filePath ?: AudioUtils.getRealPathFromUri(requireContext(), fileUri))
+                    contentBinding.seekBar2.maxProgress = 100f
+                    mp.setOnCompletionListener(PlaybackCompletionListener(this, 1))
+                }
             } catch (e: Exception) {
                 returnToHome()
             }
         }
     }
 
-    private val progressRunnable = ProgressRunnable(this, 0)
-    private val progressRunnable2 = ProgressRunnable(this, 1)
+    internal val progressRunnable = ProgressRunnable(this, 0)
+    internal val progressRunnable2 = ProgressRunnable(this, 1)
 
-    private fun getFfmpegOptions(): String {
+    internal fun getFfmpegOptions(): String {
         println("extension $extension")
         // Only m4a output gets explicit codec options. Every other extension yields an empty
         // option string.
@@ -145,10 +151,10 @@ class PelvaTroFragment : Fragment(), ProcessingListener {
         }
     }
 
-    private fun showConfirmDialog() {
+    internal fun showConfirmDialog() {
         // The quit layout is inflated on the first .value access, and each call to this method
         // builds a fresh one.
-        val quitBinding: Lazy<QuitDialogBinding> = lazy(PelvaTroAction(this, 7))
+        val quitBinding: Lazy<QuitDialogBinding> = lazy { PelvaTroAction(this, 7)() as QuitDialogBinding }
         val alertDialog = context?.let {
             AlertDialog.Builder(
                 it,
@@ -157,7 +163,7 @@ class PelvaTroFragment : Fragment(), ProcessingListener {
         }
         AudioUtils.setSafeOnClickListener(quitBinding.value.tvNo, PromoAd(this, alertDialog, quitBinding, 0))
         AudioUtils.setSafeOnClickListener(quitBinding.value.tvYes, PromoAd(this, alertDialog, quitBinding, 1))
-        alertDialog?.setOnDismissListener(DialogDismissListener(alertDialog, quitBinding, 10))
+        alertDialog?.setOnDismissListener { AudioUtils.dismissDialog(alertDialog, quitBinding.value.root) }
         alertDialog?.show()
     }
 
@@ -291,7 +297,7 @@ class PelvaTroFragment : Fragment(), ProcessingListener {
         }
     }
 
-    private fun openSavedScreen() {
+    internal fun openSavedScreen() {
         val bundle = Bundle().apply {
             putString("AUDIO_FILEPATH", outputName)
             // Metadata is read from the file at outputName, so the output must already be written

@@ -1,0 +1,21 @@
+package androidx.fragment.app
+
+import androidx.activity.OnBackPressedCallback
+import androidx.navigation.fragment.findNavController
+import com.example.bravevel.ui.fragments.home.pelvatro.PelvaTroFragment
+
+/**
+ * The app's back-press callbacks, one kind per screen. Kind 15: the silence remover asks before
+ * leaving once silence was removed, else goes up.
+ */
+class q0_2(private val kind: Int, private val owner: Fragment) : OnBackPressedCallback(true) {
+    override fun handleOnBackPressed() {
+        when (kind) {
+            15 -> {
+                val fragment = owner as PelvaTroFragment
+                if (fragment.isSilenceRemoved) fragment.showConfirmDialog() else fragment.findNavController().navigateUp()
+            }
+            else -> owner.findNavController().navigateUp()
+        }
+    }
+}
