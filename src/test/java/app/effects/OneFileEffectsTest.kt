@@ -114,4 +114,16 @@ class OneFileEffectsTest {
         val saved = saveAs("no_silence")
         assertTrue(duration(saved) < 3.2)
     }
+
+    @Test
+    fun noiseReducerSavesAQuieterNoise() {
+        open(R.id.jalleRia) { audio("noise.wav", "anoisesrc=duration=3:color=white:amplitude=0.03") }
+        val input = File(activity.getExternalFilesDir(null), "noise.wav")
+        tap(view(R.id.reduceNoiseBtnCV))
+        waitFor { view(R.id.saveBtn).visibility == View.VISIBLE }
+        tap(view(R.id.saveBtn))
+        val saved = saveAs("denoised")
+        assertEquals(3.0, duration(saved), 0.1)
+        assertTrue(meanVolume(saved) < meanVolume(input) - 10)
+    }
 }

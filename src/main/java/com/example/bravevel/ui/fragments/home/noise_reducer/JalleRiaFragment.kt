@@ -24,6 +24,9 @@ import com.example.bravevel.MainActivity
 import databinding.FragmentNoiseReducerBinding
 import app.velvara.binding.QuitDialogBinding
 import app.velvara.binding.SavingDialogBinding
+import app.velvara.binding.RenameDialogBinding
+import ads.AppUtils
+import utils.AudioUtils
 
 import listeners.ProcessingListener
 
@@ -53,6 +56,7 @@ class JalleRiaFragment : Fragment(), ProcessingListener {
      * Inflated once per fragment instance, so onCreateView returns the same root every time.
      */
     private val binding by lazy { FragmentNoiseReducerBinding.inflate(layoutInflater) }
+    @get:JvmName("savingBinding")
     private val progressBinding by lazy { SavingDialogBinding.inflate(layoutInflater) }
     private var rootLayout: ConstraintLayout? = null
 
@@ -131,7 +135,7 @@ class JalleRiaFragment : Fragment(), ProcessingListener {
             }
         }
 
-        getFragmentBinding().originalSeekBar.setOnProgressChanged { progress ->
+        getFragmentBinding().originalSeekBar.setOnProgressChanged { progress, _ ->
             if (mediaPlayer != null) {
                 val size = mediaPlayer!!.duration
                 // progress is a percentage of the track, e.g. 50 on a 180000 ms track seeks to
@@ -154,7 +158,7 @@ class JalleRiaFragment : Fragment(), ProcessingListener {
             }
         }
 
-        getFragmentBinding().reducedSeekBar.setOnProgressChanged { progress ->
+        getFragmentBinding().reducedSeekBar.setOnProgressChanged { progress, _ ->
             if (mediaPlayer2 != null) {
                 val size = mediaPlayer2!!.duration
                 val time = (progress.toInt() * size) / 100
@@ -211,9 +215,9 @@ class JalleRiaFragment : Fragment(), ProcessingListener {
             preparePlayers()
 
             if (outputFormat != null) {
-                mainActivity?.logEvent("saved_noise_reduced_audio_${outputFormat}")
+                mainActivity?.logAnalyticsEvent("saved_noise_reduced_audio_${outputFormat}")
             } else {
-                mainActivity?.logEvent("saved_noise_reduced_audio_mp3")
+                mainActivity?.logAnalyticsEvent("saved_noise_reduced_audio_mp3")
             }
 
 
@@ -232,7 +236,8 @@ class JalleRiaFragment : Fragment(), ProcessingListener {
                     putString("fragmentPath", "jalleRia")
                 }
             }
-            findNavController().navigate(R.id.saveFragment, data)
+            // The saved screen backs the save: the result is named in the rename dialog first.
+            if (processingDone) showRenameDialog()
         }
 
     }
@@ -296,12 +301,12 @@ class JalleRiaFragment : Fragment(), ProcessingListener {
                 if (duration > 0) {
                     // Converts position to a percentage, e.g. 45000 ms of 180000 ms gives 25. A
                     // duration of 0 is skipped to avoid dividing by zero.
-                    getFragmentBinding().originalSeekBar.setProgress((original.currentPosition * 100) / duration)
+                    getFragmentBinding().originalSeekBar.progress = ((original.currentPosition * 100) / duration).toFloat()
                 }
             } else if (reduced != null && reduced.isPlaying) {
                 val duration = reduced.duration
                 if (duration > 0) {
-                    getFragmentBinding().reducedSeekBar.setProgress((reduced.currentPosition * 100) / duration)
+                    getFragmentBinding().reducedSeekBar.progress = ((reduced.currentPosition * 100) / duration).toFloat()
                 }
             } else {
                 getFragmentBinding().btnPlayPause.setImageResource(R.drawable.ic_play)
@@ -377,12 +382,12 @@ class JalleRiaFragment : Fragment(), ProcessingListener {
                 .create()
         }
 
-        dialogBinding.tvNo.click {
+        dialogBinding.tvNo.setSafeOnClickListener {
             // User is not sure, dismiss the dialog
             confirmDialog?.dismiss()
         }
 
-        dialogBinding.tvYes.click {
+        dialogBinding.tvYes.setSafeOnClickListener {
             // User is sure, navigate back
             confirmDialog?.dismiss()
             findNavController().navigateUp()
@@ -399,11 +404,44 @@ class JalleRiaFragment : Fragment(), ProcessingListener {
         confirmDialog?.show()
     }
 
+    /**
+     * Asks for the saved file's name, moves the reduced file there in the chosen format and opens
+     * the saved screen.
+     */
+    private fun showRenameDialog() {
+        val renameBinding = RenameDialogBinding.inflate(layoutInflater)
+        val renameDialog = AlertDialog.Builder(requireContext(), R.style.CustomAlertDialogStyle)
+            .setView(renameBinding.root).create()
+        renameBinding.nameInput.setText("audio_editor_" + AudioUtils.currentTimestamp())
+        renameBinding.nameInput.setSelectAllOnFocus(true)
+        renameBinding.tvCancelRD.setSafeOnClickListener { renameDialog.dismiss() }
+        renameBinding.tvConfirmRD.setSafeOnClickListener {
+            val name = renameBinding.nameInput.text.toString()
+            val saved = AppUtils.saveAudioFile(requireContext(), reducedFileName, name, outputFormat ?: "mp3")
+            renameDialog.dismiss()
+            if (saved == null) {
+                showToast(requireContext(), getString(R.string.something_went_wrong))
+                return@setSafeOnClickListener null
+            }
+            reducedFileName = saved.path
+            val bundle = Bundle().apply {
+                putString("AUDIO_FILEPATH", saved.path)
+                putString("METADATA", AudioUtils.getFileMetadata(saved))
+            }
+            val navController = findNavController()
+            if (navController.currentDestination?.id == R.id.jalleRia) {
+                navController.popBackStack(R.id.jalleRia, true)
+                navController.navigate(R.id.savedScreenFragment, bundle, AudioUtils.navOptions)
+            }
+        }
+        renameDialog.show()
+    }
+
     private fun getReduceFileName(inputFile: File): String {
         val dir = requireContext().externalCacheDir
         // Output goes to the external cache with a "reduced_" prefix, e.g. song.wav becomes
         // <cache>/reduced_song.wav.
-        return File(dir, "reduced_${inputFile.name}").absolutePath
+        return File(dir, "reduced_${inputFile.nameWithoutExtension}.$outputFormat").absolutePath
     }
 
     private fun preparePlayers() {
