@@ -4,6 +4,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import androidx.core.os.bundleOf
+import app.host.TestAudio
 import app.model.AudioModel
 import app.start.AppStart
 import com.app.resort.audio.cutter.music.editor.R
@@ -83,7 +84,7 @@ class OneFileEffectsTest {
         val dialog = ShadowDialog.getLatestDialog()
         dialog.findViewById<EditText>(R.id.etRenameRD).setText(name)
         tap(dialog.findViewById(R.id.tvConfirmRD))
-        assertEquals(R.id.savedScreenFragment, nav().currentDestination?.id)
+        waitFor { nav().currentDestination?.id == R.id.savedScreenFragment }
         val saved = File(nav().currentBackStackEntry!!.arguments!!.getString("AUDIO_FILEPATH")!!)
         assertEquals(name, saved.nameWithoutExtension)
         assertTrue(saved.exists())
@@ -125,5 +126,16 @@ class OneFileEffectsTest {
         val saved = saveAs("denoised")
         assertEquals(3.0, duration(saved), 0.1)
         assertTrue(meanVolume(saved) < meanVolume(input) - 10)
+    }
+
+    @Test
+    fun volumeBoosterSavesALouderFile() {
+        open(R.id.alveLioFragment) { TestAudio.tone(File(activity.getExternalFilesDir(null), "tone.wav"), 2) }
+        val input = File(activity.getExternalFilesDir(null), "tone.wav")
+        tap(view(R.id.tv150Percent))
+        tap(view(R.id.btnSave))
+        val saved = saveAs("louder")
+        assertEquals(2.0, duration(saved), 0.1)
+        assertTrue(meanVolume(saved) > meanVolume(input) + 3)
     }
 }

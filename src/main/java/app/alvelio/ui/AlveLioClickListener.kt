@@ -7,9 +7,6 @@ import androidx.navigation.fragment.findNavController
 import utils.AudioUtils
 import com.app.resort.audio.cutter.music.editor.R
 import com.example.bravevel.ui.fragments.home.volume_boost.AlveLioFragment
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
 
 /**
  * caseIndex 0 confirms the rename and starts the boost, 1 cancels the rename, 2 answers no to
@@ -28,7 +25,7 @@ class AlveLioClickListener(
                 }
                 fragment.context
 
-                val newInputText = fragment.includeBinding.nameEditText.text.toString()
+                val newInputText = fragment.includeBinding.nameInput.text.toString()
                 val audioFormat = fragment.audioFormat
                 // A null audioFormat makes validationStatus null. That matches no branch, so the
                 // click does nothing.
@@ -40,14 +37,11 @@ class AlveLioClickListener(
                 // rewording either side breaks the match.
                 when (validationStatus) {
                     "Enter valid name" -> {
-                        fragment.includeBinding.nameEditText.error = fragment.getString(R.string.please_write_a_valid_name)
+                        fragment.includeBinding.nameInput.error = fragment.getString(R.string.please_write_a_valid_name)
                     }
 
                     "File exists" -> {
-                        fragment.includeBinding.nameEditText.error = fragment.getString(R.string.file_with_this_name_already_exists)
-                        CoroutineScope(Dispatchers.Main).launch {
-                            reportExistingFile(fragment)
-                        }
+                        fragment.includeBinding.nameInput.error = fragment.getString(R.string.file_with_this_name_already_exists)
                     }
 
                     "File doesnot exist" -> {
@@ -125,7 +119,7 @@ class AlveLioClickListener(
                             AlertDialog.Builder(ctx, R.style.CustomAlertDialogStyle)
                         }
                         val rootView = fragment.seekBarBinding.root
-                        builder?.setView(rootView)?.a()
+                        builder?.setView(rootView)
                         fragment.lowVolumeTab = builder?.create()
                         // The dialog and its view are stored so that AlveLioDismissListener
                         // case 2 can pass them to switchTab.

@@ -25,11 +25,13 @@ import com.app.resort.audio.cutter.music.editor.R
 import com.bumptech.glide.Glide
 import com.example.bravevel.MainActivity
 import com.example.bravevel.lib.AnalogController
-import h.AlertDialog
+import androidx.appcompat.app.AlertDialog
+import app.alvelio.ui.AlveLioClickListener
+import app.alvelio.ui.AlveLioDismissListener
 import h.VolumeChangeReceiver
 import app.velvara.binding.RenameDialogBinding
 import app.velvara.binding.SavingDialogBinding
-import app.velvara.binding.ToolbarLayoutBinding
+import app.velvara.binding.ToolbarBinding
 import app.velvara.binding.AlveLioBinding
 import listeners.ProcessingListener
 import java.io.File
@@ -38,31 +40,31 @@ import utils.AudioUtils
 import utils.setSafeOnClickListener
 class AlveLioFragment : Fragment(), ProcessingListener {
     private var audioModel: AudioModel? = null
-    private var audioPath: String? = null
-    private var outputFile: File? = null
+    internal var audioPath: String? = null
+    internal var outputFile: File? = null
     private var mediaPlayer: MediaPlayer? = null
-    private lateinit var audioFormat: String
+    internal lateinit var audioFormat: String
      var audioUri: Uri? = null
     private val binding by lazy { AlveLioBinding.inflate(layoutInflater) }
     private val handler = Handler(Looper.getMainLooper())
     private var visualizer: Visualizer? = null
-    private var currentVolume = 0
+    internal var currentVolume = 0
     private var loudnessEnhancer: LoudnessEnhancer? = null
     private lateinit var audioManager: AudioManager
-    private var statusText = ""
+    internal var statusText = ""
 
     private lateinit var volumeChangeReceiver: VolumeChangeReceiver
-    private var lowVolumeTab: AlertDialog? = null
-    private var muteTab: ConstraintLayout? = null
-    private var midVolumeTab: AlertDialog? = null
-    private var sliderTab: ConstraintLayout? = null
-    private var boostTab: AlertDialog? = null
-    private var maxTab: ConstraintLayout? = null
-    private var mainActivity: MainActivity? = null
+    internal var lowVolumeTab: AlertDialog? = null
+    internal var muteTab: ConstraintLayout? = null
+    internal var midVolumeTab: AlertDialog? = null
+    internal var sliderTab: ConstraintLayout? = null
+    internal var boostTab: AlertDialog? = null
+    internal var maxTab: ConstraintLayout? = null
+    internal var mainActivity: MainActivity? = null
      val seekBarBinding by lazy { SavingDialogBinding.inflate(layoutInflater) }
 
      val includeBinding by lazy { RenameDialogBinding.inflate(layoutInflater) }
-     val toolbarBinding by lazy { ToolbarLayoutBinding.inflate(layoutInflater) }
+     val toolbarBinding by lazy { ToolbarBinding.inflate(layoutInflater) }
 
     /**
      * Runs when boosting succeeds. The dialog stays open for one second so the success text can be
@@ -71,7 +73,7 @@ class AlveLioFragment : Fragment(), ProcessingListener {
     override fun onSuccess() {
         AudioUtils.finishProcessing()
         seekBarBinding.progressBar.progress = 100
-        seekBarBinding.tvStatus.text =
+        seekBarBinding.savingText.text =
             getString(R.string.volume_boosted_successfully)
         Handler().postDelayed({
             lowVolumeTab?.dismiss()
@@ -89,10 +91,10 @@ class AlveLioFragment : Fragment(), ProcessingListener {
         try {
             val navController = NavHostFragment.findNavController(this)
 
-            val currentDestination = navController.getCurrentDestination()
+            val currentDestination = navController.currentDestination
             // Navigates only while this screen is the current destination. The inclusive pop
             // removes it from the back stack, so Back from the saved screen does not return here.
-            if (currentDestination != null && currentDestination.getId() == R.id.alveLioFragment) {
+            if (currentDestination != null && currentDestination.id == R.id.alveLioFragment) {
                 navController.popBackStack(R.id.alveLioFragment, true)
                 navController.navigate(R.id.savedScreenFragment, bundle, AudioUtils.navOptions)
             }
@@ -105,7 +107,7 @@ class AlveLioFragment : Fragment(), ProcessingListener {
     override fun onFailure(errorMessage: String) {
         AudioUtils.finishProcessing()
         seekBarBinding.progressBar.progress = 0
-        seekBarBinding.tvStatus.text =
+        seekBarBinding.savingText.text =
             getString(R.string.volume_boosting_failed)
         Handler().postDelayed({
             lowVolumeTab?.dismiss()
@@ -277,10 +279,10 @@ class AlveLioFragment : Fragment(), ProcessingListener {
                     try {
                         val navController = NavHostFragment.findNavController(this)
 
-                        val currentDestination = navController.getCurrentDestination()
+                        val currentDestination = navController.currentDestination
                         // Leaves the screen on a load failure, but only if this fragment is still
                         // the current destination.
-                        if (currentDestination != null && currentDestination.getId() == R.id.alveLioFragment) {
+                        if (currentDestination != null && currentDestination.id == R.id.alveLioFragment) {
                             navController.popBackStack()
                         }
 
@@ -324,16 +326,9 @@ class AlveLioFragment : Fragment(), ProcessingListener {
             btnSave.setSafeOnClickListener {
                 // Saving needs both a format and a resolved file URI; without either, the tap does
                 // nothing. The output name is the shown title plus a fixed suffix.
+                // The name is asked first; the rename dialog's confirm boosts into that file.
                 if (::audioFormat.isInitialized) {
-                    audioUri?.let { uri ->
-                        AudioUtils.startBoosting(
-                            context = requireContext(),
-                            inputUri = uri,
-                            listener = this@AlveLioFragment,
-                            format = audioFormat,
-                            customFileName = tvTitle.text.toString() + "(Boosted Volume)"
-                        )
-                    }
+                    audioUri?.let { showRenameDialog(tvTitle.text.toString() + "(Boosted Volume)") }
                 }
             }
             //Set Listeners for preset---------------------------------------
@@ -419,6 +414,19 @@ class AlveLioFragment : Fragment(), ProcessingListener {
             })
 
         }
+    }
+
+    /** The rename dialog (midVolumeTab over includeBinding); its buttons are AlveLioClickListener 0 and 1. */
+    private fun showRenameDialog(name: String) {
+        mediaPlayer?.takeIf { it.isPlaying }?.pause()
+        midVolumeTab = AlertDialog.Builder(requireContext(), R.style.CustomAlertDialogStyle).setView(includeBinding.root).create()
+        sliderTab = includeBinding.root
+        includeBinding.nameInput.setText(name)
+        includeBinding.nameInput.setSelectAllOnFocus(true)
+        includeBinding.tvConfirmRD.setOnClickListener(AlveLioClickListener(this, 0))
+        includeBinding.tvCancelRD.setOnClickListener(AlveLioClickListener(this, 1))
+        midVolumeTab?.setOnDismissListener(AlveLioDismissListener(this, 0))
+        midVolumeTab?.show()
     }
 
     //help functions
