@@ -138,4 +138,16 @@ class OneFileEffectsTest {
         assertEquals(2.0, duration(saved), 0.1)
         assertTrue(meanVolume(saved) > meanVolume(input) + 3)
     }
+
+    @Test
+    fun equalizerSavesTheEqualizedFile() {
+        open(R.id.equalizerFragment) { TestAudio.tone(File(activity.getExternalFilesDir(null), "tone.wav"), 2) }
+        val input = File(activity.getExternalFilesDir(null), "tone.wav")
+        // Heavy Metal lifts the bands around the tone's 440 Hz (+1 dB at 230 Hz, +9 dB at 910 Hz).
+        tap(view(R.id.presetHeavyMetal))
+        tap(view(R.id.btnSave))
+        val saved = saveAs("equalized")
+        assertEquals(2.0, duration(saved), 0.1)
+        assertTrue(meanVolume(saved) > meanVolume(input) + 1)
+    }
 }

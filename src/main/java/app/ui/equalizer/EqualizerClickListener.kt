@@ -50,7 +50,7 @@ class EqualizerClickListener(
                     fragment.renameDialogBinding.nameInput.text.toString()
 
                 // A null extension leaves message null, and then the click does nothing.
-                val message = fragment.extension?.let {
+                val message = fragment.audioFormat?.let {
                     AudioUtils.validateFileName(
                         output, it
                     )
@@ -86,7 +86,7 @@ class EqualizerClickListener(
                                 // Needs both extension and context to be non-null; otherwise the
                                 // !! below throws.
                                 val outputFileFinal =
-                                    extension?.let { it1 ->
+                                    audioFormat.let { it1 ->
                                         context?.let {
                                             AudioUtils.createOutputFile(
                                                 it,
@@ -96,14 +96,13 @@ class EqualizerClickListener(
                                         }
                                     }
                                 outputFile = outputFileFinal
-                                outputPath = outputFileFinal!!.path
                             }
 
                             // Sets five firequalizer points as frequency in Hz with their gain.
                             // The bass gain maps bassLevel around 9.5: 0 gives -20, 9.5 gives 0,
                             // 19 gives 20, and 12 gives 5.26, truncated to 5.
                             val bands = fragment.run {
-                                "\"firequalizer=gain_entry='entry(60, $gain60); entry(230, $gain230); entry(910, $gain910); entry(3600, $gain3600); entry(14000, $gain14000)',bass=g=${((bassLevel - 9.5) * (40.0 / 19.0)).toInt()}\""
+                                "\"firequalizer=gain_entry='entry(60, $bandLevel0); entry(230, $bandLevel1); entry(910, $bandLevel2); entry(3600, $bandLevel3); entry(14000, $bandLevel4)',bass=g=${(bassBoostStrength * 20.0 / 19.0).toInt()}\""
                             }
                             val cmd: Array<String>
                             // Falls back to "128k" when there is no activity or getBitrate returns
@@ -114,11 +113,11 @@ class EqualizerClickListener(
                             // -y overwrites the file just created. m4a is encoded as AAC with
                             // -strict experimental and -vn drops video. mp3 sets only the bitrate.
                             // Other extensions use the default encoder and bitrate.
-                            cmd = if (fragment.extension == "m4a") {
+                            cmd = if (fragment.audioFormat == "m4a") {
                                 arrayOf(
                                     "-y",
                                     "-i",
-                                    "\"${fragment.inputPath}\"",
+                                    "\"${fragment.audioPath}\"",
                                     "-af",
                                     bands,
                                     "-b:a",
@@ -128,27 +127,27 @@ class EqualizerClickListener(
                                     "-strict",
                                     "experimental",
                                     "-vn",
-                                    fragment.outputPath
+                                    fragment.outputFile!!.path
                                 )
-                            } else if (fragment.extension == "mp3") {
+                            } else if (fragment.audioFormat == "mp3") {
                                 arrayOf(
                                     "-y",
                                     "-i",
-                                    "\"${fragment.inputPath}\"",
+                                    "\"${fragment.audioPath}\"",
                                     "-af",
                                     bands,
                                     "-b:a",
                                     compressionAmount,
-                                    fragment.outputPath
+                                    fragment.outputFile!!.path
                                 )
                             } else {
                                 arrayOf(
                                     "-y",
                                     "-i",
-                                    "\"${fragment.inputPath}\"",
+                                    "\"${fragment.audioPath}\"",
                                     "-af",
                                     bands,
-                                    fragment.outputPath
+                                    fragment.outputFile!!.path
                                 )
                             }
                             Log.d(
@@ -165,10 +164,10 @@ class EqualizerClickListener(
                             Log.d("BraveVel", "Progress: $progress%")
 
                             val builder = fragment.context?.let {
-                                h.i_2(it, R.style.CustomAlertDialogStyle)
+                                androidx.appcompat.app.AlertDialog.Builder(it, R.style.CustomAlertDialogStyle)
                             }
                             val root = fragment.savingDialogBinding.root
-                            builder?.setView(root)?.a()
+                            builder?.setView(root)
                             fragment.savingDialog = builder?.create()
                             fragment.savingDialogView = root
                             // Progress is reset to 0 on each export, so an earlier run's value is

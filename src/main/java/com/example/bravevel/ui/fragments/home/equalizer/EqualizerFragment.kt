@@ -26,11 +26,14 @@ import app.velvara.binding.SavingDialogBinding
 import com.app.resort.audio.cutter.music.editor.R
 import com.bumptech.glide.Glide
 import com.example.bravevel.MainActivity
-import h.j_2
+import androidx.appcompat.app.AlertDialog
+import app.ui.equalizer.EqualizerClickListener
+import app.ui.equalizer.EqualizerDismissListener
 import listeners.ProcessingListener
 import app.model.AudioModel
 import app.ui.equalizer.EqualizerPreset
 import utils.navOptions
+import utils.AudioUtils
 import utils.finishProcessing
 import utils.logDebug
 import utils.getFileMetadata
@@ -45,9 +48,8 @@ import java.util.Locale
  */
 class EqualizerFragment : Fragment(), ProcessingListener {
     private val binding: EqualizerBinding by lazy { EqualizerBinding.inflate(layoutInflater) }
-    private val lazyAuxBinding by lazy { binding.appBarMain }
-    private val auxBinding: RenameDialogBinding by lazy { RenameDialogBinding.inflate(layoutInflater) }
-    private val progressBinding: SavingDialogBinding by lazy { SavingDialogBinding.inflate(layoutInflater) }
+    internal val renameDialogBinding: RenameDialogBinding by lazy { RenameDialogBinding.inflate(layoutInflater) }
+    internal val savingDialogBinding: SavingDialogBinding by lazy { SavingDialogBinding.inflate(layoutInflater) }
     private val mainHandler = Handler(Looper.getMainLooper())
     private var pendingText: String = ""
     private var selectedPreset: String? = context?.let { ContextCompat.getString(it, R.string.custom) }
@@ -80,8 +82,8 @@ class EqualizerFragment : Fragment(), ProcessingListener {
     private var playbackFlagH = false
     var mainActivity: MainActivity? = null
     private var audioItem: AudioModel? = null
-    private var audioPath: String? = null
-    private var cachedFile: File? = null
+    internal var audioPath: String? = null
+    internal var outputFile: File? = null
     var mediaPlayer: MediaPlayer? = null
         /**
          * Other classes can read the player, but only this fragment replaces it.
@@ -90,14 +92,14 @@ class EqualizerFragment : Fragment(), ProcessingListener {
     private var equalizer: Equalizer? = null
     private var bassBoost: BassBoost? = null
     private var virtualizer: Virtualizer? = null
-    private var audioFormat = ""
+    internal var audioFormat = ""
     private var fileUri: Uri? = null
-    var panelOneHolder: j_2? = null
-    private var panelOneLayout: ConstraintLayout? = null
-    private var panelTwoHolder: j_2? = null
-    private var panelTwoLayout: ConstraintLayout? = null
-    private var panelThreeHolder: j_2? = null
-    private var panelThreeLayout: ConstraintLayout? = null
+    var savingDialog: AlertDialog? = null
+    internal var savingDialogView: ConstraintLayout? = null
+    internal var renameDialog: AlertDialog? = null
+    internal var renameDialogView: ConstraintLayout? = null
+    internal var quitDialog: AlertDialog? = null
+    internal var quitDialogView: ConstraintLayout? = null
     private val progressRunnable = object : Runnable {
         override fun run() {
             try {
@@ -121,18 +123,18 @@ class EqualizerFragment : Fragment(), ProcessingListener {
     }
 
     override fun onSuccess() {
-        progressBinding.progressBar.setProgress(100)
-        progressBinding.savingText.text = getString(R.string.equalized_successfully)
+        savingDialogBinding.progressBar.setProgress(100)
+        savingDialogBinding.savingText.text = getString(R.string.equalized_successfully)
         // Dismissal waits one second so the success text stays readable.
         Handler(Looper.getMainLooper()).postDelayed(
             {
-                panelOneHolder?.dismiss()
+                savingDialog?.dismiss()
             }, 1000L
         )
-        val metaData = cachedFile?.getFileMetadata()
+        val metaData = outputFile?.getFileMetadata()
         val bundle = Bundle().apply {
             // These keys must match the ones the saved screen reads from its arguments.
-            putString("AUDIO_FILEPATH", cachedFile?.path)
+            putString("AUDIO_FILEPATH", outputFile?.path)
             putString("METADATA", metaData)
         }
         // findNavController throws when the fragment has no NavController host. That error and any
@@ -145,7 +147,7 @@ class EqualizerFragment : Fragment(), ProcessingListener {
             if (currentDestination?.id == R.id.equalizerFragment) {
                 // The pop is inclusive, so pressing back on the saved screen skips this one.
                 navController.popBackStack(R.id.equalizerFragment, true)
-                navController.navigate(R.id.savedScreenFragment, bundle, defaultNavOptions)
+                navController.navigate(R.id.savedScreenFragment, bundle, navOptions)
             }
         } catch (_: Exception) {
         }
@@ -155,28 +157,28 @@ class EqualizerFragment : Fragment(), ProcessingListener {
         finishProcessing()
         // The bar drops back to 0, and the failure text shows for one second before the dialog
         // closes.
-        progressBinding.progressBar.setProgress(0)
-        progressBinding.savingText.text = getString(R.string.equalizing_failed)
+        savingDialogBinding.progressBar.setProgress(0)
+        savingDialogBinding.savingText.text = getString(R.string.equalizing_failed)
         Handler(Looper.getMainLooper()).postDelayed(
-            { panelOneHolder?.dismiss() },
+            { savingDialog?.dismiss() },
             1000L
         )
     }
 
     private fun applyPreset(preset: EqualizerPreset) {
-        binding.band0.progress = dbToProgress(preset.bands[0])
-        binding.band1.progress = dbToProgress(preset.bands[1])
-        binding.band2.progress = dbToProgress(preset.bands[2])
-        binding.band3.progress = dbToProgress(preset.bands[3])
-        binding.band4.progress = dbToProgress(preset.bands[4])
+        binding.band0.progress = dbToProgress(preset.bandValues[0])
+        binding.band1.progress = dbToProgress(preset.bandValues[1])
+        binding.band2.progress = dbToProgress(preset.bandValues[2])
+        binding.band3.progress = dbToProgress(preset.bandValues[3])
+        binding.band4.progress = dbToProgress(preset.bandValues[4])
         // Setting progress above fires each band's listener, which stores the converted value and
         // applies it. Writing the exact preset values afterwards makes the final applied levels
         // the preset's own, not the truncated round trip through progressToDb.
-        bandLevel0 = preset.bands[0]
-        bandLevel1 = preset.bands[1]
-        bandLevel2 = preset.bands[2]
-        bandLevel3 = preset.bands[3]
-        bandLevel4 = preset.bands[4]
+        bandLevel0 = preset.bandValues[0]
+        bandLevel1 = preset.bandValues[1]
+        bandLevel2 = preset.bandValues[2]
+        bandLevel3 = preset.bandValues[3]
+        bandLevel4 = preset.bandValues[4]
         applyBandLevels()
     }
 
@@ -444,7 +446,15 @@ class EqualizerFragment : Fragment(), ProcessingListener {
         mainActivity?.logScreenView("equalizer_fragment")
         logDebug("testing tag audio editor equalizer 2222222")
         setDataAndViews()
-        binding.btnSave.setSafeOnClickListener { panelTwoHolder?.show() }
+        renameDialog = AlertDialog.Builder(requireContext(), R.style.CustomAlertDialogStyle).setView(renameDialogBinding.root).create()
+        renameDialogView = renameDialogBinding.root
+        renameDialogBinding.tvConfirmRD.setOnClickListener(EqualizerClickListener(this, 2))
+        renameDialogBinding.tvCancelRD.setOnClickListener(EqualizerClickListener(this, 3))
+        renameDialog?.setOnDismissListener(EqualizerDismissListener(this, 1))
+        binding.btnSave.setSafeOnClickListener {
+            renameDialogBinding.nameInput.setText("audio_editor_" + AudioUtils.currentTimestamp())
+            renameDialog?.show()
+        }
         binding.btnPlayPause.setSafeOnClickListener {
             mediaPlayer?.let {
                 if (it.isPlaying) {
@@ -538,11 +548,11 @@ class EqualizerFragment : Fragment(), ProcessingListener {
         }
         // While a knob is being dragged, the parent is told not to intercept touches, so a
         // scrolling container can't take over the gesture.
-        binding.bassBoostKnob.setOnEventActionListener { intercept, _ ->
-            binding.root.parent?.requestDisallowInterceptTouchEvent(intercept)
+        binding.bassBoostKnob.setOnEventActionListener { action ->
+            binding.root.parent?.requestDisallowInterceptTouchEvent(action == android.view.MotionEvent.ACTION_DOWN || action == android.view.MotionEvent.ACTION_MOVE)
         }
-        binding.virtualizerKnob.setOnEventActionListener { intercept, _ ->
-            binding.root.parent?.requestDisallowInterceptTouchEvent(intercept)
+        binding.virtualizerKnob.setOnEventActionListener { action ->
+            binding.root.parent?.requestDisallowInterceptTouchEvent(action == android.view.MotionEvent.ACTION_DOWN || action == android.view.MotionEvent.ACTION_MOVE)
         }
         binding.bassBoostKnob.setOnProgressChangedListener { progress ->
             applyBassBoost(progress)
