@@ -1,12 +1,11 @@
 package app.reverse
 
 import android.net.Uri
-import com.example.audioeditor.lib.waveform.WaveformSeekBar
-import com.example.audioeditor.ui.fragments.home.reverse_audio.ReverseAudio
+import com.example.bravevel.ui.fragments.home.reverse_audio.ReverseAudio
 
 /**
  * Passes the uri, which may be null, straight to the first waveform.
  */
 suspend fun ReverseAudio.loadWaveformFromUri(uri: Uri?) {
-    WaveformSeekBar.setUri(binding.waveform, uri)
+    binding.seekBar.setSampleFrom(uri)
 }

@@ -12,12 +12,12 @@ class ReversePlaybackCompletionListener(private val audioFragment: ReverseAudio)
     MediaPlayer.OnCompletionListener {
 
     override fun onCompletion(mp: MediaPlayer?) {
-        audioFragment.binding.seekBarTwo.progress = 0f
+        audioFragment.binding.seekBar2.progress = 0f
         // Pausing before seeking leaves the player stopped at 0 rather than replaying.
         audioFragment.mediaPlayer2.pause()
         audioFragment.mediaPlayer2.seekTo(0)
-        audioFragment.binding.playButtonTwo.setImageResource(R.drawable.audio_play_btn)
-        audioFragment.binding.timeTwo.text = "00:00"
+        audioFragment.binding.audioPlayBtn2.setImageResource(R.drawable.audio_play_btn)
+        audioFragment.binding.tvStartTime2.text = "00:00"
     }
 }
 
@@ -28,10 +28,10 @@ class OriginalPlaybackCompletionListener(private val audioFragment: ReverseAudio
     MediaPlayer.OnCompletionListener {
 
     override fun onCompletion(mp: MediaPlayer?) {
-        audioFragment.binding.seekBarOne.progress = 0f
+        audioFragment.binding.seekBar.progress = 0f
         audioFragment.mediaPlayer.pause()
         audioFragment.mediaPlayer.seekTo(0)
-        audioFragment.binding.playButtonOne.setImageResource(R.drawable.audio_play_btn)
-        audioFragment.binding.timeOne.text = "00:00"
+        audioFragment.binding.audioPlayBtn.setImageResource(R.drawable.audio_play_btn)
+        audioFragment.binding.tvStartTime.text = "00:00"
     }
 }

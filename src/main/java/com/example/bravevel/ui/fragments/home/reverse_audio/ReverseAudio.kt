@@ -22,6 +22,12 @@ import databinding.ReverseAudioBinding
 import app.velvara.binding.SavingDialogBinding
 import app.velvara.binding.RenameDialogBinding
 import ads.AppUtils
+import androidx.lifecycle.lifecycleScope
+import app.reverse.OriginalPlaybackCompletionListener
+import app.reverse.ReversePlaybackCompletionListener
+import app.reverse.loadWaveformFromPath
+import app.reverse.loadWaveformFromUri
+import kotlinx.coroutines.launch
 import utils.AudioUtils
 import listeners.ProcessingListener
 import app.model.AudioModel
@@ -40,8 +46,8 @@ import java.util.Locale
 class ReverseAudio : Fragment(), ProcessingListener {
     private var outputFileName = "reverse_audio"
     private var audioPath: String? = null
-    private lateinit var mediaPlayer: MediaPlayer
-    private lateinit var mediaPlayer2: MediaPlayer
+    internal lateinit var mediaPlayer: MediaPlayer
+    internal lateinit var mediaPlayer2: MediaPlayer
     private var audioUri: Uri? = null
     private val handler1 = Handler()
     private val handler2 = Handler()
@@ -57,7 +63,7 @@ class ReverseAudio : Fragment(), ProcessingListener {
      * lifetime.
      */
     private val bindingLazy = lazy { ReverseAudioBinding.inflate(layoutInflater) }
-    private val binding: ReverseAudioBinding get() = bindingLazy.value
+    internal val binding: ReverseAudioBinding get() = bindingLazy.value
     private val savingBindingLazy = lazy { SavingDialogBinding.inflate(layoutInflater) }
     private val savingBinding: SavingDialogBinding get() = savingBindingLazy.value
 
@@ -311,6 +317,8 @@ class ReverseAudio : Fragment(), ProcessingListener {
                 }
                 mediaPlayer.prepareAsync()
                 mediaPlayer.setOnPreparedListener { mp ->
+                    mp.setOnCompletionListener(OriginalPlaybackCompletionListener(this))
+                    lifecycleScope.launch { loadWaveformFromUri(uri) }
 
                     binding.audioPlayBtn.isEnabled = true
                     // View changes on the prepared callback are limited to while the fragment is
@@ -361,6 +369,8 @@ class ReverseAudio : Fragment(), ProcessingListener {
                 }
                 mediaPlayer2.prepareAsync()
                 mediaPlayer2.setOnPreparedListener { mp ->
+                    mp.setOnCompletionListener(ReversePlaybackCompletionListener(this))
+                    lifecycleScope.launch { loadWaveformFromPath(rev_audio_path, uri) }
                     binding.audioPlayBtn2.isEnabled = true
                     if (isAdded) {
                         binding.root.isVisible = true
