@@ -2,7 +2,7 @@ package app.jalleria
 
 import android.media.MediaPlayer
 import com.app.resort.audio.cutter.music.editor.R
-import com.example.audioeditor.ui.fragments.home.noise_reducer.JalleRiaFragment
+import com.example.bravevel.ui.fragments.home.noise_reducer.JalleRiaFragment
 
 /**
  * Variant 0 resets mediaPlayer2, waveform2, audioPlayBtn and the textView7 time label. Any other
@@ -16,19 +16,18 @@ class JalleRiaCompletionListener(
     override fun onCompletion(player: MediaPlayer) {
         when (variant) {
             0 -> {
-                fragment.fragmentBinding.waveform2.setProgress(0f)
+                fragment.getFragmentBinding().reducedSeekBar.progress = 0f
                 // Pausing and then seeking to 0 leaves the player ready to restart from the
                 // beginning. The !! throws if mediaPlayer2 is null.
                 fragment.mediaPlayer2!!.pause()
                 fragment.mediaPlayer2!!.seekTo(0)
-                fragment.fragmentBinding.audioPlayBtn.setImageResource(R.drawable.audio_play_btn)
-                fragment.fragmentBinding.textView7.text = "00:00"
+                fragment.getFragmentBinding().audioPlayBtn.setImageResource(R.drawable.audio_play_btn)
             }
             else -> {
-                fragment.fragmentBinding.waveform.setProgress(0f)
+                fragment.getFragmentBinding().originalSeekBar.progress = 0f
                 fragment.mediaPlayer!!.pause()
                 fragment.mediaPlayer!!.seekTo(0)
-                fragment.fragmentBinding.btnPlayPause.setImageResource(R.drawable.ic_play)
+                fragment.getFragmentBinding().btnPlayPause.setImageResource(R.drawable.ic_play)
             }
         }
     }

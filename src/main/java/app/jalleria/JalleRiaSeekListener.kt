@@ -2,7 +2,7 @@ package app.jalleria
 
 import app.waveform.OnSeekListener
 import com.example.audioeditor.lib.waveform.WaveformSeekBar
-import com.example.audioeditor.ui.fragments.home.noise_reducer.JalleRiaFragment
+import com.example.bravevel.ui.fragments.home.noise_reducer.JalleRiaFragment
 
 class JalleRiaSeekListener(
     private val fragment: JalleRiaFragment,

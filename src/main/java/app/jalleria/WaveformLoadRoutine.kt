@@ -1,8 +1,7 @@
 package app.jalleria
 
 import android.net.Uri
-import com.example.audioeditor.lib.waveform.WaveformSeekBar
-import com.example.audioeditor.ui.fragments.home.noise_reducer.JalleRiaFragment
+import com.example.bravevel.ui.fragments.home.noise_reducer.JalleRiaFragment
 
 /**
  * Holds a fragment and uri so the waveform load can run later.
@@ -13,7 +12,7 @@ class WaveformLoadRoutine(
 ) {
     fun run() {
         // The binding is read when run is called, so the fragment's view must exist then.
-        val binding = fragment.fragmentBinding
-        WaveformSeekBar.load(binding.waveform2, uri)
+        val binding = fragment.getFragmentBinding()
+        binding.reducedSeekBar.setSampleFrom(uri)
     }
 }

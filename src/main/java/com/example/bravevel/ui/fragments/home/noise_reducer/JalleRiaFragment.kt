@@ -26,6 +26,9 @@ import app.velvara.binding.QuitDialogBinding
 import app.velvara.binding.SavingDialogBinding
 import app.velvara.binding.RenameDialogBinding
 import ads.AppUtils
+import app.jalleria.JalleRiaCompletionListener
+import app.jalleria.JalleRiaSeekListener
+import app.jalleria.WaveformLoadRoutine
 import utils.AudioUtils
 
 import listeners.ProcessingListener
@@ -48,8 +51,8 @@ class JalleRiaFragment : Fragment(), ProcessingListener {
     private var processingDone = false
     private var outputUri: Uri? = null
 
-    private var mediaPlayer: MediaPlayer? = null
-    private var mediaPlayer2: MediaPlayer? = null
+    internal var mediaPlayer: MediaPlayer? = null
+    internal var mediaPlayer2: MediaPlayer? = null
     private val handler = Handler(Looper.getMainLooper())
 
     /**
@@ -135,15 +138,8 @@ class JalleRiaFragment : Fragment(), ProcessingListener {
             }
         }
 
-        getFragmentBinding().originalSeekBar.setOnProgressChanged { progress, _ ->
-            if (mediaPlayer != null) {
-                val size = mediaPlayer!!.duration
-                // progress is a percentage of the track, e.g. 50 on a 180000 ms track seeks to
-                // 90000 ms.
-                val time = (progress.toInt() * size) / 100
-                mediaPlayer!!.seekTo(time)
-            }
-        }
+        // progress is a percentage of the track, e.g. 50 on a 180000 ms track seeks to 90000 ms.
+        getFragmentBinding().originalSeekBar.setOnProgressChanged(JalleRiaSeekListener(this, 0))
 
         getFragmentBinding().audioPlayBtn.setSafeOnClickListener {
             mediaPlayer2?.let {
@@ -158,13 +154,7 @@ class JalleRiaFragment : Fragment(), ProcessingListener {
             }
         }
 
-        getFragmentBinding().reducedSeekBar.setOnProgressChanged { progress, _ ->
-            if (mediaPlayer2 != null) {
-                val size = mediaPlayer2!!.duration
-                val time = (progress.toInt() * size) / 100
-                mediaPlayer2!!.seekTo(time)
-            }
-        }
+        getFragmentBinding().reducedSeekBar.setOnProgressChanged(JalleRiaSeekListener(this, 1))
 
         getFragmentBinding().quitBtn.setSafeOnClickListener {
             pauseMediaPlayers()
@@ -242,7 +232,7 @@ class JalleRiaFragment : Fragment(), ProcessingListener {
 
     }
 
-    private fun getFragmentBinding(): FragmentNoiseReducerBinding = binding
+    internal fun getFragmentBinding(): FragmentNoiseReducerBinding = binding
 
     private fun getProgressBinding(): SavingDialogBinding = progressBinding
 
@@ -466,6 +456,8 @@ class JalleRiaFragment : Fragment(), ProcessingListener {
                         // preparation completes.
                         setOnPreparedListener {
                             getFragmentBinding().originalSeekBar.isEnabled = true // Enable SeekBar
+                            getFragmentBinding().originalSeekBar.setSampleFrom(outputUri)
+                            setOnCompletionListener(JalleRiaCompletionListener(this@JalleRiaFragment, 1))
                             getFragmentBinding().btnPlayPause.isEnabled = true
                         }
                     }
@@ -497,6 +489,8 @@ class JalleRiaFragment : Fragment(), ProcessingListener {
                         // is prepared.
                         setOnPreparedListener {
                             getFragmentBinding().reducedSeekBar.isEnabled = true // Enable SeekBar
+                            outputUri?.let { WaveformLoadRoutine(this@JalleRiaFragment, it).run() }
+                            setOnCompletionListener(JalleRiaCompletionListener(this@JalleRiaFragment, 0))
                             getFragmentBinding().audioPlayBtn.isEnabled = true
                         }
                     }
