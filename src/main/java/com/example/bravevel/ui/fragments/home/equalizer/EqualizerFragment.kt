@@ -29,6 +29,7 @@ import com.example.bravevel.MainActivity
 import androidx.appcompat.app.AlertDialog
 import app.ui.equalizer.EqualizerClickListener
 import app.ui.equalizer.EqualizerDismissListener
+import app.ui.equalizer.loadWaveform
 import listeners.ProcessingListener
 import app.model.AudioModel
 import app.ui.equalizer.EqualizerPreset
@@ -47,7 +48,7 @@ import java.util.Locale
  * receives the equalize result through ProcessingListener and shows it in the saving dialog.
  */
 class EqualizerFragment : Fragment(), ProcessingListener {
-    private val binding: EqualizerBinding by lazy { EqualizerBinding.inflate(layoutInflater) }
+    internal val binding: EqualizerBinding by lazy { EqualizerBinding.inflate(layoutInflater) }
     internal val renameDialogBinding: RenameDialogBinding by lazy { RenameDialogBinding.inflate(layoutInflater) }
     internal val savingDialogBinding: SavingDialogBinding by lazy { SavingDialogBinding.inflate(layoutInflater) }
     private val mainHandler = Handler(Looper.getMainLooper())
@@ -312,6 +313,7 @@ class EqualizerFragment : Fragment(), ProcessingListener {
                         // The effects are attached to the prepared player's audio session id with
                         // priority 0. applyBandLevels does nothing while equalizer is still null.
                         setOnPreparedListener { preparedPlayer ->
+                            loadWaveform(this@EqualizerFragment, audioPath, fileUri)
                             equalizer = Equalizer(0, preparedPlayer.audioSessionId)
                             bassBoost = BassBoost(0, preparedPlayer.audioSessionId)
                             virtualizer = Virtualizer(0, preparedPlayer.audioSessionId)
