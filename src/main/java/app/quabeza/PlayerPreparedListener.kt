@@ -10,23 +10,23 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
- * Prepared listener for the first player. It sets up waveformSeekBar1 and attaches completion
+ * Prepared listener for the first player. It sets up waveform and attaches completion
  * handling with action 0.
  */
 class PlayerPreparedListener(private val fragment: QuabeZaFragment, private val path: String?, private val looping: Boolean, private val uri: Uri) : MediaPlayer.OnPreparedListener {
 
     override fun onPrepared(mediaPlayer1: MediaPlayer) {
         CoroutineScope(Dispatchers.Main).launch {
-            ErrorEvent(path, looping, fragment, uri)
+            fragment.binding.waveform.setSampleFrom(path ?: uri.path) { fragment.clearKeepScreenOn() }
         }
 
         fragment.apply {
             try {
-                binding.waveformSeekBar1.visibility = View.VISIBLE
-                binding.waveformSeekBar1.setWaveWidth(4f)
+                binding.waveform.visibility = View.VISIBLE
+                binding.waveform.waveWidth = 4f
                 // The bar works in percent, which matches the progress / 100 conversions in the
                 // seek handlers.
-                binding.waveformSeekBar1.setMaxProgress(100f)
+                binding.waveform.maxProgress = 100f
                 binding.currentTimeText.text = AudioUtils.formatDuration(mediaPlayer1.currentPosition)
                 binding.totalTimeText.text = AudioUtils.formatDuration(mediaPlayer1.duration)
                 isSplitInProgress = true

@@ -41,7 +41,7 @@ class SeekButtonClickListener(private val fragment: QuabeZaFragment, private val
                                             AudioUtils.formatDuration((currentPosition * 1000).toInt())
                                         // Progress is a percentage of the track: 30 s into a 120 s
                                         // track gives 25.0.
-                                        binding.waveformSeekBar1.progress = (currentPosition / totalDuration * 100)
+                                        binding.waveform.progress = (currentPosition / totalDuration * 100)
                                         // toInt truncates to whole milliseconds, so 12.3456 s
                                         // seeks to 12345 ms.
                                         mediaPlayer1!!.seekTo((currentPosition * 1000).toInt())
@@ -51,18 +51,18 @@ class SeekButtonClickListener(private val fragment: QuabeZaFragment, private val
                                         // at 1.5, above 99.5 it is drawn at 99.5, and otherwise at
                                         // the current progress.
                                         when {
-                                            binding.waveformSeekBar1.progress < 0.5 -> markerMap1[1.5f] = ""
+                                            binding.waveform.progress < 0.5 -> markerMap1[1.5f] = ""
 
-                                            binding.waveformSeekBar1.progress > 99.5 -> markerMap1[99.5f] = ""
+                                            binding.waveform.progress > 99.5 -> markerMap1[99.5f] = ""
 
-                                            else -> markerMap1[binding.waveformSeekBar1.progress] = ""
+                                            else -> markerMap1[binding.waveform.progress] = ""
                                         }
-                                        binding.waveformSeekBar1.setMarker(markerMap1)
+                                        binding.waveform.setMarker(markerMap1)
                                     }
                                 }
                             }
 
-                            // This is the same step for the second player and waveformSeekBar2.
+                            // This is the same step for the second player and waveform2.
                             splitState == 2 -> {
                                 if (mediaPlayer2 != null) {
                                     val currentPositionSeconds =
@@ -76,18 +76,18 @@ class SeekButtonClickListener(private val fragment: QuabeZaFragment, private val
                                             AudioUtils.formatDuration((currentPosition * 1000).toInt())
                                         binding.currentTimeText.text =
                                             AudioUtils.formatDuration((currentPosition * 1000).toInt())
-                                        binding.waveformSeekBar2.progress = (currentPosition / totalDuration * 100)
+                                        binding.waveform2.progress = (currentPosition / totalDuration * 100)
                                         mediaPlayer2!!.seekTo((currentPosition * 1000).toInt())
                                         val markerMap2 = HashMap<Float, String>()
 
                                         when {
-                                            binding.waveformSeekBar2.progress < 0.5 -> markerMap2[1.5f] = ""
+                                            binding.waveform2.progress < 0.5 -> markerMap2[1.5f] = ""
 
-                                            binding.waveformSeekBar2.progress > 99.5 -> markerMap2[99.5f] = ""
+                                            binding.waveform2.progress > 99.5 -> markerMap2[99.5f] = ""
 
-                                            else -> markerMap2[binding.waveformSeekBar2.progress] = ""
+                                            else -> markerMap2[binding.waveform2.progress] = ""
                                         }
-                                        binding.waveformSeekBar2.setMarker(markerMap2)
+                                        binding.waveform2.setMarker(markerMap2)
                                     }
                                 }
                             }
@@ -119,18 +119,18 @@ class SeekButtonClickListener(private val fragment: QuabeZaFragment, private val
                                         binding.currentTimeText.text =
                                             AudioUtils.formatDuration((currentPosition * 1000).toInt())
                                         // For example, 59 s plus 1 on a 120 s track gives 50.0.
-                                        binding.waveformSeekBar1.progress = (currentPosition / totalDuration * 100)
+                                        binding.waveform.progress = (currentPosition / totalDuration * 100)
                                         mediaPlayer1!!.seekTo((currentPosition * 1000).toInt())
                                         val markerMap1 = HashMap<Float, String>()
 
                                         when {
-                                            binding.waveformSeekBar1.progress < 0.5 -> markerMap1[1.5f] = ""
+                                            binding.waveform.progress < 0.5 -> markerMap1[1.5f] = ""
 
-                                            binding.waveformSeekBar1.progress > 99.5 -> markerMap1[99.5f] = ""
+                                            binding.waveform.progress > 99.5 -> markerMap1[99.5f] = ""
 
-                                            else -> markerMap1[binding.waveformSeekBar1.progress] = ""
+                                            else -> markerMap1[binding.waveform.progress] = ""
                                         }
-                                        binding.waveformSeekBar1.setMarker(markerMap1)
+                                        binding.waveform.setMarker(markerMap1)
                                     }
                                 }
                             }
@@ -148,18 +148,18 @@ class SeekButtonClickListener(private val fragment: QuabeZaFragment, private val
                                             AudioUtils.formatDuration((currentPosition * 1000).toInt())
                                         binding.currentTimeText.text =
                                             AudioUtils.formatDuration((currentPosition * 1000).toInt())
-                                        binding.waveformSeekBar2.progress = (currentPosition / totalDuration * 100)
+                                        binding.waveform2.progress = (currentPosition / totalDuration * 100)
                                         mediaPlayer2!!.seekTo((currentPosition * 1000).toInt())
                                         val markerMap2 = HashMap<Float, String>()
 
                                         when {
-                                            binding.waveformSeekBar2.progress < 0.5 -> markerMap2[1.5f] = ""
+                                            binding.waveform2.progress < 0.5 -> markerMap2[1.5f] = ""
 
-                                            binding.waveformSeekBar2.progress > 99.5 -> markerMap2[99.5f] = ""
+                                            binding.waveform2.progress > 99.5 -> markerMap2[99.5f] = ""
 
-                                            else -> markerMap2[binding.waveformSeekBar2.progress] = ""
+                                            else -> markerMap2[binding.waveform2.progress] = ""
                                         }
-                                        binding.waveformSeekBar2.setMarker(markerMap2)
+                                        binding.waveform2.setMarker(markerMap2)
                                     }
                                 }
                             }

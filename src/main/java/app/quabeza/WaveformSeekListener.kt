@@ -8,8 +8,8 @@ import com.example.audioeditor.ui.fragments.home.split_audio.QuabeZaFragment
 import java.util.HashMap
 
 /**
- * seekAction 0 drives the first player from waveformSeekBar1. Any other value drives the second
- * player from waveformSeekBar2.
+ * seekAction 0 drives the first player from waveform. Any other value drives the second
+ * player from waveform2.
  */
 class WaveformSeekListener(private val fragment: QuabeZaFragment, private val seekAction: Int) : OnSeekListener {
 
@@ -32,7 +32,7 @@ class WaveformSeekListener(private val fragment: QuabeZaFragment, private val se
 
                             else -> markerMap1[progress] = ""
                         }
-                        binding.waveformSeekBar1.setMarker(markerMap1)
+                        binding.waveform.setMarker(markerMap1)
                         // Progress is a percentage: 25.0 on a 120000 ms track seeks to 30000 ms.
                         val time = (mediaPlayer1!!.duration * progress / 100).toInt()
                         mediaPlayer1!!.seekTo(time)
@@ -59,7 +59,7 @@ class WaveformSeekListener(private val fragment: QuabeZaFragment, private val se
 
                             else -> markerMap2[progress] = ""
                         }
-                        binding.waveformSeekBar2.setMarker(markerMap2)
+                        binding.waveform2.setMarker(markerMap2)
                         val time = (mediaPlayer2!!.duration * progress / 100).toInt()
                         mediaPlayer2!!.seekTo(time)
                         Log.d("Audio Split", "waveform one dragged")

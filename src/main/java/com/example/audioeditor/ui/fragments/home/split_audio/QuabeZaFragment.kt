@@ -19,7 +19,7 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
 import com.app.resort.audio.cutter.music.editor.R
 import com.bumptech.glide.Glide
-import com.example.audioeditor.MainActivity
+import com.example.bravevel.MainActivity
 import com.example.audioeditor.lib.waveform.WaveformSeekBar
 import app.velvara.binding.FragmentQuabeZaBinding
 import app.velvara.binding.QuitDialogBinding
@@ -32,8 +32,9 @@ import listeners.ProcessingListener
 import app.model.AudioModel
 import app.quabeza.PlayerPreparedListener
 import app.quabeza.SeekButtonClickListener
-import app.quabeza.SplitFailureHandler
+
 import app.quabeza.WaveformSeekListener
+import utils.AudioUtils
 import utils.getFileMetadata
 import utils.finishProcessing
 import utils.hideView
@@ -46,13 +47,13 @@ import java.util.Locale
 class QuabeZaFragment : Fragment(), ProcessingListener {
 
     // Editor values
-    private var splitState: Int = 0
+    var splitState: Int = 0
     // 0 keeps both parts, 1 only the second part, 2 only the first part
     private var splitMode: Int = 0
     private var isTrimming: Boolean = false
-    private var startPosition: Double = 0.0
+    var startPosition: Double = 0.0
     private var endPosition: Double = 0.0
-    private var isSplitInProgress = false
+    var isSplitInProgress = false
     private var isSplitDone = false
     private var audioPath: String? = null
     private var audioFile: File? = null
@@ -67,15 +68,16 @@ class QuabeZaFragment : Fragment(), ProcessingListener {
     private var audioUri: Uri? = null
     private var splitUri: Uri? = null
 
-    private var mediaPlayer1: MediaPlayer? = null
-    private var mediaPlayer2: MediaPlayer? = null
-    private val binding: FragmentQuabeZaBinding by lazy {
+    var mediaPlayer1: MediaPlayer? = null
+    var mediaPlayer2: MediaPlayer? = null
+    val binding: FragmentQuabeZaBinding by lazy {
         FragmentQuabeZaBinding.inflate(layoutInflater)
     }
 
 
     // Variables
-    private var keepScreenOn = true
+    var keepScreenOn = true
+    var isFirstSeekBlocked = false
     private var isExitDialogShown = false
     private var split1Path: String = "split_1"
     private var split1Name: String = "split_1"
@@ -85,7 +87,7 @@ class QuabeZaFragment : Fragment(), ProcessingListener {
     private var rightStreamName: String = "r_stream"
     private var progressDialog: AlertDialog? = null
     private var progressLayout: ConstraintLayout? = null
-    private var mainActivity: MainActivity? = null
+    var mainActivity: MainActivity? = null
     private var audioInfo : AudioModel? = null
     private var audioTitle: String? =null
 
@@ -105,11 +107,19 @@ class QuabeZaFragment : Fragment(), ProcessingListener {
          * SplitFailureHandler is constructed on the IO dispatcher, off the main thread.
          */
         private fun startSplitJob(fragment: QuabeZaFragment) {
-            CoroutineScope(Dispatchers.Main).launch {
-                withContext(Dispatchers.IO) {
-                    SplitFailureHandler(fragment)
-                }
-            }
+            val context = fragment.context ?: return
+            val input = fragment.audioPath ?: return
+            val totalMs = fragment.mediaPlayer1?.duration ?: AudioUtils.getAudioDuration(input).toInt()
+            val at = fragment.binding.waveform.marker?.keys?.firstOrNull() ?: (fragment.binding.waveform.maxProgress / 2)
+            val splitMs = (totalMs * at / fragment.binding.waveform.maxProgress).toLong()
+            val name = File(input).nameWithoutExtension
+            fragment.split1Path = AudioUtils.createOutputFile(context, fragment.outputFormat, name + "_split_1").path
+            fragment.split2Path = AudioUtils.createOutputFile(context, fragment.outputFormat, name + "_split_2").path
+            fragment.showProgressDialog(false)
+            // Both parts come from one run: the first up to the marker, the second from it to the end.
+            val command = "-y -i \"$input\" " + fragment.buildFfmpegCommand(
+                (splitMs / 1000.0).toString(), ((totalMs - splitMs) / 1000.0).toString())
+            AudioUtils.runFfmpegCommand(command.split(" ").toTypedArray(), fragment)
         }
 
         private fun showExitDialog(fragment: QuabeZaFragment) {
@@ -213,7 +223,7 @@ class QuabeZaFragment : Fragment(), ProcessingListener {
 
         Glide.with(requireContext())
             .load(audioInfo?.coverImage)
-            .j(R.drawable.default_audio_cover)
+            .error(R.drawable.default_audio_cover)
             .into(binding.coverImage)
 
 
@@ -256,8 +266,8 @@ class QuabeZaFragment : Fragment(), ProcessingListener {
             binding.deleteOptV.visibility = View.GONE
 
             context?.let {
-                binding.waveform2.setMarkerColor(ContextCompat.getColor(it, R.color.light_green))
-                binding.waveform.setMarkerColor(ContextCompat.getColor(it, R.color.light_green))
+                binding.waveform2.markerColor = ContextCompat.getColor(it, R.color.light_green)
+                binding.waveform.markerColor = ContextCompat.getColor(it, R.color.light_green)
             }
 
             val markers = HashMap<Float, String>()
@@ -288,8 +298,8 @@ class QuabeZaFragment : Fragment(), ProcessingListener {
 
 
                     context?.let {
-                        binding.waveform2.setMarkerColor(ContextCompat.getColor(it, R.color.light_green))
-                        binding.waveform.setMarkerColor(ContextCompat.getColor(it, R.color.light_green))
+                        binding.waveform2.markerColor = ContextCompat.getColor(it, R.color.light_green)
+                        binding.waveform.markerColor = ContextCompat.getColor(it, R.color.light_green)
                     }
                     splitState = 0
                     splitMode = 0
@@ -301,7 +311,7 @@ class QuabeZaFragment : Fragment(), ProcessingListener {
 
                 2 -> {
                     binding.waveform2.clearMarkers()
-                    binding.waveform2.setMarkerColor(requireContext().getColor(R.color.light_green))
+                    binding.waveform2.markerColor = requireContext().getColor(R.color.light_green)
                     binding.waveform2.setBackgroundResource(R.drawable.waveform_splitbox_bg)
                     binding.deleteOptText.setTextColor(requireContext().getColor(R.color.light_grey))
                     binding.deleteOptV.visibility = View.GONE
@@ -331,9 +341,6 @@ class QuabeZaFragment : Fragment(), ProcessingListener {
         binding.saveBtn.setSafeOnClickListener {
             if (isSingleAudio) {
                 startSplitJob(this)
-                // Throws if audioPath is null. Every tap while isSingleAudio is still true appends
-                // the same path again.
-                audioPaths.add(audioPath!!)
             } else {
                 showProgressDialog(false)
             }
@@ -348,23 +355,23 @@ class QuabeZaFragment : Fragment(), ProcessingListener {
     }
 
     // MARK:- Business Logic
-    private fun buildFfmpegCommand(startMs: String?, endMs: String?): String {
+    fun buildFfmpegCommand(startMs: String?, endMs: String?): String {
 
         // ffmpeg reads -t as a duration, not an end point, so the second part runs endMs past
         // startMs. Mode 0 emits both parts, mode 2 only the first, mode 1 only the second.
         // Example: mode 0 with "5" and "12" gives "-ss 0 -t 5 -y split_1  -ss 5 -t 12 -y split_2",
         // with a double space at the join.
         val command1 = if (splitMode == 0) {
-            "-ss 0 -t $startMs -y $split1Path"
+            "-ss 0 -t $startMs -y \"$split1Path\""
         } else if (splitMode == 2) {
             Log.d("Vlm", split1Path)
-            "-ss 0 -t $startMs -y $split1Path"
+            "-ss 0 -t $startMs -y \"$split1Path\""
         } else ""
         val command2 = if (splitMode == 0) {
-            " -ss $startMs -t $endMs -y $split2Path"
+            " -ss $startMs -t $endMs -y \"$split2Path\""
         } else if (splitMode == 1) {
             Log.d("Vlm", split2Path)
-            " -ss $startMs -t $endMs -y $split2Path"
+            " -ss $startMs -t $endMs -y \"$split2Path\""
         } else ""
         return command1 + " " + command2
     }
@@ -390,8 +397,8 @@ class QuabeZaFragment : Fragment(), ProcessingListener {
         binding.splitOptV.visibility = View.GONE
         splitState = 1
         context?.let {
-            binding.waveform2.setMarkerColor(ContextCompat.getColor(it, R.color.transparent))
-            binding.waveform.setMarkerColor(ContextCompat.getColor(it, R.color.light_green))
+            binding.waveform2.markerColor = ContextCompat.getColor(it, R.color.transparent)
+            binding.waveform.markerColor = ContextCompat.getColor(it, R.color.light_green)
         }
         val markers = hashMapOf<Float, String>(
             (binding.waveform.maxProgress / 2) to "",
@@ -401,8 +408,10 @@ class QuabeZaFragment : Fragment(), ProcessingListener {
         finishProcessing()
         progressBinding.savingText.text = getString(R.string.done)
         progressBinding.progressBar.progress = 100
-        // isSingleAudio is now false, so this call only reschedules itself.
-        setupMediaPlayers()
+        // Both parts are written: they go to the saved screen.
+        isSplitDone = true
+        audioPaths = arrayListOf(split1Path, split2Path)
+        navigateToSavedScreen()
 
         // A zero delay still defers the dismissal until after the current message, once the "done"
         // state has been set.
@@ -419,7 +428,7 @@ class QuabeZaFragment : Fragment(), ProcessingListener {
             progressDialog?.dismiss()
         }, 500)
     }
-    private val progressRunnable = Runnable {
+    private val progressRunnable: Runnable = Runnable {
         // Mode 0 converts to seconds and keeps polling every 100 ms only while below endPosition.
         // At exactly endPosition it neither reposts nor pins waveform2, so polling simply ends.
         // Modes 1 and 2 pass the raw millisecond position and follow mediaPlayer1 as well.
@@ -473,7 +482,7 @@ class QuabeZaFragment : Fragment(), ProcessingListener {
         // division yields Infinity or NaN; toInt turns these into Int.MAX_VALUE or 0, and coerceIn
         // then clamps to the range.
         val progress = ((currentPositionSeconds / (waveformSeekBar.maxProgress.toDouble() / 1000.0)) * 1000.0).toInt()
-        waveformSeekBar.progress = progress.coerceIn(0, 1000)
+        waveformSeekBar.progress = progress.coerceIn(0, 1000).toFloat()
     }
 
 
@@ -537,8 +546,8 @@ class QuabeZaFragment : Fragment(), ProcessingListener {
                     binding.btnPlayPause.setImageResource(R.drawable.play_button)
                     binding.btnPlayPause.tag = "Play"
                     progressHandler.removeCallbacks(progressRunnable)
-                    binding.waveform.progress = 0
-                    binding.waveform2.progress = 0
+                    binding.waveform.progress = 0f
+                    binding.waveform2.progress = 0f
                 }
             }
         } ?: run {
@@ -568,7 +577,7 @@ class QuabeZaFragment : Fragment(), ProcessingListener {
         }
     }
     // Lets the window take touches again
-    private fun clearKeepScreenOn() {
+    fun clearKeepScreenOn() {
         activity?.window?.also {
             it.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
         }
@@ -643,8 +652,8 @@ class QuabeZaFragment : Fragment(), ProcessingListener {
                     setKeepScreenOn()
                     prepareMediaPlayer(audioUri!!, audioPath, false)
                     context?.let {
-                        binding.waveform2.setMarkerColor(ContextCompat.getColor(it, R.color.transparent))
-                        binding.waveform.setMarkerColor(ContextCompat.getColor(it, R.color.light_green))
+                        binding.waveform2.markerColor = ContextCompat.getColor(it, R.color.transparent)
+                        binding.waveform.markerColor = ContextCompat.getColor(it, R.color.light_green)
                     }
                     val markers = hashMapOf<Float, String>(
                         (binding.waveform.maxProgress / 2) to "",
@@ -660,12 +669,12 @@ class QuabeZaFragment : Fragment(), ProcessingListener {
             Handler(Looper.getMainLooper()).postDelayed({ setupMediaPlayers() }, 1000)
         }
     }
-    private fun showProgressDialog(isCreatingPlayers: Boolean) {
+    fun showProgressDialog(isCreatingPlayers: Boolean) {
         val progressBuilder =
             context?.let { AlertDialog.Builder(it, R.style.CustomAlertDialogStyle) }
         val progressView = progressBinding.root
         (progressView.parent as? ViewGroup)?.removeView(progressView)
-        progressBuilder?.setView(progressView)?.a()
+        progressBuilder?.setView(progressView)?.setCancelable(false)
         progressDialog = progressBuilder?.create()
         progressLayout = progressView
 

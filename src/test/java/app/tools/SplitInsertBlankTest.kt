@@ -1,0 +1,117 @@
+package app.tools
+
+import android.Manifest
+import android.os.Environment
+import android.os.Looper
+import android.widget.TextView
+import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
+import androidx.navigation.NavController
+import androidx.navigation.fragment.FragmentNavigator
+import app.model.AudioModel
+import app.start.AppStart
+import com.app.resort.audio.cutter.music.editor.R
+import com.example.audioeditor.ui.fragments.home.HomeFragment
+import com.example.audioeditor.ui.fragments.home.split_audio.QuabeZaFragment
+import com.example.bravevel.MainActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.util.concurrent.TimeUnit
+
+/** Split, left/right, insert and blank audio from home on real files; ffprobe reads what they wrote. */
+@RunWith(RobolectricTestRunner::class)
+class SplitInsertBlankTest {
+    @After
+    fun tearDown() = AppStart.reset()
+
+    private lateinit var activity: MainActivity
+    private lateinit var nav: NavController
+    private val music get() = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC)
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun start() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+            Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_IMAGES
+        )
+        activity = AppStart.launch().get()
+        nav = AppStart.navHost(activity).navController
+        // The picker and the saved screen are built by their own issues: plain screens stand in.
+        for (id in listOf(R.id.audioSelectionFragment, R.id.savedScreenFragment)) {
+            nav.graph.addDestination(FragmentNavigator.Destination(nav.navigatorProvider.getNavigator(FragmentNavigator::class.java))
+                .apply { this.id = id; setClassName(Fragment::class.java.name) })
+        }
+        nav.navigate(R.id.homeFragment)
+        idle()
+    }
+
+    private fun screen(): Fragment = AppStart.navHost(activity).childFragmentManager.primaryNavigationFragment!!
+
+    /** Home's tile, then what the picker does with the chosen file. */
+    private fun <T : Fragment> open(tile: (HomeFragment) -> TextView, feature: Int, destination: Int, file: File): T {
+        (screen() as HomeFragment).let { tile(it).performClick() }
+        idle()
+        assertEquals(feature, nav.currentBackStackEntry?.arguments?.getInt("selected_feature"))
+        val model = AudioModel(1, file, file.nameWithoutExtension, "", file.path, 2000, file.name, file.length(),
+            file.extension, "", 0, null, false, null)
+        nav.popBackStack(R.id.audioSelectionFragment, true)
+        nav.navigate(destination, bundleOf("audio_path" to model))
+        idle()
+        @Suppress("UNCHECKED_CAST")
+        return screen() as T
+    }
+
+    private fun waitFor(what: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30_000
+        while (!what() && System.currentTimeMillis() < end) { Thread.sleep(20); idle() }
+    }
+
+    private fun savedScreenArgs(): android.os.Bundle {
+        waitFor { nav.currentDestination?.id == R.id.savedScreenFragment }
+        assertEquals(com.arthenica.mobileffmpeg.Config.getLastCommandOutput(), R.id.savedScreenFragment, nav.currentDestination?.id)
+        return nav.currentBackStackEntry!!.arguments!!
+    }
+
+    private fun run(vararg command: String): String {
+        val process = ProcessBuilder(*command).redirectErrorStream(true).start()
+        val out = process.inputStream.bufferedReader().readText()
+        process.waitFor(60, TimeUnit.SECONDS)
+        return out
+    }
+
+    private fun probe(file: File, entries: String) =
+        run("ffprobe", "-v", "error", "-show_entries", entries, "-of", "default=nw=1:nk=1", file.path).trim()
+
+    private fun seconds(file: File) = probe(file, "format=duration").toDouble()
+
+    /** A stereo file: 440 Hz on the left, 880 Hz on the right. */
+    private fun stereo(file: File, seconds: Int): File {
+        file.parentFile?.mkdirs()
+        run("ffmpeg", "-y", "-v", "error", "-f", "lavfi", "-i", "sine=f=440:d=$seconds", "-f", "lavfi", "-i", "sine=f=880:d=$seconds",
+            "-filter_complex", "amerge=inputs=2", file.path)
+        return file
+    }
+
+    @Test
+    fun splitsAtTheMarkerIntoTwoFiles() {
+        start()
+        val wav = stereo(File(music, "two tones.wav"), 4)
+        val screen = open<QuabeZaFragment>({ it.getHomeBinding().splitAudio }, 4, R.id.quabeZaFragment, wav)
+        waitFor { screen.keepScreenOn }
+        // The user drags the marker to a quarter of the audio.
+        screen.binding.waveform.getOnProgressChanged()!!.onProgressChanged(screen.binding.waveform, 25f, true)
+        screen.binding.saveBtn.performClick()
+        val args = savedScreenArgs()
+        val (first, second) = args.getStringArray("AUDIOS_PATHS")!!.map(::File)
+        assertEquals(1.0, seconds(first), 0.1)
+        assertEquals(3.0, seconds(second), 0.1)
+        assertTrue(args.getString("METADATA1")!!.startsWith("MP3") && args.getString("METADATA2")!!.startsWith("MP3"))
+    }
+}
