@@ -14,6 +14,7 @@ import com.app.resort.audio.cutter.music.editor.R
 import com.example.audioeditor.ui.fragments.home.HomeFragment
 import com.example.audioeditor.ui.fragments.home.split_audio.QuabeZaFragment
 import com.example.bravevel.MainActivity
+import com.example.bravevel.ui.fragments.home.l_r_splitter.CydaVanFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -22,6 +23,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
 import java.io.File
 import java.util.concurrent.TimeUnit
 
@@ -113,5 +116,30 @@ class SplitInsertBlankTest {
         assertEquals(1.0, seconds(first), 0.1)
         assertEquals(3.0, seconds(second), 0.1)
         assertTrue(args.getString("METADATA1")!!.startsWith("MP3") && args.getString("METADATA2")!!.startsWith("MP3"))
+    }
+
+    /** The tone's frequency from its zero crossings. */
+    private fun hertz(file: File): Double {
+        val pcm = ProcessBuilder("ffmpeg", "-v", "error", "-i", file.path, "-f", "s16le", "-ac", "1", "-ar", "44100", "-")
+            .start().inputStream.readBytes()
+        val samples = (0 until pcm.size / 2).map { (pcm[2 * it].toInt() and 0xff) or (pcm[2 * it + 1].toInt() shl 8) }
+        val crossings = samples.zipWithNext().count { (a, b) -> (a < 0) != (b < 0) }
+        return crossings / 2.0 / (samples.size / 44100.0)
+    }
+
+    @Test
+    fun splitsTheLeftAndRightChannels() {
+        start()
+        val wav = stereo(File(music, "left right.wav"), 2)
+        val screen = open<CydaVanFragment>({ it.getHomeBinding().lrSplitter }, 20, R.id.CydaVan, wav)
+        // The split runs as the screen opens; its dialog closes a second after it is done.
+        waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); !ShadowDialog.getLatestDialog().isShowing }
+        screen.binding.saveLBtn.performClick()
+        screen.binding.saveRBtn.performClick()
+        screen.binding.nextBtn.performClick()
+        val (left, right) = savedScreenArgs().getStringArray("AUDIOS_PATHS")!!.map(::File)
+        assertEquals("1\n1", probe(left, "stream=channels") + "\n" + probe(right, "stream=channels"))
+        assertEquals(440.0, hertz(left), 20.0)
+        assertEquals(880.0, hertz(right), 20.0)
     }
 }

@@ -27,7 +27,7 @@ import app.velvara.binding.CydaVanBinding
 import app.velvara.binding.QuitDialogBinding
 import app.velvara.binding.SavingDialogBinding
 
-import h.i_2
+import app.cydavan.actions.setOnProgressChanged
 
 import listeners.ExecutionCallback
 import listeners.ProcessingListener
@@ -44,7 +44,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class CydaVanFragment : Fragment(), ProcessingListener {
-    private val binding by lazy { CydaVanBinding.inflate(layoutInflater) }
+    val binding by lazy { CydaVanBinding.inflate(layoutInflater) }
     private var audioUri: Uri? = null
     private var mediaPlayer1: MediaPlayer? = null
     private var mediaPlayer2: MediaPlayer? = null
@@ -111,11 +111,11 @@ class CydaVanFragment : Fragment(), ProcessingListener {
             // The progress dialog is shown before any command starts. It is set to 100 on both
             // success and failure.
             progressDialog = context?.let {
-                i_2(it, R.style.CustomAlertDialogStyle)
-                    .setView(progressDialogBinding.root).a().create()
+                AlertDialog.Builder(it, R.style.CustomAlertDialogStyle)
+                    .setView(progressDialogBinding.root).setCancelable(false).create()
             }
             progressDialogBinding.progressBar.progress = DEFAULT_INDEX
-            progressDialogBinding.tvCurrent.text = getString(R.string.splitting_0)
+            progressDialogBinding.savingText.text = getString(R.string.splitting_0)
             progressDialog?.show()
             AudioUtils.setSavingText(
                 progressDialogBinding,
@@ -165,7 +165,7 @@ class CydaVanFragment : Fragment(), ProcessingListener {
         // overwritten.
         leftBaseName = "l_stream_" + AudioUtils.currentTimestamp()
         rightBaseName = "r_stream_" + AudioUtils.currentTimestamp()
-        mainActivity?.logEvent("spliting_file_loading")
+        mainActivity?.logAnalyticsEvent("spliting_file_loading")
 
         // For m4a output the split runs as three chained commands. The first writes intermediates
         // at leftPath/rightPath using the source extension (fileName). The second and third
@@ -188,7 +188,7 @@ class CydaVanFragment : Fragment(), ProcessingListener {
                     leftFilePath = leftOutputFile.path
                     rightOutputFile = AudioUtils.createOutputFile(cxt, format!!, rightBase, true)
                     rightFilePath = rightOutputFile.path
-                    // The filter's output pads are named [right] then [left] in that order, and
+                    // channelsplit gives FL then FR; each becomes a mono pad, [left] then [right], and
                     // each -map sends one pad to the output path that follows it. The
                     // single-string elements (quoted input, -filter_complex, format args) carry
                     // several tokens, so AudioUtils must split the joined command line rather than
@@ -197,7 +197,7 @@ class CydaVanFragment : Fragment(), ProcessingListener {
                         "-y",
                         "-i",
                         "\"$audioPath\"",
-                        "-filter_complex \"[0:a]channelsplit=channel_layout=stereo[right][left]\"",
+                        "-filter_complex \"[0:a]channelsplit=channel_layout=stereo[l][r];[l]pan=mono|c0=c0[left];[r]pan=mono|c0=c0[right]\"",
                         "-map",
                         "[right]",
                         getFfmpegFormatArgs(),
@@ -287,7 +287,7 @@ class CydaVanFragment : Fragment(), ProcessingListener {
                             "-y",
                             "-i",
                             "\"$audioPath\"",
-                            "-filter_complex \"[0:a]channelsplit=channel_layout=stereo[right][left]\"",
+                            "-filter_complex \"[0:a]channelsplit=channel_layout=stereo[l][r];[l]pan=mono|c0=c0[left];[r]pan=mono|c0=c0[right]\"",
                             "-map",
                             "[right]",
                             "-b:a",
@@ -304,7 +304,7 @@ class CydaVanFragment : Fragment(), ProcessingListener {
                             "-y",
                             "-i",
                             "\"$audioPath\"",
-                            "-filter_complex \"[0:a]channelsplit=channel_layout=stereo[right][left]\"",
+                            "-filter_complex \"[0:a]channelsplit=channel_layout=stereo[l][r];[l]pan=mono|c0=c0[left];[r]pan=mono|c0=c0[right]\"",
                             "-map",
                             "[right]",
                             "-b:a",
@@ -321,7 +321,7 @@ class CydaVanFragment : Fragment(), ProcessingListener {
                             "-y",
                             "-i",
                             "\"$audioPath\"",
-                            "-filter_complex \"[0:a]channelsplit=channel_layout=stereo[right][left]\"",
+                            "-filter_complex \"[0:a]channelsplit=channel_layout=stereo[l][r];[l]pan=mono|c0=c0[left];[r]pan=mono|c0=c0[right]\"",
                             "-map",
                             "[right]",
                             rightPath,
@@ -354,7 +354,7 @@ class CydaVanFragment : Fragment(), ProcessingListener {
                     findNavController().apply {
                         currentDestination?.id?.let {
                             if (it == R.id.CydaVan) {
-                                p()
+                                popBackStack()
                             }
                         }
                     }
@@ -409,7 +409,7 @@ class CydaVanFragment : Fragment(), ProcessingListener {
         AudioUtils.finishProcessing()
         // Set progress to 100
         progressDialogBinding.progressBar.progress = 100
-        progressDialogBinding.tvCurrent.text = getString(R.string.done)
+        progressDialogBinding.savingText.text = getString(R.string.done)
         loadPlayers()
         postDelayedUpdate()
     }
@@ -422,13 +422,13 @@ class CydaVanFragment : Fragment(), ProcessingListener {
         AudioUtils.finishProcessing()
         // Set progress to 100
         progressDialogBinding.progressBar.progress = 100
-        progressDialogBinding.tvCurrent.text = getString(R.string.failed)
+        progressDialogBinding.savingText.text = getString(R.string.failed)
         postDelayedUpdate()
         try {
             findNavController().apply {
                 currentDestination?.id?.let {
                     if (it == R.id.CydaVan) {
-                        p()
+                        popBackStack()
                     }
                 }
             }
@@ -672,6 +672,7 @@ class CydaVanFragment : Fragment(), ProcessingListener {
     }
 
     private fun styleNextButton() {
+        AudioUtils.dismissDialog(progressDialog, progressDialogBinding.root)
         binding.nextBtn.setTextColor(requireContext().getColor(R.color.light_blue))
         // This replaces the earlier next listener, so after processing, next goes straight to the
         // saved screen whatever the selection count.
@@ -728,11 +729,11 @@ class CydaVanFragment : Fragment(), ProcessingListener {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        mainActivity?.logScreen("l_r_splitter_fragment")
+        mainActivity?.logScreenView("l_r_splitter_fragment")
         binding.audioNameTV.text = audioFile?.title
         binding.metaDataTV.text = audioFile?.metadata
         Glide.with(requireContext()).load(audioFile?.coverImage)
-            .j(R.drawable.default_audio_cover).into(binding.imgCover)
+            .error(R.drawable.default_audio_cover).into(binding.imgCover)
 
         AudioUtils.setSafeOnClickListener(binding.btnPlayPause) {
             togglePlayPause(
@@ -832,7 +833,7 @@ class CydaVanFragment : Fragment(), ProcessingListener {
     private fun showConfirmDialog() {
         val cancelDialogBinding by lazy { QuitDialogBinding.inflate(layoutInflater) }
         val confirmDialog = context?.let { context ->
-            i_2(
+            AlertDialog.Builder(
                 context, R.style.CustomAlertDialogStyle
             ).setView(cancelDialogBinding.root).create()
         }
