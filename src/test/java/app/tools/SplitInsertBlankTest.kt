@@ -14,6 +14,7 @@ import com.app.resort.audio.cutter.music.editor.R
 import com.example.audioeditor.ui.fragments.home.HomeFragment
 import com.example.audioeditor.ui.fragments.home.split_audio.QuabeZaFragment
 import com.example.bravevel.MainActivity
+import com.example.bravevel.ui.fragments.home.blank_audio.ZenteLixFragment
 import com.example.bravevel.ui.fragments.home.l_r_splitter.CydaVanFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -141,5 +142,22 @@ class SplitInsertBlankTest {
         assertEquals("1\n1", probe(left, "stream=channels") + "\n" + probe(right, "stream=channels"))
         assertEquals(440.0, hertz(left), 20.0)
         assertEquals(880.0, hertz(right), 20.0)
+    }
+
+    @Test
+    fun makesBlankAudioOfTheChosenLengthAndRate() {
+        start()
+        (screen() as HomeFragment).getHomeBinding().blankAudio.performClick()
+        waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); nav.currentDestination?.id == R.id.zenteLixFragment }
+        val binding = (screen() as ZenteLixFragment).binding
+        binding.fileNameEdit.setText("quiet")
+        binding.aCOpt2.performClick()
+        binding.sROpt2.performClick()
+        binding.rightPicker.value = 3
+        binding.saveBtn.performClick()
+        val out = File(savedScreenArgs().getString("AUDIO_FILEPATH")!!)
+        assertEquals("quiet.mp3", out.name)
+        assertEquals(3.0, seconds(out), 0.1)
+        assertEquals("2\n48000", probe(out, "stream=channels") + "\n" + probe(out, "stream=sample_rate"))
     }
 }

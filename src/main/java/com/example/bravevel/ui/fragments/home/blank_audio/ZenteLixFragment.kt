@@ -17,14 +17,12 @@ import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.AlertDialog
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
-import androidx.core.content.res.ResourcesCompat
 import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
 
 import com.app.resort.audio.cutter.music.editor.R
-import com.applovin.impl.sdk.ad.h_2
 import com.bumptech.glide.c_2
 import com.example.bravevel.MainActivity
 
@@ -46,7 +44,6 @@ import java.util.Locale
 
 class ZenteLixFragment : Fragment(), ProcessingListener {
 
-    private var workQueue: h_2? = null
     private var typeface: Typeface? = null
 
     private var outputFile: File? = null
@@ -61,7 +58,7 @@ class ZenteLixFragment : Fragment(), ProcessingListener {
      * state set earlier carries over.
      */
     private val bindingHolder = lazy { ZenteLixBinding.inflate(layoutInflater) }
-    private val binding get() = bindingHolder.value
+    val binding get() = bindingHolder.value
     /**
      * Evaluated on first access only. If context is null at that moment, the null result is kept
      * for the fragment's lifetime.
@@ -99,9 +96,9 @@ class ZenteLixFragment : Fragment(), ProcessingListener {
         progressBinding.savingText.text = getString(R.string.audio_generated_successfully)
 
         Log.d("Blank Audio","Blank Audio Created Successfully")
-        // Home navigation is posted for 1000 ms later, while the saved-screen navigation runs
-        // immediately below.
-        Handler().postDelayed({ openHomeScreen() }, 1000L)
+        // Home navigation is posted for 1000 ms later, in case the saved-screen navigation below
+        // could not leave this screen.
+        Handler().postDelayed({ if (isResumed) openHomeScreen() }, 1000L)
 
         openSavedScreen()
     }
@@ -124,7 +121,7 @@ class ZenteLixFragment : Fragment(), ProcessingListener {
         val metaData = outputFile?.let { AudioUtils.getFileMetadata(it) }
         Log.d("Vlm", "Final File:\t" + outputFile?.path)
         val bundle = Bundle().apply {
-            putString("AUDIO_FILEPATH", fileName)
+            putString("AUDIO_FILEPATH", outputFile?.path)
             putString("METADATA", metaData)
         }
         try {
@@ -183,13 +180,13 @@ class ZenteLixFragment : Fragment(), ProcessingListener {
                 AlertDialog.Builder(it, R.style.CustomAlertDialogStyle)
                     .setView(binding.value.root).create()
             }
-            binding.value.messageText.text =
+            binding.value.tvText.text =
                 fragment.context?.getString(R.string.are_you_sure_you_want_to_quit)
             binding.value.tvNo.setSafeOnClickListener { dialog?.dismiss() }
             binding.value.tvYes.setSafeOnClickListener { fragment.openHomeScreen() }
             // Clears the message text when the dialog closes, whichever button or action closed
             // it.
-            dialog?.setOnDismissListener { binding.value.messageText.text = null }
+            dialog?.setOnDismissListener { binding.value.tvText.text = null }
             dialog?.show()
         }
     }
@@ -222,9 +219,7 @@ class ZenteLixFragment : Fragment(), ProcessingListener {
 
         binding.saveBtn.setBackgroundResource(R.drawable.button_bg_disabled)
 
-        workQueue = h_2(14)
-
-        typeface = context?.let { ResourcesCompat.getFont(it, R.font.poppins_medium) }
+        typeface = Typeface.create("sans-serif-medium", Typeface.NORMAL)
 
         binding.leftPicker.apply {
             setSelectedTypeface(typeface)
@@ -508,6 +503,16 @@ class ZenteLixFragment : Fragment(), ProcessingListener {
         fileName = baseName.replace(Regex("[^a-zA-Z0-9_-]"), "_")
 
         showProgressDialog()
+
+        // Silence of the chosen length, channel layout and sample rate, in the chosen format.
+        durationSeconds = (binding.leftPicker.value * 60 + binding.rightPicker.value).toString()
+        durationText = String.format(Locale.US, "%02d:%02d", binding.leftPicker.value, binding.rightPicker.value)
+        val file = context?.let { AudioUtils.createOutputFile(it, format.lowercase(Locale.US), fileName) } ?: return
+        outputFile = file
+        val layout = if (channelCount == 2) "stereo" else "mono"
+        AudioUtils.runFfmpegCommand(
+            arrayOf("-y", "-f", "lavfi", "-i", "anullsrc=r=$sampleRate:cl=$layout", "-t", durationSeconds, file.path), this
+        )
     }
 
     /**
