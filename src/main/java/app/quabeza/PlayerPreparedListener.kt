@@ -17,7 +17,11 @@ class PlayerPreparedListener(private val fragment: QuabeZaFragment, private val 
 
     override fun onPrepared(mediaPlayer1: MediaPlayer) {
         CoroutineScope(Dispatchers.Main).launch {
-            fragment.binding.waveform.setSampleFrom(path ?: uri.path) { fragment.clearKeepScreenOn() }
+            // Once the waveform is drawn, the screen takes touches again and the marker may move.
+            fragment.binding.waveform.setSampleFrom(path ?: uri.path) {
+                fragment.activity?.window?.clearFlags(android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
+                fragment.keepScreenOn = true
+            }
         }
 
         fragment.apply {
