@@ -1,6 +1,6 @@
 package app.pelrolin
 
-import ab.j_2
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import android.util.Log
 import com.app.resort.audio.cutter.music.editor.R
 import com.example.bravevel.ui.fragments.home.video_to_audio.PelroLinFragment
@@ -13,7 +13,7 @@ import java.io.File
  */
 class EffectAction(
     private val fragment: PelroLinFragment,
-    private val dialog: j_2,
+    private val dialog: BottomSheetDialog,
     private val kind: Int,
 ) : () -> Unit {
 
@@ -22,27 +22,27 @@ class EffectAction(
             0 -> {
                 // This event is logged before any check, so rejected attempts are counted too. The
                 // fade-out branch logs nothing.
-                fragment.mainActivity?.logEvent("fade_in_video2audio_done")
+                fragment.mainActivity?.logAnalyticsEvent("fade_in_video2audio_done")
                 val audioLength =
-                    fragment.mediaPlayer.duration / 1000
+                    fragment.mediaPlayer!!.duration / 1000
                 // Both sides are whole seconds. The clip length is truncated by integer division
                 // and the duration by toInt(), so a 5.9 s fade passes against a 5500 ms clip (5 <=
                 // 5).
-                if (fragment.fadeInDuration.toFloat().toInt() <= audioLength) {
+                if (fragment.startPosition.toFloat().toInt() <= audioLength) {
                     // Processing runs only when the duration differs from the one already applied.
                     // The dialog is dismissed only on this path, so it stays open after either
                     // toast.
-                    if (fragment.currentFadeInDuration != fragment.fadeInDuration) {
+                    if (fragment.appliedStartPosition != fragment.startPosition) {
                         dialog.dismiss()
                         // The fade start is in seconds. For example, a ratio of 0.25 on an 8000 ms
                         // clip gives 0.25*100*8000/100/1000 = 2.
                         fragment.fadeInStart =
-                            fragment.fadeInStartRatio * 100 * fragment.mediaPlayer.duration / 100 / 1000
+                            fragment.rangeStart * 100 * fragment.mediaPlayer!!.duration / 100 / 1000
                         fragment.context?.apply {
                             if (fragment.appliedEffect == null) {
                                 // The media URI is resolved only when no effect has been applied
                                 // yet. mediaUri must be non-null here or the !! throws.
-                                AudioUtils.getRealPathFromUri(this, fragment.mediaUri!!)
+                                AudioUtils.getRealPathFromUri(this, fragment.videoUri!!)
                             }
                             // A previously applied effect needs no extra handling here.
                             when (fragment.appliedEffect) {
@@ -57,24 +57,24 @@ class EffectAction(
                             // An output file is created only when sourceAudio is set. Otherwise
                             // file is null and the !! on the next line throws, so sourceAudio must
                             // be non-null here.
-                            val file: File? = if (fragment.sourceAudio != null) {
+                            val file: File? = if (fragment.videoModel != null) {
                                 fragment.context?.let {
                                     AudioUtils.createOutputFile(it, "mp3", "temp_audio_" + AudioUtils.currentTimestamp())
                                 }
                             } else {
                                 null
                             }
-                            fragment.fadeInOutputPath = file!!.path
+                            fragment.outputPath = file!!.path
                             // -y lets ffmpeg overwrite the output. The input path carries literal
                             // double quotes inside its argument string. afade starts at
                             // fadeInStart seconds and lasts fadeInDuration seconds.
                             val command = arrayOf(
                                 "-y",
                                 "-i",
-                                "\"" + fragment.audioPaths.get(fragment.selectedIndex) + '"'.toString(),
+                                "\"" + fragment.pathHistory.get(fragment.historyIndex) + '"'.toString(),
                                 "-af",
-                                "afade=t=in:st=" + fragment.fadeInStart + ":d=" + fragment.fadeInDuration,
-                                fragment.fadeInOutputPath
+                                "afade=t=in:st=" + fragment.fadeInStart + ":d=" + fragment.startPosition,
+                                fragment.outputPath
                             )
                             Log.d("TAG", "audioSpeed: ${command.joinToString(" ")}")
                             // Exactly one effect flag is set, which marks this run as a fade-in.
@@ -92,7 +92,7 @@ class EffectAction(
                         // handed to runFfmpegCommand.
                         fragment.updateProgress(50)
                         AudioUtils.setSavingText(
-                            fragment.savingDialogBinding,
+                            fragment.saving,
                             fragment.getString(R.string.processing)
                         )
                     } else {
@@ -115,18 +115,18 @@ class EffectAction(
 
             1 -> {
                 val audioLength =
-                    fragment.mediaPlayer.duration / 1000
+                    fragment.mediaPlayer!!.duration / 1000
                 // This uses the same whole-second comparison as the fade-in check.
-                if (fragment.fadeOutDuration.toFloat().toInt() <= audioLength) {
-                    if (fragment.currentFadeOutDuration != fragment.fadeOutDuration) {
+                if (fragment.endPosition.toFloat().toInt() <= audioLength) {
+                    if (fragment.appliedEndPosition != fragment.endPosition) {
                         dialog.dismiss()
                         // This is the position picked on the clip, in seconds. The next steps move
                         // it back by the fade length.
                         fragment.fadeOutStart =
-                            fragment.fadeOutRatio * 100 * fragment.mediaPlayer.duration / 100 / 1000
+                            fragment.rangeEnd * 100 * fragment.mediaPlayer!!.duration / 100 / 1000
                         fragment.context?.apply {
                             if (fragment.appliedEffect == null) {
-                                AudioUtils.getRealPathFromUri(this, fragment.mediaUri!!)
+                                AudioUtils.getRealPathFromUri(this, fragment.videoUri!!)
                             }
                             // A previously applied effect needs no extra handling here.
                             when (fragment.appliedEffect) {
@@ -139,27 +139,27 @@ class EffectAction(
                                 "speed" -> {}
 
                             }
-                            val file: File? = if (fragment.sourceAudio != null) {
+                            val file: File? = if (fragment.videoModel != null) {
                                 fragment.context?.let {
                                     AudioUtils.createOutputFile(it, "mp3", "temp_audio_" + AudioUtils.currentTimestamp())
                                 }
                             } else {
                                 null
                             }
-                            fragment.fadeOutOutputPath = file!!.path
-                            val maxValues = fragment.mediaPlayer.duration / 1000
+                            fragment.outputPath = file!!.path
+                            val maxValues = fragment.mediaPlayer!!.duration / 1000
                             // The start is shifted back by the fade length so the fade ends at the
                             // picked position. For example, ratio 1.0 on a 10000 ms clip gives 10,
                             // and a 3 s fade then runs from 7 to 10.
-                            val difference = fragment.fadeOutDuration.toFloat()
+                            val difference = fragment.endPosition.toFloat()
                             fragment.fadeOutStart = fragment.fadeOutStart - difference
                             val command = arrayOf(
                                 "-y",
                                 "-i",
-                                "\"" + fragment.audioPaths.get(fragment.selectedIndex) + '"'.toString(),
+                                "\"" + fragment.pathHistory.get(fragment.historyIndex) + '"'.toString(),
                                 "-af",
-                                "afade=t=out:st=" + fragment.fadeOutStart + ":d=" + fragment.fadeOutDuration,
-                                fragment.fadeOutOutputPath
+                                "afade=t=out:st=" + fragment.fadeOutStart + ":d=" + fragment.endPosition,
+                                fragment.outputPath
                             )
                             Log.d("TAG", "audioSpeed: ${command.joinToString(" ")}")
                             // Exactly one effect flag is set, which marks this run as a fade-out.
@@ -174,7 +174,7 @@ class EffectAction(
                         fragment.getString(R.string.processing_50)
                         fragment.updateProgress(50)
                         AudioUtils.setSavingText(
-                            fragment.savingDialogBinding,
+                            fragment.saving,
                             fragment.getString(R.string.processing)
                         )
                     } else {
@@ -196,14 +196,14 @@ class EffectAction(
             }
 
             else -> {
-                fragment.mainActivity?.logEvent("volume_video2audio_done")
+                fragment.mainActivity?.logAnalyticsEvent("volume_video2audio_done")
                 // The command runs only when the chosen volume differs from the current one. The
                 // dialog stays open when the toast is shown.
-                if (fragment.currentVolume != fragment.volume) {
+                if (fragment.appliedVolumeLevel != fragment.volumeLevel) {
                     dialog.dismiss()
                     fragment.context?.apply {
                         if (fragment.appliedEffect == null) {
-                            AudioUtils.getRealPathFromUri(this, fragment.mediaUri!!)
+                            AudioUtils.getRealPathFromUri(this, fragment.videoUri!!)
                         }
                         // A previously applied effect needs no extra handling here.
                         when (fragment.appliedEffect) {
@@ -215,23 +215,23 @@ class EffectAction(
 
                             "speed" -> {}
                         }
-                        val file: File? = if (fragment.sourceAudio != null) {
+                        val file: File? = if (fragment.videoModel != null) {
                             fragment.context?.let {
                                 AudioUtils.createOutputFile(it, "mp3", "temp_audio_" + AudioUtils.currentTimestamp())
                             }
                         } else {
                             null
                         }
-                        fragment.volumeOutputPath = file!!.path
+                        fragment.outputPath = file!!.path
                         // A plain number given to ffmpeg's volume filter is a gain factor, so 1.0
                         // leaves the level unchanged and 2.0 doubles the amplitude.
                         val command = arrayOf(
                             "-y",
                             "-i",
-                            "\"" + fragment.audioPaths.get(fragment.selectedIndex) + '"'.toString(),
+                            "\"" + fragment.pathHistory.get(fragment.historyIndex) + '"'.toString(),
                             "-af",
-                            "volume=" + fragment.volume,
-                            fragment.volumeOutputPath
+                            "volume=" + fragment.volumeLevel,
+                            fragment.outputPath
                         )
                         Log.d("TAG", "changeVolume: ${command.joinToString(" ")}")
                         // Only the volume flag is set, so the result is not treated as a fade.
@@ -246,7 +246,7 @@ class EffectAction(
                     fragment.getString(R.string.processing_50)
                     fragment.updateProgress(50)
                     AudioUtils.setSavingText(
-                        fragment.savingDialogBinding,
+                        fragment.saving,
                         fragment.getString(R.string.processing)
                     )
                 } else {

@@ -3,7 +3,7 @@ package app.pelrolin
 import android.util.Log
 import com.example.bravevel.ui.fragments.home.video_to_audio.PelroLinFragment
 import utils.roundValue
-import utils.updateVisibility
+import utils.AudioUtils
 
 /**
  * action picks the step. Repeating steps re-post fragment.fadeRunnable every 100 ms while the
@@ -16,38 +16,38 @@ class FadeRunnable(private val fragment: PelroLinFragment, private val action: I
 
     override fun run() {
         when (action) {
-            0 -> updateVisibility(fragment.fadeView, fragment.fadeLabel)
-            1 -> fragment.showFadeIn()
-            2 -> fragment.showFadeOut()
+            0 -> AudioUtils.dismissDialog(fragment.dialog, fragment.dialogContent)
+            1 -> PelroLinAction2(fragment, fragment.binding, 8)()
+            2 -> PelroLinAction2(fragment, fragment.binding, 9)()
             3 -> {
-                val tag = fragment.fadeInSlider().slider.getCurrentPositionValue()
+                val tag = fragment.fadeInBinding.rangeSlider.currentPositionValue
                 Log.d("TAG", "startFadeInDecrease: $tag")
                 // The loop stops once the value is below 0.1, so a step never takes it under 0.
                 if (tag >= 0.1) {
                     // Rounding keeps repeated 0.1 float steps from piling up error.
-                    fragment.fadeInSlider().slider.setPositionValue(roundValue(tag - 0.1f))
+                    fragment.fadeInBinding.rangeSlider.scrollToValue(roundValue(tag - 0.1f))
                     fragment.fadeRunnable?.let {
-                        fragment.handler.postDelayed(it, 100)
+                        fragment.progressHandler.postDelayed(it, 100)
                     }
                 }
             }
 
             4 -> {
-                val tag = fragment.volumeSlider().slider.getCurrentPositionValue()
+                val tag = fragment.trimBinding.rangeSlider.currentPositionValue
                 // From 199 the value steps to 200. The next run matches neither branch, which ends
                 // the repeat.
                 if (tag <= 199) {
-                    fragment.volumeSlider().slider.setPositionValue(roundValue(tag + 1))
+                    fragment.trimBinding.rangeSlider.scrollToValue(roundValue(tag + 1))
                     fragment.fadeRunnable?.let {
-                        fragment.handler.postDelayed(it, 100)
+                        fragment.progressHandler.postDelayed(it, 100)
                     }
                 } else if (tag < 200) {
-                    fragment.volumeSlider().slider.setPositionValue(100f)
+                    fragment.trimBinding.rangeSlider.scrollToValue(100f)
                 }
             }
 
             5 -> {
-                val tag = fragment.fadeInSlider().slider.getCurrentPositionValue()
+                val tag = fragment.fadeInBinding.rangeSlider.currentPositionValue
                 Log.d("TAG", "startFadeInIncrease: $tag")
                 if (tag <= 5) {
                     val tentacion = tag + 0.1f
@@ -55,47 +55,47 @@ class FadeRunnable(private val fragment: PelroLinFragment, private val action: I
                     // the runnable keeps re-posting while the value holds at 5.
                     val xxxTentacion = if (tentacion > 5) 5f else tentacion
                     Log.d("TAG", "startFadeInIncrease: XXXTentacion $xxxTentacion")
-                    fragment.fadeInSlider().slider.setPositionValue(roundValue(xxxTentacion))
+                    fragment.fadeInBinding.rangeSlider.scrollToValue(roundValue(xxxTentacion))
                     fragment.fadeRunnable?.let {
-                        fragment.handler.postDelayed(it, 100)
+                        fragment.progressHandler.postDelayed(it, 100)
                     }
                 }
             }
 
             6 -> {
-                val tag = fragment.fadeOutSlider().slider.getCurrentPositionValue()
+                val tag = fragment.fadeOutBinding.rangeSlider.currentPositionValue
                 Log.d("TAG", "startFadeOutIncrease: $tag")
                 if (tag <= 5) {
                     val tentacion = tag + 0.1f
                     val xxxTentacion = if (tentacion > 5) 5f else tentacion
                     Log.d("TAG", "startFadeInIncrease: XXXTentacion $xxxTentacion")
-                    fragment.fadeOutSlider().slider.setPositionValue(roundValue(xxxTentacion))
+                    fragment.fadeOutBinding.rangeSlider.scrollToValue(roundValue(xxxTentacion))
                     fragment.fadeRunnable?.let {
-                        fragment.handler.postDelayed(it, 100)
+                        fragment.progressHandler.postDelayed(it, 100)
                     }
                 }
             }
 
             7 -> {
-                val tag = fragment.fadeOutSlider().slider.getCurrentPositionValue()
+                val tag = fragment.fadeOutBinding.rangeSlider.currentPositionValue
                 if (tag >= 0.1) {
-                    fragment.fadeOutSlider().slider.setPositionValue(roundValue(tag - 0.1f))
+                    fragment.fadeOutBinding.rangeSlider.scrollToValue(roundValue(tag - 0.1f))
                     fragment.fadeRunnable?.let {
-                        fragment.handler.postDelayed(it, 100)
+                        fragment.progressHandler.postDelayed(it, 100)
                     }
                 }
             }
 
             else -> {
-                val tag = fragment.volumeSlider().slider.getCurrentPositionValue()
+                val tag = fragment.trimBinding.rangeSlider.currentPositionValue
                 // From 51 the value steps to 50. At 50 neither branch runs, so the repeat ends.
                 if (tag >= 51) {
-                    fragment.volumeSlider().slider.setPositionValue(roundValue(tag - 1))
+                    fragment.trimBinding.rangeSlider.scrollToValue(roundValue(tag - 1))
                     fragment.fadeRunnable?.let {
-                        fragment.handler.postDelayed(it, 100)
+                        fragment.progressHandler.postDelayed(it, 100)
                     }
                 } else if (tag > 50) {
-                    fragment.volumeSlider().slider.setPositionValue(0f)
+                    fragment.trimBinding.rangeSlider.scrollToValue(0f)
                 }
             }
 

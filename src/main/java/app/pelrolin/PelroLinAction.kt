@@ -8,7 +8,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.navigation.fragment.findNavController
-import androidx.work.u_2
+import java.io.File
 import ads.NativeAdContainerBinding
 import app.velvara.binding.ActivityDialogBinding
 import app.velvara.binding.ControlsBinding
@@ -21,7 +21,7 @@ import app.velvara.binding.ToolbarBinding
 import com.app.resort.audio.cutter.music.editor.R
 import com.example.audioeditor.lib.rangeview.RangeView
 import com.example.audioeditor.lib.waveform.WaveformSeekBar
-import com.example.audioeditor.ui.fragments.home.video_to_audio.PelroLinFragment
+import com.example.bravevel.ui.fragments.home.video_to_audio.PelroLinFragment
 import com.google.android.material.card.MaterialCardView
 import utils.AudioUtils
 
@@ -129,13 +129,14 @@ class PelroLinAction(
                 // With no context the builder is null, so quitDialog is null too.
                 val builder = fragment.context?.let { AlertDialog.Builder(it, R.style.CustomAlertDialogStyle) }
                 val root = fragment.quitBinding.root
+                (root.parent as? android.view.ViewGroup)?.removeView(root)
                 builder?.setView(root)
                 fragment.quitDialog = builder?.create()
                 fragment.quitRoot = root
-                fragment.quitBinding.noButton.setOnClickListener(
+                fragment.quitBinding.tvNo.setOnClickListener(
                     PelroLinClickListener(fragment, 0)
                 )
-                fragment.quitBinding.yesButton.setOnClickListener(
+                fragment.quitBinding.tvYes.setOnClickListener(
                     PelroLinClickListener(fragment, 1)
                 )
                 // Dismiss listener 0 is for the quit dialog and 1 for the rename dialog. Click
@@ -150,12 +151,13 @@ class PelroLinAction(
                 val path = fragment.videoModel?.data
                 // The rename flow runs only for a non-null path that passes u_2.B. Otherwise the
                 // input-missing branch below runs.
-                if (path != null && u_2.B(path)) {
+                if (path != null && File(path).exists()) {
                     // With no pending rename, nothing happens: no dialog and no message.
-                    if (fragment.pendingRename != null) {
+                    if (fragment.videoUri != null) {
                         val builder = fragment.context?.let { AlertDialog.Builder(it, R.style.CustomAlertDialogStyle) }
-                        val binding = fragment.renameBinding()
+                        val binding = fragment.renameBinding
                         val root = binding.root
+                        (root.parent as? android.view.ViewGroup)?.removeView(root)
                         builder?.setView(root)
                         fragment.renameDialog = builder?.create()
                         fragment.renameRoot = root
@@ -174,10 +176,10 @@ class PelroLinAction(
                             )
                         }
 
-                        binding.confirmButton.setOnClickListener(
+                        binding.tvConfirmRD.setOnClickListener(
                             PelroLinClickListener(fragment, 2)
                         )
-                        binding.cancelButton.setOnClickListener(
+                        binding.tvCancelRD.setOnClickListener(
                             PelroLinClickListener(fragment, 3)
                         )
                         fragment.renameDialog?.setOnDismissListener(
@@ -195,11 +197,11 @@ class PelroLinAction(
                     // Any exception from the reset or the navigation is swallowed. The message is
                     // already shown and the screen may stay as it is.
                     try {
-                        fragment.resetState()
+                        fragment.pausePlayback()
                         val nav = fragment.findNavController()
                         // Pops back to homeFragment, keeping it, only when the current destination
                         // is audioToVideo. From any other destination only the state is reset.
-                        if (nav.currentDestination?.id == R.id.audioToVideo) {
+                        if (nav.currentDestination?.id == R.id.pelroLinFragment) {
                             nav.popBackStack(R.id.homeFragment, false)
                         }
                     } catch (e: Exception) {

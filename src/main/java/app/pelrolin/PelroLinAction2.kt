@@ -4,9 +4,9 @@ import android.util.Log
 import android.view.View
 import android.view.ViewGroup
 import androidx.navigation.fragment.findNavController
-import androidx.work.u_2
+import java.io.File
 import app.velvara.binding.FragmentPelroLinBinding
-import ab.j_2
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.app.resort.audio.cutter.music.editor.R
 import com.example.bravevel.ui.fragments.home.video_to_audio.PelroLinFragment
 import utils.AudioUtils
@@ -37,60 +37,60 @@ class PelroLinAction2 (
         when (actionId) {
             0 -> {
                 fragment.mainActivity?.logAnalyticsEvent("video2audio_undo_click")
-                Log.d("TAG", "onViewCreated: undo ${binding.undoButton.isClickable}")
-                Log.d("TAG", "onViewCreated: undo ${fragment.currentIndex}")
+                Log.d("TAG", "onViewCreated: undo ${binding.btnUndo.isClickable}")
+                Log.d("TAG", "onViewCreated: undo ${fragment.historyIndex}")
                 // Undo needs an earlier entry. The entry at currentIndex - 1 is read before the
                 // index is decremented, so both reads below load the same previous path.
-                if (fragment.currentIndex > 0 && fragment.pathHistory.size > 0) {
+                if (fragment.historyIndex > 0 && fragment.pathHistory.size > 0) {
                     Log.d("TAG", "onViewCreated: undo if")
                     // Playback stops before currentFile and the player are switched to the earlier
                     // path.
-                    fragment.stopPlayback()
-                    fragment.currentFile =
-                        AudioUtils.fileFromPath(fragment.pathHistory[fragment.currentIndex - 1])
-                    fragment.prepareMediaPlayer()
-                    fragment.setSource(null, fragment.pathHistory[fragment.currentIndex - 1])
+                    fragment.pausePlayback()
+                    fragment.videoUri =
+                        AudioUtils.toUri(fragment.pathHistory[fragment.historyIndex - 1])
+                    fragment.setWindowFlags()
+                    fragment.preparePlayer(null, fragment.pathHistory[fragment.historyIndex - 1])
                     // With three entries and index 2, path[1] is loaded and the index becomes 1;
                     // undo stays on and redo turns on because 1 < 2.
-                    fragment.currentIndex--
-                    if (fragment.currentIndex < 1) {
+                    fragment.historyIndex--
+                    if (fragment.historyIndex < 1) {
                         fragment.disableUndo()
                     }
                     // Redo turns back on whenever a later entry exists after stepping back.
-                    if (fragment.currentIndex < fragment.pathHistory.size - 1) {
+                    if (fragment.historyIndex < fragment.pathHistory.size - 1) {
                         Log.d("TAG", "enableRedo: ")
-                        fragment.binding.redoButton.setImageResource(R.drawable.ic_redo_enabled)
-                        fragment.binding.redoButton.isClickable = true
-                        fragment.binding.redoButton.isFocusable = true
+                        fragment.binding.btnRedo.setImageResource(R.drawable.ic_redo_enabled)
+                        fragment.binding.btnRedo.isClickable = true
+                        fragment.binding.btnRedo.isFocusable = true
                     }
                 }
             }
 
             1 -> {
                 fragment.mainActivity?.logAnalyticsEvent("video2audio_redo_click")
-                Log.d("TAG", "onViewCreated: redo ${binding.redoButton.isClickable}")
-                Log.d("TAG", "onViewCreated: redo ${fragment.currentIndex}")
+                Log.d("TAG", "onViewCreated: redo ${binding.btnRedo.isClickable}")
+                Log.d("TAG", "onViewCreated: redo ${fragment.historyIndex}")
                 // With an empty history, size - 1 is -1, so redo never runs for a non-negative
                 // index.
-                if (fragment.currentIndex < fragment.pathHistory.size - 1) {
+                if (fragment.historyIndex < fragment.pathHistory.size - 1) {
                     Log.d("TAG", "onViewCreated: redo if")
-                    fragment.stopPlayback()
-                    fragment.currentFile =
-                        AudioUtils.fileFromPath(fragment.pathHistory[fragment.currentIndex + 1])
-                    fragment.prepareMediaPlayer()
-                    fragment.setSource(null, fragment.pathHistory[fragment.currentIndex + 1])
+                    fragment.pausePlayback()
+                    fragment.videoUri =
+                        AudioUtils.toUri(fragment.pathHistory[fragment.historyIndex + 1])
+                    fragment.setWindowFlags()
+                    fragment.preparePlayer(null, fragment.pathHistory[fragment.historyIndex + 1])
 
 
                     // Incremented only after both reads of currentIndex + 1, so they load the same
                     // next path.
-                    fragment.currentIndex++
+                    fragment.historyIndex++
 
-                    if (fragment.currentIndex > 0) {
+                    if (fragment.historyIndex > 0) {
                         fragment.enableUndo()
                     }
                     // With three entries, moving from index 1 to 2 reaches the last entry, so redo
                     // turns off.
-                    if (fragment.currentIndex == fragment.pathHistory.size - 1) {
+                    if (fragment.historyIndex == fragment.pathHistory.size - 1) {
                         fragment.disableRedo()
                     }
 
@@ -101,8 +101,8 @@ class PelroLinAction2 (
                 fragment.mainActivity?.logAnalyticsEvent("file_format_video2audio_mp3")
                 // A format is only selected once the player is ready; until then a toast asks the
                 // user to wait.
-                if (fragment.isPlayerReady) {
-                    fragment.selectFormat(binding.tvMp3)
+                if (fragment.isPrepared) {
+                    fragment.highlightFormat(binding.tvMp3)
                     fragment.context
                 } else {
                     val context = fragment.context
@@ -119,8 +119,8 @@ class PelroLinAction2 (
 
             3 -> {
                 fragment.mainActivity?.logAnalyticsEvent("file_format_video2audio_WAV")
-                if (fragment.isPlayerReady) {
-                    fragment.selectFormat(binding.tvWav)
+                if (fragment.isPrepared) {
+                    fragment.highlightFormat(binding.tvWav)
                     fragment.context
                 } else {
                     val context = fragment.context
@@ -135,8 +135,8 @@ class PelroLinAction2 (
 
             4 -> {
                 fragment.mainActivity?.logAnalyticsEvent("file_format_video2audio_M4A")
-                if (fragment.isPlayerReady) {
-                    fragment.selectFormat(binding.tvM4A)
+                if (fragment.isPrepared) {
+                    fragment.highlightFormat(binding.tvM4A)
                     fragment.context
                 } else {
                     val context = fragment.context
@@ -151,8 +151,8 @@ class PelroLinAction2 (
 
             5 -> {
                 fragment.mainActivity?.logAnalyticsEvent("file_format_video2audio_FLAC")
-                if (fragment.isPlayerReady) {
-                    fragment.selectFormat(binding.tvFlac)
+                if (fragment.isPrepared) {
+                    fragment.highlightFormat(binding.tvFlac)
                     fragment.context
                 } else {
                     val context = fragment.context
@@ -171,14 +171,14 @@ class PelroLinAction2 (
                 // With no player, neither branch runs and the button does nothing.
                 if (fragment.mediaPlayer != null && !fragment.mediaPlayer!!.isPlaying) {
                     fragment.mediaPlayer!!.start()
-                    binding.playButton.setImageResource(R.drawable.pause_button)
+                    binding.btnPlayPause.setImageResource(R.drawable.pause_button)
                     // The ticker starts 100 ms after playback begins and is removed on pause, so
                     // progress updates stop while paused.
-                    fragment.handler.postDelayed(fragment.playbackTicker, 100)
+                    fragment.progressHandler.postDelayed(fragment.playbackTicker, 100)
                 } else if (fragment.mediaPlayer != null && fragment.mediaPlayer!!.isPlaying) {
                     fragment.mediaPlayer!!.pause()
-                    binding.playButton.setImageResource(R.drawable.play_button)
-                    fragment.handler.removeCallbacks(fragment.playbackTicker)
+                    binding.btnPlayPause.setImageResource(R.drawable.play_button)
+                    fragment.progressHandler.removeCallbacks(fragment.playbackTicker)
                 }
             }
 
@@ -186,13 +186,13 @@ class PelroLinAction2 (
                 fragment.mainActivity?.logAnalyticsEvent("volume_video2audio_click")
                 // A null video or null data makes the let yield null, which is not true, so that
                 // case takes the not-found branch.
-                if (fragment.currentVideo?.data?.let { u_2.B(it) } == true) {
+                if (fragment.videoModel?.data?.let { File(it).exists() } == true) {
                     // The sheet only opens when a player exists and the waveform and crop window
                     // are both shown; otherwise the click does nothing.
                     if (fragment.mediaPlayer != null && binding.waveform.visibility == View.VISIBLE && binding.cropWindowTrim.visibility == View.VISIBLE) {
-                        fragment.stopPlayback()
+                        fragment.pausePlayback()
                         val bottomSheetDialog =
-                            j_2(
+                            BottomSheetDialog(
                                 fragment.requireContext()
                             )
                         (fragment.trimBinding.root.parent as? ViewGroup)?.removeView(fragment.trimBinding.root)
@@ -200,13 +200,12 @@ class PelroLinAction2 (
                         // detached from any earlier parent first; a view that still has a parent
                         // cannot be added again.
                         bottomSheetDialog.setContentView(fragment.trimBinding.root)
-                        fragment.trimBinding.rangeSlider.setMotionListener(fragment.motionListener)
                         // Id 2 goes to both EffectScrollListener and EffectAction for this sheet;
                         // fade in uses 0 and fade out 1. Handle ids are 0 and 1 here, 4 and 5 for
                         // fade in, and 2 and 3 for fade out.
-                        fragment.trimBinding.rangeSlider.setScrollListener(   EffectScrollListener(fragment, 2) )
-                        fragment.trimBinding.leftHandle.setOnTouchListener(HandleTouchListener(fragment, 0))
-                        fragment.trimBinding.rightHandle.setOnTouchListener(HandleTouchListener(fragment, 1))
+                        fragment.trimBinding.rangeSlider.sliderListener = EffectScrollListener(fragment, 2)
+                        fragment.trimBinding.leftHandle.setOnTouchListener(PelroLinTouchListener(fragment, 0))
+                        fragment.trimBinding.rightHandle.setOnTouchListener(PelroLinTouchListener(fragment, 1))
 
                         AudioUtils.setSafeOnClickListener(
                             fragment.trimBinding.btnDone,
@@ -226,12 +225,12 @@ class PelroLinAction2 (
                     // Any failure while resetting or navigating is swallowed. findNavController
                     // throws when the fragment has no NavController.
                     try {
-                        fragment.resetPlayer()
+                        fragment.pausePlayback()
                         val navController = fragment.findNavController()
                         val currentBackStackEntry = navController.currentBackStackEntry
                         // The stack is popped only when the current destination is audioToVideo.
                         // Passing false keeps homeFragment itself on the stack.
-                        if (currentBackStackEntry?.destination?.id == R.id.audioToVideo) {
+                        if (currentBackStackEntry?.destination?.id == R.id.pelroLinFragment) {
                             navController.popBackStack(R.id.homeFragment, false)
                         }
                     } catch (e: Exception) {
@@ -243,25 +242,25 @@ class PelroLinAction2 (
 
             8 -> {
                 fragment.mainActivity?.logAnalyticsEvent("fade_in_video2audio_click")
-                if (fragment.currentVideo?.data?.let { u_2.B(it) } == true) {
+                if (fragment.videoModel?.data?.let { File(it).exists() } == true) {
                     if (fragment.mediaPlayer != null && binding.waveform.visibility == View.VISIBLE && binding.cropWindowTrim.visibility == View.VISIBLE) {
-                        fragment.stopPlayback()
+                        fragment.pausePlayback()
                         val bottomSheetDialog =
-                            j_2(
+                            BottomSheetDialog(
                                 fragment.requireContext()
                             )
                         (fragment.fadeInBinding.root.parent as? ViewGroup)?.removeView(fragment.fadeInBinding.root)
                         bottomSheetDialog.setContentView(fragment.fadeInBinding.root)
                         // The slider starts at the stored fadeInValue, so reopening the sheet
                         // shows the last chosen value.
-                        fragment.fadeInBinding.rangeSlider.setPosition(
+                        fragment.fadeInBinding.rangeSlider.scrollToValue(
                             AudioUtils.roundValue(
-                                fragment.fadeInValue.toFloat()
+                                fragment.startPosition.toFloat()
                             )
                         )
-                        fragment.fadeInBinding.rangeSlider.setScrollListener(   EffectScrollListener(fragment, 0)  )
-                        fragment.fadeInBinding.leftHandle.setOnTouchListener(HandleTouchListener(fragment, 4))
-                        fragment.fadeInBinding.rightHandle.setOnTouchListener(HandleTouchListener(fragment, 5))
+                        fragment.fadeInBinding.rangeSlider.sliderListener = EffectScrollListener(fragment, 0)
+                        fragment.fadeInBinding.leftHandle.setOnTouchListener(PelroLinTouchListener(fragment, 4))
+                        fragment.fadeInBinding.rightHandle.setOnTouchListener(PelroLinTouchListener(fragment, 5))
 
                         AudioUtils.setSafeOnClickListener(
                             fragment.fadeInBinding.btnDone,
@@ -278,10 +277,10 @@ class PelroLinAction2 (
                         )
                     }
                     try {
-                        fragment.resetPlayer()
+                        fragment.pausePlayback()
                         val navController = fragment.findNavController()
                         val currentBackStackEntry = navController.currentBackStackEntry
-                        if (currentBackStackEntry?.destination?.id == R.id.audioToVideo) {
+                        if (currentBackStackEntry?.destination?.id == R.id.pelroLinFragment) {
                             navController.popBackStack(R.id.homeFragment, false)
                         }
                     } catch (e: Exception) {
@@ -293,25 +292,25 @@ class PelroLinAction2 (
             else -> {
                 fragment.mainActivity
                 // Any actionId other than 0 to 8 opens the fade-out sheet.
-                if (fragment.currentVideo?.data?.let { u_2.B(it) } == true) {
+                if (fragment.videoModel?.data?.let { File(it).exists() } == true) {
                     if (fragment.mediaPlayer != null && binding.waveform.visibility == View.VISIBLE && binding.cropWindowTrim.visibility == View.VISIBLE) {
-                        fragment.stopPlayback()
+                        fragment.pausePlayback()
                         val bottomSheetDialog =
-                            j_2(
+                            BottomSheetDialog(
                                 fragment.requireContext()
                             )
                         (fragment.fadeOutBinding.root.parent as? ViewGroup)?.removeView(fragment.fadeOutBinding.root)
                         bottomSheetDialog.setContentView(fragment.fadeOutBinding.root)
                         // The slider starts at the stored fadeOutValue, as the fade-in sheet does
                         // with its own value.
-                        fragment.fadeOutBinding.rangeSlider.setPosition(
+                        fragment.fadeOutBinding.rangeSlider.scrollToValue(
                             AudioUtils.roundValue(
-                                fragment.fadeOutValue.toFloat()
+                                fragment.endPosition.toFloat()
                             )
                         )
-                        fragment.fadeOutBinding.rangeSlider.setScrollListener(EffectScrollListener(fragment, 1))
-                        fragment.fadeOutBinding.leftHandle.setOnTouchListener(HandleTouchListener(fragment, 2))
-                        fragment.fadeOutBinding.rightHandle.setOnTouchListener(HandleTouchListener(fragment, 3))
+                        fragment.fadeOutBinding.rangeSlider.sliderListener = EffectScrollListener(fragment, 1)
+                        fragment.fadeOutBinding.leftHandle.setOnTouchListener(PelroLinTouchListener(fragment, 2))
+                        fragment.fadeOutBinding.rightHandle.setOnTouchListener(PelroLinTouchListener(fragment, 3))
 
 
                         AudioUtils.setSafeOnClickListener(
@@ -329,10 +328,10 @@ class PelroLinAction2 (
                         )
                     }
                     try {
-                        fragment.resetPlayer()
+                        fragment.pausePlayback()
                         val navController = fragment.findNavController()
                         val currentBackStackEntry = navController.currentBackStackEntry
-                        if (currentBackStackEntry?.destination?.id == R.id.audioToVideo) {
+                        if (currentBackStackEntry?.destination?.id == R.id.pelroLinFragment) {
                             navController.popBackStack(R.id.homeFragment, false)
                         }
                     } catch (e: Exception) {

@@ -21,12 +21,12 @@ class PelroLinClickListener(val fragment: PelroLinFragment, val variant: Int) : 
     override fun onClick(view: View) { when (variant) {
         0 -> { fragment.mainActivity?.logAnalyticsEvent("quit_no_video2audio")
             fragment.getContext()
-            AudioUtils.dismissDialog(fragment.getQuitContainer(), fragment.getQuitOverlay()) }
+            AudioUtils.dismissDialog(fragment.quitDialog, fragment.quitRoot) }
         1 -> { fragment.mainActivity?.logAnalyticsEvent("quit_yes_video2audio")
             fragment.mainActivity?.logAnalyticsEvent("back_home_from_video2audio")
             fragment.getContext()
             try {
-                fragment.stopPlayback()
+                fragment.pausePlayback()
                 val navController = fragment.findNavController()
                 val currentDestiny = navController.currentDestination
                 // The pop happens only while this fragment is the current destination, so a
@@ -36,44 +36,44 @@ class PelroLinClickListener(val fragment: PelroLinFragment, val variant: Int) : 
                     navController.popBackStack(R.id.homeFragment, false)
                 }
             } catch (e: Exception) {  }
-            AudioUtils.dismissDialog(fragment.getQuitContainer(), fragment.getQuitOverlay()) }
+            AudioUtils.dismissDialog(fragment.quitDialog, fragment.quitRoot) }
         2 -> { fragment.mainActivity?.logAnalyticsEvent("rename_video2audio_confirm")
             fragment.getContext()
-            val customVolume = fragment.getBinding().fileNameInput.text.toString()
+            val customVolume = fragment.renameBinding.nameInput.text.toString()
             // If getFileFormat() is null, validation is null, so no branch matches and nothing
             // happens.
-            fragment.getFileFormat()?.let { AudioUtils.validateFileName(customVolume, it) }.also { validation ->
-                if (validation == "Enter valid name") { fragment.getBinding().fileNameInput.error =
+            fragment.formatKey?.let { AudioUtils.validateFileName(customVolume, it) }.also { validation ->
+                if (validation == "Enter valid name") { fragment.renameBinding.nameInput.error =
                     fragment.getString(R.string.please_write_a_valid_name)
-                } else if (validation == "File exists") { fragment.getBinding().fileNameInput.error =
+                } else if (validation == "File exists") { fragment.renameBinding.nameInput.error =
                     fragment.getString(R.string.file_with_this_name_already_exists)
-                    CoroutineScope(Dispatchers.Main).launch { handleFileExists(fragment) }
+                    CoroutineScope(Dispatchers.Main).launch { clearErrorAfterDelay(fragment) }
                 } else if (validation == "File doesnot exist") { Log.d("AUDIO EDITOR TAG", "showRenameDialog: gjghjgjgjg")
                     val prepareForFileName = AudioUtils.normalizeFileName(customVolume)
-                    fragment.prepareProcessing()
+                    fragment.showProgressDialog(0)
                     fragment.mainActivity?.logAnalyticsEvent("processing_video2audio")
                     // The player duration times a fraction gives the cut points. For example, a
                     // duration of 200000 and a start fraction of 0.25 give 50000, which formatTime
                     // turns into the -ss value.
-                    val seekToLong = AudioUtils.formatDuration((fragment.getMediaPlayer().duration * fragment.getStartFraction()).toInt())
-                    val imageResource = AudioUtils.formatDuration((fragment.getMediaPlayer().duration * fragment.getEndFraction()).toInt())
+                    val seekToLong = AudioUtils.formatDuration((fragment.mediaPlayer!!.duration * fragment.rangeStart).toInt())
+                    val imageResource = AudioUtils.formatDuration((fragment.mediaPlayer!!.duration * fragment.rangeEnd).toInt())
                     fragment.getContext()?.also { globalContext ->
                         // Only a missing effect type needs the Uri resolved; the known ones need nothing here
-                        when (fragment.getEffectType()) {
+                        when (fragment.appliedEffect) {
                             // When the effect type is null, getAudioUri() must not be null, or
                             // this throws.
-                            null -> AudioUtils.getRealPathFromUri(globalContext, fragment.getAudioUri()!!)
+                            null -> AudioUtils.getRealPathFromUri(globalContext, fragment.videoUri!!)
                             "fadein", "fadeout", "volume", "speed" -> {}
                         }
-                        val fileFormat = fragment.getFileFormat()
+                        val fileFormat = fragment.formatKey
                         val context = fragment.getContext()
                         // The file stays null if the format or context is null, and then the
                         // output path keeps its earlier value.
                         val file = if (fileFormat != null && context != null) AudioUtils.createOutputFile(context, fileFormat, prepareForFileName) else null
                         if (file != null) {
-                            fragment.setOutputPath(file.path)
+                            fragment.outputPath = file.path
                         }
-                        val videoQuality = fragment.getOutputFormat().lowercase()
+                        val videoQuality = fragment.format.lowercase()
                         when (videoQuality) {
                             "m4a", "mp3", "wav", "flac" -> {}
                         }
@@ -85,39 +85,39 @@ class PelroLinClickListener(val fragment: PelroLinFragment, val variant: Int) : 
                         // choice for the output file.
                         val audioUrl = fileFormat == "m4a"
                         val audioCodec = if (audioUrl) { arrayOf<String?>(
-                            "-y", "-i", "\"" + fragment.getSelectedPaths()[fragment.getSelectedIndex()] + "\"",
+                            "-y", "-i", "\"" + fragment.pathHistory[fragment.historyIndex] + "\"",
                             "-ss", seekToLong,
                             "-to", imageResource,
                             "-b:a", imageSource,
                             "-c:a", "aac",
                             "-strict", "experimental",
-                            "-vn", fragment.getOutputPath()
+                            "-vn", fragment.outputPath
                         ) } else { if (fileFormat == "mp3") { arrayOf<String?>(
-                            "-y", "-i", "\"" + fragment.getSelectedPaths()[fragment.getSelectedIndex()] + "\"",
+                            "-y", "-i", "\"" + fragment.pathHistory[fragment.historyIndex] + "\"",
                             "-ss", seekToLong,
                             "-to", imageResource,
                             "-b:a", imageSource,
-                            fragment.getOutputPath()
+                            fragment.outputPath
                         ) } else { arrayOf<String?>(
-                            "-y", "-i", "\"" + fragment.getSelectedPaths()[fragment.getSelectedIndex()] + "\"",
+                            "-y", "-i", "\"" + fragment.pathHistory[fragment.historyIndex] + "\"",
                             "-ss", seekToLong,
                             "-to", imageResource,
-                            fragment.getOutputPath()
+                            fragment.outputPath
                         ) } }
                         // The processing flag is set before runFfmpeg is called.
-                        fragment.setProcessing(true)
+                        fragment.shouldSave = true
                         Log.d("TAG", "trimAndChangeFormatAudio: ${audioCodec.joinToString(" ")}")
                         AudioUtils.runFfmpegCommand(audioCodec, fragment)
                     }
                     // The dialog is hidden and progress set to 50 even when the context was null
                     // and ffmpeg never ran.
-                    AudioUtils.dismissDialog(fragment.getRenameContainer(), fragment.getRenameOverlay())
+                    AudioUtils.dismissDialog(fragment.renameDialog, fragment.renameRoot)
                     fragment.getString(R.string.processing_50)
                     fragment.updateProgress(50)
-                    AudioUtils.setSavingText(fragment.getSavingDialogBinding(), fragment.getString(R.string.processing)) }
+                    AudioUtils.setSavingText(fragment.saving, fragment.getString(R.string.processing)) }
             } }
         else -> { fragment.mainActivity?.logAnalyticsEvent("rename_video2audio_cancel")
             fragment.getContext()
-            AudioUtils.dismissDialog(fragment.getRenameContainer(), fragment.getRenameOverlay()) }
+            AudioUtils.dismissDialog(fragment.renameDialog, fragment.renameRoot) }
     } }
 }

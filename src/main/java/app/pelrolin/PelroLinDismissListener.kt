@@ -14,13 +14,13 @@ class PelroLinDismissListener(val fragment: PelroLinFragment, val variant: Int) 
     override fun onDismiss(dialog: DialogInterface?) {
         when (variant) {
             0 -> {
-                AudioUtils.dismissDialog(fragment.getQuitContainer(), fragment.getQuitOverlay())
+                AudioUtils.dismissDialog(fragment.quitDialog, fragment.quitRoot)
             }
             1 -> {
-                AudioUtils.dismissDialog(fragment.getRenameContainer(), fragment.getRenameOverlay())
+                AudioUtils.dismissDialog(fragment.renameDialog, fragment.renameRoot)
             }
             else -> {
-                AudioUtils.dismissDialog(fragment.getDismissContainer(), fragment.getDismissOverlay())
+                AudioUtils.dismissDialog(fragment.dialog, fragment.dialogContent)
             }
         }
     }

@@ -17,9 +17,9 @@ class PelroLinTouchListener(val fragment: PelroLinFragment, val variant: Int) : 
                 // The stored runnable is replaced before it is posted, so fadeRunnable always
                 // names the one started by the latest press.
                 fragment.fadeRunnable = FadeRunnable(fragment, 8)
-                fragment.handler.post(fragment.fadeRunnable!!)
+                fragment.progressHandler.post(fragment.fadeRunnable!!)
             } else if (action == MotionEvent.ACTION_UP) {
-                fragment.stopAdjusting()
+                fragment.removeFadeCallbacks()
             }
             // Returning true consumes the gesture, which keeps the events coming through
             // ACTION_UP. ACTION_CANCEL and moves are ignored.
@@ -29,9 +29,9 @@ class PelroLinTouchListener(val fragment: PelroLinFragment, val variant: Int) : 
             if (action == MotionEvent.ACTION_DOWN) {
                 fragment.mainActivity?.logAnalyticsEvent("volume_video2audio_plus_click")
                 fragment.fadeRunnable = FadeRunnable(fragment, 4)
-                fragment.handler.post(fragment.fadeRunnable!!)
+                fragment.progressHandler.post(fragment.fadeRunnable!!)
             } else if (action == MotionEvent.ACTION_UP) {
-                fragment.stopAdjusting()
+                fragment.removeFadeCallbacks()
             }
             true
         }
@@ -39,18 +39,18 @@ class PelroLinTouchListener(val fragment: PelroLinFragment, val variant: Int) : 
         2 -> { val action = event.action
             if (action == MotionEvent.ACTION_DOWN) {
                 fragment.fadeRunnable = FadeRunnable(fragment, 7)
-                fragment.handler.post(fragment.fadeRunnable!!)
+                fragment.progressHandler.post(fragment.fadeRunnable!!)
             } else if (action == MotionEvent.ACTION_UP) {
-                fragment.stopAdjusting()
+                fragment.removeFadeCallbacks()
             }
             true
         }
         3 -> { val action = event.action
             if (action == MotionEvent.ACTION_DOWN) {
                 fragment.fadeRunnable = FadeRunnable(fragment, 6)
-                fragment.handler.post(fragment.fadeRunnable!!)
+                fragment.progressHandler.post(fragment.fadeRunnable!!)
             } else if (action == MotionEvent.ACTION_UP) {
-                fragment.stopAdjusting()
+                fragment.removeFadeCallbacks()
             }
             true
         }
@@ -58,9 +58,9 @@ class PelroLinTouchListener(val fragment: PelroLinFragment, val variant: Int) : 
             if (action == MotionEvent.ACTION_DOWN) {
                 fragment.mainActivity?.logAnalyticsEvent("fade_in_video2audio_minus_click")
                 fragment.fadeRunnable = FadeRunnable(fragment, 3)
-                fragment.handler.post(fragment.fadeRunnable!!)
+                fragment.progressHandler.post(fragment.fadeRunnable!!)
             } else if (action == MotionEvent.ACTION_UP) {
-                fragment.stopAdjusting()
+                fragment.removeFadeCallbacks()
             }
             true
         }
@@ -68,9 +68,9 @@ class PelroLinTouchListener(val fragment: PelroLinFragment, val variant: Int) : 
             if (action == MotionEvent.ACTION_DOWN) {
                 fragment.mainActivity?.logAnalyticsEvent("fade_in_video2audio_plus_click")
                 fragment.fadeRunnable = FadeRunnable(fragment, 5)
-                fragment.handler.post(fragment.fadeRunnable!!)
+                fragment.progressHandler.post(fragment.fadeRunnable!!)
             } else if (action == MotionEvent.ACTION_UP) {
-                fragment.stopAdjusting()
+                fragment.removeFadeCallbacks()
             }
             true
         }

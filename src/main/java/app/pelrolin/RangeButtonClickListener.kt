@@ -22,13 +22,13 @@ class RangeButtonClickListener(
             0 -> {
                 fragment.mainActivity?.logAnalyticsEvent("left_video2audio_minus_click")
                 // mediaPlayer is lateinit; nothing to do until it is set
-                if (runCatching { fragment.mediaPlayer }.isSuccess) {
-                    val totalDuration = fragment.mediaPlayer.duration / 1000 // Convert to seconds
-                    val currentPosition = fragment.mediaPlayer.currentPosition / 1000 // Convert to seconds
+                if (fragment.mediaPlayer != null) {
+                    val totalDuration = fragment.mediaPlayer!!.duration / 1000 // Convert to seconds
+                    val currentPosition = fragment.mediaPlayer!!.currentPosition / 1000 // Convert to seconds
                     // This reduces to leftFraction × totalDuration in seconds. For example, 0.25 ×
                     // 120 s gives 30 s. totalDuration is whole seconds, so 125,900 ms counts as
                     // 125.
-                    val currentTime = fragment.leftFraction * 100 * (totalDuration * 1000) / 100 / 1000
+                    val currentTime = fragment.rangeStart * 100 * (totalDuration * 1000) / 100 / 1000
 
                     // Step back one second unless playback is at the end
                     val adjustedTime = if (currentPosition != totalDuration) {
@@ -41,50 +41,50 @@ class RangeButtonClickListener(
                     // A result of 0 or less is rejected, so this button never puts the left handle
                     // at exactly 0. For example, 1 s of 120 s gives 0/120, which is refused.
                     if (leftPositionFraction > 0) {
-                        fragment.leftFraction = leftPositionFraction
+                        fragment.rangeStart = leftPositionFraction
                         // The right fraction is re-read from the view before setRange, so a drag
                         // already made on the view is not undone.
-                        fragment.rightFraction = binding.rangeView.rightValue
-                        binding.rangeView.setRange(fragment.leftFraction, fragment.rightFraction)
+                        fragment.rangeEnd = binding.cropWindowTrim.rightValue
+                        binding.cropWindowTrim.setRange(fragment.rangeStart, fragment.rangeEnd)
 
                         // This is a position in milliseconds. For example, 0.25 × 120000 gives a
                         // seek to 30000.
-                        val pos = (fragment.leftFraction * 100 * fragment.mediaPlayer.duration / 100).toInt()
+                        val pos = (fragment.rangeStart * 100 * fragment.mediaPlayer!!.duration / 100).toInt()
                         val startTime: String = formatDuration(pos)
-                        binding.leftTime.text = startTime
-                        fragment.mediaPlayer.seekTo(pos)
-                        fragment.updateTimeDisplay()
+                        binding.tvCropWindowLeft.text = startTime
+                        fragment.mediaPlayer!!.seekTo(pos)
+                        fragment.refreshWaveform()
                     }
                 }
             }
 
             1 -> {
                 fragment.mainActivity?.logAnalyticsEvent("left_video2audio_plus_click")
-                if (runCatching { fragment.mediaPlayer }.isSuccess) {
+                if (fragment.mediaPlayer != null) {
                     // diff is the selected length in milliseconds. Moving a handle inward is
                     // allowed only while more than 1000 ms is selected.
                     val diff =
-                        fragment.rightFraction * 100 * fragment.mediaPlayer.duration / 100 - fragment.leftFraction * 100 * fragment.mediaPlayer.duration / 100
+                        fragment.rangeEnd * 100 * fragment.mediaPlayer!!.duration / 100 - fragment.rangeStart * 100 * fragment.mediaPlayer!!.duration / 100
                     Log.d("AUDIO EDITOR TAG", "onViewCreated: difff $diff")
                     if (diff > (1000)) {
-                        val totalDuration = fragment.mediaPlayer.duration / 1000 // Convert to seconds
-                        val currentPosition = fragment.mediaPlayer.currentPosition / 1000 // Convert to seconds
-                        val currentTime = fragment.leftFraction * 100 * (totalDuration * 1000) / 100 / 1000
+                        val totalDuration = fragment.mediaPlayer!!.duration / 1000 // Convert to seconds
+                        val currentPosition = fragment.mediaPlayer!!.currentPosition / 1000 // Convert to seconds
+                        val currentTime = fragment.rangeStart * 100 * (totalDuration * 1000) / 100 / 1000
 
                         val adjustedTime = currentTime + 1
                         val leftPositionFraction = adjustedTime / totalDuration.toFloat()
                         // The left handle must stay strictly below the right one.
-                        if (leftPositionFraction < fragment.rightFraction) {
-                            fragment.leftFraction = leftPositionFraction
-                            fragment.rightFraction = binding.rangeView.rightValue
-                            binding.rangeView.setRange(fragment.leftFraction, fragment.rightFraction)
+                        if (leftPositionFraction < fragment.rangeEnd) {
+                            fragment.rangeStart = leftPositionFraction
+                            fragment.rangeEnd = binding.cropWindowTrim.rightValue
+                            binding.cropWindowTrim.setRange(fragment.rangeStart, fragment.rangeEnd)
 
                             val pos =
-                                (fragment.leftFraction * 100 * fragment.mediaPlayer.duration / 100).toInt()
+                                (fragment.rangeStart * 100 * fragment.mediaPlayer!!.duration / 100).toInt()
                             val startTime: String = formatDuration(pos)
-                            binding.leftTime.text = startTime
-                            fragment.mediaPlayer.seekTo(pos)
-                            fragment.updateTimeDisplay()
+                            binding.tvCropWindowLeft.text = startTime
+                            fragment.mediaPlayer!!.seekTo(pos)
+                            fragment.refreshWaveform()
                         }
                     }else{
                         fragment.context?.let {
@@ -98,44 +98,44 @@ class RangeButtonClickListener(
 
             2 -> {
                 fragment.mainActivity?.logAnalyticsEvent("right_video2audio_minus_click")
-                if (runCatching { fragment.mediaPlayer }.isSuccess) {
+                if (fragment.mediaPlayer != null) {
                     val diff =
-                        fragment.rightFraction * 100 * fragment.mediaPlayer.duration / 100 - fragment.leftFraction * 100 * fragment.mediaPlayer.duration / 100
+                        fragment.rangeEnd * 100 * fragment.mediaPlayer!!.duration / 100 - fragment.rangeStart * 100 * fragment.mediaPlayer!!.duration / 100
                     Log.d("AUDIO EDITOR TAG", "onViewCreated: difff $diff")
                     if (diff > (1000)) {
-                        val totalDuration = fragment.mediaPlayer.duration / 1000 // Convert to seconds
-                        val currentPosition = fragment.mediaPlayer.currentPosition / 1000 // Convert to seconds
+                        val totalDuration = fragment.mediaPlayer!!.duration / 1000 // Convert to seconds
+                        val currentPosition = fragment.mediaPlayer!!.currentPosition / 1000 // Convert to seconds
 
                         // Check if the right fraction is greater than left fraction
-                        if (fragment.leftFraction < fragment.rightFraction) {
+                        if (fragment.rangeStart < fragment.rangeEnd) {
                             // Despite its name, this holds the right edge in whole seconds,
                             // truncated. For example, 0.5 × 125000 / 1000 gives 62, which becomes
                             // 61/125 = 0.488.
                             val newRightFraction =
-                                (fragment.rightFraction * 100 * fragment.mediaPlayer.duration / 100 / 1000).toInt()
+                                (fragment.rangeEnd * 100 * fragment.mediaPlayer!!.duration / 100 / 1000).toInt()
                             var adjustedRightFraction =
                                 (newRightFraction - 1).toFloat() / totalDuration
-                            fragment.rightFraction = adjustedRightFraction
+                            fragment.rangeEnd = adjustedRightFraction
 
                             // Update the leftFraction to match the current left value in rangeView
-                            fragment.leftFraction = binding.rangeView.leftValue
+                            fragment.rangeStart = binding.cropWindowTrim.leftValue
 
                             // Update the rangeView with new left and right fractions
-                            binding.rangeView.setRange(fragment.leftFraction, fragment.rightFraction)
+                            binding.cropWindowTrim.setRange(fragment.rangeStart, fragment.rangeEnd)
 
                             // Calculate the new right position based on the adjusted fraction
                             var rightPosition =
-                                ((fragment.rightFraction * 100 - 3) * fragment.mediaPlayer.duration / 100).toInt()
+                                ((fragment.rangeEnd * 100 - 3) * fragment.mediaPlayer!!.duration / 100).toInt()
 
                             // Format the right time based on the adjusted fraction
-                            val seekR = formatDuration((fragment.rightFraction * 100 * fragment.mediaPlayer.duration / 100).toInt())
-                            binding.rightTime.text = seekR
+                            val seekR = formatDuration((fragment.rangeEnd * 100 * fragment.mediaPlayer!!.duration / 100).toInt())
+                            binding.tvCropWindowRight.text = seekR
 
                             // Seek to the calculated position in the media player
-                            fragment.mediaPlayer.seekTo(rightPosition)
+                            fragment.mediaPlayer!!.seekTo(rightPosition)
 
                             // Update other UI elements
-                            fragment.updateTimeDisplay()
+                            fragment.refreshWaveform()
                         }
                     }else{
                         fragment.context?.let {
@@ -150,14 +150,14 @@ class RangeButtonClickListener(
             else -> { // Right plus button
                 // Check if mediaPlayer is set before accessing its properties
                 fragment.mainActivity?.logAnalyticsEvent("right_video2audio_plus_click")
-                if (runCatching { fragment.mediaPlayer }.isSuccess) {
-                    val totalDuration = fragment.mediaPlayer.duration / 1000 // Convert to seconds
-                    val currentPosition = fragment.mediaPlayer.currentPosition / 1000 // Convert to seconds
+                if (fragment.mediaPlayer != null) {
+                    val totalDuration = fragment.mediaPlayer!!.duration / 1000 // Convert to seconds
+                    val currentPosition = fragment.mediaPlayer!!.currentPosition / 1000 // Convert to seconds
 
                     // Check if the current position is within bounds and adjust accordingly
-                    if (currentPosition <= totalDuration + 1 && fragment.rightFraction < 1.0f) {
+                    if (currentPosition <= totalDuration + 1 && fragment.rangeEnd < 1.0f) {
                         val newRightFraction =
-                            (fragment.rightFraction * 100 * fragment.mediaPlayer.duration / 100 / 1000).toInt()
+                            (fragment.rangeEnd * 100 * fragment.mediaPlayer!!.duration / 100 / 1000).toInt()
                         // Because rightFraction is below 1, newRightFraction is at most
                         // totalDuration, so the result never exceeds 1.0. Sitting on the last
                         // whole second, for example 120 of 120, gives exactly 1.0.
@@ -166,27 +166,27 @@ class RangeButtonClickListener(
                                 (newRightFraction).toFloat() / totalDuration
                             else
                                 (newRightFraction + 1).toFloat() / totalDuration
-                        fragment.rightFraction = adjustedRightFraction
+                        fragment.rangeEnd = adjustedRightFraction
 
                         // Update the leftFraction to match the current left value in rangeView
-                        fragment.leftFraction = binding.rangeView.leftValue
+                        fragment.rangeStart = binding.cropWindowTrim.leftValue
 
                         // Update the rangeView with the new left and right fractions
-                        binding.rangeView.setRange(fragment.leftFraction, fragment.rightFraction)
+                        binding.cropWindowTrim.setRange(fragment.rangeStart, fragment.rangeEnd)
 
                         // Calculate the new right position based on the adjusted fraction
                         var rightPosition =
-                            ((fragment.rightFraction * 100 - 3) * fragment.mediaPlayer.duration / 100).toInt()
+                            ((fragment.rangeEnd * 100 - 3) * fragment.mediaPlayer!!.duration / 100).toInt()
 
                         // Format the right time based on the adjusted fraction
-                        val seekR = formatDuration((fragment.rightFraction * 100 * fragment.mediaPlayer.duration / 100).toInt())
-                        binding.rightTime.text = seekR
+                        val seekR = formatDuration((fragment.rangeEnd * 100 * fragment.mediaPlayer!!.duration / 100).toInt())
+                        binding.tvCropWindowRight.text = seekR
 
                         // Seek to the calculated position in the media player
-                        fragment.mediaPlayer.seekTo(rightPosition)
+                        fragment.mediaPlayer!!.seekTo(rightPosition)
 
                         // Update other UI elements
-                        fragment.updateTimeDisplay()
+                        fragment.refreshWaveform()
                     }
                 }
             }

@@ -2,7 +2,7 @@ package app.pelrolin
 
 import android.net.Uri
 import app.waveform.WaveformMode
-import com.example.audioeditor.ui.fragments.home.video_to_audio.PelroLinFragment
+import com.example.bravevel.ui.fragments.home.video_to_audio.PelroLinFragment
 
 class WaveformLoader(
     private val songPath: String?,
@@ -14,9 +14,9 @@ class WaveformLoader(
      */
     fun load() {
         if (songPath != null) {
-            fragment.binding().waveform.setSampleFrom(songPath, WaveformMode.FROM_PATH)
+            fragment.binding.waveform.setSampleFrom(songPath, WaveformMode.FROM_PATH)
         } else if (songUri != null) {
-            fragment.binding().waveform.setSampleFrom(songUri, WaveformMode.FROM_URI)
+            fragment.binding.waveform.setSampleFrom(songUri, WaveformMode.FROM_URI)
         }
     }
 }

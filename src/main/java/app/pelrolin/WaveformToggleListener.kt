@@ -20,12 +20,12 @@ class WaveformToggleListener(
      * otherwise.
      */
     override fun onMotionX(x: Float) {
-        fragment.isToggleChanged = true
-        fragment.leftPosition = x
+        fragment.isDirty = true
+        fragment.rangeStart = x
         Log.d("AUDIO EDITOR TAG", "run: lllllllllllllllllllllllllll ${fragment.mediaPlayer!!.currentPosition}")
-        var i =  (fragment.leftPosition*100*fragment.mediaPlayer!!.duration/100f).toInt()
+        var i =  (fragment.rangeStart*100*fragment.mediaPlayer!!.duration/100f).toInt()
 
-        binding.tvLeftTime.text = AudioUtils.formatDuration(i)
+        binding.tvCropWindowLeft.text = AudioUtils.formatDuration(i)
         Log.d("AUDIO EDITOR TAG", "leftTogglePositionChanged: ${ i}")
         Log.d("AUDIO EDITOR TAG", "leftTogglePositionChanged: ${AudioUtils.formatDuration(i)}")
         // The player seeks to the left toggle's time in milliseconds, the same value shown in the
@@ -36,13 +36,13 @@ class WaveformToggleListener(
     }
 
     override fun onMotionY(y: Float) {
-        fragment.isToggleChanged = true
-        fragment.rightPosition = y
+        fragment.isDirty = true
+        fragment.rangeEnd = y
         Log.d("AUDIO EDITOR TAG", "run: rrrrrrrrrrrrrrrrrrrrrrr ${fragment.mediaPlayer!!.currentPosition}")
         // playback seeks to the left toggle; only the right time label follows this toggle
-        var j = (fragment.leftPosition*100*fragment.mediaPlayer!!.duration/100f).toInt()
+        var j = (fragment.rangeStart*100*fragment.mediaPlayer!!.duration/100f).toInt()
         // The right label uses the same formula with rightPosition.
-        binding.tvRightTime.text = AudioUtils.formatDuration( (fragment.rightPosition*100*fragment.mediaPlayer!!.duration/100f).toInt())
+        binding.tvCropWindowRight.text = AudioUtils.formatDuration( (fragment.rangeEnd*100*fragment.mediaPlayer!!.duration/100f).toInt())
         fragment.mediaPlayer!!.seekTo(j)
 
         // The waveform is refreshed after every move of either toggle.

@@ -49,6 +49,15 @@ object MediaFiles {
     /** The file's overall bitrate in bits per second, as ffprobe reads it. */
     fun bitrate(file: File): Long? = probe(file, "bit_rate")?.toLongOrNull()
 
+    /** The kinds of the file's streams ("audio", "video"), as ffprobe reads them. */
+    fun streamTypes(file: File): List<String> = runCatching {
+        val process = ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "stream=codec_type", "-of", "csv=p=0", file.path)
+            .redirectErrorStream(true).start()
+        val out = process.inputStream.bufferedReader().readText()
+        process.waitFor(30, TimeUnit.SECONDS)
+        out.lines().map { it.trim() }.filter { it.isNotEmpty() }
+    }.getOrDefault(emptyList())
+
     private fun probe(file: File, entry: String): String? = runCatching {
         val process = ProcessBuilder(
             "ffprobe", "-v", "error", "-show_entries", "format=$entry", "-of", "csv=p=0", file.path
@@ -59,7 +68,7 @@ object MediaFiles {
     }.getOrNull()
 }
 
-/** A metadata retriever that reads a real file's duration and bitrate from the file. */
+/** A metadata retriever that reads a real file's duration, bitrate and audio/video tracks from the file. */
 @Implements(MediaMetadataRetriever::class)
 class ShadowFileMetadataRetriever : ShadowMediaMetadataRetriever() {
     override fun setDataSource(dataSource: DataSource) {
@@ -68,6 +77,10 @@ class ShadowFileMetadataRetriever : ShadowMediaMetadataRetriever() {
         }
         MediaFiles.fileOf(dataSource)?.takeIf { it.isFile }?.let(MediaFiles::bitrate)?.let {
             addMetadata(dataSource, MediaMetadataRetriever.METADATA_KEY_BITRATE, it.toString())
+        }
+        MediaFiles.fileOf(dataSource)?.takeIf { it.isFile }?.let(MediaFiles::streamTypes)?.let { types ->
+            if ("audio" in types) addMetadata(dataSource, MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO, "yes")
+            if ("video" in types) addMetadata(dataSource, MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO, "yes")
         }
         super.setDataSource(dataSource)
     }

@@ -23,28 +23,24 @@ import androidx.navigation.fragment.findNavController
 import com.app.resort.audio.cutter.music.editor.R
 import com.example.bravevel.MainActivity
 
-import h.i_2
-import h.j_2
+import androidx.appcompat.app.AlertDialog
 
 import app.velvara.binding.ActivityDialogBinding
 import app.velvara.binding.ControlsBinding
+import app.velvara.binding.EffectSheetBinding
 import app.velvara.binding.FragmentPelroLinBinding
+import app.velvara.binding.QuitDialogBinding
 import app.velvara.binding.RenameDialogBinding
 import app.velvara.binding.SavingDialogBinding
 import app.velvara.binding.ToolbarBinding
 
 import listeners.ProcessingListener
 
-import app.playback.PlaybackTicker
-
 import app.pelrolin.RangeButtonClickListener
 import app.pelrolin.PelroLinAction
 import app.pelrolin.PelroLinAction2
 import app.pelrolin.WaveformToggleListener
-
-import app.audio.callback.MediaPreparedListener
-
-import app.merge.WaveformSeekListener
+import app.pelrolin.WaveformLoader
 
 import app.video.model2.VideoModel
 
@@ -61,7 +57,7 @@ import utils.AudioUtils
 
 class PelroLinFragment : Fragment(), ProcessingListener {
 
-    val binding by lazy { FragmentPelroLinBinding.inflate(layoutInflater) }
+    val binding by lazy { PelroLinAction(this, 0).invoke() as FragmentPelroLinBinding }
 
     var isSaved: Boolean = false
     var isLoaded: Boolean = false
@@ -75,8 +71,8 @@ class PelroLinFragment : Fragment(), ProcessingListener {
     var videoUri: Uri? = null
     var formatKey: String? = null
     var mediaPlayer: MediaPlayer? = null
-    var dialog: j_2? = null
-    var exitDialog: j_2? = null
+    var dialog: AlertDialog? = null
+    var exitDialog: AlertDialog? = null
     var dialogContent: ConstraintLayout? = null
     var format = "mp3"
     /**
@@ -93,7 +89,25 @@ class PelroLinFragment : Fragment(), ProcessingListener {
     val activityDialog by lazy { ActivityDialogBinding.inflate(layoutInflater) }
     val toolbar by lazy { ToolbarBinding.bind(binding.root) }
     val controls by lazy { ControlsBinding.bind(binding.root) }
-    val renameDialog by lazy { RenameDialogBinding.inflate(layoutInflater) }
+    val renameBinding by lazy { PelroLinAction(this, 6).invoke() as RenameDialogBinding }
+    var renameDialog: AlertDialog? = null
+    var renameRoot: View? = null
+    val quitBinding by lazy { PelroLinAction(this, 5).invoke() as QuitDialogBinding }
+    var quitDialog: AlertDialog? = null
+    var quitRoot: View? = null
+    /** The volume sheet (percent, 100 = unchanged) and the fade sheets (seconds). */
+    val trimBinding by lazy { EffectSheetBinding.inflateVolume(layoutInflater).also { it.rangeSlider.scrollToValue(100f) } }
+    val fadeInBinding by lazy { EffectSheetBinding.inflateFade(layoutInflater) }
+    val fadeOutBinding by lazy { EffectSheetBinding.inflateFade(layoutInflater) }
+    /** Where the last fade starts, in seconds; set by EffectAction before it runs. */
+    var fadeInStart = 0f
+    var fadeOutStart = 0f
+    /** "fadein", "fadeout" or "volume" once an effect has been applied. */
+    var appliedEffect: String? = null
+    /** Which effect the running ffmpeg command applies; none while saving. */
+    var isVolumeChange = false
+    var isFadeIn = false
+    var isFadeOut = false
     val saving by lazy { SavingDialogBinding.inflate(layoutInflater) }
     var outputPath: String = ""
     /**
@@ -113,7 +127,16 @@ class PelroLinFragment : Fragment(), ProcessingListener {
     var historyIndex = -1
     var maxProgress = 100
     var contentLayout: ConstraintLayout? = null
-    val playbackTicker = PlaybackTicker(this)
+    /** While playing, moves the waveform and the current time every 100 ms. */
+    val playbackTicker: Runnable = object : Runnable {
+        override fun run() {
+            val player = mediaPlayer ?: return
+            if (player.isPlaying) {
+                refreshWaveform()
+                progressHandler.postDelayed(this, 100)
+            }
+        }
+    }
 
 
     companion object {
@@ -162,6 +185,20 @@ class PelroLinFragment : Fragment(), ProcessingListener {
         CoroutineScope(Dispatchers.IO).launch {
             ProcessingCoroutine(this@PelroLinFragment).run()
         }
+        // An effect's result becomes the next step of the history and is what plays and saves.
+        if (!shouldSave && (isFadeIn || isFadeOut || isVolumeChange)) {
+            appliedEffect = if (isFadeIn) "fadein" else if (isFadeOut) "fadeout" else "volume"
+            if (isFadeIn) appliedStartPosition = startPosition
+            if (isFadeOut) appliedEndPosition = endPosition
+            if (isVolumeChange) appliedVolumeLevel = volumeLevel
+            isFadeIn = false
+            isFadeOut = false
+            isVolumeChange = false
+            pushPathHistory(outputPath)
+            videoUri = AudioUtils.toUri(outputPath)
+            setWindowFlags()
+            preparePlayer(null, outputPath)
+        }
         if (shouldSave) {
             isSaved = true
             val metadata = AudioUtils.getFileMetadata(File(outputPath))
@@ -192,7 +229,7 @@ class PelroLinFragment : Fragment(), ProcessingListener {
     private class ProcessingCoroutine(val pelroLinFragment: PelroLinFragment) : Runnable {
         override fun run() {
             try {
-                (pelroLinFragment.activity as? MainActivity)?.notifyVideoStatusChanged()
+                (pelroLinFragment.activity as? MainActivity)?.mutableLiveData?.postValue(pelroLinFragment.outputPath)
             } catch (e: Exception) { AudioUtils.logDebug(e) }
         }
 
@@ -240,7 +277,7 @@ class PelroLinFragment : Fragment(), ProcessingListener {
                     setDataSource(filePath)
                 }
                 prepareAsync()
-                setOnPreparedListener(MediaPreparedListener(this@PelroLinFragment, filePath))
+                setOnPreparedListener { onPlayerPrepared(filePath, uri) }
             }
         } catch (e: Exception) {
             // Callers call setWindowFlags before this, so a failure must lift the touch block or
@@ -285,7 +322,7 @@ class PelroLinFragment : Fragment(), ProcessingListener {
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
 
-        binding.customRangeSeekBar.setRange(rangeStart, rangeEnd)
+        binding.cropWindowTrim.setRange(rangeStart, rangeEnd)
         mainActivity = activity as MainActivity?
 
         return binding.root
@@ -384,7 +421,7 @@ class PelroLinFragment : Fragment(), ProcessingListener {
             preparePlayer(null, videoModel?.data)
             historyIndex = INITIAL_INDEX
             videoModel?.data?.let { pushPathHistory(it) }
-            binding.tvTitle.text = videoModel?.title
+            binding.tvMusicTitle.text = videoModel?.title
             binding.tvMetadata.text = videoModel?.metadata
 
         }catch (e:Exception){AudioUtils.logDebug(e)}
@@ -397,15 +434,19 @@ class PelroLinFragment : Fragment(), ProcessingListener {
 
             AudioUtils.setSafeOnClickListener(btnSave, PelroLinAction(this@PelroLinFragment, 4))
             AudioUtils.setSafeOnClickListener(btnPlayPause, PelroLinAction2(this@PelroLinFragment, this, 6))
-            waveformSeekBar.setOnProgressChanged(WaveformSeekListener(this@PelroLinFragment, this, 1))
-            customRangeSeekBar.setRangePositionChangeListener(WaveformToggleListener(this@PelroLinFragment, this))
+            // progress is a percentage of the track, so 25 of 200000 ms seeks to 50000 ms.
+            waveform.setOnProgressChanged { progress, fromUser ->
+                val player = mediaPlayer
+                if (fromUser && player != null && isPrepared) player.seekTo((player.duration * progress / 100).toInt())
+            }
+            cropWindowTrim.setRangePositionChangeListener(WaveformToggleListener(this@PelroLinFragment, this))
             AudioUtils.setSafeOnClickListener(viewVolume, PelroLinAction2(this@PelroLinFragment, this, 7))
             AudioUtils.setSafeOnClickListener(viewFadeIn, PelroLinAction2(this@PelroLinFragment, this, 8))
             AudioUtils.setSafeOnClickListener(viewFadeOut, PelroLinAction2(this@PelroLinFragment, this, 9))
-            startMinusButton.setOnClickListener(RangeButtonClickListener(this@PelroLinFragment, this, 0))
-            endMinusButton.setOnClickListener(RangeButtonClickListener(this@PelroLinFragment, this, 1))
-            startPlusButton.setOnClickListener(RangeButtonClickListener(this@PelroLinFragment, this, 2))
-            endPlusButton.setOnClickListener(RangeButtonClickListener(this@PelroLinFragment, this, 3))
+            ivMinusLeft.setOnClickListener(RangeButtonClickListener(this@PelroLinFragment, this, 0))
+            ivAddLeft.setOnClickListener(RangeButtonClickListener(this@PelroLinFragment, this, 1))
+            ivMinusRight.setOnClickListener(RangeButtonClickListener(this@PelroLinFragment, this, 2))
+            ivAddRight.setOnClickListener(RangeButtonClickListener(this@PelroLinFragment, this, 3))
             AudioUtils.setSafeOnClickListener(btnBack, PelroLinAction(this@PelroLinFragment, 3))
             AudioUtils.setSafeOnClickListener(btnUndo, PelroLinAction2(this@PelroLinFragment, this, 0))
             AudioUtils.setSafeOnClickListener(btnRedo, PelroLinAction2(this@PelroLinFragment, this, 1))
@@ -500,11 +541,12 @@ class PelroLinFragment : Fragment(), ProcessingListener {
     fun showProgressDialog(progress: Int) {
         Log.d("BraveVel", "Progress: 50%")
         var alertDialogBuilder = context?.let {
-            i_2(it, R.style.CustomAlertDialogStyle)
+            AlertDialog.Builder(it, R.style.CustomAlertDialogStyle)
         }
         val view = saving.root
+        (view.parent as? ViewGroup)?.removeView(view)
 
-        alertDialogBuilder?.setView(view)?.a()
+        alertDialogBuilder?.setView(view)?.setCancelable(false)
 
         dialog = alertDialogBuilder?.create()
         dialogContent = view
@@ -537,6 +579,44 @@ class PelroLinFragment : Fragment(), ProcessingListener {
         fadeRunnable?.let {
             mainHandler.removeCallbacks(it)
             fadeRunnable = null
+        }
+    }
+
+    /** The saving dialog's progress, in percent. */
+    fun updateProgress(progress: Int) {
+        saving.progressBar.progress = progress
+    }
+
+    /** Moves the waveform and the current time to where the player is. */
+    fun refreshWaveform() {
+        val player = mediaPlayer ?: return
+        if (!isPrepared || player.duration <= 0) return
+        binding.waveform.progress = player.currentPosition * 100f / player.duration
+        binding.tvCurrentDuration.text = AudioUtils.formatDuration(player.currentPosition)
+    }
+
+    /**
+     * Shows the waveform and the trim window (over the current range), loads the waveform and the
+     * times, and lifts the touch block set before the player was prepared.
+     */
+    fun onPlayerPrepared(path: String?, uri: Uri?) {
+        val player = mediaPlayer ?: return
+        binding.waveform.visibility = View.VISIBLE
+        binding.cropWindowTrim.visibility = View.VISIBLE
+        binding.cropWindowTrim.setRange(rangeStart, rangeEnd)
+        WaveformLoader(path, this, uri).load()
+        binding.waveform.waveWidth = 4f
+        binding.waveform.maxProgress = 100f
+        binding.tvCurrentDuration.text = AudioUtils.formatDuration(0)
+        binding.tvEndDuration.text = AudioUtils.formatDuration(player.duration)
+        binding.tvCropWindowLeft.text = AudioUtils.formatDuration((rangeStart * player.duration).toInt())
+        binding.tvCropWindowRight.text = AudioUtils.formatDuration((rangeEnd * player.duration).toInt())
+        binding.waveform.setMarker(hashMapOf(0f to ""))
+        isPrepared = true
+        clearWindowFlags()
+        player.setOnCompletionListener {
+            binding.btnPlayPause.setImageResource(R.drawable.play_button)
+            progressHandler.removeCallbacks(playbackTicker)
         }
     }
 

@@ -1,0 +1,90 @@
+package app.tools
+
+import android.Manifest
+import android.os.Environment
+import android.os.Looper
+import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
+import androidx.navigation.NavController
+import androidx.navigation.fragment.FragmentNavigator
+import app.start.AppStart
+import app.video.model2.VideoModel
+import com.app.resort.audio.cutter.music.editor.R
+import com.example.audioeditor.ui.fragments.home.HomeFragment
+import com.example.bravevel.ui.fragments.home.video_to_audio.PelroLinFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.util.concurrent.TimeUnit
+
+/** Video to audio from home on a real mp4: the audio between the trim points, in the chosen format. */
+@RunWith(RobolectricTestRunner::class)
+class VideoToAudioTest {
+    @After
+    fun tearDown() = AppStart.reset()
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun run(vararg args: String): String {
+        val p = ProcessBuilder(*args).redirectErrorStream(true).start()
+        val out = p.inputStream.bufferedReader().readText()
+        p.waitFor(60, TimeUnit.SECONDS)
+        return out
+    }
+
+    private fun waitFor(what: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30_000
+        while (!what() && System.currentTimeMillis() < end) { Thread.sleep(20); idle() }
+    }
+
+    @Test
+    fun extractsTheTrimmedAudioAsWav() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+            Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_IMAGES
+        )
+        val activity = AppStart.launch().get()
+        val nav: NavController = AppStart.navHost(activity).navController
+        // The video picker and the saved screen are built by their own issues: plain screens stand in.
+        for (id in listOf(R.id.videoSelectionFragment, R.id.savedScreenFragment)) {
+            nav.graph.addDestination(FragmentNavigator.Destination(nav.navigatorProvider.getNavigator(FragmentNavigator::class.java))
+                .apply { this.id = id; setClassName(Fragment::class.java.name) })
+        }
+        nav.navigate(R.id.homeFragment)
+        idle()
+        val video = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), "clip.mp4")
+        video.parentFile!!.mkdirs()
+        run("ffmpeg", "-y", "-v", "error", "-f", "lavfi", "-i", "testsrc=size=320x240:duration=3", "-f", "lavfi",
+            "-i", "sine=duration=3", "-shortest", video.path)
+        (AppStart.navHost(activity).childFragmentManager.primaryNavigationFragment as HomeFragment).getHomeBinding().videoToAudio.performClick()
+        idle()
+        assertEquals(R.id.videoSelectionFragment, nav.currentDestination?.id)
+        val model = VideoModel(1, video, "clip", video.path, 3000, video.length(), "mp4", "", null)
+        nav.popBackStack(R.id.videoSelectionFragment, true)
+        nav.navigate(R.id.pelroLinFragment, bundleOf("video_obj" to model))
+        idle()
+        val screen = AppStart.navHost(activity).childFragmentManager.primaryNavigationFragment as PelroLinFragment
+        waitFor { screen.isPrepared }
+        screen.binding.tvWav.performClick()
+        // The trim window (0.25 to 0.75 of 3 s) as the screen shows it, in whole seconds: 00:00 to 00:02.
+        val seconds = { t: CharSequence -> t.split(":").let { it[0].toInt() * 60 + it[1].toInt() } }
+        val span = seconds(screen.binding.tvCropWindowRight.text) - seconds(screen.binding.tvCropWindowLeft.text)
+        assertEquals(2, span)
+        screen.binding.btnSave.performClick()
+        screen.renameBinding.nameInput.setText("from_video")
+        screen.renameBinding.tvConfirmRD.performClick()
+        waitFor { nav.currentDestination?.id == R.id.savedScreenFragment }
+        assertEquals(com.arthenica.mobileffmpeg.Config.getLastCommandOutput(), R.id.savedScreenFragment, nav.currentDestination?.id)
+        val out = File(nav.currentBackStackEntry!!.arguments!!.getString("AUDIO_FILEPATH")!!)
+        assertEquals("from_video.wav", out.name)
+        val info = run("ffprobe", "-v", "error", "-show_entries", "stream=codec_type,codec_name:format=duration", "-of", "default=nw=1", out.path)
+        assertTrue(info, info.contains("codec_name=pcm_s16le") && !info.contains("codec_type=video"))
+        val duration = Regex("duration=([0-9.]+)").find(info)!!.groupValues[1].toDouble()
+        assertEquals(info, span.toDouble(), duration, 0.1)
+    }
+}
