@@ -168,7 +168,7 @@ class AudioToVideo : Fragment(), ProcessingListener {
                     1000
                 )
                 CoroutineScope(Dispatchers.IO).launch {
-                    CommandSuccessCoroutine(this@AudioToVideo)
+                    CommandSuccessCoroutine(this@AudioToVideo).run()
                 }
             } else {
                 finishProcessing()
