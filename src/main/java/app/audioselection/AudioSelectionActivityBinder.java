@@ -3,7 +3,7 @@ package app.audioselection;
 import androidx.fragment.app.FragmentActivity;
 
 import com.example.audioeditor.MainActivity;
-import com.example.audioeditor.ui.fragments.file_selection.audio_selection.AudioSelectionFragment;
+import com.example.bravevel.ui.fragments.file_selection.audio_selection.AudioSelectionFragment;
 
 import kotlin.ResultKt;
 import kotlin.Unit;

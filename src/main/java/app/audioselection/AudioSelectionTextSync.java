@@ -1,6 +1,6 @@
 package app.audioselection;
 
-import com.example.audioeditor.ui.fragments.file_selection.audio_selection.AudioSelectionFragment;
+import com.example.bravevel.ui.fragments.file_selection.audio_selection.AudioSelectionFragment;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
@@ -41,7 +41,7 @@ public final class AudioSelectionTextSync extends SuspendLambda implements Funct
         ResultKt.throwOnFailure(obj);
         // The text is trimmed first, so surrounding spaces never change the search and input made
         // only of spaces becomes an empty query.
-        this.fragment.getSelectionViewModel().searchText.setValue(StringsKt.trim(this.fragment.getBinding().searchEditText.getText().toString()).toString());
+        this.fragment.getSelectionViewModel().getSelectionState().setValue(StringsKt.trim(this.fragment.getBinding().etSearch.getText().toString()).toString());
         return Unit.INSTANCE;
     }
 }

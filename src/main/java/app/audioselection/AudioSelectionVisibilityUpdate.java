@@ -1,6 +1,6 @@
 package app.audioselection;
 
-import com.example.audioeditor.ui.fragments.file_selection.audio_selection.AudioSelectionFragment;
+import com.example.bravevel.ui.fragments.file_selection.audio_selection.AudioSelectionFragment;
 
 import kotlin.ResultKt;
 import kotlin.Unit;

@@ -1,8 +1,10 @@
 package app.audioselection;
 
-import app.common.Entry;
+import com.google.android.material.tabs.TabLayout;
+import com.example.bravevel.ui.fragments.file_selection.audio_selection.AudioSelectionFragment;
 
-public final class TaggedValue implements Entry {
+/** The pickers' tab listener; tag 0 is the audio picker, where a tab change closes the search. */
+public final class TaggedValue implements TabLayout.OnTabSelectedListener {
 
     public final int tag;
     public final Object value;
@@ -15,4 +17,19 @@ public final class TaggedValue implements Entry {
         this.value = value;
     }
 
+
+    @Override
+    public void onTabSelected(TabLayout.Tab tab) {
+        if (tag == 0) {
+            ((AudioSelectionFragment) value).resetSearchUi();
+        }
+    }
+
+    @Override
+    public void onTabUnselected(TabLayout.Tab tab) {
+    }
+
+    @Override
+    public void onTabReselected(TabLayout.Tab tab) {
+    }
 }

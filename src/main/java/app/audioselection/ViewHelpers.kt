@@ -139,3 +139,6 @@ fun jsonTokenName(tabsLeft: Int): String = when (tabsLeft) {
     10 -> "END_DOCUMENT"
     else -> "null"
 }
+
+// --- i10: the sort dialog's text colour ---
+fun TextView.applyTextColor(context: Context, colorRes: Int) = setTextColor(ContextCompat.getColor(context, colorRes))

@@ -8,12 +8,14 @@ import android.widget.Filter
 import android.widget.Filterable
 import androidx.recyclerview.widget.RecyclerView
 import app.audio.adapters.AudioFilter
-import app.audio.adapters.ItemActionClickListener
+import android.widget.Toast
+import com.google.android.material.radiobutton.MaterialRadioButton
+import utils.AudioUtils
 import app.model.AudioModel
 import com.app.resort.audio.cutter.music.editor.R
 import com.bumptech.glide.Glide
 import com.example.bravevel.MainActivity
-import app.audio.adapters.AdChoicesController
+import app.velvara.binding.ItemAudioSelectionBinding
 
 /**
  * Displays filteredList; audioList holds the full set that filtering works from.
@@ -73,14 +75,7 @@ class AudioAdapter(
             }
             // A new listener is set on each bind so the click acts on the item now at this
             // position.
-            root.setOnClickListener(
-                ItemActionClickListener(
-                    1,
-                    this,
-                    holder.adapter,
-                    currentItem
-                )
-            )
+            root.setOnClickListener { v -> holder.adapter.onItemClick(v, this, currentItem) }
         }
 
     }
@@ -90,10 +85,35 @@ class AudioAdapter(
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AudioViewHolder =
         AudioViewHolder(
-            this, AdChoicesController.inflate(
+            this, ItemAudioSelectionBinding.inflate(
                 LayoutInflater.from(
                     parent.context
                 ), parent
             )
         )
+
+    /**
+     * A row's tap (ItemActionClickListener's audio-selection branch): the radio toggles only
+     * while it is visible, at most three picks; the selection callback runs either way.
+     */
+    fun onItemClick(v: View, itemBinding: ItemAudioSelectionBinding, audioModel: AudioModel) {
+        if (itemBinding.radio.visibility == View.VISIBLE) {
+            if (activity != null) {
+                // Ensure no more than 3 selections
+                val selected = activity.selectedAudioList?.value as List<*>?
+                if ((selected ?: ArrayList<Any>()).size < 3) {
+                    val radioButton = itemBinding.radio
+                    radioButton.isChecked = !radioButton.isChecked
+                } else {
+                    // If closing a selection, allow it:
+                    if (itemBinding.radio.isChecked) {
+                        itemBinding.radio.isChecked = false
+                    } else {
+                        AudioUtils.showToast(v.context, "Maximum 3 Audios allowed.")
+                    }
+                }
+            }
+        }
+        selectionListener?.invoke(audioModel)
+    }
 }

@@ -1,12 +1,12 @@
 package app.audioselection2
 
-import app.di.definitions.DispatchCallback
+import app.model.AudioModel
 import com.example.bravevel.ui.fragments.file_selection.audio_selection.all_audios_selection.AllAudiosSelectionFragment
 
 class SetFilterListener(private val fragment: AllAudiosSelectionFragment) {
 
     operator fun invoke() {
         // Throws NullPointerException if the adapter has not been created yet.
-        fragment.adapter!!.selectionListener = DispatchCallback(fragment, 8)
+        fragment.adapter!!.selectionListener = { fragment.openAudio(it as AudioModel) }
     }
 }

@@ -1,11 +1,12 @@
 package app.merge;
 
-import androidx.lifecycle.b1_2;
+
 
 import java.util.ArrayList;
 import java.util.List;
 
-public final class MergeViewModel extends b1_2 {
+public final class MergeViewModel extends androidx.lifecycle.ViewModel {
+    public boolean isSelectionDone;
     /**
      * Both lists start empty, never null, and busy starts false.
      */

@@ -216,36 +216,8 @@ class ItemActionClickListener(
 
             // Handle Audio Selection Adapter...
             AUDIO_SELECTION_ADAPTER -> {
-                // In this branch the roles shift: owner is the controller wrapping the radio
-                // button, item is the adapter, holder is the model.
-                val itemBinding = owner as AdChoicesController
-                val adapter = item as AudioAdapter
-                val audioModel = holder as AudioModel
-
-                // The radio toggles only while it is visible. The selection callback below fires
-                // either way.
-                if ((itemBinding.control as MaterialRadioButton).visibility == View.VISIBLE) {
-                    val activity = adapter.activity
-                    if (activity != null) {
-                        // Ensure no more than 3 selections
-                        val selected = activity.liveData?.value as List<*>?
-                        if ((selected ?: ArrayList<Any>()).size < 3) {
-                            val radioButton = itemBinding.control as MaterialRadioButton
-                            radioButton.isChecked = !radioButton.isChecked
-                        } else {
-                            // If closing a selection, allow it:
-                            if ((itemBinding.control as MaterialRadioButton).isChecked) {
-                                (itemBinding.control as MaterialRadioButton).isChecked = false
-                            } else {
-                                AudioUtils.showToast(v.context, "Maximum 3 Audios allowed.")
-                            }
-                        }
-                    }
-                }
-
-                // Runs even when the cap blocked the toggle or the activity is null, so the
-                // callback must read the radio state rather than assume a change.
-                adapter.selectionListener?.invoke(audioModel)
+                // owner is the row's binding, item the adapter, holder the model.
+                (item as AudioAdapter).onItemClick(v, owner as app.velvara.binding.ItemAudioSelectionBinding, holder as AudioModel)
             }
 
             // Handle Audio Folder Adapter....

@@ -17,7 +17,11 @@ import pager.ViewPagerAdapter
 import app.velvara.binding.FragmentAudioSelectionBinding
 import app.velvara.binding.SortDialogBinding
 import app.audioselection.AudioSelectionLambda
-import app.audioselection.SearchDebounceWatcher
+import app.audioselection.AudioSelectionTextSync
+import androidx.appcompat.app.AlertDialog
+import androidx.core.widget.doAfterTextChanged
+import java.util.Timer
+import kotlin.concurrent.schedule
 import audioselection.SelectionObserver
 import app.audioselection.TaggedValue
 import app.audioselection.styleTwoViews
@@ -242,6 +246,18 @@ class AudioSelectionFragment : Fragment() {
 
     fun selectionViewModel(): AudioListState2 = selectionViewModel
 
+    /** The sort dialog closed: choices not confirmed fall back to the saved ones. */
+    fun resetAccordingToPref(dialog: AlertDialog?, sortHolder: Lazy<SortDialogBinding>) {
+        loadPreferences()
+        isAsc = ascSort == "checked"
+    }
+
+    /** The search was cleared: the keyboard goes away. */
+    fun onSearchCleared() {
+        val currentActivity = activity
+        if (currentActivity is MainActivity) AudioUtils.hideKeyboard(currentActivity, binding.etSearch)
+    }
+
     fun selectAllAudios(disableNextButton: Boolean) {
         // Hops onto the main thread so callers on other threads can still touch views.
         CoroutineScope(Dispatchers.Main).launch {
@@ -375,12 +391,18 @@ class AudioSelectionFragment : Fragment() {
         binding.tabLayout.requestLayout()
         val quitBtn: ImageView = binding.quitBtn
         AudioUtils.setSafeOnClickListener(quitBtn, AudioSelectionLambda(this, 1))
-        binding.tabLayout.a(TaggedValue(this, 0))
+        binding.tabLayout.addOnTabSelectedListener(TaggedValue(this, 0))
 
         val searchBtn: ImageView = binding.searchBtn
         AudioUtils.setSafeOnClickListener(searchBtn, AudioSelectionLambda(this, 2))
 
-        binding.etSearch.addTextChangedListener(SearchDebounceWatcher(this))
+        // SearchDebounceWatcher's type 0 (that hub names screens of other issues): each edit
+        // restarts a 500 ms timer, whose task copies the text into the shared search state.
+        var searchTimer = Timer()
+        binding.etSearch.doAfterTextChanged {
+            searchTimer.cancel()
+            searchTimer = Timer().apply { schedule(500L) { CoroutineScope(Dispatchers.Main).launch { AudioSelectionTextSync(this@AudioSelectionFragment, null).invokeSuspend(Unit) } } }
+        }
 
         val ivCross: ImageView = binding.ivCross
         AudioUtils.setSafeOnClickListener(ivCross, AudioSelectionLambda(this, 3))

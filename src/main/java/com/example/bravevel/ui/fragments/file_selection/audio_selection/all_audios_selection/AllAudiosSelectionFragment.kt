@@ -1,6 +1,13 @@
 package com.example.bravevel.ui.fragments.file_selection.audio_selection.all_audios_selection
 
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import androidx.core.os.bundleOf
+import androidx.navigation.NavOptions
+import androidx.navigation.fragment.findNavController
+import app.audioselection2.ShowViewsRunnable
+import java.io.File
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
@@ -256,6 +263,344 @@ class AllAudiosSelectionFragment : Fragment() {
         }
     }
 
+
+    /**
+     * A picked audio (DispatchCallback's kind 8): the checks in order (file exists, under 100 MB,
+     * duration), then the route by the picker's feature code.
+     */
+    fun openAudio(audioModel: AudioModel) {
+        var secondsLong = audioModel.duration
+        val selectionFrag8 = this
+        selectionFrag8.mainActivity?.logAnalyticsEvent("one_file_clicked")
+        selectionFrag8.showDialog()
+        selectionFrag8.dialogBinding.progressBar.visibility = View.GONE
+        selectionFrag8.dialogBinding.savingText.visibility = View.GONE
+
+        // Checks run in this order and stop at the first failure: missing file, size of at
+        // least 100 MiB, duration of 10 or less. Each failure posts ShowViewsRunnable with
+        // its own code after 1000 ms and shows a toast.
+        try {
+            val selectedFile8 = File(audioModel.data)
+            Log.d("dddddddddddddddddddddddddddddddddddddd", "setUpRecycler: $secondsLong ")
+            if (!selectedFile8.exists()) {
+                // Handler() binds to the calling thread's Looper, unlike the main-looper
+                // handlers below, and throws if that thread has none.
+                val handlerNotFound8 = Handler()
+                handlerNotFound8.postDelayed(
+                    ShowViewsRunnable(4, selectionFrag8),
+                    1000L
+                )
+                val fileNotFoundCtx = selectionFrag8.context
+                fileNotFoundCtx?.let {
+                    AudioUtils.showToast(it, "File not found!")
+                }
+                return
+            }
+            // 100 * 1024 * 1024 = 104,857,600 bytes. A file of exactly that size is
+            // rejected.
+            if (selectedFile8.length() >= 100 * 1024 * 1024) {
+                val handlerTooBig = Handler(Looper.getMainLooper())
+
+                handlerTooBig.postDelayed(
+                    ShowViewsRunnable(3, selectionFrag8),
+                    1000L
+                )
+                val tooBigCtx = selectionFrag8.context
+                tooBigCtx?.let {
+                    AudioUtils.showToast(it, "Maximum file size allowed is 100MB.")
+                }
+                return
+            }
+            Log.d("AUDIO EDITOR TAG", "setUpRecycler: $secondsLong")
+            if (secondsLong <= 10) {
+                val handlerTooSmall = Handler(Looper.getMainLooper())
+
+                handlerTooSmall.postDelayed(
+                    ShowViewsRunnable(2, selectionFrag8),
+                    1000L
+                )
+                val tooSmallCtx = selectionFrag8.context
+                tooSmallCtx?.let {
+                    AudioUtils.showToast(it, "Audio Duration too small.")
+                }
+                return
+            }
+            // Code 0 is posted before the mode is examined. It is queued even when a mode
+            // check below rejects the file or the mode is unknown.
+            val handlerSuccess = Handler(Looper.getMainLooper())
+
+            handlerSuccess.postDelayed(
+                ShowViewsRunnable(0, selectionFrag8),
+                1000L
+            )
+            val mode = selectionFrag8.selectionMode
+            // The selection mode decides which screen receives the chosen audio.
+            when (mode) {
+                // These modes toggle the item in place rather than leaving the screen.
+                1, 5, 55, 111 -> selectionFrag8.toggleAudio(audioModel)
+                2 -> {
+                    // selectedAudio is set before navigating for modes 2, 7, 9 and 11. The
+                    // other modes pass the model only in the bundle.
+                    selectionFrag8.mainActivity?.selectedAudio = audioModel
+                    try {
+                        val navController8 = selectionFrag8.findNavController()
+                        // Navigating only from the selection destination keeps a second
+                        // tap, or a tap after the screen changed, from navigating twice.
+                        // The inclusive pop removes the selection screen, so back skips
+                        // it.
+                        if (navController8.currentDestination?.id == R.id.audioSelectionFragment) {
+                            navController8.popBackStack(R.id.audioSelectionFragment, true)
+                            navController8.navigate(R.id.trimAudioFragment, bundleOf("audio_path" to audioModel), null)
+                        }
+                    } catch (e: Exception) {
+                        // navigation failures are ignored
+                    }
+                }
+                3 -> {
+                    try {
+                        val navController3 = selectionFrag8.findNavController()
+                        if (navController3.currentDestination?.id == R.id.audioSelectionFragment) {
+                            navController3.popBackStack(R.id.audioSelectionFragment, true)
+                            navController3.navigate(R.id.insertAudioFragment, bundleOf("audio_path" to audioModel), null)
+                        }
+                    } catch (e: Exception) {
+                        // navigation failures are ignored
+                    }
+                }
+                4 -> {
+                    try {
+                        val navController4 = selectionFrag8.findNavController()
+                        if (navController4.currentDestination?.id == R.id.audioSelectionFragment) {
+                            navController4.popBackStack(R.id.audioSelectionFragment, true)
+                            navController4.navigate(R.id.quabeZaFragment, bundleOf("audio_path" to audioModel), null)
+                        }
+                    } catch (e: Exception) {
+                        // navigation failures are ignored
+                    }
+                }
+                7 -> {
+                    selectionFrag8.mainActivity?.selectedAudio = audioModel
+                    try {
+                        val navController7 = selectionFrag8.findNavController()
+                        if (navController7.currentDestination?.id == R.id.audioSelectionFragment) {
+                            navController7.popBackStack(R.id.audioSelectionFragment, true)
+                            navController7.navigate(R.id.convertFormat, bundleOf("audio_path" to audioModel), AudioUtils.navOptions)
+                        }
+                    } catch (e: Exception) {
+                        // navigation failures are ignored
+                    }
+                }
+                9 -> {
+                    // 3,600,000 is one hour in milliseconds, the limit the toast states.
+                    // Longer audio is rejected here after code 0 was already posted, so
+                    // both codes run.
+                    if (secondsLong > 3600000) {
+                        val handlerTooLong = Handler(Looper.getMainLooper())
+                        handlerTooLong.postDelayed(
+                            ShowViewsRunnable(1, selectionFrag8),
+                            1000L
+                        )
+                        selectionFrag8.context?.let {
+                            AudioUtils.showToast(it, "Duration must be less than 1 hour.")
+                        }
+                        return
+                    }
+                    // mainActivity is refreshed from the hosting activity before
+                    // selectedAudio is set on it.
+                    selectionFrag8.mainActivity = selectionFrag8.activity as MainActivity?
+                    selectionFrag8.mainActivity?.selectedAudio = audioModel
+                    try {
+                        val navController9 = selectionFrag8.findNavController()
+                        if (navController9.currentDestination?.id == R.id.audioSelectionFragment) {
+                            navController9.popBackStack(R.id.audioSelectionFragment, true)
+                            navController9.navigate(R.id.audioToVideo, bundleOf("audio_path" to audioModel), null)
+                        }
+                    } catch (e: Exception) {
+                        // navigation failures are ignored
+                    }
+                }
+                11 -> {
+                    selectionFrag8.mainActivity?.selectedAudio = audioModel
+                    try {
+                        val navController11 = selectionFrag8.findNavController()
+                        if (navController11.currentDestination?.id == R.id.audioSelectionFragment) {
+                            navController11.popBackStack(R.id.audioSelectionFragment, true)
+                            navController11.navigate(R.id.velvaRaFragment, bundleOf("audio_path" to audioModel), AudioUtils.navOptions)
+                        }
+                    } catch (e: Exception) {
+                        // navigation failures are ignored
+                    }
+                }
+                33 -> {
+                    // The picked audio is appended to the shared list, which is created
+                    // when absent. The same audio can be appended more than once.
+                    var updatedList = selectionFrag8.mainActivity?.selectedAudioList?.value
+                    if (updatedList == null) {
+                        updatedList = ArrayList()
+                    }
+                    updatedList.add(audioModel)
+                    selectionFrag8.mainActivity?.selectedAudioList?.value = updatedList
+                    println("This is updated list\t" + selectionFrag8.mainActivity?.selectedAudioList?.value)
+                    // Here popUpTo in the NavOptions removes the selection screen instead
+                    // of a separate popBackStack. The arguments are empty because the
+                    // shared list carries the selection.
+                    val insertNavOptions = NavOptions.Builder()
+                        .setPopUpTo(R.id.audioSelectionFragment, true)
+                        .build()
+                    val args33 = Bundle()
+                    try {
+                        val navController33 = selectionFrag8.findNavController()
+                        if (navController33.currentDestination?.id == R.id.audioSelectionFragment) {
+                            navController33.navigate(R.id.action_audioSelectionFragment_to_insertAudioFragment, args33, insertNavOptions)
+                        }
+                    } catch (e: Exception) {
+                        // navigation failures are ignored
+                    }
+                }
+                1111 -> {
+                    try {
+                        val navControllerMix = selectionFrag8.findNavController()
+                        if (navControllerMix.currentDestination?.id == R.id.audioSelectionFragment) {
+                            navControllerMix.popBackStack(R.id.audioSelectionFragment, true)
+                            navControllerMix.navigate(R.id.mixAudioFragment, bundleOf("audio_path" to audioModel), AudioUtils.navOptions)
+                        }
+                    } catch (e: Exception) {
+                        // navigation failures are ignored
+                    }
+                }
+                15 -> {
+                    // 25 * 1024 * 1024 = 26,214,400 bytes. Modes 15 to 22, except 20, use
+                    // this limit, checked after the general 100 MiB one.
+                    if (selectedFile8.length() >= 25 * 1024 * 1024) {
+                        selectionFrag8.context?.let {
+                            AudioUtils.showToast(it, "File should less than 25MB")
+                        }
+                        return
+                    }
+                    AudioUtils.logDebug("testing tag audio editor equalizer")
+                    try {
+                        val navController15 = selectionFrag8.findNavController()
+                        if (navController15.currentDestination?.id == R.id.audioSelectionFragment) {
+                            AudioUtils.logDebug("testing tag audio editor equalize0000000000r")
+                            navController15.popBackStack(R.id.audioSelectionFragment, true)
+                            navController15.navigate(R.id.equalizerFragment, bundleOf("audio_path" to audioModel), AudioUtils.navOptions)
+                        }
+                    } catch (e: Exception) {
+                        // navigation failures are ignored
+                    }
+                }
+                16 -> {
+                    if (selectedFile8.length() >= 25 * 1024 * 1024) {
+                        selectionFrag8.context?.let {
+                            AudioUtils.showToast(it, "File should less than 25MB")
+                        }
+                        return
+                    }
+                    try {
+                        val navController16 = selectionFrag8.findNavController()
+                        if (navController16.currentDestination?.id == R.id.audioSelectionFragment) {
+                            navController16.popBackStack(R.id.audioSelectionFragment, true)
+                            navController16.navigate(R.id.alveLioFragment, bundleOf("audio_path" to audioModel), AudioUtils.navOptions)
+                        }
+                    } catch (e: Exception) {
+                        // navigation failures are ignored
+                    }
+                }
+                17 -> {
+                    if (selectedFile8.length() >= 25 * 1024 * 1024) {
+                        selectionFrag8.context?.let {
+                            AudioUtils.showToast(it, "File should less than 25MB")
+                        }
+                        return
+                    }
+                    try {
+                        val navController17 = selectionFrag8.findNavController()
+                        if (navController17.currentDestination?.id == R.id.audioSelectionFragment) {
+                            navController17.popBackStack(R.id.audioSelectionFragment, true)
+                            navController17.navigate(R.id.audioSpeedFragment, bundleOf("audio_path" to audioModel), AudioUtils.navOptions)
+                        }
+                    } catch (e: Exception) {
+                        // navigation failures are ignored
+                    }
+                }
+                19 -> {
+                    if (selectedFile8.length() >= 25 * 1024 * 1024) {
+                        selectionFrag8.context?.let {
+                            AudioUtils.showToast(it, "File should less than 25MB")
+                        }
+                        return
+                    }
+                    try {
+                        val navController19 = selectionFrag8.findNavController()
+                        if (navController19.currentDestination?.id == R.id.audioSelectionFragment) {
+                            navController19.popBackStack(R.id.audioSelectionFragment, true)
+                            navController19.navigate(R.id.reverseAudio, bundleOf("audio_path" to audioModel), AudioUtils.navOptions)
+                        }
+                    } catch (e: Exception) {
+                        // navigation failures are ignored
+                    }
+                }
+                20 -> {
+                    // Mode 20 allows less: 20 * 1024 * 1024 = 20,971,520 bytes.
+                    if (selectedFile8.length() >= 20 * 1024 * 1024) {
+                        selectionFrag8.context?.let {
+                            AudioUtils.showToast(it, "File should less than 20MB")
+                        }
+                        return
+                    }
+                    try {
+                        val navController20 = selectionFrag8.findNavController()
+                        if (navController20.currentDestination?.id == R.id.audioSelectionFragment) {
+                            navController20.popBackStack(R.id.audioSelectionFragment, true)
+                            navController20.navigate(R.id.CydaVan, bundleOf("audio_path" to audioModel), AudioUtils.navOptions)
+                        }
+                    } catch (e: Exception) {
+                        // navigation failures are ignored
+                    }
+                }
+                21 -> {
+                    if (selectedFile8.length() >= 25 * 1024 * 1024) {
+                        selectionFrag8.context?.let {
+                            AudioUtils.showToast(it, "File should less than 25MB")
+                        }
+                        return
+                    }
+                    try {
+                        val navController21 = selectionFrag8.findNavController()
+                        if (navController21.currentDestination?.id == R.id.audioSelectionFragment) {
+                            navController21.popBackStack(R.id.audioSelectionFragment, true)
+                            navController21.navigate(R.id.jalleRia, bundleOf("audio_path" to audioModel), AudioUtils.navOptions)
+                        }
+                    } catch (e: Exception) {
+                        // navigation failures are ignored
+                    }
+                }
+                22 -> {
+                    if (selectedFile8.length() >= 25 * 1024 * 1024) {
+                        selectionFrag8.context?.let {
+                            AudioUtils.showToast(it, "File should less than 25MB")
+                        }
+                        return
+                    }
+                    try {
+                        val navController22 = selectionFrag8.findNavController()
+                        if (navController22.currentDestination?.id == R.id.audioSelectionFragment) {
+                            navController22.popBackStack(R.id.audioSelectionFragment, true)
+                            navController22.navigate(R.id.pelvaTroFragment, bundleOf("audio_path" to audioModel), AudioUtils.navOptions)
+                        }
+                    } catch (e: Exception) {
+                        // navigation failures are ignored
+                    }
+                }
+                else -> return
+            }
+        } catch (e: Exception) {
+            // Any exception from the checks or routing posts code 5 and is logged.
+            // Navigation errors are caught earlier and never reach here.
+            Handler().postDelayed(ShowViewsRunnable(5, selectionFrag8), 1000L)
+            Log.e("AUDIO EDITOR TAG", "setUpRecycler: Exception: ", e)
+        }
+    }
 
     companion object {
         const val DEFAULT_INDEX = 0
