@@ -1,6 +1,6 @@
 package app.audioselection2
 
-import app.selection.SelectionCollector
+import app.audio.model.AudioListStatus
 import com.example.bravevel.ui.fragments.file_selection.audio_selection.all_audios_selection.AllAudiosSelectionFragment
 
 class CollectViewModelState(
@@ -12,6 +12,6 @@ class CollectViewModelState(
      * Suspends until the flow completes or the calling coroutine is cancelled.
      */
     suspend operator fun invoke() {
-        fragment.viewModel.uiStateFlow.collect(SelectionCollector(1, fragment, query))
+        fragment.viewModel.uiStateFlow.collect { fragment.setupAudioList(it as AudioListStatus, query) }
     }
 }

@@ -222,29 +222,7 @@ class ItemActionClickListener(
 
             // Handle Audio Folder Adapter....
             AUDIO_FOLDER_ADAPTER -> {
-                val itemBinding = owner as AdChoicesController
-                val adapter = item as AudioFolderAdapter
-                val audioModel = holder as AudioModel
-
-                if ((itemBinding.control as MaterialRadioButton).visibility == View.VISIBLE) {
-                    val activity = adapter.activity
-                    if (activity != null) {
-                        // Ensure no more than 3 selections
-                        val selected = activity.liveData?.value as List<*>?
-                        if ((selected ?: ArrayList<Any>()).size < 3) {
-                            val radioButton = itemBinding.control as MaterialRadioButton
-                            radioButton.isChecked = !radioButton.isChecked
-                        } else {
-                            // If closing a selection, allow it....
-                            if ((itemBinding.control as MaterialRadioButton).isChecked) {
-                                (itemBinding.control as MaterialRadioButton).isChecked = false
-                            }
-                        }
-                    }
-                }
-
-                // Called after any toggle and regardless of the cap, as in the selection branch.
-                adapter.onAudioClick?.invoke(audioModel)
+                (item as AudioFolderAdapter).onItemClick(owner as app.velvara.binding.ItemAudioSelectionBinding, holder as AudioModel)
             }
 
             // Handle Library Audio Player Fragment...

@@ -10,15 +10,14 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.audio.adapters.AdapterFilter
-import app.audio.adapters.ItemActionClickListener
-import app.ads.ClickDispatcher
+import app.velvara.binding.ItemAudioSelectionBinding
+import utils.AudioUtils
 import app.model.AudioFolder
 import app.model.AudioModel
 import com.app.resort.audio.cutter.music.editor.R
 import com.bumptech.glide.Glide
 import com.example.bravevel.MainActivity
 import com.google.android.material.radiobutton.MaterialRadioButton
-import binding.AdChoicesController
 import app.audio.folder.FolderViewHolder.Companion.TYPE_FOLDER
 
 /**
@@ -72,7 +71,7 @@ class AudioFolderAdapter(
 
             TYPE_AUDIO -> {
                 Log.d("AUDIO EDITOR TAG", "onCreateViewHolder: TYPE_AUDIO")
-                val binding = AdChoicesController.inflate(
+                val binding = ItemAudioSelectionBinding.inflate(
                         LayoutInflater.from(parent.context),
                         parent
                     )
@@ -116,7 +115,7 @@ class AudioFolderAdapter(
 
                 // Replaces the ItemClickListener set above, so folder taps reach ClickDispatcher
                 // instead.
-                holder.itemView.setOnClickListener(ClickDispatcher(3, holder.adapter, folder))
+                holder.itemView.setOnClickListener { holder.adapter.onFolderClick?.invoke(folder) }
             }
 
             is AudioViewHolder -> {
@@ -131,7 +130,7 @@ class AudioFolderAdapter(
                (b.title as TextView).text =
                     audio.title
 
-                (b.meta as TextView).text =
+                (b.artist as TextView).text =
                     audio.metadata
 
                 Glide.with(holder.itemView)
@@ -145,9 +144,9 @@ class AudioFolderAdapter(
                 // In modes 1, 5 and 55 the radio button shows, checked only when this audio is in
                 // the activity's selected list.
                 if (adapter.mode == 1 || adapter.mode == 5 || adapter.mode == 55){
-                    (b.checkBox as MaterialRadioButton).visibility= View.VISIBLE
-                    (b.checkBox as MaterialRadioButton).isChecked = false
-                    val list = adapter.activity?.liveData?.value
+                    b.radio.visibility= View.VISIBLE
+                    b.radio.isChecked = false
+                    val list = adapter.activity?.selectedAudioList?.value
 
                     if (list != null) {
                         Log.d("AUDIO EDITOR TAG", "bind: ${list.size} ")
@@ -157,7 +156,7 @@ class AudioFolderAdapter(
                                 // Compared with ==, so a match depends on AudioModel equality, not
                                 // on the same instance.
                                 if (list[i] == audio) {
-                                    (b.checkBox as MaterialRadioButton).isChecked = true
+                                    b.radio.isChecked = true
                                 }
                             }
                         }
@@ -165,14 +164,7 @@ class AudioFolderAdapter(
                         Log.d("Vlm", "No audios selected up till now")
                     }
                 }
-                b.root.setOnClickListener(
-                    ItemActionClickListener(
-                        2,
-                        b,
-                        adapter,
-                        audio
-                    )
-                )
+                b.root.setOnClickListener { adapter.onItemClick(b, audio) }
             }
         }
     }
@@ -181,5 +173,25 @@ class AudioFolderAdapter(
 
     override fun getFilter(): Filter {
         return AdapterFilter(this, 3)
+    }
+
+    /**
+     * An audio row's tap (ItemActionClickListener's folder-adapter branch): the radio toggles
+     * only while visible, at most three picks; onAudioClick runs either way.
+     */
+    fun onItemClick(itemBinding: ItemAudioSelectionBinding, audioModel: AudioModel) {
+        if (itemBinding.radio.visibility == View.VISIBLE) {
+            if (activity != null) {
+                // Ensure no more than 3 selections
+                val selected = activity.selectedAudioList?.value as List<*>?
+                if ((selected ?: ArrayList<Any>()).size < 3) {
+                    itemBinding.radio.isChecked = !itemBinding.radio.isChecked
+                } else if (itemBinding.radio.isChecked) {
+                    // If closing a selection, allow it....
+                    itemBinding.radio.isChecked = false
+                }
+            }
+        }
+        onAudioClick?.invoke(audioModel)
     }
 }

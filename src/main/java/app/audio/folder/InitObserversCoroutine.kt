@@ -18,7 +18,7 @@ suspend fun initObservers(fragment: AudioFoldersSelectionFragment) {
     } else {
         Log.d("AUDIO EDITOR TAG", "initObservers: list")
         withContext(Dispatchers.Main) {
-            fragment.PromoAd()
+            fragment.showFolderList()
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.audio.folder
 
-import app.selection.SelectionCollector
+import app.audio.result.FilesResult
 import com.example.bravevel.ui.fragments.file_selection.audio_selection.folders_selection.AudioFoldersSelectionFragment
 
 class SearchQueryCollector(
@@ -14,7 +14,7 @@ class SearchQueryCollector(
     suspend fun collect() {
         val viewModel = fragment.viewModel
         viewModel.filesFlow().collect(
-            SelectionCollector(2, fragment, query)
+            { fragment.setupFolderList(it as FilesResult, query) }
         )
     }
 }

@@ -1,6 +1,6 @@
 package app.audio.folder
 
-import app.di.definitions.RecordingStateCollector
+import app.audio.result.FilesSuccess
 import com.example.bravevel.ui.fragments.file_selection.audio_selection.folders_selection.AudioFoldersSelectionFragment
 
 class ViewModelCollector(
@@ -13,7 +13,7 @@ class ViewModelCollector(
     suspend fun collect() {
         val viewModel = fragment.viewModel
         viewModel.filesFlow().collect(
-            RecordingStateCollector(fragment, 1)
+            { if (it is FilesSuccess) initObservers(fragment) }
         )
     }
 }

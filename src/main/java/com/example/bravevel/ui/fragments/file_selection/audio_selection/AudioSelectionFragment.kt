@@ -17,7 +17,6 @@ import pager.ViewPagerAdapter
 import app.velvara.binding.FragmentAudioSelectionBinding
 import app.velvara.binding.SortDialogBinding
 import app.audioselection.AudioSelectionLambda
-import app.audioselection.AudioSelectionTextSync
 import androidx.appcompat.app.AlertDialog
 import androidx.core.widget.doAfterTextChanged
 import java.util.Timer
@@ -397,11 +396,12 @@ class AudioSelectionFragment : Fragment() {
         AudioUtils.setSafeOnClickListener(searchBtn, AudioSelectionLambda(this, 2))
 
         // SearchDebounceWatcher's type 0 (that hub names screens of other issues): each edit
-        // restarts a 500 ms timer, whose task copies the text into the shared search state.
+        // restarts a 500 ms timer, whose task copies the trimmed text into the shared search
+        // state (AudioSelectionTextSync's step).
         var searchTimer = Timer()
         binding.etSearch.doAfterTextChanged {
             searchTimer.cancel()
-            searchTimer = Timer().apply { schedule(500L) { CoroutineScope(Dispatchers.Main).launch { AudioSelectionTextSync(this@AudioSelectionFragment, null).invokeSuspend(Unit) } } }
+            searchTimer = Timer().apply { schedule(500L) { CoroutineScope(Dispatchers.Main).launch { selectionViewModel.selectionState.value = binding.etSearch.text.toString().trim() } } }
         }
 
         val ivCross: ImageView = binding.ivCross

@@ -1,6 +1,13 @@
 package com.example.bravevel.ui.fragments.file_selection.audio_selection.all_audios_selection
 
 import android.os.Bundle
+import app.audio.model.AudioListStatus
+import app.audio.model.AudioListSuccess
+import app.audio.model.NoAudiosFound
+import comparators.SortComparator
+import sorting.DateComparator
+import java.text.SimpleDateFormat
+import java.util.Locale
 import android.os.Handler
 import android.os.Looper
 import androidx.core.os.bundleOf
@@ -234,7 +241,7 @@ class AllAudiosSelectionFragment : Fragment() {
         }
 
         binding.pullToRefresh.setOnRefreshListener {
-            (CoroutineScope(Dispatchers.Main + Dispatchers.IO)).launch{
+            CoroutineScope(Dispatchers.IO).launch{ // Main + IO was IO alone (the right dispatcher replaces the left)
                 withContext(Dispatchers.Main) {
                     binding.imagePlaceholder.visibility = View.GONE
                     binding.textPlaceholder.visibility = View.GONE
@@ -263,6 +270,108 @@ class AllAudiosSelectionFragment : Fragment() {
         }
     }
 
+
+    /**
+     * The all-audios list's state (SelectionCollector's kind 1): the progress dialog while
+     * loading, then the list sorted by [sortType] (null, "asc", "desc" or "recent").
+     */
+    fun setupAudioList(value: AudioListStatus, sortType: String?) {
+        val state = value
+        // States not listed fall through to the empty else, so they change nothing on
+        // screen.
+        when (state) {
+            is NoAudiosFound -> {
+                AudioUtils.dismissDialog(this.dialog, this.dialogBinding.root)
+                Log.d("Vlm", "No files Found")
+            }
+
+            AudioListStatus.IDLE -> {}
+            AudioListStatus.LOADING -> {
+                this.showDialog()
+                val savingBinding = this.dialogBinding
+                AudioUtils.setSavingText(savingBinding, getString(R.string.loading))
+
+                (this.parentFragment as AudioSelectionFragment).selectAllAudios(true)
+                // The parent's select-all state and this flag move together. Loading sets
+                // both to true, and the non-empty success path sets both to false.
+                this.initialVisibility = true
+            }
+
+            is AudioListSuccess -> {
+                AudioUtils.finishProcessing()
+                
+                // Progress is forced to 100 and the done text is set before dismissing, so
+                // the layout holds the finished state if it is shown again.
+                this.dialogBinding.progressBar.setProgress(100)
+                this.dialogBinding.savingText.text = getString(R.string.done_100)
+                AudioUtils.dismissDialog(this.dialog, this.dialogBinding.root)
+                val result = state as AudioListSuccess
+                if (result.audioList.isEmpty()) {
+                    this.clearAudioList()
+                    (this.parentFragment as AudioSelectionFragment).selectAllAudios(true)
+                    this.initialVisibility = true
+                    this.binding.imagePlaceholder.visibility = View.GONE
+                    this.binding.recyclerview.visibility = View.VISIBLE
+                    this.binding.textPlaceholder.visibility = View.VISIBLE
+                } else {
+                    this.binding.imagePlaceholder.visibility = View.VISIBLE
+                    (this.parentFragment as AudioSelectionFragment).selectAllAudios(false)
+                    this.initialVisibility = false
+                    // The sort type comes from extra and may be null, which means no
+                    // sorting.
+                    
+                    val audios = result.audioList
+                    // Only null, "asc", "desc" and "recent" are handled. Any other sort
+                    // value passes nothing to showAudioFiles.
+                    if (sortType == null) {
+                        this.showAudioFiles(audios)
+                    } else if (sortType == "asc") {
+                        Log.d("AUDIO EDITOR TAG", "setupAudioList: asc")
+                        this.showAudioFiles(
+                            audios.sortedWith(SortComparator(8))
+                        )
+                    } else if (sortType == "desc") {
+                        // Sorting then reversing also reverses the relative order of
+                        // elements the comparator treats as equal. For example, equal
+                        // items A then B come out as B then A.
+                        val baseList = SortComparator(9)
+                        Log.d("AUDIO EDITOR TAG", "setupAudioList: desc")
+                        this.showAudioFiles(
+                            audios.sortedWith(baseList).reversed()
+                        )
+                    } else if (sortType == "recent") {
+                        Log.d("AUDIO EDITOR TAG", "setupAudioList: recent")
+                        // hh runs from 1 to 12, so the trailing a marker is what tells the
+                        // two halves of the day apart. With Locale.getDefault the expected
+                        // marker text follows the device locale, so stored strings written
+                        // under another locale can fail to parse and take the fallback.
+                        val formatter = SimpleDateFormat(
+                            "dd/MM/yyyy hh:mm:ss a",
+                            Locale.getDefault()
+                        )
+                        // sortedWith either returns a fully sorted copy or throws, so a
+                        // date that fails to parse never leaves a half-sorted list. The
+                        // fallback order is used instead and the exception is only logged.
+                        val sortedAudios = try {
+                            (state as AudioListSuccess).audioList.sortedWith(DateComparator(formatter, 0))
+                        } catch (e: Exception) {
+                            val fallback = audios.sortedWith(SortComparator(10))
+                            Log.e("AUDIO EDITOR TAG", "setupAudioList: exception ", e)
+                            fallback
+                        }
+                        this.showAudioFiles(sortedAudios.reversed())
+                    }
+                }
+            }
+
+            else -> {}
+        }
+    }
+
+    /** An empty result: the list shows no rows. */
+    fun clearAudioList() {
+        showAudioFiles(emptyList())
+    }
 
     /**
      * A picked audio (DispatchCallback's kind 8): the checks in order (file exists, under 100 MB,

@@ -1,6 +1,14 @@
 package com.example.bravevel.ui.fragments.file_selection.audio_selection.folders_selection
 
 import android.os.Bundle
+import app.audio.result.FilesResult
+import app.audio.result.FilesStatus
+import app.audio.result.FilesSuccess
+import app.model.AudioFolder
+import comparators.SortComparator
+import sorting.DateComparator
+import java.text.SimpleDateFormat
+import java.util.Locale
 import android.support.v4.media.e_2
 import android.util.Log
 import android.view.LayoutInflater
@@ -46,6 +54,7 @@ class AudioFoldersSelectionFragment : Fragment(){
     val dialogBindingLazy: SavingDialogBinding by lazy { SavingDialogBinding.inflate(layoutInflater) }
     private val sharedState = StateHolder.instance ?: AudioListState().also { StateHolder.instance = it }
     var initialVisibility = true
+    var isInitialLoad = true
     var mainActivity: MainActivity? = null
 
     fun toggleAudio(audio: AudioModel) {
@@ -179,6 +188,101 @@ class AudioFoldersSelectionFragment : Fragment(){
 
 
     /**
+     * The folders page's state (SelectionCollector's kind 2): the loader while loading, then the
+     * folders sorted by [sortType] (null, "asc", "desc" or "recent").
+     */
+    fun setupFolderList(value: FilesResult, sortType: String?) {
+        val filesResult = value
+        // The IDLE and unknown results leave the screen untouched.
+        when (filesResult) {
+            FilesStatus.IDLE -> {}
+            FilesStatus.LOADING -> {
+                // Loading state is only shown while the folder view is selected. Otherwise
+                // the spinner and the parent's flag are left as they are.
+                if (isVisible) {
+                    binding.loader.visibility = View.VISIBLE
+                    (parentFragment as AudioSelectionFragment).selectAllAudios(true)
+                    isInitialLoad = true
+                }
+            }
+
+            is FilesSuccess -> {
+                // A null dialog is passed, so only the progress layout root is affected
+                // here.
+                AudioUtils.dismissDialog(null, dialogBindingLazy.root)
+                binding.loader.visibility = View.GONE
+                val success = filesResult as FilesSuccess
+                // An empty folder list takes no further step, so whatever the list and
+                // empty views showed before stays visible.
+                if (success.audioFilesAndFolders.folderList.isNotEmpty()) {
+                    (parentFragment as AudioSelectionFragment).selectAllAudios(false)
+                    isInitialLoad = false
+                    binding.imagePlaceholder.visibility = View.GONE
+                    binding.textPlaceholder.visibility = View.GONE
+                                                val folders = success.audioFilesAndFolders
+                    if (sortType == null) {
+                        Log.d("AUDIO EDITOR TAG", "setupFolderList: null")
+                        setupAdapter(
+                            folders.folderList
+                        )
+                    } else if (sortType == "asc") {
+                        Log.d("AUDIO EDITOR TAG", "setupAudioList: asc")
+                        setupAdapter(
+                            folders.folderList.sortedWith(SortComparator(12))
+                        )
+                    } else if (sortType == "desc") {
+                        val sortedList = SortComparator(13)
+                        Log.d("AUDIO EDITOR TAG", "setupAudioList: desc")
+                        setupAdapter(
+                            folders.folderList.sortedWith(sortedList).reversed()
+                        )
+                    } else if (sortType == "recent") {
+                        Log.d("AUDIO EDITOR TAG", "setupAudioList: recent")
+                        val dateFormat = SimpleDateFormat(
+                            "dd/MM/yyyy hh:mm:ss a",
+                            Locale.getDefault()
+                        )
+                        // If the date comparison throws, the folder list falls back to a
+                        // second ordering, and the exception is only logged.
+                        val sortedFolders = try {
+                            (filesResult as FilesSuccess).audioFilesAndFolders.folderList
+                                .sortedWith(DateComparator(dateFormat, 1))
+                        } catch (e: Exception) {
+                            val fallback = folders.folderList.sortedWith(SortComparator(14))
+                            Log.e("AUDIO EDITOR TAG", "setupFolderList: exception ", e)
+                            fallback
+                        }
+                        setupAdapter(
+                            sortedFolders.reversed()
+                        )
+                    }
+                }
+            }
+
+            else -> {}
+        }
+    }
+
+    /** No folder matched: the placeholder shows instead of the list. */
+    fun showEmptyFolders() {
+        binding.recyclerview.visibility = View.GONE
+        binding.imagePlaceholder.visibility = View.VISIBLE
+        binding.textPlaceholder.visibility = View.VISIBLE
+    }
+
+    /** Folders matched: the list shows instead of the placeholder. */
+    fun showFolderList() {
+        binding.imagePlaceholder.visibility = View.GONE
+        binding.textPlaceholder.visibility = View.GONE
+        binding.recyclerview.visibility = View.VISIBLE
+    }
+
+    /** After a refused pick the list takes taps again. */
+    fun enableClicks() {
+        binding.recyclerview.isEnabled = true
+    }
+
+    /**
      * Each call replaces the layout manager and the adapter. If there is no context, the existing
      * layout manager is kept.
      */
@@ -190,10 +294,12 @@ class AudioFoldersSelectionFragment : Fragment(){
         }
 
         // Create and set the adapter for the RecyclerView
-        adapter = AudioListAdapter(data, 0)
-        binding.recyclerview.adapter = adapter
+        @Suppress("UNCHECKED_CAST")
+        folderAdapter = AudioFolderAdapter(data as List<AudioFolder>, emptyList(), mainActivity, selectionMode)
+        binding.recyclerview.adapter = folderAdapter
+        showFolderList()
         // The adapter was assigned on the line above, so !! cannot fail here.
-        adapter!!.setSelectionListener(FolderSelectionHandler(this, 3))
+        folderAdapter!!.onFolderClick = FolderSelectionHandler(this, 3)
     }
 
     companion object {

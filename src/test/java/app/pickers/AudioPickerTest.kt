@@ -1,0 +1,78 @@
+package app.pickers
+
+import android.Manifest
+import android.os.Looper
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.FragmentNavigator
+import app.host.HostMedia
+import app.host.TestAudio
+import app.model.AudioModel
+import app.start.AppStart
+import holder.StateHolder
+import com.app.resort.audio.cutter.music.editor.R
+import com.example.audioeditor.ui.fragments.home.HomeFragment
+import com.example.bravevel.ui.fragments.file_selection.audio_selection.AudioSelectionFragment
+import com.example.bravevel.ui.fragments.file_selection.audio_selection.all_audios_selection.AllAudiosSelectionFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+import java.io.RandomAccessFile
+
+@RunWith(RobolectricTestRunner::class)
+class AudioPickerTest {
+    @After
+    fun tearDown() = AppStart.reset()
+
+    @Test
+    fun trimTileListsRealTonesRefusesAnOversizedFileAndHandsThePickToTrim() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+            Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_IMAGES
+        )
+        TestAudio.tone(File(HostMedia.root, "Music/tone one.mp3"), 12)
+        // A real tone padded past the 100 MB limit (a sparse file: the size without the disk).
+        val big = TestAudio.tone(File(HostMedia.root, "Music/tone big.wav"), 12)
+        RandomAccessFile(big, "rw").use { it.setLength(101L * 1024 * 1024) }
+        StateHolder.instance = null // the process-wide cached list of an earlier test
+        val activity = AppStart.launch().get()
+        val nav = AppStart.navHost(activity).navController
+        nav.navigate(R.id.homeFragment)
+        shadowOf(Looper.getMainLooper()).idle()
+        // The trim tool is built by its own issue: a plain screen stands in for it here.
+        nav.graph.addDestination(FragmentNavigator.Destination(nav.navigatorProvider.getNavigator(FragmentNavigator::class.java))
+            .apply { id = R.id.trimAudioFragment; setClassName(Fragment::class.java.name) })
+        val home = AppStart.navHost(activity).childFragmentManager.primaryNavigationFragment as HomeFragment
+        home.getHomeBinding().trimAudio.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(R.id.audioSelectionFragment, nav.currentDestination?.id)
+        assertEquals(2, nav.currentBackStackEntry?.arguments?.getInt("selected_feature"))
+
+        val picker = AppStart.navHost(activity).childFragmentManager.primaryNavigationFragment as AudioSelectionFragment
+        val all = picker.childFragmentManager.fragments.filterIsInstance<AllAudiosSelectionFragment>().single()
+        val deadline = System.currentTimeMillis() + 60_000
+        val mine = setOf("tone one", "tone big")
+        while (all.adapter?.filteredList?.map { it.title }?.containsAll(mine) != true && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        val listed = all.adapter!!.filteredList
+        assertTrue(listed.map { it.title }.containsAll(mine))
+
+        all.adapter!!.selectionListener!!(listed.first { it.title == "tone big" })
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("Maximum file size allowed is 100MB.", ShadowToast.getTextOfLatestToast())
+        assertEquals(R.id.audioSelectionFragment, nav.currentDestination?.id)
+
+        all.adapter!!.selectionListener!!(listed.first { it.title == "tone one" })
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(R.id.trimAudioFragment, nav.currentDestination?.id)
+        val picked = nav.currentBackStackEntry?.arguments?.getParcelable<AudioModel>("audio_path")
+        assertEquals(File(HostMedia.root, "Music/tone one.mp3").absolutePath, picked?.data)
+    }
+}
