@@ -1,14 +1,12 @@
 package app.audiolist
 
-import com.example.bravevel.ui.fragments.library.audioslist.AudioListFragment
+import com.example.audioeditor.ui.fragments.library.audioslist.AudioListFragment
 import utils.AudioUtils
 suspend fun hideEmptyState(fragment: AudioListFragment) {
     try {
         // Visibility 0 is View.VISIBLE and 8 is View.GONE. Any exception here is logged and
         // swallowed, so the caller continues.
         if (fragment.rootBinding.ivNoAudio.visibility == 0) {
-            // value not used
-            fragment.sharedViewModel
             fragment.rootBinding.ivNoAudio.visibility = 8
             fragment.rootBinding.tvNoAudio.visibility = 8
         }

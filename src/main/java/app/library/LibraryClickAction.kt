@@ -1,22 +1,21 @@
 package app.library
 
 import android.support.v4.media.e_2
+import androidx.appcompat.app.AlertDialog
+import androidx.viewbinding.ViewBindings
 import android.util.Log
 import android.view.View
 import android.widget.EditText
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewpager.widget.ViewPager
 import com.app.resort.audio.cutter.music.editor.R
-import com.example.audioeditor.MainActivity
+import com.example.bravevel.MainActivity
 import com.example.audioeditor.ui.fragments.library.LibraryFragment
 import com.google.android.material.tabs.TabLayout
 import ads.NativeAdContainerBinding
 import app.velvara.binding.BottomSheetBinding
 import app.velvara.binding.SortDialogBinding
 import app.velvara.binding.TabbedPagerBinding
-import h.i_2
-import h.j_2
-import app.audioselection.FragmentDismissListener
 import kotlin.jvm.internal.Lambda
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -24,7 +23,6 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import utils.AudioUtils
-import androidx.viewbinding.ViewBindings
 
 /**
  * Action 0 builds the library layout binding, 1 to 4 are toolbar actions,
@@ -77,13 +75,13 @@ class LibraryClickAction(
                 }
             }
             2 -> {
-                fragment.binding.toolbar.c.visibility = View.VISIBLE
-                fragment.binding.toolbar.e.visibility = View.VISIBLE
-                fragment.binding.toolbar.g.visibility = View.GONE
-                fragment.binding.toolbar.h.visibility = View.GONE
-                fragment.binding.toolbar.i.visibility = View.GONE
+                fragment.binding.includedBar.c.visibility = View.VISIBLE
+                fragment.binding.includedBar.e.visibility = View.VISIBLE
+                fragment.binding.includedBar.g.visibility = View.GONE
+                fragment.binding.includedBar.h.visibility = View.GONE
+                fragment.binding.includedBar.i.visibility = View.GONE
                 // c was made visible first because a hidden view cannot take focus.
-                fragment.binding.toolbar.c.requestFocus()
+                fragment.binding.includedBar.c.requestFocus()
 
                 // The keyboard is shown 100 ms later, back on Main where views may be touched. It
                 // is skipped unless the host is MainActivity.
@@ -92,13 +90,13 @@ class LibraryClickAction(
                     withContext(Dispatchers.Main) {
                         val activity = fragment.activity
                         if (activity is MainActivity) {
-                            AudioUtils.showKeyboard(activity, fragment.binding.toolbar.c as EditText)
+                            AudioUtils.showKeyboard(activity, fragment.binding.includedBar.c as EditText)
                         }
                     }
                 }
             }
             3 -> {
-                (fragment.binding.toolbar.c as EditText).setText("")
+                (fragment.binding.includedBar.c as EditText).setText("")
                 // Because of the 100 ms wait, clearSearchOnMain runs after closeSearch below has
                 // already returned.
                 CoroutineScope(Dispatchers.IO).launch {
@@ -110,7 +108,7 @@ class LibraryClickAction(
                 // This is read right after the field was cleared, so it normally publishes an
                 // empty query.
                 fragment.searchViewModel.searchQuery.value =
-                    (fragment.binding.toolbar.c as EditText).text.toString().trim()
+                    (fragment.binding.includedBar.c as EditText).text.toString().trim()
                 fragment.closeSearch()
             }
             4 -> {
@@ -119,8 +117,8 @@ class LibraryClickAction(
                 val context = fragment.context
                 // Without a context no dialog is built. Listeners are still attached, but the
                 // dismiss hook and show are skipped.
-                val dialog: j_2? = if (context != null) {
-                    i_2(context, R.style.CustomAlertDialogStyle)
+                val dialog: AlertDialog? = if (context != null) {
+                    AlertDialog.Builder(context, R.style.CustomAlertDialogStyle)
                         .setView((dialogBinding.value as SortDialogBinding).root)
                         .create()
                 } else {
@@ -196,7 +194,10 @@ class LibraryClickAction(
                     (dialogBinding.value as SortDialogBinding).tvConfirmRD,
                     SortDialogButtonAction(fragment, dialog, dialogBinding, 1)
                 )
-                dialog?.setOnDismissListener(FragmentDismissListener(11, fragment, dialog, dialogBinding))
+                dialog?.setOnDismissListener {
+                    fragment.ascendingState = true
+                    fragment.descendingState = true
+                }
                 dialog?.show()
             }
             5 -> {

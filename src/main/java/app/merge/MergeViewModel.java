@@ -1,11 +1,11 @@
 package app.merge;
 
-
+import androidx.lifecycle.ViewModel;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public final class MergeViewModel extends androidx.lifecycle.ViewModel {
+public final class MergeViewModel extends ViewModel {
     public boolean isSelectionDone;
     /**
      * Both lists start empty, never null, and busy starts false.
