@@ -13,6 +13,11 @@ import com.app.resort.audio.cutter.music.editor.R
 import com.example.audioeditor.ui.fragments.home.HomeFragment
 import com.example.bravevel.ui.fragments.file_selection.audio_selection.AudioSelectionFragment
 import com.example.bravevel.ui.fragments.file_selection.audio_selection.all_audios_selection.AllAudiosSelectionFragment
+import com.example.bravevel.ui.fragments.file_selection.audio_selection.folders_selection.AudioFoldersSelectionFragment
+import com.example.bravevel.ui.fragments.file_selection.audio_selection.folders_selection.folder_audios_selection.FolderAudiosSelectionFragment
+import androidx.recyclerview.widget.RecyclerView
+import app.audioselection2.AudioAdapter
+import app.model.AudioFolder
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -74,5 +79,39 @@ class AudioPickerTest {
         assertEquals(R.id.trimAudioFragment, nav.currentDestination?.id)
         val picked = nav.currentBackStackEntry?.arguments?.getParcelable<AudioModel>("audio_path")
         assertEquals(File(HostMedia.root, "Music/tone one.mp3").absolutePath, picked?.data)
+    }
+
+    @Test
+    fun foldersPageOpensAFolderAndItsPickGoesToTrim() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+            Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_IMAGES
+        )
+        val tone = TestAudio.tone(File(HostMedia.root, "Ringtones/tone ring.mp3"), 12)
+        StateHolder.instance = null
+        val activity = AppStart.launch().get()
+        val nav = AppStart.navHost(activity).navController
+        nav.graph.addDestination(FragmentNavigator.Destination(nav.navigatorProvider.getNavigator(FragmentNavigator::class.java))
+            .apply { id = R.id.trimAudioFragment; setClassName(Fragment::class.java.name) })
+        nav.navigate(R.id.audioSelectionFragment, android.os.Bundle().apply { putInt("selected_feature", 2) })
+        shadowOf(Looper.getMainLooper()).idle()
+        val picker = AppStart.navHost(activity).childFragmentManager.primaryNavigationFragment as AudioSelectionFragment
+        val folders = picker.childFragmentManager.fragments.filterIsInstance<AudioFoldersSelectionFragment>().single()
+        val deadline = System.currentTimeMillis() + 60_000
+        fun ring() = folders.folderAdapter?.displayedItems?.filterIsInstance<AudioFolder>()?.firstOrNull { it.name == "Ringtones" }
+        while (ring() == null && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        folders.folderAdapter!!.onFolderClick!!(ring()!!)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(R.id.folderAudiosSelectionFragment, nav.currentDestination?.id)
+
+        val folder = AppStart.navHost(activity).childFragmentManager.primaryNavigationFragment as FolderAudiosSelectionFragment
+        val list = folder.requireView().findViewById<RecyclerView>(R.id.recyclerview).adapter as AudioAdapter
+        assertEquals(listOf("tone ring"), list.filteredList.map { it.title })
+        list.selectionListener!!(list.filteredList.single())
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(R.id.trimAudioFragment, nav.currentDestination?.id)
+        assertEquals(tone.absolutePath, nav.currentBackStackEntry?.arguments?.getParcelable<AudioModel>("audio_path")?.data)
     }
 }

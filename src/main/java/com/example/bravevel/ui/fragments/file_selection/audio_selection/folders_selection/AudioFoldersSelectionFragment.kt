@@ -220,7 +220,8 @@ class AudioFoldersSelectionFragment : Fragment(){
                     binding.imagePlaceholder.visibility = View.GONE
                     binding.textPlaceholder.visibility = View.GONE
                                                 val folders = success.audioFilesAndFolders
-                    if (sortType == null) {
+                    // The page loads with "" (onCreateView, refresh): unsorted, as null.
+                    if (sortType.isNullOrEmpty()) {
                         Log.d("AUDIO EDITOR TAG", "setupFolderList: null")
                         setupAdapter(
                             folders.folderList

@@ -17,7 +17,12 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.v
 import app.audioselection2.AudioAdapter
 import sorting.DateComparator
-import app.audioselection.SearchDebounceWatcher
+import androidx.core.widget.doAfterTextChanged
+import java.util.Timer
+import kotlin.concurrent.schedule
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import app.audioselection.styleTwoViews
 import com.app.resort.audio.cutter.music.editor.R
 import com.example.bravevel.MainActivity
@@ -128,6 +133,10 @@ class FolderAudiosSelectionFragment : Fragment() {
 
         // attach selection listener to the adapter
         adapter?.selectionListener = { count ->
+            // DispatchCallback's kind 9 (that hub names screens of other issues): the tapped audio
+            // goes through openAudio's checks and routes.
+            mainActivity?.logAnalyticsEvent("one_file_clicked")
+            openAudio(this, count as AudioModel)
             updateSelectionCount()
         }
 
@@ -157,7 +166,13 @@ class FolderAudiosSelectionFragment : Fragment() {
         binding.recyclerview.addOnScrollListener(v(this, 3))
 
         // add text change listener on search input
-        binding.etSearch.addTextChangedListener(SearchDebounceWatcher(this))
+        // SearchDebounceWatcher's type 1 (that hub names screens of other issues): each edit
+        // restarts a 500 ms timer, whose task filters this folder's list by the trimmed text.
+        var searchTimer = Timer()
+        binding.etSearch.doAfterTextChanged {
+            searchTimer.cancel()
+            searchTimer = Timer().apply { schedule(500L) { CoroutineScope(Dispatchers.Main).launch { adapter?.filter?.filter(binding.etSearch.text.toString().trim()) } } }
+        }
         binding.ivCross.setSafeOnClickListener(this::clearSearch)
     }
 
