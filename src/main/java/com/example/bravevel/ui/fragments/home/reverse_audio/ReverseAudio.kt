@@ -20,6 +20,15 @@ import com.example.bravevel.MainActivity
 import app.velvara.binding.QuitDialogBinding
 import databinding.ReverseAudioBinding
 import app.velvara.binding.SavingDialogBinding
+import app.velvara.binding.RenameDialogBinding
+import ads.AppUtils
+import androidx.lifecycle.lifecycleScope
+import app.reverse.OriginalPlaybackCompletionListener
+import app.reverse.ReversePlaybackCompletionListener
+import app.reverse.loadWaveformFromPath
+import app.reverse.loadWaveformFromUri
+import kotlinx.coroutines.launch
+import utils.AudioUtils
 import listeners.ProcessingListener
 import app.model.AudioModel
 import utils.getFileMetadata
@@ -37,8 +46,8 @@ import java.util.Locale
 class ReverseAudio : Fragment(), ProcessingListener {
     private var outputFileName = "reverse_audio"
     private var audioPath: String? = null
-    private lateinit var mediaPlayer: MediaPlayer
-    private lateinit var mediaPlayer2: MediaPlayer
+    internal lateinit var mediaPlayer: MediaPlayer
+    internal lateinit var mediaPlayer2: MediaPlayer
     private var audioUri: Uri? = null
     private val handler1 = Handler()
     private val handler2 = Handler()
@@ -54,7 +63,7 @@ class ReverseAudio : Fragment(), ProcessingListener {
      * lifetime.
      */
     private val bindingLazy = lazy { ReverseAudioBinding.inflate(layoutInflater) }
-    private val binding: ReverseAudioBinding get() = bindingLazy.value
+    internal val binding: ReverseAudioBinding get() = bindingLazy.value
     private val savingBindingLazy = lazy { SavingDialogBinding.inflate(layoutInflater) }
     private val savingBinding: SavingDialogBinding get() = savingBindingLazy.value
 
@@ -160,7 +169,7 @@ class ReverseAudio : Fragment(), ProcessingListener {
             if (fromUser && ::mediaPlayer.isInitialized) {
                 // The seek bar counts seconds and the player takes milliseconds: progress 75 seeks
                 // to 75000 ms.
-                mediaPlayer.seekTo(progress * 1000)
+                mediaPlayer.seekTo((progress * 1000).toInt())
             }
         }
 
@@ -180,13 +189,18 @@ class ReverseAudio : Fragment(), ProcessingListener {
 
         binding.seekBar2.setOnProgressChanged { progress, fromUser ->
             if (fromUser && ::mediaPlayer2.isInitialized) {
-                mediaPlayer2.seekTo(progress * 1000)
+                mediaPlayer2.seekTo((progress * 1000).toInt())
             }
         }
 
         // The saving dialog is shown before reversing starts. It is kept in exitDialog so the
         // success or error callback can dismiss it.
         binding.saveBtn.setSafeOnClickListener {
+            if (isReversingDone) showRenameDialog()
+            else context?.let { showToast(it, getString(R.string.please_reverse_the_audio_first)) }
+        }
+
+        binding.cardReverseAudio.setSafeOnClickListener {
             val dialog = context?.let {
                 AlertDialog.Builder(it, R.style.CustomAlertDialogStyle)
                     .setView(savingBinding.root)
@@ -194,10 +208,11 @@ class ReverseAudio : Fragment(), ProcessingListener {
             }
             // Progress is reset because savingBinding is reused across saves.
             savingBinding.progressBar.progress = 0
+            savingBinding.savingText.text = getString(R.string.reversing)
             exitDialog = dialog
             dialog?.show()
             try {
-                FFMPEGConcats(this@ReverseAudio).reverseAudioFile(
+                outputFileName = FFMPEGConcats(this@ReverseAudio).reverseAudioFile(
                     audioPath.toString(),
                     outputFileName,
                     getFfmpegOptions()
@@ -211,13 +226,7 @@ class ReverseAudio : Fragment(), ProcessingListener {
         }
 
         binding.imageView8.setSafeOnClickListener {
-            openSavedScreen()
-        }
-
-        binding.cardReverseAudio.setSafeOnClickListener {
-            findNavController().navigate(
-                R.id.homeFragment
-            )
+            if (isReversingDone) showQuitDialog() else findNavController().navigateUp()
         }
     }
 
@@ -266,7 +275,7 @@ class ReverseAudio : Fragment(), ProcessingListener {
     private val progressRunnable1: Runnable = Runnable {
         if (::mediaPlayer.isInitialized && mediaPlayer.isPlaying) {
             val progress = mediaPlayer.currentPosition / 1000 // Progress in seconds
-            binding.seekBar.progress = progress
+            binding.seekBar.progress = progress.toFloat()
 
             // Update the start time to reflect the current progress
             binding.tvStartTime.text = String.format(Locale.getDefault(), "%02d:%02d", progress / 60, progress % 60)
@@ -279,7 +288,7 @@ class ReverseAudio : Fragment(), ProcessingListener {
     private val progressRunnable2: Runnable = Runnable {
         if (::mediaPlayer2.isInitialized && mediaPlayer2.isPlaying) {
             val progress = mediaPlayer2.currentPosition / 1000 // Progress in seconds
-            binding.seekBar2.progress = progress
+            binding.seekBar2.progress = progress.toFloat()
 
             // Format start time based on progress
             binding.tvStartTime2.text = String.format(Locale.getDefault(), "%02d:%02d", progress / 60, progress % 60)
@@ -308,6 +317,8 @@ class ReverseAudio : Fragment(), ProcessingListener {
                 }
                 mediaPlayer.prepareAsync()
                 mediaPlayer.setOnPreparedListener { mp ->
+                    mp.setOnCompletionListener(OriginalPlaybackCompletionListener(this))
+                    lifecycleScope.launch { loadWaveformFromUri(uri) }
 
                     binding.audioPlayBtn.isEnabled = true
                     // View changes on the prepared callback are limited to while the fragment is
@@ -323,9 +334,9 @@ class ReverseAudio : Fragment(), ProcessingListener {
                     // Duration is in whole seconds, truncated: 59900 ms gives 59.
                     val duration = mp.duration / 1000
 
-                    binding.seekBar.max = mp.duration / 1000
+                    binding.seekBar.maxProgress = (mp.duration / 1000).toFloat()
 
-                    binding.seekBar2.max = mp.duration / 1000
+                    binding.seekBar2.maxProgress = (mp.duration / 1000).toFloat()
 
                     // Set labels for the ends of the seekbars
                     binding.tvStartTime.text = "00:00"
@@ -358,6 +369,8 @@ class ReverseAudio : Fragment(), ProcessingListener {
                 }
                 mediaPlayer2.prepareAsync()
                 mediaPlayer2.setOnPreparedListener { mp ->
+                    mp.setOnCompletionListener(ReversePlaybackCompletionListener(this))
+                    lifecycleScope.launch { loadWaveformFromPath(rev_audio_path, uri) }
                     binding.audioPlayBtn2.isEnabled = true
                     if (isAdded) {
                         binding.root.isVisible = true
@@ -369,9 +382,9 @@ class ReverseAudio : Fragment(), ProcessingListener {
 
                     val duration = mp.duration / 1000
 
-                    binding.seekBar.max = mp.duration / 1000
+                    binding.seekBar.maxProgress = (mp.duration / 1000).toFloat()
 
-                    binding.seekBar2.max = mp.duration / 1000
+                    binding.seekBar2.maxProgress = (mp.duration / 1000).toFloat()
 
                     // Set labels for the ends of the seekbars
                     binding.reversedPlayerLayout.visibility = View.VISIBLE
@@ -486,6 +499,33 @@ class ReverseAudio : Fragment(), ProcessingListener {
             }
         } catch (_: Exception) {
         }
+    }
+
+    /**
+     * Asks for the saved file's name (the reversed file's name by default), moves the reversed
+     * file there in the chosen format and opens the saved screen.
+     */
+    private fun showRenameDialog() {
+        if (::mediaPlayer.isInitialized && mediaPlayer.isPlaying) mediaPlayer.pause()
+        if (::mediaPlayer2.isInitialized && mediaPlayer2.isPlaying) mediaPlayer2.pause()
+        val renameBinding = RenameDialogBinding.inflate(layoutInflater)
+        val dialog = AlertDialog.Builder(requireContext(), R.style.CustomAlertDialogStyle)
+            .setView(renameBinding.root).create()
+        renameBinding.nameInput.setText("audio_editor_" + AudioUtils.currentTimestamp())
+        renameBinding.nameInput.setSelectAllOnFocus(true)
+        renameBinding.tvCancelRD.setSafeOnClickListener { dialog.dismiss() }
+        renameBinding.tvConfirmRD.setSafeOnClickListener {
+            val name = renameBinding.nameInput.text.toString()
+            val saved = AppUtils.saveAudioFile(requireContext(), outputFileName, name, extension ?: "mp3")
+            dialog.dismiss()
+            if (saved == null) {
+                showToast(context, getString(R.string.something_went_wrong))
+            } else {
+                outputFileName = saved.path
+                openSavedScreen()
+            }
+        }
+        dialog.show()
     }
 
     private fun showQuitDialog() {
