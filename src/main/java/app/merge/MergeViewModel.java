@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class MergeViewModel extends ViewModel {
+    public boolean isSelectionDone;
     /**
      * Both lists start empty, never null, and busy starts false.
      */
