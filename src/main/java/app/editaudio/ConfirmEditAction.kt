@@ -25,19 +25,19 @@ fun ConfirmEditAction(fragment: EditAudioFragment, dialog: EditOptionsDialog, in
                              // Speed works on the original file unless the last edit was a trim,
                              // in which case the trimmed file is the input. Any other editType
                              // leaves the path empty.
-                             when(editType) {
+                             when(editMode) {
                                  null -> {
-                                     inputPath = AudioUtils.getRealPathFromUri(it, Uri.fromFile(audioItem?.path?.let {path-> File(path) }))
+                                     inputPath = AudioUtils.getRealPathFromUri(it, Uri.fromFile(audioItem?.path?.let {path-> File(path) })) ?: ""
                                  }
                                  "speed" -> {
-                                     inputPath = AudioUtils.getRealPathFromUri(it, Uri.fromFile(audioItem?.path?.let {path-> File(path) }))
+                                     inputPath = AudioUtils.getRealPathFromUri(it, Uri.fromFile(audioItem?.path?.let {path-> File(path) })) ?: ""
                                  }
                                  "trim" -> {
                                      inputPath = trimPath
                                  }
                              }
 
-                             val originalFileDir = audioItem?.directory
+                             val originalFileDir = audioItem?.path?.let { path -> File(path).parent }
 
                              // Create a temporary output file in the original file's directory
                              val tempFile = originalFileDir?.let { dir ->
@@ -80,10 +80,10 @@ fun ConfirmEditAction(fragment: EditAudioFragment, dialog: EditOptionsDialog, in
                   fragment.apply {
                       dialog.dismiss()
 
-                      isPlaying = false
+                      isPlaybackActive = false
                       // The player and its progress callback are torn down only when a track was
                       // loaded, before loadAudio starts again.
-                      if (playerTrack != null) {
+                      if (mediaPlayer != null) {
                           player.release()
                           handler.removeCallbacks(progressRunnable)
                       }
@@ -94,12 +94,12 @@ fun ConfirmEditAction(fragment: EditAudioFragment, dialog: EditOptionsDialog, in
                  fragment.apply {
                      dialog.dismiss()
                      isTrimMode = true
-                     isPlaying = false
+                     isPlaybackActive = false
                      player.pause()
                      if (context!=null){
                          fragment.showStatus(getString(R.string.trimming_50))
                      }
-                     if (playerTrack != null) {
+                     if (mediaPlayer != null) {
                          // With a zero or negative duration the trim is abandoned here. The status
                          // and trim mode set above are left as they are.
                          if (player.duration <= 0) {
@@ -119,9 +119,9 @@ fun ConfirmEditAction(fragment: EditAudioFragment, dialog: EditOptionsDialog, in
                              // Trim chains onto the latest result: the speed output after a speed
                              // edit, the previous trim output after a trim, and otherwise the
                              // original file.
-                             when(editType) {
+                             when(editMode) {
                                  null -> {
-                                     inputPath = AudioUtils.getRealPathFromUri(it, Uri.fromFile(audioItem?.path?.let { path-> File(path) }))
+                                     inputPath = AudioUtils.getRealPathFromUri(it, Uri.fromFile(audioItem?.path?.let { path-> File(path) })) ?: ""
                                  }
                                  "speed" -> {
                                      inputPath = speedPath
@@ -131,7 +131,7 @@ fun ConfirmEditAction(fragment: EditAudioFragment, dialog: EditOptionsDialog, in
                                  }
                              }
 
-                             val originalFileDir = audioItem?.directory
+                             val originalFileDir = audioItem?.path?.let { path -> File(path).parent }
 
                              val trimFile = originalFileDir?.let { dir ->
                                  context?.let { context ->

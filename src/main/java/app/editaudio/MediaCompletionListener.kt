@@ -12,20 +12,20 @@ class MediaCompletionListener(private val fragment: EditAudioFragment, private v
     override fun onCompletion(mp: MediaPlayer?) {
         when(mode){
             0 -> {
-                fragment.binding.waveformSeekBar.setProgress(0f)
+                fragment.binding.waveform.progress = 0f
                 val mapData = HashMap<Float, String>()
                 // A single empty label at 0 replaces any earlier markers.
                 mapData[0f] = ""
-                fragment.binding.waveformSeekBar.setMarker(mapData)
+                fragment.binding.waveform.setMarker(mapData)
                 fragment.player.pause()
-                fragment.binding.playButton.setImageResource(R.drawable.play_button)
-                fragment.binding.currentTimeText.text = AudioUtils.formatDuration(0)
+                fragment.binding.btnPlayPause.setImageResource(R.drawable.play_button)
+                fragment.binding.tvCurrentDuration.text = AudioUtils.formatDuration(0)
             }
             else -> {
-                fragment.binding.waveformSeekBar.setProgress(0f)
+                fragment.binding.waveform.progress = 0f
                 val mapData = HashMap<Float, String>()
                 mapData[0f] = ""
-                fragment.binding.waveformSeekBar.setMarker(mapData)
+                fragment.binding.waveform.setMarker(mapData)
                 // Starts again right after completion, so playback loops until it is stopped
                 // elsewhere.
                 fragment.player.start()

@@ -15,10 +15,15 @@ class RecordingOptionsSheet(context: Context, audio: AudioFileInfo) : BottomShee
     val binding = RecordingOptionsBinding.inflate(layoutInflater)
     var onRename: (() -> Unit)? = null
     var onDelete: ((Boolean) -> Unit)? = null
+    var onEdit: (() -> Unit)? = null
 
     init {
         setContentView(binding.root)
         binding.etName.setText(audio.name)
+        binding.tvEdit.setOnClickListener {
+            onEdit?.invoke()
+            dismiss()
+        }
         binding.tvRename.setOnClickListener {
             onRename?.invoke()
             dismiss()

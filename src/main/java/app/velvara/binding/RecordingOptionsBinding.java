@@ -19,6 +19,8 @@ public final class RecordingOptionsBinding {
 
   public final TextView tvDelete;
 
+  public TextView tvEdit;
+
   public RecordingOptionsBinding(View rootView, TextView tvRename, EditText etName, TextView tvDelete) {
     this.rootView = rootView;
     this.tvRename = tvRename;
@@ -32,8 +34,10 @@ public final class RecordingOptionsBinding {
 
   public static RecordingOptionsBinding inflate(LayoutInflater inflater) {
     View rootView = inflater.inflate(R.layout.recording_options_sheet, null, false);
-    return new RecordingOptionsBinding(rootView, ViewBindings.findChildViewById(rootView, R.id.tvRename),
+    RecordingOptionsBinding b = new RecordingOptionsBinding(rootView, ViewBindings.findChildViewById(rootView, R.id.tvRename),
         ViewBindings.findChildViewById(rootView, R.id.etName),
         ViewBindings.findChildViewById(rootView, R.id.tvDelete));
+    b.tvEdit = ViewBindings.findChildViewById(rootView, R.id.tvEdit);
+    return b;
   }
 }

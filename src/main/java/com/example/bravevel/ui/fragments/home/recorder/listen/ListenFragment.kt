@@ -99,6 +99,21 @@ class ListenFragment : Fragment() {
                     // The sheet tells which option was taken: a delete (done, or not) or a rename.
                     dialog.onDelete = { pendingDelete = it }
                     dialog.onRename = { pendingRename = true }
+                    // Edit opens the editor on this recording (AUDIO_ITEM, AUDIO_POSITION).
+                    dialog.onEdit = {
+                        if (File(audio.path).exists()) {
+                            showInterstitial {
+                                try {
+                                    androidx.navigation.fragment.NavHostFragment.findNavController(this@ListenFragment).navigate(
+                                        R.id.action_mainRecorderFragment_to_editAudioFragment,
+                                        Bundle().apply { putInt("AUDIO_POSITION", pos); putParcelable("AUDIO_ITEM", audio) },
+                                        AudioUtils.navOptions
+                                    )
+                                } catch (e: Exception) {
+                                }
+                            }
+                        }
+                    }
                     // pendingDelete and pendingRename are read only after the sheet closes, and
                     // only a value of true starts the matching action.
                     dialog.setOnDismissListener {
