@@ -62,5 +62,12 @@ class EditRecordingTest {
         assertEquals(File(HostMedia.root, "Music/AudioRecorder").path, out.parent)
         assertEquals(2.0, MediaFiles.durationMs(out)!! / 1000.0, 0.1)
         assertEquals("00:02", edit.binding.tvAudioDuration.text.toString())
+
+        // Back asks first; quitting goes to the recordings tab of the recorder.
+        edit.binding.btnBack.performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvYes).performClick()
+        idle()
+        assertEquals(R.id.mainRecorderFragment, nav.currentDestination?.id)
+        assertEquals(1, nav.currentBackStackEntry!!.arguments!!.getInt("VIEWPAGER_INDEX"))
     }
 }

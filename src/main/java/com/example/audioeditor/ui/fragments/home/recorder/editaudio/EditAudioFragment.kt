@@ -13,6 +13,12 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import app.editaudio.ConfirmEditAction
 import app.editaudio.MediaCompletionListener
+import app.editaudio.QuitDialogClickListener
+import app.obravia.language.QuitDialogDismissListener
+import app.velvara.binding.QuitDialogBinding
+import androidx.appcompat.app.AlertDialog
+import androidx.constraintlayout.widget.ConstraintLayout
+import kotlin.jvm.internal.Ref
 import app.editaudio.SpeedOptionClick
 import app.editaudio.prepareEdit
 import dialogs.EditOptionsDialog
@@ -83,7 +89,7 @@ class EditAudioFragment : Fragment(), ProcessingListener {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding.tvFragmentTitle.text = audioItem?.name
-        binding.btnBack.setOnClickListener { activity?.onBackPressedDispatcher?.onBackPressed() }
+        binding.btnBack.setOnClickListener { showQuitDialog() }
         binding.viewSpeed.setOnClickListener { showSpeedSheet() }
         loadAudio(audioUri, audioItem?.path)
         return binding.root
@@ -118,6 +124,20 @@ class EditAudioFragment : Fragment(), ProcessingListener {
         mediaPlayer?.takeIf { it.isPlaying }?.pause()
         binding.btnPlayPause.setImageResource(R.drawable.play_button)
         handler.removeCallbacks(progressRunnable)
+    }
+
+    /** Asks before leaving; after an edit the message warns that it is not saved. Quit goes to the recordings. */
+    fun showQuitDialog() {
+        val dialogRef = Ref.ObjectRef<AlertDialog?>()
+        val rootRef = Ref.ObjectRef<ConstraintLayout?>()
+        val quit = QuitDialogBinding.inflate(layoutInflater)
+        rootRef.element = quit.root
+        dialogRef.element = AlertDialog.Builder(requireContext(), R.style.CustomAlertDialogStyle).setView(quit.root).create()
+        quit.tvText.text = getString(if (editMode == null) R.string.are_you_sure_you_want_to_quit else R.string.are_you_sure_you_want_to_quit_without_saving)
+        quit.tvNo.setOnClickListener(QuitDialogClickListener(this, dialogRef, rootRef, 0))
+        quit.tvYes.setOnClickListener(QuitDialogClickListener(this, dialogRef, rootRef, 1))
+        dialogRef.element?.setOnDismissListener(QuitDialogDismissListener(dialogRef, rootRef, 2))
+        dialogRef.element!!.show()
     }
 
     /** The speed sheet: pick a speed, Done applies it. */
