@@ -16,7 +16,6 @@ import androidx.navigation.fragment.findNavController
 import com.app.resort.audio.cutter.music.editor.R
 import com.example.bravevel.MainActivity
 import com.example.bravevel.ui.fragments.file_selection.video_selection.all_videos_selection.AllVideosSelectionFragment
-import com.example.bravevel.ui.fragments.file_selection.video_selection.folders_selection.VideoFoldersSelectionFragment
 
 import app.velvara.binding.FragmentVideoSelectionBinding
 import app.velvara.binding.SortDialogBinding
@@ -86,48 +85,48 @@ class VideoSelectionFragment : Fragment() {
 
     // Function to set buttons to disabled state
     fun setButtonsDisabled(binding: SortDialogBinding) {
-        binding.ascDateCreatedBtn.isClickable = false
-        binding.ascDateCreatedBtn.isFocusable = false
-        binding.descDateCreatedBtn.isClickable = false
-        binding.descDateCreatedBtn.isFocusable = false
+        binding.ascendingSortBtn.isClickable = false
+        binding.ascendingSortBtn.isFocusable = false
+        binding.descendingSortBtn.isClickable = false
+        binding.descendingSortBtn.isFocusable = false
         val context = context
         if (ascSortState == "checked"){
             isAscSelected = true
             if (context != null) {
-                ButtonStyleHelper.styleSortButtons(binding.ascDateCreatedBtn, R.drawable.button_bg_disabled, context, R.color.white,binding.descDateCreatedBtn,
+                ButtonStyleHelper.styleSortButtons(binding.ascendingSortBtn, R.drawable.button_bg_disabled, context, R.color.white,binding.descendingSortBtn,
                     R.color.transparent)
-                binding.descDateCreatedBtn.setTextColor(ContextCompat.getColor(context, R.color.textColorDarkGrey))
+                binding.descendingSortBtn.setTextColor(ContextCompat.getColor(context, R.color.textColorDarkGrey))
             }
         }else if (descSortState == "checked"){
             isAscSelected = false
             if (context != null) {
-                ButtonStyleHelper.styleSortButtons(binding.descDateCreatedBtn, R.drawable.button_bg_disabled, context,R.color.white,binding.ascDateCreatedBtn,
+                ButtonStyleHelper.styleSortButtons(binding.descendingSortBtn, R.drawable.button_bg_disabled, context,R.color.white,binding.ascendingSortBtn,
                     R.color.transparent)
-                binding.ascDateCreatedBtn.setTextColor(ContextCompat.getColor(context, R.color.textColorDarkGrey))
+                binding.ascendingSortBtn.setTextColor(ContextCompat.getColor(context, R.color.textColorDarkGrey))
             }
         }
     }
 
     // Function to set buttons to enabled state
     fun setButtonsEnabled(binding: SortDialogBinding) {
-        binding.ascDateCreatedBtn.isClickable = true
-        binding.ascDateCreatedBtn.isFocusable = true
-        binding.descDateCreatedBtn.isClickable = true
-        binding.descDateCreatedBtn.isFocusable = true
+        binding.ascendingSortBtn.isClickable = true
+        binding.ascendingSortBtn.isFocusable = true
+        binding.descendingSortBtn.isClickable = true
+        binding.descendingSortBtn.isFocusable = true
         val context = context
         if (ascSortState == "checked"){
             isAscSelected = true
             if (context != null) {
-                ButtonStyleHelper.styleSortButtons(binding.ascDateCreatedBtn, R.drawable.button_bg, context, R.color.white,binding.descDateCreatedBtn,
+                ButtonStyleHelper.styleSortButtons(binding.ascendingSortBtn, R.drawable.button_bg, context, R.color.white,binding.descendingSortBtn,
                     R.color.transparent)
-                binding.descDateCreatedBtn.setTextColor(ContextCompat.getColor(context, R.color.textColorDarkGrey))
+                binding.descendingSortBtn.setTextColor(ContextCompat.getColor(context, R.color.textColorDarkGrey))
             }
         }else if (descSortState == "checked"){
             isAscSelected = false
             if (context != null) {
-                ButtonStyleHelper.styleSortButtons(binding.descDateCreatedBtn, R.drawable.button_bg, context,R.color.white,binding.ascDateCreatedBtn,
+                ButtonStyleHelper.styleSortButtons(binding.descendingSortBtn, R.drawable.button_bg, context,R.color.white,binding.ascendingSortBtn,
                     R.color.transparent)
-                binding.ascDateCreatedBtn.setTextColor(ContextCompat.getColor(context, R.color.textColorDarkGrey))
+                binding.ascendingSortBtn.setTextColor(ContextCompat.getColor(context, R.color.textColorDarkGrey))
             }
         }
     }
@@ -179,11 +178,11 @@ class VideoSelectionFragment : Fragment() {
          * activity's list and remoteConfigFirst are reset only when its liveData exists.
          */
         fun resetAndNavigateHome(fragment: VideoSelectionFragment) {
-            fragment.viewModel.liveData.f(null)
+            fragment.viewModel.liveData.value = null
             val mainActivity = fragment.mainActivity
-            if (mainActivity?.liveData != null) {
+            if (mainActivity?.selectedAudioList != null) {
                 mainActivity?.remoteConfigFirst = null
-                mainActivity?.liveData?.f(ArrayList())
+                mainActivity?.selectedAudioList?.value = ArrayList()
             }
             try{
                 val navController = fragment.findNavController()
@@ -234,7 +233,6 @@ class VideoSelectionFragment : Fragment() {
         val adapter=ViewPagerAdapter(childFragmentManager,3)
 
         adapter.addFragment(AllVideosSelectionFragment(),"All Videos")
-        adapter.addFragment(VideoFoldersSelectionFragment(),"Folders")
 
 
         val tabLayout=binding.tabLayout
@@ -260,15 +258,15 @@ class VideoSelectionFragment : Fragment() {
         tab.layoutParams=layoutParams
         }}
         tabLayout.requestLayout()
-        binding.quitBtn.setSafeOnClickListener{
+        setSafeOnClickListener(binding.quitBtn){
             resetAndNavigateHome(this)
         }
-        binding.sortBtn.setSafeOnClickListener{
+        setSafeOnClickListener(binding.sortBtn){
             val sortBinding by lazy { SortDialogBinding.inflate(layoutInflater) }
             setButtonsEnabled(sortBinding)
         }
         tabLayout.addOnTabSelectedListener(VideoViewPagerOnPageChangeCallback(this, 2))
-        binding.searchBtn.setSafeOnClickListener{
+        setSafeOnClickListener(binding.searchBtn){
             // Enters search mode. ivCross or resetSearchView restores the header.
             binding.apply {
                 editTextSearch.visibility=View.VISIBLE
@@ -279,7 +277,7 @@ class VideoSelectionFragment : Fragment() {
             }
         }
         binding.editTextSearch.addTextChangedListener(VideoSearchTextWatcher(this))
-        binding.ivCross.setSafeOnClickListener{
+        setSafeOnClickListener(binding.ivCross){
             resetSearchView()
         }
 

@@ -20,16 +20,16 @@ import callbacks.SearchVideosTask
 import com.example.bravevel.MainActivity
 import com.example.bravevel.ui.fragments.file_selection.video_selection.VideoSelectionFragment
 
-import data.LocalVideoFileDataSource
+import repository.AppRepository
 
-import databinding.AllAudiosSelectionEmptyBinding
-import databinding.AllAudiosSelectionFragmentBinding
+import app.velvara.binding.AudioSelectionViewBinding
+import app.velvara.binding.SavingDialogBinding
 
 import kotlinx.coroutines.launch
 
-import popup.SortPopup
+import androidx.appcompat.app.AlertDialog
 
-import videos.VideoListViewModel
+import bravevel.imageselection2.ImageSelectionViewModel
 
 import viewmodel.MediaViewModel
 
@@ -39,12 +39,12 @@ import viewmodel.MediaViewModel
  */
 class AllVideosSelectionFragment() : Fragment() {
 
-    val binding by lazy { AllAudiosSelectionFragmentBinding.inflate(layoutInflater) }
-    val emptyStateBinding by lazy { AllAudiosSelectionEmptyBinding.inflate(layoutInflater) }
+    val binding by lazy { AudioSelectionViewBinding.inflate(layoutInflater) }
+    val emptyStateBinding by lazy { SavingDialogBinding.inflate(layoutInflater) }
     val sharedViewModel: MediaViewModel by activityViewModels()
-    lateinit var viewModel: VideoListViewModel
+    lateinit var viewModel: ImageSelectionViewModel
     var mainActivity: MainActivity?=null
-    var sortMenu: SortPopup?=null
+    var sortMenu: AlertDialog?=null
     var adapter: VideoAdapter?=null
     lateinit var recyclerView: RecyclerView
     var sortAscending = true // Default sorting order
@@ -52,11 +52,11 @@ class AllVideosSelectionFragment() : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // Cleared before the observer at 335 is added, so its first value is null rather than an
         // earlier pick. Also cleared on resume and destroy.
-        sharedViewModel.liveData.f(null)
-        binding.progressBar.apply {
+        sharedViewModel.liveData.value = null
+        binding.loader.apply {
             visibility=View.GONE
         }
-        binding.noAudioFileTv.apply {
+        binding.textPlaceholder.apply {
             visibility=View.GONE
         }
         mainActivity=activity as MainActivity?
@@ -68,10 +68,10 @@ class AllVideosSelectionFragment() : Fragment() {
             Log.d("Vlm", "Issueeeeeeeeeeeeeeeeeeeeeeeeeeee")
 
         /* Initialize ViewModel */
-        val localVideoFileDataSource=LocalVideoFileDataSource(requireContext())
+        val localVideoFileDataSource=AppRepository(requireContext())
         // Built directly rather than through a provider, so each onCreateView gets a fresh
         // instance.
-        viewModel=VideoListViewModel(localVideoFileDataSource, 1)
+        viewModel=ImageSelectionViewModel(localVideoFileDataSource, 1)
 
         // Initialize RecyclerView
         recyclerView=binding.recyclerview
@@ -86,16 +86,16 @@ class AllVideosSelectionFragment() : Fragment() {
     }
     override fun onDestroy() {
         super.onDestroy()
-        sharedViewModel.liveData.f(null)
+        sharedViewModel.liveData.value = null
     }
     override fun onResume() {
         super.onResume()
-        sharedViewModel.liveData.f(null)
+        sharedViewModel.liveData.value = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.swipeRefreshLayout.apply {
+        binding.pullToRefresh.apply {
             setOnRefreshListener{
                 (this@AllVideosSelectionFragment.parentFragment as VideoSelectionFragment).refreshVideos(false)
             }
@@ -109,11 +109,11 @@ class AllVideosSelectionFragment() : Fragment() {
                     val isContentScrollable = recyclerView.computeVerticalScrollRange() >
                             recyclerView.computeVerticalScrollExtent()
                     if (isContentScrollable) {
-                        binding.swipeRefreshLayout.apply {
+                        binding.pullToRefresh.apply {
                             isEnabled=!recyclerView.canScrollVertically(-3)
                         }
                     } else {
-                        binding.swipeRefreshLayout.apply {
+                        binding.pullToRefresh.apply {
                             isEnabled=true
                         }
                     }
@@ -126,14 +126,14 @@ class AllVideosSelectionFragment() : Fragment() {
         // Show videos in the RecyclerView
         recyclerView.setLayoutManager(GridLayoutManager(requireContext(), 3))
 
-        binding.progressBar.visibility=View.GONE
-        binding.noAudioFileTv.visibility=View.GONE
+        binding.loader.visibility=View.GONE
+        binding.textPlaceholder.visibility=View.GONE
         adapter=VideoAdapter(videoFilesState, 3)
 
         recyclerView.setAdapter(adapter)
         // Publishes the picked video to the shared model, then makes the parent leave search mode.
         adapter!!.setOnItemClickListener { video,position ->
-            sharedViewModel.liveData.f(video)
+            sharedViewModel.liveData.value = video
             (this.parentFragment as VideoSelectionFragment).resetSearchView()
         }
 
