@@ -3,7 +3,7 @@ package app.audio.callback
 import android.util.Log
 import android.view.View
 import com.app.resort.audio.cutter.music.editor.R
-import com.example.audioeditor.ui.fragments.home.audio_to_video.AudioToVideo
+import com.example.bravevel.ui.fragments.home.audio_to_video.AudioToVideo
 import kotlin.jvm.internal.Lambda
 import utils.AudioUtils
 

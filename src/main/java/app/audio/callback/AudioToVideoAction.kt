@@ -18,7 +18,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.app.resort.audio.cutter.music.editor.R
 import com.example.audioeditor.lib.rangeview.RangeView
 import com.example.audioeditor.lib.waveform.WaveformSeekBar
-import com.example.audioeditor.ui.fragments.home.audio_to_video.AudioToVideo
+import com.example.bravevel.ui.fragments.home.audio_to_video.AudioToVideo
 import com.google.android.material.card.MaterialCardView
 import app.velvara.binding.ActivityDialogBinding
 import app.velvara.binding.AudioToVideoBinding
@@ -31,8 +31,10 @@ import utils.AudioUtils
 import utils.fileFromPath
 import utils.hideView
 import utils.setSafeOnClickListener
-import ab.j_2
-import h.i_2
+import androidx.appcompat.app.AlertDialog
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import app.ruler.SliderListener
+import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -93,7 +95,7 @@ class AudioToVideoAction(
                     }
                 }
             3 -> {
-                    video.prepareEditor()
+                    video.dismissLoading()
                     val appScope = CoroutineScope(Dispatchers.Main)
                     appScope.launch {
                         // canAddImage turns true only one second after this runs, on the main
@@ -108,7 +110,7 @@ class AudioToVideoAction(
                     video.binding.addImageV.hideView()
                 }
             4 -> {
-                    video.prepareEditor()
+                    video.dismissLoading()
                     val appScope = CoroutineScope(Dispatchers.Main)
                     appScope.launch {
                         delay(1000L)
@@ -136,7 +138,7 @@ class AudioToVideoAction(
                     Log.d("anr check tag", "listeners: ${video.canAddImage}")
                     if (video.canAddImage) {
                         video.mainActivity?.logAnalyticsEvent("add_image_in_audio_to_video")
-                        video.releaseMedia()
+                        video.pausePlayback()
                         try {
                             val navController = video.findNavController()
                             // Navigating only while audioToVideo is current keeps a second tap
@@ -158,17 +160,17 @@ class AudioToVideoAction(
             8 -> {
                     video.mainActivity?.logAnalyticsEvent("volume_click_in_audio_to_video")
                     // A null audioModel or null data counts as a missing file.
-                    val fileExists = video.audioModel?.data?.let { androidx.work.u_2.B(it) } == true
+                    val fileExists = video.audioModel?.data?.let { File(it).exists() } == true
                     if (fileExists) {
-                        if (video.imageUri != null) {
+                        if (video.imagePath != null) {
                             // The sheet opens only when a player exists and either the waveform or
                             // seekBar2 is visible. Otherwise the tap does nothing and shows no
                             // message.
                             video.mediaPlayer?.takeIf {
                                 video.binding.waveform.visibility == View.VISIBLE || video.binding.seekBar2.visibility == View.VISIBLE
                             }?.let {
-                                video.releaseMedia()
-                                j_2(video.requireContext()).apply {
+                                video.pausePlayback()
+                                BottomSheetDialog(video.requireContext()).apply {
                                     val binding = video.volumeSheetBinding
                                     // The sheet binding is reused on every opening, and a view
                                     // that still has a parent cannot be added to another. So it is
@@ -177,23 +179,10 @@ class AudioToVideoAction(
                                         (parent as? ViewGroup)?.removeView(binding.root)
                                     }
                                     setContentView(binding.root)
-                                    binding.rangeView.setScrollListener(object :
-                                        RangeView.OnScrollListener {
-                                        override fun onStart(
-                                            view: RangeView,
-                                            start: Long,
-                                            end: Long
-                                        ) {
-
-                                        }
-
-                                        override fun onStop(
-                                            view: RangeView,
-                                            start: Long,
-                                            end: Long
-                                        ) {
-                                        }
-                                    })
+                                    binding.rangeSlider.sliderListener = SliderListener { value ->
+                                        // The ruler shows percent; 100 keeps the volume.
+                                        video.selectedVolume = value / 100f
+                                    }
 
                                     // Both handles consume every touch, so events do not reach
                                     // views underneath. The actions themselves do nothing.
@@ -244,7 +233,7 @@ class AudioToVideoAction(
                         // popped to homeFragment, keeping homeFragment itself. The destination
                         // check skips the pop once this screen is no longer current.
                         try {
-                            video.prepareEditor()
+                            video.dismissLoading()
                             if (video.findNavController().currentDestination?.id == R.id.audioToVideo) {
                                 video.findNavController().popBackStack(R.id.homeFragment, false)
                             }
@@ -256,22 +245,22 @@ class AudioToVideoAction(
                 }
             9 -> {
                     video.mainActivity?.logAnalyticsEvent("trim_music_in_audio_to_video")
-                    val fileExists = video.audioModel?.data?.let { androidx.work.u_2.B(it) } == true
+                    val fileExists = video.audioModel?.data?.let { File(it).exists() } == true
 
                     if (fileExists) {
-                        if (video.imageUri != null) {
+                        if (video.imagePath != null) {
                             video.mediaPlayer?.takeIf {
                                 video.binding.waveform.visibility == View.VISIBLE || video.binding.seekBar2.visibility == View.VISIBLE
                             }?.let {
-                                video.releaseMedia()
+                                video.pausePlayback()
                                 // The dialog stays null without a context. All later dialog calls
                                 // are null-safe, so the sheet is then never shown. By that point
                                 // releaseMedia and isTrimMode = true have already taken effect.
-                                var dialog: j_2? = null
+                                var dialog: BottomSheetDialog? = null
                                 video.context?.let {
-                                    dialog = j_2(it)
+                                    dialog = BottomSheetDialog(it)
                                 }
-                                val sheetBinding = video.trimSheetBinding
+                                val sheetBinding = video.trimBinding
                                 sheetBinding.root.parent?.let { parent ->
                                     (parent as? ViewGroup)?.removeView(sheetBinding.root)
                                 }
@@ -298,10 +287,10 @@ class AudioToVideoAction(
                                 // With no pendingAction the player reloads audioPath. Otherwise it
                                 // reloads volumePath for "volume" or trimPath for "trim". Any
                                 // other value releases the player and loads nothing.
-                                if (video.pendingAction == null) {
+                                if (video.lastAction == null) {
                                     video.mediaPlayer?.release()
-                                    video.updateEditState(false)
-                                    video.setupPlayer(video.currentFile, video.audioPath)
+                                    video.isPlayable = false
+                                    video.loadAudio(null, video.audioPath)
                                 } else {
                                     val duration = video.audioPath?.let { path -> AudioUtils.getAudioDuration(path) }
                                     // Audio shorter than 2000 ms, for example 1500 ms, shows the
@@ -317,10 +306,10 @@ class AudioToVideoAction(
                                         return
                                     }
                                     video.mediaPlayer?.release()
-                                    video.updateEditState(false)
-                                    when (video.pendingAction) {
-                                        "volume" -> video.setupPlayer(video.currentFile, video.volumePath)
-                                        "trim" -> video.setupPlayer(video.currentFile, video.trimPath)
+                                    video.isPlayable = false
+                                    when (video.lastAction) {
+                                        "volume" -> video.loadAudio(null, video.volumePath)
+                                        "trim" -> video.loadAudio(null, video.trimmedPath)
                                     }
                                 }
 
@@ -334,7 +323,7 @@ class AudioToVideoAction(
 
                                 }
                                 sheetBinding.ivCancel.setSafeOnClickListener {
-                                    video.applySelectedEffect(video.currentFile, EditingProcess.NONE)
+                                    video.applySelectedEffect(EditingProcess.NONE, video.currentFile)
                                     // The dismiss listener is cleared before dismissing, so
                                     // closing through cancel or done does not also run it.
                                     dialog?.setOnDismissListener(null)
@@ -371,7 +360,7 @@ class AudioToVideoAction(
                             )
                         }
                         try {
-                            video.prepareEditor()
+                            video.dismissLoading()
                             if (video.findNavController().currentDestination?.id == R.id.audioToVideo) {
                                 video.findNavController().popBackStack(R.id.homeFragment, false)
                             }
@@ -383,13 +372,13 @@ class AudioToVideoAction(
                 }
             10 -> {
                     video.mainActivity?.logAnalyticsEvent("quit_audio_to_video")
-                    video.closeEditor()
+                    AudioToVideo.showQuitDialog(video)
                 }
             11 -> {
                     video.mainActivity?.logAnalyticsEvent("next_button_click_in_audio_to_video")
-                    val fileExists = video.audioModel?.data?.let { androidx.work.u_2.B(it) } == true
+                    val fileExists = video.audioModel?.data?.let { File(it).exists() } == true
                     if (fileExists) {
-                        if (video.isImageAdded) {
+                        if (video.isImageMode) {
                             video.mainActivity?.logAnalyticsEvent("rename_audio_to_video_file")
                             // The binding is inflated on first access, which is the dialog
                             // construction just below.
@@ -399,7 +388,7 @@ class AudioToVideoAction(
                             // Without a context the dialog is null, and every later dialog call is
                             // skipped.
                             val dialog = video.context?.let {
-                                i_2(it, R.style.CustomAlertDialogStyle).setView(bottomBinding.root).a()
+                                AlertDialog.Builder(it, R.style.CustomAlertDialogStyle).setView(bottomBinding.root)
                                     .create()
                             }
                             bottomBinding.tvCancelRD.setSafeOnClickListener {
@@ -423,8 +412,8 @@ class AudioToVideoAction(
                                         // during the save.
                                         video.binding.saveBtn.visibility = View.GONE
                                         video.binding.loader.visibility = View.VISIBLE
-                                        video.releaseMedia()
-                                        video.saveVideo(bottomBinding.nameInput.text.trim().toString())
+                                        video.pausePlayback()
+                                        video.saveVideo(bottomBinding.nameInput.text.toString().trim())
                                     }
                                 }
                             }
@@ -460,7 +449,7 @@ class AudioToVideoAction(
                             )
                         }
                         try {
-                            video.prepareEditor()
+                            video.dismissLoading()
                             if (video.findNavController().currentDestination?.id == R.id.audioToVideo) {
                                 video.findNavController().popBackStack(R.id.homeFragment, false)
                             }
@@ -476,32 +465,32 @@ class AudioToVideoAction(
                         "TAG",
                         "onViewCreated: undo " + video.binding.btnUndo.isClickable
                     )
-                    Log.d("TAG", "onViewCreated: undo " + video.undoIndex)
-                    // undoIndex points at the history entry now loaded. With 3 entries and
-                    // undoIndex 2, undo loads entry 1 and leaves undoIndex 1, so undo stays
+                    Log.d("TAG", "onViewCreated: undo " + video.historyIndex)
+                    // historyIndex points at the history entry now loaded. With 3 entries and
+                    // historyIndex 2, undo loads entry 1 and leaves historyIndex 1, so undo stays
                     // enabled and redo is enabled. A second undo loads entry 0 and disables undo.
-                    if (video.undoIndex > 0) {
-                        val historyLocal = video.history
+                    if (video.historyIndex > 0) {
+                        val historyLocal = video.pathHistory
                         if (historyLocal.size > 0) {
                             Log.d("TAG", "onViewCreated: undo if")
-                            video.releaseMedia()
+                            video.pausePlayback()
                             video.currentFile =
-                                historyLocal[video.undoIndex - 1].fileFromPath()
-                            video.updateEditState(playWhenReady = true)
-                            video.setupPlayer(
-                                videoFile = null,
-                                audioFile = historyLocal[video.undoIndex - 1]
+                                historyLocal[video.historyIndex - 1].fileFromPath()
+                            video.isPlayable = true
+                            video.loadAudio(
+                                uri = null,
+                                path = historyLocal[video.historyIndex - 1]
                             )
-                            // The decrement happens after the entry at undoIndex - 1 is loaded. It
-                            // disables undo once undoIndex falls below 1.
-                            if (--video.undoIndex < 1) {
+                            // The decrement happens after the entry at historyIndex - 1 is loaded. It
+                            // disables undo once historyIndex falls below 1.
+                            if (--video.historyIndex < 1) {
                                 Log.d("TAG", "disableUndo: ")
                                 video.binding.btnUndo.setImageResource(R.drawable.ic_undo_disabled)
                                 video.binding.btnUndo.isClickable = false
                                 video.binding.btnUndo.isFocusable = false
                             }
                             // Redo is enabled whenever an entry exists after the one now loaded.
-                            if (video.undoIndex < historyLocal.size - 1) {
+                            if (video.historyIndex < historyLocal.size - 1) {
                                 Log.d("TAG", "enableRedo: ")
                                 video.binding.btnRedo.setImageResource(R.drawable.ic_redo_enabled)
                                 video.binding.btnRedo.isClickable = true
@@ -516,26 +505,26 @@ class AudioToVideoAction(
                         "TAG",
                         "onViewCreated: redo " + video.binding.btnRedo.isClickable
                     )
-                    Log.d("TAG", "onViewCreated: redo " + video.undoIndex)
-                    // With 3 entries and undoIndex 1, redo loads entry 2 and raises undoIndex to
+                    Log.d("TAG", "onViewCreated: redo " + video.historyIndex)
+                    // With 3 entries and historyIndex 1, redo loads entry 2 and raises historyIndex to
                     // 2. Since that is the last index, redo is disabled and undo is enabled.
-                    if (video.undoIndex < video.history.size - 1) {
+                    if (video.historyIndex < video.pathHistory.size - 1) {
                         Log.d("TAG", "onViewCreated: redo if")
-                        video.releaseMedia()
+                        video.pausePlayback()
                         video.currentFile =
-                            video.history[video.undoIndex + 1].fileFromPath()
-                        video.updateEditState(playWhenReady = true)
-                        video.setupPlayer(
-                            videoFile = null,
-                            audioFile = video.history[video.undoIndex + 1]
+                            video.pathHistory[video.historyIndex + 1].fileFromPath()
+                        video.isPlayable = true
+                        video.loadAudio(
+                            uri = null,
+                            path = video.pathHistory[video.historyIndex + 1]
                         )
                         // The increment comes after loading, since the loaded entry was read as
-                        // undoIndex + 1.
-                        video.undoIndex++
-                        if (video.undoIndex > 0) {
+                        // historyIndex + 1.
+                        video.historyIndex++
+                        if (video.historyIndex > 0) {
                             video.enableUndo()
                         }
-                        if (video.undoIndex == video.history.size - 1) {
+                        if (video.historyIndex == video.pathHistory.size - 1) {
                             video.disableRedo()
                         }
                     }

@@ -1,8 +1,9 @@
 package app.audio.callback
 
 import android.util.Log
+import androidx.navigation.fragment.findNavController
 import com.app.resort.audio.cutter.music.editor.R
-import com.example.audioeditor.ui.fragments.home.audio_to_video.AudioToVideo
+import com.example.bravevel.ui.fragments.home.audio_to_video.AudioToVideo
 import app.velvara.binding.QuitDialogBinding
 import app.velvara.binding.RenameDialogBinding
 import kotlin.jvm.functions.Function0
@@ -15,7 +16,7 @@ import utils.AudioUtils
  */
 class AudioToVideoDialogAction(
     private val videoFragment: AudioToVideo,
-    private val continuation: h.j_2,
+    private val continuation: android.app.Dialog?,
     private val dialogBindingState: Lazy<Any>,
     private val sectionCaseId: Int
 ) : Lambda<Unit>(0), Function0<Unit> {
@@ -37,14 +38,14 @@ class AudioToVideoDialogAction(
                 // Any exception from release or navigation is swallowed, so the quit dialog below
                 // is still closed.
                 try {
-                    videoFragment.releasePlayer()
-                    val navController = kotlin.jvm.internal.l_2.c0(videoFragment)
-                    val currentDestination = navController.h()
+                    videoFragment.pausePlayback()
+                    val navController = videoFragment.findNavController()
+                    val currentDestination = navController.currentDestination
 
-                    // Navigation happens only when navController.h() is non-null and its j equals
+                    // Navigation happens only when the current destination is non-null and its id is
                     // R.id.audioToVideo.
-                    if (currentDestination != null && currentDestination.j == R.id.audioToVideo) {
-                        navController.q(R.id.homeFragment, false)
+                    if (currentDestination != null && currentDestination.id == R.id.audioToVideo) {
+                        navController.popBackStack(R.id.homeFragment, false)
                     }
                 } catch (e: Exception) {
                 }
@@ -63,14 +64,14 @@ class AudioToVideoDialogAction(
             else -> {
                 videoFragment.mainActivity?.logAnalyticsEvent("rename_confirm_audio_to_video_file")
 
-                videoFragment.hideKeyboard()
+                AudioUtils.hideKeyboard(videoFragment.activity, videoFragment.view)
                 val binding = dialogBindingState.value as RenameDialogBinding
 
                 // validationResult is null when newFileName is null. No branch below matches null,
                 // so the dialog then stays open with no error shown.
                 val enteredName = binding.nameInput.text.toString()
                 val validationResult =
-                    videoFragment.newFileName?.let {
+                    videoFragment.outputFormat?.let {
                         AudioUtils.validateFileName(enteredName, it)
                     }
                 // This matches the exact strings returned by validateName, including the spelling
@@ -87,7 +88,7 @@ class AudioToVideoDialogAction(
                         val sanitizedName = AudioUtils.normalizeFileName(enteredName)
                         // This is set before the path is resolved, so it stays true even when
                         // context is null and no command runs.
-                        videoFragment.fileRenamed = true
+                        videoFragment.isConversion = true
 
                         // Throws NullPointerException when audioUri is null, before the dialog is
                         // closed.
@@ -98,18 +99,10 @@ class AudioToVideoDialogAction(
                             // Without selectedAudio the path comes from the URI. Otherwise it is
                             // copiedPath if useCopiedFile, else originalPath if useOtherFile, else
                             // an empty string.
-                            val decodedPath = if (videoFragment.selectedAudio == null) {
+                            val decodedPath = if (videoFragment.historyIndex < 0) {
                                 AudioUtils.getRealPathFromUri(it, selectedUri)
                             } else {
-                                if (videoFragment.useCopiedFile) {
-                                    videoFragment.copiedPath
-                                } else {
-                                    if (videoFragment.useOtherFile) {
-                                        videoFragment.originalPath
-                                    } else {
-                                        ""
-                                    }
-                                }
+                                videoFragment.pathHistory[videoFragment.historyIndex]
                             }
 
                             // On the "Error!" result no output file is created and ffmpeg is not
@@ -117,25 +110,25 @@ class AudioToVideoDialogAction(
                             if (decodedPath != "Error!") {
                                 val outputFile = AudioUtils.createOutputFile(
                                     it,
-                                    videoFragment.newFileName!!,
+                                    videoFragment.outputFormat!!,
                                     sanitizedName,
                                     true
                                 )
-                                videoFragment.outputPath = outputFile.path
+                                videoFragment.outputFilePath = outputFile.path
 
                                 // All options, with the quoted paths inside them, form one string.
                                 // With resolution "1280x720" the image variant contains "-s
                                 // 1280x720 -r 30". -shortest ends the output with the shorter
                                 // input, which here is the audio, because the image is looped.
-                                val command = if (videoFragment.useImageInput) {
+                                val command = if (videoFragment.isImageMode) {
                                     " -loop 1 -i \"" + videoFragment.imagePath +
                                             "\" -i \"" + decodedPath +
                                             "\" -c:v mpeg4 -q:v 4 -s " +
-                                            videoFragment.resolution +
+                                            videoFragment.videoSize.replace(":", "x") +
                                             " -r 30 -threads 4 -c:a aac -strict experimental -b:a 192k -pix_fmt yuv420p -shortest "
                                 } else {
                                     " -i \"" + decodedPath +
-                                            "\" -c:v mpeg4 -pix_fmt yuv420p -vf scale=" + videoFragment.resolution +
+                                            "\" -c:v mpeg4 -pix_fmt yuv420p -vf scale=" + videoFragment.videoSize +
                                             " -c:a aac -strict experimental -b:a 192k "
                                 }
 
@@ -144,7 +137,7 @@ class AudioToVideoDialogAction(
                                 // output path are three separate array elements.
                                 val cmd = arrayOf(
                                     command,
-                                    "-y", videoFragment.outputPath
+                                    "-y", videoFragment.outputFilePath
                                 )
                                 Log.d(
                                     "AUDIO EDITOR TAG",
@@ -160,10 +153,10 @@ class AudioToVideoDialogAction(
                             (dialogBindingState.value as RenameDialogBinding).root
                         )
                         videoFragment.getString(R.string.converting_to_video)
-                        AudioToVideo. startConversion(videoFragment)
+                        AudioToVideo.startConversion(videoFragment)
 
                         val progressDialogBinding =
-                            videoFragment.getProgressDialogBinding()
+                            videoFragment.savingBinding
                         AudioUtils.setSavingText(
                             progressDialogBinding,
                             videoFragment.getString(R.string.converting_to_video)

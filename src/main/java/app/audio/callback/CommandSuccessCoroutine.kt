@@ -2,7 +2,7 @@ package app.audio.callback
 
 import android.net.Uri
 import android.util.Log
-import com.example.audioeditor.ui.fragments.home.audio_to_video.AudioToVideo
+import com.example.bravevel.ui.fragments.home.audio_to_video.AudioToVideo
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -14,28 +14,38 @@ class CommandSuccessCoroutine(private val video: AudioToVideo) {
      */
     suspend fun run() {
         // The volume change is handled first, then a pending trim
-        if (video.loader) {
+        if (video.isVolumeChanged) {
             Log.d(
                 "AUDIO EDITOR TAG", "onCommandExecutionSuccess: volume 1st"
             )
             // currentVolume changes only on success, so asking for the same volume again is
             // refused.
             video.currentVolume = video.selectedVolume
-            video.audioUri = Uri.fromFile(File(video.volumePath))
+            video.audioUri = Uri.fromFile(File(video.volumePath!!))
             video.lastAction = "volume"
-            video.preparePlayer(video.volumePath)
-            // View updates are posted to the main thread, while preparePlayer runs in the caller's
+            video.loadAudio(null, video.volumePath)
+            // View updates are posted to the main thread, while loadAudio runs in the caller's
             // context.
             withContext(Dispatchers.Main) { applyVolumeChange(video) }
         }
-        if (video.isTrim) {
+        if (video.isTrimmed) {
             Log.d(
                 "AUDIO EDITOR TAG", "onCommandExecutionSuccess: trim 1st"
             )
-            video.audioUri = Uri.fromFile(File(video.trimmedPath))
+            video.audioUri = Uri.fromFile(File(video.trimmedPath!!))
             video.lastAction = "trim"
-            video.preparePlayer(video.trimmedPath)
+            video.loadAudio(null, video.trimmedPath)
             withContext(Dispatchers.Main) { applyTrim(video) }
         }
     }
+}
+
+/** The volume result joins the undo/redo history as the file now edited. */
+private fun applyVolumeChange(video: AudioToVideo) {
+    video.volumePath?.let { video.currentFile = File(it); video.addToHistory(it) }
+}
+
+/** The trimmed result joins the undo/redo history as the file now edited. */
+private fun applyTrim(video: AudioToVideo) {
+    video.trimmedPath?.let { video.currentFile = File(it); video.addToHistory(it) }
 }

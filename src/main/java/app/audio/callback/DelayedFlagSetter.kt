@@ -1,6 +1,6 @@
 package app.audio.callback
 
-import com.example.audioeditor.ui.fragments.home.audio_to_video.AudioToVideo
+import com.example.bravevel.ui.fragments.home.audio_to_video.AudioToVideo
 import kotlinx.coroutines.delay
 
 class DelayedFlagSetter(private val video: AudioToVideo) {

@@ -4,7 +4,7 @@ import android.content.DialogInterface
 import app.velvara.binding.QuitDialogBinding
 import app.velvara.binding.RenameDialogBinding
 import utils.AudioUtils
-import h.j_2
+import android.app.Dialog
 
 /**
  * kind decides which binding type binding.value is cast to. Kinds 1, 5, 8 and 9 expect a
@@ -12,7 +12,7 @@ import h.j_2
  * Reading value also initializes the Lazy if it has not been created yet.
  */
 class DialogDismissListener(
-    val dialog: j_2,
+    val dialog: Dialog?,
     val binding: Lazy<Any>,
     val kind: Int
 ) : DialogInterface.OnDismissListener {

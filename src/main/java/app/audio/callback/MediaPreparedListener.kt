@@ -23,7 +23,7 @@ import utils.AudioUtils
 import app.alvelio.ui.VisualizerDataListener
 import app.alvelio.ui.AlveLioWaveJob
 import app.waveform.WaveformMode
-import com.example.audioeditor.ui.fragments.home.audio_to_video.AudioToVideo
+import com.example.bravevel.ui.fragments.home.audio_to_video.AudioToVideo
 import com.example.audioeditor.ui.fragments.home.convert_format.ConvertFormat
 import com.example.audioeditor.ui.fragments.home.equalizer.EqualizerFragment
 import com.example.audioeditor.ui.fragments.home.insert_audio.InsertAudioFragment

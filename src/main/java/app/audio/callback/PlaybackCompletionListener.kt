@@ -2,7 +2,7 @@ package app.audio.callback
 
 import android.media.MediaPlayer
 import com.app.resort.audio.cutter.music.editor.R
-import com.example.audioeditor.ui.fragments.home.audio_to_video.AudioToVideo
+import com.example.bravevel.ui.fragments.home.audio_to_video.AudioToVideo
 import java.util.HashMap
 import utils.AudioUtils
 

@@ -2,7 +2,7 @@ package app.audio.callback
 
 import android.widget.SeekBar
 import androidx.fragment.app.Fragment
-import com.example.audioeditor.ui.fragments.home.audio_to_video.AudioToVideo
+import com.example.bravevel.ui.fragments.home.audio_to_video.AudioToVideo
 import com.example.audioeditor.ui.fragments.home.volume_boost.AlveLioFragment
 import com.example.audioeditor.ui.fragments.library.audioplayer.LibraryAudioPlayerFragment
 import utils.AudioUtils

@@ -2,7 +2,7 @@ package app.audio.callback
 
 import android.view.MotionEvent
 import android.view.View
-import com.example.audioeditor.ui.fragments.home.audio_to_video.AudioToVideo
+import com.example.bravevel.ui.fragments.home.audio_to_video.AudioToVideo
 
 /**
  * Touch handler for a volume button. A decCincTouchListener of 0 is the minus button and any other

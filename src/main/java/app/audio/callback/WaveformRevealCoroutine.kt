@@ -1,7 +1,7 @@
 package app.audio.callback
 
 import android.view.View
-import com.example.audioeditor.ui.fragments.home.audio_to_video.AudioToVideo
+import com.example.bravevel.ui.fragments.home.audio_to_video.AudioToVideo
 import kotlinx.coroutines.delay
 
 class WaveformRevealCoroutine(private val video: AudioToVideo) {

@@ -11,8 +11,10 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.SeekBar
 import android.widget.Toast
 
+import androidx.core.view.children
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.q0_2
 import androidx.navigation.fragment.findNavController
@@ -21,14 +23,11 @@ import com.app.resort.audio.cutter.music.editor.R
 import com.bumptech.glide.Glide
 import com.example.bravevel.MainActivity
 
-import h.i_2
-import h.j_2
+import androidx.appcompat.app.AlertDialog
 
 import listeners.ProcessingListener
 
 import java.io.File
-
-import app.playback.PlaybackTicker
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -38,22 +37,27 @@ import app.audio.callback.AudioToVideoAction
 import app.audio.callback.AudioToVideoDialogAction
 import app.audio.callback.CommandSuccessCoroutine
 import app.audio.callback.DialogDismissListener
-import app.audio.callback.MediaPreparedListener
-import app.audio.callback.PlaybackSeekListener
 import app.audio.callback.VolumeRepeater
 import app.audio.callback.WaveformSeekListener
-import callback.PathUpdateCoroutine
-import callback.CoverUpdateCoroutine
+import app.audio.callback.PathUpdateCoroutine
+import app.audio.callback.CoverUpdateCoroutine
 
 import app.model.AudioModel
+import app.velvara.binding.EffectSheetBinding
+import app.velvara.binding.RenameDialogBinding
+import app.audio.callback.EditingProcess
+import utils.AudioUtils
+import app.velvara.binding.ActivityDialogBinding
+import app.velvara.binding.AudioToVideoBinding
+import app.velvara.binding.DialogTrimBinding
+import app.velvara.binding.QuitDialogBinding
+import app.velvara.binding.SavingDialogBinding
 import app.media.model.ImageModel
 
-import actions.InitAction
-
-import click.DebouncedClickListener
+import app.audio.callback.DebouncedClickListener
 
 import utils.getFileMetadata
-import utils.highlight
+import utils.showView
 import utils.logDebug
 import utils.setSafeOnClickListener
 import utils.finishProcessing
@@ -62,7 +66,7 @@ class AudioToVideo : Fragment(), ProcessingListener {
     var isTrimmed: Boolean=false
     var trimStart: String? =null
     var outputFormat: String? = null
-    var dialog: j_2? = null
+    var dialog: AlertDialog? = null
     var mainActivity: MainActivity? =null
     var audioPath: String?=null
     var imagePath: String?=null
@@ -79,29 +83,48 @@ class AudioToVideo : Fragment(), ProcessingListener {
     var volumeLevel: Float=1f
 
     var outputFilePath = "audioToVideo123"
+    /** The file the editor works on (the history entry now loaded). */
+    var currentFile: File? = null
+    /** Taps on add-image count once the waveform has loaded. */
+    var canAddImage = false
+    var isTrimMode = false
+    /** "volume" or "trim": the last effect applied; null before any. */
+    var lastAction: String? = null
+    var volumePath: String? = null
+    var trimmedPath: String? = null
+    var currentVolume = 1f
+    var selectedVolume = 1f
+    var seekProcess = EditingProcess.VOLUME
+    val volumeSheetBinding by lazy { EffectSheetBinding.inflateVolume(layoutInflater).also { it.rangeSlider.scrollToValue(100f) } }
     /**
      * Width:height string; onViewCreated replaces it with a RAM-based size.
      */
     var videoSize: String = "854:480"
     val handler = Handler()
+    val volumeHandler = Handler(Looper.getMainLooper())
+    var volumeRunnable: Runnable? = null
     var volumeValue: String = "1.00"
     var tempoValue: String = "1.00"
     var isPlayable: Boolean = true
     val binding by lazy {
-        AudioToVideoAction(this,2).invoke()
+        AudioToVideoAction(this,2).invoke() as AudioToVideoBinding
     }
     val uiHandler = Handler()
     var lastTitle = ""
     var lastArtist = ""
     val pathHistory = mutableListOf<String>()
     var historyIndex = -1
-    val savingBinding by lazy {  AudioToVideoAction(this,14).invoke() }
-    val playbackTicker = PlaybackTicker(
-        this@AudioToVideo, 14
-    )
-
-    init {
-        InitAction(1)
+    val savingBinding by lazy {  AudioToVideoAction(this,14).invoke() as SavingDialogBinding }
+    /** While playing, moves the seek bar (image mode) or the waveform every 100 ms. */
+    val playbackTicker: Runnable = object : Runnable {
+        override fun run() {
+            val player = mediaPlayer ?: return
+            if (player.isPlaying) {
+                val progress = utils.AudioUtils.progressOf(player)
+                if (isImageMode) binding.seekBar2.progress = progress else binding.waveform.progress = progress.toFloat()
+                handler.postDelayed(this, 100)
+            }
+        }
     }
 
     companion object {
@@ -112,27 +135,28 @@ class AudioToVideo : Fragment(), ProcessingListener {
             // Stored on the fragment so later callbacks can dismiss it. With no context, dialog
             // becomes null and nothing is shown.
             audioToVideo.dialog = audioToVideo.getContext()?.let {
-                i_2(
-                    it,
-                    R.style.CustomAlertDialogStyle
-                )
-                    .setView(audioToVideo.savingBinding.root).a().create()
+                AlertDialog.Builder(it, R.style.CustomAlertDialogStyle)
+                    .setView(audioToVideo.savingBinding.root).setCancelable(false).create()
             }
             audioToVideo.dialog?.show()
+        }
+
+        /** The mp4 is being written: success goes to the saved screen. */
+        @JvmStatic
+        fun startConversion(audioToVideo: AudioToVideo) {
+            audioToVideo.isConversion = true
+            showSavingDialog(audioToVideo)
         }
 
         @JvmStatic
         fun showQuitDialog(audioToVideo: AudioToVideo) {
             // Inflated on the first .value access, which happens in setView before create().
-            val binding = lazy { AudioToVideoAction(audioToVideo,15).invoke() }
+            val binding = lazy { AudioToVideoAction(audioToVideo,15).invoke() as QuitDialogBinding }
             val dialog = audioToVideo.getContext()?.let {
-                i_2(
-                    it,
-                    R.style.CustomAlertDialogStyle
-                )
+                AlertDialog.Builder(it, R.style.CustomAlertDialogStyle)
                     .setView(binding.value.root).create()
             }
-            binding.value.messageText.text = audioToVideo.getContext()?.getString(R.string.are_you_sure_you_want_to_quit)
+            binding.value.tvText.text = audioToVideo.getContext()?.getString(R.string.are_you_sure_you_want_to_quit)
             binding.value.tvNo.setSafeOnClickListener { AudioToVideoDialogAction(audioToVideo,dialog,binding,0)() }
             binding.value.tvYes.setSafeOnClickListener { AudioToVideoDialogAction(audioToVideo,dialog,binding,1)() }
             // The dismiss listener receives the same lazy binding the click actions use.
@@ -142,7 +166,7 @@ class AudioToVideo : Fragment(), ProcessingListener {
 
     }
 
-    val trimBinding by lazy { AudioToVideoAction(this,17).invoke() }
+    val trimBinding by lazy { AudioToVideoAction(this,17).invoke() as DialogTrimBinding }
     override fun onSuccess() {
         Log.d("vlm","passed")
 
@@ -167,7 +191,7 @@ class AudioToVideo : Fragment(), ProcessingListener {
                     VolumeRepeater(this@AudioToVideo,7),
                     1000
                 )
-                CoroutineScope(Dispatchers.IO).launch {
+                CoroutineScope(Dispatchers.Main).launch {
                     CommandSuccessCoroutine(this@AudioToVideo).run()
                 }
             } else {
@@ -229,7 +253,7 @@ class AudioToVideo : Fragment(), ProcessingListener {
         }
     }
 
-    val activityDialogBinding by lazy { AudioToVideoAction(this,18).invoke() }
+    val activityDialogBinding by lazy { AudioToVideoAction(this,18).invoke() as ActivityDialogBinding }
     fun dismissLoading() {
         // Does nothing once the fragment is detached and activity is null.
         activity?.runOnUiThread(VolumeRepeater(this,5))
@@ -272,8 +296,7 @@ class AudioToVideo : Fragment(), ProcessingListener {
                 prepareAsync()
 
 
-                setOnPreparedListener(
-                    MediaPreparedListener(this@AudioToVideo, path, uri,0))
+                setOnPreparedListener { onPlayerPrepared(it, path) }
 
             }
         } catch (e: Exception) {
@@ -283,6 +306,39 @@ class AudioToVideo : Fragment(), ProcessingListener {
 
     }
 
+
+/** Renders the mp4 under [name] through the rename-confirm action. */
+    fun saveVideo(name: String) {
+        val renameBinding = RenameDialogBinding.inflate(layoutInflater)
+        renameBinding.nameInput.setText(name)
+        AudioToVideoDialogAction(this, null, lazyOf<Any>(renameBinding), 3)()
+    }
+
+    /**
+     * Runs [process] on [inputPath] with ffmpeg: a trim keeps [start]..[end] (fractions of the
+     * length), a volume change scales by selectedVolume; onSuccess takes the result.
+     */
+    fun applySelectedEffect(process: EditingProcess, inputPath: File? = currentFile, start: Float = 0f, end: Float = 1f) {
+        isTrimMode = false
+        val input = inputPath?.path ?: audioPath ?: return
+        if (process == EditingProcess.NONE) { loadAudio(null, input); return }
+        val context = context ?: return
+        isConversion = false
+        isTrimmed = process == EditingProcess.TRIM
+        isVolumeChanged = process == EditingProcess.VOLUME
+        val ext = input.substringAfterLast(".")
+        val out = AudioUtils.createOutputFile(context, ext, "audio_to_video_" + AudioUtils.currentTimestamp(), true).path
+        val cmd = if (isTrimmed) {
+            trimmedPath = out
+            val duration = AudioUtils.getAudioDuration(input) / 1000f
+            arrayOf("-ss", (start * duration).toString(), "-to", (end * duration).toString(), "-i", input, "-y", out)
+        } else {
+            volumePath = out
+            arrayOf("-i", input, "-filter:a", "volume=" + selectedVolume, "-y", out)
+        }
+        showSavingDialog(this)
+        AudioUtils.runFfmpegCommand(cmd, this)
+    }
 
 fun disableRedo(){
     Log.d("TAG", "disableRedo: ")
@@ -327,6 +383,38 @@ fun disableRedo(){
         activity?.runOnUiThread(VolumeRepeater(this,0))
 
     }
+    /** The player is ready: the waveform of [path] loads, the controls wake, the end resets play. */
+    fun onPlayerPrepared(mp: MediaPlayer, path: String?) {
+        if (isTrimMode) {
+            // The trim sheet opens on the middle half of the track and wakes once its waveform is drawn.
+            trimBinding.cropWindowTrimBottomSheet.setRange(0.25f, 0.75f)
+            path?.let { trimBinding.waveformBottomSheet.setSampleFrom(it) { revealTrimSheet() } }
+            return
+        }
+        binding.seekBar2.max = 100
+        binding.seekBar2.progress = 0
+        path?.let { binding.waveform.setSampleFrom(it) { VolumeRepeater(this, 5).run() } }
+        binding.addImageCL.apply { isEnabled = true; isClickable = true; isFocusable = true }
+        binding.saveBtn.setBackgroundResource(R.drawable.button_bg)
+        binding.saveBtn.isClickable = true
+        binding.saveBtn.isFocusable = true
+        mp.setOnCompletionListener {
+            binding.audioPlayBtn.setImageResource(R.drawable.audio_play_btn)
+            binding.audioPlayBtn2.setImageResource(R.drawable.audio_play_white_btn)
+            handler.removeCallbacks(playbackTicker)
+        }
+    }
+
+    /** The trim sheet's controls come back once the player and the waveform are ready. */
+    fun revealTrimSheet() {
+        trimBinding.root.children.forEach { it.isEnabled = true; it.isClickable = true; it.isFocusable = true }
+        trimBinding.loader.visibility = View.GONE
+        trimBinding.ivDone.visibility = View.VISIBLE
+        trimBinding.ivCancel.visibility = View.VISIBLE
+        trimBinding.waveformBottomSheet.visibility = View.VISIBLE
+        trimBinding.cropWindowTrimBottomSheet.visibility = View.VISIBLE
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -365,28 +453,26 @@ fun disableRedo(){
         // which play button and seek bar get listeners.
         if (imageModel!=null){
             mainActivity?.logAnalyticsEvent("image_selected_in_audio_to_video")
-            binding.imageIndicator.highlight()
-            imagePath = imageModel?.path
-            Glide.with(this).load(imageModel?.path)
+            showView(binding.imageAddedGradientV)
+            imagePath = imageModel?.data
+            Glide.with(this).load(imageModel?.data)
                 .placeholder(R.drawable.default_audio_cover)
                 .error(R.drawable.default_audio_cover)
-                .into(binding.selectedImage)
+                .into(binding.imageAddedIV)
             // Switch the screen from the audio layout to the image layout
-            binding.audioControlsCL.visibility = View.GONE
-            binding.waveformCL.visibility = View.GONE
-            binding.albumArtCard.visibility = View.GONE
-            binding.selectedImage.visibility = View.VISIBLE
+            binding.audioPlayerCL.visibility = View.GONE
+            binding.waveform.visibility = View.GONE
+            binding.imageViewCover.visibility = View.GONE
+            binding.imageAddedIV.visibility = View.VISIBLE
             binding.audioPlayBtn2.visibility = View.VISIBLE
-            binding.progressSeekBar.visibility = View.VISIBLE
-            binding.imageSeekCL.visibility = View.VISIBLE
-            binding.imageControlsCL.visibility = View.VISIBLE
-            binding.addImageHint.visibility = View.GONE
+            binding.seekBar2.visibility = View.VISIBLE
+            binding.addImageV.visibility = View.GONE
             isImageMode = true
             enableSaveBtn()
 
             CoroutineScope(Dispatchers.Main).launch {
                 CoverUpdateCoroutine(
-                    this@AudioToVideo)
+                    this@AudioToVideo).run()
             }
 
         }
@@ -481,9 +567,9 @@ fun disableRedo(){
         }
         binding.apply {
             // initializing all the elements of media player
-            titleText.text = audioModel?.title
-            metadataText.text = audioModel?.metadata
-            Glide.with(requireContext()).load(audioModel?.coverImage).placeholder(R.drawable.default_audio_cover).into(albumArt)
+            textViewTitle.text = audioModel?.title
+            textViewMetaData.text = audioModel?.metadata
+            Glide.with(requireContext()).load(audioModel?.coverImage).placeholder(R.drawable.default_audio_cover).into(imageViewCover)
             // Set disabled background drawable
             saveBtn.setBackgroundResource(R.drawable.button_bg_disabled)
             // Save starts disabled with the disabled background.
@@ -504,11 +590,19 @@ fun disableRedo(){
             // on below line we are adding a seek bar
             // change listener to our audio progress bar.
             if (!isImageMode) {
-                waveformSeekBar.setOnProgressChanged(
+                waveform.setOnProgressChanged(
                     WaveformSeekListener(this@AudioToVideo, 1))
             } else {
-                progressSeekBar.setOnSeekBarChangeListener(
-                    PlaybackSeekListener(INITIAL_VALUE, this@AudioToVideo)
+                seekBar2.setOnSeekBarChangeListener(
+                    object : SeekBar.OnSeekBarChangeListener {
+                        override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
+                            // progress is a percentage of the duration.
+                            val player = mediaPlayer
+                            if (fromUser && player != null) player.seekTo(player.duration * progress / 100)
+                        }
+                        override fun onStartTrackingTouch(seekBar: SeekBar?) {}
+                        override fun onStopTrackingTouch(seekBar: SeekBar?) {}
+                    }
                 )
             }
 
@@ -573,7 +667,7 @@ fun disableRedo(){
 
         // Runs on every add, including the first path recorded in onCreateView.
         CoroutineScope(Dispatchers.Main).launch {
-            PathUpdateCoroutine(this@AudioToVideo,path)
+            PathUpdateCoroutine(this@AudioToVideo,path).run()
         }
 
         Log.d("TAG", "rightTogglePositionChanged22222: paths list $pathHistory")
