@@ -120,8 +120,9 @@ class AudioToVideo : Fragment(), ProcessingListener {
         override fun run() {
             val player = mediaPlayer ?: return
             if (player.isPlaying) {
-                val progress = utils.AudioUtils.progressOf(player)
-                if (isImageMode) binding.seekBar2.progress = progress else binding.waveform.progress = progress.toFloat()
+                // Both bars count in percent of the track.
+                val percent = utils.AudioUtils.progressOf(player) * 100f / player.duration.coerceAtLeast(1)
+                if (isImageMode) binding.seekBar2.progress = percent.toInt() else binding.waveform.progress = percent
                 handler.postDelayed(this, 100)
             }
         }
