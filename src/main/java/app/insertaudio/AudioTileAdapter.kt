@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.ListAdapter
 import androidx.viewbinding.ViewBindings
-import ads.AdChoicesController
+import app.velvara.binding.AudioTileBinding
 import app.model.AudioModel
 import com.app.resort.audio.cutter.music.editor.R
 
@@ -20,7 +20,7 @@ class AudioTileAdapter : ListAdapter<AudioModel, AudioTileViewHolder>(AudioDiffC
         getItem(position)?.let { data ->
             viewHolder.apply {
                 with(binding) {
-                    tvFilename.text = (data.displayName)
+                    tvFilename.text = (data.display_name)
                     tvFilename.isSelected = true
                     tvMetadata.text = (data.metadata)
                     // Only positions 0 to 2 get colors; later rows keep whatever icons and color
@@ -69,7 +69,7 @@ class AudioTileAdapter : ListAdapter<AudioModel, AudioTileViewHolder>(AudioDiffC
                         if (tvMetadata != null) {
                             // Assumes the layout root is a ConstraintLayout; any other root throws
                             // ClassCastException.
-                            val tileBinding = AdChoicesController(view as ConstraintLayout, albumImage, btnRemove, dragHandle, tvFilename, tvMetadata, 4)
+                            val tileBinding = AudioTileBinding(view as ConstraintLayout, albumImage, btnRemove, dragHandle, tvFilename, tvMetadata)
                             return AudioTileViewHolder(tileBinding)
                         }
                     }

@@ -15,6 +15,8 @@ import com.example.audioeditor.ui.fragments.home.HomeFragment
 import com.example.audioeditor.ui.fragments.home.split_audio.QuabeZaFragment
 import com.example.bravevel.MainActivity
 import com.example.bravevel.ui.fragments.home.blank_audio.ZenteLixFragment
+import com.example.bravevel.ui.fragments.home.insert_audio.InsertAudioFragment
+import androidx.navigation.NavOptions
 import com.example.bravevel.ui.fragments.home.l_r_splitter.CydaVanFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -159,5 +161,25 @@ class SplitInsertBlankTest {
         assertEquals("quiet.mp3", out.name)
         assertEquals(3.0, seconds(out), 0.1)
         assertEquals("2\n48000", probe(out, "stream=channels") + "\n" + probe(out, "stream=sample_rate"))
+    }
+    @Test
+    fun insertsAnAudioAtTheMarker() {
+        start()
+        val base = File(music, "three.wav").also { it.parentFile?.mkdirs(); run("ffmpeg", "-y", "-v", "error", "-f", "lavfi", "-i", "sine=d=3", it.path) }
+        val extra = File(music, "one.wav").also { run("ffmpeg", "-y", "-v", "error", "-f", "lavfi", "-i", "sine=f=880:d=1", it.path) }
+        val first = open<InsertAudioFragment>({ it.getHomeBinding().insertAudio }, 3, R.id.insertAudioFragment, base)
+        // The marker goes to 1 s, then "add audio" opens the picker, which appends the pick and comes back.
+        first.binding.sliderView.getOnProgressChanged()!!.onProgressChanged(first.binding.sliderView, 1f, true)
+        first.binding.addAudioCV.performClick()
+        idle()
+        assertEquals(33, nav.currentBackStackEntry?.arguments?.getInt("selected_feature"))
+        activity.selectedAudioList.value = mutableListOf(AudioModel(2, extra, "one", "", extra.path, 1000, extra.name,
+            extra.length(), "wav", "", 0, null, false, null))
+        nav.navigate(R.id.insertAudioFragment, null, NavOptions.Builder().setPopUpTo(R.id.audioSelectionFragment, true).build())
+        idle()
+        val second = screen() as InsertAudioFragment
+        waitFor { activity.itemList.size == 2 }
+        second.binding.saveBtn.performClick()
+        assertEquals(4.0, seconds(File(savedScreenArgs().getString("AUDIO_FILEPATH")!!)), 0.15)
     }
 }

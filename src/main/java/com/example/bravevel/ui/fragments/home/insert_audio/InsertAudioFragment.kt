@@ -20,8 +20,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.app.resort.audio.cutter.music.editor.R
 import com.example.bravevel.MainActivity
 import com.example.bravevel.utils.AppConstants
-import h.AlertDialogBuilder
-import h.AlertDialog
+import androidx.appcompat.app.AlertDialog
 import app.velvara.binding.QuitDialogBinding
 import app.velvara.binding.SavingDialogBinding
 import app.velvara.binding.InsertAudioBinding
@@ -57,7 +56,7 @@ class InsertAudioFragment : Fragment(),
 
     private val TAG = "InsertAudioFragment"
 
-    private val binding by lazy { InsertAudioBinding.inflate(layoutInflater) }
+    val binding by lazy { InsertAudioBinding.inflate(layoutInflater) }
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -123,7 +122,7 @@ class InsertAudioFragment : Fragment(),
                 audioList.add(audioModel)
 
                 insertedAudioList.add(audioModel?.data)
-                mainActivity?.pendingItems = insertedAudioList
+                mainActivity?.itemList = insertedAudioList.filterNotNull()
 
                 // index counts audios: 1 after the first one, raised by one on each return, and
                 // capped at 4.
@@ -144,9 +143,12 @@ class InsertAudioFragment : Fragment(),
                 binding.recyclerview.visibility = View.VISIBLE
                 // The inserted paths are kept on the activity so they survive the trip to the
                 // selection screen and back.
-                insertedAudioList = mainActivity?.pendingItems ?: mutableListOf()
+                @Suppress("UNCHECKED_CAST")
+                insertedAudioList = (mainActivity?.itemList as? List<String?>)?.toMutableList() ?: mutableListOf()
+                audioList = mainActivity?.selectedAudioList?.value?.toMutableList<AudioModel?>() ?: mutableListOf()
 
                 Log.d(TAG, "onCreateView: insertedAudioList ${insertedAudioList.size}")
+                index = insertedAudioList.size
                 index++
                 if (mainActivity != null && mainActivity?.isBackHandled == false) {
                     // The newest result (or the original audio) is the base, and the last entry of
@@ -184,14 +186,14 @@ class InsertAudioFragment : Fragment(),
                 binding.recyclerview.adapter = (adapter)
 
                 for (i in audioList.indices) {
-                    Log.d(TAG, "onCreateView: disssss ${audioList[i]?.displayName}")
+                    Log.d(TAG, "onCreateView: disssss ${audioList[i]?.display_name}")
                 }
                 // The first entry is dropped whenever audioList grows longer than the inserted
                 // paths, keeping the tiles in step with them.
                 if (audioList.size > insertedAudioList.size) {
                     audioList.removeAt(0)
                 }
-                adapter.submit(audioList)
+                adapter.submitList(audioList.filterNotNull())
             }
 
             if (binding.recyclerview.visibility == View.VISIBLE) {
@@ -248,7 +250,9 @@ class InsertAudioFragment : Fragment(),
             }
         }
 
-        binding.sliderView.setOnProgressChanged { progress ->
+        binding.sliderView.setOnProgressChanged { progress, _ ->
+            // The marker's place (seconds) is the insertion point for the next audio.
+            trimEnd = progress.toDouble()
             // Seek to the selected position
             if (::mediaPlayer.isInitialized) {
                 // The slider works in seconds and seekTo takes milliseconds. toInt truncates, so
@@ -295,7 +299,7 @@ class InsertAudioFragment : Fragment(),
                     mainActivity?.remoteConfigSecond = null
                     audioList = ArrayList()
                     insertedAudioList = ArrayList()
-                    mainActivity?.pendingItems = insertedAudioList
+                    mainActivity?.itemList = insertedAudioList.filterNotNull()
                 }
 
                 Log.d(TAG, "onCreateView: 1  " + outputPath)
@@ -312,11 +316,12 @@ class InsertAudioFragment : Fragment(),
                 // This passes the path of the latest insertion result.
                 extra.putString(AppConstants.URI_PATH, File(outputPath).path)
                 extra.putString(AppConstants.AUDIO_DURATION, "0:00")
+                extra.putString("AUDIO_FILEPATH", File(outputPath).path)
 
-                // Navigating the data to Share Audio Fragment
+                // Navigating the data to the saved screen
                 if (outputPath.isNotEmpty()) {
                     findNavController().navigate(
-                        R.id.action_insertAudioFragment_to_shareBottomSheetFragment,
+                        R.id.action_insertAudioFragment_to_savedScreenFragment,
                         extra
                     )
                 }
@@ -355,12 +360,12 @@ class InsertAudioFragment : Fragment(),
         // selections or an old insertion point.
         mainActivity?.let {
             it.remoteConfigSecond = null
-            it.pendingItems = ArrayList()
+            it.itemList = ArrayList()
             ArrayList<String>()
-            it.liveData.value = ArrayList()
+            it.selectedAudioList.value = ArrayList()
             it.scaleValue = 0.0
             it.isBackHandled = false
-            it.lastSelection = null
+            it.selectedAudio = null
             ArrayList<String>()
         }
         stopPlayback()
@@ -383,7 +388,7 @@ class InsertAudioFragment : Fragment(),
         // audio.
         insertedAudioList.add(outputPath)
         if (mainActivity != null) {
-            mainActivity?.pendingItems = insertedAudioList
+            mainActivity?.itemList = insertedAudioList.filterNotNull()
         }
 
         Log.d(TAG, "onCommandExecutionSuccess: insertedAudioList ${insertedAudioList.size}")
@@ -470,7 +475,7 @@ class InsertAudioFragment : Fragment(),
     private fun showQuitDialog() {
         val quitDialogBinding by lazy { QuitDialogBinding.inflate(layoutInflater) }
         val alertDialog = context?.let {
-            AlertDialogBuilder(it, R.style.CustomAlertDialogStyle)
+            AlertDialog.Builder(it, R.style.CustomAlertDialogStyle)
                 .setView(quitDialogBinding.root)
                 .create()
         }
@@ -565,9 +570,10 @@ class InsertAudioFragment : Fragment(),
     ) {
         Log.d("BraveVel", "Progress: 0%")
         val alertDialog =
-            context?.let { AlertDialogBuilder(it, R.style.CustomAlertDialogStyle) }
+            context?.let { AlertDialog.Builder(it, R.style.CustomAlertDialogStyle) }
         val dialogView = savingDialogBinding.root
-        alertDialog?.setView(dialogView)?.show()
+        // Only the created dialog below is shown: a second dialog on the same view would throw.
+        alertDialog?.setView(dialogView)
         savingDialog = alertDialog?.create()
 
         savingDialogRoot = dialogView
@@ -688,7 +694,7 @@ class InsertAudioFragment : Fragment(),
         // to end the loop.
         override fun run() {
             if (this@InsertAudioFragment::mediaPlayer.isInitialized) {
-                binding.sliderView.setProgress(mCurrentPosition.toFloat())
+                binding.sliderView.progress = mCurrentPosition.toFloat()
                 // Repeat the runnable every 100 ms
                 handler.postDelayed(this, 100)
             }
@@ -700,14 +706,14 @@ class InsertAudioFragment : Fragment(),
 
         activity?.let {
             // The observer is tied to the activity lifecycle and only logs changes.
-            mainActivity?.liveData?.let { audioLiveData ->
+            mainActivity?.selectedAudioList?.let { audioLiveData ->
                 audioLiveData.observe(
                     it,
                     Observer { audioList ->
                         // Called whenever the selected audio list changes
                         Log.d(
                             TAG,
-                            "observeUserAudioSelection: 8 $insertFlag ${audioList.firstOrNull()?.displayName}"
+                            "observeUserAudioSelection: 8 $insertFlag ${audioList.firstOrNull()?.display_name}"
                         )
                     }
                 )
