@@ -5,7 +5,6 @@ import android.view.View
 import android.widget.EditText
 import androidx.core.os.bundleOf
 import app.host.TestAudio
-import app.model.AudioModel
 import app.start.AppStart
 import com.app.resort.audio.cutter.music.editor.R
 import com.example.bravevel.MainActivity
@@ -69,13 +68,8 @@ class OneFileEffectsTest {
 
     /** Starts the app at home, opens the effect's screen on the file as the picker hands it. */
     private fun open(destination: Int, input: (() -> File)) {
-        activity = AppStart.launch().get()
-        nav().navigate(R.id.homeFragment)
-        idle()
-        val file = input()
-        val model = AudioModel(1, file, file.nameWithoutExtension, "", file.path, 0, file.name, file.length(),
-            file.extension, "", 0, null, false, null)
-        nav().navigate(destination, bundleOf("audio_path" to model))
+        activity = AppStart.home()
+        nav().navigate(destination, bundleOf("audio_path" to TestAudio.model(input())))
         idle()
     }
 

@@ -7,8 +7,6 @@ import android.os.Looper
 import android.view.View
 import android.widget.CheckBox
 import android.widget.RatingBar
-import androidx.fragment.app.Fragment
-import androidx.navigation.fragment.FragmentNavigator
 import app.start.AppStart
 import com.app.resort.audio.cutter.music.editor.R
 import com.example.audioeditor.ui.fragments.home.HomeFragment
@@ -31,10 +29,8 @@ class HomeTest {
     fun tearDown() = AppStart.reset()
 
     private fun openHome(): Pair<MainActivity, HomeFragment> {
-        val activity = AppStart.launch().get()
-        AppStart.navHost(activity).navController.navigate(R.id.homeFragment)
-        shadowOf(Looper.getMainLooper()).idle()
-        return activity to AppStart.navHost(activity).childFragmentManager.primaryNavigationFragment as HomeFragment
+        val activity = AppStart.home()
+        return activity to AppStart.screen(activity) as HomeFragment
     }
 
     @Test
@@ -48,14 +44,8 @@ class HomeTest {
 
     @Test
     fun tileOpensThePickerWithItsFeatureCode() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-            Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_IMAGES
-        )
         val (activity, home) = openHome()
         val nav = AppStart.navHost(activity).navController
-        // The picker is built by its own issue: a plain screen stands in for it here.
-        nav.graph.addDestination(FragmentNavigator.Destination(nav.navigatorProvider.getNavigator(FragmentNavigator::class.java))
-            .apply { id = R.id.audioSelectionFragment; setClassName(Fragment::class.java.name) })
         home.getHomeBinding().mergeAudios.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(R.id.audioSelectionFragment, nav.currentDestination?.id)

@@ -1,5 +1,6 @@
 package app.host
 
+import app.model.AudioModel
 import java.io.File
 import java.util.concurrent.TimeUnit
 
@@ -15,6 +16,10 @@ object TestAudio {
         check(process.exitValue() == 0) { process.inputStream.bufferedReader().readText() }
         return file
     }
+
+    /** The file as the audio picker hands it to a tool. */
+    fun model(file: File, millis: Int = 0, id: Long = 1) = AudioModel(id, file, file.nameWithoutExtension, "", file.path,
+        millis, file.name, file.length(), file.extension, "", 0, null, false, null)
 
     /** A real video (a test pattern) of the given seconds. */
     fun video(file: File, seconds: Int): File {

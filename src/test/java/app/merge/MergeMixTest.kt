@@ -6,7 +6,6 @@ import android.os.Looper
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import app.host.TestAudio
-import app.model.AudioModel
 import app.start.AppStart
 import app.start.MediaFiles
 import com.app.resort.audio.cutter.music.editor.R
@@ -41,24 +40,18 @@ class MergeMixTest {
         assertTrue(check())
     }
 
-    private fun model(file: File) = AudioModel(
-        file.hashCode().toLong(), file, file.nameWithoutExtension, "", file.path, 0, file.name, file.length(),
-        file.extension, "", 0, null, false, null
-    )
-
     /** Home, the picker's choice of tones (seconds each), the settings' format, and the tool opened as the picker does. */
     private fun openTool(tool: Int, args: android.os.Bundle?, vararg seconds: Int): Pair<MainActivity, Fragment> {
-        val activity = AppStart.launch().get()
+        val activity = AppStart.home()
         activity.getSharedPreferences("BraveVelPrefs", Context.MODE_PRIVATE).edit().putString("formatValue", "WAV").commit()
         val nav = AppStart.navHost(activity).navController
-        nav.navigate(R.id.homeFragment)
         val music = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC)
         activity.selectedAudioList.value = seconds.mapIndexed { i, s ->
-            model(TestAudio.tone(File(music, "tone$i.mp3"), s, 300 + 200 * i))
+            TestAudio.model(TestAudio.tone(File(music, "tone$i.mp3"), s, 300 + 200 * i), id = i + 1L)
         }.toMutableList()
         nav.navigate(tool, args)
         idle()
-        return activity to AppStart.navHost(activity).childFragmentManager.primaryNavigationFragment!!
+        return activity to AppStart.screen(activity)
     }
 
     @Test

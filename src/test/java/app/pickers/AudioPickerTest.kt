@@ -1,9 +1,6 @@
 package app.pickers
 
-import android.Manifest
 import android.os.Looper
-import androidx.fragment.app.Fragment
-import androidx.navigation.fragment.FragmentNavigator
 import app.host.HostMedia
 import app.host.TestAudio
 import app.model.AudioModel
@@ -24,7 +21,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.io.File
@@ -37,28 +33,19 @@ class AudioPickerTest {
 
     @Test
     fun trimTileListsRealTonesRefusesAnOversizedFileAndHandsThePickToTrim() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-            Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_IMAGES
-        )
         TestAudio.tone(File(HostMedia.root, "Music/tone one.mp3"), 12)
         // A real tone padded past the 100 MB limit (a sparse file: the size without the disk).
         val big = TestAudio.tone(File(HostMedia.root, "Music/tone big.wav"), 12)
         RandomAccessFile(big, "rw").use { it.setLength(101L * 1024 * 1024) }
         StateHolder.instance = null // the process-wide cached list of an earlier test
-        val activity = AppStart.launch().get()
+        val activity = AppStart.home()
         val nav = AppStart.navHost(activity).navController
-        nav.navigate(R.id.homeFragment)
-        shadowOf(Looper.getMainLooper()).idle()
-        // The trim tool is built by its own issue: a plain screen stands in for it here.
-        nav.graph.addDestination(FragmentNavigator.Destination(nav.navigatorProvider.getNavigator(FragmentNavigator::class.java))
-            .apply { id = R.id.trimAudioFragment; setClassName(Fragment::class.java.name) })
-        val home = AppStart.navHost(activity).childFragmentManager.primaryNavigationFragment as HomeFragment
-        home.getHomeBinding().trimAudio.performClick()
+        (AppStart.screen(activity) as HomeFragment).getHomeBinding().trimAudio.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(R.id.audioSelectionFragment, nav.currentDestination?.id)
         assertEquals(2, nav.currentBackStackEntry?.arguments?.getInt("selected_feature"))
 
-        val picker = AppStart.navHost(activity).childFragmentManager.primaryNavigationFragment as AudioSelectionFragment
+        val picker = AppStart.screen(activity) as AudioSelectionFragment
         val all = picker.childFragmentManager.fragments.filterIsInstance<AllAudiosSelectionFragment>().single()
         val deadline = System.currentTimeMillis() + 60_000
         val mine = setOf("tone one", "tone big")
@@ -83,18 +70,13 @@ class AudioPickerTest {
 
     @Test
     fun foldersPageOpensAFolderAndItsPickGoesToTrim() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-            Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_IMAGES
-        )
         val tone = TestAudio.tone(File(HostMedia.root, "Ringtones/tone ring.mp3"), 12)
         StateHolder.instance = null
-        val activity = AppStart.launch().get()
+        val activity = AppStart.home()
         val nav = AppStart.navHost(activity).navController
-        nav.graph.addDestination(FragmentNavigator.Destination(nav.navigatorProvider.getNavigator(FragmentNavigator::class.java))
-            .apply { id = R.id.trimAudioFragment; setClassName(Fragment::class.java.name) })
         nav.navigate(R.id.audioSelectionFragment, android.os.Bundle().apply { putInt("selected_feature", 2) })
         shadowOf(Looper.getMainLooper()).idle()
-        val picker = AppStart.navHost(activity).childFragmentManager.primaryNavigationFragment as AudioSelectionFragment
+        val picker = AppStart.screen(activity) as AudioSelectionFragment
         val folders = picker.childFragmentManager.fragments.filterIsInstance<AudioFoldersSelectionFragment>().single()
         val deadline = System.currentTimeMillis() + 60_000
         fun ring() = folders.folderAdapter?.displayedItems?.filterIsInstance<AudioFolder>()?.firstOrNull { it.name == "Ringtones" }
@@ -106,7 +88,7 @@ class AudioPickerTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(R.id.folderAudiosSelectionFragment, nav.currentDestination?.id)
 
-        val folder = AppStart.navHost(activity).childFragmentManager.primaryNavigationFragment as FolderAudiosSelectionFragment
+        val folder = AppStart.screen(activity) as FolderAudiosSelectionFragment
         val list = folder.requireView().findViewById<RecyclerView>(R.id.recyclerview).adapter as AudioAdapter
         assertEquals(listOf("tone ring"), list.filteredList.map { it.title })
         list.selectionListener!!(list.filteredList.single())

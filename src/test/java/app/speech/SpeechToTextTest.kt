@@ -31,17 +31,12 @@ class SpeechToTextTest {
 
     /** From home, the speech to text tile opens the screen; its microphone button is tapped. */
     private fun openAndSpeak(choose: (FragmentObraVia) -> Unit = {}): Pair<MainActivity, FragmentObraVia> {
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_MEDIA_AUDIO,
-            Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_IMAGES)
-        val activity = AppStart.launch().get()
+        val activity = AppStart.home(Manifest.permission.RECORD_AUDIO)
         val nav = AppStart.navHost(activity).navController
-        nav.navigate(R.id.homeFragment)
-        idle()
-        (AppStart.navHost(activity).childFragmentManager.primaryNavigationFragment as HomeFragment).getHomeBinding().speechToText.performClick()
+        (AppStart.screen(activity) as HomeFragment).getHomeBinding().speechToText.performClick()
         idle()
         assertEquals(R.id.fragmentObraVia, nav.currentDestination?.id)
-        val screen = AppStart.navHost(activity).childFragmentManager.primaryNavigationFragment as FragmentObraVia
+        val screen = AppStart.screen(activity) as FragmentObraVia
         choose(screen)
         screen.binding.iconEnd.performClick()
         idle()

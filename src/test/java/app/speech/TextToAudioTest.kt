@@ -1,6 +1,5 @@
 package app.speech
 
-import android.Manifest
 import android.media.MediaMetadataRetriever
 import android.os.Looper
 import android.view.View
@@ -9,7 +8,6 @@ import app.start.AppStart
 import com.app.resort.audio.cutter.music.editor.R
 import com.example.audioeditor.ui.fragments.home.HomeFragment
 import com.example.audioeditor.ui.fragments.home.text_to_audio.TextToAudioFragment
-import com.example.bravevel.MainActivity
 import com.example.bravevel.ui.fragments.home.saved_screen.SavedScreenFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -17,7 +15,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
@@ -47,16 +44,12 @@ class TextToAudioTest {
 
     @Test
     fun typedTextBecomesAudioOnTheSavedScreen() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO,
-            Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_IMAGES)
-        val activity: MainActivity = AppStart.launch().get()
+        val activity = AppStart.home()
         val nav = AppStart.navHost(activity).navController
-        nav.navigate(R.id.homeFragment)
-        idle()
-        (AppStart.navHost(activity).childFragmentManager.primaryNavigationFragment as HomeFragment).getHomeBinding().textToAudio.performClick()
+        (AppStart.screen(activity) as HomeFragment).getHomeBinding().textToAudio.performClick()
         idle(2000)
         assertEquals(R.id.telroLixFragment, nav.currentDestination?.id)
-        val screen = AppStart.navHost(activity).childFragmentManager.primaryNavigationFragment as TextToAudioFragment
+        val screen = AppStart.screen(activity) as TextToAudioFragment
 
         val short = speak(screen, "Hello.")
         val long = speak(screen, "Hello. This sentence is a good deal longer, so the spoken audio lasts longer too.")

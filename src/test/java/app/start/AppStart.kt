@@ -1,15 +1,25 @@
 package app.start
 
+import android.Manifest
 import android.os.Looper
+import android.view.View
+import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import androidx.work.impl.WorkManagerImpl
 import app.billing.PremiumState
 import app.host.HostMedia
+import app.host.TestAudio
+import com.example.audioeditor.ui.fragments.home.HomeFragment
+import com.app.resort.audio.cutter.music.editor.R
 import com.example.bravevel.MainActivity
+import org.junit.Assert.assertEquals
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import java.io.File
 
 /** Starts the app as its launcher does: the manifest's MyApp, then MainActivity and the graph's start. */
 object AppStart {
@@ -21,10 +31,33 @@ object AppStart {
         return controller
     }
 
-    fun navHost(activity: MainActivity) =
-        activity.supportFragmentManager.findFragmentById(
-            com.app.resort.audio.cutter.music.editor.R.id.navigation_fragment
-        ) as NavHostFragment
+    /** The media permissions (and any others given) granted, the app started and home shown. */
+    fun home(vararg permissions: String): MainActivity {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO,
+            Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_IMAGES, *permissions)
+        val activity = launch().get()
+        navHost(activity).navController.navigate(R.id.homeFragment)
+        shadowOf(Looper.getMainLooper()).idle()
+        return activity
+    }
+
+    fun navHost(activity: MainActivity) = activity.supportFragmentManager.findFragmentById(R.id.navigation_fragment) as NavHostFragment
+
+    /** The screen the graph shows now. */
+    fun screen(activity: MainActivity) = navHost(activity).childFragmentManager.primaryNavigationFragment!!
+
+    /** Home's tile opens the audio picker for the feature; the tool gets the chosen file as the picker hands it. */
+    @Suppress("UNCHECKED_CAST")
+    fun <T : Fragment> pick(activity: MainActivity, tile: (HomeFragment) -> View, feature: Int, tool: Int, file: File): T {
+        val nav = navHost(activity).navController
+        tile(screen(activity) as HomeFragment).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(feature, nav.currentBackStackEntry?.arguments?.getInt("selected_feature"))
+        nav.popBackStack(R.id.audioSelectionFragment, true)
+        nav.navigate(tool, bundleOf("audio_path" to TestAudio.model(file, 2000)))
+        shadowOf(Looper.getMainLooper()).idle()
+        return screen(activity) as T
+    }
 
     /**
      * Run after each test: the next test's application starts Koin and WorkManager again, and the

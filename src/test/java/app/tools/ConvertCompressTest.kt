@@ -1,14 +1,10 @@
 package app.tools
 
-import android.Manifest
 import android.os.Environment
 import android.os.Looper
 import android.widget.TextView
-import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavController
-import androidx.navigation.fragment.FragmentNavigator
-import app.model.AudioModel
 import app.host.TestAudio
 import app.start.AppStart
 import com.app.resort.audio.cutter.music.editor.R
@@ -22,7 +18,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
@@ -42,33 +37,12 @@ class ConvertCompressTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     private fun start() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-            Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_IMAGES
-        )
-        activity = AppStart.launch().get()
+        activity = AppStart.home()
         nav = AppStart.navHost(activity).navController
-        // The picker and the saved screen are built by their own issues: plain screens stand in.
-        for (id in listOf(R.id.audioSelectionFragment, R.id.savedScreenFragment)) {
-            nav.graph.addDestination(FragmentNavigator.Destination(nav.navigatorProvider.getNavigator(FragmentNavigator::class.java))
-                .apply { this.id = id; setClassName(Fragment::class.java.name) })
-        }
-        nav.navigate(R.id.homeFragment)
-        idle()
     }
 
-    /** Home's tile, then what the picker does with the chosen file. */
-    private fun <T : Fragment> open(tile: (HomeFragment) -> TextView, feature: Int, destination: Int, file: File): T {
-        (AppStart.navHost(activity).childFragmentManager.primaryNavigationFragment as HomeFragment).let { tile(it).performClick() }
-        idle()
-        assertEquals(feature, nav.currentBackStackEntry?.arguments?.getInt("selected_feature"))
-        val model = AudioModel(1, file, file.nameWithoutExtension, "", file.path, 2000, file.name, file.length(),
-            file.extension, "", 0, null, false, null)
-        nav.popBackStack(R.id.audioSelectionFragment, true)
-        nav.navigate(destination, bundleOf("audio_path" to model))
-        idle()
-        @Suppress("UNCHECKED_CAST")
-        return AppStart.navHost(activity).childFragmentManager.primaryNavigationFragment as T
-    }
+    private fun <T : Fragment> open(tile: (HomeFragment) -> TextView, feature: Int, destination: Int, file: File): T =
+        AppStart.pick(activity, tile, feature, destination, file)
 
     /** Waits for ffmpeg and the hand-over to the saved screen; gives the written file. */
     private fun savedFile(): File {

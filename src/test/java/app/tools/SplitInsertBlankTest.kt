@@ -1,14 +1,11 @@
 package app.tools
 
-import android.Manifest
 import android.os.Environment
 import android.os.Looper
 import android.widget.TextView
-import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavController
-import androidx.navigation.fragment.FragmentNavigator
-import app.model.AudioModel
+import app.host.TestAudio
 import app.start.AppStart
 import com.app.resort.audio.cutter.music.editor.R
 import com.example.audioeditor.ui.fragments.home.HomeFragment
@@ -24,7 +21,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
@@ -44,35 +40,12 @@ class SplitInsertBlankTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     private fun start() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-            Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_IMAGES
-        )
-        activity = AppStart.launch().get()
+        activity = AppStart.home()
         nav = AppStart.navHost(activity).navController
-        // The picker and the saved screen are built by their own issues: plain screens stand in.
-        for (id in listOf(R.id.audioSelectionFragment, R.id.savedScreenFragment)) {
-            nav.graph.addDestination(FragmentNavigator.Destination(nav.navigatorProvider.getNavigator(FragmentNavigator::class.java))
-                .apply { this.id = id; setClassName(Fragment::class.java.name) })
-        }
-        nav.navigate(R.id.homeFragment)
-        idle()
     }
 
-    private fun screen(): Fragment = AppStart.navHost(activity).childFragmentManager.primaryNavigationFragment!!
-
-    /** Home's tile, then what the picker does with the chosen file. */
-    private fun <T : Fragment> open(tile: (HomeFragment) -> TextView, feature: Int, destination: Int, file: File): T {
-        (screen() as HomeFragment).let { tile(it).performClick() }
-        idle()
-        assertEquals(feature, nav.currentBackStackEntry?.arguments?.getInt("selected_feature"))
-        val model = AudioModel(1, file, file.nameWithoutExtension, "", file.path, 2000, file.name, file.length(),
-            file.extension, "", 0, null, false, null)
-        nav.popBackStack(R.id.audioSelectionFragment, true)
-        nav.navigate(destination, bundleOf("audio_path" to model))
-        idle()
-        @Suppress("UNCHECKED_CAST")
-        return screen() as T
-    }
+    private fun <T : Fragment> open(tile: (HomeFragment) -> TextView, feature: Int, destination: Int, file: File): T =
+        AppStart.pick(activity, tile, feature, destination, file)
 
     private fun waitFor(what: () -> Boolean) {
         val end = System.currentTimeMillis() + 30_000
@@ -149,9 +122,9 @@ class SplitInsertBlankTest {
     @Test
     fun makesBlankAudioOfTheChosenLengthAndRate() {
         start()
-        (screen() as HomeFragment).getHomeBinding().blankAudio.performClick()
+        (AppStart.screen(activity) as HomeFragment).getHomeBinding().blankAudio.performClick()
         waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); nav.currentDestination?.id == R.id.zenteLixFragment }
-        val binding = (screen() as ZenteLixFragment).binding
+        val binding = (AppStart.screen(activity) as ZenteLixFragment).binding
         binding.fileNameEdit.setText("quiet")
         binding.aCOpt2.performClick()
         binding.sROpt2.performClick()
@@ -173,11 +146,10 @@ class SplitInsertBlankTest {
         first.binding.addAudioCV.performClick()
         idle()
         assertEquals(33, nav.currentBackStackEntry?.arguments?.getInt("selected_feature"))
-        activity.selectedAudioList.value = mutableListOf(AudioModel(2, extra, "one", "", extra.path, 1000, extra.name,
-            extra.length(), "wav", "", 0, null, false, null))
+        activity.selectedAudioList.value = mutableListOf(TestAudio.model(extra, 1000, 2))
         nav.navigate(R.id.insertAudioFragment, null, NavOptions.Builder().setPopUpTo(R.id.audioSelectionFragment, true).build())
         idle()
-        val second = screen() as InsertAudioFragment
+        val second = AppStart.screen(activity) as InsertAudioFragment
         waitFor { activity.itemList.size == 2 }
         second.binding.saveBtn.performClick()
         assertEquals(4.0, seconds(File(savedScreenArgs().getString("AUDIO_FILEPATH")!!)), 0.15)

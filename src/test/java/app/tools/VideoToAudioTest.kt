@@ -1,12 +1,9 @@
 package app.tools
 
-import android.Manifest
 import android.os.Environment
 import android.os.Looper
 import androidx.core.os.bundleOf
-import androidx.fragment.app.Fragment
 import androidx.navigation.NavController
-import androidx.navigation.fragment.FragmentNavigator
 import app.start.AppStart
 import app.video.model2.VideoModel
 import com.app.resort.audio.cutter.music.editor.R
@@ -18,7 +15,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.util.concurrent.TimeUnit
@@ -45,30 +41,20 @@ class VideoToAudioTest {
 
     @Test
     fun extractsTheTrimmedAudioAsWav() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-            Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_IMAGES
-        )
-        val activity = AppStart.launch().get()
+        val activity = AppStart.home()
         val nav: NavController = AppStart.navHost(activity).navController
-        // The video picker and the saved screen are built by their own issues: plain screens stand in.
-        for (id in listOf(R.id.videoSelectionFragment, R.id.savedScreenFragment)) {
-            nav.graph.addDestination(FragmentNavigator.Destination(nav.navigatorProvider.getNavigator(FragmentNavigator::class.java))
-                .apply { this.id = id; setClassName(Fragment::class.java.name) })
-        }
-        nav.navigate(R.id.homeFragment)
-        idle()
         val video = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), "clip.mp4")
         video.parentFile!!.mkdirs()
         run("ffmpeg", "-y", "-v", "error", "-f", "lavfi", "-i", "testsrc=size=320x240:duration=3", "-f", "lavfi",
             "-i", "sine=duration=3", "-shortest", video.path)
-        (AppStart.navHost(activity).childFragmentManager.primaryNavigationFragment as HomeFragment).getHomeBinding().videoToAudio.performClick()
+        (AppStart.screen(activity) as HomeFragment).getHomeBinding().videoToAudio.performClick()
         idle()
         assertEquals(R.id.videoSelectionFragment, nav.currentDestination?.id)
         val model = VideoModel(1, video, "clip", video.path, 3000, video.length(), "mp4", "", null)
         nav.popBackStack(R.id.videoSelectionFragment, true)
         nav.navigate(R.id.pelroLinFragment, bundleOf("video_obj" to model))
         idle()
-        val screen = AppStart.navHost(activity).childFragmentManager.primaryNavigationFragment as PelroLinFragment
+        val screen = AppStart.screen(activity) as PelroLinFragment
         waitFor { screen.isPrepared }
         screen.binding.tvWav.performClick()
         // The trim window (0.25 to 0.75 of 3 s) as the screen shows it, in whole seconds: 00:00 to 00:02.

@@ -7,7 +7,6 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.NavController
 import app.host.HostMedia
 import app.host.TestAudio
-import app.model.AudioModel
 import app.start.AppStart
 import app.start.MediaFiles
 import com.app.resort.audio.cutter.music.editor.R
@@ -32,15 +31,13 @@ class TrimSpeedTest {
 
     /** From home to the tool with a picked 4 s tone, the output format set in the settings. */
     private fun open(tool: Int, format: String): Fragment {
-        val activity = AppStart.launch().get()
+        val activity = AppStart.home()
         activity.getSharedPreferences("BraveVelPrefs", Context.MODE_PRIVATE).edit().putString("formatValue", format).commit()
         nav = AppStart.navHost(activity).navController
-        nav.navigate(R.id.homeFragment)
         val file = TestAudio.tone(File(HostMedia.root, "Music/tone.mp3"), 4)
-        val model = AudioModel(1, file, "tone", "", file.path, 4000, file.name, file.length(), "mp3", "", 0, null, false, null)
-        nav.navigate(tool, bundleOf("audio_path" to model))
+        nav.navigate(tool, bundleOf("audio_path" to TestAudio.model(file, 4000)))
         idle(2)
-        return AppStart.navHost(activity).childFragmentManager.primaryNavigationFragment!!
+        return AppStart.screen(activity)
     }
 
     private fun idle(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
