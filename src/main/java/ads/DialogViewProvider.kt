@@ -5,9 +5,10 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.viewbinding.ViewBindings
 import com.app.resort.audio.cutter.music.editor.R
 import com.google.android.material.card.MaterialCardView
-import app.velvara.binding.FreeTrialDialogBinding
+import databinding.DialogFreeTrialBinding as FreeTrialDialogBinding
 import storage.AppDataHolder
 
 /**
@@ -37,19 +38,19 @@ class DialogViewProvider(private val activity: Activity?, private val type: Int)
                 // i keeps the id of the view being looked up, so the exception names the first one
                 // that is missing.
                 var i = R.id.btnStart
-                val btnStart = uh.a_2.r(i, view) as MaterialCardView?
+                val btnStart = ViewBindings.findChildViewById<MaterialCardView>(view, i)
                 if (btnStart != null) {
                     i = R.id.imageView9
-                    val imageView9 = uh.a_2.r(i, view) as ImageView?
+                    val imageView9 = ViewBindings.findChildViewById<ImageView>(view, i)
                     if (imageView9 != null) {
                         i = R.id.ivCross
-                        val ivCross = uh.a_2.r(i, view) as ImageView?
+                        val ivCross = ViewBindings.findChildViewById<ImageView>(view, i)
                         if (ivCross != null) {
                             i = R.id.textView67276
-                            val textView67276 = uh.a_2.r(i, view) as TextView?
+                            val textView67276 = ViewBindings.findChildViewById<TextView>(view, i)
                             if (textView67276 != null) {
                                 i = R.id.tvHeader
-                                val tvHeader = uh.a_2.r(i, view) as TextView?
+                                val tvHeader = ViewBindings.findChildViewById<TextView>(view, i)
                                 if (tvHeader != null) {
 
                                     // All five views must be present, though only btnStart and

@@ -8,6 +8,7 @@ import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import app.billing.PremiumState
 import com.bumptech.glide.c_2
+import com.example.bravevel.utils.SpKeys
 import com.example.bravevel.ads.InterstatialHelperLoadInnerAdCallback
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.AdRequest
@@ -57,7 +58,7 @@ object InterstitialAdManager {
     private fun isFreeUser(context: Context): Boolean =
         !PremiumState.isPremium && PremiumState.premiumStatus.value == false &&
             !context.getSharedPreferences("app_data", Context.MODE_PRIVATE)
-                .getBoolean("premium_user", false)
+                .getBoolean(SpKeys.PREMIUM_USER, false)
 
     /**
      * Shows the loaded interstitial, or loads one first when [loadFirst] is true; [onResult]

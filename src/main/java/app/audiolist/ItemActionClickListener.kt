@@ -7,7 +7,6 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 import androidx.fragment.app.Fragment
-import app.listeners.ActionClickListener
 import app.audio.recorder.ClearErrorDelayedAction
 import app.audio.recorder.RecordingRenameAction
 import app.audio.recorder.RenameFileAction
@@ -96,10 +95,10 @@ class ItemActionClickListener(
                     builder?.setView(panelBinding.root)
 
                     AudioUtils.setSafeOnClickListener(
-                        panelBinding.tvDeleteBtnDD,
+                        panelBinding.deleteButton,
                         RenameDialogAction(this, item, position, 0)
                     )
-                    panelBinding.dismissButton.setOnClickListener(ActionClickListener(this, 4))
+                    panelBinding.cancelButton.setOnClickListener { binding?.dismiss() }
 
                     binding = builder?.create()
                     bottomSheet.dismiss()

@@ -135,7 +135,7 @@ class RenameDialogAction(private val fragment: AudioListFragment,
                     fragment.adapter.removeItemAt(position)
                     val list =fragment.audioList
                     fragment.viewModel.viewModelScope.launch{
-                        fragment.viewModel.loadAudios()
+                        app.audiolist.ListEmitter(fragment.viewModel, fragment.viewModel.appRepo.getAudioFiles())
                     }
 
                     val adapterr = fragment.adapter

@@ -2,7 +2,7 @@ package app.audioselection;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.example.audioeditor.MainActivity;
+import com.example.bravevel.MainActivity;
 import com.example.bravevel.ui.fragments.file_selection.audio_selection.AudioSelectionFragment;
 
 import kotlin.ResultKt;
@@ -18,7 +18,7 @@ import utils.AudioUtils;
 /**
  * Coroutine body that hides the soft keyboard from the audio selection search box.
  */
-public final class AudioSelectionActivityBinder extends SuspendLambda implements Function2 {
+public final class AudioSelectionActivityBinder extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AudioSelectionFragment fragment;
 
     public AudioSelectionActivityBinder(AudioSelectionFragment audioSelectionFragment, Continuation continuation) {
@@ -46,7 +46,7 @@ public final class AudioSelectionActivityBinder extends SuspendLambda implements
         // getActivity() returns null once the fragment is detached. instanceof is false for null,
         // so this skips that case as well as any host other than MainActivity.
         if (ac instanceof MainActivity) {
-            AudioUtils.hideKeyboard(ac, this.fragment.getBinding().searchEditText);
+            AudioUtils.hideKeyboard(ac, this.fragment.getBinding().etSearch);
         }
         return Unit.INSTANCE;
     }

@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that copies the fragment's search box text into the selection view model's
  * searchText.
  */
-public final class AudioSelectionTextSync extends SuspendLambda implements Function2 {
+public final class AudioSelectionTextSync extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AudioSelectionFragment fragment;
 
     public AudioSelectionTextSync(AudioSelectionFragment audioSelectionFragment, Continuation continuation) {

@@ -152,4 +152,24 @@ class SavedScreenTest {
             PremiumState.offer30Products.clear()
         }
     }
+    @Test
+    fun seventhSaveOffersTheFreeTrialAndItsCrossMovesOn() {
+        start(online = true)
+        val nav = nav()
+        nav.graph.addDestination(FragmentNavigator.Destination(nav.navigatorProvider.getNavigator(FragmentNavigator::class.java))
+            .apply { id = R.id.newSlingFragment; setClassName(Fragment::class.java.name) })
+        activity.getSharedPreferences("app_data", Context.MODE_PRIVATE).edit().putInt("saved_items", 6).commit()
+        PremiumState.freeTrialProducts.add("trial")
+        try {
+            tap(openSaved(bundleOf("AUDIO_FILEPATH" to output("out7"))).binding.btnDone)
+            val dialog = ShadowDialog.getLatestDialog()
+            assertTrue(dialog.isShowing)
+            assertTrue(dialog.findViewById<View>(R.id.btnStart) is com.google.android.material.card.MaterialCardView)
+            tap(dialog.findViewById(R.id.ivCross))
+            assertFalse(dialog.isShowing)
+            assertEquals(R.id.newSlingFragment, nav.currentDestination?.id)
+        } finally {
+            PremiumState.freeTrialProducts.clear()
+        }
+    }
 }

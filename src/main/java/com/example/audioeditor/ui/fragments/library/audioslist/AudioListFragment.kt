@@ -27,6 +27,7 @@ import app.audiolist.AudioListBindingFactory
 import app.audiolist.AudioListObserver
 import app.audiolist.AudioListViewModel
 import app.audiolist.FileOperationCallback
+import app.audiolist.ItemActionClickListener
 import app.audiolist.ItemMenuClickListener
 import app.audiolist.RenameDialogAction
 import app.audiolist.observeViewModel
@@ -190,38 +191,11 @@ class AudioListFragment : Fragment(), AudioListAdapter.ItemListener {
         listBinding.titleText.isSelected = true
         listBinding.titleText.text = item.name
         listBinding.infoText.text = item.info
-        listBinding.renameOption.setOnClickListener { showRenameDialog(item, index, bottomSheet) }
-        listBinding.deleteOption.setOnClickListener { showDeleteDialog(item, index, bottomSheet) }
+        listBinding.renameOption.setOnClickListener(ItemActionClickListener(this, item, index, bottomSheet, 0))
+        listBinding.deleteOption.setOnClickListener(ItemActionClickListener(this, item, index, bottomSheet, 1))
         listBinding.detailsOption.setOnClickListener(ItemMenuClickListener(this, item, bottomSheet, 0))
         listBinding.shareOption.setOnClickListener(ItemMenuClickListener(this, item, bottomSheet, 1))
         bottomSheet.show()
-    }
-
-    fun showRenameDialog(item: AudioFileInfo, position: Int, bottomSheet: BottomSheetDialog) {
-        mainActivity?.logAnalyticsEvent("rename_audio_file")
-        val builder = context?.let { AlertDialog.Builder(it, R.style.CustomAlertDialogStyle) }
-        // The dialog layout is reused between openings, so it leaves its earlier parent first.
-        (dialogBinding.root.parent as? ViewGroup)?.removeView(dialogBinding.root)
-        builder?.setView(dialogBinding.root)
-        dialogBinding.nameInput.setText(item.name)
-        dialogBinding.nameInput.setSelection(dialogBinding.nameInput.length())
-        dialogBinding.nameInput.setSelectAllOnFocus(true)
-        AudioUtils.setSafeOnClickListener(dialogBinding.tvConfirmRD, RenameDialogAction(this, item, position, 1))
-        AudioUtils.setSafeOnClickListener(dialogBinding.tvCancelRD, AudioListBindingFactory(this, 5))
-        binding = builder?.create()
-        bottomSheet.dismiss()
-        binding?.show()
-    }
-
-    fun showDeleteDialog(item: AudioFileInfo, position: Int, bottomSheet: BottomSheetDialog) {
-        val builder = context?.let { AlertDialog.Builder(it, R.style.CustomAlertDialogStyle) }
-        (panelBinding.root.parent as? ViewGroup)?.removeView(panelBinding.root)
-        builder?.setView(panelBinding.root)
-        AudioUtils.setSafeOnClickListener(panelBinding.deleteButton, RenameDialogAction(this, item, position, 0))
-        panelBinding.cancelButton.setOnClickListener { binding?.dismiss() }
-        binding = builder?.create()
-        bottomSheet.dismiss()
-        binding?.show()
     }
 
     /**
@@ -249,8 +223,13 @@ class AudioListFragment : Fragment(), AudioListAdapter.ItemListener {
         // onViewCreated and from the permission result.
         renameJob?.cancel()
         renameJob = CoroutineScope(Dispatchers.IO).launch {
-            viewModel.loadAudios()
+            app.audiolist.refreshListCoroutine(this@AudioListFragment)
         }
+    }
+
+    /** A reload starts (refreshListCoroutine): the loader shows until the list is back. */
+    fun MainThread() {
+        rootBinding.loader.visibility = View.VISIBLE
     }
 
     // Fragment lifecycle methods

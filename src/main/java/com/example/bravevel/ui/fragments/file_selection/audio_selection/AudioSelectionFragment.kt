@@ -35,6 +35,8 @@ import utils.AudioUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import app.audioselection.AudioSelectionActivityBinder
+import app.audioselection.AudioSelectionTextSync
 
 class AudioSelectionFragment : Fragment() {
 
@@ -253,8 +255,7 @@ class AudioSelectionFragment : Fragment() {
 
     /** The search was cleared: the keyboard goes away. */
     fun onSearchCleared() {
-        val currentActivity = activity
-        if (currentActivity is MainActivity) AudioUtils.hideKeyboard(currentActivity, binding.etSearch)
+        AudioSelectionActivityBinder(this, null).invokeSuspend(Unit)
     }
 
     fun selectAllAudios(disableNextButton: Boolean) {
@@ -401,7 +402,7 @@ class AudioSelectionFragment : Fragment() {
         var searchTimer = Timer()
         binding.etSearch.doAfterTextChanged {
             searchTimer.cancel()
-            searchTimer = Timer().apply { schedule(500L) { CoroutineScope(Dispatchers.Main).launch { selectionViewModel.selectionState.value = binding.etSearch.text.toString().trim() } } }
+            searchTimer = Timer().apply { schedule(500L) { CoroutineScope(Dispatchers.Main).launch(block = AudioSelectionTextSync(this@AudioSelectionFragment, null) as suspend CoroutineScope.() -> Unit) } }
         }
 
         val ivCross: ImageView = binding.ivCross

@@ -25,6 +25,7 @@ import app.billing.PremiumState
 import app.velvara.binding.RenameDialogBinding
 import app.velvara.binding.SavedScreenBinding
 import databinding.DialogFreeTrialBinding
+import ads.DialogViewProvider
 import events.AppEvents
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -760,7 +761,7 @@ class SavedScreenFragment : Fragment() {
     private fun showFreeTrialDialog(activity: FragmentActivity, operation : ()->Unit, manage : ()->Unit){
 
         mainActivity?.logAnalyticsEvent("free_trial_dialogue")
-        val dialogView = lazy { DialogFreeTrialBinding.inflate(activity.layoutInflater) }
+        val dialogView = lazy { DialogViewProvider(activity, 2)() as DialogFreeTrialBinding }
         try {
 
             val dialog = arrayOfNulls<Dialog>(1)
