@@ -94,6 +94,13 @@ class LibraryTest {
         sort.findViewById<android.view.View>(R.id.descendingSortBtn)!!.performClick()
         sort.findViewById<android.view.View>(R.id.tvConfirmRD)!!.performClick()
         waitFor { library.audioListFragment.adapter.filteredItems.map { (it as AudioFileInfo).name } == listOf("beta", "alpha") }
+
+        // Pull to refresh: a file saved meanwhile is listed and the loader goes again.
+        TestAudio.tone(File(folder, "gamma.mp3"), 1)
+        (androidx.swiperefreshlayout.widget.SwipeRefreshLayout::class.java.getDeclaredField("mListener")
+            .apply { isAccessible = true }.get(library.audioListFragment.rootBinding.pullToRefresh)
+            as androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        waitFor { "gamma" in names(library) && !library.audioListFragment.rootBinding.loader.isShown }
     }
 
     @Test

@@ -69,6 +69,20 @@ class AudioPickerTest {
         val listed = all.adapter!!.filteredList
         assertTrue(listed.map { it.title }.containsAll(mine))
 
+        // Search: the list follows the typed text once typing pauses (500 ms); the cross clears it.
+        picker.binding.searchBtn.performClick()
+        picker.binding.etSearch.setText("big")
+        val searched = System.currentTimeMillis() + 20_000
+        while (all.adapter!!.filteredList.map { it.title } != listOf("tone big") && System.currentTimeMillis() < searched) {
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertEquals(listOf("tone big"), all.adapter!!.filteredList.map { it.title })
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        picker.binding.ivCross.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(all.adapter!!.filteredList.map { it.title }.containsAll(mine))
+
         all.adapter!!.selectionListener!!(listed.first { it.title == "tone big" })
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("Maximum file size allowed is 100MB.", ShadowToast.getTextOfLatestToast())
