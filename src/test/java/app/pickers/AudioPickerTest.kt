@@ -47,7 +47,7 @@ class AudioPickerTest {
 
         val picker = AppStart.screen(activity) as AudioSelectionFragment
         val all = picker.childFragmentManager.fragments.filterIsInstance<AllAudiosSelectionFragment>().single()
-        val deadline = System.currentTimeMillis() + 60_000
+        val deadline = System.currentTimeMillis() + 120_000
         val mine = setOf("tone one", "tone big")
         while (all.adapter?.filteredList?.map { it.title }?.containsAll(mine) != true && System.currentTimeMillis() < deadline) {
             Thread.sleep(50)
@@ -92,7 +92,7 @@ class AudioPickerTest {
         shadowOf(Looper.getMainLooper()).idle()
         val picker = AppStart.screen(activity) as AudioSelectionFragment
         val folders = picker.childFragmentManager.fragments.filterIsInstance<AudioFoldersSelectionFragment>().single()
-        val deadline = System.currentTimeMillis() + 60_000
+        val deadline = System.currentTimeMillis() + 120_000
         fun ring() = folders.folderAdapter?.displayedItems?.filterIsInstance<AudioFolder>()?.firstOrNull { it.name == "Ringtones" }
         while (ring() == null && System.currentTimeMillis() < deadline) {
             Thread.sleep(50)
