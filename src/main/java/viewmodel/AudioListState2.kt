@@ -18,4 +18,8 @@ class AudioListState2 : ViewModel() {
     var isActive = false
     var state = 0
     val listChanged = MutableLiveData(false)
+    // --- i2: the video folders page's (it clears folderToOpen and observes the three) ---
+    val folderToOpen = MutableLiveData<String?>()
+    val selectedImages = MutableLiveData<Any?>()
+    val deletionState = MutableLiveData<Any?>()
 }

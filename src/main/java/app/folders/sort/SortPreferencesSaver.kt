@@ -31,11 +31,11 @@ class SortPreferencesSaver(
                 // Each key is written in its own edit. If there is no activity, the write is
                 // skipped without error. Mode 0 is Context.MODE_PRIVATE.
                 fragment.activity?.getSharedPreferences("BraveVelPrefs", 0)?.let { prefs ->
-                    prefs.edit()?.putString("titleRadioButton", fragment.titleRadioState)?.apply()
+                    prefs.edit()?.putString("titleRadioButton", fragment.titleSelection)?.apply()
                 }
 
                 fragment.activity?.getSharedPreferences("BraveVelPrefs", 0)?.let { prefs ->
-                    prefs.edit()?.putString("recentRadioButton", fragment.recentRadioState)?.apply()
+                    prefs.edit()?.putString("recentRadioButton", fragment.recentSelection)?.apply()
                 }
 
                 fragment.activity?.getSharedPreferences("BraveVelPrefs", 0)?.let { prefs ->

@@ -1,7 +1,7 @@
 package app.folders.sort
 
 import app.velvara.binding.SortDialogBinding
-import app.audioselection.ViewHelpers
+import app.audioselection.applyTextColor
 import com.app.resort.audio.cutter.music.editor.R
 import com.example.bravevel.ui.fragments.file_selection.video_selection.folders_selection.folder_videos_selection.FolderVideosSelectionFragment
 
@@ -20,20 +20,20 @@ class SortToggleAction(
                 val mainActivity = fragment.mainActivity
                 // Direction can change only while sorting by title, and only if ascending is not
                 // already chosen, so repeated taps restyle nothing.
-                if (fragment.titleRadioState == "checked" && !fragment.ascendingSelected) {
-                    fragment.ascendingSelected = true
+                if (fragment.titleSelection == "checked" && !fragment.isAscending) {
+                    fragment.isAscending = true
 
                     val context = fragment.context
                     if (context != null) {
                         // Highlight the ascending button and dim the descending one
-                        (ViewHelpers.applyTextColor(
+                        (applyTextColor(
                             context,
                             R.color.light_grey,
-                            (ViewHelpers.applyTextColor(context, R.color.white, binding.value.ascendingButton, binding) as SortDialogBinding).descendingButton,
+                            (applyTextColor(context, R.color.white, binding.value.ascendingSortBtn, binding) as SortDialogBinding).descendingSortBtn,
                             binding
-                        ) as SortDialogBinding).ascendingButton.setBackgroundResource(R.drawable.button_bg)
+                        ) as SortDialogBinding).ascendingSortBtn.setBackgroundResource(R.drawable.button_bg)
 
-                        binding.value.descendingButton.setBackgroundResource(R.color.transparent)
+                        binding.value.descendingSortBtn.setBackgroundResource(R.color.transparent)
                     }
 
                     // These exact "checked"/"unchecked" strings are what SortPreferencesSaver
@@ -47,20 +47,20 @@ class SortToggleAction(
                 val mainActivity = fragment.mainActivity
                 // Mirrors case 0: it acts only under title sort and only when ascending is
                 // currently selected.
-                if (fragment.titleRadioState == "checked" && fragment.ascendingSelected) {
-                    fragment.ascendingSelected = false
+                if (fragment.titleSelection == "checked" && fragment.isAscending) {
+                    fragment.isAscending = false
 
                     val context = fragment.context
                     if (context != null) {
                         // Highlight the descending button and dim the ascending one
-                        (ViewHelpers.applyTextColor(
+                        (applyTextColor(
                             context,
                             R.color.light_grey,
-                            (ViewHelpers.applyTextColor(context, R.color.white, binding.value.descendingButton, binding) as SortDialogBinding).ascendingButton,
+                            (applyTextColor(context, R.color.white, binding.value.descendingSortBtn, binding) as SortDialogBinding).ascendingSortBtn,
                             binding
-                        ) as SortDialogBinding).descendingButton.setBackgroundResource(R.drawable.button_bg)
+                        ) as SortDialogBinding).descendingSortBtn.setBackgroundResource(R.drawable.button_bg)
 
-                        binding.value.ascendingButton.setBackgroundResource(R.color.transparent)
+                        binding.value.ascendingSortBtn.setBackgroundResource(R.color.transparent)
                     }
 
                     fragment.ascSortState = "unchecked"
@@ -72,31 +72,31 @@ class SortToggleAction(
                 val mainActivity = fragment.mainActivity
                 // Re-selecting the radio that is already active is a no-op, so the list is not
                 // sorted again.
-                if (!fragment.titleSelected) {
-                    fragment.titleSelected = true
+                if (!fragment.isSortByTitle) {
+                    fragment.isSortByTitle = true
                     binding.value.recentlyAddedRadio.isChecked = false
                     binding.value.titleRadio.isChecked = true
 
-                    fragment.applyTitleSort(binding.value)
+                    fragment.setButtonsEnabled(binding.value)
 
                     // The saved radio states change only after the new sort has been applied.
-                    fragment.titleRadioState = "checked"
-                    fragment.recentRadioState = "unchecked"
+                    fragment.titleSelection = "checked"
+                    fragment.recentSelection = "unchecked"
                 }
             }
 
             else -> {
                 val mainActivity = fragment.mainActivity
                 // Inverse of case 2: it acts only when title sort is active.
-                if (fragment.titleSelected) {
-                    fragment.titleSelected = false
+                if (fragment.isSortByTitle) {
+                    fragment.isSortByTitle = false
                     binding.value.titleRadio.isChecked = false
                     binding.value.recentlyAddedRadio.isChecked = true
 
-                    fragment.applyRecentSort(binding.value)
+                    fragment.setButtonsDisabled(binding.value)
 
-                    fragment.titleRadioState = "unchecked"
-                    fragment.recentRadioState = "checked"
+                    fragment.titleSelection = "unchecked"
+                    fragment.recentSelection = "checked"
                 }
             }
         }

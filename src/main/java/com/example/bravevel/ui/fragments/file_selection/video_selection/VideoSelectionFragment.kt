@@ -16,6 +16,7 @@ import androidx.navigation.fragment.findNavController
 import com.app.resort.audio.cutter.music.editor.R
 import com.example.bravevel.MainActivity
 import com.example.bravevel.ui.fragments.file_selection.video_selection.all_videos_selection.AllVideosSelectionFragment
+import com.example.bravevel.ui.fragments.file_selection.video_selection.folders_selection.VideoFoldersSelectionFragment
 
 import app.velvara.binding.FragmentVideoSelectionBinding
 import app.velvara.binding.SortDialogBinding
@@ -233,6 +234,7 @@ class VideoSelectionFragment : Fragment() {
         val adapter=ViewPagerAdapter(childFragmentManager,3)
 
         adapter.addFragment(AllVideosSelectionFragment(),"All Videos")
+        adapter.addFragment(VideoFoldersSelectionFragment(),"Folders")
 
 
         val tabLayout=binding.tabLayout

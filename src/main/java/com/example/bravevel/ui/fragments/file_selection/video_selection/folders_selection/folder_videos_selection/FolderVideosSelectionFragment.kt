@@ -1,6 +1,6 @@
-package com.example.audioeditor.ui.fragments.file_selection.video_selection.folders_selection.folder_videos_selection
+package com.example.bravevel.ui.fragments.file_selection.video_selection.folders_selection.folder_videos_selection
 
-import app.audio.folder.AudioListAdapter
+import adapters.VideoAdapter
 import android.os.Bundle
 import android.util.Log
 import android.view.LayoutInflater
@@ -15,14 +15,22 @@ import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.app.resort.audio.cutter.music.editor.R
-import com.example.audioeditor.MainActivity
-import com.example.audioeditor.models.video.VideoFolderModel
+import com.example.bravevel.MainActivity
+import app.video.model2.VideoFolderModel
 import app.video.model2.VideoModel
-import data.AppRepository
-import databinding.FolderVideosSelectionBinding
+import repository.AppRepository
+import app.velvara.binding.FolderVideosSelectionBinding
 import app.velvara.binding.SortDialogBinding
-import app.audioselection.SearchDebounceWatcher
-import app.audioselection.ViewHelpers
+import androidx.core.widget.doAfterTextChanged
+import androidx.appcompat.app.AlertDialog
+import app.folders.sort.SortPreferencesSaver
+import app.folders.sort.SortToggleAction
+import java.util.Timer
+import kotlin.concurrent.schedule
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import app.audioselection.styleTwoViews
 import bravevel.imageselection2.ImageSelectionViewModel
 import java.io.File
 import java.text.SimpleDateFormat
@@ -35,13 +43,13 @@ import utils.AudioUtils
  */
 class FolderVideosSelectionFragment : Fragment() {
 
-    private var adapter: AudioListAdapter<VideoModel>? = null
+    private var adapter: VideoAdapter? = null
 
     private val binding by lazy {
         FolderVideosSelectionBinding.inflate(layoutInflater)
     }
 
-    private var mainActivity: MainActivity? = null
+    var mainActivity: MainActivity? = null
 
     /**
      * This is only initialised when a "folderData" argument is present; setupRecycler reads it.
@@ -49,14 +57,14 @@ class FolderVideosSelectionFragment : Fragment() {
     private lateinit var videoList: ArrayList<VideoModel>
     private var folderName: String = "Folder"
 
-    private var isSortByTitle: Boolean = true
-    private var isAscending: Boolean = true
+    var isSortByTitle: Boolean = true
+    var isAscending: Boolean = true
 
-    private var titleSelection: String? = null
-    private var recentSelection: String? = null
+    var titleSelection: String? = null
+    var recentSelection: String? = null
 
-    private var ascSortState: String? = null
-    private var descSortState: String? = null
+    var ascSortState: String? = null
+    var descSortState: String? = null
 
     private val spanCount: Int = 3
 
@@ -65,29 +73,29 @@ class FolderVideosSelectionFragment : Fragment() {
      * disabled background. If neither state is "checked", only clickability changes and
      * isAscending is left as it was.
      */
-    private fun setButtonsDisabled(sortDialogBinding: SortDialogBinding) {
+    fun setButtonsDisabled(sortDialogBinding: SortDialogBinding) {
 
-        sortDialogBinding.ascendingButton.apply {
+        sortDialogBinding.ascendingSortBtn.apply {
             this.isClickable = false
             this.isFocusable = false
         }
 
-        sortDialogBinding.descendingButton.apply {
+        sortDialogBinding.descendingSortBtn.apply {
             this.isFocusable = false
             this.isFocusable = false
         }
         if (ascSortState == "checked") {
             isAscending = true
             context?.apply {
-                ViewHelpers.styleTwoViews(
-                    sortDialogBinding.ascendingButton,
+                styleTwoViews(
+                    sortDialogBinding.ascendingSortBtn,
                     R.drawable.button_bg_disabled,
                     this,
                     R.color.white,
-                    sortDialogBinding.descendingButton,
+                    sortDialogBinding.descendingSortBtn,
                     R.color.transparent
                 )
-                sortDialogBinding.descendingButton.setTextColor(
+                sortDialogBinding.descendingSortBtn.setTextColor(
                     ContextCompat.getColor(
                         this,
                         R.color.textColorDarkGrey
@@ -97,15 +105,15 @@ class FolderVideosSelectionFragment : Fragment() {
         } else if (descSortState == "checked") {
             isAscending = false
             context?.apply {
-                ViewHelpers.styleTwoViews(
-                    sortDialogBinding.descendingButton,
+                styleTwoViews(
+                    sortDialogBinding.descendingSortBtn,
                     R.drawable.button_bg_disabled,
                     this,
                     R.color.white,
-                    sortDialogBinding.ascendingButton,
+                    sortDialogBinding.ascendingSortBtn,
                     R.color.transparent
                 )
-                sortDialogBinding.ascendingButton.setTextColor(
+                sortDialogBinding.ascendingSortBtn.setTextColor(
                     ContextCompat.getColor(
                         this,
                         R.color.textColorDarkGrey
@@ -119,13 +127,13 @@ class FolderVideosSelectionFragment : Fragment() {
      * Used in title mode: clickability returns, and the checked order button takes the normal
      * background.
      */
-    private fun setButtonsEnabled(sortDialogBinding: SortDialogBinding) {
-        sortDialogBinding.ascendingButton.apply {
+    fun setButtonsEnabled(sortDialogBinding: SortDialogBinding) {
+        sortDialogBinding.ascendingSortBtn.apply {
             this.isClickable = true
             this.isFocusable = true
         }
 
-        sortDialogBinding.descendingButton.apply {
+        sortDialogBinding.descendingSortBtn.apply {
             this.isFocusable = true
             this.isFocusable = true
         }
@@ -133,15 +141,15 @@ class FolderVideosSelectionFragment : Fragment() {
         if (ascSortState == "checked") {
             isAscending = true
             context?.apply {
-                ViewHelpers.styleTwoViews(
-                    sortDialogBinding.ascendingButton,
+                styleTwoViews(
+                    sortDialogBinding.ascendingSortBtn,
                     R.drawable.button_bg,
                     this,
                     R.color.white,
-                    sortDialogBinding.descendingButton,
+                    sortDialogBinding.descendingSortBtn,
                     R.color.transparent
                 )
-                sortDialogBinding.descendingButton.setTextColor(
+                sortDialogBinding.descendingSortBtn.setTextColor(
                     ContextCompat.getColor(
                         this,
                         R.color.textColorDarkGrey
@@ -151,15 +159,15 @@ class FolderVideosSelectionFragment : Fragment() {
         } else if (descSortState == "checked") {
             isAscending = false
             context?.apply {
-                ViewHelpers.styleTwoViews(
-                    sortDialogBinding.descendingButton,
+                styleTwoViews(
+                    sortDialogBinding.descendingSortBtn,
                     R.drawable.button_bg,
                     this,
                     R.color.white,
-                    sortDialogBinding.ascendingButton,
+                    sortDialogBinding.ascendingSortBtn,
                     R.color.transparent
                 )
-                sortDialogBinding.ascendingButton.setTextColor(ContextCompat.getColor(this, R.color.textColorDarkGrey))
+                sortDialogBinding.ascendingSortBtn.setTextColor(ContextCompat.getColor(this, R.color.textColorDarkGrey))
             }
         }
     }
@@ -186,7 +194,7 @@ class FolderVideosSelectionFragment : Fragment() {
                 // Recent order is always newest first and does not use isAscending. If any date
                 // fails to parse, the whole list falls back to title ascending.
                 val list = try {
-                    videoList.sortedByDescending { dateFormat.parse(it.date) }
+                    videoList.sortedByDescending { it.lastModified?.toLong() }
                 } catch (e: Exception) {
                     val fallbackList = videoList.sortedBy { it.title }
                     Log.e("AUDIO EDITOR TAG", "setupRecycler: exception $e")
@@ -198,18 +206,19 @@ class FolderVideosSelectionFragment : Fragment() {
             binding.recyclerView.layoutManager =
                 GridLayoutManager(requireContext(), spanCount)
 
-            adapter = AudioListAdapter(
-                sortedList,
+            adapter = VideoAdapter(
+                sortedList.toMutableList(),
                 3
             )
 
             binding.recyclerView.adapter = adapter
+            adapter?.setOnItemClickListener { video, _ -> navigateToPelroLin(video) }
         } else {
             binding.recyclerView.layoutManager =
                 GridLayoutManager(requireContext(), spanCount)
 
-            adapter = AudioListAdapter(
-                videoList,
+            adapter = VideoAdapter(
+                videoList.toMutableList(),
                 3
             )
 
@@ -225,7 +234,7 @@ class FolderVideosSelectionFragment : Fragment() {
         mainActivity = activity as MainActivity?
 
         val repository2 = AppRepository(requireContext())
-        ImageSelectionViewModel(repository2)
+        ImageSelectionViewModel(repository2, 1)
 
 
         // This is written by the folders screen under the same key. When it is absent, no list is
@@ -245,7 +254,7 @@ class FolderVideosSelectionFragment : Fragment() {
                 binding.tvTitle.text = folderName
             }
             // The list is copied so sorting and the adapter work on this fragment's own list.
-            videoList = ArrayList(folderData.videos)
+            videoList = ArrayList(folderData.data)
 
             for (index in 0 until videoList.size) {
                 print("${index + 1}:\t")
@@ -276,49 +285,12 @@ class FolderVideosSelectionFragment : Fragment() {
         }
 
         // When adapter is null (no folder data), no click handling is attached.
-        adapter?.setOnItemClickListener { video ->
+        adapter?.setOnItemClickListener { video, _ ->
             navigateToPelroLin(video)
         }
 
         AudioUtils.setSafeOnClickListener(binding.sortBtn) {
-            binding.sortDialog.apply {
-                dialogRoot.isVisible = true
-                // Tapping the backdrop closes the dialog. The empty listeners below make the bar
-                // and order panels consume their own taps, so those taps do not close it.
-                sortDialogRoot.setOnClickListener {
-                    dialogRoot.isVisible = false
-                }
-                clSortBar.setOnClickListener {
-
-                }
-                titleButton.setOnClickListener {
-                    isSortByTitle = true
-                    setButtonsEnabled(this)
-                    setupRecycler(true)
-                }
-                recentButton.setOnClickListener {
-                    isSortByTitle = false
-                    setButtonsDisabled(this)
-                    setupRecycler(true)
-                }
-
-                clSortOrder.setOnClickListener {
-
-                }
-                // Ascending and descending are exclusive: checking one clears the other.
-                ascendingButton.setOnClickListener {
-                    ascSortState = "checked"
-                    descSortState = null
-                    setButtonsEnabled(this)
-                    setupRecycler(true)
-                }
-                descendingButton.setOnClickListener {
-                    descSortState = "checked"
-                    ascSortState = null
-                    setButtonsEnabled(this)
-                    setupRecycler(true)
-                }
-            }
+            showSortDialog()
         }
 
         binding.recyclerView.addOnScrollListener(
@@ -339,9 +311,13 @@ class FolderVideosSelectionFragment : Fragment() {
             }
         }
 
-        binding.etSearch.addTextChangedListener(
-            SearchDebounceWatcher(this),
-        )
+        // SearchDebounceWatcher's type 5 (that hub names screens of other issues): each edit
+        // restarts a 500 ms timer, whose task lists this folder's videos whose title holds the text.
+        var searchTimer = Timer()
+        binding.etSearch.doAfterTextChanged {
+            searchTimer.cancel()
+            searchTimer = Timer().apply { schedule(500L) { CoroutineScope(Dispatchers.Main).launch { searchVideos(binding.etSearch.text.toString().trim()) } } }
+        }
 
         AudioUtils.setSafeOnClickListener(binding.ivCross) {
             binding.apply {
@@ -399,6 +375,42 @@ class FolderVideosSelectionFragment : Fragment() {
         } else {
             context?.let { AudioUtils.showToast(it, "File not found!") }
         }
+    }
+
+    /**
+     * The sort dialog: title or recently added, ascending or descending (SortToggleAction); its
+     * choice is saved in BraveVelPrefs and the list is shown again in that order
+     * (SortPreferencesSaver).
+     */
+    private fun showSortDialog() {
+        val sortBinding = lazy { SortDialogBinding.inflate(layoutInflater) }
+        val dialog = AlertDialog.Builder(requireContext(), R.style.CustomAlertDialogStyle).setView(sortBinding.value.root).create()
+        val prefs = requireActivity().getSharedPreferences("BraveVelPrefs", 0)
+        titleSelection = prefs.getString("titleRadioButton", null) ?: "checked"
+        recentSelection = prefs.getString("recentRadioButton", null) ?: "unchecked"
+        ascSortState = prefs.getString("ascSort", null) ?: "checked"
+        descSortState = prefs.getString("descSort", null) ?: "unchecked"
+        isSortByTitle = titleSelection == "checked"
+        sortBinding.value.titleRadio.isChecked = isSortByTitle
+        sortBinding.value.recentlyAddedRadio.isChecked = !isSortByTitle
+        if (isSortByTitle) setButtonsEnabled(sortBinding.value) else setButtonsDisabled(sortBinding.value)
+        sortBinding.value.ascendingSortBtn.setOnClickListener { SortToggleAction(this, sortBinding, 0)() }
+        sortBinding.value.descendingSortBtn.setOnClickListener { SortToggleAction(this, sortBinding, 1)() }
+        sortBinding.value.viewTitle.setOnClickListener { SortToggleAction(this, sortBinding, 2)() }
+        sortBinding.value.viewRecentlyAdded.setOnClickListener { SortToggleAction(this, sortBinding, 3)() }
+        sortBinding.value.tvCancelRD.setOnClickListener { SortPreferencesSaver(this, dialog, sortBinding, 0)() }
+        sortBinding.value.tvConfirmRD.setOnClickListener { SortPreferencesSaver(this, dialog, sortBinding, 1)() }
+        dialog.show()
+    }
+
+    /** The sort dialog's confirm: the folder's videos are shown again in the chosen order. */
+    fun setProcessing(sorted: Boolean) = setupRecycler(sorted)
+
+    /** The debounced search: this folder's videos whose title holds [query] (all when empty). */
+    fun searchVideos(query: String) {
+        adapter = VideoAdapter(videoList.filter { it.title.contains(query, ignoreCase = true) }.toMutableList(), spanCount)
+        binding.recyclerView.adapter = adapter
+        adapter?.setOnItemClickListener { video, _ -> navigateToPelroLin(video) }
     }
 
     companion object {

@@ -1,6 +1,6 @@
-package com.example.audioeditor.ui.fragments.file_selection.video_selection.folders_selection
+package com.example.bravevel.ui.fragments.file_selection.video_selection.folders_selection
 
-import app.audio.folder.AudioListAdapter
+import adapters.VideoFolderAdapter
 import android.os.Bundle
 import android.util.Log
 import android.view.LayoutInflater
@@ -15,24 +15,24 @@ import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.app.resort.audio.cutter.music.editor.R
-import com.example.audioeditor.MainActivity
+import com.example.bravevel.MainActivity
 import app.video.model2.VideoFilesAndFolders
-import com.example.audioeditor.models.video.VideoFolderModel
-import com.example.audioeditor.ui.fragments.file_selection.video_selection.VideoSelectionFragment
-import common.AudioListStateHolder
-import data.AppRepository
-import app.velvara.binding.AllVideosSelectionBinding
+import app.video.model2.VideoFolderModel
+import com.example.bravevel.ui.fragments.file_selection.video_selection.VideoSelectionFragment
+import holder.StateHolder as AudioListStateHolder
+import repository.AppRepository
+import app.velvara.binding.AudioSelectionViewBinding
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import listeners.ParseListener
-import selection.AudioListState
-import selection.AudioListState2
+import promo.ParseListener
+import app.audio.state.AudioListState
+import viewmodel.AudioListState2
 import state.VideoListError
 import state.VideoListLoading
-import state.VideoListSuccess
+import state.Success as VideoListSuccess
 import utils.AudioUtils
-import viewmodels.AdChoicesController
+import viewmodel.VideoFoldersSelectionViewModel
 
 /**
  * Lists video folders inside a VideoSelectionFragment parent; tapping a folder opens its videos
@@ -44,7 +44,7 @@ class VideoFoldersSelectionFragment : Fragment() {
     private var parseListener: ParseListener? = null
 
     private val sharedViewModel: AudioListState2 by activityViewModels()
-    private val binding by lazy { AllVideosSelectionBinding.inflate(layoutInflater) }
+    private val binding by lazy { AudioSelectionViewBinding.inflate(layoutInflater) }
 
     private var selectedFeature: Int = DEFAULT_VALUE
     private var folders: List<VideoFolderModel> = emptyList()
@@ -62,23 +62,23 @@ class VideoFoldersSelectionFragment : Fragment() {
         AudioListStateHolder.instance!!
     }
 
-    private var adapter: AudioListAdapter<VideoFolderModel>? = null
+    var adapter: VideoFolderAdapter? = null
     private var refreshOnVisible: Boolean = true
 
     private var mainActivity: MainActivity? = null
 
-    private lateinit var viewModel: AdChoicesController
+    lateinit var viewModel: VideoFoldersSelectionViewModel
 
     private fun setupAdapter(list: List<VideoFolderModel>) {
-        binding.recyclerView.layoutManager =
+        binding.recyclerview.layoutManager =
             LinearLayoutManager(requireContext())
 
-        adapter = AudioListAdapter(
+        adapter = VideoFolderAdapter(
             list,
             4
         )
 
-        binding.recyclerView.adapter = adapter
+        binding.recyclerview.adapter = adapter
 
         // The bundle keys "folderData" and "selected_feature" must match the keys
         // FolderVideosSelectionFragment reads from its arguments.
@@ -110,7 +110,7 @@ class VideoFoldersSelectionFragment : Fragment() {
                 setupAdapter(listOfNotNull(currentFolder))
             } else {
                 // Folders without videos are hidden from the full listing.
-                filteredFolders = folders.filter { it.videos.isNotEmpty() }
+                filteredFolders = folders.filter { it.data.isNotEmpty() }
                 setupAdapter(filteredFolders)
             }
         }
@@ -137,7 +137,7 @@ class VideoFoldersSelectionFragment : Fragment() {
         sharedViewModel.folderToOpen.postValue(null)
 
         val repository2 = AppRepository(requireContext())
-        viewModel = AdChoicesController(repository2)
+        viewModel = VideoFoldersSelectionViewModel(repository2)
         // selectedFeature stays DEFAULT_VALUE (0) when the parent has no feature set.
         val temp = parentFragment as VideoSelectionFragment
         if (temp.selectedFeature != null) {
@@ -165,38 +165,13 @@ class VideoFoldersSelectionFragment : Fragment() {
 
         // Loading is set first, so the collector below starts from Loading unless the cached
         // branch replaces it with success.
-        viewModel.uiState.value = VideoListLoading
-        if (viewModel.files == null && viewModel.folders == null && viewModel.videos == null) {
-            // Nothing cached yet: load everything in the background
-            CoroutineScope(Dispatchers.IO).launch {
-                viewModel.loadAllVideos()
-            }
-        } else {
-            // Cached videos and folders are wrapped into files so the success state can be sent at
-            // once without reloading.
-            if (viewModel.files == null) {
-                if (viewModel.folders == null) {
-                    CoroutineScope(Dispatchers.IO).launch {
-                        viewModel.loadVideoFolders()
-                    }
-                }
-                viewModel.files = VideoFilesAndFolders(
-                    viewModel.videos!!,
-                    viewModel.folders as MutableList<VideoFolderModel>
-                )
-            }
-            System.out.println("================================================")
-            System.out.println(viewModel.videos)
-            System.out.println(viewModel.folders)
-            System.out.println(viewModel.files?.folderList)
-            // With cached data, success is set here synchronously and no background load starts.
-            viewModel.uiState.value = VideoListSuccess(viewModel.files!!)
-        }
+        // Loads once (VideoListLoader); later calls publish what was loaded.
+        viewModel.loadVideos()
 
         // The collector runs in the fragment's lifecycleScope, not the view's, so it can outlive a
         // destroyed view.
         lifecycleScope.launch {
-            viewModel.uiState.collect { uiState ->
+            viewModel.videoListState.collect { uiState ->
                 when (uiState) {
                     is VideoListLoading -> {
                         System.out.println("VideoListLoading")
@@ -204,12 +179,12 @@ class VideoFoldersSelectionFragment : Fragment() {
 
                     is VideoListSuccess -> {
                         System.out.println("================================================")
-                        System.out.println(viewModel.videos)
-                        System.out.println(viewModel.folders)
-                        System.out.println(viewModel.files?.folderList)
+                        System.out.println(viewModel.videoList)
+                        System.out.println(viewModel.folderList)
+                        System.out.println(viewModel.videoFilesAndFolders?.folderList)
 
                         // Each success replaces folders and rebuilds the adapter from scratch.
-                        folders = viewModel.files!!.folderList
+                        folders = uiState.videoFilesAndFolders.folderList
                         loadFolders(null)
 
                     }
@@ -222,6 +197,8 @@ class VideoFoldersSelectionFragment : Fragment() {
                             Toast.LENGTH_SHORT
                         ).show()
                     }
+
+                    else -> {}
                 }
             }
         }
@@ -254,7 +231,7 @@ class VideoFoldersSelectionFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding.recyclerView.addOnScrollListener(
+        binding.recyclerview.addOnScrollListener(
             object : RecyclerView.OnScrollListener() {
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                     super.onScrolled(recyclerView, dx, dy)
