@@ -73,7 +73,7 @@ class VideoPickerTest {
         val deadline = System.currentTimeMillis() + 60_000
         while (!done() && System.currentTimeMillis() < deadline) {
             Thread.sleep(50)
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
         }
         assertEquals(true, done())
     }
@@ -132,8 +132,11 @@ class VideoPickerTest {
         grid.tap(0)
         assertEquals("Maximum file size allowed is 100MB.", ShadowToast.getTextOfLatestToast())
         assertEquals(R.id.folderVideosSelectionFragment, nav.currentDestination?.id)
+        search.setText("none such")
+        val placeholder = folder.requireView().findViewById<android.view.View>(R.id.text_placeholder)
+        waitFor { placeholder.visibility == android.view.View.VISIBLE }
         search.setText("alp")
-        waitFor { shown() == listOf("alpha") }
+        waitFor { shown() == listOf("alpha") && placeholder.visibility == android.view.View.GONE }
         grid.tap(0)
         assertEquals(R.id.pelroLinFragment, nav.currentDestination?.id)
         assertEquals(alpha.absolutePath, nav.currentBackStackEntry?.arguments?.getParcelable<VideoModel>("video_obj")?.data)

@@ -14,7 +14,7 @@ import com.app.resort.audio.cutter.music.editor.R;
 
 /**
  * Holds the fragment_folder_videos_selection views: the top bar (folder name, search, sort) and
- * the folder's video grid.
+ * the folder's video grid, and the text shown when none is listed.
  */
 public final class FolderVideosSelectionBinding {
   public final ConstraintLayout rootView;
@@ -25,10 +25,11 @@ public final class FolderVideosSelectionBinding {
   public final RecyclerView recyclerView;
   public final ImageView searchBtn;
   public final ImageView sortBtn;
+  public final TextView textPlaceholder;
 
   public FolderVideosSelectionBinding(ConstraintLayout rootView, EditText etSearch, ImageView ivCross,
       TextView tvTitle, ImageView quitBtn, RecyclerView recyclerView, ImageView searchBtn,
-      ImageView sortBtn) {
+      ImageView sortBtn, TextView textPlaceholder) {
     this.rootView = rootView;
     this.etSearch = etSearch;
     this.ivCross = ivCross;
@@ -37,6 +38,7 @@ public final class FolderVideosSelectionBinding {
     this.recyclerView = recyclerView;
     this.searchBtn = searchBtn;
     this.sortBtn = sortBtn;
+    this.textPlaceholder = textPlaceholder;
   }
 
   public ConstraintLayout getRoot() {
@@ -52,6 +54,7 @@ public final class FolderVideosSelectionBinding {
         ViewBindings.findChildViewById(root, R.id.quitBtn),
         ViewBindings.findChildViewById(root, R.id.recyclerView),
         ViewBindings.findChildViewById(root, R.id.searchBtn),
-        ViewBindings.findChildViewById(root, R.id.sortBtn));
+        ViewBindings.findChildViewById(root, R.id.sortBtn),
+        ViewBindings.findChildViewById(root, R.id.text_placeholder));
   }
 }

@@ -25,6 +25,8 @@ import androidx.core.widget.doAfterTextChanged
 import androidx.appcompat.app.AlertDialog
 import app.folders.sort.SortPreferencesSaver
 import app.folders.sort.SortToggleAction
+import app.folders.sort.initObservers
+import androidx.lifecycle.lifecycleScope
 import java.util.Timer
 import kotlin.concurrent.schedule
 import kotlinx.coroutines.CoroutineScope
@@ -43,9 +45,9 @@ import utils.AudioUtils
  */
 class FolderVideosSelectionFragment : Fragment() {
 
-    private var adapter: VideoAdapter? = null
+    var adapter: VideoAdapter? = null
 
-    private val binding by lazy {
+    val binding by lazy {
         FolderVideosSelectionBinding.inflate(layoutInflater)
     }
 
@@ -411,6 +413,8 @@ class FolderVideosSelectionFragment : Fragment() {
         adapter = VideoAdapter(videoList.filter { it.title.contains(query, ignoreCase = true) }.toMutableList(), spanCount)
         binding.recyclerView.adapter = adapter
         adapter?.setOnItemClickListener { video, _ -> navigateToPelroLin(video) }
+        // After the list is set, the placeholder or the grid shows (InitObserversCoroutine).
+        lifecycleScope.launch { initObservers(this@FolderVideosSelectionFragment) }
     }
 
     companion object {
