@@ -136,6 +136,9 @@ class VideoFoldersSelectionFragment : Fragment() {
         // postValue applies the null later on the main thread, not before the lines below run.
         sharedViewModel.folderToOpen.postValue(null)
 
+        // The list binding's placeholders stay hidden while folders are listed.
+        binding.imagePlaceholder.visibility = View.GONE
+        binding.textPlaceholder.visibility = View.GONE
         val repository2 = AppRepository(requireContext())
         viewModel = VideoFoldersSelectionViewModel(repository2)
         // selectedFeature stays DEFAULT_VALUE (0) when the parent has no feature set.

@@ -266,11 +266,11 @@ class FolderVideosSelectionFragment : Fragment() {
             setupRecycler(false)
         }
 
-        // Back pops the activity's fragment back stack. The callback is tied to
+        // Back leaves the folder as the quit button does. The callback is tied to
         // viewLifecycleOwner, so it is removed with the view.
         val callback = object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
-                mainActivity?.supportFragmentManager?.popBackStack()
+                resetAndNavigateHome()
             }
         }
 
