@@ -18,7 +18,9 @@ class SearchVideosTask(
     override suspend fun invoke(scope: CoroutineScope) {
         val result = fragment.viewModel.uiStateFlow.first { it is VideoListResult } as VideoListResult
         val sorted = result.videoList.filterIsInstance<VideoModel>().sortedBy { it.title.lowercase() }
-        val videos: MutableList<Any> = (if (fragment.sortAscending) sorted else sorted.reversed()).toMutableList()
+        // Recently added (the sort dialog's other choice): newest first.
+        val videos: MutableList<Any> = (if (fragment.sharedViewModel.pendingSelectionState.value == false) sorted.sortedByDescending { it.lastModified?.toLongOrNull() }
+            else if (fragment.sortAscending) sorted else sorted.reversed()).toMutableList()
         if (query == null) fragment.sharedViewModel.videoList.value = videos
         else fragment.sharedViewModel.searchVideoList.value =
             videos.filter { (it as VideoModel).title.contains(query, ignoreCase = true) }.toMutableList()

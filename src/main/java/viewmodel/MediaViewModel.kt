@@ -13,4 +13,8 @@ class MediaViewModel : ViewModel() {
     val selectedVideoUri: LiveData<Any?> get() = liveData
     val videoList = MutableLiveData<MutableList<Any>>()
     val searchVideoList = MutableLiveData<MutableList<Any>>()
+    /** The sort dialog's choice (VideoSelectionLambda): title (true) or recently added, ascending or not; the search text. */
+    val pendingSelectionState = MutableLiveData<Boolean?>()
+    val ascSelectedState = MutableLiveData<Boolean?>()
+    val searchQuery = MutableLiveData<String?>()
 }

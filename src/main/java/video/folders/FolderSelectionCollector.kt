@@ -1,7 +1,6 @@
 package video.folders
 
 import com.example.bravevel.ui.fragments.file_selection.video_selection.folders_selection.VideoFoldersSelectionFragment
-import app.selection.SelectionCollector
 
 class FolderSelectionCollector(
     private val fragment: VideoFoldersSelectionFragment,
@@ -12,8 +11,6 @@ class FolderSelectionCollector(
      * SelectionCollector built here.
      */
     suspend fun collectFolder() {
-        fragment.viewModel.videoListState.collect(
-            SelectionCollector(6, fragment, folderPath)
-        )
+        fragment.viewModel.videoListState.collect { fragment.setupFolderList(it, folderPath) }
     }
 }

@@ -105,7 +105,12 @@ class VideoPickerTest {
         shadowOf(Looper.getMainLooper()).idle()
         val picker = AppStart.navHost(activity).childFragmentManager.primaryNavigationFragment as VideoSelectionFragment
         val folders = picker.childFragmentManager.fragments.filterIsInstance<VideoFoldersSelectionFragment>().single()
-        waitFor { folders.adapter?.items?.map { it.name }?.toSet() == setOf("DCIM", "Movies") }
+        waitFor { folders.adapter?.items?.map { it.name } == listOf("DCIM", "Movies") }
+        // The picker's sort (title, descending) lists the folders again in that order.
+        picker.binding.sortBtn.performClick()
+        ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.descendingSortBtn).performClick()
+        ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.tvConfirmRD).performClick()
+        waitFor { folders.adapter?.items?.map { it.name } == listOf("Movies", "DCIM") }
 
         val list = folders.requireView().findViewById<RecyclerView>(R.id.recyclerview)
         list.tap(folders.adapter!!.items.indexOfFirst { it.name == "Movies" })

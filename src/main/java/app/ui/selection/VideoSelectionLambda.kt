@@ -18,7 +18,6 @@ import com.app.resort.audio.cutter.music.editor.R
 import com.example.bravevel.MainActivity
 import com.example.bravevel.ui.fragments.file_selection.video_selection.VideoSelectionFragment
 import com.google.android.material.tabs.TabLayout
-import app.audioselection.FragmentDismissListener
 import utils.dismissDialog
 import utils.setSafeOnClickListener
 import utils.showKeyboard
@@ -28,7 +27,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import uh.a_2
+import androidx.viewbinding.ViewBindings
 
 /**
  * A single no-argument callback whose job is picked by caseId. 0 inflates and checks the
@@ -42,10 +41,10 @@ class VideoSelectionLambda(private val fragment: VideoSelectionFragment, private
             1 -> {
                 // Back acts in two steps. An open search field is closed first, and only a second
                 // press leaves the screen.
-                if (fragment.binding.etSearch.isVisible) {
+                if (fragment.binding.editTextSearch.isVisible) {
                     fragment.resetSearchView()
                 } else {
-                    fragment.resetAndNavigateHome()
+                    VideoSelectionFragment.resetAndNavigateHome(fragment)
                 }
             }
             2 -> {
@@ -155,19 +154,20 @@ class VideoSelectionLambda(private val fragment: VideoSelectionFragment, private
                 }
                 // The listener is attached before show so it covers every way the dialog can
                 // close.
-                dialog?.setOnDismissListener(FragmentDismissListener(4, fragment, dialog, binding))
+                // FragmentDismissListener's kind 4 (that hub names screens of other issues), in place.
+                dialog?.setOnDismissListener { fragment.isAscSelected = true; dialog.dismissDialog(binding.value.root) }
 
                 dialog?.show()
             }
             3 -> {
-                fragment.binding.etSearch.visibility = View.VISIBLE
+                fragment.binding.editTextSearch.visibility = View.VISIBLE
                 fragment.binding.ivCross.visibility = View.VISIBLE
                 fragment.binding.searchBtn.visibility = View.GONE
                 fragment.binding.sortBtn.visibility = View.GONE
-                fragment.binding.pageTitleText.visibility = View.GONE
+                fragment.binding.titleTextView.visibility = View.GONE
                 // Focus is taken before the delayed keyboard request, so the keyboard opens on
                 // etSearch.
-                fragment.binding.etSearch.requestFocus()
+                fragment.binding.editTextSearch.requestFocus()
                 // After 100 ms the code switches to Main for the view work. fragment.activity is
                 // read only then, so the keyboard is skipped if the fragment has lost its activity
                 // by that point.
@@ -177,13 +177,13 @@ class VideoSelectionLambda(private val fragment: VideoSelectionFragment, private
                     withContext(Dispatchers.Main) {
                         val activity = fragment.activity
                         if (activity is MainActivity) {
-                            activity.showKeyboard(fragment.binding.etSearch)
+                            activity.showKeyboard(fragment.binding.editTextSearch)
                         }
                     }
                 }
             }
             else -> {
-                fragment.binding.etSearch.setText("")
+                fragment.binding.editTextSearch.setText("")
                 // Because of the delay, the keyboard is hidden after resetSearchView below has
                 // already run.
                 CoroutineScope(Dispatchers.IO).launch {
@@ -194,11 +194,11 @@ class VideoSelectionLambda(private val fragment: VideoSelectionFragment, private
                         if (activity is MainActivity) {
                             val inputMethodManager =
                                 activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-                            inputMethodManager.hideSoftInputFromWindow(fragment.binding.etSearch.windowToken, 0)
+                            inputMethodManager.hideSoftInputFromWindow(fragment.binding.editTextSearch.windowToken, 0)
                         }
                     }
                 }
-                fragment.viewModel.searchQuery.value = fragment.binding.etSearch.text.toString().trim()
+                fragment.viewModel.searchQuery.value = fragment.binding.editTextSearch.text.toString().trim()
                 fragment.resetSearchView()
             }
         }
@@ -209,35 +209,35 @@ class VideoSelectionLambda(private val fragment: VideoSelectionFragment, private
             0 -> {
                 val view = fragment.layoutInflater.inflate(R.layout.fragment_video_selection, null, false)
                 // Tracks the id of the first required child view that is missing
-                var missingId = R.id.etSearch
-                val etSearch = a_2.r(R.id.etSearch, view) as EditText?
+                var missingId = R.id.editTextSearch
+                val etSearch = ViewBindings.findChildViewById<View>(view, R.id.editTextSearch) as EditText?
                 if (etSearch != null) {
                     missingId = R.id.ivCross
-                    val ivCross = a_2.r(R.id.ivCross, view) as ImageView?
+                    val ivCross = ViewBindings.findChildViewById<View>(view, R.id.ivCross) as ImageView?
                     if (ivCross != null) {
                         missingId = R.id.nextBtn
                         // nextBtn and topBar must exist for the binding to be built, but they are
                         // not passed into FragmentVideoSelectionBinding.
-                        if (a_2.r(R.id.nextBtn, view) as TextView? != null) {
-                            missingId = R.id.pageTitleText
-                            val pageTitleText = a_2.r(R.id.pageTitleText, view) as TextView?
+                        if (ViewBindings.findChildViewById<View>(view, R.id.nextBtn) as TextView? != null) {
+                            missingId = R.id.titleTextView
+                            val pageTitleText = ViewBindings.findChildViewById<View>(view, R.id.titleTextView) as TextView?
                             if (pageTitleText != null) {
                                 missingId = R.id.quitBtn
-                                val quitBtn = a_2.r(R.id.quitBtn, view) as ImageView?
+                                val quitBtn = ViewBindings.findChildViewById<View>(view, R.id.quitBtn) as ImageView?
                                 if (quitBtn != null) {
                                     missingId = R.id.searchBtn
-                                    val searchBtn = a_2.r(R.id.searchBtn, view) as ImageView?
+                                    val searchBtn = ViewBindings.findChildViewById<View>(view, R.id.searchBtn) as ImageView?
                                     if (searchBtn != null) {
                                         missingId = R.id.sortBtn
-                                        val sortBtn = a_2.r(R.id.sortBtn, view) as ImageView?
+                                        val sortBtn = ViewBindings.findChildViewById<View>(view, R.id.sortBtn) as ImageView?
                                         if (sortBtn != null) {
                                             missingId = R.id.tbLayout
-                                            val tbLayout = a_2.r(R.id.tbLayout, view) as TabLayout?
+                                            val tbLayout = ViewBindings.findChildViewById<View>(view, R.id.tbLayout) as TabLayout?
                                             if (tbLayout != null) {
                                                 missingId = R.id.topBar
-                                                if (a_2.r(R.id.topBar, view) as ConstraintLayout? != null) {
+                                                if (ViewBindings.findChildViewById<View>(view, R.id.topBar) as ConstraintLayout? != null) {
                                                     missingId = R.id.viewPager
-                                                    val viewPager = a_2.r(R.id.viewPager, view) as ViewPager?
+                                                    val viewPager = ViewBindings.findChildViewById<View>(view, R.id.viewPager) as ViewPager?
                                                     if (viewPager != null) {
                                                         // This cast assumes the layout's root is a
                                                         // ConstraintLayout. Any other root type fails here

@@ -40,6 +40,20 @@ public final class FragmentVideoSelectionBinding {
     this.viewPager = ViewBindings.findChildViewById(root, R.id.viewPager);
   }
 
+  public FragmentVideoSelectionBinding(ConstraintLayout rootView, EditText editTextSearch, ImageView ivCross,
+      TextView titleTextView, ImageView quitBtn, ImageView searchBtn, ImageView sortBtn, TabLayout tabLayout,
+      ViewPager viewPager) {
+    this.rootView = rootView;
+    this.editTextSearch = editTextSearch;
+    this.ivCross = ivCross;
+    this.titleTextView = titleTextView;
+    this.quitBtn = quitBtn;
+    this.searchBtn = searchBtn;
+    this.sortBtn = sortBtn;
+    this.tabLayout = tabLayout;
+    this.viewPager = viewPager;
+  }
+
   public ConstraintLayout getRoot() {
     return rootView;
   }

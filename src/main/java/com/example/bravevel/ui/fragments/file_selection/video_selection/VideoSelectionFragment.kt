@@ -31,6 +31,7 @@ import listeners.VideoUriLiveDataObserver
 import listeners.VideoViewPagerOnPageChangeCallback
 
 import pager.ViewPagerAdapter
+import app.ui.selection.VideoSelectionLambda
 
 import tasks.RefreshVideosTask
 
@@ -264,8 +265,8 @@ class VideoSelectionFragment : Fragment() {
             resetAndNavigateHome(this)
         }
         setSafeOnClickListener(binding.sortBtn){
-            val sortBinding by lazy { SortDialogBinding.inflate(layoutInflater) }
-            setButtonsEnabled(sortBinding)
+            // The sort dialog; its choice is saved in BraveVelPrefs and the pages list again in it.
+            VideoSelectionLambda(this, 2)()
         }
         tabLayout.addOnTabSelectedListener(VideoViewPagerOnPageChangeCallback(this, 2))
         setSafeOnClickListener(binding.searchBtn){

@@ -81,6 +81,9 @@ class AllVideosSelectionFragment() : Fragment() {
             sharedViewModel.searchVideoList.observe(viewLifecycleOwner, AllVideoListLiveDataObserver(this, 1))
 
         sharedViewModel.liveData.observe(viewLifecycleOwner, AllVideoListLiveDataObserver(this, 2))
+        // The picker's sort dialog (VideoSelectionLambda): the list again in its order.
+        sharedViewModel.ascSelectedState.observe(viewLifecycleOwner) { sortAscending = it != false; searchVideos(null) }
+        sharedViewModel.pendingSelectionState.observe(viewLifecycleOwner) { searchVideos(null) }
         viewModel.loadVideos()
         return binding.root
     }

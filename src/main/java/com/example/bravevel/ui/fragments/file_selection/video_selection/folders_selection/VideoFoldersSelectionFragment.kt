@@ -33,6 +33,10 @@ import state.VideoListLoading
 import state.Success as VideoListSuccess
 import utils.AudioUtils
 import viewmodel.VideoFoldersSelectionViewModel
+import viewmodel.MediaViewModel
+import state.VideoListState
+import video.folders.FolderSelectionCollector
+import kotlinx.coroutines.Job
 
 /**
  * Lists video folders inside a VideoSelectionFragment parent; tapping a folder opens its videos
@@ -170,6 +174,10 @@ class VideoFoldersSelectionFragment : Fragment() {
         // branch replaces it with success.
         // Loads once (VideoListLoader); later calls publish what was loaded.
         viewModel.loadVideos()
+        // The picker's sort dialog (VideoSelectionLambda): the folders are listed again in its order.
+        val pickerModel: MediaViewModel by activityViewModels()
+        pickerModel.pendingSelectionState.observe(viewLifecycleOwner) { sortFolders(pickerModel) }
+        pickerModel.ascSelectedState.observe(viewLifecycleOwner) { sortFolders(pickerModel) }
 
         // The collector runs in the fragment's lifecycleScope, not the view's, so it can outlive a
         // destroyed view.
@@ -242,6 +250,30 @@ class VideoFoldersSelectionFragment : Fragment() {
             }
 
         )
+    }
+
+    private var sortJob: Job? = null
+
+    private fun sortFolders(model: MediaViewModel) {
+        val sortType = if (model.pendingSelectionState.value == false) "recent" else if (model.ascSelectedState.value == false) "desc" else "asc"
+        sortJob?.cancel()
+        sortJob = lifecycleScope.launch { FolderSelectionCollector(this@VideoFoldersSelectionFragment, sortType).collectFolder() }
+    }
+
+    /**
+     * SelectionCollector's kind 6, for this page: once loaded, the folders in [sortType]'s order
+     * ("asc" or "desc" by name, "recent" newest first).
+     */
+    fun setupFolderList(value: VideoListState, sortType: String?) {
+        if (value !is VideoListSuccess) return
+        val list = value.videoFilesAndFolders.folderList
+        folders = when (sortType) {
+            "asc" -> list.sortedBy { it.name.lowercase() }
+            "desc" -> list.sortedBy { it.name.lowercase() }.reversed()
+            "recent" -> list.sortedByDescending { it.lastModified }
+            else -> list
+        }
+        loadFolders(null)
     }
 
     companion object {
