@@ -16,6 +16,7 @@ import androidx.navigation.fragment.findNavController
 import com.app.resort.audio.cutter.music.editor.R
 import com.example.bravevel.MainActivity
 import com.example.bravevel.ui.fragments.file_selection.video_selection.all_videos_selection.AllVideosSelectionFragment
+import com.example.bravevel.ui.fragments.file_selection.video_selection.folders_selection.VideoFoldersSelectionFragment
 
 import app.velvara.binding.FragmentVideoSelectionBinding
 import app.velvara.binding.SortDialogBinding
@@ -30,6 +31,7 @@ import listeners.VideoUriLiveDataObserver
 import listeners.VideoViewPagerOnPageChangeCallback
 
 import pager.ViewPagerAdapter
+import app.ui.selection.VideoSelectionLambda
 
 import tasks.RefreshVideosTask
 
@@ -233,6 +235,7 @@ class VideoSelectionFragment : Fragment() {
         val adapter=ViewPagerAdapter(childFragmentManager,3)
 
         adapter.addFragment(AllVideosSelectionFragment(),"All Videos")
+        adapter.addFragment(VideoFoldersSelectionFragment(),"Folders")
 
 
         val tabLayout=binding.tabLayout
@@ -262,8 +265,8 @@ class VideoSelectionFragment : Fragment() {
             resetAndNavigateHome(this)
         }
         setSafeOnClickListener(binding.sortBtn){
-            val sortBinding by lazy { SortDialogBinding.inflate(layoutInflater) }
-            setButtonsEnabled(sortBinding)
+            // The sort dialog; its choice is saved in BraveVelPrefs and the pages list again in it.
+            VideoSelectionLambda(this, 2)()
         }
         tabLayout.addOnTabSelectedListener(VideoViewPagerOnPageChangeCallback(this, 2))
         setSafeOnClickListener(binding.searchBtn){

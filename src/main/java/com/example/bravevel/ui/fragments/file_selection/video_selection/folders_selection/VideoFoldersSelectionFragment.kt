@@ -1,6 +1,6 @@
-package com.example.audioeditor.ui.fragments.file_selection.video_selection.folders_selection
+package com.example.bravevel.ui.fragments.file_selection.video_selection.folders_selection
 
-import app.audio.folder.AudioListAdapter
+import adapters.VideoFolderAdapter
 import android.os.Bundle
 import android.util.Log
 import android.view.LayoutInflater
@@ -15,24 +15,28 @@ import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.app.resort.audio.cutter.music.editor.R
-import com.example.audioeditor.MainActivity
+import com.example.bravevel.MainActivity
 import app.video.model2.VideoFilesAndFolders
-import com.example.audioeditor.models.video.VideoFolderModel
-import com.example.audioeditor.ui.fragments.file_selection.video_selection.VideoSelectionFragment
-import common.AudioListStateHolder
-import data.AppRepository
-import app.velvara.binding.AllVideosSelectionBinding
+import app.video.model2.VideoFolderModel
+import com.example.bravevel.ui.fragments.file_selection.video_selection.VideoSelectionFragment
+import holder.StateHolder as AudioListStateHolder
+import repository.AppRepository
+import app.velvara.binding.AudioSelectionViewBinding
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import listeners.ParseListener
-import selection.AudioListState
-import selection.AudioListState2
+import promo.ParseListener
+import app.audio.state.AudioListState
+import viewmodel.AudioListState2
 import state.VideoListError
 import state.VideoListLoading
-import state.VideoListSuccess
+import state.Success as VideoListSuccess
 import utils.AudioUtils
-import viewmodels.AdChoicesController
+import viewmodel.VideoFoldersSelectionViewModel
+import viewmodel.MediaViewModel
+import state.VideoListState
+import video.folders.FolderSelectionCollector
+import kotlinx.coroutines.Job
 
 /**
  * Lists video folders inside a VideoSelectionFragment parent; tapping a folder opens its videos
@@ -44,7 +48,7 @@ class VideoFoldersSelectionFragment : Fragment() {
     private var parseListener: ParseListener? = null
 
     private val sharedViewModel: AudioListState2 by activityViewModels()
-    private val binding by lazy { AllVideosSelectionBinding.inflate(layoutInflater) }
+    private val binding by lazy { AudioSelectionViewBinding.inflate(layoutInflater) }
 
     private var selectedFeature: Int = DEFAULT_VALUE
     private var folders: List<VideoFolderModel> = emptyList()
@@ -62,23 +66,23 @@ class VideoFoldersSelectionFragment : Fragment() {
         AudioListStateHolder.instance!!
     }
 
-    private var adapter: AudioListAdapter<VideoFolderModel>? = null
+    var adapter: VideoFolderAdapter? = null
     private var refreshOnVisible: Boolean = true
 
     private var mainActivity: MainActivity? = null
 
-    private lateinit var viewModel: AdChoicesController
+    lateinit var viewModel: VideoFoldersSelectionViewModel
 
     private fun setupAdapter(list: List<VideoFolderModel>) {
-        binding.recyclerView.layoutManager =
+        binding.recyclerview.layoutManager =
             LinearLayoutManager(requireContext())
 
-        adapter = AudioListAdapter(
+        adapter = VideoFolderAdapter(
             list,
             4
         )
 
-        binding.recyclerView.adapter = adapter
+        binding.recyclerview.adapter = adapter
 
         // The bundle keys "folderData" and "selected_feature" must match the keys
         // FolderVideosSelectionFragment reads from its arguments.
@@ -110,7 +114,7 @@ class VideoFoldersSelectionFragment : Fragment() {
                 setupAdapter(listOfNotNull(currentFolder))
             } else {
                 // Folders without videos are hidden from the full listing.
-                filteredFolders = folders.filter { it.videos.isNotEmpty() }
+                filteredFolders = folders.filter { it.data.isNotEmpty() }
                 setupAdapter(filteredFolders)
             }
         }
@@ -136,8 +140,11 @@ class VideoFoldersSelectionFragment : Fragment() {
         // postValue applies the null later on the main thread, not before the lines below run.
         sharedViewModel.folderToOpen.postValue(null)
 
+        // The list binding's placeholders stay hidden while folders are listed.
+        binding.imagePlaceholder.visibility = View.GONE
+        binding.textPlaceholder.visibility = View.GONE
         val repository2 = AppRepository(requireContext())
-        viewModel = AdChoicesController(repository2)
+        viewModel = VideoFoldersSelectionViewModel(repository2)
         // selectedFeature stays DEFAULT_VALUE (0) when the parent has no feature set.
         val temp = parentFragment as VideoSelectionFragment
         if (temp.selectedFeature != null) {
@@ -165,38 +172,17 @@ class VideoFoldersSelectionFragment : Fragment() {
 
         // Loading is set first, so the collector below starts from Loading unless the cached
         // branch replaces it with success.
-        viewModel.uiState.value = VideoListLoading
-        if (viewModel.files == null && viewModel.folders == null && viewModel.videos == null) {
-            // Nothing cached yet: load everything in the background
-            CoroutineScope(Dispatchers.IO).launch {
-                viewModel.loadAllVideos()
-            }
-        } else {
-            // Cached videos and folders are wrapped into files so the success state can be sent at
-            // once without reloading.
-            if (viewModel.files == null) {
-                if (viewModel.folders == null) {
-                    CoroutineScope(Dispatchers.IO).launch {
-                        viewModel.loadVideoFolders()
-                    }
-                }
-                viewModel.files = VideoFilesAndFolders(
-                    viewModel.videos!!,
-                    viewModel.folders as MutableList<VideoFolderModel>
-                )
-            }
-            System.out.println("================================================")
-            System.out.println(viewModel.videos)
-            System.out.println(viewModel.folders)
-            System.out.println(viewModel.files?.folderList)
-            // With cached data, success is set here synchronously and no background load starts.
-            viewModel.uiState.value = VideoListSuccess(viewModel.files!!)
-        }
+        // Loads once (VideoListLoader); later calls publish what was loaded.
+        viewModel.loadVideos()
+        // The picker's sort dialog (VideoSelectionLambda): the folders are listed again in its order.
+        val pickerModel: MediaViewModel by activityViewModels()
+        pickerModel.pendingSelectionState.observe(viewLifecycleOwner) { sortFolders(pickerModel) }
+        pickerModel.ascSelectedState.observe(viewLifecycleOwner) { sortFolders(pickerModel) }
 
         // The collector runs in the fragment's lifecycleScope, not the view's, so it can outlive a
         // destroyed view.
         lifecycleScope.launch {
-            viewModel.uiState.collect { uiState ->
+            viewModel.videoListState.collect { uiState ->
                 when (uiState) {
                     is VideoListLoading -> {
                         System.out.println("VideoListLoading")
@@ -204,12 +190,12 @@ class VideoFoldersSelectionFragment : Fragment() {
 
                     is VideoListSuccess -> {
                         System.out.println("================================================")
-                        System.out.println(viewModel.videos)
-                        System.out.println(viewModel.folders)
-                        System.out.println(viewModel.files?.folderList)
+                        System.out.println(viewModel.videoList)
+                        System.out.println(viewModel.folderList)
+                        System.out.println(viewModel.videoFilesAndFolders?.folderList)
 
                         // Each success replaces folders and rebuilds the adapter from scratch.
-                        folders = viewModel.files!!.folderList
+                        folders = uiState.videoFilesAndFolders.folderList
                         loadFolders(null)
 
                     }
@@ -222,6 +208,8 @@ class VideoFoldersSelectionFragment : Fragment() {
                             Toast.LENGTH_SHORT
                         ).show()
                     }
+
+                    else -> {}
                 }
             }
         }
@@ -254,7 +242,7 @@ class VideoFoldersSelectionFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding.recyclerView.addOnScrollListener(
+        binding.recyclerview.addOnScrollListener(
             object : RecyclerView.OnScrollListener() {
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                     super.onScrolled(recyclerView, dx, dy)
@@ -262,6 +250,30 @@ class VideoFoldersSelectionFragment : Fragment() {
             }
 
         )
+    }
+
+    private var sortJob: Job? = null
+
+    private fun sortFolders(model: MediaViewModel) {
+        val sortType = if (model.pendingSelectionState.value == false) "recent" else if (model.ascSelectedState.value == false) "desc" else "asc"
+        sortJob?.cancel()
+        sortJob = lifecycleScope.launch { FolderSelectionCollector(this@VideoFoldersSelectionFragment, sortType).collectFolder() }
+    }
+
+    /**
+     * SelectionCollector's kind 6, for this page: once loaded, the folders in [sortType]'s order
+     * ("asc" or "desc" by name, "recent" newest first).
+     */
+    fun setupFolderList(value: VideoListState, sortType: String?) {
+        if (value !is VideoListSuccess) return
+        val list = value.videoFilesAndFolders.folderList
+        folders = when (sortType) {
+            "asc" -> list.sortedBy { it.name.lowercase() }
+            "desc" -> list.sortedBy { it.name.lowercase() }.reversed()
+            "recent" -> list.sortedByDescending { it.lastModified }
+            else -> list
+        }
+        loadFolders(null)
     }
 
     companion object {
