@@ -2,12 +2,14 @@ package app.speech
 
 import android.Manifest
 import android.app.Activity
+import android.content.ClipboardManager
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
 import android.net.Uri
 import android.os.Looper
 import android.speech.RecognizerIntent
+import android.view.View
 import app.start.AppStart
 import com.app.resort.audio.cutter.music.editor.R
 import com.example.bravevel.MainActivity
@@ -15,11 +17,13 @@ import com.example.bravevel.ui.fragments.home.audio_to_text.FragmentObraVia
 import com.example.audioeditor.ui.fragments.home.HomeFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -31,6 +35,14 @@ class SpeechToTextTest {
 
     /** From home, the speech to text tile opens the screen; its microphone button is tapped. */
     private fun openAndSpeak(choose: (FragmentObraVia) -> Unit = {}): Pair<MainActivity, FragmentObraVia> {
+        val (activity, screen) = open()
+        choose(screen)
+        screen.binding.iconEnd.performClick()
+        idle()
+        return activity to screen
+    }
+
+    private fun open(): Pair<MainActivity, FragmentObraVia> {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_MEDIA_AUDIO,
             Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_IMAGES)
@@ -41,11 +53,7 @@ class SpeechToTextTest {
         (AppStart.navHost(activity).childFragmentManager.primaryNavigationFragment as HomeFragment).getHomeBinding().speechToText.performClick()
         idle()
         assertEquals(R.id.fragmentObraVia, nav.currentDestination?.id)
-        val screen = AppStart.navHost(activity).childFragmentManager.primaryNavigationFragment as FragmentObraVia
-        choose(screen)
-        screen.binding.iconEnd.performClick()
-        idle()
-        return activity to screen
+        return activity to AppStart.navHost(activity).childFragmentManager.primaryNavigationFragment as FragmentObraVia
     }
 
     @Test
@@ -62,6 +70,7 @@ class SpeechToTextTest {
             repeat(2) { idle(); screen.binding.optionRowE.constraintLayout.performClick() }
             idle()
         }
+        assertEquals("French", screen.binding.summaryText.text.toString())
         val request = shadowOf(activity).nextStartedActivityForResult
         assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, request.intent.action)
         assertEquals(RecognizerIntent.LANGUAGE_MODEL_FREE_FORM, request.intent.getStringExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL))
@@ -81,5 +90,23 @@ class SpeechToTextTest {
         val opened = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, opened.action)
         assertEquals(Uri.parse("market://details?id=com.google.android.tts"), opened.data)
+    }
+
+    @Test
+    fun copyPutsTheTextOnTheClipboardAndLeavingAsksFirst() {
+        val (activity, screen) = open()
+        screen.binding.searchInput.setText("some words")
+        screen.binding.viewCopy.performClick()
+        idle()
+        val clipboard = activity.getSystemService(ClipboardManager::class.java)
+        assertEquals("some words", clipboard.primaryClip?.getItemAt(0)?.text.toString())
+
+        screen.binding.iconStart.performClick()
+        idle()
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog.isShowing)
+        dialog.findViewById<View>(R.id.tvYes).performClick()
+        idle()
+        assertEquals(R.id.homeFragment, AppStart.navHost(activity).navController.currentDestination?.id)
     }
 }

@@ -31,7 +31,7 @@ class LoadingStateLambda(
             }
 
             else -> {
-                fragment.speechLauncher.launch(value as Intent)
+                (value as Intent?)?.let { fragment.speechLauncher.launch(it) }
             }
         }
     }

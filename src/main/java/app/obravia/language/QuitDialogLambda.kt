@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
 import androidx.navigation.fragment.findNavController
 import androidx.viewbinding.ViewBindings
-import app.velvara.binding.LanguageIconHolder
+import app.velvara.binding.OptionRowBinding as LanguageIconHolder
 import app.velvara.binding.PlayerSettingsBinding
 import app.velvara.binding.QuitDialogBinding
 import com.app.resort.audio.cutter.music.editor.R
@@ -300,11 +300,11 @@ class QuitDialogLambda(
                 // dialogView holds the same root the dialog displays, so dismissDialog receives
                 // both together.
                 dialogView.element = root
-                quitDialogBinding.value.messageText.text =
+                quitDialogBinding.value.tvText.text =
                     fragment.context?.getString(R.string.are_you_sure_you_want_to_quit)
                 // No uses listener mode 0, which only logs and dismisses. Yes uses mode 1, which
                 // takes the listener's else branch and pops the screen before dismissing.
-                quitDialogBinding.value.noButton.setOnClickListener(
+                quitDialogBinding.value.tvNo.setOnClickListener(
                     QuitDialogClickListener(
                         fragment = fragment,
                         alertDialog = alertDialog,
@@ -312,7 +312,7 @@ class QuitDialogLambda(
                         mode = 0
                     )
                 )
-                quitDialogBinding.value.yesButton.setOnClickListener(
+                quitDialogBinding.value.tvYes.setOnClickListener(
                     QuitDialogClickListener(
                         fragment = fragment,
                         alertDialog = alertDialog,

@@ -29,6 +29,8 @@ import com.example.bravevel.MainActivity
 import app.velvara.binding.PlayerSettingsBinding
 
 import app.obravia.language.TranscriptTextWatcher
+import app.obravia.language.LanguageSelectAction
+import app.obravia.language.QuitDialogLambda
 
 import app.billing.PremiumState
 import ads.InterstitialAdManager
@@ -43,7 +45,7 @@ class FragmentObraVia : Fragment() {
     /**
      * Replaced with the localized English name in onViewCreated.
      */
-    private var selectedLanguage: String = "English" // Default language
+    var selectedLanguage: String = "English" // Default language
     private var languageNames: Array<String?> =
         arrayOf("English") // Array to store language names
 
@@ -92,8 +94,14 @@ class FragmentObraVia : Fragment() {
     // Host activity, set when the view is created
     var mainActivity: MainActivity? = null
 
+    /** The host activity, or null while detached. */
+    fun hostActivity(): MainActivity? = activity as MainActivity?
+
     companion object {
         const val DEFAULT_INDEX = 0
+        /** LanguageSelectAction's branch for each row, in the order of languageNames. */
+        val LANGUAGE_BRANCHES = intArrayOf(14, 15, 16, 17, 18, 19, 20, 21, 0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 11, 12, 13)
+        const val COPY_BRANCH = 23
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -253,12 +261,8 @@ class FragmentObraVia : Fragment() {
                 val performDone: () -> Unit = {
 
                     dialogBoxSettings.visibility = View.GONE
-                    this@FragmentObraVia.startSpeechRecognition(
-                        requireContext()
-                    ) { intent ->
-                        // Launch the speech recognition activity with the provided intent
-                        intent?.let { speechLauncher.launch(it) }
-                    }
+                    // The record branch logs, closes the keyboard and launches the recognizer's intent.
+                    LanguageSelectAction(this@FragmentObraVia, binding, 22)()
                 }
                 // Recognition starts only from onAnimationEnd. If the fragment is not added,
                 // showLanguageDialog returns early and recognition never starts.
@@ -270,6 +274,8 @@ class FragmentObraVia : Fragment() {
                 val performAtDone: () -> Unit = {
                     dialogBoxSettings.visibility = View.GONE
                 }
+                // Copies the text to the clipboard (the action's copy branch).
+                LanguageSelectAction(this@FragmentObraVia, binding, COPY_BRANCH)()
                 // Only hides the dialog after the slide_down animation. The language is not
                 // changed here.
                 showLanguageDialog(R.anim.slide_down, performAtDone)
@@ -378,10 +384,10 @@ class FragmentObraVia : Fragment() {
         onIntent(intent)
     }
 
-    /** Leaves the screen: pops it while it is the current destination. */
+    /** Leaves the screen after the quit dialog's Yes. */
     private fun performActivityClose(containerId: Int) {
-        val navController = findNavController()
-        if (navController.currentDestination?.id == R.id.fragmentObraVia) navController.popBackStack()
+        // Asks first; Yes pops the screen while it is current (QuitDialogLambda mode 2).
+        QuitDialogLambda(this, 2).handleClick()
     }
 
     /**
@@ -507,6 +513,8 @@ class FragmentObraVia : Fragment() {
             selectedLanguage = languageNames[index]!!
             // Call the function to update the language code based on the selection
             updateLanguageCode(selectedLanguage)
+            // The card's summary shows the language; the action's branch for this row stores it again.
+            LanguageSelectAction(this, binding, LANGUAGE_BRANCHES[index])()
         }
     }
 }
