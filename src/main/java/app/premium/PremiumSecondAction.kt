@@ -2,7 +2,7 @@ package app.premium
 
 import androidx.navigation.fragment.findNavController
 import app.velvara.binding.PremiumBadgeDialogBinding
-import app.support.ContextHelper
+import storage.AppDataHolder as ContextHelper
 import com.app.resort.audio.cutter.music.editor.R
 import com.example.bravevel.ui.fragments.premium.PremiumSecondFragment
 import app.billing.PremiumState

@@ -3,6 +3,7 @@ package app.premium
 import android.content.Intent
 import android.os.Looper
 import android.widget.TextView
+import androidx.core.os.bundleOf
 import app.billing.PremiumState
 import app.start.AppStart
 import app.start.OnlineNetwork
@@ -75,5 +76,21 @@ class PaywallTest {
         // Opened from the splash, the offer closes by restarting the app.
         assertTrue(activity.isFinishing)
         assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun theThirtyPercentOfferGoesOnWithoutAnAdToWhereItWasOpenedFor() {
+        val activity = AppStart.launch().get()
+        val nav = AppStart.navHost(activity).navController
+        nav.navigate(R.id.premiumOfferFragment, bundleOf("toFrag" to "library", "lastScreen" to "saved"))
+        repeat(30) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
+        activity.findViewById<TextView>(R.id.btnStart)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(PremiumState.isPremium)
+
+        // Continue with ads: no ad is available, so the offer goes on to the library.
+        activity.findViewById<TextView>(R.id.laterButton)!!.performClick()
+        repeat(30) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
+        assertEquals(R.id.libraryFragment, destination(activity))
     }
 }

@@ -62,6 +62,9 @@ public final class FragmentPremiumSecondBinding {
 
   public final ViewPager2 viewPager;
 
+  /** The view the reveal helper shows after its wait: the close cross, as on the A/B screen. */
+  public final TextView revealImageView;
+
   public FragmentPremiumSecondBinding(ConstraintLayout rootView, TextView btnStart, LinearLayout cancelSubGroup, DotsIndicator dotsIndicator, ImageView imageView12, ImageView imageView46, TextView ivCross, LinearLayout llLifetime, LinearLayout llMonthly, LinearLayout llWeekly, TextView priceLifetime, TextView priceMonthly, TextView priceWeekly, ScrollView scroll, TextView tvBillingDescription, TextView tvBraveVelPro, TextView tvContinueWithAds, TextView tvLifetime, TextView tvMonthly, TextView tvWeekly, ViewPager2 viewPager) {
     this.rootView = rootView;
     this.mainLayout = rootView;
@@ -71,6 +74,7 @@ public final class FragmentPremiumSecondBinding {
     this.imageView12 = imageView12;
     this.imageView46 = imageView46;
     this.ivCross = ivCross;
+    this.revealImageView = ivCross;
     this.llLifetime = llLifetime;
     this.llMonthly = llMonthly;
     this.llWeekly = llWeekly;

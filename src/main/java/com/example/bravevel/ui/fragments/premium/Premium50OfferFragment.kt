@@ -46,6 +46,7 @@ import storage.AppDataHolder
 import utils.setSafeOnClickListener
 import utils.AudioUtils
 import androidx.navigation.fragment.findNavController
+import app.premium.Premium50OfferAction
 /**
  * Full-screen lifetime offer at the discounted price. It shows a reviews pager that scrolls
  * itself, hides the close button for the first 3 seconds, and can open a preview dialog of the
@@ -58,7 +59,9 @@ class Premium50OfferFragment : Fragment() {
     private val binding: Premium50OfferBinding by lazy { Premium50OfferBinding.inflate(layoutInflater) }
     private val previewBinding: PremiumBadgeDialogBinding by lazy { PremiumBadgeDialogBinding.inflate(layoutInflater) }
     private var targetFragment = "library"
-    private var mainActivity: MainActivity? = null
+    /** Where the exits lead (recorder or library): the "toFrag" argument. */
+    val source: String get() = targetFragment
+    var mainActivity: MainActivity? = null
     private var price = ""
     private val pageCount: Int = 5
     private val appContextLazy = lazy { context?.let { AppDataHolder(it) } }
@@ -236,7 +239,7 @@ class Premium50OfferFragment : Fragment() {
         }
 
         binding.btnStart.setSafeOnClickListener {
-            PremiumState.launchPurchase(requireActivity(), PremiumState.LIFETIME_50_OFF)
+            Premium50OfferAction(this, 2)()
         }
 
 

@@ -27,6 +27,9 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.PremiumPagerAdapter
+import app.premium.PremiumOfferAction
+import app.premium.PremiumOfferClickListener
+import app.premium.PremiumOfferPollLoop
 import utils.AudioUtils
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -45,6 +48,8 @@ class PremiumOfferFragment : Fragment() {
     private val binding by lazy { PremiumOfferBinding.inflate(layoutInflater) }
     var price = ""
     var toFragment = "library"
+    /** Where the exits lead (recorder or library): the "toFrag" argument. */
+    val source: String get() = toFragment
     val footerBinding by lazy { PremiumBadgeDialogBinding.inflate(layoutInflater) }
 
     private val pageCount = 5
@@ -85,6 +90,7 @@ class PremiumOfferFragment : Fragment() {
         // Set again on every resume, not only on the first show.
         AdShowFlags.premiumScreenShown = true
         CoroutineScope(Dispatchers.Main).launch {
+            PremiumOfferPollLoop()
             delay(6000)
             withContext(Dispatchers.Main) {
             }
@@ -207,7 +213,7 @@ class PremiumOfferFragment : Fragment() {
 
         AudioUtils.setSafeOnClickListener(binding.btnStart) {
             mainActivity?.logAnalyticsEvent("premium_buy_click")
-            mainActivity?.openSub()
+            PremiumOfferAction(this, 2)()
         }
 
         // The observer is bound to the view lifecycle, so it stops with the view. LiveData hands
@@ -223,16 +229,10 @@ class PremiumOfferFragment : Fragment() {
         binding.root.viewTreeObserver.addOnGlobalLayoutListener {
         }
 
-        binding.closeButton.setOnClickListener {
-            mainActivity?.logAnalyticsEvent("premium_close_click")
-            mainActivity?.onBackPressedDispatcher?.onBackPressed()
-        }
+        binding.closeButton.setOnClickListener(PremiumOfferClickListener(this, 0))
 
         // Logs the same event as closeButton, so analytics can't tell the two apart.
-        binding.laterButton.setOnClickListener {
-            mainActivity?.logAnalyticsEvent("premium_close_click")
-            mainActivity?.onBackPressedDispatcher?.onBackPressed()
-        }
+        binding.laterButton.setOnClickListener(PremiumOfferClickListener(this, 1))
 
     }
 

@@ -39,6 +39,10 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
 import kotlin.math.min
+import app.premium.PremiumSecondAction
+import app.premium.PremiumSecondAutoScroll
+import app.premium.PremiumSecondImageReveal
+import app.premium.premiumSecondRefreshLoop
 
 /**
  * Paywall screen with a five-page auto-scrolling review pager and three plan cards (weekly,
@@ -47,8 +51,8 @@ import kotlin.math.min
  */
 class PremiumSecondFragment : Fragment() {
     private var rootLayout: ConstraintLayout? = null
-    private var binding: FragmentPremiumSecondBinding? = null
-    private lateinit var adapter: PremiumPagerAdapter
+    var binding: FragmentPremiumSecondBinding? = null
+    lateinit var adapter: PremiumPagerAdapter
     private val viewModel = lazy { PremiumBadgeDialogBinding.inflate(layoutInflater) }
 
     var billingHelper: AlertDialog? = null
@@ -58,7 +62,7 @@ class PremiumSecondFragment : Fragment() {
      * keeps it in step with the highlighted card. The initial lifetime value matches the
      * selectOffer("lifetime") call in onViewCreated.
      */
-    private var selectedPlan: String = "lifetime_premium"
+    var selectedPlan: String = "lifetime_premium"
 
     /**
      * Number of pages added to the pager, and also the modulus for auto-advance, so the two always
@@ -68,7 +72,7 @@ class PremiumSecondFragment : Fragment() {
 
     var mainActivity: MainActivity? = null
 
-    private var selectedOffer: Int = 1
+    var selectedOffer: Int = 1
 
     /**
      * The lazy value is cached on first access, so if context was null at that moment, preferences
@@ -77,11 +81,11 @@ class PremiumSecondFragment : Fragment() {
     private val preferences by lazy {
         context?.let { AppDataHolder(it) }
     }
-    private var lastScreen = "nil"
+    var lastScreen = "nil"
 
     private val handler = Handler(Looper.getMainLooper())
 
-    private var currentPage = 0
+    var currentPage = 0
     private var isNavigationBarVisible = false
     private var statusBarFlag: Int = 0
     private var source = "pop"
@@ -354,6 +358,7 @@ class PremiumSecondFragment : Fragment() {
         // Hides the activity's banner container each time this screen resumes.
         CoroutineScope(Dispatchers.Main).launch {
             mainActivity?.binding?.adContainer?.visibility = View.GONE
+            premiumSecondRefreshLoop(this@PremiumSecondFragment)
         }
 
     }
@@ -402,20 +407,11 @@ class PremiumSecondFragment : Fragment() {
         binding.dotsIndicator.setViewPager2(binding.viewPager)
 
 
-        // Tied to lifecycleScope, so the loop ends when the fragment is destroyed. Every 4 s it
-        // moves one page forward, wrapping from index 4 back to 0. Page changes are made on Main.
-        lifecycleScope.launch(Dispatchers.IO) {
-            while (isActive) {
-                delay(4000)
-                withContext(Dispatchers.Main) {
-                    binding.viewPager.setCurrentItem(
-                        (binding.viewPager.currentItem + 1) % pageCount,
-                        true
-                    )
-
-                }
-            }
-        }
+        // Tied to lifecycleScope, so the loop ends when the fragment is destroyed. Every 3 s it
+        // moves one page, turning back at the first and last page. Page changes are made on Main.
+        lifecycleScope.launch(Dispatchers.IO) { PremiumSecondAutoScroll(this@PremiumSecondFragment).scroll() }
+        // The close cross appears after the wait.
+        lifecycleScope.launch { PremiumSecondImageReveal(this@PremiumSecondFragment).reveal() }
 
 
 
@@ -597,7 +593,7 @@ class PremiumSecondFragment : Fragment() {
 
             if (PremiumState.isBillingReady()) {
                 activity?.findViewById<View>(R.id.main_layout)?.let { it1 ->
-                    PremiumState.launchPurchase(requireActivity(), selectedPlan)
+                    PremiumSecondAction(this, 7)()
                     mainActivity?.logAnalyticsEvent("pop_plan_${selectedPlan}")
                 }
 

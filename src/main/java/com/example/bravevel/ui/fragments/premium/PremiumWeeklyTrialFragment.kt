@@ -26,6 +26,8 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.PremiumPagerAdapter
+import app.premium.PremiumWeeklyTrialShowView
+import app.premium.runPremiumWeeklyTrialTimer
 import utils.AudioUtils
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -40,7 +42,7 @@ class PremiumWeeklyTrialFragment : Fragment() {
     lateinit var adapter: PremiumPagerAdapter
     var hideRunnable: Runnable? = null
 
-    private val binding by lazy { PremiumWeeklyTrialBinding.inflate(layoutInflater) }
+    val binding by lazy { PremiumWeeklyTrialBinding.inflate(layoutInflater) }
     var price = ""
     var toFragment = "library"
     val footerBinding by lazy { PremiumBadgeDialogBinding.inflate(layoutInflater) }
@@ -81,6 +83,7 @@ class PremiumWeeklyTrialFragment : Fragment() {
         super.onResume()
         AdShowFlags.premiumScreenShown = true
         CoroutineScope(Dispatchers.Main).launch {
+            runPremiumWeeklyTrialTimer(this@PremiumWeeklyTrialFragment)
             delay(6000)
             withContext(Dispatchers.Main) {
             }
@@ -139,8 +142,9 @@ class PremiumWeeklyTrialFragment : Fragment() {
 
             }
         }
-        // Hidden at start; laterButton is the visible way out.
+        // Hidden at start; laterButton is the visible way out until it shows after the wait.
         binding.closeButton.visibility = View.GONE
+        lifecycleScope.launch { PremiumWeeklyTrialShowView() }
 
         // An English locale fixes the month names in the dates shown to the user.
         val dateFormat = SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH)
