@@ -5,7 +5,7 @@ import com.example.bravevel.ui.fragments.premium.PremiumOfferFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun PremiumOfferFragment.revealAfterDelay() {
+suspend fun PremiumOfferFragment.revealAfterDelay() {
     try {
         withContext(Dispatchers.IO) {
             delayTask()

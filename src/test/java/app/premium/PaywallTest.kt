@@ -93,4 +93,14 @@ class PaywallTest {
         repeat(30) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
         assertEquals(R.id.libraryFragment, destination(activity))
     }
+
+    @Test
+    fun theFullPriceOfferOpenedFromOnboardingClosesHomeWithoutAnAd() {
+        val activity = AppStart.launch().get()
+        AppStart.navHost(activity).navController.navigate(R.id.premiumFragment, bundleOf("from" to "onboarding"))
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.findViewById<TextView>(R.id.closeButton)!!.performClick()
+        repeat(30) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
+        assertEquals(R.id.homeFragment, destination(activity))
+    }
 }

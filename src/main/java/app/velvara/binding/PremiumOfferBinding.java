@@ -32,10 +32,14 @@ public final class PremiumOfferBinding {
 
   public final ViewPager2 viewPager;
 
+  /** The view the reveal helper shows after its wait: the close button. */
+  public final TextView delayedView;
+
   public PremiumOfferBinding(ConstraintLayout rootView, TextView btnStart, TextView closeButton, LinearLayout contentLayout, TextView descriptionText, DotsIndicator indicator, TextView laterButton, TextView priceText, TextView titleText, ViewPager2 viewPager) {
     this.rootView = rootView;
     this.btnStart = btnStart;
     this.closeButton = closeButton;
+    this.delayedView = closeButton;
     this.contentLayout = contentLayout;
     this.descriptionText = descriptionText;
     this.indicator = indicator;

@@ -21,15 +21,16 @@ import com.example.bravevel.MainActivity
 import app.velvara.binding.PremiumBinding
 
 import storage.AppDataHolder
+import app.premium.PremiumFragmentClickListener
 /**
  * Full-price lifetime offer. Back is blocked, and the close button either pops the back stack or
  * restarts the app.
  */
 class PremiumFragment : Fragment() {
     private val binding: PremiumBinding by lazy { PremiumBinding.inflate(layoutInflater) }
-    private var mainActivity: MainActivity? = null
+    var mainActivity: MainActivity? = null
     private var bindingCallback: Runnable? = null
-    private var fromScreen = "pop"
+    var fromScreen = "pop"
     private val appContextLazy = lazy { context?.let { AppDataHolder(it) } }
     private val handler = Handler(Looper.getMainLooper())
 
@@ -96,6 +97,9 @@ class PremiumFragment : Fragment() {
             closeButton.setOnClickListener {
                 if (fromScreen == "pop") {
                     findNavController().popBackStack()
+                } else if (fromScreen == "onboarding") {
+                    // From onboarding the exit goes home through an interstitial.
+                    PremiumFragmentClickListener(this@PremiumFragment, 0).onClick(it)
                 } else {
                     mainActivity?.restartApp()
                 }

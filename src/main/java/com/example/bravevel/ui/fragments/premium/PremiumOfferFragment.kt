@@ -30,6 +30,7 @@ import unnamed.PremiumPagerAdapter
 import app.premium.PremiumOfferAction
 import app.premium.PremiumOfferClickListener
 import app.premium.PremiumOfferPollLoop
+import app.premium.revealAfterDelay
 import utils.AudioUtils
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -45,7 +46,7 @@ class PremiumOfferFragment : Fragment() {
     var reviewCount = 0
     var hideRunnable: Runnable? = null
 
-    private val binding by lazy { PremiumOfferBinding.inflate(layoutInflater) }
+    val binding by lazy { PremiumOfferBinding.inflate(layoutInflater) }
     var price = ""
     var toFragment = "library"
     /** Where the exits lead (recorder or library): the "toFrag" argument. */
@@ -143,6 +144,7 @@ class PremiumOfferFragment : Fragment() {
         }
         // The close button starts hidden, so laterButton is the exit the user can see.
         binding.closeButton.visibility = View.GONE
+        lifecycleScope.launch { revealAfterDelay() }
 
 
         // The getString calls below need an attached context.
