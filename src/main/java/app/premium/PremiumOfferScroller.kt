@@ -6,7 +6,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 
 // Moves one page every three seconds, turning back at the first and last page.
-private suspend fun PremiumOfferFragment.scrollPages() {
+suspend fun PremiumOfferFragment.scrollPages() {
     while (true) {
         delay(3000)
         if (currentPage == adapter.itemCount - 1) {

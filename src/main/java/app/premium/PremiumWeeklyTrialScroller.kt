@@ -6,7 +6,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 
 // Moves one page every three seconds, turning back at the first and last page.
-private suspend fun PremiumWeeklyTrialFragment.scrollWeeklyPages() {
+suspend fun PremiumWeeklyTrialFragment.scrollWeeklyPages() {
     while (true) {
         delay(3000)
         if (currentPage == adapter.itemCount - 1) {

@@ -47,6 +47,7 @@ import utils.setSafeOnClickListener
 import utils.AudioUtils
 import androidx.navigation.fragment.findNavController
 import app.premium.Premium50OfferAction
+import app.premium.scrollPages
 /**
  * Full-screen lifetime offer at the discounted price. It shows a reviews pager that scrolls
  * itself, hides the close button for the first 3 seconds, and can open a preview dialog of the
@@ -65,9 +66,14 @@ class Premium50OfferFragment : Fragment() {
     private var price = ""
     private val pageCount: Int = 5
     private val appContextLazy = lazy { context?.let { AppDataHolder(it) } }
-    private lateinit var adapter: PremiumPagerAdapter
+    lateinit var adapter: PremiumPagerAdapter
     private var lastScreen = "nil"
     private var currentPage = 1
+
+    /** The review page the auto scroll shows, and its step (1 forward, -1 back). */
+    var currentScrollIndex = 0
+    var scrollDirection = 1
+    fun scrollPremium50Page() { binding.viewPager.currentItem = currentScrollIndex }
     private var previewDialog: AlertDialog? = null
 
     private val handler = Handler(Looper.getMainLooper())
@@ -200,23 +206,9 @@ class Premium50OfferFragment : Fragment() {
             "${getString(R.string.this_subscription_gives_you_all_premium_content_and_ads_free_version_you_will_be_charged)} ${PremiumState.lifetimePrice(true)} ${getString(R.string.on)} $startDate ${getString(R.string.and_will_be_charged)} ${getString(R.string.only_one_time)}"
 
 
-        try {
-            // Dispatchers.Main posts this body instead of running it inline. By the time it runs,
-            // pendingRunnable has been assigned below, so the first tick is scheduled 3 seconds
-            // later.
-            CoroutineScope(Dispatchers.Main).launch {
-                pendingRunnable?.let { handler.postDelayed(it, 3000) }
-            }
-        } catch (e: Exception) {
-        }
-        // Auto-scrolls the reviews pager
-        pendingRunnable = Runnable {
-            // currentPage starts at 1, so the first tick shows index 1. The modulo wraps back to
-            // the start: currentPage 5 shows index 0.
-            binding.viewPager.currentItem = currentPage % pageCount
-            currentPage++
-            pendingRunnable?.let { handler.postDelayed(it, 3000) }
-        }
+        // Auto-scrolls the reviews pager: one page every 3 s, turning back at the first and last
+        // page; lifecycleScope ends it with the view.
+        lifecycleScope.launch(Dispatchers.IO) { scrollPages() }
 
         // Returns null only when there is no activity. A missing system resource gives 0, which
         // means no padding.

@@ -31,6 +31,7 @@ import app.premium.PremiumOfferAction
 import app.premium.PremiumOfferClickListener
 import app.premium.PremiumOfferPollLoop
 import app.premium.revealAfterDelay
+import app.premium.scrollPages
 import utils.AudioUtils
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -44,6 +45,11 @@ class PremiumOfferFragment : Fragment() {
     var isAdapterReady = false
     lateinit var adapter: PremiumPagerAdapter
     var reviewCount = 0
+
+    /** The review page the auto scroll shows, and its step (1 forward, -1 back). */
+    var currentPage = 0
+    var scrollDirection = 1
+    fun scrollPremiumOfferPage() { binding.viewPager.currentItem = currentPage }
     var hideRunnable: Runnable? = null
 
     val binding by lazy { PremiumOfferBinding.inflate(layoutInflater) }
@@ -130,18 +136,8 @@ class PremiumOfferFragment : Fragment() {
         }
         binding.viewPager.adapter = adapter
         binding.indicator.setViewPager2(binding.viewPager)
-        lifecycleScope.launch(Dispatchers.IO) {
-            while (true) {
-                delay(5000) // 5 seconds
-                withContext(Dispatchers.Main) {
-                    // The position comes from the pager, so a manual swipe moves the cycle
-                    // along. It wraps around: with 5 pages, position 4 gives (4 + 1) % 5 = 0.
-                    val nextPage = (binding.viewPager.currentItem + 1) % pageCount
-                    binding.viewPager.currentItem = nextPage
-                }
-
-            }
-        }
+        // One page every 3 s, turning back at the first and last page.
+        lifecycleScope.launch(Dispatchers.IO) { scrollPages() }
         // The close button starts hidden, so laterButton is the exit the user can see.
         binding.closeButton.visibility = View.GONE
         lifecycleScope.launch { revealAfterDelay() }

@@ -28,6 +28,7 @@ import kotlinx.coroutines.withContext
 import unnamed.PremiumPagerAdapter
 import app.premium.PremiumWeeklyTrialShowView
 import app.premium.runPremiumWeeklyTrialTimer
+import app.premium.scrollWeeklyPages
 import utils.AudioUtils
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -53,6 +54,11 @@ class PremiumWeeklyTrialFragment : Fragment() {
     private val handler = Handler(Looper.getMainLooper())
     private var lastScreen: String? = "nil"
     var reviewCount = 0
+
+    /** The review page the auto scroll shows, and its step (1 forward, -1 back). */
+    var currentPage = 0
+    var scrollDirection = 1
+    fun scrollWeeklyPage() { binding.viewPager.currentItem = currentPage }
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -130,18 +136,8 @@ class PremiumWeeklyTrialFragment : Fragment() {
         }
         binding.viewPager.adapter = adapter
         binding.indicator.setViewPager2(binding.viewPager)
-        lifecycleScope.launch(Dispatchers.IO) {
-            while (true) {
-                delay(5000) // 5 seconds
-                withContext(Dispatchers.Main) {
-                    // Wraps from the last page to the first: with 5 pages, (4 + 1) % 5 = 0.
-                    // Reading the pager makes manual swipes shift the cycle.
-                    val nextPage = (binding.viewPager.currentItem + 1) % pageCount
-                    binding.viewPager.currentItem = nextPage
-                }
-
-            }
-        }
+        // One page every 3 s, turning back at the first and last page.
+        lifecycleScope.launch(Dispatchers.IO) { scrollWeeklyPages() }
         // Hidden at start; laterButton is the visible way out until it shows after the wait.
         binding.closeButton.visibility = View.GONE
         lifecycleScope.launch { PremiumWeeklyTrialShowView() }
