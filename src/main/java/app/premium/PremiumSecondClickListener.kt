@@ -30,7 +30,7 @@ class PremiumSecondClickListener(
                             fragment.activity ?: return,
                             false,
                             c_2.I,
-                            PremiumSecondHandler(fragment, 0)
+                            PremiumSecondOnboardingExit(fragment)
                         )
                     } catch (e: Exception) {
                     }
@@ -68,7 +68,7 @@ class PremiumSecondClickListener(
                             fragment.activity ?: return,
                             false,
                             c_2.I,
-                            PremiumSecondHandler(fragment, 1)
+                            PremiumSecondOnboardingExit(fragment)
                         )
                     } catch (e: Exception) {
                     }

@@ -103,4 +103,14 @@ class PaywallTest {
         repeat(30) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
         assertEquals(R.id.homeFragment, destination(activity))
     }
+
+    @Test
+    fun theSecondPaywallOpenedFromOnboardingContinuesHomeWithoutAnAd() {
+        val activity = AppStart.launch().get()
+        AppStart.navHost(activity).navController.navigate(R.id.premiumSecondFragment, bundleOf("from" to "onboarding"))
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.findViewById<TextView>(R.id.tvContinueWithAds)!!.performClick()
+        repeat(30) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
+        assertEquals(R.id.homeFragment, destination(activity))
+    }
 }

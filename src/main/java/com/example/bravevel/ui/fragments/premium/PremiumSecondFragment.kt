@@ -40,6 +40,7 @@ import java.util.Calendar
 import java.util.Locale
 import kotlin.math.min
 import app.premium.PremiumSecondAction
+import app.premium.PremiumSecondClickListener
 import app.premium.PremiumSecondAutoScroll
 import app.premium.PremiumSecondImageReveal
 import app.premium.premiumSecondRefreshLoop
@@ -88,7 +89,7 @@ class PremiumSecondFragment : Fragment() {
     var currentPage = 0
     private var isNavigationBarVisible = false
     private var statusBarFlag: Int = 0
-    private var source = "pop"
+    var source = "pop"
     private var hideRunnable: Runnable? = null
 
   /**
@@ -202,7 +203,7 @@ class PremiumSecondFragment : Fragment() {
      * action runs only from the interstitial manager's callback. With no attached activity, or if
      * showing throws, action is never run.
      */
-    private fun showInterstitialAd(action: () -> Unit) {
+    fun showInterstitialAd(action: () -> Any?) {
         try {
             val activity = activity
             if (activity != null) {
@@ -224,7 +225,7 @@ class PremiumSecondFragment : Fragment() {
      * lowercase, and null or any other value changes nothing. The view must already be created
      * because binding is dereferenced with !!.
      */
-    private fun selectOffer(string: String?) {
+    fun selectOffer(string: String?) {
         val binding = binding!!
         val description = binding.tvBillingDescription
         val layoutLifeTime = binding.llLifetime
@@ -531,21 +532,13 @@ class PremiumSecondFragment : Fragment() {
             binding.scroll.setPadding(0, 0, 0, navigationBarHeight)
         }
 
-        binding.ivCross.setOnClickListener {
-            mainActivity?.binding?.adContainer?.visibility = View.GONE
-            activity?.onBackPressedDispatcher?.onBackPressed()
-        }
+        // Close and continue with ads leave by the source: home after onboarding (through an
+        // interstitial), else the recorder, the library or the screen below.
+        binding.ivCross.setOnClickListener(PremiumSecondClickListener(this, 0))
 
 
 
-        // Back navigation is delayed by 300 ms after the tap.
-        binding.tvContinueWithAds.setOnClickListener {
-
-            Handler(requireActivity().mainLooper).postDelayed({
-                activity?.onBackPressedDispatcher?.onBackPressed()
-            }, 300)
-
-             }
+        binding.tvContinueWithAds.setOnClickListener(PremiumSecondClickListener(this, 1))
         // Observed with viewLifecycleOwner, so updates stop once the view is destroyed. LiveData
         // delivers its current value on observe, so an already-premium user triggers this at once.
         // On true it logs the events and goes back twice, the second time 300 ms later.
