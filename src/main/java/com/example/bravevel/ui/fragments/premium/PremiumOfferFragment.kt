@@ -27,6 +27,11 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.PremiumPagerAdapter
+import app.premium.PremiumOfferAction
+import app.premium.PremiumOfferClickListener
+import app.premium.PremiumOfferPollLoop
+import app.premium.revealAfterDelay
+import app.premium.scrollPages
 import utils.AudioUtils
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -40,11 +45,18 @@ class PremiumOfferFragment : Fragment() {
     var isAdapterReady = false
     lateinit var adapter: PremiumPagerAdapter
     var reviewCount = 0
+
+    /** The review page the auto scroll shows, and its step (1 forward, -1 back). */
+    var currentPage = 0
+    var scrollDirection = 1
+    fun scrollPremiumOfferPage() { binding.viewPager.currentItem = currentPage }
     var hideRunnable: Runnable? = null
 
-    private val binding by lazy { PremiumOfferBinding.inflate(layoutInflater) }
+    val binding by lazy { PremiumOfferBinding.inflate(layoutInflater) }
     var price = ""
     var toFragment = "library"
+    /** Where the exits lead (recorder or library): the "toFrag" argument. */
+    val source: String get() = toFragment
     val footerBinding by lazy { PremiumBadgeDialogBinding.inflate(layoutInflater) }
 
     private val pageCount = 5
@@ -85,6 +97,7 @@ class PremiumOfferFragment : Fragment() {
         // Set again on every resume, not only on the first show.
         AdShowFlags.premiumScreenShown = true
         CoroutineScope(Dispatchers.Main).launch {
+            PremiumOfferPollLoop()
             delay(6000)
             withContext(Dispatchers.Main) {
             }
@@ -123,20 +136,11 @@ class PremiumOfferFragment : Fragment() {
         }
         binding.viewPager.adapter = adapter
         binding.indicator.setViewPager2(binding.viewPager)
-        lifecycleScope.launch(Dispatchers.IO) {
-            while (true) {
-                delay(5000) // 5 seconds
-                withContext(Dispatchers.Main) {
-                    // The position comes from the pager, so a manual swipe moves the cycle
-                    // along. It wraps around: with 5 pages, position 4 gives (4 + 1) % 5 = 0.
-                    val nextPage = (binding.viewPager.currentItem + 1) % pageCount
-                    binding.viewPager.currentItem = nextPage
-                }
-
-            }
-        }
+        // One page every 3 s, turning back at the first and last page.
+        lifecycleScope.launch(Dispatchers.IO) { scrollPages() }
         // The close button starts hidden, so laterButton is the exit the user can see.
         binding.closeButton.visibility = View.GONE
+        lifecycleScope.launch { revealAfterDelay() }
 
 
         // The getString calls below need an attached context.
@@ -207,7 +211,7 @@ class PremiumOfferFragment : Fragment() {
 
         AudioUtils.setSafeOnClickListener(binding.btnStart) {
             mainActivity?.logAnalyticsEvent("premium_buy_click")
-            mainActivity?.openSub()
+            PremiumOfferAction(this, 2)()
         }
 
         // The observer is bound to the view lifecycle, so it stops with the view. LiveData hands
@@ -223,16 +227,10 @@ class PremiumOfferFragment : Fragment() {
         binding.root.viewTreeObserver.addOnGlobalLayoutListener {
         }
 
-        binding.closeButton.setOnClickListener {
-            mainActivity?.logAnalyticsEvent("premium_close_click")
-            mainActivity?.onBackPressedDispatcher?.onBackPressed()
-        }
+        binding.closeButton.setOnClickListener(PremiumOfferClickListener(this, 0))
 
         // Logs the same event as closeButton, so analytics can't tell the two apart.
-        binding.laterButton.setOnClickListener {
-            mainActivity?.logAnalyticsEvent("premium_close_click")
-            mainActivity?.onBackPressedDispatcher?.onBackPressed()
-        }
+        binding.laterButton.setOnClickListener(PremiumOfferClickListener(this, 1))
 
     }
 

@@ -39,6 +39,11 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
 import kotlin.math.min
+import app.premium.PremiumSecondAction
+import app.premium.PremiumSecondClickListener
+import app.premium.PremiumSecondAutoScroll
+import app.premium.PremiumSecondImageReveal
+import app.premium.premiumSecondRefreshLoop
 
 /**
  * Paywall screen with a five-page auto-scrolling review pager and three plan cards (weekly,
@@ -47,8 +52,8 @@ import kotlin.math.min
  */
 class PremiumSecondFragment : Fragment() {
     private var rootLayout: ConstraintLayout? = null
-    private var binding: FragmentPremiumSecondBinding? = null
-    private lateinit var adapter: PremiumPagerAdapter
+    var binding: FragmentPremiumSecondBinding? = null
+    lateinit var adapter: PremiumPagerAdapter
     private val viewModel = lazy { PremiumBadgeDialogBinding.inflate(layoutInflater) }
 
     var billingHelper: AlertDialog? = null
@@ -58,7 +63,7 @@ class PremiumSecondFragment : Fragment() {
      * keeps it in step with the highlighted card. The initial lifetime value matches the
      * selectOffer("lifetime") call in onViewCreated.
      */
-    private var selectedPlan: String = "lifetime_premium"
+    var selectedPlan: String = "lifetime_premium"
 
     /**
      * Number of pages added to the pager, and also the modulus for auto-advance, so the two always
@@ -68,7 +73,7 @@ class PremiumSecondFragment : Fragment() {
 
     var mainActivity: MainActivity? = null
 
-    private var selectedOffer: Int = 1
+    var selectedOffer: Int = 1
 
     /**
      * The lazy value is cached on first access, so if context was null at that moment, preferences
@@ -77,14 +82,14 @@ class PremiumSecondFragment : Fragment() {
     private val preferences by lazy {
         context?.let { AppDataHolder(it) }
     }
-    private var lastScreen = "nil"
+    var lastScreen = "nil"
 
     private val handler = Handler(Looper.getMainLooper())
 
-    private var currentPage = 0
+    var currentPage = 0
     private var isNavigationBarVisible = false
     private var statusBarFlag: Int = 0
-    private var source = "pop"
+    var source = "pop"
     private var hideRunnable: Runnable? = null
 
   /**
@@ -198,7 +203,7 @@ class PremiumSecondFragment : Fragment() {
      * action runs only from the interstitial manager's callback. With no attached activity, or if
      * showing throws, action is never run.
      */
-    private fun showInterstitialAd(action: () -> Unit) {
+    fun showInterstitialAd(action: () -> Any?) {
         try {
             val activity = activity
             if (activity != null) {
@@ -220,7 +225,7 @@ class PremiumSecondFragment : Fragment() {
      * lowercase, and null or any other value changes nothing. The view must already be created
      * because binding is dereferenced with !!.
      */
-    private fun selectOffer(string: String?) {
+    fun selectOffer(string: String?) {
         val binding = binding!!
         val description = binding.tvBillingDescription
         val layoutLifeTime = binding.llLifetime
@@ -354,6 +359,7 @@ class PremiumSecondFragment : Fragment() {
         // Hides the activity's banner container each time this screen resumes.
         CoroutineScope(Dispatchers.Main).launch {
             mainActivity?.binding?.adContainer?.visibility = View.GONE
+            premiumSecondRefreshLoop(this@PremiumSecondFragment)
         }
 
     }
@@ -402,20 +408,11 @@ class PremiumSecondFragment : Fragment() {
         binding.dotsIndicator.setViewPager2(binding.viewPager)
 
 
-        // Tied to lifecycleScope, so the loop ends when the fragment is destroyed. Every 4 s it
-        // moves one page forward, wrapping from index 4 back to 0. Page changes are made on Main.
-        lifecycleScope.launch(Dispatchers.IO) {
-            while (isActive) {
-                delay(4000)
-                withContext(Dispatchers.Main) {
-                    binding.viewPager.setCurrentItem(
-                        (binding.viewPager.currentItem + 1) % pageCount,
-                        true
-                    )
-
-                }
-            }
-        }
+        // Tied to lifecycleScope, so the loop ends when the fragment is destroyed. Every 3 s it
+        // moves one page, turning back at the first and last page. Page changes are made on Main.
+        lifecycleScope.launch(Dispatchers.IO) { PremiumSecondAutoScroll(this@PremiumSecondFragment).scroll() }
+        // The close cross appears after the wait.
+        lifecycleScope.launch { PremiumSecondImageReveal(this@PremiumSecondFragment).reveal() }
 
 
 
@@ -535,21 +532,13 @@ class PremiumSecondFragment : Fragment() {
             binding.scroll.setPadding(0, 0, 0, navigationBarHeight)
         }
 
-        binding.ivCross.setOnClickListener {
-            mainActivity?.binding?.adContainer?.visibility = View.GONE
-            activity?.onBackPressedDispatcher?.onBackPressed()
-        }
+        // Close and continue with ads leave by the source: home after onboarding (through an
+        // interstitial), else the recorder, the library or the screen below.
+        binding.ivCross.setOnClickListener(PremiumSecondClickListener(this, 0))
 
 
 
-        // Back navigation is delayed by 300 ms after the tap.
-        binding.tvContinueWithAds.setOnClickListener {
-
-            Handler(requireActivity().mainLooper).postDelayed({
-                activity?.onBackPressedDispatcher?.onBackPressed()
-            }, 300)
-
-             }
+        binding.tvContinueWithAds.setOnClickListener(PremiumSecondClickListener(this, 1))
         // Observed with viewLifecycleOwner, so updates stop once the view is destroyed. LiveData
         // delivers its current value on observe, so an already-premium user triggers this at once.
         // On true it logs the events and goes back twice, the second time 300 ms later.
@@ -597,7 +586,7 @@ class PremiumSecondFragment : Fragment() {
 
             if (PremiumState.isBillingReady()) {
                 activity?.findViewById<View>(R.id.main_layout)?.let { it1 ->
-                    PremiumState.launchPurchase(requireActivity(), selectedPlan)
+                    PremiumSecondAction(this, 7)()
                     mainActivity?.logAnalyticsEvent("pop_plan_${selectedPlan}")
                 }
 
