@@ -48,11 +48,11 @@ class ZenteLixFragment : Fragment(), ProcessingListener {
 
     private var outputFile: File? = null
 
-    private var dialog: AlertDialog? = null
+    internal var dialog: AlertDialog? = null
 
     private var pending = false
     private var generationDone = false
-    private var mainActivity: MainActivity? = null
+    internal var mainActivity: MainActivity? = null
     /**
      * Inflated once per fragment instance and reused whenever onCreateView runs again, so view
      * state set earlier carries over.
@@ -84,7 +84,7 @@ class ZenteLixFragment : Fragment(), ProcessingListener {
         SavingDialogBinding.inflate(layoutInflater)
     }
 
-    private val progressBinding get() = progressBindingHolder.value
+    internal val progressBinding get() = progressBindingHolder.value
 
     override fun onSuccess() {
         generationDone = true
@@ -99,7 +99,8 @@ class ZenteLixFragment : Fragment(), ProcessingListener {
         // Home navigation is posted for 1000 ms later, in case the saved-screen navigation below
         // could not leave this screen.
         Handler().postDelayed({ if (isResumed) openHomeScreen() }, 1000L)
-
+        // The progress dialog closes before the saved screen opens.
+        app.zentelix.ZenteLixRunnable(this, 0).run()
         openSavedScreen()
     }
 
@@ -182,8 +183,8 @@ class ZenteLixFragment : Fragment(), ProcessingListener {
             }
             binding.value.tvText.text =
                 fragment.context?.getString(R.string.are_you_sure_you_want_to_quit)
-            binding.value.tvNo.setSafeOnClickListener { dialog?.dismiss() }
-            binding.value.tvYes.setSafeOnClickListener { fragment.openHomeScreen() }
+            binding.value.tvNo.setSafeOnClickListener { dialog?.let { app.zentelix.ZenteLixQuitHandler(fragment, it, binding, 0)() } }
+            binding.value.tvYes.setSafeOnClickListener { dialog?.let { app.zentelix.ZenteLixQuitHandler(fragment, it, binding, 1)() } }
             // Clears the message text when the dialog closes, whichever button or action closed
             // it.
             dialog?.setOnDismissListener { binding.value.tvText.text = null }
