@@ -1,7 +1,7 @@
 package app.jalleria
 
 import utils.AudioUtils
-import com.example.audioeditor.ui.fragments.home.noise_reducer.JalleRiaFragment
+import com.example.bravevel.ui.fragments.home.noise_reducer.JalleRiaFragment
 
 /**
  * Both variants make the same attachDialog call, reading the fragment's dialog and rootLayout when

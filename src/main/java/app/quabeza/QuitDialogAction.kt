@@ -5,7 +5,7 @@ import app.velvara.binding.QuitDialogBinding
 import utils.AudioUtils
 import com.app.resort.audio.cutter.music.editor.R
 import com.example.audioeditor.ui.fragments.home.split_audio.QuabeZaFragment
-import h.j_2
+import androidx.appcompat.app.AlertDialog
 
 /**
  * actionId 0 is the "no" choice and only closes the dialog. Any other value quits back to the home
@@ -13,7 +13,7 @@ import h.j_2
  */
 class QuitDialogAction(
     private val fragment: QuabeZaFragment,
-    private val callback: j_2,
+    private val callback: AlertDialog,
     private val resultHolder: Lazy<QuitDialogBinding>,
     private val actionId: Int
 ) : () -> Unit {

@@ -132,13 +132,13 @@ class QuabeZaFragment : Fragment(), ProcessingListener {
                     .create()
             }
             quitBinding.tvNo.setSafeOnClickListener {
-                quitDialog?.dismiss()
+                quitDialog?.let { app.quabeza.QuitDialogAction(fragment, it, lazyOf(quitBinding), 0)() }
             }
             quitBinding.tvYes.setSafeOnClickListener {
                 // FLAG_NOT_TOUCHABLE belongs to the window, not the fragment, so it must be
                 // cleared before leaving. Otherwise the next screen would take no touches.
-                fragment.clearKeepScreenOn()
-                quitDialog?.dismiss()
+                // QuitDialogAction kind 1 clears it, pops to home and closes the dialog.
+                quitDialog?.let { app.quabeza.QuitDialogAction(fragment, it, lazyOf(quitBinding), 1)() }
                 try {
                     // navigate throws when the current destination has no such action, for example
                     // after a repeated tap. That exception is dropped.

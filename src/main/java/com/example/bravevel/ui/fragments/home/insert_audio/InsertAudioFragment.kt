@@ -22,6 +22,7 @@ import com.example.bravevel.MainActivity
 import com.example.bravevel.utils.AppConstants
 import androidx.appcompat.app.AlertDialog
 import app.velvara.binding.QuitDialogBinding
+import app.insertaudio.QuitDialogAction
 import app.velvara.binding.SavingDialogBinding
 import app.velvara.binding.InsertAudioBinding
 import listeners.ProcessingListener
@@ -40,7 +41,7 @@ import utils.AudioUtils
 class InsertAudioFragment : Fragment(),
     ProcessingListener {
 
-    private var mainActivity: MainActivity? = null
+    internal var mainActivity: MainActivity? = null
 
     private var audioModel: AudioModel? = null
 
@@ -480,12 +481,10 @@ class InsertAudioFragment : Fragment(),
                 .create()
         }
         AudioUtils.setSafeOnClickListener(quitDialogBinding.tvNo) {
-            alertDialog?.dismiss()
+            alertDialog?.let { QuitDialogAction(this, it, lazyOf(quitDialogBinding), 0)() }
         }
         AudioUtils.setSafeOnClickListener(quitDialogBinding.tvYes) {
-            alertDialog?.dismiss()
-
-            returnToHome()
+            alertDialog?.let { QuitDialogAction(this, it, lazyOf(quitDialogBinding), 1)() }
         }
         // The view is detached on dismiss so it is not left attached to the closed dialog.
         alertDialog?.setOnDismissListener {
@@ -532,6 +531,9 @@ class InsertAudioFragment : Fragment(),
             AudioUtils.logDebug(e)
         }
     }
+
+    /** The quit dialog's yes (QuitDialogAction kind 1). */
+    fun navigateBack() = returnToHome()
 
     fun returnToHome() {
         try {

@@ -61,9 +61,9 @@ class JalleRiaFragment : Fragment(), ProcessingListener {
     private val binding by lazy { FragmentNoiseReducerBinding.inflate(layoutInflater) }
     @get:JvmName("savingBinding")
     private val progressBinding by lazy { SavingDialogBinding.inflate(layoutInflater) }
-    private var rootLayout: ConstraintLayout? = null
+    internal var rootLayout: ConstraintLayout? = null
 
-    private var dialog: AlertDialog? = null
+    internal var dialog: AlertDialog? = null
     private var reducedFileName = "noise_reduced"
     private var processedFileName = "noise_reduced"
     private var mainActivity: MainActivity? = null
@@ -174,6 +174,7 @@ class JalleRiaFragment : Fragment(), ProcessingListener {
                     val progressDialog = AlertDialog.Builder(requireContext()).setView(getProgressBinding().root)
                         .setCancelable(false).create()
                     dialog = progressDialog
+                    rootLayout = getProgressBinding().root
                     progressDialog.show()
 
                     Log.d("vlm", "It is coming here")
@@ -260,7 +261,7 @@ class JalleRiaFragment : Fragment(), ProcessingListener {
         // The 1000 ms delay leaves the final progress text visible before the dialog closes.
         val hand = Handler(Looper.getMainLooper())
         hand.postDelayed({
-            dialog?.dismiss()  // Dismiss dialog after 1-second delay
+            app.jalleria.JalleRiaDelayedRunnable(this, 0).run()  // Dismiss dialog after 1-second delay
         }, 1000)
 
     }
@@ -276,7 +277,7 @@ class JalleRiaFragment : Fragment(), ProcessingListener {
         // Same delay as onSuccess, so the failure text is visible before the dialog closes.
         val hand = Handler(Looper.getMainLooper())
         hand.postDelayed({
-            dialog?.dismiss()   // Dismiss dialog after 1-second delay
+            app.jalleria.JalleRiaDelayedRunnable(this, 1).run()   // Dismiss dialog after 1-second delay
         }, 1000)
     }
 
