@@ -1,7 +1,7 @@
 package app.pelvatro.callbacks
 
 import android.net.Uri
-import com.example.audioeditor.ui.fragments.home.pelvatro.PelvaTroFragment
+import com.example.bravevel.ui.fragments.home.pelvatro.PelvaTroFragment
 
 internal class WaveformLoadCoroutine(
     private val fragment: PelvaTroFragment,
@@ -11,7 +11,7 @@ internal class WaveformLoadCoroutine(
      * Only the first waveform is given the uri. waveform2 is not touched here.
      */
     suspend fun load() {
-        val waveformSeekBar = fragment.contentBinding.waveform
+        val waveformSeekBar = fragment.contentBinding.seekBar
         waveformSeekBar.setSampleFrom(uri)
     }
 }

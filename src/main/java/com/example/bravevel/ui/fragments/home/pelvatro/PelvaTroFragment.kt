@@ -29,6 +29,9 @@ import silencecallbacks.ProgressRunnable
 import silencecallbacks.PromoAd
 import app.pelvatro.callbacks.PelvaTroAction
 import app.pelvatro.callbacks.WaveformSeekListener
+import app.pelvatro.callbacks.WaveformLoadCoroutine
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import utils.AudioUtils
 import java.io.File
 import java.util.Locale
@@ -104,7 +107,7 @@ class PelvaTroFragment : Fragment(), ProcessingListener {
 
                 mediaPlayer!!.prepareAsync()
                 mediaPlayer!!.setOnPreparedListener { mp ->
-                    contentBinding.seekBar.setSampleFrom(fileUri)
+                    lifecycleScope.launch { WaveformLoadCoroutine(this@PelvaTroFragment, fileUri).load() }
                     contentBinding.seekBar.maxProgress = 100f
                     mp.setOnCompletionListener(PlaybackCompletionListener(this, 0))
                 }
