@@ -182,4 +182,27 @@ class SplitInsertBlankTest {
         second.binding.saveBtn.performClick()
         assertEquals(4.0, seconds(File(savedScreenArgs().getString("AUDIO_FILEPATH")!!)), 0.15)
     }
+    /** Each tool's quit dialog: "no" stays on the screen, "yes" goes back home. */
+    @Test
+    fun quitDialogsStayOrGoHome() {
+        start()
+        val wav = stereo(File(music, "quit.wav"), 2)
+        fun answer(id: Int) { ShadowDialog.getLatestDialog().findViewById<TextView>(id).performClick(); idle() }
+        fun quit(button: () -> android.view.View, screen: Int) {
+            button().performClick(); idle(); answer(R.id.tvNo)
+            assertEquals(screen, nav.currentDestination?.id)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+            button().performClick(); idle(); answer(R.id.tvYes)
+            assertEquals(R.id.homeFragment, nav.currentDestination?.id)
+        }
+        val split = open<QuabeZaFragment>({ it.getHomeBinding().splitAudio }, 4, R.id.quabeZaFragment, wav)
+        waitFor { split.keepScreenOn }
+        quit({ split.binding.quitBtn }, R.id.quabeZaFragment)
+        val insert = open<InsertAudioFragment>({ it.getHomeBinding().insertAudio }, 3, R.id.insertAudioFragment, wav)
+        quit({ insert.binding.quitBtn }, R.id.insertAudioFragment)
+        (screen() as HomeFragment).getHomeBinding().blankAudio.performClick()
+        waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); nav.currentDestination?.id == R.id.zenteLixFragment }
+        val blank = screen() as ZenteLixFragment
+        quit({ blank.binding.quitBtn }, R.id.zenteLixFragment)
+    }
 }
