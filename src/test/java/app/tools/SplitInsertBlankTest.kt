@@ -161,6 +161,9 @@ class SplitInsertBlankTest {
         assertEquals("quiet.mp3", out.name)
         assertEquals(3.0, seconds(out), 0.1)
         assertEquals("2\n48000", probe(out, "stream=channels") + "\n" + probe(out, "stream=sample_rate"))
+        // The progress dialog closes a second after the file is made.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing)
     }
     @Test
     fun insertsAnAudioAtTheMarker() {

@@ -99,8 +99,8 @@ class ZenteLixFragment : Fragment(), ProcessingListener {
         // Home navigation is posted for 1000 ms later, in case the saved-screen navigation below
         // could not leave this screen.
         Handler().postDelayed({ if (isResumed) openHomeScreen() }, 1000L)
-        // The progress dialog closes before the saved screen opens.
-        app.zentelix.ZenteLixRunnable(this, 0).run()
+        // The progress dialog, left showing "generated", closes with the same delay.
+        Handler().postDelayed(app.zentelix.ZenteLixRunnable(this, 0), 1000L)
         openSavedScreen()
     }
 
@@ -114,6 +114,7 @@ class ZenteLixFragment : Fragment(), ProcessingListener {
 
         Log.d("Blank Audio","Blank Audio Created Successfully")
         Handler().postDelayed({ openHomeScreen() }, 1000L)
+        Handler().postDelayed(app.zentelix.ZenteLixRunnable(this, 1), 1000L)
     }
 
     private fun openSavedScreen() {
