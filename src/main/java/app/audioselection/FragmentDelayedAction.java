@@ -7,12 +7,12 @@ import com.example.bravevel.ui.fragments.file_selection.audio_selection.folders_
 import com.example.bravevel.ui.fragments.file_selection.image_selection.ImageSelectionFragment;
 import com.example.bravevel.ui.fragments.file_selection.image_selection.folders_selection.folder_images_selection.FolderImagesSelectionFragment;
 import com.example.bravevel.ui.fragments.file_selection.video_selection.VideoSelectionFragment;
-import com.example.audioeditor.ui.fragments.file_selection.video_selection.folders_selection.folder_videos_selection.FolderVideosSelectionFragment;
+import com.example.bravevel.ui.fragments.file_selection.video_selection.folders_selection.folder_videos_selection.FolderVideosSelectionFragment;
 import com.example.audioeditor.ui.fragments.home.text_to_audio.TextToAudioFragment;
 import com.example.audioeditor.ui.fragments.library.LibraryFragment;
 
-import app.telrolix.SetBackgroundButtonEnabled;
-import app.telrolix.SetBackgroundButtonDisabled;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 import app.folder.ui.FolderAudiosSearchUpdater;
 
@@ -30,6 +30,10 @@ import java.util.TimerTask;
 
 import kotlin.text.StringsKt;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.Dispatchers;
 
 /**
@@ -54,44 +58,41 @@ public final class FragmentDelayedAction extends TimerTask {
     public void run() {
         // Each action is launched on the main dispatcher because it touches the UI
         if (i == 0) {
-            g5.f_2.C0(g5.f_2.J(Dispatchers.getMain()), null, 0, new AudioSelectionTextSync((AudioSelectionFragment) fragment, null), 3);
+            BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AudioSelectionTextSync((AudioSelectionFragment) fragment, null));
         }
         else if (i == 1) {
-            g5.f_2.C0(g5.f_2.J(Dispatchers.getMain()), null, 0, new FolderAudiosSearchUpdater((FolderAudiosSelectionFragment) fragment, null), 3);
+            BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FolderAudiosSearchUpdater((FolderAudiosSelectionFragment) fragment, null));
         }
         else if (i == 2) {
-            g5.f_2.C0(g5.f_2.J(Dispatchers.getMain()), null, 0, new ImageSearchUpdater((ImageSelectionFragment) fragment, null), 3);
+            BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ImageSearchUpdater((ImageSelectionFragment) fragment, null));
         }
         else if (i == 3) {
-            g5.f_2.C0(g5.f_2.J(Dispatchers.getMain()), null, 0, new FolderImagesSearchUpdater((FolderImagesSelectionFragment) fragment, null), 3);
+            BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FolderImagesSearchUpdater((FolderImagesSelectionFragment) fragment, null));
         }
         else if (i == 4) {
-            g5.f_2.C0(g5.f_2.J(Dispatchers.getMain()), null, 0, new VideoSearchUpdater((VideoSelectionFragment) fragment, null), 3);
+            BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new VideoSearchUpdater((VideoSelectionFragment) fragment, null));
         }
         else if (i == 5) {
-            g5.f_2.C0(g5.f_2.J(Dispatchers.getMain()), null, 0, new FolderVideosSearchUpdater((FolderVideosSelectionFragment) fragment, null), 3);
+            BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FolderVideosSearchUpdater((FolderVideosSelectionFragment) fragment, null));
         }
         else if (i == 6) {
             TextToAudioFragment fm = ((TextToAudioFragment)fragment);
-            String tm = StringsKt.trim(fm.getBinding().textInput.getText().toString()).toString();
+            String tm = StringsKt.trim(fm.getBinding().etText.getText().toString()).toString();
             // Length is checked after trimming, so input made only of spaces counts as empty and
             // disables the button.
             if (tm.length() > 0) {
-                TextToAudioFragment.clearErrors(fm);
-                TextToAudioFragment.hideHints(fm);
-                g5.f_2.C0(g5.f_2.J(Dispatchers.getMain()), null, 0, new SetBackgroundButtonEnabled(fm, null), 3);
+                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2<Object, Object, Object>) (scope, c) -> { fm.enableButton(); return Unit.INSTANCE; });
                 // buttonEnabled is kept in step with the enabled or disabled background requested
                 // just above.
-                fm.buttonEnabled = true;
+                fm.setButtonEnabled(true);
             }
             else {
-                TextToAudioFragment.showHints(fm);
-                g5.f_2.C0(g5.f_2.J(Dispatchers.getMain()), null, 0, new SetBackgroundButtonDisabled(fm, null), 3);
-                fm.buttonEnabled = false;
+                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2<Object, Object, Object>) (scope, c) -> { fm.disableButton(); return Unit.INSTANCE; });
+                fm.setButtonEnabled(false);
             }
         }
         else {
-            g5.f_2.C0(g5.f_2.J(Dispatchers.getMain()), null, 0, new SaveSearchTextJob((LibraryFragment) fragment, null), 3);
+            BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SaveSearchTextJob((LibraryFragment) fragment, null));
         }
     }
 }

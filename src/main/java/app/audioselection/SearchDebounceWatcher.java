@@ -10,7 +10,7 @@ import com.example.bravevel.ui.fragments.file_selection.audio_selection.folders_
 import com.example.bravevel.ui.fragments.file_selection.image_selection.ImageSelectionFragment;
 import com.example.bravevel.ui.fragments.file_selection.image_selection.folders_selection.folder_images_selection.FolderImagesSelectionFragment;
 import com.example.bravevel.ui.fragments.file_selection.video_selection.VideoSelectionFragment;
-import com.example.audioeditor.ui.fragments.file_selection.video_selection.folders_selection.folder_videos_selection.FolderVideosSelectionFragment;
+import com.example.bravevel.ui.fragments.file_selection.video_selection.folders_selection.folder_videos_selection.FolderVideosSelectionFragment;
 import com.example.audioeditor.ui.fragments.library.LibraryFragment;
 
 import java.util.Timer;

@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine body that copies the fragment's search box text into the view model's searchQuery.
  */
-public final class VideoSearchUpdater extends SuspendLambda implements Function2 {
+public final class VideoSearchUpdater extends SuspendLambda implements Function2<Object, Object, Object> {
     public final VideoSelectionFragment fragment;
 
     public VideoSearchUpdater(VideoSelectionFragment videoSelectionFragment, Continuation continuation) {
@@ -43,7 +43,7 @@ public final class VideoSearchUpdater extends SuspendLambda implements Function2
         ResultKt.throwOnFailure(obj);
         VideoSelectionFragment fragment = this.fragment;
         // Pushes the trimmed search text to the view model.
-        fragment.getViewModel().searchQuery.setValue(StringsKt.trim(fragment.getBinding().searchEditText.getText().toString()).toString());
+        fragment.getViewModel().getSearchQuery().setValue(StringsKt.trim(fragment.getBinding().editTextSearch.getText().toString()).toString());
         return Unit.INSTANCE;
     }
 }

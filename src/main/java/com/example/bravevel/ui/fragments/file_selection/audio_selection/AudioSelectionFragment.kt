@@ -18,9 +18,7 @@ import app.velvara.binding.FragmentAudioSelectionBinding
 import app.velvara.binding.SortDialogBinding
 import app.audioselection.AudioSelectionLambda
 import androidx.appcompat.app.AlertDialog
-import androidx.core.widget.doAfterTextChanged
-import java.util.Timer
-import kotlin.concurrent.schedule
+import app.audioselection.SearchDebounceWatcher
 import audioselection.SelectionObserver
 import app.audioselection.TaggedValue
 import app.audioselection.styleTwoViews
@@ -36,7 +34,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.audioselection.AudioSelectionActivityBinder
-import app.audioselection.AudioSelectionTextSync
 
 class AudioSelectionFragment : Fragment() {
 
@@ -396,14 +393,7 @@ class AudioSelectionFragment : Fragment() {
         val searchBtn: ImageView = binding.searchBtn
         AudioUtils.setSafeOnClickListener(searchBtn, AudioSelectionLambda(this, 2))
 
-        // SearchDebounceWatcher's type 0 (that hub names screens of other issues): each edit
-        // restarts a 500 ms timer, whose task copies the trimmed text into the shared search
-        // state (AudioSelectionTextSync's step).
-        var searchTimer = Timer()
-        binding.etSearch.doAfterTextChanged {
-            searchTimer.cancel()
-            searchTimer = Timer().apply { schedule(500L) { CoroutineScope(Dispatchers.Main).launch(block = AudioSelectionTextSync(this@AudioSelectionFragment, null) as suspend CoroutineScope.() -> Unit) } }
-        }
+        binding.etSearch.addTextChangedListener(SearchDebounceWatcher(this))
 
         val ivCross: ImageView = binding.ivCross
         AudioUtils.setSafeOnClickListener(ivCross, AudioSelectionLambda(this, 3))

@@ -17,12 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.v
 import app.audioselection2.AudioAdapter
 import sorting.DateComparator
-import androidx.core.widget.doAfterTextChanged
-import java.util.Timer
-import kotlin.concurrent.schedule
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
+import app.audioselection.SearchDebounceWatcher
 import app.audioselection.styleTwoViews
 import com.app.resort.audio.cutter.music.editor.R
 import com.example.bravevel.MainActivity
@@ -166,16 +161,13 @@ class FolderAudiosSelectionFragment : Fragment() {
         binding.recyclerview.addOnScrollListener(v(this, 3))
 
         // add text change listener on search input
-        // SearchDebounceWatcher's type 1 (that hub names screens of other issues): each edit
-        // restarts a 500 ms timer, whose task filters this folder's list by the trimmed text.
-        var searchTimer = Timer()
-        binding.etSearch.doAfterTextChanged {
-            searchTimer.cancel()
-            searchTimer = Timer().apply { schedule(500L) { CoroutineScope(Dispatchers.Main).launch { adapter?.filter?.filter(binding.etSearch.text.toString().trim()) } } }
-        }
+        binding.etSearch.addTextChangedListener(SearchDebounceWatcher(this))
         binding.ivCross.setSafeOnClickListener(this::clearSearch)
     }
 
+
+    /** The debounced search's step (FolderAudiosSearchUpdater): filters this folder's list by the trimmed text. */
+    fun filterBySearch() = adapter?.filter?.filter(binding.etSearch.text.toString().trim())
 
     /**
      * Leaves search mode and empties the input. The keyboard is hidden only when the host is

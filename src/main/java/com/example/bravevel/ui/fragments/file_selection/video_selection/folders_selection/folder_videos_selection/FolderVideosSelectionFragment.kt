@@ -21,16 +21,12 @@ import app.video.model2.VideoModel
 import repository.AppRepository
 import app.velvara.binding.FolderVideosSelectionBinding
 import app.velvara.binding.SortDialogBinding
-import androidx.core.widget.doAfterTextChanged
+import app.audioselection.SearchDebounceWatcher
 import androidx.appcompat.app.AlertDialog
 import app.folders.sort.SortPreferencesSaver
 import app.folders.sort.SortToggleAction
 import app.folders.sort.initObservers
 import androidx.lifecycle.lifecycleScope
-import java.util.Timer
-import kotlin.concurrent.schedule
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.audioselection.styleTwoViews
 import bravevel.imageselection2.ImageSelectionViewModel
@@ -313,13 +309,9 @@ class FolderVideosSelectionFragment : Fragment() {
             }
         }
 
-        // SearchDebounceWatcher's type 5 (that hub names screens of other issues): each edit
-        // restarts a 500 ms timer, whose task lists this folder's videos whose title holds the text.
-        var searchTimer = Timer()
-        binding.etSearch.doAfterTextChanged {
-            searchTimer.cancel()
-            searchTimer = Timer().apply { schedule(500L) { CoroutineScope(Dispatchers.Main).launch { searchVideos(binding.etSearch.text.toString().trim()) } } }
-        }
+        binding.etSearch.addTextChangedListener(
+            SearchDebounceWatcher(this),
+        )
 
         AudioUtils.setSafeOnClickListener(binding.ivCross) {
             binding.apply {
