@@ -7,7 +7,8 @@ import androidx.lifecycle.ViewModel
  * The activity-wide list state shared by the screens: the audio picker's sort chosen in the sort
  * dialog (listState: true for title, false for recently added; statusState: true for ascending), the
  * search text (selectionState), the tab to reopen and the selected item; and listChanged, by which
- * screens that change the saved files tell the others.
+ * screens that change the saved files tell the others. The image picker's folders page keeps the
+ * loaded folders and images here, and the folder tapped (selectedFolder) until it is opened.
  */
 class AudioListState2 : ViewModel() {
     val listState = MutableLiveData<Boolean?>()
@@ -18,4 +19,7 @@ class AudioListState2 : ViewModel() {
     var isActive = false
     var state = 0
     val listChanged = MutableLiveData(false)
+    val folders = MutableLiveData<List<Any?>>()
+    val images = MutableLiveData<List<Any?>>()
+    val selectedFolder = MutableLiveData<Any?>()
 }

@@ -19,7 +19,10 @@ import app.videoselection.VideoListLoader
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 
 /**
@@ -151,4 +154,24 @@ class ImageSelectionViewModel(val repository: AppRepository, type: Int) : ViewMo
 
         }
     }
+
+    /** Loads the images again from the media store (the all-images page's refresh). */
+    fun fetchImages() {
+        list = null
+        loadImages()
+    }
+
+    /**
+     * The loaded images in the page's order: "recent" the last modified first, "desc" by title from
+     * Z, anything else by title from A.
+     */
+    fun getImages(order: String?): Flow<List<ImageModel>> =
+        uiStateFlow.filterIsInstance<SuccessImageList>().map { state ->
+            val images = state.imageList.filterIsInstance<ImageModel>()
+            when (order) {
+                "recent" -> images.sortedByDescending { it.file.lastModified() }
+                "desc" -> images.sortedByDescending { it.title.lowercase() }
+                else -> images.sortedBy { it.title.lowercase() }
+            }
+        }
 }

@@ -4,10 +4,10 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.audio.folder.AudioListAdapter
+
 import com.app.resort.audio.cutter.music.editor.R
 
-class ImageViewHolder(private val adapter: AudioListAdapter, view: View) :
+class ImageViewHolder(private val adapter: ImageAdapter, view: View) :
     RecyclerView.ViewHolder(view) {
     companion object {
 

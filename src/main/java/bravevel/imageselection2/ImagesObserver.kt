@@ -80,3 +80,14 @@ class ImagesObserver(private val fragment: AllImagesSelectionFragment, private v
         }
     }
 }
+
+/** The search left nothing: the empty state over the grid. */
+fun showEmptyImages(fragment: AllImagesSelectionFragment) {
+    fragment.mainBinding.emptyLayout.visibility = View.VISIBLE
+    fragment.mainBinding.emptyView.visibility = View.VISIBLE
+}
+
+/** The search found images: the grid without the empty state. */
+fun showImageList(fragment: AllImagesSelectionFragment) {
+    fragment.mainBinding.emptyLayout.visibility = View.GONE
+}

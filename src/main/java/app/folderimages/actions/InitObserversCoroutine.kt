@@ -1,6 +1,7 @@
 package app.folderimages.actions
 
 import android.util.Log
+import android.view.View
 import com.example.bravevel.ui.fragments.file_selection.image_selection.folders_selection.folder_images_selection.FolderImagesSelectionFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -26,4 +27,14 @@ suspend fun initObservers(fragment: FolderImagesSelectionFragment) {
             showListObservers(fragment)
         }
     }
+}
+
+/** The search left nothing in the folder: the grid is hidden. */
+fun showEmptyObservers(fragment: FolderImagesSelectionFragment) {
+    fragment.binding.recyclerView.visibility = View.GONE
+}
+
+/** The search found images: the grid is shown. */
+fun showListObservers(fragment: FolderImagesSelectionFragment) {
+    fragment.binding.recyclerView.visibility = View.VISIBLE
 }

@@ -14,7 +14,7 @@ import androidx.core.view.children
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.NavHostFragment
-import binding.ImageSelectionBinding
+import app.velvara.binding.ImageSelectionBinding
 import app.velvara.binding.SortDialogBinding
 import com.app.resort.audio.cutter.music.editor.R
 import com.example.bravevel.MainActivity
@@ -28,10 +28,12 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import pager.ViewPagerAdapter
-import app.audioselection.FactoryProvider
-import app.audioselection.SearchDebounceWatcher
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import androidx.core.widget.doAfterTextChanged
 import selection.highlightOption
-import bravevel.imageselection2.ImageSelectionViewModel
+import viewmodel.ImageSelectionViewModel
 
 class ImageSelectionFragment : Fragment() {
 
@@ -76,25 +78,25 @@ class ImageSelectionFragment : Fragment() {
 
     fun disableRadioButtons(sortBinding: SortDialogBinding) {
         with(sortBinding) {
-            tvAscending.isClickable = false
-            tvAscending.isFocusable = false
-            tvDescending.isClickable = false
-            tvDescending.isFocusable = false
+            ascendingSortBtn.isClickable = false
+            ascendingSortBtn.isFocusable = false
+            descendingSortBtn.isClickable = false
+            descendingSortBtn.isFocusable = false
             // ascSort wins if both prefs say "checked". If neither does, ascending keeps its
             // previous value and no option is highlighted. The options here are non-clickable and
             // use the disabled background.
             if (ascSort == "checked") {
                 ascending = true
                 context?.let {
-                    tvAscending.highlightOption(R.drawable.button_bg_disabled, it, R.color.white, tvDescending, R.color.transparent)
-                    tvDescending.setTextColor(ContextCompat.getColor(it, R.color.textColorDarkGrey))
+                    ascendingSortBtn.highlightOption(R.drawable.button_bg_disabled, it, R.color.white, descendingSortBtn, R.color.transparent)
+                    descendingSortBtn.setTextColor(ContextCompat.getColor(it, R.color.textColorDarkGrey))
                 }
 
             } else if (descSort == "checked") {
                 ascending = false
                 context?.let {
-                    tvDescending.highlightOption(R.drawable.button_bg_disabled, it, R.color.white, tvAscending, R.color.transparent)
-                    tvAscending.setTextColor(ContextCompat.getColor(it, R.color.textColorDarkGrey))
+                    descendingSortBtn.highlightOption(R.drawable.button_bg_disabled, it, R.color.white, ascendingSortBtn, R.color.transparent)
+                    ascendingSortBtn.setTextColor(ContextCompat.getColor(it, R.color.textColorDarkGrey))
                 }
 
             }
@@ -104,24 +106,24 @@ class ImageSelectionFragment : Fragment() {
 
     fun enableRadioButtons(sortBinding: SortDialogBinding) {
         with(sortBinding) {
-            tvAscending.isClickable = true
-            tvAscending.isFocusable = true
-            tvDescending.isClickable = true
-            tvDescending.isFocusable = true
+            ascendingSortBtn.isClickable = true
+            ascendingSortBtn.isFocusable = true
+            descendingSortBtn.isClickable = true
+            descendingSortBtn.isFocusable = true
             // Same selection rule as disableRadioButtons, but the options are clickable and use
             // the normal background.
             if (ascSort == "checked") {
                 ascending = true
                 context?.let {
-                    tvAscending.highlightOption(R.drawable.button_bg, it, R.color.white, tvDescending, R.color.transparent)
-                    tvDescending.setTextColor(ContextCompat.getColor(it, R.color.textColorDarkGrey))
+                    ascendingSortBtn.highlightOption(R.drawable.button_bg, it, R.color.white, descendingSortBtn, R.color.transparent)
+                    descendingSortBtn.setTextColor(ContextCompat.getColor(it, R.color.textColorDarkGrey))
                 }
 
             } else if (descSort == "checked") {
                 ascending = false
                 context?.let {
-                    tvDescending.highlightOption(R.drawable.button_bg, it, R.color.white, tvAscending, R.color.transparent)
-                    tvAscending.setTextColor(ContextCompat.getColor(it, R.color.textColorDarkGrey))
+                    descendingSortBtn.highlightOption(R.drawable.button_bg, it, R.color.white, ascendingSortBtn, R.color.transparent)
+                    ascendingSortBtn.setTextColor(ContextCompat.getColor(it, R.color.textColorDarkGrey))
                 }
 
             }
@@ -322,7 +324,7 @@ class ImageSelectionFragment : Fragment() {
             sortBtn.setSafeOnClickListener{
                 val sortBinding = getRadioGroupBinding(lazy { SortDialogBinding.inflate(layoutInflater) })
                 enableRadioButtons(sortBinding)
-                AlertDialog.Builder(requireContext()).setView(sortBinding.root).show()
+                showSortDialog(sortBinding, AlertDialog.Builder(requireContext()).setView(sortBinding.root).show())
             }
 
             searchBtn.setSafeOnClickListener{
@@ -334,16 +336,64 @@ class ImageSelectionFragment : Fragment() {
                 etSearch.requestFocus()
             }
 
-            etSearch.addTextChangedListener(SearchDebounceWatcher(this@ImageSelectionFragment))
+            etSearch.doAfterTextChanged { searchImages(it?.toString().orEmpty().trim()) }
 
             ivCross.setSafeOnClickListener{
                 showTitleBar()
             }
         }
 
-        viewModel.navigationEvent.observe(viewLifecycleOwner, FactoryProvider(1, this@ImageSelectionFragment))
+        viewModel.navigationEvent.observe(viewLifecycleOwner) { if (it != null) navigateToAudioToVideo() }
 
     }
 
 
+    private var searchJob: Job? = null
+
+    /** The search text reaches the pages 300 ms after the typing stops (debounced). */
+    fun searchImages(query: String) {
+        searchJob?.cancel()
+        searchJob = viewLifecycleOwner.lifecycleScope.launch {
+            delay(300)
+            viewModel.searchQuery.value = query
+        }
+    }
+
+    /**
+     * The sort dialog: title or recently added, ascending or descending (only under title), as
+     * loadPreferences read them. Confirm saves them in BraveVelPrefs and hands them to the pages;
+     * cancel keeps the old ones.
+     */
+    fun showSortDialog(sortBinding: SortDialogBinding, dialog: AlertDialog) = with(sortBinding) {
+        fun pick(title: Boolean) {
+            searchVisible = title
+            titleRadio.isChecked = title
+            recentlyAddedRadio.isChecked = !title
+            if (title) enableRadioButtons(sortBinding) else disableRadioButtons(sortBinding)
+        }
+        fun direction(asc: Boolean) {
+            if (!searchVisible) return
+            ascSort = if (asc) "checked" else "unchecked"
+            descSort = if (asc) "unchecked" else "checked"
+            enableRadioButtons(sortBinding)
+        }
+        pick(titleRadioButton == "checked")
+        viewTitle.setOnClickListener { pick(true) }
+        titleRadio.setOnClickListener { pick(true) }
+        viewRecentlyAdded.setOnClickListener { pick(false) }
+        recentlyAddedRadio.setOnClickListener { pick(false) }
+        ascendingSortBtn.setOnClickListener { direction(true) }
+        descendingSortBtn.setOnClickListener { direction(false) }
+        tvCancelRD.setOnClickListener { dialog.dismiss() }
+        tvConfirmRD.setOnClickListener {
+            titleRadioButton = if (searchVisible) "checked" else "unchecked"
+            recentRadioButton = if (searchVisible) "unchecked" else "checked"
+            activity?.getSharedPreferences("BraveVelPrefs", Context.MODE_PRIVATE)?.edit()
+                ?.putString("titleRadioButton", titleRadioButton)?.putString("recentRadioButton", recentRadioButton)
+                ?.putString("ascSort", ascSort)?.putString("descSort", descSort)?.apply()
+            viewModel.sortByTitle.value = searchVisible
+            if (searchVisible) viewModel.sortType.value = ascending
+            dialog.dismiss()
+        }
+    }
 }

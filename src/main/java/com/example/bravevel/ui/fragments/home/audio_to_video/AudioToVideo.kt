@@ -396,6 +396,8 @@ fun disableRedo(){
         binding.seekBar2.progress = 0
         path?.let { binding.waveform.setSampleFrom(it) { VolumeRepeater(this, 5).run() } }
         binding.addImageCL.apply { isEnabled = true; isClickable = true; isFocusable = true }
+        // The image picker opens from here a second after the audio is ready (canAddImage).
+        AudioToVideoAction(this, 3)()
         binding.saveBtn.setBackgroundResource(R.drawable.button_bg)
         binding.saveBtn.isClickable = true
         binding.saveBtn.isFocusable = true

@@ -518,6 +518,8 @@ class AllAudiosSelectionFragment : Fragment() {
                     // selectedAudio is set on it.
                     selectionFrag8.mainActivity = selectionFrag8.activity as MainActivity?
                     selectionFrag8.mainActivity?.selectedAudio = audioModel
+                    // As the folders page does: the image picker hands back to audioToVideo, which reads it here.
+                    selectionFrag8.mainActivity?.remoteConfigFirst = audioModel
                     try {
                         val navController9 = selectionFrag8.findNavController()
                         if (navController9.currentDestination?.id == R.id.audioSelectionFragment) {

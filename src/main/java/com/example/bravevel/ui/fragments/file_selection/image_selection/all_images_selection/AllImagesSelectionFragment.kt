@@ -1,7 +1,11 @@
 package com.example.bravevel.ui.fragments.file_selection.image_selection.all_images_selection
 
-import app.audio.folder.AudioListAdapter
-import allimages.AllImagesViewModel
+import bravevel.imageselection2.ImageAdapter
+import androidx.core.os.bundleOf
+import androidx.navigation.fragment.findNavController
+import com.app.resort.audio.cutter.music.editor.R
+import utils.AudioUtils
+import java.io.File
 import bravevel.imageselection2.ImagesObserver
 import android.os.Bundle
 import android.util.Log
@@ -13,22 +17,21 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import binding.MainBinding
+import app.velvara.binding.MainBinding
 import app.velvara.binding.SavingDialogBinding
 import com.example.bravevel.MainActivity
 import com.example.bravevel.ui.fragments.file_selection.image_selection.ImageSelectionFragment
-import dialog.LoadingDialog
+import android.app.Dialog
 import kotlinx.coroutines.launch
-import bravevel.imageselection2.ViewBindingProvider
-import models.AudioItem
-import repository.ImageRepository
+import app.media.model.ImageModel
+import repository.AppRepository
 import bravevel.imageselection2.ImageSelectionViewModel
 
 class AllImagesSelectionFragment : Fragment() {
 
     private var mainActivity: MainActivity? = null
 
-    var loadingDialog: LoadingDialog? = null
+    var loadingDialog: Dialog? = null
 
 
     var isUserVisible = true
@@ -37,19 +40,19 @@ class AllImagesSelectionFragment : Fragment() {
 
 
 
-    lateinit var viewModel: AllImagesViewModel
+    lateinit var viewModel: ImageSelectionViewModel
 
     val mainBinding: MainBinding by lazy { MainBinding.inflate(layoutInflater) }
 
     val emptyBinding: SavingDialogBinding by lazy { SavingDialogBinding.inflate(layoutInflater) }
 
-    val sharedViewModel: ImageSelectionViewModel by activityViewModels()
+    val sharedViewModel: viewmodel.ImageSelectionViewModel by activityViewModels()
 
     private lateinit var recyclerView: RecyclerView
-    private var imageAdapter: AudioListAdapter? = null
+    var imageAdapter: ImageAdapter? = null
 
 
-    fun showImages(imageFilesState: List<AudioItem>) {
+    fun showImages(imageFilesState: List<ImageModel>) {
         // Every emission replaces the 3-column layout manager and the adapter, so the grid is
         // rebuilt from scratch.
         recyclerView.let { rv ->
@@ -58,11 +61,11 @@ class AllImagesSelectionFragment : Fragment() {
             mainBinding.loadingLayout.visibility = View.GONE
             mainBinding.emptyLayout.visibility = View.GONE
 
-            imageAdapter = AudioListAdapter(imageFilesState, 1)
+            imageAdapter = ImageAdapter(imageFilesState, 1)
 
             recyclerView.adapter = imageAdapter
 
-            imageAdapter!!.setOnItemClickListener(ViewBindingProvider(this@AllImagesSelectionFragment, 10))
+            imageAdapter!!.setOnItemClickListener { openImage(it as ImageModel) }
 
         }
     }
@@ -99,7 +102,7 @@ class AllImagesSelectionFragment : Fragment() {
 
         // Built directly rather than through a provider, so a new instance is made on every
         // onCreateView.
-        viewModel = AllImagesViewModel(ImageRepository(requireContext()), 0)
+        viewModel = ImageSelectionViewModel(AppRepository(requireContext()), 0)
 
 
         recyclerView = mainBinding.recyclerview
@@ -107,13 +110,13 @@ class AllImagesSelectionFragment : Fragment() {
 
 
         sharedViewModel.searchQuery.observe(
-            viewLifecycleOwner, ImagesObserver(this@AllImagesSelectionFragment, 0)
+            viewLifecycleOwner, ImagesObserver(this@AllImagesSelectionFragment, 2)
         )
         sharedViewModel.sortType.observe(
             viewLifecycleOwner, ImagesObserver(this@AllImagesSelectionFragment, 1)
         )
-        sharedViewModel.selectedImage.observe(
-            viewLifecycleOwner, ImagesObserver(this@AllImagesSelectionFragment, 2)
+        sharedViewModel.sortByTitle.observe(
+            viewLifecycleOwner, ImagesObserver(this@AllImagesSelectionFragment, 0)
         )
 
         viewModel.fetchImages()
@@ -168,4 +171,28 @@ class AllImagesSelectionFragment : Fragment() {
         }
     }
 
+    /**
+     * A picked image (DispatchCallback kind 10's step): it must exist and be under 100 MB, then it
+     * goes to audioToVideo under "image_obj", only from the image selection destination.
+     */
+    fun openImage(imageModel: ImageModel) {
+        val selectedImageFile = File(imageModel.data)
+        if (!selectedImageFile.exists()) {
+            context?.let { AudioUtils.showToast(it, "File not found!") }
+            return
+        }
+        if (selectedImageFile.length() >= 100 * 1024 * 1024) {
+            context?.let { AudioUtils.showToast(it, "Maximum file size allowed is 200MB.") }
+            return
+        }
+        try {
+            val navController = findNavController()
+            if (navController.currentDestination?.id == R.id.imageSelectionFragment) {
+                navController.popBackStack(R.id.imageSelectionFragment, true)
+                navController.navigate(R.id.audioToVideo, bundleOf("image_obj" to imageModel), null)
+            }
+        } catch (e: Exception) {
+            // navigation failures are ignored
+        }
+    }
 }

@@ -1,6 +1,6 @@
 package com.example.bravevel.ui.fragments.file_selection.image_selection.folders_selection
 
-import app.audio.folder.AudioListAdapter
+import bravevel.imageselection2.ImageAdapter
 import android.os.Bundle
 import android.support.v4.media.e_2
 import android.util.Log
@@ -12,17 +12,20 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.v
-import audiolist.AudioListState
-import audiolist.AudioListState2
-import binding.FragmentImageFoldersSelectionBinding
+import app.audio.state.AudioListState
+import viewmodel.AudioListState2
+import app.velvara.binding.FragmentImageFoldersSelectionBinding
 import com.example.bravevel.MainActivity
 import com.example.bravevel.ui.fragments.file_selection.image_selection.ImageSelectionFragment
-import common.StateHolder
-import folders.ImageLoader
+import holder.StateHolder
+import imagefolders.ImagesLoadedEvent
 import kotlinx.coroutines.launch
 import app.media.model.ImageFolderModel
 import app.media.model.ImageModel
 import repository.AppRepository
+import androidx.core.os.bundleOf
+import androidx.navigation.fragment.findNavController
+import com.app.resort.audio.cutter.music.editor.R
 
 class ImageFoldersSelectionFragment : Fragment() {
 
@@ -36,9 +39,9 @@ class ImageFoldersSelectionFragment : Fragment() {
     private var selectedItems = emptyList<ImageModel>()
     private var folders = emptyList<ImageFolderModel>()
     private var images = emptyList<ImageModel>()
-    private lateinit var adapter2: AudioListAdapter
+    private lateinit var adapter2: ImageAdapter
     private lateinit var viewModel: e_2
-    var imageLoader: ImageLoader? = null
+    var imageLoader: Any? = null
 
 
     /* ------------------------------------------------------------
@@ -52,12 +55,12 @@ class ImageFoldersSelectionFragment : Fragment() {
        ------------------------------------------------------------ */
     // Shared across instances; created on first use
     private val sharedState: AudioListState = run {
-        if (StateHolder.audioListState == null) {
-            StateHolder.audioListState = AudioListState()
+        if (StateHolder.instance == null) {
+            StateHolder.instance = AudioListState()
         }
         // The assertion holds because the branch above fills the holder when it is null, so later
         // instances of this fragment reuse that same object.
-        StateHolder.audioListState!!
+        StateHolder.instance!!
     }
 
     private fun setupAdapter(images: List<*>) {
@@ -65,17 +68,22 @@ class ImageFoldersSelectionFragment : Fragment() {
         // Each call replaces both the layout manager and the adapter, so anything held by the
         // previous adapter is dropped.
         binding.recyclerView.layoutManager = LinearLayoutManager(requireContext())
-        adapter2 = AudioListAdapter(images, 2)
+        adapter2 = ImageAdapter(images, 2)
         binding.recyclerView.adapter = adapter2
 
-        adapter2.setOnItemClickListener { }
+        adapter2.setOnItemClickListener { sharedViewModel.selectedFolder.value = it }
     }
 
 
 
     private fun loadFolders(forcePath: String?) {
         lifecycleScope.launch {
-
+            viewModel.filesFlow().collect { state ->
+                if (state !is ImagesLoadedEvent) return@collect
+                val loaded = state.imageFilesAndFolders
+                sharedViewModel.images.value = loaded.files
+                sharedViewModel.folders.value = loaded.folderList.filter { forcePath == null || it.name == forcePath }
+            }
         }
     }
 
@@ -87,7 +95,7 @@ class ImageFoldersSelectionFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // selectedFolder belongs to the activity-scoped model and outlives this fragment, so it is
         // given null here, in onDestroyView and in onDestroy.
-        sharedViewModel.selectedFolder.f(null)
+        sharedViewModel.selectedFolder.value = null
         viewModel = e_2(AppRepository(requireContext()), 4)
         // Get the parent fragment (ImageSelectionFragment)
         if ((parentFragment as ImageSelectionFragment).selectedFeature != null) {
@@ -101,10 +109,14 @@ class ImageFoldersSelectionFragment : Fragment() {
         loadFolders(null)
 
         sharedViewModel.folders.observe(viewLifecycleOwner) {
+            folders = it.filterIsInstance<ImageFolderModel>()
+            setupAdapter(folders)
         }
         sharedViewModel.images.observe(viewLifecycleOwner) {
+            images = it.filterIsInstance<ImageModel>()
         }
         sharedViewModel.selectedFolder.observe(viewLifecycleOwner) {
+            (it as? ImageFolderModel)?.let { folder -> openFolder(folder) }
         }
 
 
@@ -124,7 +136,7 @@ class ImageFoldersSelectionFragment : Fragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        sharedViewModel.selectedFolder.f(null)
+        sharedViewModel.selectedFolder.value = null
         sharedState.isActive = false
     }
 
@@ -135,7 +147,7 @@ class ImageFoldersSelectionFragment : Fragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         sharedState.isActive = false
-        sharedViewModel.selectedFolder.f(null)
+        sharedViewModel.selectedFolder.value = null
     }
 
 
@@ -158,4 +170,19 @@ class ImageFoldersSelectionFragment : Fragment() {
 
 
 
+    /** A tapped folder opens its images (folderData), only from the image picker. */
+    private fun openFolder(folder: ImageFolderModel) {
+        sharedViewModel.selectedFolder.value = null
+        try {
+            val navController = findNavController()
+            if (navController.currentDestination?.id == R.id.imageSelectionFragment) {
+                navController.navigate(
+                    R.id.folderImagesSelectionFragment,
+                    bundleOf("folderData" to folder, "selected_feature" to selectedIndex)
+                )
+            }
+        } catch (e: Exception) {
+            // navigation failures are ignored
+        }
+    }
 }

@@ -1,6 +1,6 @@
 package com.example.bravevel.ui.fragments.file_selection.image_selection.folders_selection.folder_images_selection
 
-import app.audio.folder.AudioListAdapter
+import bravevel.imageselection2.ImageAdapter
 import android.os.Bundle
 import android.util.Log
 import android.view.LayoutInflater
@@ -13,13 +13,20 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.v
-import app.audioselection.SearchDebounceWatcher
-import app.audioselection.ViewHelpers
-import binding.FragmentFolderImagesSelectionBinding
+import androidx.core.widget.doAfterTextChanged
+import app.audioselection.styleTwoViews
+import app.velvara.binding.FragmentFolderImagesSelectionBinding
 import app.velvara.binding.SortDialogBinding
 import com.app.resort.audio.cutter.music.editor.R
 import com.example.bravevel.MainActivity
 import java.io.File
+import android.content.Context
+import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.lifecycleScope
+import app.folderimages.actions.initObservers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 import java.text.SimpleDateFormat
 import java.util.Locale
 import app.media.model.ImageFolderModel
@@ -29,8 +36,8 @@ import utils.AudioUtils
 import bravevel.imageselection2.ImageSelectionViewModel
 
 class FolderImagesSelectionFragment : Fragment() {
-    private val binding by lazy { FragmentFolderImagesSelectionBinding.inflate(layoutInflater) }
-    private var adapter: AudioListAdapter? = null
+    val binding by lazy { FragmentFolderImagesSelectionBinding.inflate(layoutInflater) }
+    var adapter: ImageAdapter? = null
     private var mainActivity: MainActivity? = null
 
     private lateinit var imageList: ArrayList<ImageModel>
@@ -106,18 +113,21 @@ class FolderImagesSelectionFragment : Fragment() {
 
         binding.sortBtn.apply {
             AudioUtils.setSafeOnClickListener(this) {
+                showSortDialog()
             }
         }
 
 
         binding.searchBtn.apply {
             AudioUtils.setSafeOnClickListener(this) {
+                binding.eTsearch.visibility = View.VISIBLE
+                binding.ivCross.visibility = View.VISIBLE
+                binding.tvFolderName.visibility = View.GONE
+                binding.eTsearch.requestFocus()
             }
         }
 
-        binding.eTsearch.addTextChangedListener(
-            SearchDebounceWatcher(this)
-        )
+        binding.eTsearch.doAfterTextChanged { searchImages(it?.toString().orEmpty().trim()) }
 
         binding.ivCross.apply {
             AudioUtils.setSafeOnClickListener(this) {
@@ -188,24 +198,24 @@ class FolderImagesSelectionFragment : Fragment() {
      * are "checked". When neither is, the ascending flag and the button styles stay as they were.
      */
     fun updateButtonsDisabled(sortDialogBinding: SortDialogBinding) {
-        val ascendingButton = sortDialogBinding.ascendingButton
+        val ascendingButton = sortDialogBinding.ascendingSortBtn
         ascendingButton.isClickable = false
         ascendingButton.isFocusable = false
-        val descendingButton = sortDialogBinding.descendingButton
+        val descendingButton = sortDialogBinding.descendingSortBtn
         descendingButton.isClickable = false
         descendingButton.isFocusable = false
         if (ascendingState == "checked") {
             ascending = true
             val ctx = context
             if (ctx != null) {
-                ViewHelpers.styleTwoViews(ascendingButton, R.drawable.button_bg_disabled, ctx, R.color.white, descendingButton, R.color.transparent)
+                styleTwoViews(ascendingButton, R.drawable.button_bg_disabled, ctx, R.color.white, descendingButton, R.color.transparent)
                 descendingButton.setTextColor(ContextCompat.getColor(ctx, R.color.textColorDarkGrey))
             }
         } else if (descendingState == "checked") {
             ascending = false
             val ctx = context
             if (ctx != null) {
-                ViewHelpers.styleTwoViews(descendingButton, R.drawable.button_bg_disabled, ctx, R.color.white, ascendingButton, R.color.transparent)
+                styleTwoViews(descendingButton, R.drawable.button_bg_disabled, ctx, R.color.white, ascendingButton, R.color.transparent)
                 ascendingButton.setTextColor(ContextCompat.getColor(ctx, R.color.textColorDarkGrey))
             }
         }
@@ -216,24 +226,24 @@ class FolderImagesSelectionFragment : Fragment() {
      * background.
      */
     fun updateButtonsEnabled(sortDialogBinding: SortDialogBinding) {
-        val ascendingButton = sortDialogBinding.ascendingButton
+        val ascendingButton = sortDialogBinding.ascendingSortBtn
         ascendingButton.isClickable = true
         ascendingButton.isFocusable = true
-        val descendingButton = sortDialogBinding.descendingButton
+        val descendingButton = sortDialogBinding.descendingSortBtn
         descendingButton.isClickable = true
         descendingButton.isFocusable = true
         if (ascendingState == "checked") {
             ascending = true
             val ctx = context
             if (ctx != null) {
-                ViewHelpers.styleTwoViews(ascendingButton, R.drawable.button_bg, ctx, R.color.white, descendingButton, R.color.transparent)
+                styleTwoViews(ascendingButton, R.drawable.button_bg, ctx, R.color.white, descendingButton, R.color.transparent)
                 descendingButton.setTextColor(ContextCompat.getColor(ctx, R.color.textColorDarkGrey))
             }
         } else if (descendingState == "checked") {
             ascending = false
             val ctx = context
             if (ctx != null) {
-                ViewHelpers.styleTwoViews(descendingButton, R.drawable.button_bg, ctx, R.color.white, ascendingButton, R.color.transparent)
+                styleTwoViews(descendingButton, R.drawable.button_bg, ctx, R.color.white, ascendingButton, R.color.transparent)
                 ascendingButton.setTextColor(ContextCompat.getColor(ctx, R.color.textColorDarkGrey))
             }
         }
@@ -248,10 +258,10 @@ class FolderImagesSelectionFragment : Fragment() {
         if (applySort) {
             val list: List<ImageModel> =
                 when {
-                    sortByName && ascending -> imageList.sortedWith(compareBy<ImageModel> { it.name })
+                    sortByName && ascending -> imageList.sortedWith(compareBy<ImageModel> { it.title })
                     // The sort is stable and then reversed, so equal names also appear in reverse
                     // of their imageList order.
-                    sortByName && !ascending -> imageList.sortedWith(compareBy<ImageModel> { it.name }).reversed()
+                    sortByName && !ascending -> imageList.sortedWith(compareBy<ImageModel> { it.title }).reversed()
                     else -> {
                         // Define the correct date format
                         val sdf = SimpleDateFormat("dd/MM/yyyy hh:mm:ss a", Locale.getDefault())
@@ -259,9 +269,9 @@ class FolderImagesSelectionFragment : Fragment() {
                         // order. Because dd/MM/yyyy then compares the day first, a day of 02 sorts
                         // before 15 whatever the month or year.
                         val sorted = try {
-                            imageList.sortedWith(compareBy<ImageModel> { sdf.parse(it.date) })
+                            imageList.sortedWith(compareBy<ImageModel> { sdf.parse(it.lastModified) })
                         } catch (e: Exception) {
-                            val fallback = imageList.sortedWith(compareBy<ImageModel> { it.date })
+                            val fallback = imageList.sortedWith(compareBy<ImageModel> { it.lastModified })
                             Log.d("AUDIO EDITOR TAG", "setupRecycler: $e")
                             fallback
                         }
@@ -271,12 +281,68 @@ class FolderImagesSelectionFragment : Fragment() {
                     }
                 }
             binding.recyclerView.layoutManager = GridLayoutManager(requireContext(), span)
-            adapter = AudioListAdapter(list, 1)
+            adapter = ImageAdapter(list, 1)
             binding.recyclerView.adapter = adapter
         } else {
             binding.recyclerView.layoutManager = GridLayoutManager(requireContext(), span)
-            adapter = AudioListAdapter(imageList, 1)
+            adapter = ImageAdapter(imageList, 1)
             binding.recyclerView.adapter = adapter
+        }
+        adapter?.setOnItemClickListener { image -> navigateToAudioToVideo(this, image as ImageModel) }
+    }
+
+    private var searchJob: Job? = null
+
+    /** Filters the folder's images 300 ms after the typing stops (debounced), then shows the list or nothing. */
+    fun searchImages(query: String) {
+        searchJob?.cancel()
+        searchJob = viewLifecycleOwner.lifecycleScope.launch {
+            delay(300)
+            adapter?.filter?.filter(query)
+            initObservers(this@FolderImagesSelectionFragment)
+        }
+    }
+
+    /**
+     * The sort dialog: title or recently added, ascending or descending (only under title), read
+     * from and saved to BraveVelPrefs as the picker does; confirm sorts the grid again.
+     */
+    private fun showSortDialog() {
+        val prefs = requireActivity().getSharedPreferences("BraveVelPrefs", Context.MODE_PRIVATE)
+        nameState = prefs.getString("titleRadioButton", "checked")
+        dateState = prefs.getString("recentRadioButton", "unchecked")
+        ascendingState = prefs.getString("ascSort", "checked")
+        descendingState = prefs.getString("descSort", "unchecked")
+        val sortBinding = SortDialogBinding.inflate(layoutInflater)
+        val dialog = AlertDialog.Builder(requireContext()).setView(sortBinding.getRoot()).show()
+        var byName = nameState == "checked"
+        fun pick(title: Boolean) {
+            byName = title
+            sortBinding.titleRadio.isChecked = title
+            sortBinding.recentlyAddedRadio.isChecked = !title
+            if (title) updateButtonsEnabled(sortBinding) else updateButtonsDisabled(sortBinding)
+        }
+        fun direction(asc: Boolean) {
+            if (!byName) return
+            ascendingState = if (asc) "checked" else "unchecked"
+            descendingState = if (asc) "unchecked" else "checked"
+            updateButtonsEnabled(sortBinding)
+        }
+        pick(byName)
+        sortBinding.viewTitle.setOnClickListener { pick(true) }
+        sortBinding.titleRadio.setOnClickListener { pick(true) }
+        sortBinding.viewRecentlyAdded.setOnClickListener { pick(false) }
+        sortBinding.recentlyAddedRadio.setOnClickListener { pick(false) }
+        sortBinding.ascendingSortBtn.setOnClickListener { direction(true) }
+        sortBinding.descendingSortBtn.setOnClickListener { direction(false) }
+        sortBinding.tvCancelRD.setOnClickListener { dialog.dismiss() }
+        sortBinding.tvConfirmRD.setOnClickListener {
+            sortByName = byName
+            prefs.edit().putString("titleRadioButton", if (byName) "checked" else "unchecked")
+                .putString("recentRadioButton", if (byName) "unchecked" else "checked")
+                .putString("ascSort", ascendingState).putString("descSort", descendingState).apply()
+            refreshGrid(true)
+            dialog.dismiss()
         }
     }
 
