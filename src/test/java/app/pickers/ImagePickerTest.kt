@@ -130,6 +130,7 @@ class ImagePickerTest {
     fun foldersPageOpensAFolderAndItsPickGoesToAudioToVideo() {
         image("Pictures/beach.png", "blue")
         val cover = image("DCIM/Shots/cover.jpg", "red")
+        image("DCIM/Shots/album.png", "green")
         val picker = openImagePicker()
         val folders = picker.childFragmentManager.fragments.filterIsInstance<ImageFoldersSelectionFragment>().single()
         val list = folders.requireView().findViewById<RecyclerView>(R.id.recyclerView)
@@ -140,7 +141,16 @@ class ImagePickerTest {
 
         val folder = current() as FolderImagesSelectionFragment
         assertEquals("Shots", folder.binding.tvFolderName.text.toString())
-        assertEquals(listOf("cover"), folder.adapter!!.items.map { (it as ImageModel).title })
+        fun titles() = folder.adapter!!.items.map { (it as ImageModel).title }
+        assertEquals(setOf("album", "cover"), titles().toSet())
+        // Sort: title, descending, confirmed.
+        folder.binding.sortBtn.performClick()
+        idle()
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<View>(R.id.descendingSortBtn).performClick()
+        dialog.findViewById<View>(R.id.tvConfirmRD).performClick()
+        idle()
+        assertEquals(listOf("cover", "album"), titles())
         folder.binding.recyclerView.tap(0)
         assertHandedToAudioToVideo(cover)
     }

@@ -1,6 +1,6 @@
 package app.folderimages.actions
 
-import app.audioselection.ViewHelpers
+import app.audioselection.applyTextColor
 import app.velvara.binding.SortDialogBinding
 import com.app.resort.audio.cutter.music.editor.R
 import com.example.bravevel.ui.fragments.file_selection.image_selection.folders_selection.folder_images_selection.FolderImagesSelectionFragment
@@ -27,13 +27,13 @@ class SortRadioClickAction(
                             // Colours change only when a context is attached, but the ascending
                             // flag and the state strings update either way.
                             fragment.context?.let {
-                                ViewHelpers.applyTextColor(
+                                applyTextColor(
                                     it,
                                     R.color.white,
                                     dialogBinding.value.ascendingSortBtn,
                                     dialogBinding
                                 )
-                                ViewHelpers.applyTextColor(
+                                applyTextColor(
                                     it,
                                     R.color.light_grey,
                                     dialogBinding.value.descendingSortBtn,
@@ -56,13 +56,13 @@ class SortRadioClickAction(
                         if (fragment.ascending) {
                             fragment.ascending = false
                             fragment.context?.let {
-                                ViewHelpers.applyTextColor(
+                                applyTextColor(
                                     it,
                                     R.color.white,
                                     dialogBinding.value.descendingSortBtn,
                                     dialogBinding
                                 )
-                                ViewHelpers.applyTextColor(
+                                applyTextColor(
                                     it,
                                     R.color.light_grey,
                                     dialogBinding.value.ascendingSortBtn,

@@ -7,6 +7,7 @@ import com.app.resort.audio.cutter.music.editor.R
 import utils.AudioUtils
 import java.io.File
 import bravevel.imageselection2.ImagesObserver
+import bravevel.imageselection2.ViewBindingProvider
 import android.os.Bundle
 import android.util.Log
 import android.view.LayoutInflater
@@ -42,9 +43,9 @@ class AllImagesSelectionFragment : Fragment() {
 
     lateinit var viewModel: ImageSelectionViewModel
 
-    val mainBinding: MainBinding by lazy { MainBinding.inflate(layoutInflater) }
+    val mainBinding: MainBinding by lazy { ViewBindingProvider(this, 0)() as MainBinding }
 
-    val emptyBinding: SavingDialogBinding by lazy { SavingDialogBinding.inflate(layoutInflater) }
+    val emptyBinding: SavingDialogBinding by lazy { ViewBindingProvider(this, 1)() as SavingDialogBinding }
 
     val sharedViewModel: viewmodel.ImageSelectionViewModel by activityViewModels()
 

@@ -24,6 +24,8 @@ import android.content.Context
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.lifecycleScope
 import app.folderimages.actions.initObservers
+import app.folderimages.actions.SortRadioClickAction
+import app.folderimages.actions.SortSaveAction
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -38,12 +40,12 @@ import bravevel.imageselection2.ImageSelectionViewModel
 class FolderImagesSelectionFragment : Fragment() {
     val binding by lazy { FragmentFolderImagesSelectionBinding.inflate(layoutInflater) }
     var adapter: ImageAdapter? = null
-    private var mainActivity: MainActivity? = null
+    var mainActivity: MainActivity? = null
 
     private lateinit var imageList: ArrayList<ImageModel>
     private var folderName = "Folder"
-    private var sortByName = true
-    private var ascending = true
+    var sortByName = true
+    var ascending = true
     private val spanCount = 3
     var dateState: String? = null
     var nameState: String? = null
@@ -253,7 +255,7 @@ class FolderImagesSelectionFragment : Fragment() {
      * Every call installs a new three-column GridLayoutManager and a new adapter rather than
      * updating the existing ones.
      */
-    private fun refreshGrid(applySort: Boolean) {
+    fun refreshGrid(applySort: Boolean) {
         val span = spanCount
         if (applySort) {
             val list: List<ImageModel> =
@@ -305,45 +307,29 @@ class FolderImagesSelectionFragment : Fragment() {
 
     /**
      * The sort dialog: title or recently added, ascending or descending (only under title), read
-     * from and saved to BraveVelPrefs as the picker does; confirm sorts the grid again.
+     * from BraveVelPrefs as the picker saves them; its taps go to SortRadioClickAction, cancel and
+     * confirm (sort the grid again and save) to SortSaveAction.
      */
     private fun showSortDialog() {
         val prefs = requireActivity().getSharedPreferences("BraveVelPrefs", Context.MODE_PRIVATE)
-        nameState = prefs.getString("titleRadioButton", "checked")
-        dateState = prefs.getString("recentRadioButton", "unchecked")
+        dateState = prefs.getString("titleRadioButton", "checked")
+        nameState = prefs.getString("recentRadioButton", "unchecked")
         ascendingState = prefs.getString("ascSort", "checked")
         descendingState = prefs.getString("descSort", "unchecked")
-        val sortBinding = SortDialogBinding.inflate(layoutInflater)
-        val dialog = AlertDialog.Builder(requireContext()).setView(sortBinding.getRoot()).show()
-        var byName = nameState == "checked"
-        fun pick(title: Boolean) {
-            byName = title
-            sortBinding.titleRadio.isChecked = title
-            sortBinding.recentlyAddedRadio.isChecked = !title
-            if (title) updateButtonsEnabled(sortBinding) else updateButtonsDisabled(sortBinding)
-        }
-        fun direction(asc: Boolean) {
-            if (!byName) return
-            ascendingState = if (asc) "checked" else "unchecked"
-            descendingState = if (asc) "unchecked" else "checked"
-            updateButtonsEnabled(sortBinding)
-        }
-        pick(byName)
-        sortBinding.viewTitle.setOnClickListener { pick(true) }
-        sortBinding.titleRadio.setOnClickListener { pick(true) }
-        sortBinding.viewRecentlyAdded.setOnClickListener { pick(false) }
-        sortBinding.recentlyAddedRadio.setOnClickListener { pick(false) }
-        sortBinding.ascendingSortBtn.setOnClickListener { direction(true) }
-        sortBinding.descendingSortBtn.setOnClickListener { direction(false) }
-        sortBinding.tvCancelRD.setOnClickListener { dialog.dismiss() }
-        sortBinding.tvConfirmRD.setOnClickListener {
-            sortByName = byName
-            prefs.edit().putString("titleRadioButton", if (byName) "checked" else "unchecked")
-                .putString("recentRadioButton", if (byName) "unchecked" else "checked")
-                .putString("ascSort", ascendingState).putString("descSort", descendingState).apply()
-            refreshGrid(true)
-            dialog.dismiss()
-        }
+        sortByName = dateState == "checked"
+        val sortBinding = lazy { SortDialogBinding.inflate(layoutInflater) }
+        val dialog = AlertDialog.Builder(requireContext()).setView(sortBinding.value.getRoot()).show()
+        sortBinding.value.titleRadio.isChecked = sortByName
+        sortBinding.value.recentlyAddedRadio.isChecked = !sortByName
+        if (sortByName) updateButtonsEnabled(sortBinding.value) else updateButtonsDisabled(sortBinding.value)
+        sortBinding.value.ascendingSortBtn.setOnClickListener { SortRadioClickAction(this, sortBinding, 0)() }
+        sortBinding.value.descendingSortBtn.setOnClickListener { SortRadioClickAction(this, sortBinding, 1)() }
+        sortBinding.value.viewTitle.setOnClickListener { SortRadioClickAction(this, sortBinding, 2)() }
+        sortBinding.value.titleRadio.setOnClickListener { SortRadioClickAction(this, sortBinding, 2)() }
+        sortBinding.value.viewRecentlyAdded.setOnClickListener { SortRadioClickAction(this, sortBinding, 3)() }
+        sortBinding.value.recentlyAddedRadio.setOnClickListener { SortRadioClickAction(this, sortBinding, 3)() }
+        sortBinding.value.tvCancelRD.setOnClickListener { SortSaveAction(this, dialog, sortBinding, 0)() }
+        sortBinding.value.tvConfirmRD.setOnClickListener { SortSaveAction(this, dialog, sortBinding, 1)() }
     }
 
 }
