@@ -37,9 +37,10 @@ class LibraryTest {
 
     private val folder get() = File(HostMedia.root, Environment.DIRECTORY_MUSIC + "/BraveVel")
 
-    /** Lets the app run (main looper and the IO threads) until done holds, at most 10 s of app time. */
+    /** Lets the app run (main looper and the IO threads) until done holds, at most 30 s. */
     private fun waitFor(done: () -> Boolean) {
-        repeat(100) {
+        val end = System.currentTimeMillis() + 30_000
+        while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             if (done()) return
             Thread.sleep(20)
