@@ -15,9 +15,9 @@ import androidx.navigation.fragment.NavHostFragment
 import com.app.resort.audio.cutter.music.editor.R
 import com.example.audioeditor.ui.fragments.home.HomeFragment
 import com.example.audioeditor.ui.fragments.home.compress_audio.AudioCompressFragment
-import com.example.audioeditor.ui.fragments.home.insert_audio.InsertAudioFragment
+import com.example.bravevel.ui.fragments.home.insert_audio.InsertAudioFragment
 import com.example.audioeditor.ui.fragments.home.merge_audios.MergeAudiosFragment
-import com.example.audioeditor.ui.fragments.home.saved_screen.SavedScreenFragment
+import com.example.bravevel.ui.fragments.home.saved_screen.SavedScreenFragment
 import com.example.audioeditor.ui.fragments.home.trim_audio.TrimAudioFragment
 import com.example.audioeditor.ui.fragments.library.LibraryFragment
 import com.example.bravevel.ui.fragments.premium.Premium50OfferFragment
@@ -26,8 +26,8 @@ import com.example.bravevel.ui.fragments.premium.PremiumOfferFragment
 import com.example.bravevel.ui.fragments.premium.PremiumSecondFragment
 import com.example.bravevel.ui.fragments.premium.PremiumWeeklyTrialFragment
 import app.velvara.binding.BottomSheetBinding
-import java.security.cert.Certificate
-import java.security.cert.X509Certificate
+import androidx.appcompat.app.AlertDialog
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import kotlin.jvm.internal.Lambda
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
@@ -38,7 +38,8 @@ import utils.AudioUtils
 
 /**
  * Several actions bundled in one class; [id] selects which one runs.
- * Ids 0 to 13 run [performAction], the others return a certificate list.
+ * Ids 0 to 13 run [performAction]; the others do nothing (their certificate branch, a copy of
+ * an HTTP library's pinning internals, was removed).
  */
 class NavigationAction(
     val id: Int,
@@ -47,33 +48,6 @@ class NavigationAction(
     val second: Any?
 ) : Lambda<Any>(0), () -> Any {
 
-    /**
-     * Callers must pass id 14 for the nullable path; any other id needs target.b to be non-null,
-     * or the !! throws.
-     */
-    fun certificates(): List<*> {
-        return when (id) {
-            14 -> {
-                val cleaner = (target as fh.o_2).b
-                // When b is null, the input list passes through unchanged, apart from the cast to
-                // X509Certificate.
-                val list = if (cleaner == null) {
-                    null
-                } else {
-                    // A null result from j falls back to the input list. Any element that is not
-                    // an X509Certificate throws ClassCastException in the map below.
-                    cleaner.j(first as List<Certificate>, second as String)
-                }
-                (list ?: first as List<Certificate>).map { it as X509Certificate }
-            }
-
-            else -> {
-                val cleaner = (target as fh.o_2).b
-                cleaner!!.j((first as fh.w_2).a(), (second as fh.a_2).i.d)
-            }
-        }
-    }
-
     override fun invoke(): Any {
         // Id 13 has no branch of its own in performAction and runs its else branch, the weekly
         // trial screen.
@@ -81,7 +55,7 @@ class NavigationAction(
             performAction()
             Unit
         } else {
-            certificates()
+            Unit
         }
     }
 
@@ -120,7 +94,7 @@ class NavigationAction(
             2 -> {
                 val mainActivity = (target as HomeFragment).mainActivity
                 AudioUtils.dismissDialog(
-                    ((first as Ref.ObjectRef<*>).element as h.j_2),
+                    ((first as Ref.ObjectRef<*>).element as AlertDialog),
                     second as ConstraintLayout
                 )
             }
@@ -128,15 +102,15 @@ class NavigationAction(
             3 -> {
                 val mainActivity = (target as AudioCompressFragment).mainActivity
                 AudioUtils.dismissDialog(
-                    ((first as Ref.ObjectRef<*>).element as h.j_2),
+                    ((first as Ref.ObjectRef<*>).element as AlertDialog),
                     second as ConstraintLayout
                 )
             }
 
             4 -> {
-                val mainActivity = (target as InsertAudioFragment).mainActivity
+                val mainActivity = (target as InsertAudioFragment).activity
                 AudioUtils.dismissDialog(
-                    ((first as Ref.ObjectRef<*>).element as h.j_2),
+                    ((first as Ref.ObjectRef<*>).element as AlertDialog),
                     second as ConstraintLayout
                 )
             }
@@ -144,7 +118,7 @@ class NavigationAction(
             5 -> {
                 val mainActivity = (target as MergeAudiosFragment).mainActivity
                 AudioUtils.dismissDialog(
-                    ((first as Ref.ObjectRef<*>).element as h.j_2),
+                    ((first as Ref.ObjectRef<*>).element as AlertDialog),
                     second as ConstraintLayout
                 )
             }
@@ -163,7 +137,7 @@ class NavigationAction(
             7 -> {
                 val mainActivity = (target as TrimAudioFragment).mainActivity
                 AudioUtils.dismissDialog(
-                    ((first as Ref.ObjectRef<*>).element as h.j_2),
+                    ((first as Ref.ObjectRef<*>).element as AlertDialog),
                     second as ConstraintLayout
                 )
             }
@@ -172,7 +146,7 @@ class NavigationAction(
                 val fragment = target as LibraryFragment
                 val mainActivity = fragment.mainActivity
                 // The dialog may be null. It is still passed on to applyStorageChoice below.
-                val bottomSheetDialog = (first as ab.j_2?)
+                val bottomSheetDialog = (first as BottomSheetDialog?)
                 if (bottomSheetDialog != null) {
                     bottomSheetDialog.dismiss()
                 }
@@ -215,13 +189,13 @@ class NavigationAction(
                 (target as Handler).removeCallbacks(first as Runnable)
                 val fragment = (second as Premium50OfferFragment)
                 AudioUtils.dismissDialog(
-                    fragment.loadingDialog,
-                    fragment.loadingLayout
+                    fragment.dialog,
+                    fragment.rootLayout
                 )
                 // openedFrom chooses where the screen exits to. "recorder" goes to the recorder,
                 // "home" runs a coroutine, and any other value, null included, goes to the
                 // library.
-                if (fragment.openedFrom == "recorder") {
+                if (fragment.targetFragment == "recorder") {
                     try {
                         val currentDestination =
                             NavHostFragment.findNavController(second as Fragment).currentDestination
@@ -236,7 +210,7 @@ class NavigationAction(
                         }
                     } catch (e: Exception) {
                     }
-                } else if (fragment.openedFrom == "home") {
+                } else if (fragment.targetFragment == "home") {
                     // This scope is not bound to the fragment's lifecycle, so it is not cancelled
                     // when the fragment is destroyed. Id 11 uses lifecycleScope here instead.
                     CoroutineScope(Dispatchers.Main).launch(
@@ -259,13 +233,13 @@ class NavigationAction(
                 (target as Handler).removeCallbacks(first as Runnable)
                 val fragment = (second as PremiumABTestFragment)
                 AudioUtils.dismissDialog(
-                    fragment.loadingDialog,
-                    fragment.loadingLayout
+                    fragment.dialog,
+                    fragment.rootLayout
                 )
                 // The "onboarding" path and the final else have no try block, so navigation
                 // exceptions there reach the caller. Inside the try blocks, errors such as a
                 // fragment without a NavHost are dropped.
-                if (fragment.openedFrom == "onboarding") {
+                if (fragment.source == "onboarding") {
                     val currentDestination =
                         NavHostFragment.findNavController(fragment).currentDestination
                     if (currentDestination != null && currentDestination.id == R.id.premiumABTestFragment) {
@@ -274,7 +248,7 @@ class NavigationAction(
                         NavHostFragment.findNavController(fragment)
                             .navigate(R.id.action_premiumABTestFragment_to_homeFragment, null as Bundle?, null as NavOptions?)
                     }
-                } else if (fragment.openedFrom == "saved_recorder") {
+                } else if (fragment.source == "saved_recorder") {
                     try {
                         val currentDestination =
                             NavHostFragment.findNavController(second as Fragment).currentDestination
@@ -285,7 +259,7 @@ class NavigationAction(
                         }
                     } catch (e: Exception) {
                     }
-                } else if (fragment.openedFrom == "saved_library") {
+                } else if (fragment.source == "saved_library") {
                     try {
                         val currentDestination =
                             NavHostFragment.findNavController(second as Fragment).currentDestination
@@ -310,10 +284,10 @@ class NavigationAction(
                 (target as Handler).removeCallbacks(first as Runnable)
                 val fragment = (second as PremiumOfferFragment)
                 AudioUtils.dismissDialog(
-                    fragment.loadingDialog,
-                    fragment.loadingLayout
+                    fragment.dialog,
+                    fragment.rootLayout
                 )
-                if (fragment.openedFrom == "recorder") {
+                if (fragment.toFragment == "recorder") {
                     try {
                         val currentDestination =
                             NavHostFragment.findNavController(second as Fragment).currentDestination
@@ -324,7 +298,7 @@ class NavigationAction(
                         }
                     } catch (e: Exception) {
                     }
-                } else if (fragment.openedFrom == "home") {
+                } else if (fragment.toFragment == "home") {
                     fragment.lifecycleScope.launch(
                         block = { fragment.leavePaywall(R.id.premiumOfferFragment, R.id.homeFragment) }
                     )
@@ -345,18 +319,18 @@ class NavigationAction(
                 (target as Handler).removeCallbacks(first as Runnable)
                 val fragment = (second as PremiumSecondFragment)
                 AudioUtils.dismissDialog(
-                    fragment.loadingDialog,
-                    fragment.loadingLayout
+                    fragment.dialog,
+                    fragment.rootLayout
                 )
                 // The branches mirror id 10, checked against premiumSecondFragment.
-                if (fragment.openedFrom == "onboarding") {
+                if (fragment.source == "onboarding") {
                     val currentDestination =
                         NavHostFragment.findNavController(fragment).currentDestination
                     if (currentDestination != null && currentDestination.id == R.id.premiumSecondFragment) {
                         NavHostFragment.findNavController(fragment)
                             .navigate(R.id.action_premiumSecondFragment_to_homeFragment, null as Bundle?, null as NavOptions?)
                     }
-                } else if (fragment.openedFrom == "saved_recorder") {
+                } else if (fragment.source == "saved_recorder") {
                     try {
                         val currentDestination =
                             NavHostFragment.findNavController(second as Fragment).currentDestination
@@ -367,7 +341,7 @@ class NavigationAction(
                         }
                     } catch (e: Exception) {
                     }
-                } else if (fragment.openedFrom == "saved_library") {
+                } else if (fragment.source == "saved_library") {
                     try {
                         val currentDestination =
                             NavHostFragment.findNavController(second as Fragment).currentDestination
@@ -390,12 +364,12 @@ class NavigationAction(
                 (target as Handler).removeCallbacks(first as Runnable)
                 val fragment = (second as PremiumWeeklyTrialFragment)
                 AudioUtils.dismissDialog(
-                    fragment.loadingDialog,
-                    fragment.loadingLayout
+                    fragment.dialog,
+                    fragment.rootLayout
                 )
                 // Only "recorder" goes to the recorder. Every other openedFrom value, including
                 // "home", goes to the library.
-                val fromRecorder = fragment.openedFrom == "recorder"
+                val fromRecorder = fragment.toFragment == "recorder"
                 try {
                     if (fromRecorder) {
                         val currentDestination =

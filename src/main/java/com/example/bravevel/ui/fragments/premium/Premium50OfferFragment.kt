@@ -57,7 +57,7 @@ class Premium50OfferFragment : Fragment() {
      */
     private val binding: Premium50OfferBinding by lazy { Premium50OfferBinding.inflate(layoutInflater) }
     private val previewBinding: PremiumBadgeDialogBinding by lazy { PremiumBadgeDialogBinding.inflate(layoutInflater) }
-    private var targetFragment = "library"
+    var targetFragment = "library"
     private var mainActivity: MainActivity? = null
     private var price = ""
     private val pageCount: Int = 5
@@ -69,7 +69,8 @@ class Premium50OfferFragment : Fragment() {
 
     private val handler = Handler(Looper.getMainLooper())
     private var pendingRunnable: Runnable? = null
-    private var rootLayout: ConstraintLayout? = null
+    var rootLayout: ConstraintLayout? = null
+    var dialog: AlertDialog? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -65,7 +65,8 @@ class PremiumABTestFragment : Fragment() {
      */
     private val appDataHolder: AppDataHolder? by lazy { AppDataHolder(requireContext()) }
     private val mainHandler = Handler(Looper.getMainLooper())
-    private var rootLayout: ConstraintLayout? = null
+    var rootLayout: ConstraintLayout? = null
+    var dialog: androidx.appcompat.app.AlertDialog? = null
     var retryCount = 0
     private var hideRunnable: Runnable? = null
 

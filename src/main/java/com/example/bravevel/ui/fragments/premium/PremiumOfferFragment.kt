@@ -34,7 +34,7 @@ import java.util.Locale
 
 class PremiumOfferFragment : Fragment() {
     var mainActivity: MainActivity? = null
-    var bindingHolder: AlertDialog? = null
+    var dialog: AlertDialog? = null
     var rootLayout: ConstraintLayout? = null
     var selectedPosition: Int = DEFAULT_VALUE
     var isAdapterReady = false

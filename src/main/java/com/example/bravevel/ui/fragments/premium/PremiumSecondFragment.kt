@@ -46,12 +46,12 @@ import kotlin.math.min
  * while its view exists.
  */
 class PremiumSecondFragment : Fragment() {
-    private var rootLayout: ConstraintLayout? = null
+    var rootLayout: ConstraintLayout? = null
     private var binding: FragmentPremiumSecondBinding? = null
     private lateinit var adapter: PremiumPagerAdapter
     private val viewModel = lazy { PremiumBadgeDialogBinding.inflate(layoutInflater) }
 
-    var billingHelper: AlertDialog? = null
+    var dialog: AlertDialog? = null
 
     /**
      * Product id passed to PremiumState.launchPurchase and used in analytics event names. selectOffer
@@ -84,7 +84,7 @@ class PremiumSecondFragment : Fragment() {
     private var currentPage = 0
     private var isNavigationBarVisible = false
     private var statusBarFlag: Int = 0
-    private var source = "pop"
+    var source = "pop"
     private var hideRunnable: Runnable? = null
 
   /**
