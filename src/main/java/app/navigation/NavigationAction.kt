@@ -195,7 +195,7 @@ class NavigationAction(
                 // openedFrom chooses where the screen exits to. "recorder" goes to the recorder,
                 // "home" runs a coroutine, and any other value, null included, goes to the
                 // library.
-                if (fragment.targetFragment == "recorder") {
+                if (fragment.source == "recorder") {
                     try {
                         val currentDestination =
                             NavHostFragment.findNavController(second as Fragment).currentDestination
@@ -210,7 +210,7 @@ class NavigationAction(
                         }
                     } catch (e: Exception) {
                     }
-                } else if (fragment.targetFragment == "home") {
+                } else if (fragment.source == "home") {
                     // This scope is not bound to the fragment's lifecycle, so it is not cancelled
                     // when the fragment is destroyed. Id 11 uses lifecycleScope here instead.
                     CoroutineScope(Dispatchers.Main).launch(

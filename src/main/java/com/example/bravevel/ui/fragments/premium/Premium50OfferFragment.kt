@@ -57,8 +57,10 @@ class Premium50OfferFragment : Fragment() {
      */
     private val binding: Premium50OfferBinding by lazy { Premium50OfferBinding.inflate(layoutInflater) }
     private val previewBinding: PremiumBadgeDialogBinding by lazy { PremiumBadgeDialogBinding.inflate(layoutInflater) }
-    var targetFragment = "library"
-    private var mainActivity: MainActivity? = null
+    private var targetFragment = "library"
+    /** Where the exits lead (recorder or library): the "toFrag" argument. */
+    val source: String get() = targetFragment
+    var mainActivity: MainActivity? = null
     private var price = ""
     private val pageCount: Int = 5
     private val appContextLazy = lazy { context?.let { AppDataHolder(it) } }
