@@ -51,12 +51,12 @@ import app.premium.premiumSecondRefreshLoop
  * while its view exists.
  */
 class PremiumSecondFragment : Fragment() {
-    private var rootLayout: ConstraintLayout? = null
+    var rootLayout: ConstraintLayout? = null
     var binding: FragmentPremiumSecondBinding? = null
     lateinit var adapter: PremiumPagerAdapter
     private val viewModel = lazy { PremiumBadgeDialogBinding.inflate(layoutInflater) }
 
-    var billingHelper: AlertDialog? = null
+    var dialog: AlertDialog? = null
 
     /**
      * Product id passed to PremiumState.launchPurchase and used in analytics event names. selectOffer
