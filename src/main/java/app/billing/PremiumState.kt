@@ -103,7 +103,6 @@ object PremiumState {
         premiumStatus.postValue(isPremium)
     }
 
-    // --- i12 ---
     /**
      * The offers the store lists for the user: the 30% offer, the 50% offer and the free-trial
      * slider. Billing's stand-in lists none, so the saved screen routes to the premium screens.
