@@ -105,6 +105,14 @@ class AudioPickerTest {
         val folder = AppStart.screen(activity) as FolderAudiosSelectionFragment
         val list = folder.requireView().findViewById<RecyclerView>(R.id.recyclerview).adapter as AudioAdapter
         assertEquals(listOf("tone ring"), list.filteredList.map { it.title })
+        // Search, debounced (SearchDebounceWatcher's type 1): a text no title holds empties the list.
+        val search = folder.requireView().findViewById<android.widget.EditText>(R.id.etSearch)
+        search.setText("none such")
+        val searched = System.currentTimeMillis() + 20_000
+        while (list.filteredList.isNotEmpty() && System.currentTimeMillis() < searched) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle() }
+        assertTrue(list.filteredList.isEmpty())
+        search.setText("ring")
+        while (list.filteredList.isEmpty() && System.currentTimeMillis() < searched + 20_000) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle() }
         list.selectionListener!!(list.filteredList.single())
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(R.id.trimAudioFragment, nav.currentDestination?.id)

@@ -151,6 +151,10 @@ class ImagePickerTest {
         dialog.findViewById<View>(R.id.tvConfirmRD).performClick()
         idle()
         assertEquals(listOf("cover", "album"), titles())
+        // Search, debounced (SearchDebounceWatcher's type 3).
+        folder.binding.eTsearch.setText("cov")
+        waitFor { titles() == listOf("cover") }
+        assertEquals(listOf("cover"), titles())
         folder.binding.recyclerView.tap(0)
         assertHandedToAudioToVideo(cover)
     }

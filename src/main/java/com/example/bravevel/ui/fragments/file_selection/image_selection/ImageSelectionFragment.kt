@@ -31,7 +31,7 @@ import pager.ViewPagerAdapter
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
-import androidx.core.widget.doAfterTextChanged
+import app.audioselection.SearchDebounceWatcher
 import selection.highlightOption
 import viewmodel.ImageSelectionViewModel
 
@@ -336,7 +336,7 @@ class ImageSelectionFragment : Fragment() {
                 etSearch.requestFocus()
             }
 
-            etSearch.doAfterTextChanged { searchImages(it?.toString().orEmpty().trim()) }
+            etSearch.addTextChangedListener(SearchDebounceWatcher(this@ImageSelectionFragment))
 
             ivCross.setSafeOnClickListener{
                 showTitleBar()

@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.v
-import androidx.core.widget.doAfterTextChanged
+import app.audioselection.SearchDebounceWatcher
 import app.audioselection.styleTwoViews
 import app.velvara.binding.FragmentFolderImagesSelectionBinding
 import app.velvara.binding.SortDialogBinding
@@ -129,7 +129,9 @@ class FolderImagesSelectionFragment : Fragment() {
             }
         }
 
-        binding.eTsearch.doAfterTextChanged { searchImages(it?.toString().orEmpty().trim()) }
+        binding.eTsearch.addTextChangedListener(
+            SearchDebounceWatcher(this)
+        )
 
         binding.ivCross.apply {
             AudioUtils.setSafeOnClickListener(this) {
