@@ -11,16 +11,16 @@ import app.velvara.binding.BottomSheetBinding
 import app.velvara.binding.SortDialogBinding
 import app.premium.leavePaywall
 import com.app.resort.audio.cutter.music.editor.R
-import com.example.audioeditor.ui.fragments.file_selection.audio_selection.AudioSelectionFragment
-import com.example.audioeditor.ui.fragments.file_selection.audio_selection.folders_selection.folder_audios_selection.FolderAudiosSelectionFragment
-import com.example.audioeditor.ui.fragments.file_selection.image_selection.ImageSelectionFragment
-import com.example.audioeditor.ui.fragments.file_selection.image_selection.folders_selection.folder_images_selection.FolderImagesSelectionFragment
-import com.example.audioeditor.ui.fragments.file_selection.video_selection.VideoSelectionFragment
-import com.example.audioeditor.ui.fragments.file_selection.video_selection.folders_selection.folder_videos_selection.FolderVideosSelectionFragment
+import com.example.bravevel.ui.fragments.file_selection.audio_selection.AudioSelectionFragment
+import com.example.bravevel.ui.fragments.file_selection.audio_selection.folders_selection.folder_audios_selection.FolderAudiosSelectionFragment
+import com.example.bravevel.ui.fragments.file_selection.image_selection.ImageSelectionFragment
+import com.example.bravevel.ui.fragments.file_selection.image_selection.folders_selection.folder_images_selection.FolderImagesSelectionFragment
+import com.example.bravevel.ui.fragments.file_selection.video_selection.VideoSelectionFragment
+import com.example.bravevel.ui.fragments.file_selection.video_selection.folders_selection.folder_videos_selection.FolderVideosSelectionFragment
 import com.example.audioeditor.ui.fragments.home.HomeFragment
 import com.example.audioeditor.ui.fragments.home.recorder.MainRecorderFragment
 import com.example.audioeditor.ui.fragments.home.recorder.recorder.RecorderFragment
-import com.example.audioeditor.ui.fragments.home.saved_screen.SavedScreenFragment
+import com.example.bravevel.ui.fragments.home.saved_screen.SavedScreenFragment
 import com.example.audioeditor.ui.fragments.library.LibraryFragment
 import com.example.bravevel.ui.fragments.premium.Premium50OfferFragment
 import com.example.bravevel.ui.fragments.premium.PremiumABTestFragment
@@ -116,7 +116,7 @@ class FragmentDismissListener(
                 val runnable = capturedB as Runnable
                 val _this = capturedC as HomeFragment
                 handler.removeCallbacks(runnable)
-                AudioUtils.dismissDialog(_this.dialog, _this.rootLayout)
+                AudioUtils.dismissDialog(_this.loadingDialog, _this.loadingLayout)
             }
 
             7 -> {
@@ -125,7 +125,7 @@ class FragmentDismissListener(
                 // this listener was built is still seen; either element may be null.
                 val quitAlertDialog = capturedB as Ref.ObjectRef<AlertDialog?>
                 val quitDialogView = capturedC as Ref.ObjectRef<ConstraintLayout?>
-                _this.dialogShowing.f(false)
+                _this.dialogShowing.value = false
                 AudioUtils.dismissDialog(quitAlertDialog.element, quitDialogView.element)
             }
 
@@ -133,7 +133,7 @@ class FragmentDismissListener(
                 val _this = capturedA as RecorderFragment
                 val discardAlertDialog = capturedB as Ref.ObjectRef<AlertDialog?>
                 val layout = capturedC as ConstraintLayout
-                _this.discardState = "not pressed"
+                _this.cancelPressState = "not pressed"
                 AudioUtils.dismissDialog(discardAlertDialog.element, layout)
             }
 
@@ -152,7 +152,7 @@ class FragmentDismissListener(
                 val bottomSheetBinding = capturedC as Lazy<BottomSheetBinding>
                 // The checkbox state is stored as the string "checked" or "unchecked", not as a
                 // boolean.
-                _this.storageCheckboxState = if (bottomSheetBinding.value.storageCheckbox.isChecked)
+                _this.storageCheckbox = if (bottomSheetBinding.value.checkBox.isChecked)
                     "checked" else "unchecked"
                 val activity = _this.activity
                 // Mode 0 is MODE_PRIVATE and apply() writes in the background. If the fragment is
@@ -160,7 +160,7 @@ class FragmentDismissListener(
                 // still updated.
                 activity?.getSharedPreferences("BraveVelPrefs", 0)
                     ?.edit()
-                    ?.putString("storageCheckbox", _this.storageCheckboxState)
+                    ?.putString("storageCheckbox", _this.storageCheckbox)
                     ?.apply()
                 dialog.dismiss()
             }
@@ -184,7 +184,7 @@ class FragmentDismissListener(
                 AudioUtils.dismissDialog(_this.dialog, _this.rootLayout)
                 // Any targetFragment other than "recorder" or "home" falls through to the library
                 // route.
-                if (_this.targetFragment == "recorder") {
+                if (_this.source == "recorder") {
                     try {
                         val currentDest =
                             _this.findNavController().currentDestination
@@ -197,7 +197,7 @@ class FragmentDismissListener(
                         }
                     } catch (e: Exception) {
                     }
-                } else if (_this.targetFragment == "home") {
+                } else if (_this.source == "home") {
                     // This scope is not tied to the fragment's lifecycle, so the redirect still
                     // runs after the fragment is destroyed. Case 14 uses lifecycleScope instead,
                     // which cancels its redirect on destroy.

@@ -1,5 +1,6 @@
 package app.library
 
+import app.audioselection.FragmentDismissListener
 import android.support.v4.media.e_2
 import androidx.appcompat.app.AlertDialog
 import androidx.viewbinding.ViewBindings
@@ -194,10 +195,7 @@ class LibraryClickAction(
                     (dialogBinding.value as SortDialogBinding).tvConfirmRD,
                     SortDialogButtonAction(fragment, dialog, dialogBinding, 1)
                 )
-                dialog?.setOnDismissListener {
-                    fragment.ascendingState = true
-                    fragment.descendingState = true
-                }
+                dialog?.setOnDismissListener(FragmentDismissListener(11, fragment, dialog, dialogBinding))
                 dialog?.show()
             }
             5 -> {

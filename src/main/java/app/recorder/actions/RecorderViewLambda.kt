@@ -1,5 +1,6 @@
 package app.recorder.actions
 
+import app.audioselection.FragmentDismissListener
 import android.Manifest
 import android.view.View
 import android.widget.ImageView
@@ -158,10 +159,9 @@ class RecorderViewLambda(
                         DiscardDialogClickListener(fragment, dialogRef, dialogRoot, 1)
                     )
 
-                    dialogRef.element?.setOnDismissListener {
-                        fragment.cancelPressState = "not pressed"
-                        AudioUtils.dismissDialog(dialogRef.element, dialogRoot)
-                    }
+                    dialogRef.element?.setOnDismissListener(
+                        FragmentDismissListener(8, fragment, dialogRef, dialogRoot)
+                    )
 
                     dialogRef.element!!.show()
                 }

@@ -1,5 +1,6 @@
 package app.ui.selection
 
+import app.audioselection.FragmentDismissListener
 import android.content.Context
 import android.util.Log
 import android.view.View
@@ -154,8 +155,7 @@ class VideoSelectionLambda(private val fragment: VideoSelectionFragment, private
                 }
                 // The listener is attached before show so it covers every way the dialog can
                 // close.
-                // FragmentDismissListener's kind 4 (that hub names screens of other issues), in place.
-                dialog?.setOnDismissListener { fragment.isAscSelected = true; dialog.dismissDialog(binding.value.root) }
+                dialog?.setOnDismissListener(FragmentDismissListener(4, fragment, dialog, binding))
 
                 dialog?.show()
             }

@@ -51,7 +51,7 @@ class MainRecorderFragment : Fragment() {
     private var viewModel: RecordingsViewModel? = null
     private lateinit var appRepo: AppRepository
 
-    private val dialogShowing = MutableLiveData(false)
+    val dialogShowing = MutableLiveData(false)
     private var mainActivity: MainActivity? = null
     private var position = INITIAL_POSITION
     private val prefsHolder: AppDataHolder? by lazy { context?.let { AppDataHolder(it) } }

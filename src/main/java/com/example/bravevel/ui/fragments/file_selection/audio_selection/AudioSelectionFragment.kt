@@ -36,6 +36,9 @@ import kotlinx.coroutines.launch
 import app.audioselection.AudioSelectionActivityBinder
 
 class AudioSelectionFragment : Fragment() {
+    /** The sort dialog's direction flags; closing the dialog sets both (FragmentDismissListener). */
+    var isAscSelected = true
+    var isDescSelected = true
 
     companion object {
         @JvmStatic

@@ -36,6 +36,9 @@ import selection.highlightOption
 import viewmodel.ImageSelectionViewModel
 
 class ImageSelectionFragment : Fragment() {
+    /** The sort dialog's direction flags; closing the dialog sets both (FragmentDismissListener). */
+    var isAscSelected = true
+    var isDescSelected = true
 
     private var mainActivity: MainActivity? = null
     private var titleRadioButton: String? = null

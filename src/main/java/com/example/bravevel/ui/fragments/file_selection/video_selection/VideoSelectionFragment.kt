@@ -41,6 +41,7 @@ import utils.setSafeOnClickListener
 import viewmodel.MediaViewModel
 
 class VideoSelectionFragment : Fragment() {
+    var isDescSelected = true
 
 
     /**

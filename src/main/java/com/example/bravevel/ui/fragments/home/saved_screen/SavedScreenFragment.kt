@@ -41,6 +41,9 @@ import viewmodel.EventViewModel
 import java.io.File
 
 class SavedScreenFragment : Fragment() {
+    /** Reset when the rename dialog closes (FragmentDismissListener). */
+    var transitionCount = false
+    var isRenameDialogOpen = false
 
     val binding: SavedScreenBinding by lazy { SavedScreenLambda(this, 0).invoke() as SavedScreenBinding }
     /**

@@ -41,6 +41,9 @@ import java.text.SimpleDateFormat
 import java.util.Locale
 
 class FolderAudiosSelectionFragment : Fragment() {
+    /** The sort dialog's direction flags; closing the dialog sets both (FragmentDismissListener). */
+    var isAscSelected = true
+    var isDescSelected = true
 
     /**
      * Inflated once per fragment instance, on first access.

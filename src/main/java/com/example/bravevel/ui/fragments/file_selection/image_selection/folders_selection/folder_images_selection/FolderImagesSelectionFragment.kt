@@ -38,6 +38,9 @@ import utils.AudioUtils
 import bravevel.imageselection2.ImageSelectionViewModel
 
 class FolderImagesSelectionFragment : Fragment() {
+    /** The sort dialog's direction flags; closing the dialog sets both (FragmentDismissListener). */
+    var isAscSelected = true
+    var isDescSelected = true
     val binding by lazy { FragmentFolderImagesSelectionBinding.inflate(layoutInflater) }
     var adapter: ImageAdapter? = null
     var mainActivity: MainActivity? = null

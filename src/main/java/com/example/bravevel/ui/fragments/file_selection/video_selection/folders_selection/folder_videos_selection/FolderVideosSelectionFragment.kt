@@ -40,6 +40,9 @@ import utils.AudioUtils
  * conversion for files under 100 MB.
  */
 class FolderVideosSelectionFragment : Fragment() {
+    /** The sort dialog's direction flags; closing the dialog sets both (FragmentDismissListener). */
+    var isAscSelected = true
+    var isDescSelected = true
 
     var adapter: VideoAdapter? = null
 
