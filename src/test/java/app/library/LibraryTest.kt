@@ -61,7 +61,8 @@ class LibraryTest {
         AppStart.navHost(activity).navController.navigate(R.id.libraryFragment)
         shadowOf(Looper.getMainLooper()).idle()
         val library = AppStart.navHost(activity).childFragmentManager.primaryNavigationFragment as LibraryFragment
-        waitFor { names(library).size == 2 }
+        // The list's load (refreshListCoroutine) ends by showing the whole list: a search waits for it.
+        waitFor { names(library).size == 2 && library.audioListFragment.renameJob?.isCompleted == true }
         // The dialogs' buttons take no tap within 600 ms of the app's clock.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         return activity to library
