@@ -14,10 +14,10 @@ import ads.NativeAdContainerBinding
 import com.app.resort.audio.cutter.music.editor.R
 import com.example.audioeditor.lib.waveform.WaveformSeekBar
 import com.example.audioeditor.ui.fragments.home.recorder.editaudio.EditAudioFragment
-import com.google.android.material.bottomsheet.BottomSheetDialog
+import dialogs.EditOptionsDialog
 import com.google.android.material.card.MaterialCardView
 import databinding.EditAudioBinding
-import app.velvara.binding.PanelBinding
+import databinding.TrimPanelBinding
 import app.velvara.binding.PlayerBinding
 import app.velvara.binding.QuitDialogBinding
 import app.velvara.binding.RenameDialogBinding
@@ -106,7 +106,7 @@ class _EditAudioLambda(
                 owner.mainActivity?.logAnalyticsEvent("trim_click_in_records")
 
 
-                val bottomSheet = BottomSheetDialog(owner.requireContext())
+                val bottomSheet = EditOptionsDialog(owner.requireContext())
                 (owner.panelBinding.root.parent as? ViewGroup)?.removeView(owner.panelBinding.root)
                 bottomSheet.setContentView(owner.panelBinding.root)
                 owner.isEditing = true
@@ -131,16 +131,16 @@ class _EditAudioLambda(
 
                 }
 
-                bottomSheet.setOnDismissListener(EditSheetDismissListener(owner, 0))
+                bottomSheet.setOnDismissListener(DialogDismissListener(owner, 0))
                 owner.panelBinding.rangeSlider.setRangePositionChangeListener(RangePositionListener(2, owner))
 
-                owner.panelBinding.waveformBottomSheet.setOnProgressChanged(ProgressChangedListener(owner, 1))
+                owner.panelBinding.waveformBottomSheet.setOnProgressChanged(WaveformSeekListener(owner, 1))
 
                 // Cancel and Done share SheetButtonClickAction as actions 1 and 2. The speed
                 // sheet's Done button uses action 0.
-                panelBinding.ivCancel.setSafeOnClickListener(SheetButtonClickAction(owner, bottomSheet, 1))
+                panelBinding.ivCancel.setSafeOnClickListener(ConfirmEditAction(owner, bottomSheet, 1))
 
-                panelBinding.ivDone.setSafeOnClickListener(SheetButtonClickAction(owner, bottomSheet, 2))
+                panelBinding.ivDone.setSafeOnClickListener(ConfirmEditAction(owner, bottomSheet, 2))
                 bottomSheet.show()
             }
 
@@ -154,7 +154,7 @@ class _EditAudioLambda(
                 owner.pausePlayback()
 
                 val bottomBinding = SpeedOptionsBinding.inflate(owner.layoutInflater)
-                val bottomSheet = BottomSheetDialog(owner.requireContext())
+                val bottomSheet = EditOptionsDialog(owner.requireContext())
 
                 (bottomBinding.root.parent as? ViewGroup)?.removeView(bottomBinding.root)
                 bottomSheet.setContentView(bottomBinding.root)
@@ -176,14 +176,14 @@ class _EditAudioLambda(
                 }
 
                 // Indices 0 to 5 follow the options in ascending order, from 0.5x to 2.0x.
-                bottomBinding.tv05x.setSafeOnClickListener(SpeedOptionClickAction(owner, bottomBinding, 0))
-                bottomBinding.tv075x.setSafeOnClickListener(SpeedOptionClickAction(owner, bottomBinding, 1))
-                bottomBinding.tv10x.setSafeOnClickListener(SpeedOptionClickAction(owner, bottomBinding, 2))
-                bottomBinding.tv125x.setSafeOnClickListener(SpeedOptionClickAction(owner, bottomBinding, 3))
-                bottomBinding.tv15x.setSafeOnClickListener(SpeedOptionClickAction(owner, bottomBinding, 4))
-                bottomBinding.tv20x.setSafeOnClickListener(SpeedOptionClickAction(owner, bottomBinding, 5))
+                bottomBinding.tv05x.setSafeOnClickListener(SpeedOptionClick(owner, bottomBinding, 0))
+                bottomBinding.tv075x.setSafeOnClickListener(SpeedOptionClick(owner, bottomBinding, 1))
+                bottomBinding.tv10x.setSafeOnClickListener(SpeedOptionClick(owner, bottomBinding, 2))
+                bottomBinding.tv125x.setSafeOnClickListener(SpeedOptionClick(owner, bottomBinding, 3))
+                bottomBinding.tv15x.setSafeOnClickListener(SpeedOptionClick(owner, bottomBinding, 4))
+                bottomBinding.tv20x.setSafeOnClickListener(SpeedOptionClick(owner, bottomBinding, 5))
 
-                bottomBinding.btnDone.setSafeOnClickListener(SheetButtonClickAction(owner, bottomSheet, 0))
+                bottomBinding.btnDone.setSafeOnClickListener(ConfirmEditAction(owner, bottomSheet, 0))
 
                 bottomSheet.show()
             }
@@ -239,7 +239,7 @@ class _EditAudioLambda(
                 // Mode 10 inflates QuitDialogBinding on the first access to value. Later accesses
                 // reuse that instance, and the cast is needed because invoke returns Any.
                 val quitBinding = lazy(_EditAudioLambda(owner, 10))
-                val rootRef = Ref.ObjectRef<View>()
+                val rootRef = Ref.ObjectRef<ConstraintLayout?>()
                 val context = owner.context
                 // With no context there is no builder, so dialogRef.element stays null and the !!
                 // on show throws.
@@ -254,15 +254,15 @@ class _EditAudioLambda(
                 rootRef.element = root
                 // The message warns about losing changes only when an edit is in progress.
                 if (owner.editMode == null) {
-                    (quitBinding.value as QuitDialogBinding).tvMessage.text =
+                    (quitBinding.value as QuitDialogBinding).tvText.text =
                         owner.getString(R.string.are_you_sure_you_want_to_quit)
                 } else {
-                    (quitBinding.value as QuitDialogBinding).tvMessage.text =
+                    (quitBinding.value as QuitDialogBinding).tvText.text =
                         owner.getString(R.string.are_you_sure_you_want_to_quit_without_saving)
                 }
-                (quitBinding.value as QuitDialogBinding).btnCancel
+                (quitBinding.value as QuitDialogBinding).tvNo
                     .setOnClickListener(QuitDialogClickListener(owner, dialogRef, rootRef, 0))
-                (quitBinding.value as QuitDialogBinding).btnQuit
+                (quitBinding.value as QuitDialogBinding).tvYes
                     .setOnClickListener(QuitDialogClickListener(owner, dialogRef, rootRef, 1))
                 dialogRef.element?.setOnDismissListener(QuitDialogDismissListener(dialogRef, rootRef, 2))
                 dialogRef.element!!.show()
@@ -276,7 +276,7 @@ class _EditAudioLambda(
 
             8 -> return RenameDialogBinding.inflate(owner.layoutInflater)
 
-            9 -> return PanelBinding.inflate(owner.layoutInflater)
+            9 -> return TrimPanelBinding.inflate(owner.layoutInflater)
 
             10 -> return QuitDialogBinding.inflate(owner.layoutInflater)
 

@@ -74,7 +74,7 @@ suspend fun renameAudioFile(fragment: EditAudioFragment, originalFile: Ref.Objec
                     // The shown and stored names drop the extension, so "song.mp3" becomes "song".
                     // substringBeforeLast returns the whole name when there is no dot.
                     val newName=oldFile.name
-                    fragment.binding.tvFileName.text=newName.substringBeforeLast(".")
+                    fragment.binding.tvFragmentTitle.text=newName.substringBeforeLast(".")
                     audioItem.name=newName.substringBeforeLast(".")
                 }
                 else{

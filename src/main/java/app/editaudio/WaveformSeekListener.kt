@@ -20,10 +20,10 @@ fun WaveformSeekListener(editFragment: EditAudioFragment, mode: Int): OnSeekList
                         // progress is a percentage from 0 to 100 of the duration. For example, 25f
                         // on a 200000 ms track seeks to 50000 ms.
                         val newPosition = (editFragment.player.duration * progress / 100).toInt()
-                        editFragment.binding.tvTime.text = AudioUtils.formatDuration(newPosition)
+                        editFragment.binding.tvCurrentDuration.text = AudioUtils.formatDuration(newPosition)
                         editFragment.player.seekTo(newPosition)
                         editFragment.context?.let {
-                            editFragment.binding.waveform.setMarkerColor(ContextCompat.getColor(it, R.color.light_green))
+                            editFragment.binding.waveform.markerColor = ContextCompat.getColor(it, R.color.light_green)
                         }
                         // A fresh single-entry map replaces the old marker, so only the current
                         // position stays marked.
@@ -37,11 +37,11 @@ fun WaveformSeekListener(editFragment: EditAudioFragment, mode: Int): OnSeekList
                         val newPosition = (editFragment.player.duration * progress / 100).toInt()
                         editFragment.player.seekTo(newPosition)
                         editFragment.context?.let {
-                            editFragment.trimBinding.trimWaveform.setMarkerColor(ContextCompat.getColor(it, R.color.light_green))
+                            editFragment.panelBinding.waveformBottomSheet.markerColor = ContextCompat.getColor(it, R.color.light_green)
                         }
                         val markerList = hashMapOf<Float, String>()
                         markerList[progress] = ""
-                        editFragment.trimBinding.trimWaveform.setMarker(markerList)
+                        editFragment.panelBinding.waveformBottomSheet.setMarker(markerList)
                     }
                 }
             }

@@ -35,6 +35,9 @@ class RecordingsViewModel(private val appRepo: AppRepository) : ViewModel() {
     /** The recorder's state for the tabs: true titles the second tab "Saved", false "Listen"; null until set. */
     val buttonStartState = MutableStateFlow<Boolean?>(null)
 
+    /** Set when the recording editor has renamed a recording. */
+    val renameState = MutableStateFlow(false)
+
     /** The recordings as the list shows them, newest first. */
     fun loadRecordings(): ArrayList<AudioFileInfo> {
         refreshRecordings()

@@ -11,17 +11,10 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
-import app.editaudio.ConfirmEditAction
 import app.editaudio.MediaCompletionListener
-import app.editaudio.QuitDialogClickListener
-import app.obravia.language.QuitDialogDismissListener
-import app.velvara.binding.QuitDialogBinding
 import androidx.appcompat.app.AlertDialog
-import androidx.constraintlayout.widget.ConstraintLayout
 import kotlin.jvm.internal.Ref
-import app.editaudio.SpeedOptionClick
 import app.editaudio.prepareEdit
-import dialogs.EditOptionsDialog
 import app.model.AudioFileInfo
 import app.velvara.binding.SpeedOptionsBinding
 import android.widget.TextView
@@ -32,6 +25,27 @@ import kotlinx.coroutines.launch
 import listeners.ProcessingListener
 import utils.AudioUtils
 import java.io.File
+import android.content.ContentUris
+import android.provider.MediaStore
+import android.view.ViewGroup as Group
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.lifecycle.ViewModelProvider
+import app.audio.recorder.AppViewModelFactory
+import app.audio.recorder.RecordingsViewModel
+import app.editaudio.DialogDismissClickListener
+import app.editaudio.DialogDismissListener
+import app.editaudio.FileOperationListener
+import app.editaudio.WaveformSeekListener
+import app.editaudio._EditAudioLambda
+import app.editaudio.clearError
+import app.editaudio.delayedUpdate
+import app.editaudio.loadBottomWaveform
+import app.editaudio.loadSheetWaveform
+import app.editaudio.renameAudioFile
+import databinding.SaveBinding
+import databinding.TrimPanelBinding
+import kotlinx.coroutines.delay
+import repository.AppRepository
 
 /**
  * Edits one recording (AUDIO_ITEM, AUDIO_POSITION from the recordings list): speed and trim run
@@ -65,6 +79,29 @@ class EditAudioFragment : Fragment(), ProcessingListener {
     var trimStart = 0f
     var trimEnd = 1f
 
+    /** The trim sheet (kind 9) and the save dialog (kind 6, its name field also inputBinding). */
+    val panelBinding: TrimPanelBinding by lazy { _EditAudioLambda(this, 9)() as TrimPanelBinding }
+    val saveBinding: SaveBinding by lazy { _EditAudioLambda(this, 6)() as SaveBinding }
+    val inputBinding: SaveBinding get() = saveBinding
+    val audioInfo: AudioFileInfo? get() = audioItem
+    val audioFileInfo: AudioFileInfo? get() = audioItem
+
+    /** The save dialog and its view. */
+    var dialog: AlertDialog? = null
+    val alertDialog: AlertDialog? get() = dialog
+    var alertDialogView: View? = null
+
+    /** Answers of the system's write request (Android 11 on): null while asked, true when allowed. */
+    var fileRenamed: Boolean? = null
+    var fileDeleted: Boolean? = null
+    var pendingRename: Boolean? = null
+    val permissionLauncher = registerForActivityResult(ActivityResultContracts.StartIntentSenderForResult()) {
+        FileOperationListener(this, 1).onActivityResult(it)
+    }
+    val viewModel: RecordingsViewModel by lazy {
+        ViewModelProvider(this, AppViewModelFactory(AppRepository(requireContext())))[RecordingsViewModel::class.java]
+    }
+
     var mediaPlayer: MediaPlayer? = null
     val player: MediaPlayer get() = mediaPlayer!!
     val handler = Handler(Looper.getMainLooper())
@@ -90,7 +127,11 @@ class EditAudioFragment : Fragment(), ProcessingListener {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding.tvFragmentTitle.text = audioItem?.name
         binding.btnBack.setOnClickListener { showQuitDialog() }
-        binding.viewSpeed.setOnClickListener { showSpeedSheet() }
+        binding.viewSpeed.setOnClickListener { _EditAudioLambda(this, 4)() }
+        binding.viewTrim.setOnClickListener { _EditAudioLambda(this, 5)() }
+        binding.btnMore.setOnClickListener { _EditAudioLambda(this, 3)() }
+        binding.btnPlayPause.setOnClickListener { _EditAudioLambda(this, 1)() }
+        binding.waveform.setOnProgressChanged(WaveformSeekListener(this, 0))
         loadAudio(audioUri, audioItem?.path)
         return binding.root
     }
@@ -106,12 +147,83 @@ class EditAudioFragment : Fragment(), ProcessingListener {
         }
         binding.tvAudioDuration.text = AudioUtils.formatDuration(player.duration)
         binding.tvCurrentDuration.text = AudioUtils.formatDuration(0)
+        lifecycleScope.launch {
+            loadBottomWaveform(path, this@EditAudioFragment)
+            if (isEditing) loadSheetWaveform(path, this@EditAudioFragment)
+        }
     }
 
-    /** Continues editing from an edit's output file. */
+    /** Continues editing from an edit's output file; the trim sheet starts on the whole of it. */
     fun startEdit(uri: Uri?, path: String?) {
         isEditing = true
+        trimStart = 0f
+        trimEnd = 1f
+        panelBinding.rangeSlider.setRange(0f, 1f)
         loadAudio(uri, path)
+    }
+
+    /** Save after an edit, or rename before one (item menu): asks for the name first. */
+    fun saveAudio(pos: Int, item: AudioFileInfo) {
+        pausePlayback()
+        (saveBinding.root.parent as? Group)?.removeView(saveBinding.root)
+        saveBinding.etFileName.setText(item.name)
+        dialog = AlertDialog.Builder(requireContext(), R.style.CustomAlertDialogStyle).setView(saveBinding.root).create()
+        alertDialogView = saveBinding.root
+        saveBinding.btnCancel.setOnClickListener(DialogDismissClickListener(this, 0))
+        saveBinding.btnSave.setOnClickListener { confirmSave(item) }
+        dialog?.setOnDismissListener(DialogDismissListener(this, 1))
+        dialog?.show()
+    }
+
+    /**
+     * Renames the recording to the typed name (File.renameTo below Android 11; from 11 the system's
+     * write request first), then the edit's output takes its place.
+     */
+    fun confirmSave(item: AudioFileInfo) {
+        val original = File(item.path ?: return)
+        val name = AudioUtils.normalizeFileName(AudioUtils.stripExtension(saveBinding.etFileName.text.toString()))
+        val target = File(original.parentFile, "$name.${original.extension}")
+        if (name.isEmpty() || (target.exists() && target != original)) {
+            inputBinding.inputLayout.error = getString(if (name.isEmpty()) R.string.please_write_a_valid_name else R.string.file_with_this_name_already_exists)
+            lifecycleScope.launch { clearError(this@EditAudioFragment) }
+            return
+        }
+        dialog?.dismiss()
+        val originalFile = Ref.ObjectRef<File>().apply { element = original }
+        val newFile = Ref.ObjectRef<File>().apply { element = target }
+        val uri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, item.id)
+        fileRenamed = if (Build.VERSION.SDK_INT >= 30) null else true
+        lifecycleScope.launch {
+            renameAudioFile(this@EditAudioFragment, originalFile, uri, newFile, item)
+            while (fileRenamed == null) delay(200)
+            if (fileRenamed == true) delayedUpdate(this@EditAudioFragment, originalFile, newFile, item)
+        }
+    }
+
+    /** The edit's output (or, unedited, the recording itself) becomes newFile; the other files go. */
+    fun saveEditedAudio(originalFile: Ref.ObjectRef<File>, newFile: Ref.ObjectRef<File>, item: AudioFileInfo) {
+        val ctx = context ?: return
+        val source = when (editMode) {
+            "trim" -> File(trimPath)
+            "speed" -> File(speedPath)
+            else -> originalFile.element.takeIf { it.exists() } ?: newFile.element
+        }
+        if (source != newFile.element && !source.renameTo(newFile.element)) {
+            AudioUtils.showToast(ctx, getString(R.string.renaming_failed))
+            return
+        }
+        listOf(originalFile.element, File(speedPath), File(trimPath)).filter { it != newFile.element }.forEach { it.delete() }
+        AudioUtils.scanFile(ctx, originalFile.element)
+        AudioUtils.scanFile(ctx, newFile.element)
+        item.path = newFile.element.path
+        item.name = newFile.element.nameWithoutExtension
+        binding.tvFragmentTitle.text = item.name
+        editMode = null
+        speed = "1.0"
+        isEditing = false
+        audioUri = Uri.fromFile(newFile.element)
+        loadAudio(audioUri, item.path)
+        AudioUtils.showToast(ctx, getString(R.string.renaming_successful))
     }
 
     fun refreshAfterEdit() = loadAudio(audioUri, if (editMode == "trim") trimPath else if (editMode == "speed") speedPath else audioItem?.path)
@@ -127,33 +239,7 @@ class EditAudioFragment : Fragment(), ProcessingListener {
     }
 
     /** Asks before leaving; after an edit the message warns that it is not saved. Quit goes to the recordings. */
-    fun showQuitDialog() {
-        val dialogRef = Ref.ObjectRef<AlertDialog?>()
-        val rootRef = Ref.ObjectRef<ConstraintLayout?>()
-        val quit = QuitDialogBinding.inflate(layoutInflater)
-        rootRef.element = quit.root
-        dialogRef.element = AlertDialog.Builder(requireContext(), R.style.CustomAlertDialogStyle).setView(quit.root).create()
-        quit.tvText.text = getString(if (editMode == null) R.string.are_you_sure_you_want_to_quit else R.string.are_you_sure_you_want_to_quit_without_saving)
-        quit.tvNo.setOnClickListener(QuitDialogClickListener(this, dialogRef, rootRef, 0))
-        quit.tvYes.setOnClickListener(QuitDialogClickListener(this, dialogRef, rootRef, 1))
-        dialogRef.element?.setOnDismissListener(QuitDialogDismissListener(dialogRef, rootRef, 2))
-        dialogRef.element!!.show()
-    }
-
-    /** The speed sheet: pick a speed, Done applies it. */
-    fun showSpeedSheet(): EditOptionsDialog {
-        pausePlayback()
-        val sheet = SpeedOptionsBinding.inflate(layoutInflater)
-        val dialog = EditOptionsDialog(requireContext())
-        dialog.setContentView(sheet.root)
-        listOf(sheet.tv05x, sheet.tv075x, sheet.tv10x, sheet.tv125x, sheet.tv15x, sheet.tv20x).forEachIndexed { i, v ->
-            v.setOnClickListener { SpeedOptionClick(this, sheet, i)() }
-            if (v.text.toString().removeSuffix("x") == speed) highlightSpeed(sheet, v)
-        }
-        sheet.btnDone.setOnClickListener { ConfirmEditAction(this, dialog, 0)() }
-        dialog.show()
-        return dialog
-    }
+    fun showQuitDialog() = _EditAudioLambda(this, 2)()
 
     /** Marks the chosen speed in the speed sheet. */
     fun highlightSpeed(sheet: SpeedOptionsBinding, view: TextView) {
