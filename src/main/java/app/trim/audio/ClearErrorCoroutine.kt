@@ -7,5 +7,5 @@ suspend fun clearError(f: TrimAudioFragment) {
     // The input error stays visible for two seconds, and cancelling the coroutine skips clearing
     // it.
     delay(2000)
-    f.binding.textInput.setError(null)
+    f.renameDialogBinding.nameInput.setError(null)
 }

@@ -315,6 +315,7 @@ class TrimAudioClickListener(val fragment: TrimAudioFragment, val action: Int) :
                         fragment.context?.let { ctx ->
                             fragment.renameDialogBinding.nameInput.error = ContextCompat.getString(ctx,R.string.please_write_a_valid_name)
                         }
+                        CoroutineScope(Dispatchers.Main).launch { clearError(fragment) }
                     }
 
                     "File exists" -> {

@@ -30,6 +30,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import androidx.lifecycle.lifecycleScope
 import savedscreen.SavedScreenCallback
 import savedscreen.SavedScreenLambda
 import storage.AppDataHolder
@@ -732,6 +733,12 @@ class SavedScreenFragment : Fragment() {
 
         dialogView.value.tvConfirmRD.setOnClickListener{
             val newText = dialogView.value.nameInput.text.toString()
+            // A blank name is refused; its error clears after two seconds.
+            if (newText.isBlank()) {
+                dialogView.value.nameInput.error = getString(R.string.please_write_a_valid_name)
+                viewLifecycleOwner.lifecycleScope.launch { savedscreen.clearErrorAfterDelay(dialogView) }
+                return@setOnClickListener
+            }
             // isAudioOnly is set only by ivEdit2, so every other rename writes to the first row.
             if (isAudioOnly) {
                 binding.tvMusicTitle2.text = newText

@@ -8,7 +8,10 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.createViewModelLazy
+import androidx.lifecycle.ViewModelStore
+import app.audio.recorder.FragmentViewModelSource
+import app.audio.recorder.ListenDelayedAction
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -57,7 +60,7 @@ class ListenFragment : Fragment() {
 
     var mainActivity: MainActivity? = null
 
-    val recordViewModel: AudioListState2 by activityViewModels()
+    val recordViewModel: AudioListState2 by createViewModelLazy(AudioListState2::class, { FragmentViewModelSource(1, this)() as ViewModelStore }, { requireActivity().defaultViewModelCreationExtras }, { FragmentViewModelSource(0, this)() as ViewModelProvider.Factory })
 
     private val appDataHolder by lazy {
         context?.let { AppDataHolder(it) }
@@ -125,7 +128,7 @@ class ListenFragment : Fragment() {
                                 // The callback is empty, so the delete below does not wait for the
                                 // ad to finish.
                                 showInterstitial { }
-                                deleteRecording(this@ListenFragment, pos)
+                                ListenDelayedAction(this@ListenFragment, pos)()
                             }
                             if (pendingRename == true) {
                                 // An empty or whitespace-only name counts as no name.
@@ -173,6 +176,9 @@ class ListenFragment : Fragment() {
         }
 
     }
+
+    /** Deletes the recording at position once the options sheet's answer is in. */
+    suspend fun deleteRecording(position: Int) = deleteRecording(this, position)
 
     fun setupNativeAd() {
         AudioUtils.logDebug("testing tag adapter count = ${adapter.itemCount}")
