@@ -85,6 +85,15 @@ class RecorderTest {
     }
 
     @Test
+    fun backOnTheRecordingsTabReturnsToTheRecorderTab() {
+        val main = openRecorder()
+        main.binding.viewPager.currentItem = 1
+        activity.onBackPressedDispatcher.onBackPressed()
+        assertEquals(0, main.binding.viewPager.currentItem)
+        assertEquals(R.id.mainRecorderFragment, AppStart.navHost(activity).navController.currentDestination?.id)
+    }
+
+    @Test
     fun discardStopsTheRecordingAndLeavesNoFile() {
         val main = openRecorder()
         val recorder = main.childFragmentManager.fragments.filterIsInstance<RecorderFragment>().single()

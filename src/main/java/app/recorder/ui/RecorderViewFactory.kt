@@ -10,10 +10,10 @@ import app.velvara.binding.MainRecorderBinding
 import app.velvara.binding.QuitDialogBinding
 import storage.AppDataHolder
 import com.app.resort.audio.cutter.music.editor.R
-import com.example.bravevel.ui.fragments.home.recorder.MainRecorderFragment
+import com.example.audioeditor.ui.fragments.home.recorder.MainRecorderFragment
 import com.google.android.material.tabs.TabLayout
 import kotlin.jvm.internal.Lambda
-import uh.a_2
+import androidx.viewbinding.ViewBindings
 
 /**
  * Mode 0 builds the recorder binding, 1 handles back, 2 inflates the quit dialog, and any other
@@ -28,20 +28,20 @@ class RecorderViewFactory(private val fragment: MainRecorderFragment, private va
                 val view: View = fragment.layoutInflater.inflate(R.layout.fragment_main_recorder, null, false)
                 // Id of the first required child that is missing, reported on failure
                 var id = R.id.btnBack
-                val btnBack = a_2.r(R.id.btnBack, view) as ImageView?
+                val btnBack = ViewBindings.findChildViewById<View>(view, R.id.btnBack) as ImageView?
                 if (btnBack != null) {
                     id = R.id.native_ad_container3
-                    val nativeAdView = a_2.r(R.id.native_ad_container3, view)
+                    val nativeAdView = ViewBindings.findChildViewById<View>(view, R.id.native_ad_container3)
                     if (nativeAdView != null) {
                         val nativeAdContainer = NativeAdContainerBinding.bind(nativeAdView)
                         id = R.id.tabs
-                        val tabs = a_2.r(R.id.tabs, view) as TabLayout?
+                        val tabs = ViewBindings.findChildViewById<View>(view, R.id.tabs) as TabLayout?
                         if (tabs != null) {
                             id = R.id.tvFragmentTitle
                             // The title must be present, but it is not kept in the binding.
-                            if ((a_2.r(R.id.tvFragmentTitle, view) as TextView?) != null) {
+                            if ((ViewBindings.findChildViewById<View>(view, R.id.tvFragmentTitle) as TextView?) != null) {
                                 id = R.id.viewPager
-                                val viewPager = a_2.r(R.id.viewPager, view) as ViewPager?
+                                val viewPager = ViewBindings.findChildViewById<View>(view, R.id.viewPager) as ViewPager?
                                 if (viewPager != null) {
                                     return MainRecorderBinding(view as ConstraintLayout, btnBack, nativeAdContainer, tabs, viewPager)
                                 }
@@ -58,7 +58,7 @@ class RecorderViewFactory(private val fragment: MainRecorderFragment, private va
                 // Back on the first tab asks to quit; on any other tab it returns to the first tab
                 // and links the tabs to the pager again.
                 if (fragment.binding.viewPager.currentItem == 0) {
-                    MainRecorderFragment.showQuitDialog(fragment)
+                    MainRecorderFragment.showExitDialog(fragment)
                 } else {
                     fragment.binding.viewPager.currentItem = 0
                     fragment.binding.tabs.setupWithViewPager(fragment.binding.viewPager)

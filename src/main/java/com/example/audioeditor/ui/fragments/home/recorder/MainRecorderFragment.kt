@@ -1,5 +1,6 @@
 package com.example.audioeditor.ui.fragments.home.recorder
 
+import app.recorder.ui.RecorderViewFactory
 import android.annotation.SuppressLint
 import android.content.Context
 import android.os.Bundle
@@ -47,14 +48,14 @@ class MainRecorderFragment : Fragment() {
      * The binding is inflated on first access and kept for the fragment's whole life, so every
      * onCreateView returns the same root.
      */
-    val binding: MainRecorderBinding by lazy { MainRecorderBinding.inflate(layoutInflater) }
+    val binding: MainRecorderBinding by lazy { RecorderViewFactory(this, 0)() as MainRecorderBinding }
     private var viewModel: RecordingsViewModel? = null
     private lateinit var appRepo: AppRepository
 
     private val dialogShowing = MutableLiveData(false)
-    private var mainActivity: MainActivity? = null
+    var mainActivity: MainActivity? = null
     private var position = INITIAL_POSITION
-    private val prefsHolder: AppDataHolder? by lazy { context?.let { AppDataHolder(it) } }
+    private val prefsHolder: AppDataHolder? by lazy { RecorderViewFactory(this, 3)() as AppDataHolder? }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         try {
@@ -93,7 +94,7 @@ class MainRecorderFragment : Fragment() {
         }
         val onBackPressedCallback = object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
-                showExitDialog(this@MainRecorderFragment)
+                RecorderViewFactory(this@MainRecorderFragment, 1)()
             }
         }
         activity?.onBackPressedDispatcher?.addCallback(
