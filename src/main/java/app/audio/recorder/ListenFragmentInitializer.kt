@@ -1,7 +1,7 @@
 package app.audio.recorder
 
 import androidx.lifecycle.lifecycleScope
-import com.example.audioeditor.ui.fragments.home.recorder.listen.ListenFragment
+import com.example.bravevel.ui.fragments.home.recorder.listen.ListenFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext

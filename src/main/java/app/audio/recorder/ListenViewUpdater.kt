@@ -1,9 +1,9 @@
 package app.audio.recorder
 
 import android.view.View
-import com.example.audioeditor.MainActivity
+import com.example.bravevel.MainActivity
 import com.example.audioeditor.ui.fragments.home.recorder.MainRecorderFragment
-import com.example.audioeditor.ui.fragments.home.recorder.listen.ListenFragment
+import com.example.bravevel.ui.fragments.home.recorder.listen.ListenFragment
 import utils.AudioUtils
 
 class ListenViewUpdater(private val fragment: ListenFragment) {
@@ -15,7 +15,7 @@ class ListenViewUpdater(private val fragment: ListenFragment) {
     fun update() = with(fragment) {
         binding.progressBarHolder.visibility = View.GONE
         AudioUtils.logDebug("testing tag adapter count setttttttt = ${adapter.itemCount}")
-        MainActivity.recordingCount = fragment.adapter.itemCount
+        MainActivity.adLoadCount = fragment.adapter.itemCount
         if (fragment.adapter.itemCount == 0) {
             // The parent is told only when this view exists and is visible. The parent is assumed
             // to be a MainRecorderFragment.
@@ -25,12 +25,12 @@ class ListenViewUpdater(private val fragment: ListenFragment) {
             binding.progressBarHolder.visibility = View.GONE
             binding.emptyImage.visibility = View.VISIBLE
             binding.emptyText.visibility = View.VISIBLE
-            binding.recordingsList.visibility = View.GONE
+            binding.recyclerView.visibility = View.GONE
         } else {
             // The native ad is refreshed only when there are recordings.
-            refreshNativeAd()
+            setupNativeAd()
             binding.progressBarHolder.visibility = View.GONE
-            binding.recordingsList.visibility = View.VISIBLE
+            binding.recyclerView.visibility = View.VISIBLE
             binding.emptyImage.visibility = View.GONE
             binding.emptyText.visibility = View.GONE
         }

@@ -44,6 +44,9 @@ class RecordingsViewModel(private val appRepo: AppRepository) : ViewModel() {
         return _recordings.value
     }
 
+    /** Reads the recordings again from the media store into recordings. */
+    fun loadRecordingsFromDatabase() = refreshRecordings()
+
     /** The recording at a list position, read again from the media store. */
     fun getRecording(position: Int): AudioFileInfo = loadRecording(position)
 

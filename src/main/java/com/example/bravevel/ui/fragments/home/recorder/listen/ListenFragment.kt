@@ -12,6 +12,8 @@ import androidx.fragment.app.createViewModelLazy
 import androidx.lifecycle.ViewModelStore
 import app.audio.recorder.FragmentViewModelSource
 import app.audio.recorder.ListenDelayedAction
+import app.audio.recorder.ListenFragmentInitializer
+import app.audio.recorder.ListenViewUpdater
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -167,14 +169,22 @@ class ListenFragment : Fragment() {
 
         // Loading runs on IO, but the adapter is only updated on Main.
         viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
-            val recordings = viewModel.loadRecordings()
-            withContext(Dispatchers.Main) {
-                adapter.setData(recordings)
-                // Runs after setData because it reads adapter.itemCount.
-                setupNativeAd()
-            }
+            ListenFragmentInitializer(this@ListenFragment).initialize()
         }
 
+    }
+
+    /** Covers the list while the recordings load. */
+    fun prepareInBackground() {
+        binding.progressBarHolder.visibility = View.VISIBLE
+    }
+
+    /** Shows the recordings as the view model publishes them, with the empty state when there are none. */
+    suspend fun collectRecordings() {
+        viewModel.recordings.collect {
+            adapter.setData(it)
+            ListenViewUpdater(this).update()
+        }
     }
 
     /** Deletes the recording at position once the options sheet's answer is in. */
