@@ -94,6 +94,16 @@ class RecorderTest {
     }
 
     @Test
+    fun theRecordingsTabShowsItsEmptyStateWithoutRecordings() {
+        val main = openRecorder()
+        main.binding.viewPager.currentItem = 1
+        val listen = main.childFragmentManager.fragments.filterIsInstance<ListenFragment>().single()
+        repeat(50) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() }
+        assertEquals(View.VISIBLE, listen.binding.emptyText.visibility)
+        assertEquals(View.GONE, listen.binding.recyclerView.visibility)
+    }
+
+    @Test
     fun discardStopsTheRecordingAndLeavesNoFile() {
         val main = openRecorder()
         val recorder = main.childFragmentManager.fragments.filterIsInstance<RecorderFragment>().single()

@@ -1,10 +1,10 @@
 package app.recorder.ui
 
-import com.example.bravevel.ui.fragments.home.recorder.MainRecorderFragment
+import com.example.audioeditor.ui.fragments.home.recorder.MainRecorderFragment
 
 /**
  * Suspends until the view model has refreshed the recordings.
  */
 suspend fun refreshRecorderRecordings(fragment: MainRecorderFragment) {
-    fragment.viewModel.refreshRecordings()
+    fragment.viewModel?.refreshRecordings()
 }

@@ -1,6 +1,7 @@
 package com.example.audioeditor.ui.fragments.home.recorder
 
 import app.recorder.ui.RecorderViewFactory
+import app.recorder.ui.refreshRecorderRecordings
 import android.annotation.SuppressLint
 import android.content.Context
 import android.os.Bundle
@@ -49,7 +50,7 @@ class MainRecorderFragment : Fragment() {
      * onCreateView returns the same root.
      */
     val binding: MainRecorderBinding by lazy { RecorderViewFactory(this, 0)() as MainRecorderBinding }
-    private var viewModel: RecordingsViewModel? = null
+    var viewModel: RecordingsViewModel? = null
     private lateinit var appRepo: AppRepository
 
     private val dialogShowing = MutableLiveData(false)
@@ -115,6 +116,7 @@ class MainRecorderFragment : Fragment() {
             AppViewModelFactory(appRepo),
             defaultViewModelCreationExtras
         )[RecordingsViewModel::class.java]
+        lifecycleScope.launch(Dispatchers.IO) { refreshRecorderRecordings(this@MainRecorderFragment) }
         // Collection switches straight to Main because it changes the tab text.
         CoroutineScope(Dispatchers.IO).launch {
             withContext(Dispatchers.Main) {
