@@ -27,7 +27,6 @@ import utils.AudioUtils
 import java.io.File
 import android.content.ContentUris
 import android.provider.MediaStore
-import android.view.ViewGroup as Group
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.ViewModelProvider
 import app.audio.recorder.AppViewModelFactory
@@ -165,7 +164,7 @@ class EditAudioFragment : Fragment(), ProcessingListener {
     /** Save after an edit, or rename before one (item menu): asks for the name first. */
     fun saveAudio(pos: Int, item: AudioFileInfo) {
         pausePlayback()
-        (saveBinding.root.parent as? Group)?.removeView(saveBinding.root)
+        (saveBinding.root.parent as? ViewGroup)?.removeView(saveBinding.root)
         saveBinding.etFileName.setText(item.name)
         dialog = AlertDialog.Builder(requireContext(), R.style.CustomAlertDialogStyle).setView(saveBinding.root).create()
         alertDialogView = saveBinding.root
