@@ -33,6 +33,8 @@ import audioplayer.PlayerLambda
 import audioplayer.PreparedListener
 import com.app.resort.audio.cutter.music.editor.R
 import com.example.bravevel.MainActivity
+import com.example.audioeditor.ui.fragments.library.deleteLibraryItem
+import com.example.audioeditor.ui.fragments.library.showLibraryRenameDialog
 import databinding.FragmentLibraryAudioPlayerBinding
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -143,47 +145,15 @@ class LibraryAudioPlayerFragment : Fragment() {
      */
     fun deleteAudio(file: File) {
         val item = audio ?: return
-        fileDeleted = null
-        if (Build.VERSION.SDK_INT >= 30) {
-            try {
-                val uri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, item.id)
-                val request = MediaStore.createDeleteRequest(requireContext().contentResolver, listOf(uri))
-                deleteLauncher.launch(IntentSenderRequest.Builder(request.intentSender).build())
-            } catch (e: Exception) {
-                AudioUtils.logDebug(e)
-                fileDeleted = file.delete()
-            }
-        } else {
-            fileDeleted = file.delete()
-        }
-        lifecycleScope.launch {
-            while (fileDeleted == null) delay(200)
-            if (fileDeleted == true) {
-                context?.let { AudioUtils.scanFile(it, file) }
-                try {
-                    findNavController().popBackStack()
-                } catch (e: Exception) {
-                    AudioUtils.logDebug(e)
-                }
-            }
-        }
+        deleteLibraryItem(file, ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, item.id), deleteLauncher,
+            { fileDeleted }) { fileDeleted = it }
     }
 
     /** The rename dialog for the item playing now, from the options sheet. */
     fun showRenameDialog(sheet: BottomSheetDialog) {
         mainActivity?.logAnalyticsEvent("rename_audio_file")
         val item = audio ?: return
-        val builder = context?.let { AlertDialog.Builder(it, R.style.CustomAlertDialogStyle) }
-        (renameBinding.root.parent as? ViewGroup)?.removeView(renameBinding.root)
-        builder?.setView(renameBinding.root)
-        renameBinding.nameInput.setText(item.name)
-        renameBinding.nameInput.setSelection(renameBinding.nameInput.length())
-        renameBinding.nameInput.setSelectAllOnFocus(true)
-        AudioUtils.setSafeOnClickListener(renameBinding.tvConfirmRD) { confirmRename(item) }
-        renameBinding.tvCancelRD.setOnClickListener { renameDialog?.dismiss() }
-        renameDialog = builder?.create()
-        sheet.dismiss()
-        renameDialog?.show()
+        renameDialog = showLibraryRenameDialog(renameBinding, item.name, sheet) { confirmRename(item) }
     }
 
     /**

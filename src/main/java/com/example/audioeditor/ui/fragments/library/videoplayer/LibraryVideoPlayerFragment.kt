@@ -32,6 +32,8 @@ import app.video.listener.FileOperationResultListener
 import app.video.listener.TrackChangeListener
 import app.video.listener.VideoPlayerBindingFactory
 import com.example.bravevel.MainActivity
+import com.example.audioeditor.ui.fragments.library.deleteLibraryItem
+import com.example.audioeditor.ui.fragments.library.showLibraryRenameDialog
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import utils.AudioUtils
@@ -98,47 +100,15 @@ class LibraryVideoPlayerFragment : Fragment() {
      */
     fun deleteVideo(file: File) {
         val item = audioInfo ?: return
-        deleteResult = null
-        if (Build.VERSION.SDK_INT >= 30) {
-            try {
-                val uri = ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, item.id)
-                val request = MediaStore.createDeleteRequest(requireContext().contentResolver, listOf(uri))
-                deleteLauncher.launch(IntentSenderRequest.Builder(request.intentSender).build())
-            } catch (e: Exception) {
-                AudioUtils.logDebug(e)
-                deleteResult = file.delete()
-            }
-        } else {
-            deleteResult = file.delete()
-        }
-        lifecycleScope.launch {
-            while (deleteResult == null) delay(200)
-            if (deleteResult == true) {
-                context?.let { AudioUtils.scanFile(it, file) }
-                try {
-                    findNavController().popBackStack()
-                } catch (e: Exception) {
-                    AudioUtils.logDebug(e)
-                }
-            }
-        }
+        deleteLibraryItem(file, ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, item.id), deleteLauncher,
+            { deleteResult }) { deleteResult = it }
     }
 
     /** The rename dialog for the video playing now, from the options sheet. */
     fun showRenameDialog(sheet: BottomSheetDialog) {
         mainActivity?.logAnalyticsEvent("options_rename_playing_video")
         val item = audioInfo ?: return
-        val builder = context?.let { AlertDialog.Builder(it, R.style.CustomAlertDialogStyle) }
-        (renameBinding.root.parent as? ViewGroup)?.removeView(renameBinding.root)
-        builder?.setView(renameBinding.root)
-        renameBinding.nameInput.setText(item.name)
-        renameBinding.nameInput.setSelection(renameBinding.nameInput.length())
-        renameBinding.nameInput.setSelectAllOnFocus(true)
-        AudioUtils.setSafeOnClickListener(renameBinding.tvConfirmRD) { confirmRename(item) }
-        renameBinding.tvCancelRD.setOnClickListener { renameDialog?.dismiss() }
-        renameDialog = builder?.create()
-        sheet.dismiss()
-        renameDialog?.show()
+        renameDialog = showLibraryRenameDialog(renameBinding, item.name, sheet) { confirmRename(item) }
     }
 
     /** Checks the typed name; RenameFileCoroutine asks for write access (Android 11 on) or renames. */
