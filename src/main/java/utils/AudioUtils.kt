@@ -381,6 +381,28 @@ object AudioUtils {
     @JvmStatic
     fun getFileMetadata(path: String): String = getFileMetadata(File(path))
 
+    /** A tool's file is saved: its screen ([self]) gives way to the saved screen, so Back from there goes home. */
+    @JvmStatic
+    fun openSavedScreen(fragment: androidx.fragment.app.Fragment, self: Int, file: File?) =
+        replaceScreen(fragment, self, com.app.resort.audio.cutter.music.editor.R.id.savedScreenFragment, android.os.Bundle().apply {
+            putString("AUDIO_FILEPATH", file?.path)
+            putString("METADATA", file?.let { getFileMetadata(it) })
+        })
+
+    /** Opens [destination] in place of the screen [self] while it is current. */
+    @JvmStatic
+    fun replaceScreen(fragment: androidx.fragment.app.Fragment, self: Int, destination: Int, args: android.os.Bundle) {
+        try {
+            val navController = androidx.navigation.fragment.NavHostFragment.findNavController(fragment)
+            if (navController.currentDestination?.id == self) {
+                navController.popBackStack(self, true)
+                navController.navigate(destination, args, navOptions)
+            }
+        } catch (e: Exception) {
+            logDebug(e)
+        }
+    }
+
     @JvmStatic
     fun formatInfo(info: String): String = info
 

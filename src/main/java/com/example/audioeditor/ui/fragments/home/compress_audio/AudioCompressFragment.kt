@@ -122,15 +122,7 @@ class AudioCompressFragment : Fragment(), ProcessingListener {
         clicks.forEach { (v, kind) -> AudioUtils.setSafeOnClickListener(v, VelvaRaAction(this, kind)) }
         // Change: back to the picker for this tool, in place of this screen.
         AudioUtils.setSafeOnClickListener(binding.btnUpload) {
-            try {
-                val navController = findNavController()
-                if (navController.currentDestination?.id == R.id.velvaRaFragment) {
-                    navController.popBackStack(R.id.velvaRaFragment, true)
-                    navController.navigate(R.id.audioSelectionFragment, bundleOf("selected_feature" to 11), AudioUtils.navOptions)
-                }
-            } catch (e: Exception) {
-                AudioUtils.logDebug(e)
-            }
+            AudioUtils.replaceScreen(this, R.id.velvaRaFragment, R.id.audioSelectionFragment, bundleOf("selected_feature" to 11))
         }
         binding.waveform.setOnProgressChanged { progress, fromUser ->
             // progress is a percentage of the track, so 25 of 200000 ms seeks to 50000 ms.
@@ -206,20 +198,7 @@ class AudioCompressFragment : Fragment(), ProcessingListener {
         savingDialogBinding.progressBar.progress = 100
         savingDialogBinding.savingText.text = getString(R.string.compressed_successfully)
         AudioUtils.dismissDialog(savingDialog, savingDialogRoot)
-        val bundle = Bundle().apply {
-            putString("AUDIO_FILEPATH", outputFile?.path)
-            putString("METADATA", outputFile?.let { AudioUtils.getFileMetadata(it) })
-        }
-        try {
-            val navController = findNavController()
-            // The inclusive pop removes this screen, so Back from the saved screen goes home.
-            if (navController.currentDestination?.id == R.id.velvaRaFragment) {
-                navController.popBackStack(R.id.velvaRaFragment, true)
-                navController.navigate(R.id.savedScreenFragment, bundle, AudioUtils.navOptions)
-            }
-        } catch (e: Exception) {
-            AudioUtils.logDebug(e)
-        }
+        AudioUtils.openSavedScreen(this, R.id.velvaRaFragment, outputFile)
     }
 
     override fun onFailure(errorMessage: String) {

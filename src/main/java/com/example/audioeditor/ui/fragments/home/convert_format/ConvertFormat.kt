@@ -103,15 +103,7 @@ class ConvertFormat : Fragment(), ProcessingListener {
         AudioUtils.setSafeOnClickListener(binding.btnSave, ConvertFormatClickLambda(this, 9))
         // Change: back to the picker for this tool, in place of this screen.
         AudioUtils.setSafeOnClickListener(binding.btnUpload) {
-            try {
-                val navController = findNavController()
-                if (navController.currentDestination?.id == R.id.convertFormat) {
-                    navController.popBackStack(R.id.convertFormat, true)
-                    navController.navigate(R.id.audioSelectionFragment, bundleOf("selected_feature" to 7), AudioUtils.navOptions)
-                }
-            } catch (e: Exception) {
-                AudioUtils.logDebug(e)
-            }
+            AudioUtils.replaceScreen(this, R.id.convertFormat, R.id.audioSelectionFragment, bundleOf("selected_feature" to 7))
         }
         binding.waveform.setOnProgressChanged { progress, fromUser ->
             val player = mediaPlayer
@@ -165,20 +157,7 @@ class ConvertFormat : Fragment(), ProcessingListener {
         savingDialogBinding.progressBar.progress = 100
         savingDialogBinding.savingText.text = getString(R.string.converted_successfully)
         AudioUtils.dismissDialog(savingDialog, savingDialogView)
-        val bundle = Bundle().apply {
-            putString("AUDIO_FILEPATH", outputFile?.path)
-            putString("METADATA", outputFile?.let { AudioUtils.getFileMetadata(it) })
-        }
-        try {
-            val navController = findNavController()
-            // The inclusive pop removes this screen, so Back from the saved screen goes home.
-            if (navController.currentDestination?.id == R.id.convertFormat) {
-                navController.popBackStack(R.id.convertFormat, true)
-                navController.navigate(R.id.savedScreenFragment, bundle, AudioUtils.navOptions)
-            }
-        } catch (e: Exception) {
-            AudioUtils.logDebug(e)
-        }
+        AudioUtils.openSavedScreen(this, R.id.convertFormat, outputFile)
     }
 
     override fun onFailure(errorMessage: String) {
