@@ -8,7 +8,12 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.createViewModelLazy
+import androidx.lifecycle.ViewModelStore
+import app.audio.recorder.FragmentViewModelSource
+import app.audio.recorder.ListenDelayedAction
+import app.audio.recorder.ListenFragmentInitializer
+import app.audio.recorder.ListenViewUpdater
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -57,7 +62,7 @@ class ListenFragment : Fragment() {
 
     var mainActivity: MainActivity? = null
 
-    val recordViewModel: AudioListState2 by activityViewModels()
+    val recordViewModel: AudioListState2 by createViewModelLazy(AudioListState2::class, { FragmentViewModelSource(1, this)() as ViewModelStore }, { requireActivity().defaultViewModelCreationExtras }, { FragmentViewModelSource(0, this)() as ViewModelProvider.Factory })
 
     private val appDataHolder by lazy {
         context?.let { AppDataHolder(it) }
@@ -125,7 +130,7 @@ class ListenFragment : Fragment() {
                                 // The callback is empty, so the delete below does not wait for the
                                 // ad to finish.
                                 showInterstitial { }
-                                deleteRecording(this@ListenFragment, pos)
+                                ListenDelayedAction(this@ListenFragment, pos)()
                             }
                             if (pendingRename == true) {
                                 // An empty or whitespace-only name counts as no name.
@@ -164,15 +169,26 @@ class ListenFragment : Fragment() {
 
         // Loading runs on IO, but the adapter is only updated on Main.
         viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
-            val recordings = viewModel.loadRecordings()
-            withContext(Dispatchers.Main) {
-                adapter.setData(recordings)
-                // Runs after setData because it reads adapter.itemCount.
-                setupNativeAd()
-            }
+            ListenFragmentInitializer(this@ListenFragment).initialize()
         }
 
     }
+
+    /** Covers the list while the recordings load. */
+    fun prepareInBackground() {
+        binding.progressBarHolder.visibility = View.VISIBLE
+    }
+
+    /** Shows the recordings as the view model publishes them, with the empty state when there are none. */
+    suspend fun collectRecordings() {
+        viewModel.recordings.collect {
+            adapter.setData(it)
+            ListenViewUpdater(this).update()
+        }
+    }
+
+    /** Deletes the recording at position once the options sheet's answer is in. */
+    suspend fun deleteRecording(position: Int) = deleteRecording(this, position)
 
     fun setupNativeAd() {
         AudioUtils.logDebug("testing tag adapter count = ${adapter.itemCount}")
