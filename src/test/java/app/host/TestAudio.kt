@@ -17,6 +17,14 @@ object TestAudio {
         return file
     }
 
+    /** Runs a command of the machine's (ffmpeg, ffprobe); gives its output. */
+    fun run(vararg command: String): String {
+        val process = ProcessBuilder(*command).redirectErrorStream(true).start()
+        val out = process.inputStream.bufferedReader().readText()
+        process.waitFor(60, TimeUnit.SECONDS)
+        return out
+    }
+
     /** The file as the audio picker hands it to a tool. */
     fun model(file: File, millis: Int = 0, id: Long = 1) = AudioModel(id, file, file.nameWithoutExtension, "", file.path,
         millis, file.name, file.length(), file.extension, "", 0, null, false, null)

@@ -37,17 +37,6 @@ class LibraryTest {
 
     private val folder get() = File(HostMedia.root, Environment.DIRECTORY_MUSIC + "/BraveVel")
 
-    /** Lets the app run (main looper and the IO threads) until done holds, at most 30 s. */
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            if (done()) return
-            Thread.sleep(20)
-        }
-        throw AssertionError("timed out")
-    }
-
     /** Saves two real audios where the app saves, starts the app and opens the library tab. */
     private fun openLibrary(): Pair<MainActivity, LibraryFragment> {
         TestAudio.tone(File(folder, "alpha.mp3"), 2)
@@ -62,7 +51,7 @@ class LibraryTest {
         shadowOf(Looper.getMainLooper()).idle()
         val library = AppStart.navHost(activity).childFragmentManager.primaryNavigationFragment as LibraryFragment
         // The list's load (refreshListCoroutine) ends by showing the whole list: a search waits for it.
-        waitFor { names(library).size == 2 && library.audioListFragment.renameJob?.isCompleted == true }
+        AppStart.waitFor(100) { names(library).size == 2 && library.audioListFragment.renameJob?.isCompleted == true }
         // The dialogs' buttons take no tap within 600 ms of the app's clock.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         return activity to library
@@ -84,25 +73,25 @@ class LibraryTest {
         assertTrue(library.audioListFragment.rootBinding.rvMyAudio.isShown)
         library.binding.includedBar.h.performClick()
         library.binding.includedBar.c.setText("bet")
-        waitFor { names(library) == listOf("beta") }
+        AppStart.waitFor(100) { names(library) == listOf("beta") }
         library.binding.includedBar.c.setText("zzz")
-        waitFor { library.audioListFragment.rootBinding.tvNoAudio.isShown }
+        AppStart.waitFor(100) { library.audioListFragment.rootBinding.tvNoAudio.isShown }
         library.binding.includedBar.e.performClick()
-        waitFor { names(library).size == 2 && !library.audioListFragment.rootBinding.tvNoAudio.isShown }
+        AppStart.waitFor(100) { names(library).size == 2 && !library.audioListFragment.rootBinding.tvNoAudio.isShown }
 
         // Sort: title, descending.
         library.binding.includedBar.i.performClick()
         val sort = ShadowDialog.getLatestDialog() as AlertDialog
         sort.findViewById<android.view.View>(R.id.descendingSortBtn)!!.performClick()
         sort.findViewById<android.view.View>(R.id.tvConfirmRD)!!.performClick()
-        waitFor { library.audioListFragment.adapter.filteredItems.map { (it as AudioFileInfo).name } == listOf("beta", "alpha") }
+        AppStart.waitFor(100) { library.audioListFragment.adapter.filteredItems.map { (it as AudioFileInfo).name } == listOf("beta", "alpha") }
 
         // Pull to refresh: a file saved meanwhile is listed and the loader goes again.
         TestAudio.tone(File(folder, "gamma.mp3"), 1)
         (androidx.swiperefreshlayout.widget.SwipeRefreshLayout::class.java.getDeclaredField("mListener")
             .apply { isAccessible = true }.get(library.audioListFragment.rootBinding.pullToRefresh)
             as androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener).onRefresh()
-        waitFor { "gamma" in names(library) && !library.audioListFragment.rootBinding.loader.isShown }
+        AppStart.waitFor(100) { "gamma" in names(library) && !library.audioListFragment.rootBinding.loader.isShown }
     }
 
     @Test
@@ -126,7 +115,7 @@ class LibraryTest {
         library.audioListFragment.dialogBinding.tvConfirmRD.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         HostMedia.answerRequest(activity)
-        waitFor { names(library) == listOf("beta", "gamma") }
+        AppStart.waitFor(100) { names(library) == listOf("beta", "gamma") }
         assertTrue(File(folder, "gamma.mp3").exists())
         assertFalse(rename.isShowing)
 
@@ -135,7 +124,7 @@ class LibraryTest {
         library.audioListFragment.panelBinding.deleteButton.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         HostMedia.answerRequest(activity)
-        waitFor { names(library) == listOf("gamma") }
+        AppStart.waitFor(100) { names(library) == listOf("gamma") }
         assertFalse(File(folder, "beta.mp3").exists())
     }
 
@@ -169,7 +158,7 @@ class LibraryTest {
         player.renameBinding.tvConfirmRD.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         HostMedia.answerRequest(activity)
-        waitFor { player.binding.tvTitleLP.text == "delta" }
+        AppStart.waitFor(100) { player.binding.tvTitleLP.text == "delta" }
         assertTrue(File(folder, "delta.mp3").exists())
         assertFalse(File(folder, "$oldName.mp3").exists())
 
@@ -177,7 +166,7 @@ class LibraryTest {
         player.binding.ibBack.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(AppStart.navHost(activity).childFragmentManager.primaryNavigationFragment is LibraryFragment)
-        waitFor { library.audioListFragment.rootBinding.rvMyAudio.isShown && "delta" in names(library) }
+        AppStart.waitFor(100) { library.audioListFragment.rootBinding.rvMyAudio.isShown && "delta" in names(library) }
     }
 
     @Test
@@ -201,7 +190,7 @@ class LibraryTest {
     fun videosAreListedRenamedDeletedAndPlayed() {
         val (activity, library) = openLibrary()
         library.binding.viewPager.currentItem = 1
-        waitFor { videos(library) == listOf("clip1", "clip2") }
+        AppStart.waitFor(100) { videos(library) == listOf("clip1", "clip2") }
         val list = library.videoListFragment
         fun row(name: String) = list.binding.rvMyVideo.findViewHolderForAdapterPosition(
             list.adapter.filteredItems.indexOfFirst { (it as AudioFileInfo).name == name }) as LibraryItemHolder
@@ -212,24 +201,24 @@ class LibraryTest {
         list.sliderBinding.tvConfirmRD.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         HostMedia.answerRequest(activity)
-        waitFor { videos(library) == listOf("clip2", "movie") }
+        AppStart.waitFor(100) { videos(library) == listOf("clip2", "movie") }
         library.binding.includedBar.c.setText("mov")
-        waitFor { videos(library) == listOf("movie") }
+        AppStart.waitFor(100) { videos(library) == listOf("movie") }
         library.binding.includedBar.c.setText("")
-        waitFor { videos(library).size == 2 }
+        AppStart.waitFor(100) { videos(library).size == 2 }
 
         row("clip2").menuButton.performClick()
         (ShadowDialog.getLatestDialog() as BottomSheetDialog).findViewById<android.view.View>(R.id.deleteOption)!!.performClick()
         list.playerBinding.deleteButton.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         HostMedia.answerRequest(activity)
-        waitFor { videos(library) == listOf("movie") }
+        AppStart.waitFor(100) { videos(library) == listOf("movie") }
         TestAudio.video(File(HostMedia.root, Environment.DIRECTORY_MOVIES + "/BraveVel/clip3.mp4"), 2)
         // Pull to refresh: the layout calls its listener when the user lets go.
         (androidx.swiperefreshlayout.widget.SwipeRefreshLayout::class.java.getDeclaredField("mListener")
             .apply { isAccessible = true }.get(list.binding.pullToRefresh)
             as androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener).onRefresh()
-        waitFor { videos(library) == listOf("clip3", "movie") }
+        AppStart.waitFor(100) { videos(library) == listOf("clip3", "movie") }
 
         val first = list.adapter.filteredItems.first() as AudioFileInfo
         row(first.name).itemView.performClick()
@@ -251,7 +240,7 @@ class LibraryTest {
         player.renameBinding.tvConfirmRD.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         HostMedia.answerRequest(activity)
-        waitFor { player.binding.musicTitleText.text == "film" }
+        AppStart.waitFor(100) { player.binding.musicTitleText.text == "film" }
         assertTrue(File(HostMedia.root, Environment.DIRECTORY_MOVIES + "/BraveVel/film.mp4").exists())
     }
 

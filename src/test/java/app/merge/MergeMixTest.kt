@@ -31,15 +31,6 @@ class MergeMixTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    private fun waitFor(check: () -> Boolean) {
-        val end = System.currentTimeMillis() + 60_000
-        while (!check() && System.currentTimeMillis() < end) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-        }
-        assertTrue(check())
-    }
-
     /** Home, the picker's choice of tones (seconds each), the settings' format, and the tool opened as the picker does. */
     private fun openTool(tool: Int, args: android.os.Bundle?, vararg seconds: Int): Pair<MainActivity, Fragment> {
         val activity = AppStart.home()
@@ -58,7 +49,7 @@ class MergeMixTest {
     fun twoFilesMergeInOrderThenTrimFadeAndSave() {
         val (activity, fragment) = openTool(R.id.mergeAudiosFragment, bundleOf("FIRST" to true), 2, 3)
         val merge = fragment as MergeAudiosFragment
-        waitFor { merge.fileList.size == 1 }
+        AppStart.waitFor(50) { merge.fileList.size == 1 }
         assertEquals(5000.0, MediaFiles.durationMs(File(merge.fileList[0]))!!.toDouble(), 150.0)
         assertEquals(5000.0, merge.mediaPlayer.duration.toDouble(), 150.0)
         // The result trimmed to its 1 s to 4 s part, then faded in over 1 s; then undo and redo.
@@ -66,12 +57,12 @@ class MergeMixTest {
         merge.startPercent = 0.2f
         merge.endPercent = 0.8f
         merge.trimBinding.doneButton.performClick()
-        waitFor { merge.fileList.size == 2 }
+        AppStart.waitFor(50) { merge.fileList.size == 2 }
         assertEquals(3000.0, MediaFiles.durationMs(File(merge.fileList[1]))!!.toDouble(), 150.0)
         merge.binding.fadeInButton.performClick()
         merge.fadeInBinding.volumeSlider.scrollToValue(1f)
         merge.fadeInBinding.doneButton.performClick()
-        waitFor { merge.fileList.size == 3 }
+        AppStart.waitFor(50) { merge.fileList.size == 3 }
         assertEquals("1.0", merge.fadeInValue)
         assertTrue(merge.binding.undoButton.isClickable)
         merge.binding.undoButton.performClick()
@@ -103,7 +94,7 @@ class MergeMixTest {
     fun twoFilesMixAsLongAsTheLongestHoldingBothThenSave() {
         val (activity, fragment) = openTool(R.id.mixAudioFragment, null, 2, 3)
         val mix = fragment as MixAudioFragment
-        waitFor { mix.mixedOutputFile != null }
+        AppStart.waitFor(50) { mix.mixedOutputFile != null }
         val mixed = mix.mixedOutputFile!!
         assertEquals(3000.0, MediaFiles.durationMs(mixed)!!.toDouble(), 150.0)
         // Both tones while both play, the longer one alone after the shorter ends.
@@ -114,7 +105,7 @@ class MergeMixTest {
         mix.mainBinding.audioList.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<android.view.View>(R.id.tvVolume).performClick()
         mix.volumeBinding.seekBar.value = 0f
         mix.volumeBinding.btnDone.performClick()
-        waitFor { mix.mixedOutputFile != mixed }
+        AppStart.waitFor(50) { mix.mixedOutputFile != mixed }
         assertTrue(meanVolume(mix.mixedOutputFile!!, 2.2, 2.9) < -60)
         mix.mainBinding.btnSave.performClick()
         idle()

@@ -47,11 +47,6 @@ class ImagePickerTest {
     private lateinit var activity: MainActivity
     private fun current(): Fragment = AppStart.navHost(activity).childFragmentManager.primaryNavigationFragment!!
 
-    private fun waitFor(what: () -> Boolean) {
-        val end = System.currentTimeMillis() + 60_000
-        while (!what() && System.currentTimeMillis() < end) { Thread.sleep(50); idle(50) }
-    }
-
     private fun image(path: String, color: String): File = File(HostMedia.root, path).also {
         it.parentFile!!.mkdirs()
         ProcessBuilder("ffmpeg", "-y", "-v", "error", "-f", "lavfi", "-i", "color=c=$color:size=32x32", "-frames:v", "1", it.path)
@@ -78,11 +73,11 @@ class ImagePickerTest {
         (current() as HomeFragment).getHomeBinding().audioToVideo.performClick()
         idle()
         val all = (current() as AudioSelectionFragment).childFragmentManager.fragments.filterIsInstance<AllAudiosSelectionFragment>().single()
-        waitFor { all.adapter?.filteredList?.any { it.title == "tone" } == true }
+        AppStart.waitFor(50) { all.adapter?.filteredList?.any { it.title == "tone" } == true }
         all.adapter!!.selectionListener!!(all.adapter!!.filteredList.first { it.title == "tone" })
         idle()
         val toVideo = current() as AudioToVideo
-        waitFor { toVideo.canAddImage }
+        AppStart.waitFor(50) { toVideo.canAddImage }
         idle(2000) // the tap listener ignores taps within 2 s of the clock's start
         toVideo.binding.addImageCL.performClick()
         idle()
@@ -103,7 +98,7 @@ class ImagePickerTest {
         val picker = openImagePicker()
         val all = picker.childFragmentManager.fragments.filterIsInstance<AllImagesSelectionFragment>().single()
         fun titles() = all.imageAdapter?.items?.map { (it as ImageModel).title }
-        waitFor { titles()?.containsAll(listOf("beach", "cover")) == true }
+        AppStart.waitFor(50) { titles()?.containsAll(listOf("beach", "cover")) == true }
         assertEquals(listOf("beach", "cover"), titles()!!.filter { it == "beach" || it == "cover" })
 
         // Sort: title, descending, confirmed (saved in BraveVelPrefs).
@@ -112,14 +107,14 @@ class ImagePickerTest {
         val dialog = ShadowDialog.getLatestDialog()
         dialog.findViewById<View>(R.id.descendingSortBtn).performClick()
         dialog.findViewById<View>(R.id.tvConfirmRD).performClick()
-        waitFor { titles()?.filter { it == "beach" || it == "cover" } == listOf("cover", "beach") }
+        AppStart.waitFor(50) { titles()?.filter { it == "beach" || it == "cover" } == listOf("cover", "beach") }
         assertEquals(listOf("cover", "beach"), titles()!!.filter { it == "beach" || it == "cover" })
         assertEquals("checked", activity.getSharedPreferences("BraveVelPrefs", 0).getString("descSort", null))
 
         // Search, debounced.
         picker.binding.searchBtn.performClick()
         picker.binding.etSearch.setText("bea")
-        waitFor { titles() == listOf("beach") }
+        AppStart.waitFor(50) { titles() == listOf("beach") }
         assertEquals(listOf("beach"), titles())
 
         all.mainBinding.recyclerview.tap(0)
@@ -135,7 +130,7 @@ class ImagePickerTest {
         val folders = picker.childFragmentManager.fragments.filterIsInstance<ImageFoldersSelectionFragment>().single()
         val list = folders.requireView().findViewById<RecyclerView>(R.id.recyclerView)
         fun names() = (list.adapter as ImageAdapter?)?.items?.map { (it as ImageFolderModel).name }
-        waitFor { names()?.contains("Shots") == true }
+        AppStart.waitFor(50) { names()?.contains("Shots") == true }
         list.tap(names()!!.indexOf("Shots"))
         assertEquals(R.id.folderImagesSelectionFragment, nav.currentDestination?.id)
 

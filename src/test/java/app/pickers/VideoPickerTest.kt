@@ -69,15 +69,6 @@ class VideoPickerTest {
     }
 
     /** Idles the main looper until [done] holds (the loads and the search debounce run off it). */
-    private fun waitFor(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 60_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(50)
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
-        }
-        assertEquals(true, done())
-    }
-
     private fun RecyclerView.tap(position: Int) {
         measure(0, 0); layout(0, 0, 1080, 1920)
         findViewHolderForAdapterPosition(position)!!.itemView.performClick()
@@ -105,12 +96,12 @@ class VideoPickerTest {
         shadowOf(Looper.getMainLooper()).idle()
         val picker = AppStart.navHost(activity).childFragmentManager.primaryNavigationFragment as VideoSelectionFragment
         val folders = picker.childFragmentManager.fragments.filterIsInstance<VideoFoldersSelectionFragment>().single()
-        waitFor { folders.adapter?.items?.map { it.name } == listOf("DCIM", "Movies") }
+        AppStart.waitFor(50) { folders.adapter?.items?.map { it.name } == listOf("DCIM", "Movies") }
         // The picker's sort (title, descending) lists the folders again in that order.
         picker.binding.sortBtn.performClick()
         ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.descendingSortBtn).performClick()
         ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.tvConfirmRD).performClick()
-        waitFor { folders.adapter?.items?.map { it.name } == listOf("Movies", "DCIM") }
+        AppStart.waitFor(50) { folders.adapter?.items?.map { it.name } == listOf("Movies", "DCIM") }
 
         val list = folders.requireView().findViewById<RecyclerView>(R.id.recyclerview)
         list.tap(folders.adapter!!.items.indexOfFirst { it.name == "Movies" })
@@ -133,15 +124,15 @@ class VideoPickerTest {
         folder.requireView().findViewById<android.view.View>(R.id.searchBtn).performClick()
         val search = folder.requireView().findViewById<EditText>(R.id.etSearch)
         search.setText("big")
-        waitFor { shown() == listOf("big") }
+        AppStart.waitFor(50) { shown() == listOf("big") }
         grid.tap(0)
         assertEquals("Maximum file size allowed is 100MB.", ShadowToast.getTextOfLatestToast())
         assertEquals(R.id.folderVideosSelectionFragment, nav.currentDestination?.id)
         search.setText("none such")
         val placeholder = folder.requireView().findViewById<android.view.View>(R.id.text_placeholder)
-        waitFor { placeholder.visibility == android.view.View.VISIBLE }
+        AppStart.waitFor(50) { placeholder.visibility == android.view.View.VISIBLE }
         search.setText("alp")
-        waitFor { shown() == listOf("alpha") && placeholder.visibility == android.view.View.GONE }
+        AppStart.waitFor(50) { shown() == listOf("alpha") && placeholder.visibility == android.view.View.GONE }
         grid.tap(0)
         assertEquals(R.id.pelroLinFragment, nav.currentDestination?.id)
         assertEquals(alpha.absolutePath, nav.currentBackStackEntry?.arguments?.getParcelable<VideoModel>("video_obj")?.data)

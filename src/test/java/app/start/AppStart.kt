@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import java.io.File
+import java.time.Duration
 
 /** Starts the app as its launcher does: the manifest's MyApp, then MainActivity and the graph's start. */
 object AppStart {
@@ -45,6 +46,20 @@ object AppStart {
 
     /** The screen the graph shows now. */
     fun screen(activity: MainActivity) = navHost(activity).childFragmentManager.primaryNavigationFragment!!
+
+    /**
+     * Lets the app run (the main looper, [step] ms of its clock at a time, and its other threads)
+     * until [done] holds, at most a minute; else fails with [message].
+     */
+    fun waitFor(step: Long = 0, message: () -> String = { "timed out" }, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 60_000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step))
+            if (done()) return
+            if (System.currentTimeMillis() > end) throw AssertionError(message())
+            Thread.sleep(20)
+        }
+    }
 
     /** Home's tile opens the audio picker for the feature; the tool gets the chosen file as the picker hands it. */
     @Suppress("UNCHECKED_CAST")

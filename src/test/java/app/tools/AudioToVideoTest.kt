@@ -1,20 +1,15 @@
 package app.tools
 
-import android.Manifest
 import android.os.Environment
 import android.os.Looper
 import android.widget.EditText
 import android.widget.TextView
 import androidx.core.os.bundleOf
-import androidx.fragment.app.Fragment
 import androidx.navigation.NavController
-import androidx.navigation.fragment.FragmentNavigator
 import app.media.model.ImageModel
-import app.model.AudioModel
 import app.start.AppStart
 import app.host.TestAudio
 import com.app.resort.audio.cutter.music.editor.R
-import com.example.bravevel.MainActivity
 import com.example.bravevel.ui.fragments.home.audio_to_video.AudioToVideo
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -22,11 +17,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
-import java.util.concurrent.TimeUnit
 
 /** Audio to video: a real tone with a picked image becomes an mp4 (mpeg4 video, aac audio). */
 @RunWith(RobolectricTestRunner::class)
@@ -36,51 +29,31 @@ class AudioToVideoTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    private fun run(vararg args: String): String {
-        val p = ProcessBuilder(*args).redirectErrorStream(true).start()
-        val out = p.inputStream.bufferedReader().readText()
-        p.waitFor(60, TimeUnit.SECONDS)
-        return out
-    }
-
-    private fun waitFor(what: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!what() && System.currentTimeMillis() < end) { Thread.sleep(20); idle() }
-    }
-
     @Test
     fun rendersToneAndImageAsMp4() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-            Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_IMAGES
-        )
-        val activity = AppStart.launch().get()
+        val activity = AppStart.home()
         val nav: NavController = AppStart.navHost(activity).navController
-        // The saved screen is built by its own issue: a plain screen stands in.
-        nav.graph.addDestination(FragmentNavigator.Destination(nav.navigatorProvider.getNavigator(FragmentNavigator::class.java))
-            .apply { this.id = R.id.savedScreenFragment; setClassName(Fragment::class.java.name) })
         val audio = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC), "tone.mp3")
         audio.parentFile!!.mkdirs()
         TestAudio.tone(audio, 2)
         val image = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "cover.png")
         image.parentFile!!.mkdirs()
-        run("ffmpeg", "-y", "-v", "error", "-f", "lavfi", "-i", "color=c=red:size=64x64", "-frames:v", "1", image.path)
+        TestAudio.run("ffmpeg", "-y", "-v", "error", "-f", "lavfi", "-i", "color=c=red:size=64x64", "-frames:v", "1", image.path)
         // The audio picked before the image picker, as the audio list leaves it.
-        (activity as MainActivity).remoteConfigFirst = AudioModel(1, audio, "tone", "", audio.path, 2000, audio.name,
-            audio.length(), "mp3", "", 0, null, false, null)
+        activity.remoteConfigFirst = TestAudio.model(audio, 2000)
         nav.navigate(R.id.audioToVideo, bundleOf("image_obj" to ImageModel(2, image, "cover", image.path, null)))
         idle()
-        val screen = AppStart.navHost(activity).childFragmentManager.primaryNavigationFragment as AudioToVideo
-        waitFor { screen.binding.saveBtn.isClickable }
+        val screen = AppStart.screen(activity) as AudioToVideo
+        AppStart.waitFor { screen.binding.saveBtn.isClickable }
         screen.binding.saveBtn.performClick()
         idle()
         val rename = ShadowDialog.getLatestDialog()
         rename.findViewById<EditText>(R.id.etRenameRD).setText("with_image")
         rename.findViewById<TextView>(R.id.tvConfirmRD).performClick()
-        waitFor { nav.currentDestination?.id == R.id.savedScreenFragment }
-        assertEquals(com.arthenica.mobileffmpeg.Config.getLastCommandOutput(), R.id.savedScreenFragment, nav.currentDestination?.id)
+        AppStart.waitFor(message = { com.arthenica.mobileffmpeg.Config.getLastCommandOutput() }) { nav.currentDestination?.id == R.id.savedScreenFragment }
         val out = File(nav.currentBackStackEntry!!.arguments!!.getString("Video_URI")!!)
         assertEquals("with_image.mp4", out.name)
-        val info = run("ffprobe", "-v", "error", "-show_entries", "stream=codec_name:format=duration", "-of", "default=nw=1", out.path)
+        val info = TestAudio.run("ffprobe", "-v", "error", "-show_entries", "stream=codec_name:format=duration", "-of", "default=nw=1", out.path)
         assertTrue(info, info.contains("codec_name=mpeg4") && info.contains("codec_name=aac"))
         val duration = Regex("duration=([0-9.]+)").find(info)!!.groupValues[1].toDouble()
         assertEquals(info, 2.0, duration, 0.2)

@@ -25,7 +25,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 import java.io.File
-import java.util.concurrent.TimeUnit
 
 /** Split, left/right, insert and blank audio from home on real files; ffprobe reads what they wrote. */
 @RunWith(RobolectricTestRunner::class)
@@ -47,33 +46,20 @@ class SplitInsertBlankTest {
     private fun <T : Fragment> open(tile: (HomeFragment) -> TextView, feature: Int, destination: Int, file: File): T =
         AppStart.pick(activity, tile, feature, destination, file)
 
-    private fun waitFor(what: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!what() && System.currentTimeMillis() < end) { Thread.sleep(20); idle() }
-    }
-
     private fun savedScreenArgs(): android.os.Bundle {
-        waitFor { nav.currentDestination?.id == R.id.savedScreenFragment }
-        assertEquals(com.arthenica.mobileffmpeg.Config.getLastCommandOutput(), R.id.savedScreenFragment, nav.currentDestination?.id)
+        AppStart.waitFor(message = { com.arthenica.mobileffmpeg.Config.getLastCommandOutput() }) { nav.currentDestination?.id == R.id.savedScreenFragment }
         return nav.currentBackStackEntry!!.arguments!!
     }
 
-    private fun run(vararg command: String): String {
-        val process = ProcessBuilder(*command).redirectErrorStream(true).start()
-        val out = process.inputStream.bufferedReader().readText()
-        process.waitFor(60, TimeUnit.SECONDS)
-        return out
-    }
-
     private fun probe(file: File, entries: String) =
-        run("ffprobe", "-v", "error", "-show_entries", entries, "-of", "default=nw=1:nk=1", file.path).trim()
+        TestAudio.run("ffprobe", "-v", "error", "-show_entries", entries, "-of", "default=nw=1:nk=1", file.path).trim()
 
     private fun seconds(file: File) = probe(file, "format=duration").toDouble()
 
     /** A stereo file: 440 Hz on the left, 880 Hz on the right. */
     private fun stereo(file: File, seconds: Int): File {
         file.parentFile?.mkdirs()
-        run("ffmpeg", "-y", "-v", "error", "-f", "lavfi", "-i", "sine=f=440:d=$seconds", "-f", "lavfi", "-i", "sine=f=880:d=$seconds",
+        TestAudio.run("ffmpeg", "-y", "-v", "error", "-f", "lavfi", "-i", "sine=f=440:d=$seconds", "-f", "lavfi", "-i", "sine=f=880:d=$seconds",
             "-filter_complex", "amerge=inputs=2", file.path)
         return file
     }
@@ -83,7 +69,7 @@ class SplitInsertBlankTest {
         start()
         val wav = stereo(File(music, "two tones.wav"), 4)
         val screen = open<QuabeZaFragment>({ it.getHomeBinding().splitAudio }, 4, R.id.quabeZaFragment, wav)
-        waitFor { screen.keepScreenOn }
+        AppStart.waitFor { screen.keepScreenOn }
         // The user drags the marker to a quarter of the audio.
         screen.binding.waveform.getOnProgressChanged()!!.onProgressChanged(screen.binding.waveform, 25f, true)
         screen.binding.saveBtn.performClick()
@@ -109,7 +95,7 @@ class SplitInsertBlankTest {
         val wav = stereo(File(music, "left right.wav"), 2)
         val screen = open<CydaVanFragment>({ it.getHomeBinding().lrSplitter }, 20, R.id.CydaVan, wav)
         // The split runs as the screen opens; its dialog closes a second after it is done.
-        waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); !ShadowDialog.getLatestDialog().isShowing }
+        AppStart.waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); !ShadowDialog.getLatestDialog().isShowing }
         screen.binding.saveLBtn.performClick()
         screen.binding.saveRBtn.performClick()
         screen.binding.nextBtn.performClick()
@@ -123,7 +109,7 @@ class SplitInsertBlankTest {
     fun makesBlankAudioOfTheChosenLengthAndRate() {
         start()
         (AppStart.screen(activity) as HomeFragment).getHomeBinding().blankAudio.performClick()
-        waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); nav.currentDestination?.id == R.id.zenteLixFragment }
+        AppStart.waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); nav.currentDestination?.id == R.id.zenteLixFragment }
         val binding = (AppStart.screen(activity) as ZenteLixFragment).binding
         binding.fileNameEdit.setText("quiet")
         binding.aCOpt2.performClick()
@@ -141,8 +127,8 @@ class SplitInsertBlankTest {
     @Test
     fun insertsAnAudioAtTheMarker() {
         start()
-        val base = File(music, "three.wav").also { it.parentFile?.mkdirs(); run("ffmpeg", "-y", "-v", "error", "-f", "lavfi", "-i", "sine=d=3", it.path) }
-        val extra = File(music, "one.wav").also { run("ffmpeg", "-y", "-v", "error", "-f", "lavfi", "-i", "sine=f=880:d=1", it.path) }
+        val base = File(music, "three.wav").also { it.parentFile?.mkdirs(); TestAudio.run("ffmpeg", "-y", "-v", "error", "-f", "lavfi", "-i", "sine=d=3", it.path) }
+        val extra = File(music, "one.wav").also { TestAudio.run("ffmpeg", "-y", "-v", "error", "-f", "lavfi", "-i", "sine=f=880:d=1", it.path) }
         val first = open<InsertAudioFragment>({ it.getHomeBinding().insertAudio }, 3, R.id.insertAudioFragment, base)
         // The marker goes to 1 s, then "add audio" opens the picker, which appends the pick and comes back.
         first.binding.sliderView.getOnProgressChanged()!!.onProgressChanged(first.binding.sliderView, 1f, true)
@@ -153,7 +139,7 @@ class SplitInsertBlankTest {
         nav.navigate(R.id.insertAudioFragment, null, NavOptions.Builder().setPopUpTo(R.id.audioSelectionFragment, true).build())
         idle()
         val second = AppStart.screen(activity) as InsertAudioFragment
-        waitFor { activity.itemList.size == 2 }
+        AppStart.waitFor { activity.itemList.size == 2 }
         second.binding.saveBtn.performClick()
         assertEquals(4.0, seconds(File(savedScreenArgs().getString("AUDIO_FILEPATH")!!)), 0.15)
     }
@@ -171,12 +157,12 @@ class SplitInsertBlankTest {
             assertEquals(R.id.homeFragment, nav.currentDestination?.id)
         }
         val split = open<QuabeZaFragment>({ it.getHomeBinding().splitAudio }, 4, R.id.quabeZaFragment, wav)
-        waitFor { split.keepScreenOn }
+        AppStart.waitFor { split.keepScreenOn }
         quit({ split.binding.quitBtn }, R.id.quabeZaFragment)
         val insert = open<InsertAudioFragment>({ it.getHomeBinding().insertAudio }, 3, R.id.insertAudioFragment, wav)
         quit({ insert.binding.quitBtn }, R.id.insertAudioFragment)
         (AppStart.screen(activity) as HomeFragment).getHomeBinding().blankAudio.performClick()
-        waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); nav.currentDestination?.id == R.id.zenteLixFragment }
+        AppStart.waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); nav.currentDestination?.id == R.id.zenteLixFragment }
         val blank = AppStart.screen(activity) as ZenteLixFragment
         quit({ blank.binding.quitBtn }, R.id.zenteLixFragment)
     }

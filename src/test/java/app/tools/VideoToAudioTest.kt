@@ -4,6 +4,7 @@ import android.os.Environment
 import android.os.Looper
 import androidx.core.os.bundleOf
 import androidx.navigation.NavController
+import app.host.TestAudio
 import app.start.AppStart
 import app.video.model2.VideoModel
 import com.app.resort.audio.cutter.music.editor.R
@@ -17,7 +18,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.io.File
-import java.util.concurrent.TimeUnit
 
 /** Video to audio from home on a real mp4: the audio between the trim points, in the chosen format. */
 @RunWith(RobolectricTestRunner::class)
@@ -27,25 +27,13 @@ class VideoToAudioTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    private fun run(vararg args: String): String {
-        val p = ProcessBuilder(*args).redirectErrorStream(true).start()
-        val out = p.inputStream.bufferedReader().readText()
-        p.waitFor(60, TimeUnit.SECONDS)
-        return out
-    }
-
-    private fun waitFor(what: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!what() && System.currentTimeMillis() < end) { Thread.sleep(20); idle() }
-    }
-
     @Test
     fun extractsTheTrimmedAudioAsWav() {
         val activity = AppStart.home()
         val nav: NavController = AppStart.navHost(activity).navController
         val video = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), "clip.mp4")
         video.parentFile!!.mkdirs()
-        run("ffmpeg", "-y", "-v", "error", "-f", "lavfi", "-i", "testsrc=size=320x240:duration=3", "-f", "lavfi",
+        TestAudio.run("ffmpeg", "-y", "-v", "error", "-f", "lavfi", "-i", "testsrc=size=320x240:duration=3", "-f", "lavfi",
             "-i", "sine=duration=3", "-shortest", video.path)
         (AppStart.screen(activity) as HomeFragment).getHomeBinding().videoToAudio.performClick()
         idle()
@@ -55,7 +43,7 @@ class VideoToAudioTest {
         nav.navigate(R.id.pelroLinFragment, bundleOf("video_obj" to model))
         idle()
         val screen = AppStart.screen(activity) as PelroLinFragment
-        waitFor { screen.isPrepared }
+        AppStart.waitFor { screen.isPrepared }
         screen.binding.tvWav.performClick()
         // The trim window (0.25 to 0.75 of 3 s) as the screen shows it, in whole seconds: 00:00 to 00:02.
         val seconds = { t: CharSequence -> t.split(":").let { it[0].toInt() * 60 + it[1].toInt() } }
@@ -64,11 +52,10 @@ class VideoToAudioTest {
         screen.binding.btnSave.performClick()
         screen.renameBinding.nameInput.setText("from_video")
         screen.renameBinding.tvConfirmRD.performClick()
-        waitFor { nav.currentDestination?.id == R.id.savedScreenFragment }
-        assertEquals(com.arthenica.mobileffmpeg.Config.getLastCommandOutput(), R.id.savedScreenFragment, nav.currentDestination?.id)
+        AppStart.waitFor(message = { com.arthenica.mobileffmpeg.Config.getLastCommandOutput() }) { nav.currentDestination?.id == R.id.savedScreenFragment }
         val out = File(nav.currentBackStackEntry!!.arguments!!.getString("AUDIO_FILEPATH")!!)
         assertEquals("from_video.wav", out.name)
-        val info = run("ffprobe", "-v", "error", "-show_entries", "stream=codec_type,codec_name:format=duration", "-of", "default=nw=1", out.path)
+        val info = TestAudio.run("ffprobe", "-v", "error", "-show_entries", "stream=codec_type,codec_name:format=duration", "-of", "default=nw=1", out.path)
         assertTrue(info, info.contains("codec_name=pcm_s16le") && !info.contains("codec_type=video"))
         val duration = Regex("duration=([0-9.]+)").find(info)!!.groupValues[1].toDouble()
         assertEquals(info, span.toDouble(), duration, 0.1)
