@@ -108,11 +108,9 @@ class AudioPickerTest {
         // Search, debounced (SearchDebounceWatcher's type 1): a text no title holds empties the list.
         val search = folder.requireView().findViewById<android.widget.EditText>(R.id.etSearch)
         search.setText("none such")
-        val searched = System.currentTimeMillis() + 20_000
-        while (list.filteredList.isNotEmpty() && System.currentTimeMillis() < searched) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle() }
-        assertTrue(list.filteredList.isEmpty())
+        AppStart.waitFor(50) { list.filteredList.isEmpty() }
         search.setText("ring")
-        while (list.filteredList.isEmpty() && System.currentTimeMillis() < searched + 20_000) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle() }
+        AppStart.waitFor(50) { list.filteredList.isNotEmpty() }
         list.selectionListener!!(list.filteredList.single())
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(R.id.trimAudioFragment, nav.currentDestination?.id)

@@ -148,7 +148,7 @@ class ImagePickerTest {
         assertEquals(listOf("cover", "album"), titles())
         // Search, debounced (SearchDebounceWatcher's type 3).
         folder.binding.eTsearch.setText("cov")
-        waitFor { titles() == listOf("cover") }
+        AppStart.waitFor(50) { titles() == listOf("cover") }
         assertEquals(listOf("cover"), titles())
         folder.binding.recyclerView.tap(0)
         assertHandedToAudioToVideo(cover)
