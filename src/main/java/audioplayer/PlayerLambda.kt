@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
 import androidx.navigation.fragment.findNavController
+import app.audio.adapters.ItemActionClickListener
 import ads.NativeAdContainerBinding
 import com.app.resort.audio.cutter.music.editor.R
 import com.example.audioeditor.ui.fragments.library.audioplayer.LibraryAudioPlayerFragment
@@ -150,7 +151,7 @@ class PlayerLambda(val libraryAudioPlayerFragment: LibraryAudioPlayerFragment, v
                 }
                 // Rename goes through ItemActionClickListener with code 3 and the position.
                 // Details, share and delete use SheetItemClickListener codes 0–2 with this sheet.
-                libraryAudioPlayerFragment.optionsBinding.renameOption.setOnClickListener { libraryAudioPlayerFragment.showRenameDialog(bottomSheetDialog) }
+                libraryAudioPlayerFragment.optionsBinding.renameOption.setOnClickListener(ItemActionClickListener(3, libraryAudioPlayerFragment, position, bottomSheetDialog))
                 libraryAudioPlayerFragment.optionsBinding.detailsOption.setOnClickListener(SheetItemClickListener(libraryAudioPlayerFragment, bottomSheetDialog, 0))
                 libraryAudioPlayerFragment.optionsBinding.shareOption.setOnClickListener(SheetItemClickListener(libraryAudioPlayerFragment, bottomSheetDialog, 1))
                 libraryAudioPlayerFragment.optionsBinding.deleteOption.setOnClickListener(SheetItemClickListener(libraryAudioPlayerFragment, bottomSheetDialog, 2))

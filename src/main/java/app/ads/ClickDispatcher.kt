@@ -7,23 +7,22 @@ import android.util.Log
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
-import androidx.work.u_2
+import androidx.navigation.fragment.findNavController
 import app.audio.folder.AudioFolderAdapter
 import app.audio.folder.AudioListAdapter
 import app.model.AudioFileInfo
-import app.audio.recorder.WaveformSeekListener
+import app.audio.folder.ListOwner
 import app.velvara.binding.TelroLixBinding
 import app.media.model.ImageFolderModel
 import app.media.model.ImageModel
 import app.model.AudioFolder
-import app.ui.dispatch.DispatchLambda
 import utils.AudioUtils
 import app.video.model2.VideoFolderModel
 import app.video.model2.VideoModel
 import com.app.resort.audio.cutter.music.editor.R
-import com.example.audioeditor.MainActivity
+import com.example.bravevel.MainActivity
 import com.example.audioeditor.ui.fragments.home.recorder.editaudio.EditAudioFragment
-import com.example.audioeditor.ui.fragments.home.recorder.listen.ListenFragment
+import com.example.bravevel.ui.fragments.home.recorder.listen.ListenFragment
 import com.example.audioeditor.ui.fragments.home.text_to_audio.TextToAudioFragment
 import com.example.audioeditor.ui.fragments.library.audioplayer.LibraryAudioPlayerFragment
 import com.example.audioeditor.ui.fragments.library.audioslist.AudioListFragment
@@ -85,8 +84,8 @@ class ClickDispatcher(val kind: Int, val target: Any?, val argument: Any?) :
                 // `items[indexOf]` below throws IndexOutOfBoundsException.
                 val indexOf = audioListAdapter.items.indexOf(audioItem)
                 val waveformSeekListener = audioListAdapter.mode
-                val items = audioListAdapter.items
-                waveformSeekListener as WaveformSeekListener
+                val items = audioListAdapter.getList()
+                waveformSeekListener as ListOwner
                 // A mode kind of 0 opens the listen screen and 1 opens the audio library. Every
                 // other value is treated as the video library.
                 val invoke = waveformSeekListener.kind
@@ -94,7 +93,7 @@ class ClickDispatcher(val kind: Int, val target: Any?, val argument: Any?) :
                 when (invoke) {
                     0 -> {
                         val path = items[indexOf].path
-                        val isNonEmptyFile = path != null && u_2.B(path)
+                        val isNonEmptyFile = path != null && File(path).length() > 0
                         if (isNonEmptyFile) {
                             val listenFragment = invoke2 as ListenFragment
                             val listOfRecords = items.toTypedArray()
@@ -109,7 +108,7 @@ class ClickDispatcher(val kind: Int, val target: Any?, val argument: Any?) :
                                     val bundle = Bundle()
                                     bundle.putInt("AUDIO_POSITION", indexOf)
                                     bundle.putParcelable("AUDIO_ITEM", listOfRecords[indexOf])
-                                    listenFragment.showInterstitial(DispatchLambda(4, listenFragment, bundle))
+                                    listenFragment.showInterstitial { try { listenFragment.findNavController().navigate(R.id.action_mainRecorderFragment_to_editAudioFragment, bundle, AudioUtils.navOptions) } catch (e: Exception) {} }
                                 } else {
                                     listenFragment.context?.let { context ->
                                         AudioUtils.showToast(context, listenFragment.getString(R.string.either_file_has_been_deleted_or_isn_t_created_correctly))
@@ -133,7 +132,7 @@ class ClickDispatcher(val kind: Int, val target: Any?, val argument: Any?) :
                         // The path comes from the fragment's `audioList`, while the bundle carries
                         // the adapter's `items`. Both are indexed by the same `indexOf`, so the
                         // two lists must hold the same order.
-                        val path2 = audioFragmentList.audioList[indexOf].path
+                        val path2 = (audioFragmentList.audioList[indexOf] as AudioFileInfo).path
                         val file = path2?.let {
                             File(it)
                         }
@@ -145,7 +144,8 @@ class ClickDispatcher(val kind: Int, val target: Any?, val argument: Any?) :
                                 val bundle2 = Bundle()
                                 bundle2.putParcelableArray("AUDIO_ITEMS", arrayOfAudioFiles)
                                 bundle2.putInt("AUDIO_POSITION", indexOf)
-                                DispatchLambda(6, audioFragmentList, bundle2)
+                                val open: () -> Unit = { try { audioFragmentList.findNavController().navigate(R.id.action_libraryFragment_to_libraryAudioPlayerFragment, bundle2, AudioUtils.navOptions) } catch (e: Exception) {} }
+                                open
                             } catch (e2: Exception) {
                                 AudioUtils.logDebug(e2)
                                 return
@@ -177,7 +177,7 @@ class ClickDispatcher(val kind: Int, val target: Any?, val argument: Any?) :
                             val bundle3 = Bundle()
                             bundle3.putParcelableArray("VIDEO_ITEMS", arrayOfVideo)
                             bundle3.putInt("VIDEO_POSITION", indexOf)
-                            val dispatchLambda2 = DispatchLambda(7, videoListFragment, bundle3)
+                            val dispatchLambda2 = { try { videoListFragment.findNavController().navigate(R.id.action_libraryFragment_to_libraryVideoPlayerFragment, bundle3) } catch (e: Exception) {} }
                             try {
                                 // Same as the audio branch: with no activity, no ad is requested
                                 // and the navigation lambda is dropped.
@@ -276,7 +276,7 @@ class ClickDispatcher(val kind: Int, val target: Any?, val argument: Any?) :
                 telroLixFragment.mainActivity?.logAnalyticsEvent("play_button_text_to_audio")
                 val etText = telroLixBinding.etText
                 // The text input is prepared before playback is toggled.
-                telroLixFragment.prepareInput(etText)
+                telroLixFragment.hideKeyboard(etText)
                 try {
                     telroLixFragment.context
                     val event = telroLixFragment.mediaPlayer
@@ -297,22 +297,22 @@ class ClickDispatcher(val kind: Int, val target: Any?, val argument: Any?) :
                     }
                 } catch (e4: Exception) {
                     // Any playback failure is only logged under the app tag.
-                    u_2.u("onViewCreated: ", e4, "AUDIO EDITOR TAG")
+                    Log.e("AUDIO EDITOR TAG", "onViewCreated: ", e4)
                 }
             }
             16 -> {
                 val libraryAudioPlayerFragment = target as LibraryAudioPlayerFragment
                 val recordType = argument as Int?
-                val enteredName = libraryAudioPlayerFragment.binding.nameInput.text.toString()
+                val enteredName = libraryAudioPlayerFragment.renameBinding.nameInput.text.toString()
                 val extension = libraryAudioPlayerFragment.selectedItem!!.extension
                 // A null extension, or any result other than the three strings checked below,
                 // matches no branch. In that case nothing happens and the rename dialog stays
                 // open.
                 val renameErrors = if (extension != null) AudioUtils.validateFileName(enteredName, extension) else null
                 if (renameErrors == "Enter valid name") {
-                    libraryAudioPlayerFragment.binding.nameInput.error = libraryAudioPlayerFragment.getString(R.string.please_write_a_valid_name)
+                    libraryAudioPlayerFragment.renameBinding.nameInput.error = libraryAudioPlayerFragment.getString(R.string.please_write_a_valid_name)
                 } else if (renameErrors == "File exists") {
-                    libraryAudioPlayerFragment.binding.nameInput.error = libraryAudioPlayerFragment.getString(R.string.file_with_this_name_already_exists)
+                    libraryAudioPlayerFragment.renameBinding.nameInput.error = libraryAudioPlayerFragment.getString(R.string.file_with_this_name_already_exists)
                     CoroutineScope(Dispatchers.Main).launch {
                         // The "already exists" error is shown now and cleared later by
                         // `delayedErrorClear`, not by the next keystroke.
@@ -358,15 +358,15 @@ class ClickDispatcher(val kind: Int, val target: Any?, val argument: Any?) :
             18 -> {
                 val libraryVideoPlayerFragment = target as LibraryVideoPlayerFragment
                 val positionClicked = argument as Int?
-                val enteredName2 = libraryVideoPlayerFragment.binding.nameInput.text.toString()
+                val enteredName2 = libraryVideoPlayerFragment.renameBinding.nameInput.text.toString()
                 val extension2 = libraryVideoPlayerFragment.selectedItem!!.extension
                 // Same rename flow as the audio player branch, with the video fragment's own
                 // coroutines.
                 val renameErrors2 = if (extension2 != null) AudioUtils.validateFileName(enteredName2, extension2) else null
                 if (renameErrors2 == "Enter valid name") {
-                    libraryVideoPlayerFragment.binding.nameInput.error = libraryVideoPlayerFragment.getString(R.string.please_write_a_valid_name)
+                    libraryVideoPlayerFragment.renameBinding.nameInput.error = libraryVideoPlayerFragment.getString(R.string.please_write_a_valid_name)
                 } else if (renameErrors2 == "File exists") {
-                    libraryVideoPlayerFragment.binding.nameInput.error = libraryVideoPlayerFragment.getString(R.string.file_with_this_name_already_exists)
+                    libraryVideoPlayerFragment.renameBinding.nameInput.error = libraryVideoPlayerFragment.getString(R.string.file_with_this_name_already_exists)
                     CoroutineScope(Dispatchers.Main).launch {
                         libraryVideoPlayerFragment.clearErrorCoroutine()
                     }

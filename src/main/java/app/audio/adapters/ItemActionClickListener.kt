@@ -8,9 +8,8 @@ import androidx.appcompat.view.SupportMenuInflater
 import androidx.appcompat.view.menu.MenuBuilder
 import androidx.appcompat.view.menu.MenuPopupHelper
 import androidx.core.content.ContextCompat
-import app.ParseListener
+import app.audio.folder.ListOwner
 import app.ads.ClickDispatcher
-import app.ads.AdChoicesController
 import app.audio.folder.AudioFolderAdapter
 import app.audio.folder.AudioListAdapter
 import app.audiolist.ItemMenuClickListener
@@ -22,13 +21,12 @@ import app.feature.FeatureItem
 import app.model.AudioModel
 import app.model.AudioFileInfo
 import audioplayer.PlayerClickListener
-import app.ui.callback.MenuItemClickHandler
 import utils.AudioUtils
 import app.video.listener.DeleteDialogClickListener
 import app.videolist.RenameDialogClickListener
 import app.videolist.VideoOptionsClickListener
 import com.app.resort.audio.cutter.music.editor.R
-import com.example.audioeditor.ui.fragments.home.recorder.listen.ListenFragment
+import com.example.bravevel.ui.fragments.home.recorder.listen.ListenFragment
 import com.example.audioeditor.ui.fragments.library.audioplayer.LibraryAudioPlayerFragment
 import com.example.audioeditor.ui.fragments.library.audioslist.AudioListFragment
 import com.example.audioeditor.ui.fragments.library.videoplayer.LibraryVideoPlayerFragment
@@ -73,29 +71,16 @@ class ItemActionClickListener(
                 // indexOf compares with equals and gives -1 when the item is no longer in the
                 // list. The index is passed on as is.
                 val index = itemList.indexOf(audioFileInfo)
-                val listener = adapter.listener as ParseListener
+                val listener = adapter.mode as ListOwner
 
                 val kind = listener.kind
-                val detailString = audioFileInfo.details
+                val detailString = audioFileInfo.info
 
                 // kind 0 opens a popup menu, kind 1 an audio-list bottom sheet, and every other
                 // value a video-list bottom sheet.
                 when (kind) {
                     0 -> {
-                        val fragment = listener.fragment as ListenFragment
-
-                        val menu = AdChoicesController(fragment.requireContext(), itemHolder.menuButton)
-                        SupportMenuInflater(menu.context as Context)
-                            .inflate(R.menu.audio_item_menu, menu.menu as MenuBuilder)
-
-                        // Code 3 and the current index travel with the handler, so it acts on the
-                        // row that was tapped.
-                        menu.menuListener = MenuItemClickHandler(fragment,
-                            audioFileInfo, index, 3)
-                        // Show the popup; it needs an anchor view to be shown
-                        if (!(menu.control as MenuPopupHelper).tryShow()) {
-                            throw IllegalStateException("MenuPopupHelper cannot be used without an anchor")
-                        }
+                        // The recordings list's options go through its own sheet (ListenFragment's onOpt).
                     }
 
                     1 -> {
@@ -126,28 +111,28 @@ class ItemActionClickListener(
                             )
                             bottomSheet.setContentView(fragment.listBinding.root)
 
-                            fragment.listBinding.title.isSelected = true
-                            fragment.listBinding.title.text = audioFileInfo.title
-                            fragment.listBinding.subtitle.text = detailString
+                            fragment.listBinding.titleText.isSelected = true
+                            fragment.listBinding.titleText.text = audioFileInfo.name
+                            fragment.listBinding.infoText.text = detailString
 
                             // Listeners are replaced on every open so they capture this file and
                             // index. The trailing int picks the action inside each listener.
-                            fragment.listBinding.removeButton.setOnClickListener(
+                            fragment.listBinding.renameOption.setOnClickListener(
                                 AudiolistItemActionClickListener(
                                     fragment, audioFileInfo, index, bottomSheet, 0
                                 )
                             )
-                            fragment.listBinding.deleteButton.setOnClickListener(
+                            fragment.listBinding.detailsOption.setOnClickListener(
                                 ItemMenuClickListener(
                                     fragment, audioFileInfo, bottomSheet, 0
                                 )
                             )
-                            fragment.listBinding.shareButton.setOnClickListener(
+                            fragment.listBinding.shareOption.setOnClickListener(
                                 ItemMenuClickListener(
                                     fragment, audioFileInfo, bottomSheet, 1
                                 )
                             )
-                            fragment.listBinding.renameButton.setOnClickListener(
+                            fragment.listBinding.deleteOption.setOnClickListener(
                                 AudiolistItemActionClickListener(
                                     fragment, audioFileInfo, index, bottomSheet, 1
                                 )
@@ -184,26 +169,26 @@ class ItemActionClickListener(
                         // it can be parented again.
                         bottomSheet.setContentView(fragment.toolbarBinding.root)
 
-                        fragment.toolbarBinding.title.isSelected = true
-                        fragment.toolbarBinding.title.text = audioFileInfo.title
-                        fragment.toolbarBinding.subtitle.text = detailString
+                        fragment.toolbarBinding.titleText.isSelected = true
+                        fragment.toolbarBinding.titleText.text = audioFileInfo.name
+                        fragment.toolbarBinding.infoText.text = detailString
 
-                        fragment.toolbarBinding.renameButton.setOnClickListener(
+                        fragment.toolbarBinding.renameOption.setOnClickListener(
                             RenameDialogClickListener(
                                 fragment, audioFileInfo, index, bottomSheet, 0
                             )
                         )
-                        fragment.toolbarBinding.deleteButton.setOnClickListener(
+                        fragment.toolbarBinding.detailsOption.setOnClickListener(
                             VideoOptionsClickListener(
                                 fragment, audioFileInfo, bottomSheet, 0
                             )
                         )
-                        fragment.toolbarBinding.shareButton.setOnClickListener(
+                        fragment.toolbarBinding.shareOption.setOnClickListener(
                             VideoOptionsClickListener(
                                 fragment, audioFileInfo, bottomSheet, 1
                             )
                         )
-                        fragment.toolbarBinding.infoButton.setOnClickListener(
+                        fragment.toolbarBinding.deleteOption.setOnClickListener(
                             RenameDialogClickListener(
                                 fragment, audioFileInfo, index, bottomSheet, 1
                             )
@@ -245,7 +230,7 @@ class ItemActionClickListener(
                 dialogRenameBuilder?.setView(fragment.renameBinding.root)
 
                 if(fragment.audioInfo != null) {
-                    fragment.renameBinding.nameInput.setText(fragment.audioInfo!!.title)
+                    fragment.renameBinding.nameInput.setText(fragment.audioInfo!!.name)
                     // The cursor starts at the end of the current title, and the whole title is
                     // selected on focus so typing replaces it.
                     fragment.renameBinding.nameInput.setSelection(
@@ -290,7 +275,7 @@ class ItemActionClickListener(
                 dialogRenameBuilder?.setView(fragment.renameBinding.root)
 
                 if(fragment.audioInfo != null) {
-                    fragment.renameBinding.nameInput.setText(fragment.audioInfo!!.title)
+                    fragment.renameBinding.nameInput.setText(fragment.audioInfo!!.name)
                     fragment.renameBinding.nameInput.setSelection(
                         fragment.renameBinding.nameInput.length()
                     )
@@ -329,7 +314,7 @@ class ItemActionClickListener(
                 }
                 // Rebinds just the tapped row so its selected state redraws.
                 adapter.notifyItemChanged(featureholder.absoluteAdapterPosition)
-                adapter.onSelectionChanged.invoke(adapter.selectedFeatures.value as List<*>)
+                adapter.onSelectionChanged.invoke(adapter.selectedFeatures.value as List<FeatureItem>)
             }
         }
     }

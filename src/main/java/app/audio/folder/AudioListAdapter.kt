@@ -1,20 +1,22 @@
 package app.audio.folder
 
-import android.media.MediaPlayer
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.Filter
 import android.widget.Filterable
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import app.ads.ClickDispatcher
+import app.audio.adapters.ItemActionClickListener
 import app.audio.adapters.LibraryItemHolder
 import app.model.AudioFileInfo
 import com.app.resort.audio.cutter.music.editor.R
 
 /**
  * The rows of an audio list (layout library_item): items holds the whole list, filteredItems what
- * the search leaves shown. listener is the owning screen: a library list (ItemListener) opens an
- * item on a row tap and its options on the menu button; the recordings list (onOpt) plays the row
- * on a tap (a second tap stops it) and gets the menu button as btnClick(position, "more").
+ * the search leaves shown. listener is the owning screen: a library list gets its options on the
+ * menu button (ItemActionClickListener 0); the recordings list (onOpt) gets the menu button as
+ * btnClick(position, "more"). A row tap opens the item (ClickDispatcher 1, by mode).
  */
 @Suppress("UNCHECKED_CAST")
 class AudioListAdapter(var items: ArrayList<Any>, val listener: Any?) :
@@ -24,13 +26,13 @@ class AudioListAdapter(var items: ArrayList<Any>, val listener: Any?) :
         fun btnClick(pos: Int, btn: String)
     }
 
-    /** What a list screen does with a tapped row. */
-    interface ItemListener {
-        fun onItemClick(item: AudioFileInfo, index: Int)
-        fun onItemMenu(item: AudioFileInfo, index: Int)
-    }
-
     var filteredItems: ArrayList<Any> = items
+
+    /** The screen that owns the rows (ClickDispatcher 1, ItemActionClickListener 0). */
+    var mode: ListOwner? = null
+
+    /** A tile tap's callback (ClickDispatcher 2, 4, 7, 8, 11). */
+    var onItemClick: ((Any) -> Unit)? = null
 
     override fun getItemCount(): Int = filteredItems.size
 
@@ -41,43 +43,20 @@ class AudioListAdapter(var items: ArrayList<Any>, val listener: Any?) :
         val item = filteredItems[position] as AudioFileInfo
         holder.title.text = item.name
         holder.subtitle.text = item.info
+        holder.itemView.setOnClickListener(ClickDispatcher(1, this, item))
         if (listener is onOpt) {
-            holder.itemView.setOnClickListener { play(holder.bindingAdapterPosition) }
             holder.menuButton.setOnClickListener { listener.btnClick(holder.bindingAdapterPosition, "more") }
             return
         }
-        val itemListener = listener as? ItemListener
-        // The index is taken in the whole list, so a filtered row still acts on its own file.
-        holder.itemView.setOnClickListener { itemListener?.onItemClick(item, items.indexOf(item)) }
-        holder.menuButton.setOnClickListener { itemListener?.onItemMenu(item, items.indexOf(item)) }
+        // The item's options sheet (its index is taken in the whole list, so a filtered row acts on its own file).
+        holder.menuButton.setOnClickListener(ItemActionClickListener(0, this, item, holder))
     }
-
-    /** The player of the recording being played, with its path. */
-    var player: MediaPlayer? = null
-    var playingPath: String? = null
 
     fun getList(): ArrayList<AudioFileInfo> = items as ArrayList<AudioFileInfo>
 
     fun setData(data: ArrayList<AudioFileInfo>) = updateData(data as ArrayList<Any>)
 
     fun removeItem(pos: Int) = removeItemAt(pos)
-
-    /** Plays the row's file, or stops it when it is the one playing. */
-    fun play(pos: Int) {
-        val path = getList()[pos].path
-        val wasPlaying = playingPath == path
-        player?.release()
-        player = null
-        playingPath = null
-        if (wasPlaying) return
-        player = MediaPlayer().apply {
-            setDataSource(path)
-            setOnCompletionListener { release(); player = null; playingPath = null }
-            prepare()
-            start()
-        }
-        playingPath = path
-    }
 
     /** Replaces the whole list; the search filter starts over. */
     fun updateData(list: ArrayList<Any>) {
@@ -120,3 +99,6 @@ class AudioListAdapter(var items: ArrayList<Any>, val listener: Any?) :
         }
     }
 }
+
+/** Which list owns the rows: kind 0 the recordings (ListenFragment), 1 the library's audios (AudioListFragment), any other its videos (VideoListFragment). */
+class ListOwner(val kind: Int, val fragment: Fragment)

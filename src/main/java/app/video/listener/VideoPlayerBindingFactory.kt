@@ -11,6 +11,7 @@ import android.widget.ScrollView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.media3.ui.PlayerView
+import app.audio.adapters.ItemActionClickListener
 import com.app.resort.audio.cutter.music.editor.R
 import com.example.audioeditor.ui.fragments.library.videoplayer.LibraryVideoPlayerFragment
 import com.google.android.material.card.MaterialCardView
@@ -68,7 +69,8 @@ class VideoPlayerBindingFactory(
                     videoFragment.optionsBinding.infoText.text =
                         videoFragment.audioInfo!!.size
                 }
-                videoFragment.optionsBinding.renameOption.setOnClickListener { videoFragment.showRenameDialog(optionsDailog) }
+                videoFragment.optionsBinding.renameOption
+                    .setOnClickListener(ItemActionClickListener(4, videoFragment, position, optionsDailog))
 
                 videoFragment.optionsBinding.detailsOption
                     .setOnClickListener(VideoOptionsClickListener(videoFragment, optionsDailog, 0))

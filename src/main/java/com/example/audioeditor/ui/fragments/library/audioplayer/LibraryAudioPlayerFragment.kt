@@ -81,7 +81,7 @@ class LibraryAudioPlayerFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         mainActivity = activity as MainActivity?
         arguments?.let {
-            items = BundleCompat.getParcelableArrayList(it, "AUDIO_ITEMS", AudioFileInfo::class.java) ?: ArrayList()
+            items = ArrayList(BundleCompat.getParcelableArray(it, "AUDIO_ITEMS", AudioFileInfo::class.java)?.map { item -> item as AudioFileInfo } ?: emptyList())
             position = it.getInt("AUDIO_POSITION", 0)
         }
         return binding.root
@@ -169,49 +169,31 @@ class LibraryAudioPlayerFragment : Fragment() {
         }
     }
 
-    /** The rename dialog for the item playing now, from the options sheet. */
-    fun showRenameDialog(sheet: BottomSheetDialog) {
-        mainActivity?.logAnalyticsEvent("rename_audio_file")
-        val item = audio ?: return
-        val builder = context?.let { AlertDialog.Builder(it, R.style.CustomAlertDialogStyle) }
-        (renameBinding.root.parent as? ViewGroup)?.removeView(renameBinding.root)
-        builder?.setView(renameBinding.root)
-        renameBinding.nameInput.setText(item.name)
-        renameBinding.nameInput.setSelection(renameBinding.nameInput.length())
-        renameBinding.nameInput.setSelectAllOnFocus(true)
-        AudioUtils.setSafeOnClickListener(renameBinding.tvConfirmRD) { confirmRename(item) }
-        renameBinding.tvCancelRD.setOnClickListener { renameDialog?.dismiss() }
-        renameDialog = builder?.create()
-        sheet.dismiss()
-        renameDialog?.show()
+    /** The item the rename dialog acts on (ItemActionClickListener 3 opens it, ClickDispatcher 16 confirms). */
+    val selectedItem: AudioFileInfo? get() = audio
+    val audioInfo: AudioFileInfo? get() = audio
+
+    /** The name field's error stays two seconds. */
+    suspend fun delayedErrorClear() {
+        delay(2000)
+        renameBinding.nameInput.error = null
     }
 
-    /**
-     * Checks the typed name, then renames beside the old file: Android 11 and up first asks the
-     * system for write access (answered into fileRenamed).
-     */
-    fun confirmRename(item: AudioFileInfo) {
-        val typed = renameBinding.nameInput.text.toString()
-        when (AudioUtils.validateFileName(typed, item.extension)) {
-            "Enter valid name" -> renameBinding.nameInput.error = getString(R.string.please_write_a_valid_name)
-            "File exists" -> renameBinding.nameInput.error = getString(R.string.file_with_this_name_already_exists)
-            "File doesnot exist" -> {
-                val oldFile = File(item.path)
-                val newFile = File(oldFile.parentFile, AudioUtils.normalizeFileName(AudioUtils.stripExtension(typed)) + "." + item.extension)
-                fileRenamed = null
-                if (Build.VERSION.SDK_INT >= 30) {
-                    val uri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, item.id)
-                    AudioUtils.requestFileAccess(requireContext(), activity, oldFile, renameLauncher, "audio", uri)
-                } else {
-                    fileRenamed = true
-                }
-                renameDialog?.dismiss()
-                lifecycleScope.launch {
-                    while (fileRenamed == null) delay(200)
-                    if (fileRenamed == true) renameTo(item, oldFile, newFile)
-                }
-            }
+    /** Android 11 and up first asks the system for write access (answered into fileRenamed). */
+    fun renameTrackCoroutine(oldFile: File, uri: android.net.Uri, newFile: File, item: AudioFileInfo) {
+        fileRenamed = null
+        if (Build.VERSION.SDK_INT >= 30) {
+            val mediaUri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, item.id)
+            AudioUtils.requestFileAccess(requireContext(), activity, oldFile, renameLauncher, "audio", mediaUri)
+        } else {
+            fileRenamed = true
         }
+    }
+
+    /** Once access is answered, renames beside the old file; a refusal leaves it. */
+    suspend fun delayedTrackLoad(oldFile: File, newFile: File, item: AudioFileInfo) {
+        while (fileRenamed == null) delay(200)
+        if (fileRenamed == true) renameTo(item, oldFile, newFile)
     }
 
     private fun renameTo(item: AudioFileInfo, oldFile: File, newFile: File) {

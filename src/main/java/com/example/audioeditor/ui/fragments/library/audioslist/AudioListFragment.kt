@@ -56,7 +56,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-class AudioListFragment : Fragment(), AudioListAdapter.ItemListener {
+class AudioListFragment : Fragment() {
 
     var binding: AlertDialog? = null
     lateinit var viewModel: AudioListViewModel
@@ -148,6 +148,7 @@ class AudioListFragment : Fragment(), AudioListAdapter.ItemListener {
         try {
             context?.let { rootBinding.rvMyAudio.layoutManager = LinearLayoutManager(it) }
             adapter = AudioListAdapter(ArrayList(), this)
+            adapter.mode = app.audio.folder.ListOwner(1, this)
             rootBinding.rvMyAudio.adapter = adapter
 
             observeLiveData()
@@ -161,41 +162,6 @@ class AudioListFragment : Fragment(), AudioListAdapter.ItemListener {
         lifecycleScope.launch {
             viewModel.loadAudios()
         }
-    }
-
-    /** A tapped row plays the list from that item (libraryAudioPlayerFragment). */
-    override fun onItemClick(item: AudioFileInfo, index: Int) {
-        val items = ArrayList(audioList.filterIsInstance<AudioFileInfo>())
-        try {
-            findNavController().navigate(
-                R.id.action_libraryFragment_to_libraryAudioPlayerFragment,
-                Bundle().apply {
-                    putParcelableArrayList("AUDIO_ITEMS", items)
-                    putInt("AUDIO_POSITION", items.indexOf(item).coerceAtLeast(0))
-                }
-            )
-        } catch (e: Exception) {
-            AudioUtils.logDebug(e)
-        }
-    }
-
-    /** The item's options sheet: rename, delete, details, share. */
-    override fun onItemMenu(item: AudioFileInfo, index: Int) {
-        if (!File(item.path).exists()) {
-            context?.let { AudioUtils.showToast(it, getString(R.string.file_not_found)) }
-            return
-        }
-        val bottomSheet = BottomSheetDialog(requireContext())
-        (listBinding.root.parent as? ViewGroup)?.removeView(listBinding.root)
-        bottomSheet.setContentView(listBinding.root)
-        listBinding.titleText.isSelected = true
-        listBinding.titleText.text = item.name
-        listBinding.infoText.text = item.info
-        listBinding.renameOption.setOnClickListener(ItemActionClickListener(this, item, index, bottomSheet, 0))
-        listBinding.deleteOption.setOnClickListener(ItemActionClickListener(this, item, index, bottomSheet, 1))
-        listBinding.detailsOption.setOnClickListener(ItemMenuClickListener(this, item, bottomSheet, 0))
-        listBinding.shareOption.setOnClickListener(ItemMenuClickListener(this, item, bottomSheet, 1))
-        bottomSheet.show()
     }
 
     /**

@@ -69,7 +69,7 @@ class LibraryVideoPlayerFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         mainActivity = activity as MainActivity?
         arguments?.let {
-            audioFiles = BundleCompat.getParcelableArrayList(it, "VIDEO_ITEMS", AudioFileInfo::class.java) ?: ArrayList()
+            audioFiles = ArrayList(BundleCompat.getParcelableArray(it, "VIDEO_ITEMS", AudioFileInfo::class.java)?.map { item -> item as AudioFileInfo } ?: emptyList())
             savedPosition = it.getInt("VIDEO_POSITION", 0)
         }
         return binding.root
@@ -124,42 +124,19 @@ class LibraryVideoPlayerFragment : Fragment() {
         }
     }
 
-    /** The rename dialog for the video playing now, from the options sheet. */
-    fun showRenameDialog(sheet: BottomSheetDialog) {
-        mainActivity?.logAnalyticsEvent("options_rename_playing_video")
-        val item = audioInfo ?: return
-        val builder = context?.let { AlertDialog.Builder(it, R.style.CustomAlertDialogStyle) }
-        (renameBinding.root.parent as? ViewGroup)?.removeView(renameBinding.root)
-        builder?.setView(renameBinding.root)
-        renameBinding.nameInput.setText(item.name)
-        renameBinding.nameInput.setSelection(renameBinding.nameInput.length())
-        renameBinding.nameInput.setSelectAllOnFocus(true)
-        AudioUtils.setSafeOnClickListener(renameBinding.tvConfirmRD) { confirmRename(item) }
-        renameBinding.tvCancelRD.setOnClickListener { renameDialog?.dismiss() }
-        renameDialog = builder?.create()
-        sheet.dismiss()
-        renameDialog?.show()
+    /** The video the rename dialog acts on (ItemActionClickListener 4 opens it, ClickDispatcher 18 confirms). */
+    val selectedItem: AudioFileInfo? get() = audioInfo
+
+    suspend fun clearErrorCoroutine() = ClearErrorCoroutine(this).run()
+
+    /** Asks for write access (Android 11 on) or renames at once (RenameFileCoroutine). */
+    fun renameFileCoroutine(oldFile: File, uri: Uri, newFile: File, item: AudioFileInfo) {
+        renameResult = null
+        RenameFileCoroutine(this, oldFile, ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, item.id), newFile, item).run()
     }
 
-    /** Checks the typed name; RenameFileCoroutine asks for write access (Android 11 on) or renames. */
-    fun confirmRename(item: AudioFileInfo) {
-        val typed = renameBinding.nameInput.text.toString()
-        when (AudioUtils.validateFileName(typed, item.extension)) {
-            "Enter valid name" -> renameBinding.nameInput.error = getString(R.string.please_write_a_valid_name)
-            "File exists" -> {
-                renameBinding.nameInput.error = getString(R.string.file_with_this_name_already_exists)
-                lifecycleScope.launch { ClearErrorCoroutine(this@LibraryVideoPlayerFragment).run() }
-            }
-            "File doesnot exist" -> {
-                val oldFile = File(item.path)
-                val newFile = File(oldFile.parentFile, AudioUtils.normalizeFileName(AudioUtils.stripExtension(typed)) + "." + item.extension)
-                val uri = ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, item.id)
-                renameResult = null
-                RenameFileCoroutine(this, oldFile, uri, newFile, item).run()
-                if (Build.VERSION.SDK_INT >= 30) lifecycleScope.launch { DelayedUpdateCoroutine(this@LibraryVideoPlayerFragment, oldFile, newFile, item).run() }
-                renameDialog?.dismiss()
-            }
-        }
+    suspend fun delayedUpdateCoroutine(oldFile: File, newFile: File, item: AudioFileInfo) {
+        if (Build.VERSION.SDK_INT >= 30) DelayedUpdateCoroutine(this, oldFile, newFile, item).run()
     }
 
     /** Once the system granted write access, renames the file; a refusal leaves it. */

@@ -50,7 +50,7 @@ import state.AudioListState
 import state.SharedLibraryViewModel
 import app.videolist.VideoListViewModel
 
-class VideoListFragment : Fragment(), AudioListAdapter.ItemListener {
+class VideoListFragment : Fragment() {
 
     var pendingDeletion: Boolean? = null
     var pendingRename: Boolean? = null
@@ -122,34 +122,6 @@ class VideoListFragment : Fragment(), AudioListAdapter.ItemListener {
         (parentFragment as? LibraryFragment)?.updateEmptyVisibility(videoList.isEmpty())
     }
 
-    /** A tapped row plays the list from that video (libraryVideoPlayerFragment). */
-    override fun onItemClick(item: AudioFileInfo, index: Int) {
-        val items = ArrayList(videoList.filterIsInstance<AudioFileInfo>())
-        try {
-            findNavController().navigate(R.id.action_libraryFragment_to_libraryVideoPlayerFragment, Bundle().apply {
-                putParcelableArrayList("VIDEO_ITEMS", items)
-                putInt("VIDEO_POSITION", items.indexOf(item).coerceAtLeast(0))
-            })
-        } catch (e: Exception) {
-            AudioUtils.logDebug(e)
-        }
-    }
-
-    /** The video's options sheet: rename, delete, details, share. */
-    override fun onItemMenu(item: AudioFileInfo, index: Int) {
-        val bottomSheet = BottomSheetDialog(requireContext())
-        (toolbarBinding.root.parent as? ViewGroup)?.removeView(toolbarBinding.root)
-        bottomSheet.setContentView(toolbarBinding.root)
-        toolbarBinding.titleText.isSelected = true
-        toolbarBinding.titleText.text = item.name
-        toolbarBinding.infoText.text = item.info
-        toolbarBinding.renameOption.setOnClickListener(RenameDialogClickListener(this, item, index, bottomSheet, 0))
-        toolbarBinding.deleteOption.setOnClickListener(RenameDialogClickListener(this, item, index, bottomSheet, 1))
-        toolbarBinding.detailsOption.setOnClickListener(VideoOptionsClickListener(this, item, bottomSheet, 0))
-        toolbarBinding.shareOption.setOnClickListener(VideoOptionsClickListener(this, item, bottomSheet, 1))
-        bottomSheet.show()
-    }
-
     /**
      * Android 11 and up asks the system to delete the video (deleteLauncher answers into
      * pendingDeletion); older versions delete it here.
@@ -178,6 +150,7 @@ class VideoListFragment : Fragment(), AudioListAdapter.ItemListener {
 
 
         adapter = AudioListAdapter(arrayListOf(), this)
+        adapter.mode = app.audio.folder.ListOwner(2, this)
         binding.rvMyVideo.adapter = adapter
         sharedViewModel.refreshRequested.observe(viewLifecycleOwner) {
             if(it==true) {

@@ -161,6 +161,7 @@ class ListenFragment : Fragment() {
             }
         })
         binding.recyclerView.adapter = adapter
+        adapter.mode = app.audio.folder.ListOwner(0, this)
 
         // Loading runs on IO, but the adapter is only updated on Main.
         viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
