@@ -549,19 +549,15 @@ object AudioUtils {
         view.setTextColor(androidx.core.content.ContextCompat.getColor(context, color))
     }
 
-    // --- i16 ---
     /** A recording's options sheet (rename, delete), shown at once. */
     @JvmStatic
     fun showBottomSheet(
         audio: app.model.AudioFileInfo, context: Context, owner: androidx.lifecycle.LifecycleOwner, isVideo: Boolean
     ): app.audio.recorder.RecordingOptionsSheet =
         app.audio.recorder.RecordingOptionsSheet(context, audio).also { it.show() }
-    // --- i16 ---
-    // --- i14 ---
     /** Tells that the typed name is taken (the rename dialogs' "File exists" answer). */
     @JvmStatic
     fun notifyFileExists(fragment: androidx.fragment.app.Fragment) {
         showToast(fragment.context, fragment.context?.getString(com.app.resort.audio.cutter.music.editor.R.string.file_with_this_name_already_exists))
     }
-    // --- i14 ---
 }

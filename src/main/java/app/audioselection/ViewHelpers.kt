@@ -140,5 +140,5 @@ fun jsonTokenName(tabsLeft: Int): String = when (tabsLeft) {
     else -> "null"
 }
 
-// --- i10: the sort dialog's text colour ---
+// The sort dialog's text colour.
 fun TextView.applyTextColor(context: Context, colorRes: Int) = setTextColor(ContextCompat.getColor(context, colorRes))

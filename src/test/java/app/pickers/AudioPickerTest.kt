@@ -62,7 +62,7 @@ class AudioPickerTest {
         val searched = System.currentTimeMillis() + 20_000
         while (all.adapter!!.filteredList.map { it.title } != listOf("tone big") && System.currentTimeMillis() < searched) {
             Thread.sleep(50)
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
         }
         assertEquals(listOf("tone big"), all.adapter!!.filteredList.map { it.title })
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))

@@ -78,7 +78,8 @@ class Premium50OfferFragment : Fragment() {
 
     private val handler = Handler(Looper.getMainLooper())
     private var pendingRunnable: Runnable? = null
-    private var rootLayout: ConstraintLayout? = null
+    var rootLayout: ConstraintLayout? = null
+    var dialog: AlertDialog? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,

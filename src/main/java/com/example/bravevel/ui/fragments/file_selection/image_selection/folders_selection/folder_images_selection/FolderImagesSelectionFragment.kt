@@ -1,6 +1,6 @@
 package com.example.bravevel.ui.fragments.file_selection.image_selection.folders_selection.folder_images_selection
 
-import app.audio.folder.AudioListAdapter
+import bravevel.imageselection2.ImageAdapter
 import android.os.Bundle
 import android.util.Log
 import android.view.LayoutInflater
@@ -13,13 +13,22 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.v
-import app.audioselection.SearchDebounceWatcher
-import app.audioselection.ViewHelpers
-import binding.FragmentFolderImagesSelectionBinding
+import androidx.core.widget.doAfterTextChanged
+import app.audioselection.styleTwoViews
+import app.velvara.binding.FragmentFolderImagesSelectionBinding
 import app.velvara.binding.SortDialogBinding
 import com.app.resort.audio.cutter.music.editor.R
 import com.example.bravevel.MainActivity
 import java.io.File
+import android.content.Context
+import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.lifecycleScope
+import app.folderimages.actions.initObservers
+import app.folderimages.actions.SortRadioClickAction
+import app.folderimages.actions.SortSaveAction
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 import java.text.SimpleDateFormat
 import java.util.Locale
 import app.media.model.ImageFolderModel
@@ -29,14 +38,14 @@ import utils.AudioUtils
 import bravevel.imageselection2.ImageSelectionViewModel
 
 class FolderImagesSelectionFragment : Fragment() {
-    private val binding by lazy { FragmentFolderImagesSelectionBinding.inflate(layoutInflater) }
-    private var adapter: AudioListAdapter? = null
-    private var mainActivity: MainActivity? = null
+    val binding by lazy { FragmentFolderImagesSelectionBinding.inflate(layoutInflater) }
+    var adapter: ImageAdapter? = null
+    var mainActivity: MainActivity? = null
 
     private lateinit var imageList: ArrayList<ImageModel>
     private var folderName = "Folder"
-    private var sortByName = true
-    private var ascending = true
+    var sortByName = true
+    var ascending = true
     private val spanCount = 3
     var dateState: String? = null
     var nameState: String? = null
@@ -106,18 +115,21 @@ class FolderImagesSelectionFragment : Fragment() {
 
         binding.sortBtn.apply {
             AudioUtils.setSafeOnClickListener(this) {
+                showSortDialog()
             }
         }
 
 
         binding.searchBtn.apply {
             AudioUtils.setSafeOnClickListener(this) {
+                binding.eTsearch.visibility = View.VISIBLE
+                binding.ivCross.visibility = View.VISIBLE
+                binding.tvFolderName.visibility = View.GONE
+                binding.eTsearch.requestFocus()
             }
         }
 
-        binding.eTsearch.addTextChangedListener(
-            SearchDebounceWatcher(this)
-        )
+        binding.eTsearch.doAfterTextChanged { searchImages(it?.toString().orEmpty().trim()) }
 
         binding.ivCross.apply {
             AudioUtils.setSafeOnClickListener(this) {
@@ -188,24 +200,24 @@ class FolderImagesSelectionFragment : Fragment() {
      * are "checked". When neither is, the ascending flag and the button styles stay as they were.
      */
     fun updateButtonsDisabled(sortDialogBinding: SortDialogBinding) {
-        val ascendingButton = sortDialogBinding.ascendingButton
+        val ascendingButton = sortDialogBinding.ascendingSortBtn
         ascendingButton.isClickable = false
         ascendingButton.isFocusable = false
-        val descendingButton = sortDialogBinding.descendingButton
+        val descendingButton = sortDialogBinding.descendingSortBtn
         descendingButton.isClickable = false
         descendingButton.isFocusable = false
         if (ascendingState == "checked") {
             ascending = true
             val ctx = context
             if (ctx != null) {
-                ViewHelpers.styleTwoViews(ascendingButton, R.drawable.button_bg_disabled, ctx, R.color.white, descendingButton, R.color.transparent)
+                styleTwoViews(ascendingButton, R.drawable.button_bg_disabled, ctx, R.color.white, descendingButton, R.color.transparent)
                 descendingButton.setTextColor(ContextCompat.getColor(ctx, R.color.textColorDarkGrey))
             }
         } else if (descendingState == "checked") {
             ascending = false
             val ctx = context
             if (ctx != null) {
-                ViewHelpers.styleTwoViews(descendingButton, R.drawable.button_bg_disabled, ctx, R.color.white, ascendingButton, R.color.transparent)
+                styleTwoViews(descendingButton, R.drawable.button_bg_disabled, ctx, R.color.white, ascendingButton, R.color.transparent)
                 ascendingButton.setTextColor(ContextCompat.getColor(ctx, R.color.textColorDarkGrey))
             }
         }
@@ -216,24 +228,24 @@ class FolderImagesSelectionFragment : Fragment() {
      * background.
      */
     fun updateButtonsEnabled(sortDialogBinding: SortDialogBinding) {
-        val ascendingButton = sortDialogBinding.ascendingButton
+        val ascendingButton = sortDialogBinding.ascendingSortBtn
         ascendingButton.isClickable = true
         ascendingButton.isFocusable = true
-        val descendingButton = sortDialogBinding.descendingButton
+        val descendingButton = sortDialogBinding.descendingSortBtn
         descendingButton.isClickable = true
         descendingButton.isFocusable = true
         if (ascendingState == "checked") {
             ascending = true
             val ctx = context
             if (ctx != null) {
-                ViewHelpers.styleTwoViews(ascendingButton, R.drawable.button_bg, ctx, R.color.white, descendingButton, R.color.transparent)
+                styleTwoViews(ascendingButton, R.drawable.button_bg, ctx, R.color.white, descendingButton, R.color.transparent)
                 descendingButton.setTextColor(ContextCompat.getColor(ctx, R.color.textColorDarkGrey))
             }
         } else if (descendingState == "checked") {
             ascending = false
             val ctx = context
             if (ctx != null) {
-                ViewHelpers.styleTwoViews(descendingButton, R.drawable.button_bg, ctx, R.color.white, ascendingButton, R.color.transparent)
+                styleTwoViews(descendingButton, R.drawable.button_bg, ctx, R.color.white, ascendingButton, R.color.transparent)
                 ascendingButton.setTextColor(ContextCompat.getColor(ctx, R.color.textColorDarkGrey))
             }
         }
@@ -243,15 +255,15 @@ class FolderImagesSelectionFragment : Fragment() {
      * Every call installs a new three-column GridLayoutManager and a new adapter rather than
      * updating the existing ones.
      */
-    private fun refreshGrid(applySort: Boolean) {
+    fun refreshGrid(applySort: Boolean) {
         val span = spanCount
         if (applySort) {
             val list: List<ImageModel> =
                 when {
-                    sortByName && ascending -> imageList.sortedWith(compareBy<ImageModel> { it.name })
+                    sortByName && ascending -> imageList.sortedWith(compareBy<ImageModel> { it.title })
                     // The sort is stable and then reversed, so equal names also appear in reverse
                     // of their imageList order.
-                    sortByName && !ascending -> imageList.sortedWith(compareBy<ImageModel> { it.name }).reversed()
+                    sortByName && !ascending -> imageList.sortedWith(compareBy<ImageModel> { it.title }).reversed()
                     else -> {
                         // Define the correct date format
                         val sdf = SimpleDateFormat("dd/MM/yyyy hh:mm:ss a", Locale.getDefault())
@@ -259,9 +271,9 @@ class FolderImagesSelectionFragment : Fragment() {
                         // order. Because dd/MM/yyyy then compares the day first, a day of 02 sorts
                         // before 15 whatever the month or year.
                         val sorted = try {
-                            imageList.sortedWith(compareBy<ImageModel> { sdf.parse(it.date) })
+                            imageList.sortedWith(compareBy<ImageModel> { sdf.parse(it.lastModified) })
                         } catch (e: Exception) {
-                            val fallback = imageList.sortedWith(compareBy<ImageModel> { it.date })
+                            val fallback = imageList.sortedWith(compareBy<ImageModel> { it.lastModified })
                             Log.d("AUDIO EDITOR TAG", "setupRecycler: $e")
                             fallback
                         }
@@ -271,13 +283,53 @@ class FolderImagesSelectionFragment : Fragment() {
                     }
                 }
             binding.recyclerView.layoutManager = GridLayoutManager(requireContext(), span)
-            adapter = AudioListAdapter(list, 1)
+            adapter = ImageAdapter(list, 1)
             binding.recyclerView.adapter = adapter
         } else {
             binding.recyclerView.layoutManager = GridLayoutManager(requireContext(), span)
-            adapter = AudioListAdapter(imageList, 1)
+            adapter = ImageAdapter(imageList, 1)
             binding.recyclerView.adapter = adapter
         }
+        adapter?.setOnItemClickListener { image -> navigateToAudioToVideo(this, image as ImageModel) }
+    }
+
+    private var searchJob: Job? = null
+
+    /** Filters the folder's images 300 ms after the typing stops (debounced), then shows the list or nothing. */
+    fun searchImages(query: String) {
+        searchJob?.cancel()
+        searchJob = viewLifecycleOwner.lifecycleScope.launch {
+            delay(300)
+            adapter?.filter?.filter(query)
+            initObservers(this@FolderImagesSelectionFragment)
+        }
+    }
+
+    /**
+     * The sort dialog: title or recently added, ascending or descending (only under title), read
+     * from BraveVelPrefs as the picker saves them; its taps go to SortRadioClickAction, cancel and
+     * confirm (sort the grid again and save) to SortSaveAction.
+     */
+    private fun showSortDialog() {
+        val prefs = requireActivity().getSharedPreferences("BraveVelPrefs", Context.MODE_PRIVATE)
+        dateState = prefs.getString("titleRadioButton", "checked")
+        nameState = prefs.getString("recentRadioButton", "unchecked")
+        ascendingState = prefs.getString("ascSort", "checked")
+        descendingState = prefs.getString("descSort", "unchecked")
+        sortByName = dateState == "checked"
+        val sortBinding = lazy { SortDialogBinding.inflate(layoutInflater) }
+        val dialog = AlertDialog.Builder(requireContext()).setView(sortBinding.value.getRoot()).show()
+        sortBinding.value.titleRadio.isChecked = sortByName
+        sortBinding.value.recentlyAddedRadio.isChecked = !sortByName
+        if (sortByName) updateButtonsEnabled(sortBinding.value) else updateButtonsDisabled(sortBinding.value)
+        sortBinding.value.ascendingSortBtn.setOnClickListener { SortRadioClickAction(this, sortBinding, 0)() }
+        sortBinding.value.descendingSortBtn.setOnClickListener { SortRadioClickAction(this, sortBinding, 1)() }
+        sortBinding.value.viewTitle.setOnClickListener { SortRadioClickAction(this, sortBinding, 2)() }
+        sortBinding.value.titleRadio.setOnClickListener { SortRadioClickAction(this, sortBinding, 2)() }
+        sortBinding.value.viewRecentlyAdded.setOnClickListener { SortRadioClickAction(this, sortBinding, 3)() }
+        sortBinding.value.recentlyAddedRadio.setOnClickListener { SortRadioClickAction(this, sortBinding, 3)() }
+        sortBinding.value.tvCancelRD.setOnClickListener { SortSaveAction(this, dialog, sortBinding, 0)() }
+        sortBinding.value.tvConfirmRD.setOnClickListener { SortSaveAction(this, dialog, sortBinding, 1)() }
     }
 
 }
