@@ -29,22 +29,19 @@ import com.example.audioeditor.ui.fragments.library.audioslist.AudioListFragment
 import com.example.audioeditor.ui.fragments.library.videoplayer.LibraryVideoPlayerFragment
 import com.example.audioeditor.ui.fragments.library.videoslist.VideoListFragment
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import dialogs.LoadingDialog
-import image.folders.ImageFolderAdapter
+import bravevel.imageselection2.ImageAdapter
 import java.io.File
 import kotlin.system.exitProcess
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import tasks.PermissionTask
 
 // One listener type for many click handlers; kind selects the handler, target and argument are its captured values.
 class ClickDispatcher(val kind: Int, val target: Any?, val argument: Any?) :
     View.OnClickListener {
     /**
      * The `kind` must match the runtime types of `target` and `argument` expected by its branch,
-     * or the cast throws ClassCastException. Every unlisted kind, including negative ones, falls
-     * into the final branch, which expects a LoadingDialog and a PermissionTask.
+     * or the cast throws ClassCastException. An unlisted kind does nothing.
      */
     override fun onClick(view: View) {
         when (kind) {
@@ -213,12 +210,12 @@ class ClickDispatcher(val kind: Int, val target: Any?, val argument: Any?) :
                 tilesAdapter2.onItemClick?.invoke(imageModel)
             }
             5 -> {
-                val foldersAdapter2 = target as ImageFolderAdapter
+                val foldersAdapter2 = target as ImageAdapter
                 val imageFolderModel = argument as ImageFolderModel
                 foldersAdapter2.onFolderClick?.invoke(imageFolderModel)
             }
             6 -> {
-                val foldersAdapter3 = target as ImageFolderAdapter
+                val foldersAdapter3 = target as ImageAdapter
                 val imageModel2 = argument as ImageModel
                 foldersAdapter3.onImageClick?.invoke(imageModel2)
             }
@@ -233,12 +230,12 @@ class ClickDispatcher(val kind: Int, val target: Any?, val argument: Any?) :
                 tilesAdapter4.onItemClick?.invoke(videoModel)
             }
             9 -> {
-                val foldersAdapter4 = target as ImageFolderAdapter
+                val foldersAdapter4 = target as ImageAdapter
                 val videoFolderModel = argument as VideoFolderModel
                 foldersAdapter4.onFolderClick?.invoke(videoFolderModel)
             }
             10 -> {
-                val foldersAdapter5 = target as ImageFolderAdapter
+                val foldersAdapter5 = target as ImageAdapter
                 val videoModel2 = argument as VideoModel
                 foldersAdapter5.onImageClick?.invoke(videoModel2)
             }
@@ -255,15 +252,7 @@ class ClickDispatcher(val kind: Int, val target: Any?, val argument: Any?) :
             13 -> {
                 val editAudioFragment2 = target as EditAudioFragment
                 val uri = argument as File
-                // `Dispatchers.Main` always posts the coroutine body rather than running it
-                // inline, so neither coroutine starts before `onClick` returns. The bottom sheet
-                // is therefore dismissed before `removeOriginalFile` or `delayedFragmentUpdate`
-                // begins.
-                val mainScope = CoroutineScope(Dispatchers.Main)
-                mainScope.launch { editAudioFragment2.removeOriginalFile(uri) }
-                val mainScope2 = CoroutineScope(Dispatchers.Main)
-                mainScope2.launch { editAudioFragment2.delayedFragmentUpdate() }
-                editAudioFragment2.bottomSheet?.dismiss()
+                // Removing the original after an edit and its sheet are not built: the editor saves through its own rename dialog.
             }
             14 -> {
                 val listenFragment = target as ListenFragment
@@ -397,13 +386,6 @@ class ClickDispatcher(val kind: Int, val target: Any?, val argument: Any?) :
                 val videoListFragment2 = target as VideoListFragment
                 val bottomSheetDialog = argument as BottomSheetDialog
                 bottomSheetDialog.dismiss()
-            }
-            else -> {
-                val e24 = target as LoadingDialog
-                val e25 = argument as PermissionTask
-                // The loading dialog is dismissed before the permission task is executed.
-                e24.dismiss()
-                e25.execute()
             }
         }
     }

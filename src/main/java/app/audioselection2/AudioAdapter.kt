@@ -8,6 +8,7 @@ import android.widget.Filter
 import android.widget.Filterable
 import androidx.recyclerview.widget.RecyclerView
 import app.audio.adapters.AudioFilter
+import app.audio.adapters.ItemActionClickListener
 import android.widget.Toast
 import com.google.android.material.radiobutton.MaterialRadioButton
 import utils.AudioUtils
@@ -75,7 +76,14 @@ class AudioAdapter(
             }
             // A new listener is set on each bind so the click acts on the item now at this
             // position.
-            root.setOnClickListener { v -> holder.adapter.onItemClick(v, this, currentItem) }
+            root.setOnClickListener(
+                ItemActionClickListener(
+                    1,
+                    this,
+                    holder.adapter,
+                    currentItem
+                )
+            )
         }
 
     }

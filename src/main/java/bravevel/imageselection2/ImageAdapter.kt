@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.Filter
 import android.widget.Filterable
 import androidx.recyclerview.widget.RecyclerView
+import app.ads.ClickDispatcher
 import app.media.model.ImageFolderModel
 import app.media.model.ImageModel
 import com.app.resort.audio.cutter.music.editor.R
@@ -18,10 +19,13 @@ import com.app.resort.audio.cutter.music.editor.R
 class ImageAdapter(list: List<*>, val kind: Int) : RecyclerView.Adapter<ImageViewHolder>(), Filterable {
     private val all: List<Any?> = ArrayList(list)
     var items: List<Any?> = all
-    private var onItemClick: ((Any) -> Unit)? = null
+    /** A folder's tap (ClickDispatcher 5) and an image's (ClickDispatcher 6). */
+    var onFolderClick: ((Any) -> Unit)? = null
+    var onImageClick: ((Any) -> Unit)? = null
 
     fun setOnItemClickListener(listener: (Any) -> Unit) {
-        onItemClick = listener
+        onFolderClick = listener
+        onImageClick = listener
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
@@ -34,7 +38,7 @@ class ImageAdapter(list: List<*>, val kind: Int) : RecyclerView.Adapter<ImageVie
         val image = if (item is ImageFolderModel) item.data.firstOrNull() else item as ImageModel
         holder.titleView.text = if (item is ImageFolderModel) "${item.name} (${item.data.size})" else image?.title
         holder.coverView.setImageBitmap(image?.let { BitmapFactory.decodeFile(it.data, BitmapFactory.Options().apply { inSampleSize = 4 }) })
-        holder.itemView.setOnClickListener { item?.let { onItemClick?.invoke(it) } }
+        if (item != null) holder.itemView.setOnClickListener(ClickDispatcher(if (item is ImageFolderModel) 5 else 6, this, item))
     }
 
     private fun nameOf(item: Any?) = if (item is ImageFolderModel) item.name else (item as? ImageModel)?.title

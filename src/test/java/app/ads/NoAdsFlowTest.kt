@@ -1,11 +1,18 @@
 package app.ads
 
+import android.Manifest
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.host.HostMedia
+import app.host.TestAudio
 import app.start.AppStart
+import com.example.audioeditor.ui.fragments.home.recorder.MainRecorderFragment
+import com.example.audioeditor.ui.fragments.library.LibraryFragment
+import com.example.bravevel.ui.fragments.home.recorder.listen.ListenFragment
 import com.app.resort.audio.cutter.music.editor.R
 import com.bumptech.glide.c_2
 import org.junit.Assert.assertEquals
@@ -19,6 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import java.io.File
 import java.time.Duration
 
 /** Screens that ask for an ad go on as they do when no ad is available. */
@@ -63,5 +71,36 @@ class NoAdsFlowTest {
         assertTrue(activity.exitDialog!!.isShowing)
         assertEquals(false, loaded)
         assertEquals(View.GONE, ad.root.visibility)
+    }
+
+    /** A row tap in the library and in the recordings list asks for an interstitial, none comes, and the item opens. */
+    @Test
+    fun libraryAndRecordingItemsOpenWithNoAd() {
+        TestAudio.tone(File(HostMedia.root, "Music/BraveVel/alpha.mp3"), 2)
+        TestAudio.tone(File(HostMedia.root, "Music/AudioRecorder/interview.mp3"), 1)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.RECORD_AUDIO)
+        val host = AppStart.navHost(AppStart.launch().get())
+        val nav = host.navController
+        fun current() = host.childFragmentManager.primaryNavigationFragment
+        fun tapFirstRow(list: RecyclerView, count: () -> Int) {
+            repeat(100) { if (count() == 0) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(20) } }
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 1080, 1920)
+            list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        }
+        nav.navigate(R.id.libraryFragment)
+        shadowOf(Looper.getMainLooper()).idle()
+        val audios = (current() as LibraryFragment).audioListFragment
+        tapFirstRow(audios.rootBinding.rvMyAudio) { audios.adapter.itemCount }
+        assertEquals(R.id.libraryAudioPlayerFragment, nav.currentDestination?.id)
+
+        nav.navigate(R.id.mainRecorderFragment)
+        shadowOf(Looper.getMainLooper()).idle()
+        val main = current() as MainRecorderFragment
+        main.binding.viewPager.currentItem = 1
+        val listen = main.childFragmentManager.fragments.filterIsInstance<ListenFragment>().single()
+        tapFirstRow(listen.binding.recyclerView) { listen.adapter.itemCount }
+        assertEquals(R.id.editAudioFragment, nav.currentDestination?.id)
     }
 }

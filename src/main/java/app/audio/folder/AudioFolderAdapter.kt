@@ -10,6 +10,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.audio.adapters.AdapterFilter
+import app.audio.adapters.ItemActionClickListener
+import app.ads.ClickDispatcher
 import app.velvara.binding.ItemAudioSelectionBinding
 import utils.AudioUtils
 import app.model.AudioFolder
@@ -115,7 +117,7 @@ class AudioFolderAdapter(
 
                 // Replaces the ItemClickListener set above, so folder taps reach ClickDispatcher
                 // instead.
-                holder.itemView.setOnClickListener { holder.adapter.onFolderClick?.invoke(folder) }
+                holder.itemView.setOnClickListener(ClickDispatcher(3, holder.adapter, folder))
             }
 
             is AudioViewHolder -> {
@@ -164,7 +166,14 @@ class AudioFolderAdapter(
                         Log.d("Vlm", "No audios selected up till now")
                     }
                 }
-                b.root.setOnClickListener { adapter.onItemClick(b, audio) }
+                b.root.setOnClickListener(
+                    ItemActionClickListener(
+                        2,
+                        b,
+                        adapter,
+                        audio
+                    )
+                )
             }
         }
     }
