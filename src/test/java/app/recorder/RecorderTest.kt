@@ -85,6 +85,25 @@ class RecorderTest {
     }
 
     @Test
+    fun backOnTheRecordingsTabReturnsToTheRecorderTab() {
+        val main = openRecorder()
+        main.binding.viewPager.currentItem = 1
+        activity.onBackPressedDispatcher.onBackPressed()
+        assertEquals(0, main.binding.viewPager.currentItem)
+        assertEquals(R.id.mainRecorderFragment, AppStart.navHost(activity).navController.currentDestination?.id)
+    }
+
+    @Test
+    fun theRecordingsTabShowsItsEmptyStateWithoutRecordings() {
+        val main = openRecorder()
+        main.binding.viewPager.currentItem = 1
+        val listen = main.childFragmentManager.fragments.filterIsInstance<ListenFragment>().single()
+        repeat(50) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() }
+        assertEquals(View.VISIBLE, listen.binding.emptyText.visibility)
+        assertEquals(View.GONE, listen.binding.recyclerView.visibility)
+    }
+
+    @Test
     fun discardStopsTheRecordingAndLeavesNoFile() {
         val main = openRecorder()
         val recorder = main.childFragmentManager.fragments.filterIsInstance<RecorderFragment>().single()
