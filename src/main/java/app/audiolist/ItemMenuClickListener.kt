@@ -2,6 +2,7 @@ package app.audiolist
 
 import android.view.View
 import android.view.ViewGroup
+import app.ads.ClickDispatcher
 import app.model.AudioFileInfo
 import utils.AudioUtils
 import com.example.audioeditor.ui.fragments.library.audioslist.AudioListFragment
@@ -32,7 +33,7 @@ class ItemMenuClickListener(
                     fragment.playerBinding.pathText.setText(item.path)
                     fragment.playerBinding.infoText.setText(AudioUtils.formatInfo(item.info))
                     bottomSheet.dismiss()
-                    fragment.playerBinding.actionButton.setOnClickListener { bottomSheetDialog?.dismiss() }
+                    fragment.playerBinding.actionButton.setOnClickListener(ClickDispatcher(17, fragment, bottomSheetDialog))
                     bottomSheetDialog?.show()
                 } catch (e: Exception) {
                     AudioUtils.logDebug(e)

@@ -7,6 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
+import app.audio.adapters.ItemActionClickListener
 import com.app.resort.audio.cutter.music.editor.R
 
 class FeatureHolder(view: View) : RecyclerView.ViewHolder(view) {
@@ -35,18 +36,7 @@ class FeatureAdapter(
         holder.icon.setImageResource(feature.icon)
         holder.title.text = feature.title
         holder.itemView.isSelected = selectedFeatures.value!!.contains(feature)
-        holder.itemView.setOnClickListener { toggle(feature, holder) }
-    }
-
-    /** Adds the feature while fewer than 3 are picked, else removes it, and redraws its tile. */
-    fun toggle(feature: FeatureItem, holder: FeatureHolder) {
-        val currentList = selectedFeatures.value!!
-        if (!currentList.contains(feature) && currentList.size < 3) {
-            currentList.add(feature)
-        } else {
-            currentList.remove(feature)
-        }
-        notifyItemChanged(holder.absoluteAdapterPosition)
-        onSelectionChanged(currentList)
+        // Adds the feature while fewer than 3 are picked, else removes it, and redraws its tile.
+        holder.itemView.setOnClickListener(ItemActionClickListener(5, this, feature, holder))
     }
 }

@@ -3,6 +3,7 @@ package app.videolist
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import android.view.View
 import android.view.ViewGroup
+import app.ads.ClickDispatcher
 import com.example.audioeditor.ui.fragments.library.videoslist.VideoListFragment
 import app.model.AudioFileInfo
 import utils.AudioUtils
@@ -33,7 +34,9 @@ class VideoOptionsClickListener(
                 emptyStateBinding.infoText.text =
                     AudioUtils.formatInfo(item.info)
                 bottomSheet.dismiss()
-                emptyStateBinding.actionButton.setOnClickListener { infoDialog.dismiss() }
+                emptyStateBinding.actionButton.setOnClickListener(
+                    ClickDispatcher(19, fragment, infoDialog)
+                )
                 infoDialog.show()
             }
 
