@@ -33,6 +33,7 @@ import audioplayer.PlayerLambda
 import audioplayer.PreparedListener
 import com.app.resort.audio.cutter.music.editor.R
 import com.example.bravevel.MainActivity
+import com.example.audioeditor.ui.fragments.library.deleteLibraryItem
 import databinding.FragmentLibraryAudioPlayerBinding
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -143,30 +144,8 @@ class LibraryAudioPlayerFragment : Fragment() {
      */
     fun deleteAudio(file: File) {
         val item = audio ?: return
-        fileDeleted = null
-        if (Build.VERSION.SDK_INT >= 30) {
-            try {
-                val uri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, item.id)
-                val request = MediaStore.createDeleteRequest(requireContext().contentResolver, listOf(uri))
-                deleteLauncher.launch(IntentSenderRequest.Builder(request.intentSender).build())
-            } catch (e: Exception) {
-                AudioUtils.logDebug(e)
-                fileDeleted = file.delete()
-            }
-        } else {
-            fileDeleted = file.delete()
-        }
-        lifecycleScope.launch {
-            while (fileDeleted == null) delay(200)
-            if (fileDeleted == true) {
-                context?.let { AudioUtils.scanFile(it, file) }
-                try {
-                    findNavController().popBackStack()
-                } catch (e: Exception) {
-                    AudioUtils.logDebug(e)
-                }
-            }
-        }
+        deleteLibraryItem(file, ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, item.id), deleteLauncher,
+            { fileDeleted }) { fileDeleted = it }
     }
 
     /** The item the rename dialog acts on (ItemActionClickListener 3 opens it, ClickDispatcher 16 confirms). */

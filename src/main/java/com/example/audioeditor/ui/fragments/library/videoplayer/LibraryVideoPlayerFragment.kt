@@ -32,6 +32,7 @@ import app.video.listener.FileOperationResultListener
 import app.video.listener.TrackChangeListener
 import app.video.listener.VideoPlayerBindingFactory
 import com.example.bravevel.MainActivity
+import com.example.audioeditor.ui.fragments.library.deleteLibraryItem
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import utils.AudioUtils
@@ -98,30 +99,8 @@ class LibraryVideoPlayerFragment : Fragment() {
      */
     fun deleteVideo(file: File) {
         val item = audioInfo ?: return
-        deleteResult = null
-        if (Build.VERSION.SDK_INT >= 30) {
-            try {
-                val uri = ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, item.id)
-                val request = MediaStore.createDeleteRequest(requireContext().contentResolver, listOf(uri))
-                deleteLauncher.launch(IntentSenderRequest.Builder(request.intentSender).build())
-            } catch (e: Exception) {
-                AudioUtils.logDebug(e)
-                deleteResult = file.delete()
-            }
-        } else {
-            deleteResult = file.delete()
-        }
-        lifecycleScope.launch {
-            while (deleteResult == null) delay(200)
-            if (deleteResult == true) {
-                context?.let { AudioUtils.scanFile(it, file) }
-                try {
-                    findNavController().popBackStack()
-                } catch (e: Exception) {
-                    AudioUtils.logDebug(e)
-                }
-            }
-        }
+        deleteLibraryItem(file, ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, item.id), deleteLauncher,
+            { deleteResult }) { deleteResult = it }
     }
 
     /** The video the rename dialog acts on (ItemActionClickListener 4 opens it, ClickDispatcher 18 confirms). */
