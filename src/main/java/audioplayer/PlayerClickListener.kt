@@ -10,8 +10,8 @@ import utils.AudioUtils
 import java.io.File
 
 /**
- * Action 0 toggles playback and 1 confirms deletion. Action 2, or any other value, only dismisses
- * the delete dialog.
+ * Action 0 toggles playback and 1 confirms deletion. Action 2 only dismisses the delete dialog; any
+ * other value (3, the rename dialog's cancel) dismisses the rename dialog.
  */
 class PlayerClickListener(val fragment: LibraryAudioPlayerFragment, val action: Int) : View.OnClickListener {
 
@@ -69,7 +69,7 @@ class PlayerClickListener(val fragment: LibraryAudioPlayerFragment, val action: 
                 return
             }
             else -> {
-                fragment.deleteDialog?.dismiss()
+                fragment.renameDialog?.dismiss()
                 return
             }
         }

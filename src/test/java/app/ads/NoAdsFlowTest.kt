@@ -83,7 +83,7 @@ class NoAdsFlowTest {
         val nav = host.navController
         fun current() = host.childFragmentManager.primaryNavigationFragment
         fun tapFirstRow(list: RecyclerView, count: () -> Int) {
-            repeat(100) { if (count() == 0) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(20) } }
+            AppStart.waitFor(100) { count() > 0 }
             list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
             list.layout(0, 0, 1080, 1920)
             list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()

@@ -10,7 +10,8 @@ import utils.AudioUtils
 import java.io.File
 
 /**
- * id 1 deletes the file and refreshes the list. Id 0 and any other id only dismiss the dialog.
+ * id 1 deletes the file and refreshes the list. Id 0 (the rename dialog's cancel) dismisses the rename
+ * dialog; any other id only dismisses the delete dialog.
  */
 class DeleteDialogClickListener(
     private val videoFragment: LibraryVideoPlayerFragment,
@@ -21,7 +22,7 @@ class DeleteDialogClickListener(
 
         when (id) {
             0 -> {
-                videoFragment.dialog?.dismiss()
+                videoFragment.renameDialog?.dismiss()
 
             }
 
