@@ -3,16 +3,11 @@ package com.example.audioeditor.ui.fragments.library
 import android.net.Uri
 import android.os.Build
 import android.provider.MediaStore
-import android.view.ViewGroup
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.IntentSenderRequest
-import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
-import app.velvara.binding.RenameDialogBinding
-import com.app.resort.audio.cutter.music.editor.R
-import com.google.android.material.bottomsheet.BottomSheetDialog
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import utils.AudioUtils
@@ -50,20 +45,4 @@ fun Fragment.deleteLibraryItem(
             }
         }
     }
-}
-
-/** The library players' rename dialog for [name], from the options sheet; [confirm] checks the typed name. */
-fun Fragment.showLibraryRenameDialog(binding: RenameDialogBinding, name: String, sheet: BottomSheetDialog, confirm: () -> Unit): AlertDialog? {
-    val builder = context?.let { AlertDialog.Builder(it, R.style.CustomAlertDialogStyle) }
-    (binding.root.parent as? ViewGroup)?.removeView(binding.root)
-    builder?.setView(binding.root)
-    binding.nameInput.setText(name)
-    binding.nameInput.setSelection(binding.nameInput.length())
-    binding.nameInput.setSelectAllOnFocus(true)
-    AudioUtils.setSafeOnClickListener(binding.tvConfirmRD) { confirm() }
-    val dialog = builder?.create()
-    binding.tvCancelRD.setOnClickListener { dialog?.dismiss() }
-    sheet.dismiss()
-    dialog?.show()
-    return dialog
 }
