@@ -1,8 +1,6 @@
 package app.saved
 
 import android.content.Context
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Bundle
 import android.os.Looper
 import android.provider.MediaStore
@@ -28,7 +26,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import repository.AppRepository
 import utils.AudioUtils
 import java.io.File
@@ -52,21 +49,9 @@ class SavedScreenTest {
 
     private fun nav() = AppStart.navHost(activity).navController
 
-    /** Starts the app; the screens Done leads to are built by their own issues: plain screens stand in. */
     private fun start(online: Boolean = false) {
         activity = AppStart.launch().get()
-        if (online) {
-            val cm = activity.getSystemService(ConnectivityManager::class.java)
-            val caps = ShadowNetworkCapabilities.newInstance()
-            shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-            shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
-        }
-        val nav = nav()
-        for (id in listOf(R.id.libraryFragment, R.id.mainRecorderFragment, R.id.premiumOfferFragment,
-                R.id.premiumSecondFragment, R.id.premiumABTestFragment)) {
-            nav.graph.addDestination(FragmentNavigator.Destination(nav.navigatorProvider.getNavigator(FragmentNavigator::class.java))
-                .apply { this.id = id; setClassName(Fragment::class.java.name) })
-        }
+        if (online) AppStart.online(activity)
     }
 
     private fun openSaved(args: Bundle): SavedScreenFragment {
@@ -157,7 +142,7 @@ class SavedScreenTest {
         start(online = true)
         val nav = nav()
         nav.graph.addDestination(FragmentNavigator.Destination(nav.navigatorProvider.getNavigator(FragmentNavigator::class.java))
-            .apply { id = R.id.newSlingFragment; setClassName(Fragment::class.java.name) })
+            .apply { id = R.id.newSlingFragment; setClassName(Fragment::class.java.name) }) // no screen of the project has this id
         activity.getSharedPreferences("app_data", Context.MODE_PRIVATE).edit().putInt("saved_items", 6).commit()
         PremiumState.freeTrialProducts.add("trial")
         try {

@@ -1,8 +1,6 @@
 package app.settings
 
 import android.content.Intent
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -20,7 +18,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowNetworkCapabilities
 
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
@@ -50,13 +47,6 @@ class SettingsTest {
         assertTrue(!dialog.isShowing)
     }
 
-    private fun online(activity: MainActivity) {
-        val manager = activity.getSystemService(ConnectivityManager::class.java)
-        val capabilities = ShadowNetworkCapabilities.newInstance()
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, capabilities)
-    }
-
     @Test
     fun chosenFormatAndBitrateAreShownAfterARestart() {
         val (_, settings) = openSettings()
@@ -80,7 +70,7 @@ class SettingsTest {
         feedback.binding.tvCrash.performClick()
         feedback.binding.tvOther.performClick()
         feedback.binding.etDetails.setText("Trim stops at 10 s")
-        online(activity)
+        AppStart.online(activity)
         feedback.binding.btnSubmit.performClick()
         idle()
 

@@ -1,6 +1,9 @@
 package app.start
 
 import android.Manifest
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import androidx.core.os.bundleOf
@@ -19,6 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.io.File
 import java.time.Duration
 
@@ -40,6 +44,14 @@ object AppStart {
         navHost(activity).navController.navigate(R.id.homeFragment)
         shadowOf(Looper.getMainLooper()).idle()
         return activity
+    }
+
+    /** The network reaches the internet, as a phone's usually does: the ads are asked for and answer that none is there. */
+    fun online(context: Context = RuntimeEnvironment.getApplication()) {
+        val manager = context.getSystemService(ConnectivityManager::class.java)
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, capabilities)
     }
 
     fun navHost(activity: MainActivity) = activity.supportFragmentManager.findFragmentById(R.id.navigation_fragment) as NavHostFragment

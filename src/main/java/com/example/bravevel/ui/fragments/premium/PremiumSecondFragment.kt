@@ -506,9 +506,9 @@ class PremiumSecondFragment : Fragment() {
             val screenHeight = binding.root.rootView.height
             val keypadHeight = screenHeight - rect.bottom
 
-            val adjValue = keypadHeight.minus((resources.getIdentifier("navigation_bar_height", "dimen", "android").let { resId ->
+            val adjValue = keypadHeight.minus((binding.root.resources.getIdentifier("navigation_bar_height", "dimen", "android").let { resId ->
                 if (resId > 0) {
-                    resources.getDimensionPixelSize(resId)
+                    binding.root.resources.getDimensionPixelSize(resId)
                 } else {
                     0
                 }
