@@ -5,9 +5,6 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.fragment.app.Fragment
-import androidx.navigation.NavController
-import androidx.navigation.fragment.FragmentNavigator
 import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.RuntimeEnvironment
 import app.start.AppStart
@@ -48,13 +45,6 @@ class FirstRunTest {
         run(1)
     }
 
-    /** Screens other issues bring: a plain fragment under their ids until they come. */
-    private fun standIn(nav: NavController, vararg ids: Int) = ids.forEach { id ->
-        if (nav.graph.findNode(id) == null) nav.graph.addDestination(
-            nav.navigatorProvider.getNavigator(FragmentNavigator::class.java).createDestination()
-                .apply { this.id = id; setClassName(Fragment::class.java.name) })
-    }
-
     @Test
     fun firstLaunchOpensLanguageAndSecondSkipsIt() {
         val first = start()
@@ -82,12 +72,12 @@ class FirstRunTest {
     fun onboardingThenInterestsLeadToSubscriptionOrHome() {
         prefs.edit().putBoolean("is_first_launch", false).commit()
         val activity = start().get()
-        standIn(nav(activity), R.id.homeFragment, R.id.subscriptionFragment2)
-        repeat(3) { activity.findViewById<View>(R.id.btnDone).performClick(); run(1) }
+                repeat(3) { activity.findViewById<View>(R.id.btnDone).performClick(); run(1) }
         assertEquals(R.id.chooseInterestFragment, screen(activity))
         click(activity.window.decorView, "Trim Audio")
         activity.findViewById<View>(R.id.btnSave).performClick(); run(1)
-        assertEquals(R.id.subscriptionFragment2, screen(activity))
+        assertEquals(R.id.premiumFragment, screen(activity))
+        assertEquals("onboarding", nav(activity).currentBackStackEntry?.arguments?.getString("from"))
         nav(activity).popBackStack(); run(1)
         prefs.edit().putBoolean("premium_user", true).commit()
         activity.findViewById<View>(R.id.btnSave).performClick(); run(1)
@@ -100,8 +90,7 @@ class FirstRunTest {
         prefs.edit().putBoolean("is_first_launch", false).commit()
         val activity = start().get()
         val nav = nav(activity)
-        standIn(nav, R.id.homeFragment, R.id.libraryFragment, R.id.trimAudioFragment)
-        nav.navigate(R.id.homeFragment); run(1)
+                nav.navigate(R.id.homeFragment); run(1)
         activity.binding.bottomNavigationView.selectedItemId = R.id.libraryFragment; run(1)
         assertEquals(R.id.libraryFragment, screen(activity))
         activity.binding.bottomNavigationView.selectedItemId = R.id.homeFragment; run(1)
