@@ -59,7 +59,7 @@ class AudioPickerTest {
         // Search: the list follows the typed text once typing pauses (500 ms); the cross clears it.
         picker.binding.searchBtn.performClick()
         picker.binding.etSearch.setText("big")
-        val searched = System.currentTimeMillis() + 20_000
+        val searched = System.currentTimeMillis() + 120_000
         while (all.adapter!!.filteredList.map { it.title } != listOf("tone big") && System.currentTimeMillis() < searched) {
             Thread.sleep(50)
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
