@@ -3,6 +3,8 @@ package app.firstrun
 import android.content.Context
 import android.os.Looper
 import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.FragmentNavigator
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -75,6 +77,9 @@ class FirstRunTest {
                 repeat(3) { activity.findViewById<View>(R.id.btnDone).performClick(); run(1) }
         assertEquals(R.id.chooseInterestFragment, screen(activity))
         click(activity.window.decorView, "Trim Audio")
+        // The paywall itself is PaywallTest's (its onboarding exit too): a plain screen under its id here.
+        nav(activity).graph.addDestination(nav(activity).navigatorProvider.getNavigator(FragmentNavigator::class.java)
+            .createDestination().apply { id = R.id.premiumFragment; setClassName(Fragment::class.java.name) })
         activity.findViewById<View>(R.id.btnSave).performClick(); run(1)
         assertEquals(R.id.premiumFragment, screen(activity))
         assertEquals("onboarding", nav(activity).currentBackStackEntry?.arguments?.getString("from"))
