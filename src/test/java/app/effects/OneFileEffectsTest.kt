@@ -38,11 +38,6 @@ class OneFileEffectsTest {
         idle()
     }
 
-    private fun waitFor(what: () -> Boolean) {
-        repeat(600) { if (what()) return; Thread.sleep(50); idle() }
-        throw AssertionError("timed out")
-    }
-
     /** Real audio made by ffmpeg from a lavfi filter graph. */
     private fun audio(name: String, graph: String): File {
         val file = File(activity.getExternalFilesDir(null), name)
@@ -78,7 +73,7 @@ class OneFileEffectsTest {
         val dialog = ShadowDialog.getLatestDialog()
         dialog.findViewById<EditText>(R.id.etRenameRD).setText(name)
         tap(dialog.findViewById(R.id.tvConfirmRD))
-        waitFor { nav().currentDestination?.id == R.id.savedScreenFragment }
+        AppStart.waitFor { nav().currentDestination?.id == R.id.savedScreenFragment }
         val saved = File(nav().currentBackStackEntry!!.arguments!!.getString("AUDIO_FILEPATH")!!)
         assertEquals(name, saved.nameWithoutExtension)
         assertTrue(saved.exists())
@@ -90,7 +85,7 @@ class OneFileEffectsTest {
         // One second of tone, then two of silence: reversed, the silence comes first.
         open(R.id.reverseAudio) { audio("tone_then_silence.wav", "sine=frequency=440:duration=1,apad=pad_dur=2") }
         tap(view(R.id.cardReverseAudio))
-        waitFor { view(R.id.reversedPlayerLayout).visibility == View.VISIBLE }
+        AppStart.waitFor { view(R.id.reversedPlayerLayout).visibility == View.VISIBLE }
         tap(view(R.id.saveBtn))
         val saved = saveAs("reversed")
         assertEquals("mp3", saved.extension)
@@ -104,7 +99,7 @@ class OneFileEffectsTest {
         // Four seconds: tone, two seconds of silence, tone.
         open(R.id.pelvaTroFragment) { audio("gap.wav", "sine=frequency=440:duration=4,volume='if(between(t,1,3),0,1)':eval=frame") }
         tap(view(R.id.cardRemoveSilence))
-        waitFor { view(R.id.resultOptions).visibility == View.VISIBLE }
+        AppStart.waitFor { view(R.id.resultOptions).visibility == View.VISIBLE }
         tap(view(R.id.saveBtn))
         val saved = saveAs("no_silence")
         assertTrue(duration(saved) < 3.2)
@@ -115,7 +110,7 @@ class OneFileEffectsTest {
         open(R.id.jalleRia) { audio("noise.wav", "anoisesrc=duration=3:color=white:amplitude=0.03") }
         val input = File(activity.getExternalFilesDir(null), "noise.wav")
         tap(view(R.id.reduceNoiseBtnCV))
-        waitFor { view(R.id.saveBtn).visibility == View.VISIBLE }
+        AppStart.waitFor { view(R.id.saveBtn).visibility == View.VISIBLE }
         tap(view(R.id.saveBtn))
         val saved = saveAs("denoised")
         assertEquals(3.0, duration(saved), 0.1)
