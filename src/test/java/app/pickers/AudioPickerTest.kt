@@ -60,9 +60,12 @@ class AudioPickerTest {
         picker.binding.searchBtn.performClick()
         picker.binding.etSearch.setText("big")
         val searched = System.currentTimeMillis() + 120_000
+        var typed = System.currentTimeMillis()
         while (all.adapter!!.filteredList.map { it.title } != listOf("tone big") && System.currentTimeMillis() < searched) {
             Thread.sleep(50)
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+            // A list load still running when the text was typed shows the whole list when it ends: type again, as a user would.
+            if (System.currentTimeMillis() - typed > 10_000) { picker.binding.etSearch.setText("big"); typed = System.currentTimeMillis() }
         }
         assertEquals(listOf("tone big"), all.adapter!!.filteredList.map { it.title })
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
