@@ -7,6 +7,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.CheckBox
 import android.widget.RatingBar
+import androidx.navigation.NavOptions
 import app.start.AppStart
 import com.app.resort.audio.cutter.music.editor.R
 import com.example.audioeditor.ui.fragments.home.HomeFragment
@@ -62,6 +63,24 @@ class HomeTest {
         sheet.findViewById<View>(R.id.btnAllow)!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("checked", activity.getSharedPreferences("BraveVelPrefs", Context.MODE_PRIVATE).getString("recorderCheckbox", null))
+    }
+
+    @Test
+    fun recorderIsABarTabAndHomeLeavesIt() {
+        val activity = AppStart.home(Manifest.permission.RECORD_AUDIO)
+        val nav = AppStart.navHost(activity).navController
+        // Home as the splash opens it: the splash off the back stack.
+        nav.navigate(R.id.homeFragment, null, NavOptions.Builder().setPopUpTo(R.id.startFragment, true).build())
+        shadowOf(Looper.getMainLooper()).idle()
+        val bar = activity.binding.bottomNavigationView
+        (AppStart.screen(activity) as HomeFragment).getHomeBinding().recordAudio.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(R.id.mainRecorderFragment, nav.currentDestination?.id)
+        assertEquals(R.id.mainRecorderFragment, bar.selectedItemId)
+        bar.findViewById<View>(R.id.homeFragment).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(R.id.homeFragment, nav.currentDestination?.id)
+        assertEquals(R.id.homeFragment, bar.selectedItemId)
     }
 
     @Test

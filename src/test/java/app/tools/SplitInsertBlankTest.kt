@@ -5,6 +5,7 @@ import android.os.Looper
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavController
+import app.host.HostMedia
 import app.host.TestAudio
 import app.start.AppStart
 import com.app.resort.audio.cutter.music.editor.R
@@ -13,8 +14,11 @@ import com.example.audioeditor.ui.fragments.home.split_audio.QuabeZaFragment
 import com.example.bravevel.MainActivity
 import com.example.bravevel.ui.fragments.home.blank_audio.ZenteLixFragment
 import com.example.bravevel.ui.fragments.home.insert_audio.InsertAudioFragment
-import androidx.navigation.NavOptions
 import com.example.bravevel.ui.fragments.home.l_r_splitter.CydaVanFragment
+import android.view.MotionEvent
+import com.example.bravevel.ui.fragments.file_selection.audio_selection.AudioSelectionFragment
+import com.example.bravevel.ui.fragments.file_selection.audio_selection.all_audios_selection.AllAudiosSelectionFragment
+import holder.StateHolder
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -81,8 +85,8 @@ class SplitInsertBlankTest {
     }
 
     /** The tone's frequency from its zero crossings. */
-    private fun hertz(file: File): Double {
-        val pcm = ProcessBuilder("ffmpeg", "-v", "error", "-i", file.path, "-f", "s16le", "-ac", "1", "-ar", "44100", "-")
+    private fun hertz(file: File, vararg part: String): Double {
+        val pcm = ProcessBuilder("ffmpeg", "-v", "error", *part, "-i", file.path, "-f", "s16le", "-ac", "1", "-ar", "44100", "-")
             .start().inputStream.readBytes()
         val samples = (0 until pcm.size / 2).map { (pcm[2 * it].toInt() and 0xff) or (pcm[2 * it + 1].toInt() shl 8) }
         val crossings = samples.zipWithNext().count { (a, b) -> (a < 0) != (b < 0) }
@@ -125,23 +129,39 @@ class SplitInsertBlankTest {
         assertTrue(!ShadowDialog.getLatestDialog().isShowing)
     }
     @Test
-    fun insertsAnAudioAtTheMarker() {
+    fun insertsAnAudioAtTheSlidersPlace() {
+        // The files are in the media store before the app starts and lists them (its list is kept for the process).
+        val base = File(HostMedia.root, "Music/three.wav").also { it.parentFile?.mkdirs(); TestAudio.run("ffmpeg", "-y", "-v", "error", "-f", "lavfi", "-i", "sine=d=3", it.path) }
+        val extra = File(HostMedia.root, "Music/one.wav").also { TestAudio.run("ffmpeg", "-y", "-v", "error", "-f", "lavfi", "-i", "sine=f=880:d=1", it.path) }
+        StateHolder.instance = null
         start()
-        val base = File(music, "three.wav").also { it.parentFile?.mkdirs(); TestAudio.run("ffmpeg", "-y", "-v", "error", "-f", "lavfi", "-i", "sine=d=3", it.path) }
-        val extra = File(music, "one.wav").also { TestAudio.run("ffmpeg", "-y", "-v", "error", "-f", "lavfi", "-i", "sine=f=880:d=1", it.path) }
         val first = open<InsertAudioFragment>({ it.getHomeBinding().insertAudio }, 3, R.id.insertAudioFragment, base)
-        // The marker goes to 1 s, then "add audio" opens the picker, which appends the pick and comes back.
-        first.binding.sliderView.getOnProgressChanged()!!.onProgressChanged(first.binding.sliderView, 1f, true)
+        val slider = first.binding.sliderView
+        AppStart.waitFor { slider.sample != null }
+        // The user touches the slider at 40% (1.2 s of 3 s: the player goes to 1 s), then plays and pauses: the marker is at 2 s.
+        val x = slider.paddingLeft + (slider.width - slider.paddingLeft - slider.paddingRight) * 0.4f
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) slider.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, 1f, 0))
+        idle()
+        assertEquals(1.2f, slider.progress, 0.05f)
+        first.binding.btnPlayPause.performClick()
+        repeat(12) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        first.binding.btnPlayPause.performClick()
+        assertEquals(2f, slider.progress)
+        // "Add audio" opens the picker (feature 33); the row tapped there comes back and is inserted.
         first.binding.addAudioCV.performClick()
         idle()
-        assertEquals(33, nav.currentBackStackEntry?.arguments?.getInt("selected_feature"))
-        activity.selectedAudioList.value = mutableListOf(TestAudio.model(extra, 1000, 2))
-        nav.navigate(R.id.insertAudioFragment, null, NavOptions.Builder().setPopUpTo(R.id.audioSelectionFragment, true).build())
+        val picker = (AppStart.screen(activity) as AudioSelectionFragment).childFragmentManager.fragments.filterIsInstance<AllAudiosSelectionFragment>().single()
+        AppStart.waitFor(50) { picker.adapter?.filteredList?.any { it.title == "one" } == true }
+        picker.adapter!!.selectionListener!!(picker.adapter!!.filteredList.first { it.title == "one" })
         idle()
         val second = AppStart.screen(activity) as InsertAudioFragment
         AppStart.waitFor { activity.itemList.size == 2 }
         second.binding.saveBtn.performClick()
-        assertEquals(4.0, seconds(File(savedScreenArgs().getString("AUDIO_FILEPATH")!!)), 0.15)
+        val out = File(savedScreenArgs().getString("AUDIO_FILEPATH")!!)
+        assertEquals(4.0, seconds(out), 0.15)
+        // 0-2 s the base (440 Hz), 2-3 s the inserted file (880 Hz), 3-4 s the base's rest.
+        assertEquals(listOf(false, true, false), listOf("1.4", "2.2", "3.2").map { hertz(out, "-ss", it, "-t", "0.6") > 660 })
     }
     /** Each tool's quit dialog: "no" stays on the screen, "yes" goes back home. */
     @Test

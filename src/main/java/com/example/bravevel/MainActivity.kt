@@ -266,7 +266,7 @@ class MainActivity : AppCompatActivity() {
         }
 
 
-        // The bar starts hidden (main_view) and shows on its own tabs: home, library, settings.
+        // The bar starts hidden (main_view) and shows on its own tabs: home, the recorder, library, settings.
         navController.addOnDestinationChangedListener { _, destination, _ ->
             if (navView.menu.findItem(destination.id) != null) navView.visibility = View.VISIBLE
             else if (destination.id in listOf(R.id.startFragment, R.id.languageFragment2, R.id.onBoardingFragment, R.id.chooseInterestFragment)) navView.visibility = View.GONE

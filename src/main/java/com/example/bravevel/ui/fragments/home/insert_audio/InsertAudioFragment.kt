@@ -251,11 +251,11 @@ class InsertAudioFragment : Fragment(),
             }
         }
 
-        binding.sliderView.setOnProgressChanged { progress, _ ->
+        binding.sliderView.setOnProgressChanged { progress, fromUser ->
             // The marker's place (seconds) is the insertion point for the next audio.
             trimEnd = progress.toDouble()
-            // Seek to the selected position
-            if (::mediaPlayer.isInitialized) {
+            // Seek to the position the user chose (the ticker's own moves follow the player)
+            if (fromUser && ::mediaPlayer.isInitialized) {
                 // The slider works in seconds and seekTo takes milliseconds. toInt truncates, so
                 // 12.7 seeks to 12000 ms.
                 mediaPlayer.seekTo(progress.toInt() * 1000)
@@ -517,6 +517,9 @@ class InsertAudioFragment : Fragment(),
             }
 
             mediaPlayer = player
+            // The slider runs over the audio's length in seconds, its waveform drawn under it.
+            binding.sliderView.maxProgress = player.duration / 1000f
+            binding.sliderView.setSampleFrom(data)
 
         } catch (e: Exception) {
             clearWindowFlag()
