@@ -18,7 +18,7 @@ class PremiumLayoutListener(private val fragment: Any, private val kind: Int) :
                 val rect = Rect()
                 binding.root.getWindowVisibleDisplayFrame(rect)
                 val keypadHeight = binding.root.rootView.height - rect.bottom
-                val resources = fragment.resources
+                val resources = binding.root.resources
                 val resId = resources.getIdentifier("navigation_bar_height", "dimen", "android")
                 val navigationBar = if (resId > 0) resources.getDimensionPixelSize(resId) else 0
                 binding.scroll.setPadding(0, 0, 0, keypadHeight - navigationBar)

@@ -2,6 +2,7 @@ package app.premium
 
 import android.content.Intent
 import android.os.Looper
+import android.view.View
 import android.widget.TextView
 import androidx.core.os.bundleOf
 import app.billing.PremiumState
@@ -9,6 +10,7 @@ import app.start.AppStart
 import app.start.OnlineNetwork
 import com.android.billingclient.api.BillingClient
 import com.app.resort.audio.cutter.music.editor.R
+import com.bumptech.glide.c_2
 import com.example.bravevel.MainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -21,6 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 /** The 50% offer notification opens the paywall from the app's start. */
@@ -112,5 +115,51 @@ class PaywallTest {
         activity.findViewById<TextView>(R.id.tvContinueWithAds)!!.performClick()
         repeat(30) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
         assertEquals(R.id.homeFragment, destination(activity))
+    }
+
+    /** Settings' "get premium" opens the paywall that remote config's screen type picks (1: the second, else the A/B one). */
+    private fun fromSettings(screenType: Int): MainActivity {
+        val activity = AppStart.launch().get()
+        activity.binding.bottomNavigationView.selectedItemId = R.id.settingsFragment
+        shadowOf(Looper.getMainLooper()).idle()
+        val type = c_2.e
+        c_2.e = screenType
+        try {
+            activity.findViewById<View>(R.id.btnGetPremium).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+        } finally {
+            c_2.e = type
+        }
+        return activity
+    }
+
+    @Test
+    fun theABTestPaywallContinuesWithAdsAndTheAppLaysOutOn() {
+        val activity = fromSettings(0)
+        assertEquals(R.id.premiumABTestFragment, destination(activity))
+        activity.findViewById<View>(R.id.tvContinueWithAds).performClick()
+        repeat(30) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
+        assertEquals(R.id.settingsFragment, destination(activity))
+    }
+
+    @Test
+    fun theFiftyPercentOffersPreviewOpens() {
+        val activity = openOffer()
+        activity.findViewById<View>(R.id.previewOfferButton).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(ShadowDialog.getLatestDialog().findViewById<View>(R.id.constraintLayoutOffer).isShown)
+    }
+
+    @Test
+    fun aPurchaseOnTheSecondPaywallLeavesIt() {
+        val activity = fromSettings(1)
+        assertEquals(R.id.premiumSecondFragment, destination(activity))
+        activity.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(R.id.premiumSecondFragment, destination(activity))
+        BillingClient.setTestPurchase(PremiumState.LIFETIME)
+        repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
+        assertTrue(PremiumState.isPremium)
+        assertEquals(R.id.settingsFragment, destination(activity))
     }
 }

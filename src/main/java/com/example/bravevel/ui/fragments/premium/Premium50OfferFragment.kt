@@ -292,7 +292,7 @@ class Premium50OfferFragment : Fragment() {
                 // show them briefly. Older versions use FLAG_FULLSCREEN.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     WindowCompat.setDecorFitsSystemWindows(window, false)
-                    window.insetsController?.let {
+                    window.decorView.windowInsetsController?.let {
                         it.hide(android.view.WindowInsets.Type.systemBars())
                         it.systemBarsBehavior =
                             android.view.WindowInsetsController.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE

@@ -599,10 +599,12 @@ class PremiumSecondFragment : Fragment() {
         }
 
         // Registered with viewLifecycleOwner, so it is removed with the view. While enabled, it
-        // consumes back presses.
+        // consumes back presses; after a purchase it takes the observer's first and lets the
+        // second leave the screen.
         val callback = object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 // Back navigation is disabled on this screen
+                if (PremiumState.premiumStatus.value == true) isEnabled = false
             }
         }
         activity?.onBackPressedDispatcher?.addCallback(
