@@ -91,18 +91,18 @@ class PelroLinClickListener(val fragment: PelroLinFragment, val variant: Int) : 
                             "-b:a", imageSource,
                             "-c:a", "aac",
                             "-strict", "experimental",
-                            "-vn", fragment.outputPath
+                            "-vn", "\"" + fragment.outputPath + "\""
                         ) } else { if (fileFormat == "mp3") { arrayOf<String?>(
                             "-y", "-i", "\"" + fragment.pathHistory[fragment.historyIndex] + "\"",
                             "-ss", seekToLong,
                             "-to", imageResource,
                             "-b:a", imageSource,
-                            fragment.outputPath
+                            "\"" + fragment.outputPath + "\""
                         ) } else { arrayOf<String?>(
                             "-y", "-i", "\"" + fragment.pathHistory[fragment.historyIndex] + "\"",
                             "-ss", seekToLong,
                             "-to", imageResource,
-                            fragment.outputPath
+                            "\"" + fragment.outputPath + "\""
                         ) } }
                         // The processing flag is set before runFfmpeg is called.
                         fragment.shouldSave = true

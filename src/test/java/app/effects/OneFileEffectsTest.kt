@@ -129,6 +129,17 @@ class OneFileEffectsTest {
     }
 
     @Test
+    fun volumeBoosterSavesUnderItsDefaultName() {
+        open(R.id.alveLioFragment) { TestAudio.tone(File(activity.getExternalFilesDir(null), "tone.wav"), 2) }
+        tap(view(R.id.tv150Percent))
+        tap(view(R.id.btnSave))
+        // The dialog's own name, kept as it is: "<source>(Boosted Volume)".
+        val name = ShadowDialog.getLatestDialog().findViewById<EditText>(R.id.etRenameRD).text.toString()
+        assertTrue(name.endsWith("(Boosted Volume)"))
+        assertEquals(2.0, duration(saveAs(name)), 0.1)
+    }
+
+    @Test
     fun equalizerSavesTheEqualizedFile() {
         open(R.id.equalizerFragment) { TestAudio.tone(File(activity.getExternalFilesDir(null), "tone.wav"), 2) }
         val input = File(activity.getExternalFilesDir(null), "tone.wav")

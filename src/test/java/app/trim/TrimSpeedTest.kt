@@ -86,6 +86,26 @@ class TrimSpeedTest {
     }
 
     @Test
+    fun keepSavesUnderANameWithASpace() {
+        val trim = open(R.id.trimAudioFragment, "mp3") as com.example.audioeditor.ui.fragments.home.trim_audio.TrimAudioFragment
+        save(trim, "kept part")
+        val out = saved()
+        assertEquals("kept part.mp3", out.name)
+        assertEquals(2.0, seconds(out), 0.1)
+    }
+
+    @Test
+    fun cutOutSavesUnderANameWithASpace() {
+        val trim = open(R.id.trimAudioFragment, "m4a") as com.example.audioeditor.ui.fragments.home.trim_audio.TrimAudioFragment
+        trim.binding.tvTrimOut.performClick()
+        // 1 s to 3 s is cut out: 0-1 s and 3-4 s are joined.
+        save(trim, "cut part")
+        val out = saved()
+        assertEquals("cut part.m4a", out.name)
+        assertEquals(2.0, seconds(out), 0.1)
+    }
+
+    @Test
     fun speedTwiceHalvesTheDuration() {
         val speed = open(R.id.audioSpeedFragment, "mp3") as com.example.audioeditor.ui.fragments.home.speed_audio.AudioSpeedFragment
         speed.binding.tv20x.performClick()

@@ -79,7 +79,7 @@ class AlveLioClickListener(
                                 "-strict",
                                 "experimental",
                                 "-vn",
-                                fragment.statusText
+                                "\"" + fragment.statusText + "\""
                             )
                         } else if (fragment.audioFormat == "mp3") {
                             arrayOf(
@@ -90,7 +90,7 @@ class AlveLioClickListener(
                                 "volume=" + (currentVolume / 100.0f),
                                 "-b:a",
                                 bitrate,
-                                fragment.statusText
+                                "\"" + fragment.statusText + "\""
                             )
                         } else {
                             arrayOf(
@@ -99,7 +99,7 @@ class AlveLioClickListener(
                                 "\"" + fragment.audioPath + "\"",
                                 "-af",
                                 "volume=" + (currentVolume / 100.0f),
-                                fragment.statusText
+                                "\"" + fragment.statusText + "\""
                             )
                         }
 

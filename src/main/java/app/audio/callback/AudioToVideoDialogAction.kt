@@ -137,7 +137,7 @@ class AudioToVideoDialogAction(
                                 // output path are three separate array elements.
                                 val cmd = arrayOf(
                                     command,
-                                    "-y", videoFragment.outputFilePath
+                                    "-y", "\"" + videoFragment.outputFilePath + "\""
                                 )
                                 Log.d(
                                     "AUDIO EDITOR TAG",

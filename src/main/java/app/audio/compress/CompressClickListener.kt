@@ -86,7 +86,7 @@ class CompressClickListener(
                                     "-i", "\"$realPath\"",
                                     "-b:a", "${fragment.bitrate}k",
                                     "-ar", fragment.sampleRate,
-                                    "-map", "a", path
+                                    "-map", "a", "\"$path\""
                                 )
 
                                 Log.d("TAG", "velvaRa: ${cmdAudioPipeline2.joinToString(" ")}")

@@ -70,19 +70,19 @@ class ConvertFormatClickListener(
                                 val command = when (convertFormat.outputFormat) {
                                     "m4a" -> arrayOf(
                                         "-y", "-i", "\"" + inputPath + '"', "-b:a", bitRate, "-c:a", "aac",
-                                        "-strict", "experimental", "-vn", convertFormat.outputPath
+                                        "-strict", "experimental", "-vn", "\"" + convertFormat.outputPath + '"'
                                     )
 
                                     "ogg" -> arrayOf(
                                         "-y", "-i", "\"" + inputPath + '"', "-c:a", "libvorbis", "-strict",
-                                        "experimental", "-vn", convertFormat.outputPath
+                                        "experimental", "-vn", "\"" + convertFormat.outputPath + '"'
                                     )
 
                                     "mp3" -> arrayOf(
-                                        "-y", "-i", "\"" + inputPath + '"', "-b:a", bitRate, convertFormat.outputPath
+                                        "-y", "-i", "\"" + inputPath + '"', "-b:a", bitRate, "\"" + convertFormat.outputPath + '"'
                                     )
 
-                                    else -> arrayOf("-y", "-i", "\"" + inputPath + '"', convertFormat.outputPath)
+                                    else -> arrayOf("-y", "-i", "\"" + inputPath + '"', "\"" + convertFormat.outputPath + '"')
                                 }
                                 Log.d("TAG", "convertFormat: " + command.joinToString(" "))
                                 AudioUtils.runFfmpegCommand(command, convertFormat)

@@ -393,7 +393,7 @@ class TrimAudioClickListener(val fragment: TrimAudioFragment, val action: Int) :
                                             "-strict",
                                             "experimental",
                                             "-vn",
-                                            fragment.outputPath
+                                            "\"${fragment.outputPath}\""
                                         )
 
                                 } else if(fragment.audioFormat == "mp3") {
@@ -408,7 +408,7 @@ class TrimAudioClickListener(val fragment: TrimAudioFragment, val action: Int) :
                                             "$endTime",
                                             "-b:a",
                                             aacBitrate,
-                                            fragment.outputPath
+                                            "\"${fragment.outputPath}\""
                                         )
                                 } else {
                                     Mergecmad =
@@ -420,7 +420,7 @@ class TrimAudioClickListener(val fragment: TrimAudioFragment, val action: Int) :
                                             "$startTime",
                                             "-to",
                                             "$endTime",
-                                            fragment.outputPath
+                                            "\"${fragment.outputPath}\""
                                         )
                                 }
 
@@ -567,7 +567,7 @@ class TrimAudioClickListener(val fragment: TrimAudioFragment, val action: Int) :
                                             "[out]",
                                             "-b:a",
                                             aacBitrate,
-                                            fragment.outputPath
+                                            "\"${fragment.outputPath}\""
                                         )
 
                                 } else if(fragment.audioFormat == "mp3") {
@@ -584,7 +584,7 @@ class TrimAudioClickListener(val fragment: TrimAudioFragment, val action: Int) :
                                             "[out]",
                                             "-b:a",
                                             aacBitrate,
-                                            fragment.outputPath
+                                            "\"${fragment.outputPath}\""
                                         )
                                 } else {
                                     cmd2 =
@@ -598,7 +598,7 @@ class TrimAudioClickListener(val fragment: TrimAudioFragment, val action: Int) :
                                             "[0:a][1:a]concat=n=2:v=0:a=1[out]",
                                             "-map",
                                             "[out]",
-                                            fragment.outputPath
+                                            "\"${fragment.outputPath}\""
                                         )
                                 }
                                 Log.d(

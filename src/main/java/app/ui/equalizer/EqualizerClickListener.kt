@@ -127,7 +127,7 @@ class EqualizerClickListener(
                                     "-strict",
                                     "experimental",
                                     "-vn",
-                                    fragment.outputFile!!.path
+                                    "\"${fragment.outputFile!!.path}\""
                                 )
                             } else if (fragment.audioFormat == "mp3") {
                                 arrayOf(
@@ -138,7 +138,7 @@ class EqualizerClickListener(
                                     bands,
                                     "-b:a",
                                     compressionAmount,
-                                    fragment.outputFile!!.path
+                                    "\"${fragment.outputFile!!.path}\""
                                 )
                             } else {
                                 arrayOf(
@@ -147,7 +147,7 @@ class EqualizerClickListener(
                                     "\"${fragment.audioPath}\"",
                                     "-af",
                                     bands,
-                                    fragment.outputFile!!.path
+                                    "\"${fragment.outputFile!!.path}\""
                                 )
                             }
                             Log.d(
