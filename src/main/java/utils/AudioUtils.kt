@@ -237,18 +237,18 @@ object AudioUtils {
 
     /**
      * The name check of the rename and save dialogs: "Enter valid name" for a blank name or one
-     * with characters a file name can't hold, "File exists" when the output folder already holds
-     * name.extension, else "File doesnot exist".
+     * with characters a file name can't hold, "File exists" when folder (the output folder unless
+     * a rename names the file's own) already holds name.extension, else "File doesnot exist".
      */
     @JvmStatic
-    fun validateFileName(name: String?, extension: String?): String {
+    fun validateFileName(name: String?, extension: String?, folder: File? = outputDirectory()): String {
         val trimmed = name?.trim().orEmpty()
         if (trimmed.isEmpty() || trimmed.startsWith(".") || trimmed.any { it in INVALID_NAME_CHARS }) {
             return "Enter valid name"
         }
         val ext = extension?.trim()?.removePrefix(".")?.lowercase(Locale.US).orEmpty()
         val fileName = if (ext.isEmpty()) trimmed else "$trimmed.$ext"
-        return if (File(outputDirectory(), fileName).exists()) "File exists" else "File doesnot exist"
+        return if (File(folder, fileName).exists()) "File exists" else "File doesnot exist"
     }
 
     private const val INVALID_NAME_CHARS = "\\/:*?\"<>|\n\r\t"

@@ -297,7 +297,7 @@ class ClickDispatcher(val kind: Int, val target: Any?, val argument: Any?) :
                 // A null extension, or any result other than the three strings checked below,
                 // matches no branch. In that case nothing happens and the rename dialog stays
                 // open.
-                val renameErrors = if (extension != null) AudioUtils.validateFileName(enteredName, extension) else null
+                val renameErrors = if (extension != null) AudioUtils.validateFileName(enteredName, extension, File(libraryAudioPlayerFragment.selectedItem!!.path!!).parentFile) else null
                 if (renameErrors == "Enter valid name") {
                     libraryAudioPlayerFragment.renameBinding.nameInput.error = libraryAudioPlayerFragment.getString(R.string.please_write_a_valid_name)
                 } else if (renameErrors == "File exists") {
@@ -351,7 +351,7 @@ class ClickDispatcher(val kind: Int, val target: Any?, val argument: Any?) :
                 val extension2 = libraryVideoPlayerFragment.selectedItem!!.extension
                 // Same rename flow as the audio player branch, with the video fragment's own
                 // coroutines.
-                val renameErrors2 = if (extension2 != null) AudioUtils.validateFileName(enteredName2, extension2) else null
+                val renameErrors2 = if (extension2 != null) AudioUtils.validateFileName(enteredName2, extension2, File(libraryVideoPlayerFragment.selectedItem!!.path!!).parentFile) else null
                 if (renameErrors2 == "Enter valid name") {
                     libraryVideoPlayerFragment.renameBinding.nameInput.error = libraryVideoPlayerFragment.getString(R.string.please_write_a_valid_name)
                 } else if (renameErrors2 == "File exists") {

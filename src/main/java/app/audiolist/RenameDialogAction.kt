@@ -54,7 +54,7 @@ class RenameDialogAction(private val fragment: AudioListFragment,
                 val text = fragment.dialogBinding.nameInput.text.toString()
                 // null when item.extension is null. No branch matches null, so nothing happens and
                 // the dialog stays open.
-                val error = item.extension.let { AudioUtils.validateFileName(text, it) }
+                val error = item.extension.let { AudioUtils.validateFileName(text, it, File(item.path!!).parentFile) }
 
                 // The cases must match the strings validateFileName returns exactly; any other
                 // result does nothing.

@@ -41,7 +41,7 @@ class RenameConfirmClickListener(
                 val extension = item.extension
                 // With a null extension there is no status, so nothing happens and the dialog
                 // stays open.
-                val status = extension.let { AudioUtils.validateFileName(newName, it) }
+                val status = extension.let { AudioUtils.validateFileName(newName, it, File(item.path!!).parentFile) }
                 if (status != null) {
                     // These branches match the exact strings from AudioUtils.validateFileName. Any
                     // other result does nothing.

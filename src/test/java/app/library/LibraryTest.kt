@@ -169,6 +169,49 @@ class LibraryTest {
         AppStart.waitFor(100) { library.audioListFragment.rootBinding.rvMyAudio.isShown && "delta" in names(library) }
     }
 
+    /** Opens the row's audio in the player and its rename dialog, with the name typed. */
+    private fun renameInPlayer(activity: MainActivity, library: LibraryFragment, name: String, to: String): LibraryAudioPlayerFragment {
+        row(library, name).itemView.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val player = AppStart.navHost(activity).childFragmentManager.primaryNavigationFragment as LibraryAudioPlayerFragment
+        player.binding.ibMoreLP.performClick()
+        (ShadowDialog.getLatestDialog() as BottomSheetDialog).findViewById<android.view.View>(R.id.renameOption)!!.performClick()
+        player.renameBinding.nameInput.setText(to)
+        player.renameBinding.tvConfirmRD.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        return player
+    }
+
+    @Test
+    fun aRenameOntoATakenNameIsRefused() {
+        val (activity, library) = openLibrary()
+        val taken = activity.getString(R.string.file_with_this_name_already_exists)
+        row(library, "alpha").menuButton.performClick()
+        (ShadowDialog.getLatestDialog() as BottomSheetDialog).findViewById<android.view.View>(R.id.renameOption)!!.performClick()
+        library.audioListFragment.dialogBinding.nameInput.setText("beta")
+        library.audioListFragment.dialogBinding.tvConfirmRD.performClick()
+        assertEquals(taken, library.audioListFragment.dialogBinding.nameInput.error)
+        ShadowDialog.getLatestDialog().dismiss()
+        assertEquals(taken, renameInPlayer(activity, library, "alpha", "beta").renameBinding.nameInput.error)
+        assertEquals(listOf("alpha.mp3", "beta.mp3"), folder.list()!!.sorted())
+    }
+
+    @Test
+    fun aFileRenamedInThePlayerIsDeletedFromIt() {
+        val (activity, library) = openLibrary()
+        val player = renameInPlayer(activity, library, "alpha", "delta")
+        HostMedia.answerRequest(activity)
+        AppStart.waitFor(100) { player.binding.tvTitleLP.text == "delta" }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        player.binding.ibMoreLP.performClick()
+        (ShadowDialog.getLatestDialog() as BottomSheetDialog).findViewById<android.view.View>(R.id.deleteOption)!!.performClick()
+        player.deleteBinding.deleteButton.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        HostMedia.answerRequest(activity)
+        AppStart.waitFor(100) { names(library) == listOf("beta") }
+        assertEquals(listOf("beta.mp3"), folder.list()!!.sorted())
+    }
+
     @Test
     fun withoutMediaPermissionTheStorageSheetAsksForIt() {
         val activity = AppStart.launch().get()

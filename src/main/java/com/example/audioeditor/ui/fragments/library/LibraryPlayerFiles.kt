@@ -1,5 +1,6 @@
 package com.example.audioeditor.ui.fragments.library
 
+import android.content.ContentUris
 import android.net.Uri
 import android.os.Build
 import android.provider.MediaStore
@@ -25,7 +26,11 @@ fun Fragment.deleteLibraryItem(
     setAnswer(null)
     if (Build.VERSION.SDK_INT >= 30) {
         try {
-            val request = MediaStore.createDeleteRequest(requireContext().contentResolver, listOf(uri))
+            // A rename in the player gives the file a new media id: the request names the file's own.
+            val collection = ContentUris.removeId(uri)
+            val current = requireContext().contentResolver.query(collection, arrayOf(MediaStore.MediaColumns._ID), MediaStore.MediaColumns.DATA + " = ?", arrayOf(file.path), null)
+                ?.use { if (it.moveToFirst()) ContentUris.withAppendedId(collection, it.getLong(0)) else null }
+            val request = MediaStore.createDeleteRequest(requireContext().contentResolver, listOf(current ?: uri))
             launcher.launch(IntentSenderRequest.Builder(request.intentSender).build())
         } catch (e: Exception) {
             AudioUtils.logDebug(e)
