@@ -89,13 +89,17 @@ class SplitInsertBlankTest {
         return crossings / 2.0 / (samples.size / 44100.0)
     }
 
+    /** The L/R splitter on a two-second stereo file; the split runs as the screen opens, its dialog closes a second after. */
+    private fun splitLeftRight(name: String): CydaVanFragment {
+        start()
+        val screen = open<CydaVanFragment>({ it.getHomeBinding().lrSplitter }, 20, R.id.CydaVan, stereo(File(music, name), 2))
+        AppStart.waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); !ShadowDialog.getLatestDialog().isShowing }
+        return screen
+    }
+
     @Test
     fun splitsTheLeftAndRightChannels() {
-        start()
-        val wav = stereo(File(music, "left right.wav"), 2)
-        val screen = open<CydaVanFragment>({ it.getHomeBinding().lrSplitter }, 20, R.id.CydaVan, wav)
-        // The split runs as the screen opens; its dialog closes a second after it is done.
-        AppStart.waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); !ShadowDialog.getLatestDialog().isShowing }
+        val screen = splitLeftRight("left right.wav")
         screen.binding.saveLBtn.performClick()
         screen.binding.saveRBtn.performClick()
         screen.binding.nextBtn.performClick()
@@ -103,6 +107,30 @@ class SplitInsertBlankTest {
         assertEquals("1\n1", probe(left, "stream=channels") + "\n" + probe(right, "stream=channels"))
         assertEquals(440.0, hertz(left), 20.0)
         assertEquals(880.0, hertz(right), 20.0)
+    }
+
+    @Test
+    fun theRightPreviewPlaysAndPauses() {
+        val binding = splitLeftRight("preview.wav").binding
+        fun icon() = shadowOf(binding.audioPlayBtn2.drawable).createdFromResId
+        binding.audioPlayBtn2.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500))
+        assertEquals(R.drawable.ic_pause, icon())
+        assertEquals("00:01", binding.seekBarLength2.text)
+        binding.audioPlayBtn2.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertEquals(R.drawable.audio_play_btn, icon())
+    }
+
+    /** Next with no channel saved offers the quit confirmation, as before the split; "no" stays. */
+    @Test
+    fun nextWithNothingSavedAsksToQuit() {
+        val screen = splitLeftRight("next.wav")
+        screen.binding.nextBtn.performClick()
+        idle()
+        ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tvNo).performClick()
+        idle()
+        assertEquals(R.id.CydaVan, nav.currentDestination?.id)
     }
 
     @Test

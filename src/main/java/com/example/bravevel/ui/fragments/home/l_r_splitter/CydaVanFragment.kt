@@ -73,7 +73,7 @@ class CydaVanFragment : Fragment(), ProcessingListener {
     private var progressDialog: AlertDialog? = null
     private var progress = DEFAULT_INDEX
     private var mainActivity: MainActivity? = null
-    private val playingFlags = arrayOf(false, false)
+    private val playingFlags = arrayOf(false, false, false)
     private val progressDialogBinding by lazy { SavingDialogBinding.inflate(layoutInflater) }
 
     companion object {
@@ -579,7 +579,7 @@ class CydaVanFragment : Fragment(), ProcessingListener {
     }
 
     /**
-     * playerType indexes playingFlags, and only types below its size (0 and 1) toggle. Starting a
+     * playerType indexes playingFlags, one flag per player (0, 1 and 2). Starting a
      * player first pauses the others, so at most one plays at a time. The completion listener
      * resets the icon and the flag.
      */
@@ -674,16 +674,15 @@ class CydaVanFragment : Fragment(), ProcessingListener {
     private fun styleNextButton() {
         AudioUtils.dismissDialog(progressDialog, progressDialogBinding.root)
         binding.nextBtn.setTextColor(requireContext().getColor(R.color.light_blue))
-        // This replaces the earlier next listener, so after processing, next goes straight to the
-        // saved screen whatever the selection count.
+        // This replaces the earlier next listener: after processing, next goes to the saved screen
+        // once a channel is saved, and otherwise offers the quit confirmation.
         AudioUtils.setSafeOnClickListener(binding.nextBtn) {
-            navigateToSaved()
+            if (selectedPaths.isEmpty()) showConfirmDialog() else navigateToSaved()
         }
     }
 
     /**
-     * METADATA1 and METADATA2 follow the order in which paths were saved. With no saved paths,
-     * only an empty array is passed.
+     * METADATA1 and METADATA2 follow the order in which paths were saved.
      */
     private fun navigateToSaved() {
         val audioPaths = selectedPaths.toTypedArray()
