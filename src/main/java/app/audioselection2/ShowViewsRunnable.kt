@@ -22,6 +22,7 @@ class ShowViewsRunnable(
      * Shows the dialog, then makes its text and progress bar visible.
      */
     private fun showViews() {
+        fragment.view ?: return // the picker's view is gone (a tool opened from it): no dialog over the tool
 
         AudioUtils.showDialog(fragment.dialog, fragment.dialogBinding.root)
         fragment.dialogBinding.savingText.visibility = View.VISIBLE

@@ -17,11 +17,13 @@ import app.audioselection2.AudioAdapter
 import app.model.AudioFolder
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.io.RandomAccessFile
@@ -118,5 +120,22 @@ class AudioPickerTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(R.id.trimAudioFragment, nav.currentDestination?.id)
         assertEquals(tone.absolutePath, nav.currentBackStackEntry?.arguments?.getParcelable<AudioModel>("audio_path")?.data)
+    }
+
+    @Test
+    fun noPickerDialogShowsOverTheToolPickedFromAllAudios() {
+        TestAudio.tone(File(HostMedia.root, "Music/tone short.mp3"), 5)
+        TestAudio.tone(File(HostMedia.root, "Music/tone one.mp3"), 12)
+        StateHolder.instance = null
+        val activity = AppStart.home()
+        (AppStart.screen(activity) as HomeFragment).getHomeBinding().trimAudio.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val all = (AppStart.screen(activity) as AudioSelectionFragment).childFragmentManager.fragments.filterIsInstance<AllAudiosSelectionFragment>().single()
+        AppStart.waitFor(50) { all.adapter?.filteredList?.map { it.title }?.containsAll(listOf("tone short", "tone one")) == true }
+        // The short one is refused ("Audio Duration too small."), then the other opens trim.
+        for (title in listOf("tone short", "tone one")) all.adapter!!.selectionListener!!(all.adapter!!.filteredList.first { it.title == title })
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
+        assertEquals(R.id.trimAudioFragment, AppStart.navHost(activity).navController.currentDestination?.id)
+        assertFalse(ShadowDialog.getLatestDialog()?.isShowing == true)
     }
 }

@@ -25,6 +25,7 @@ import com.example.bravevel.ui.fragments.home.audio_to_video.AudioToVideo
 import holder.StateHolder
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -152,5 +153,23 @@ class ImagePickerTest {
         assertEquals(listOf("cover"), titles())
         folder.binding.recyclerView.tap(0)
         assertHandedToAudioToVideo(cover)
+    }
+
+    @Test
+    fun anImageTappedAtOnceOpensAudioToVideo() {
+        val beach = image("Pictures/beach.png", "blue")
+        var crash: Throwable? = null // an exception no code catches: on a phone, the app's end
+        Thread.currentThread().setUncaughtExceptionHandler { _, e -> crash = e }
+        try {
+            val all = openImagePicker().childFragmentManager.fragments.filterIsInstance<AllImagesSelectionFragment>().single()
+            AppStart.waitFor { all.imageAdapter?.items?.any { (it as ImageModel).title == "beach" } == true }
+            all.mainBinding.recyclerview.tap(all.imageAdapter!!.items.indexOfFirst { (it as ImageModel).title == "beach" })
+            Thread.sleep(600) // the search box's debounce (500 ms of real time from the picker's resume) ends after the pick
+            idle(1000)
+        } finally {
+            Thread.currentThread().uncaughtExceptionHandler = null
+        }
+        assertNull(crash)
+        assertHandedToAudioToVideo(beach)
     }
 }

@@ -355,6 +355,7 @@ class ImageSelectionFragment : Fragment() {
 
     /** The search text reaches the pages 300 ms after the typing stops (debounced). */
     fun searchImages(query: String) {
+        view ?: return // the debounce ended after a pick left the picker: no search
         searchJob?.cancel()
         searchJob = viewLifecycleOwner.lifecycleScope.launch {
             delay(300)
