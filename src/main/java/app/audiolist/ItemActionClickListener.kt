@@ -119,7 +119,7 @@ class ItemActionClickListener(
                     Log.d("Debug", "ext: $ext")
 
                     ext?.let {
-                        val result = AudioUtils.validateFileName(enteredText, it)
+                        val result = AudioUtils.validateFileName(enteredText, it, File(item.path!!).parentFile)
                         // The branches match the exact strings returned by checkFileName. Any
                         // other result leaves the dialog unchanged.
                         when (result) {
