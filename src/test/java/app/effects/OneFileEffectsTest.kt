@@ -123,20 +123,12 @@ class OneFileEffectsTest {
         val input = File(activity.getExternalFilesDir(null), "tone.wav")
         tap(view(R.id.tv150Percent))
         tap(view(R.id.btnSave))
-        val saved = saveAs("louder")
-        assertEquals(2.0, duration(saved), 0.1)
-        assertTrue(meanVolume(saved) > meanVolume(input) + 3)
-    }
-
-    @Test
-    fun volumeBoosterSavesUnderItsDefaultName() {
-        open(R.id.alveLioFragment) { TestAudio.tone(File(activity.getExternalFilesDir(null), "tone.wav"), 2) }
-        tap(view(R.id.tv150Percent))
-        tap(view(R.id.btnSave))
         // The dialog's own name, kept as it is: "<source>(Boosted Volume)".
         val name = ShadowDialog.getLatestDialog().findViewById<EditText>(R.id.etRenameRD).text.toString()
         assertTrue(name.endsWith("(Boosted Volume)"))
-        assertEquals(2.0, duration(saveAs(name)), 0.1)
+        val saved = saveAs(name)
+        assertEquals(2.0, duration(saved), 0.1)
+        assertTrue(meanVolume(saved) > meanVolume(input) + 3)
     }
 
     @Test

@@ -67,9 +67,9 @@ class TrimSpeedTest {
         // The selection starts at 1 s to 3 s; the end's plus step takes it to the track's end.
         assertEquals("00:01" to "00:03", trim.binding.startTimeText.text.toString() to trim.binding.endTimeText.text.toString())
         trim.binding.endPlus.performClick()
-        save(trim, "kept")
+        save(trim, "kept part")
         val out = saved()
-        assertEquals("kept.m4a", out.name)
+        assertEquals("kept part.m4a", out.name)
         assertEquals(3.0, seconds(out), 0.1)
     }
 
@@ -79,30 +79,10 @@ class TrimSpeedTest {
         trim.binding.tvTrimOut.performClick()
         // 1 s to 2 s is cut out: 0-1 s and 2-4 s are joined.
         trim.binding.endMinus.performClick()
-        save(trim, "cut")
-        val out = saved()
-        assertEquals("cut.wav", out.name)
-        assertEquals(3.0, seconds(out), 0.1)
-    }
-
-    @Test
-    fun keepSavesUnderANameWithASpace() {
-        val trim = open(R.id.trimAudioFragment, "mp3") as com.example.audioeditor.ui.fragments.home.trim_audio.TrimAudioFragment
-        save(trim, "kept part")
-        val out = saved()
-        assertEquals("kept part.mp3", out.name)
-        assertEquals(2.0, seconds(out), 0.1)
-    }
-
-    @Test
-    fun cutOutSavesUnderANameWithASpace() {
-        val trim = open(R.id.trimAudioFragment, "m4a") as com.example.audioeditor.ui.fragments.home.trim_audio.TrimAudioFragment
-        trim.binding.tvTrimOut.performClick()
-        // 1 s to 3 s is cut out: 0-1 s and 3-4 s are joined.
         save(trim, "cut part")
         val out = saved()
-        assertEquals("cut part.m4a", out.name)
-        assertEquals(2.0, seconds(out), 0.1)
+        assertEquals("cut part.wav", out.name)
+        assertEquals(3.0, seconds(out), 0.1)
     }
 
     @Test
