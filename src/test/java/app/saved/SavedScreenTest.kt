@@ -117,7 +117,7 @@ class SavedScreenTest {
             arrayOf(MediaStore.Audio.Media.DATA), "_data LIKE ?", arrayOf("%AudioRecorder%"), null)!!
             .use { c -> generateSequence { if (c.moveToNext()) c.getString(0) else null }.toList() }
         assertEquals(listOf(File(HostMedia.root, "Music/AudioRecorder/recording.mp3").path), recordings)
-        assertTrue(library().isEmpty())
+        assertEquals(emptyList<String>(), library())
         assertEquals(R.id.mainRecorderFragment, nav().currentDestination?.id)
     }
 
