@@ -19,6 +19,8 @@ import android.os.ParcelFileDescriptor
 import android.provider.MediaStore
 import app.start.MediaFiles
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowEnvironment
 import java.io.File
 
 /**
@@ -31,7 +33,16 @@ object HostMedia {
     private val image = setOf("jpg", "jpeg", "png", "webp", "bmp")
     private val ids = LinkedHashMap<String, Long>()
 
-    val root: File get() = Environment.getExternalStorageDirectory()
+    /**
+     * External storage: this test's own folder. A thread that an earlier test left running (a list
+     * still loading) can ask for the folder after Robolectric's reset and so fix it in that
+     * test's folder, with that test's files; it is set back here.
+     */
+    val root: File get() {
+        val own = RuntimeEnvironment.getTempDirectory().createIfNotExists("external-cache")
+        if (Environment.getExternalStorageDirectory().toPath() != own) ShadowEnvironment.setExternalStorageDirectory(own)
+        return own.toFile()
+    }
 
     /** The system's last write or delete request (Android 11 on): its kind and files. */
     private var request: Pair<String, List<Uri>>? = null
@@ -55,6 +66,7 @@ object HostMedia {
 
     fun install() {
         ids.clear()
+        root
         Robolectric.setupContentProvider(Provider::class.java, MediaStore.AUTHORITY)
     }
 
