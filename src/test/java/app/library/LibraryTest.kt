@@ -152,11 +152,7 @@ class LibraryTest {
         // Rename from the player's options.
         val oldName = player.audio!!.name
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        player.binding.ibMoreLP.performClick()
-        (ShadowDialog.getLatestDialog() as BottomSheetDialog).findViewById<android.view.View>(R.id.renameOption)!!.performClick()
-        player.renameBinding.nameInput.setText("delta")
-        player.renameBinding.tvConfirmRD.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        rename(player, "delta")
         HostMedia.answerRequest(activity)
         AppStart.waitFor(100) { player.binding.tvTitleLP.text == "delta" }
         assertTrue(File(folder, "delta.mp3").exists())
@@ -169,11 +165,15 @@ class LibraryTest {
         AppStart.waitFor(100) { library.audioListFragment.rootBinding.rvMyAudio.isShown && "delta" in names(library) }
     }
 
-    /** Opens the row's audio in the player and its rename dialog, with the name typed. */
-    private fun renameInPlayer(activity: MainActivity, library: LibraryFragment, name: String, to: String): LibraryAudioPlayerFragment {
+    /** Opens the row's audio in the player. */
+    private fun openPlayer(activity: MainActivity, library: LibraryFragment, name: String): LibraryAudioPlayerFragment {
         row(library, name).itemView.performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        val player = AppStart.navHost(activity).childFragmentManager.primaryNavigationFragment as LibraryAudioPlayerFragment
+        return AppStart.navHost(activity).childFragmentManager.primaryNavigationFragment as LibraryAudioPlayerFragment
+    }
+
+    /** Renames the player's audio from its options, with the name typed and confirmed. */
+    private fun rename(player: LibraryAudioPlayerFragment, to: String): LibraryAudioPlayerFragment {
         player.binding.ibMoreLP.performClick()
         (ShadowDialog.getLatestDialog() as BottomSheetDialog).findViewById<android.view.View>(R.id.renameOption)!!.performClick()
         player.renameBinding.nameInput.setText(to)
@@ -192,14 +192,14 @@ class LibraryTest {
         library.audioListFragment.dialogBinding.tvConfirmRD.performClick()
         assertEquals(taken, library.audioListFragment.dialogBinding.nameInput.error)
         ShadowDialog.getLatestDialog().dismiss()
-        assertEquals(taken, renameInPlayer(activity, library, "alpha", "beta").renameBinding.nameInput.error)
+        assertEquals(taken, rename(openPlayer(activity, library, "alpha"), "beta").renameBinding.nameInput.error)
         assertEquals(listOf("alpha.mp3", "beta.mp3"), folder.list()!!.sorted())
     }
 
     @Test
     fun aFileRenamedInThePlayerIsDeletedFromIt() {
         val (activity, library) = openLibrary()
-        val player = renameInPlayer(activity, library, "alpha", "delta")
+        val player = rename(openPlayer(activity, library, "alpha"), "delta")
         HostMedia.answerRequest(activity)
         AppStart.waitFor(100) { player.binding.tvTitleLP.text == "delta" }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))

@@ -159,8 +159,8 @@ class SplitInsertBlankTest {
     @Test
     fun insertsAnAudioAtTheSlidersPlace() {
         // The files are in the media store before the app starts and lists them (its list is kept for the process).
-        val base = File(HostMedia.root, "Music/three.wav").also { it.parentFile?.mkdirs(); TestAudio.run("ffmpeg", "-y", "-v", "error", "-f", "lavfi", "-i", "sine=d=3", it.path) }
-        val extra = File(HostMedia.root, "Music/one.wav").also { TestAudio.run("ffmpeg", "-y", "-v", "error", "-f", "lavfi", "-i", "sine=f=880:d=1", it.path) }
+        val base = TestAudio.tone(File(HostMedia.root, "Music/three.wav"), 3)
+        TestAudio.tone(File(HostMedia.root, "Music/one.wav"), 1, 880)
         StateHolder.instance = null
         start()
         val first = open<InsertAudioFragment>({ it.getHomeBinding().insertAudio }, 3, R.id.insertAudioFragment, base)
@@ -172,8 +172,7 @@ class SplitInsertBlankTest {
         idle()
         assertEquals(1.2f, slider.progress, 0.05f)
         first.binding.btnPlayPause.performClick()
-        repeat(12) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1800))
         first.binding.btnPlayPause.performClick()
         assertEquals(2f, slider.progress)
         // "Add audio" opens the picker (feature 33); the row tapped there comes back and is inserted.
