@@ -7,7 +7,6 @@ import android.os.Looper
 import android.view.View
 import android.widget.CheckBox
 import android.widget.RatingBar
-import androidx.navigation.NavOptions
 import app.start.AppStart
 import com.app.resort.audio.cutter.music.editor.R
 import com.example.audioeditor.ui.fragments.home.HomeFragment
@@ -69,9 +68,6 @@ class HomeTest {
     fun recorderIsABarTabAndHomeLeavesIt() {
         val activity = AppStart.home(Manifest.permission.RECORD_AUDIO)
         val nav = AppStart.navHost(activity).navController
-        // Home as the splash opens it: the splash off the back stack.
-        nav.navigate(R.id.homeFragment, null, NavOptions.Builder().setPopUpTo(R.id.startFragment, true).build())
-        shadowOf(Looper.getMainLooper()).idle()
         val bar = activity.binding.bottomNavigationView
         (AppStart.screen(activity) as HomeFragment).getHomeBinding().recordAudio.performClick()
         shadowOf(Looper.getMainLooper()).idle()

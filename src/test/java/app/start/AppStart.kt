@@ -8,6 +8,7 @@ import android.os.Looper
 import android.view.View
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
+import androidx.navigation.NavOptions
 import androidx.navigation.fragment.NavHostFragment
 import androidx.work.impl.WorkManagerImpl
 import app.billing.PremiumState
@@ -41,7 +42,8 @@ object AppStart {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO,
             Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_IMAGES, *permissions)
         val activity = launch().get()
-        navHost(activity).navController.navigate(R.id.homeFragment)
+        // As the splash opens home: the splash leaves the back stack.
+        navHost(activity).navController.navigate(R.id.homeFragment, null, NavOptions.Builder().setPopUpTo(R.id.startFragment, true).build())
         shadowOf(Looper.getMainLooper()).idle()
         return activity
     }
