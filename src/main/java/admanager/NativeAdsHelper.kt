@@ -8,6 +8,7 @@ import android.widget.Button
 import android.widget.FrameLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.google.android.gms.ads.nativead.NativeAd
+import com.google.android.gms.ads.nativead.NativeAdView
 import storage.AppDataHolder
 
 /** Shows loaded native ads in the screens' ad areas and keeps the process-wide ad slots. */
@@ -20,9 +21,15 @@ class NativeAdsHelper(val context: Context) {
         layoutRes: Int, adLayout: ConstraintLayout, isSmall: Boolean
     ) {
         val adView = LayoutInflater.from(container.context).inflate(layoutRes, container, false)
-        adView.findViewWithTag<Button>("cta")?.setBackgroundColor(Color.parseColor(ctaColor))
+        val cta = adView.findViewWithTag<Button>("cta")
+        cta?.setBackgroundColor(Color.parseColor(ctaColor))
+        cta?.text = ad.callToAction
+        val nativeAdView = adView as? NativeAdView
+            ?: NativeAdView(container.context).apply { addView(adView) }
+        nativeAdView.callToActionView = cta
+        nativeAdView.setNativeAd(ad)
         container.removeAllViews()
-        container.addView(adView)
+        container.addView(nativeAdView)
         adLayout.visibility = View.VISIBLE
     }
 

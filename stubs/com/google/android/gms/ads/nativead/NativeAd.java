@@ -3,6 +3,8 @@ package com.google.android.gms.ads.nativead;
 
 /** No native ad is ever made here. */
 public abstract class NativeAd {
+    public abstract String getCallToAction();
+
     public interface OnNativeAdLoadedListener {
         void onNativeAdLoaded(NativeAd nativeAd);
     }

@@ -14,4 +14,17 @@ public final class NativeAdView extends FrameLayout {
     public NativeAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
+
+    private android.view.View callToActionView;
+
+    public android.view.View getCallToActionView() {
+        return callToActionView;
+    }
+
+    public void setCallToActionView(android.view.View view) {
+        callToActionView = view;
+    }
+
+    public void setNativeAd(NativeAd nativeAd) {
+    }
 }
