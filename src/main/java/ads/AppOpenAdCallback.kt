@@ -34,6 +34,7 @@ class AppOpenAdCallback(private val appOpenAdManager: AppOpenAdManager) : FullSc
         // Load another ad.
         appOpenAdManager.fetchAd()
         Handler(Looper.getMainLooper()).postDelayed({
+            AppOpenAdManager.isShowingAd = false
         }, 1000)
     }
 
