@@ -58,11 +58,13 @@ public final class AdBrowserView extends LinearLayout {
             final URI first = new URI(s);
             final String host = first.getHost();
             final String scheme = first.getScheme();
-            final StringBuilder sb = new StringBuilder();
-            sb.append(scheme);
-            sb.append("://");
-            sb.append(host);
-            s = sb.toString();
+            if (scheme != null && host != null) {
+                final StringBuilder sb = new StringBuilder();
+                sb.append(scheme);
+                sb.append("://");
+                sb.append(host);
+                s = sb.toString();
+            }
         } catch (Throwable t) {
             t.printStackTrace();
         }
