@@ -72,7 +72,7 @@ public final class AdClickListener implements View.OnClickListener {
                          } else {
                               boolean playing = control.isPlaying();
                               PlayerListener listener = (PlayerListener) control.listener;
-                              if (!playing) {
+                              if (playing) {
                                    PlaybackController controller = listener.controller;
                                    controller.savePosition(controller.view.getView().getContext());
                                    controller.stats.stop();
