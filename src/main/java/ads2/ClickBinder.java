@@ -83,7 +83,7 @@ public final class ClickBinder
                 }
                 else
                 {
-                    if (clickableViews == null)
+                    if (clickableViews == null && !(childAt instanceof AdContainer))
                     {
                         childAt.setOnClickListener(listener);
                     }
@@ -121,7 +121,12 @@ public final class ClickBinder
             while (iterator.hasNext())
             {
                 View childView = (View) iterator.next();
-                if (clickableViews == null)
+                if (childView instanceof AdChoicesView)
+                {
+                    adChoicesRef = new WeakReference<>((AdChoicesView) childView);
+                    continue;
+                }
+                if (clickableViews == null && !(childView instanceof AdContainer))
                 {
                     childView.setOnClickListener(clickListener);
                 }
