@@ -69,11 +69,10 @@ public final class MediationParamsLoader implements Runnable {
     public final void run() {
         ViewBindings.debug(null, "MediationParamsLoader: loading timeout");
         final Iterator iterator = pending.iterator();
-        if (iterator.hasNext()) {
+        while (iterator.hasNext()) {
             DebugLogger.reject(iterator.next());
-            throw null;
         }
-        // With nothing pending, the map is delivered as it stands.
+        // Once any pending providers are logged, the map is delivered as it stands.
         deliverResult();
     }
 }
