@@ -42,9 +42,14 @@ public abstract class ViewTrackerRegistry {
                 continue;
             }
             AdTracker registeredTracker = (AdTracker) weakReference.get();
-            // Removes only the first match, whether a collected tracker or this one. Returning
-            // right after remove avoids modifying the map while still iterating.
-            if (registeredTracker == null || registeredTracker == tracker) {
+            // Entries whose tracker was collected are dropped as the loop goes on; only the first
+            // match for this tracker ends the loop. Returning right after remove avoids modifying
+            // the map while still iterating.
+            if (registeredTracker == null) {
+                it.remove();
+                continue;
+            }
+            if (registeredTracker == tracker) {
                 weakHashMap.remove(view);
                 return;
             }
