@@ -396,9 +396,9 @@ class AudioToVideoAction(
                                 dialog?.dismiss()
                             }
                             bottomBinding.tvConfirmRD.setSafeOnClickListener {
-                                // Only an empty field is rejected. Leading and trailing whitespace
+                                // An empty or blank field is rejected. Leading and trailing whitespace
                                 // is trimmed from the name before saving.
-                                when (bottomBinding.nameInput.text.isNullOrEmpty()) {
+                                when (bottomBinding.nameInput.text.isNullOrBlank()) {
                                     true -> {
                                         bottomBinding.nameInput.error =
                                             video.getString(R.string.name_is_required_please_enter_a_name)
