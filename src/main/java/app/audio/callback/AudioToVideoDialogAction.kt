@@ -86,14 +86,15 @@ class AudioToVideoDialogAction(
                     "File doesnot exist" -> {
 
                         val sanitizedName = AudioUtils.normalizeFileName(enteredName)
-                        // This is set before the path is resolved, so it stays true even when
-                        // context is null and no command runs.
+                        // This is set before the path is resolved and is cleared again below
+                        // when no command runs.
                         videoFragment.isConversion = true
 
                         // Throws NullPointerException when audioUri is null, before the dialog is
                         // closed.
                         val selectedUri = videoFragment.audioUri!!
 
+                        var commandStarted = false
                         val context = videoFragment.context
                         context?.let {
                             // Without selectedAudio the path comes from the URI. Otherwise it is
@@ -106,7 +107,7 @@ class AudioToVideoDialogAction(
                             }
 
                             // On the "Error!" result no output file is created and ffmpeg is not
-                            // run. The dialog close and progress message below still run.
+                            // run. The dialog close below still runs.
                             if (decodedPath != "Error!") {
                                 val outputFile = AudioUtils.createOutputFile(
                                     it,
@@ -144,6 +145,7 @@ class AudioToVideoDialogAction(
                                     "audioToVideo cmdddddd: " + cmd.joinToString(" ")
                                 )
                                 AudioUtils.runFfmpegCommand(cmd, videoFragment)
+                                commandStarted = true
                             }
                         }
 
@@ -152,6 +154,10 @@ class AudioToVideoDialogAction(
                             continuation,
                             (dialogBindingState.value as RenameDialogBinding).root
                         )
+                        if (!commandStarted) {
+                            videoFragment.isConversion = false
+                            return
+                        }
                         videoFragment.getString(R.string.converting_to_video)
                         AudioToVideo.startConversion(videoFragment)
 
