@@ -19,7 +19,7 @@ class VolumeTouchListener(val video: AudioToVideo,val decCincTouchListener : Int
                         video.volumeHandler.post(VolumeRepeater(video, 9).also { video.volumeRunnable = it })
                     }
 
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         // Only one repeater is tracked in video.volumeRunnable, so ACTION_UP
                         // removes exactly the runnable that ACTION_DOWN posted.
                         val runnable = video.volumeRunnable
@@ -41,7 +41,7 @@ class VolumeTouchListener(val video: AudioToVideo,val decCincTouchListener : Int
                         video.volumeHandler.post(VolumeRepeater(video, 6).also { video.volumeRunnable = it })
                     }
 
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         val runnable = video.volumeRunnable
                         if (runnable != null) {
                             video.volumeHandler.removeCallbacks(runnable)
