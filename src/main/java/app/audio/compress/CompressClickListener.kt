@@ -76,7 +76,7 @@ class CompressClickListener(
                             Log.d("TAG", "velvaRa: ${fragment.outputFile?.path}")
                             val path = fragment.outputFile!!.path
                             // getRealPath reports failure as the string "Error!". In that case
-                            // ffmpeg is not started, but the saving dialog below is still shown.
+                            // ffmpeg is not started and the saving dialog below is not shown.
                             if (realPath != "Error!") {
                                 // For bitrate 128 and sampleRate "44100": -y -i "<input>" -b:a
                                 // 128k -ar 44100 -map a <path>. -y overwrites an existing output
@@ -92,6 +92,9 @@ class CompressClickListener(
                                 Log.d("TAG", "velvaRa: ${cmdAudioPipeline2.joinToString(" ")}")
 
                                 runFfmpegCommand(cmdAudioPipeline2, fragment)
+                            } else {
+                                dismissDialog(fragment.renameDialog, fragment.renameDialogView)
+                                return
                             }
                         }
 
