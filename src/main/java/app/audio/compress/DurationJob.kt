@@ -18,11 +18,11 @@ suspend fun AudioCompressFragment.durationJob(uri: Uri) {
         context?.let { mediaPlayer.setDataSource(it, uri) }
         mediaPlayer.prepare()
         val duration = mediaPlayer.duration.toLong()
-        mediaPlayer.release()
         duration
     } catch (e: IOException) {
-        mediaPlayer.release()
         0L
+    } finally {
+        mediaPlayer.release()
     }
 
     // Estimated size in bytes from the duration and the bitrate in kbps
