@@ -32,8 +32,8 @@ class AudioLoader(
             MediaStore.Audio.Media.ALBUM_ID
         )
 
-        // Any exception from the query or a row ends the scan silently; rows added before it are
-        // kept and still published.
+        // Any exception from the query ends the scan silently; rows added before it are
+        // kept and still published. A row that throws is skipped and the scan goes on.
         try {
             viewModel.repo.context.contentResolver.query(
                 MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
@@ -55,6 +55,7 @@ class AudioLoader(
                 val albumIdColumn = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ALBUM_ID)
 
                 while (cursor.moveToNext()) {
+                    try {
                     val id = cursor.getLong(idColumn)
                     val file = File(cursor.getString(pathColumn))
                     cursor.getString(titleColumn)
@@ -72,7 +73,7 @@ class AudioLoader(
                     var albumSize = AudioUtils.formatSizeMb(size) + "MB"
                     // When the megabyte text contains "0.00", the size is shown in kilobytes
                     // instead.
-                    if (albumSize.contains("0.00"))
+                    if (albumSize.startsWith("0.00"))
                         albumSize = AudioUtils.formatSizeKb(size) + "KB"
                     // Reads as duration, size and extension, each separated by two spaces, a bar
                     // and two spaces.
@@ -103,6 +104,8 @@ class AudioLoader(
                     // Skip files of 100 bytes or less
                     if (file.length() > 100)
                         audios += audioModel
+                    } catch (_: Exception) {
+                    }
                 }
             }
 
