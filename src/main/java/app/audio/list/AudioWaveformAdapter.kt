@@ -54,7 +54,9 @@ class AudioWaveformAdapter(
                 (holder.binding.i as WaveformSeekBar).setBackgroundResource(
                     R.drawable.waveform_splitbox_no_bg,
                 )
-                (holder.binding.i as WaveformSeekBar).setMarkerColor(R.color.transparent)
+                (holder.binding.i as WaveformSeekBar).setMarkerColor(
+                    ContextCompat.getColor(holder.itemView.context, R.color.transparent),
+                )
                 (holder.binding.f as View).visibility = View.GONE
             }
 
