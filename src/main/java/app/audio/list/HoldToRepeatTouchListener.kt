@@ -18,7 +18,7 @@ class HoldToRepeatTouchListener(
                 fragment.mainHandler.post(stepperTask)
             }
 
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 fragment.playbackListener?.let { runnable ->
                     fragment.mainHandler.removeCallbacks(runnable)
                     fragment.playbackListener = null
