@@ -154,6 +154,7 @@ internal class MixAudioActions(
                     bottomSheetDialog.setContentView(fragment.volumeBinding.root)
 
                     // Seekbar scroll listener
+                    fragment.volumeBinding.seekBar.clearOnChangeListeners()
                     fragment.volumeBinding.seekBar.addOnChangeListener { _, progress, _ ->
                         fragment.volumeBinding.tvProgress.text = "${progress.toInt()}"
                     }
@@ -186,15 +187,18 @@ internal class MixAudioActions(
                 }
                 val optionsBinding = fragment.optionsBinding
                 val root = optionsBinding.root
+                (root.parent as? ViewGroup)?.removeView(root)
                 alertDialogBuilder?.let { builder ->
                     builder.setView(root)
                 }
                 fragment.pendingDialog = alertDialogBuilder?.create()
                 fragment.loadingRoot = root
                 optionsBinding.noButton.setOnClickListener { AudioUtils.logDebug("Testing add audio save cancel")
+                    fragment.pendingDialog?.dismiss()
                 }
                 optionsBinding.yesButton.setOnClickListener {
                     AudioUtils.logDebug("testing tag delete pressed")
+                    fragment.pendingDialog?.dismiss()
                     // Deletion runs only with exactly three audios and pendingCount below the
                     // size. For example, with 3 items and pendingCount 1 the middle one is
                     // removed, 2 remain, and the add controls reappear.
