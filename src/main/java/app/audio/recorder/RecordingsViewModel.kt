@@ -133,7 +133,7 @@ class RecordingsViewModel(private val appRepo: AppRepository) : ViewModel() {
                 val rawSize = AudioUtils.getFileSize(path)
                 // This size comes from AudioUtils.getFileSize(path), not from the _size column
                 // read above.
-                val sizeStr = if ((AudioUtils.formatSizeMb(rawSize) + "MB").contains("0.00")) "${AudioUtils.formatSizeKb(rawSize)}KB" else "${AudioUtils.formatSizeMb(rawSize)}MB"
+                val sizeStr = if ((AudioUtils.formatSizeMb(rawSize) + "MB") == "0.00MB") "${AudioUtils.formatSizeKb(rawSize)}KB" else "${AudioUtils.formatSizeMb(rawSize)}MB"
 
                 val audioData = "$bitDepthLabel  |  $sizeStr  |  $fileFormat"
                 result = AudioFileInfo(id, displayName, uri, audioData, path, fileFormat, sizeStr, formattedDate)
