@@ -25,7 +25,7 @@ suspend fun checkPermissionsCoroutine(fragment: AudioListFragment){
     if (fragment.selectedItems.isEmpty()) {
         Log.d("TAG", "checkPermissions: emptyList")
     }
-    if (fragment.selectedItems.isEmpty()) {
+    if (fragment.selectedItems.isNotEmpty()) {
         Log.d("hello", "startCheck  ingPermissions: true")
         withContext(Dispatchers.Main) {
             fragment.requestMissingPermissions()
