@@ -77,19 +77,25 @@ public final class FragmentDelayedAction extends TimerTask {
         }
         else if (i == 6) {
             TextToAudioFragment fm = ((TextToAudioFragment)fragment);
-            String tm = StringsKt.trim(fm.getBinding().etText.getText().toString()).toString();
-            // Length is checked after trimming, so input made only of spaces counts as empty and
-            // disables the button.
-            if (tm.length() > 0) {
-                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2<Object, Object, Object>) (scope, c) -> { fm.enableButton(); return Unit.INSTANCE; });
-                // buttonEnabled is kept in step with the enabled or disabled background requested
-                // just above.
-                fm.setButtonEnabled(true);
-            }
-            else {
-                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2<Object, Object, Object>) (scope, c) -> { fm.disableButton(); return Unit.INSTANCE; });
-                fm.setButtonEnabled(false);
-            }
+            BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2<Object, Object, Object>) (scope, c) -> {
+                if (fm.getView() == null) {
+                    return Unit.INSTANCE;
+                }
+                String tm = StringsKt.trim(fm.getBinding().etText.getText().toString()).toString();
+                // Length is checked after trimming, so input made only of spaces counts as empty and
+                // disables the button.
+                if (tm.length() > 0) {
+                    fm.enableButton();
+                    // buttonEnabled is kept in step with the enabled or disabled background requested
+                    // just above.
+                    fm.setButtonEnabled(true);
+                }
+                else {
+                    fm.disableButton();
+                    fm.setButtonEnabled(false);
+                }
+                return Unit.INSTANCE;
+            });
         }
         else {
             BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SaveSearchTextJob((LibraryFragment) fragment, null));
