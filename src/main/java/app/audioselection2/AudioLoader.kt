@@ -69,7 +69,7 @@ class AudioLoader(private val viewModel: ImageSelectionViewModel) {
                     val lastModified = File(data).lastModified().toString()
                     // Fall back to kilobytes when the size rounds to zero megabytes
                     var totalSize = AudioUtils.formatSizeMb(fileSizeBytes) + "MB"
-                    if (totalSize.contains("0.00")) {
+                    if (totalSize.startsWith("0.00")) {
                         totalSize = AudioUtils.formatSizeKb(fileSizeBytes) + "KB"
                     }
                     val metadata =
