@@ -495,10 +495,10 @@ class DispatchCallback(
                         r16.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
                         r16.setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
                         r16.setOutputFile(outputBase16.absolutePath + ".mp3")
-                        recorderFrag16.recordedFile = File(outputBase16.absolutePath + ".mp3")
                         try {
                             r16.prepare()
                             r16.start()
+                            recorderFrag16.recordedFile = File(outputBase16.absolutePath + ".mp3")
                             recorderFrag16.binding.ivRecord.setImageResource(R.drawable.stop_button)
                             recorderFrag16.isRecording = true
                             recorderFrag16.isPaused = false
@@ -516,8 +516,11 @@ class DispatchCallback(
                             recorderFrag16.binding.ivPause.setImageResource(R.drawable.ic_pause_light_blue)
                         } catch (startEx16: Exception) {
                             // On failure the recorder is released and isRecording stays false. The
-                            // recording layout shown above stays visible.
+                            // idle layout is shown again.
                             r16.release()
+                            recorderFrag16.binding.layoutRecording.visibility = View.GONE
+                            recorderFrag16.binding.layoutIdle.visibility = View.VISIBLE
+                            recorderFrag16.binding.layoutIdleOptions.visibility = View.VISIBLE
                             Log.d("AUDIO EDITOR TAG", "startRecording: Exception " + startEx16)
                         }
                     }
