@@ -39,7 +39,7 @@ suspend fun renameAudioFile(fragment: EditAudioFragment, originalFile: Ref.Objec
                 Log.d("hello", "renameFile: Attempting to rename file...")
                 if (originalFile.element.renameTo(newFile.element)) {
                     Log.d("hello", "renameFile: Rename operation succeeded")
-                    val oldFile = File(newFile.element.path)
+                    val oldFile = File(originalFile.element.path)
                     val currentTime = System.currentTimeMillis()
                     // Both files get the same timestamp, so the stored modifiedDate matches them.
                     newFile.element.setLastModified(currentTime)
@@ -73,7 +73,7 @@ suspend fun renameAudioFile(fragment: EditAudioFragment, originalFile: Ref.Objec
                     fragment.viewModel.renameState.value=true
                     // The shown and stored names drop the extension, so "song.mp3" becomes "song".
                     // substringBeforeLast returns the whole name when there is no dot.
-                    val newName=oldFile.name
+                    val newName=newFile.element.name
                     fragment.binding.tvFragmentTitle.text=newName.substringBeforeLast(".")
                     audioItem.name=newName.substringBeforeLast(".")
                 }
