@@ -225,7 +225,7 @@ class FolderVideosAction(
                         if (fragment.tamporaryValue == "AscendingState") {
                             if (fragment.ascSortState == "checked") {
                                 alertDialog?.dismiss()
-                                return@bindClick
+                                return@setSafeOnClickListener null
                             }
                             sortDialogBinding.value.titleRadio.isChecked = true
                             fragment.titleSortState = "checked"
@@ -236,9 +236,9 @@ class FolderVideosAction(
                                 CoroutineScope(Dispatchers.Main).launch {
                                     withContext(Dispatchers.IO) {
                                         fragment.mainActivity!!.alphaSort()
-                                        // Both calls run on the IO dispatcher inside withContext.
-                                        fragment.updateLayout()
                                     }
+                                    // The sort runs on the IO dispatcher; the layout update runs on Main.
+                                    fragment.updateLayout()
                                 }
 
                             sortDialogBinding.value.descendingSortBtn.setBackgroundResource(
@@ -259,7 +259,7 @@ class FolderVideosAction(
                             // again.
                             if (fragment.descSortState == "checked") {
                                 alertDialog?.dismiss()
-                                return@bindClick
+                                return@setSafeOnClickListener null
                             }
                             sortDialogBinding.value.recentlyAddedRadio.isChecked = true
                             sortDialogBinding.value.titleRadio.isChecked = false
@@ -274,8 +274,8 @@ class FolderVideosAction(
                                         // Descending goes through viewModel.dateSort and checks
                                         // recently-added, not title.
                                         fragment.viewModel.dateSort()
-                                        fragment.updateLayout()
                                     }
+                                    fragment.updateLayout()
                                 }
 
                             sortDialogBinding.value.ascendingSortBtn.setBackgroundResource(
@@ -308,7 +308,7 @@ class FolderVideosAction(
                             // choice is not written again.
                             if (fragment.ascSortState == "checked") {
                                 alertDialog?.dismiss()
-                                return@bindClick
+                                return@setSafeOnClickListener null
                             }
                             sortDialogBinding.value.titleRadio.isChecked = true
                             fragment.titleSortState = "checked"
@@ -321,8 +321,8 @@ class FolderVideosAction(
                                     withContext(Dispatchers.IO) {
                                         // Skipped silently when mainActivity is null.
                                         fragment.mainActivity?.alphaSort()
-                                        fragment.updateLayout()
                                     }
+                                    fragment.updateLayout()
                                 }
 
                             sortDialogBinding.value.descendingSortBtn.setBackgroundResource(
@@ -346,7 +346,7 @@ class FolderVideosAction(
                         if (fragment.tamporaryValue == "AscendingState") {
                             if (fragment.ascSortState == "checked") {
                                 alertDialog?.dismiss()
-                                return@bindClick
+                                return@setSafeOnClickListener null
                             }
                             sortDialogBinding.value.titleRadio.isChecked = true
                             fragment.titleSortState = "checked"
@@ -358,8 +358,8 @@ class FolderVideosAction(
 
                                     withContext(Dispatchers.IO) {
                                         fragment.mainActivity?.alphaSort()
-                                        fragment.updateLayout()
                                     }
+                                    fragment.updateLayout()
                                 }
 
                             sortDialogBinding.value.descendingSortBtn.setBackgroundResource(
@@ -379,7 +379,7 @@ class FolderVideosAction(
                             // Returning early skips savePreferences below.
                             if (fragment.descSortState == "checked") {
                                 alertDialog?.dismiss()
-                                return@bindClick
+                                return@setSafeOnClickListener null
                             }
                             sortDialogBinding.value.recentlyAddedRadio.isChecked = true
                             sortDialogBinding.value.titleRadio.isChecked = false
@@ -392,8 +392,8 @@ class FolderVideosAction(
                                 CoroutineScope(Dispatchers.Main).launch {
                                     withContext(Dispatchers.IO) {
                                         fragment.viewModel.dateSort()
-                                        fragment.updateLayout()
                                     }
+                                    fragment.updateLayout()
                                 }
 
                             sortDialogBinding.value.ascendingSortBtn.setBackgroundResource(
