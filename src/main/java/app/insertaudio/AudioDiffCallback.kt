@@ -22,8 +22,8 @@ class AudioDiffCallback(private val kind: Int) : DiffUtil.ItemCallback<AudioMode
         }
     }
     /**
-     * Same item needs full equality, while same contents needs only matching audioId.
+     * Same item needs only matching audioId, while same contents needs full equality.
      */
-    override fun areItemsTheSame(oldItem: AudioModel, newItem: AudioModel): Boolean  = handleClick(oldItem, newItem)
-    override fun areContentsTheSame(oldItem: AudioModel, newItem: AudioModel): Boolean  = handleClick2(oldItem, newItem)
+    override fun areItemsTheSame(oldItem: AudioModel, newItem: AudioModel): Boolean  = handleClick2(oldItem, newItem)
+    override fun areContentsTheSame(oldItem: AudioModel, newItem: AudioModel): Boolean  = handleClick(oldItem, newItem)
 }
