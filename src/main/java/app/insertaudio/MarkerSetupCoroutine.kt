@@ -32,7 +32,7 @@ class MarkerSetupCoroutine(private val fragment: InsertAudioFragment) {
                 // 45.0 seconds.
                 fragment.markerPosition = fragment.mediaPlayer.duration.toDouble() / 2 / 1000
             } else {
-                marker[(fragment.markerPosition * 1000).toFloat()] = ""
+                marker[(fragment.markerPosition * 1000 / fragment.mediaPlayer.duration * fragment.binding.waveformSeekBar.maxProgress).toFloat()] = ""
                 fragment.binding.waveformSeekBar.setMarker(marker)
             }
             // Insert becomes usable only after a marker is set.
