@@ -87,10 +87,9 @@ class DialogConfirmListener(
                                     } else {
                                         null
                                     }
-                                    // The label and stored path change only when a destination was
-                                    // created. A null context leaves both untouched.
-                                    if (destinationFile != null) {
-                                        srcFile!!.renameTo(destinationFile)
+                                    // The label and stored path change only when the file was moved
+                                    // to a created destination. A null context leaves both untouched.
+                                    if (destinationFile != null && srcFile!!.renameTo(destinationFile)) {
                                         fragment.binding.tvMusicTitle.text = nameWithoutExt
                                         fragment.receivedAudioPaths[0] = destinationFile.path
                                     }
@@ -110,8 +109,7 @@ class DialogConfirmListener(
                                         } else {
                                             null
                                         }
-                                    if (destinationFile2 != null) {
-                                        srcFile2!!.renameTo(destinationFile2)
+                                    if (destinationFile2 != null && srcFile2!!.renameTo(destinationFile2)) {
                                         fragment.binding.tvMusicTitle2.text = nameWithoutExt
                                         fragment.receivedAudioPaths[1] = destinationFile2.path
                                     }
@@ -130,8 +128,7 @@ class DialogConfirmListener(
                                 } else {
                                     null
                                 }
-                                if (destinationFile3 != null) {
-                                    file!!.renameTo(destinationFile3)
+                                if (destinationFile3 != null && file!!.renameTo(destinationFile3)) {
                                     fragment.binding.tvMusicTitle.text = nameWithoutExt
                                     fragment.audioPath = destinationFile3.path
                                 }
@@ -192,6 +189,7 @@ class DialogConfirmListener(
                                 // written in between therefore show in the new dialog.
                                 fragment.dismissSavingDialog()
                                 fragment.firebaseAnalytics?.logEvent("converting_text_to_audio_loading", null)
+                                AudioUtils.setSavingText(fragment.savingDialogBinding, "Converting to Audio")
 
                                 val fileDirToBeConverted = fragment.convertedFile
                                 val outputExtension = fragment.fileExtension
@@ -203,15 +201,16 @@ class DialogConfirmListener(
                                     null
                                 }
                                 // The converted file is moved only if it exists and a destination
-                                // was built; the result shown below depends only on the
-                                // destination.
+                                // was built; the result shown below depends on whether the
+                                // move succeeded.
+                                var moved = false
                                 if (fileDirToBeConverted != null &&
                                     fileDirToBeConverted.exists() &&
                                     publicFileDirToBeSaved != null
                                 ) {
-                                    fileDirToBeConverted.renameTo(publicFileDirToBeSaved)
+                                    moved = fileDirToBeConverted.renameTo(publicFileDirToBeSaved)
                                 }
-                                if (publicFileDirToBeSaved != null) {
+                                if (moved && publicFileDirToBeSaved != null) {
                                     Log.d("TAG", "moveFileToPublicDirectory: true")
                                     AudioUtils.finishProcessing()
                                     // Success shows 100 and failure 0. Both post
@@ -290,7 +289,6 @@ class DialogConfirmListener(
                                 // later dismissal.
                                 alertDialog2?.setOnDismissListener { AudioUtils.dismissDialog(fragment.savingDialog, fragment.savingDialogView) }
                                 fragment.savingDialog?.show()
-                                AudioUtils.setSavingText(fragment.savingDialogBinding, "Converting to Audio")
                             }
                         }
 
