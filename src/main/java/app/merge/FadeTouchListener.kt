@@ -28,7 +28,7 @@ class FadeTouchListener(private val fragment: MergeAudiosFragment, private val m
                         fragment.fadeHandler.post(runnable)
                     }
 
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fragment.stopFade()
                     }
                 }
@@ -44,7 +44,7 @@ class FadeTouchListener(private val fragment: MergeAudiosFragment, private val m
                         fragment.fadeHandler.post(runnable)
                     }
 
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fragment.stopFade()
                     }
                 }
@@ -60,7 +60,7 @@ class FadeTouchListener(private val fragment: MergeAudiosFragment, private val m
                         fragment.fadeHandler.post(runnable)
                     }
 
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fragment.stopFade()
                     }
                 }
@@ -76,7 +76,7 @@ class FadeTouchListener(private val fragment: MergeAudiosFragment, private val m
                         fragment.fadeHandler.post(runnable)
                     }
 
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fragment.stopFade()
                     }
                 }
