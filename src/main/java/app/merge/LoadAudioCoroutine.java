@@ -98,6 +98,7 @@ public final class LoadAudioCoroutine extends SuspendLambda implements Function2
             } catch (Exception e) {
                 int i2 = MergeAudiosFragment.STATIC_INIT;
                 fragment.hideProgress();
+                AudioUtils.hideView(fragment.getBinding().loadingView);
             }
 
         } else {
@@ -115,6 +116,7 @@ public final class LoadAudioCoroutine extends SuspendLambda implements Function2
                 } catch (Exception e2) {
                     int i3 = MergeAudiosFragment.STATIC_INIT;
                     fragment.hideProgress();
+                    AudioUtils.hideView(fragment.getBinding().loadingView);
                 }
             }
 
