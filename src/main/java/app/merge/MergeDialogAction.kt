@@ -98,6 +98,14 @@ class MergeDialogAction(
                                 }
                             }
                         } catch (e: Exception) {
+                            Log.e("TAG", "fadeIn failed", e)
+                            f.context?.let {
+                                AudioUtils.showToast(
+                                    it,
+                                    "Couldn't apply fade in, something went wrong"
+                                )
+                            }
+                            return
 
                         }
                         MergeAudiosFragment.showSaving(f)
@@ -190,6 +198,14 @@ class MergeDialogAction(
                                 }
                             }
                         } catch (e: Exception) {
+                            Log.e("TAG", "fadeOut failed", e)
+                            f.context?.let {
+                                AudioUtils.showToast(
+                                    it,
+                                    "Couldn't apply fade out, something went wrong"
+                                )
+                            }
+                            return
 
                         }
                         MergeAudiosFragment.showSaving(f)
