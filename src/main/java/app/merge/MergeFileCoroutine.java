@@ -60,11 +60,11 @@ public final class MergeFileCoroutine extends SuspendLambda implements Function2
         } catch (IllegalStateException e) {
             int i2 = MergeAudiosFragment.STATIC_INIT;
             fragment.hideProgress();
-            return Integer.valueOf(Log.d("AUDIO EDITOR TAG", "onCommandExecutionSuccess: " + e));
+            return Integer.valueOf(Log.e("AUDIO EDITOR TAG", "mergeFile failed: " + e, e));
         } catch (Exception e2) {
             int i3 = MergeAudiosFragment.STATIC_INIT;
             fragment.hideProgress();
-            return Integer.valueOf(Log.d("AUDIO EDITOR TAG", "onCommandExecutionSuccess: " + e2));
+            return Integer.valueOf(Log.e("AUDIO EDITOR TAG", "mergeFile failed: " + e2, e2));
         }
 
     }
