@@ -38,8 +38,8 @@ class WaveformSeekListener(
                     // progress is a percentage from 0 to 100. Example: duration 200000 ms at
                     // progress 25 gives 50000 ms.
                     val seekPosition = ((progress * totalDuration) / 100).toFloat()
-                    // The position is clamped to the range 0 to duration. Both labels show the
-                    // same clamped time.
+                    // The position is clamped to the range 0 to duration. currentTime shows the
+                    // clamped time and endTime shows the total duration.
                     if (seekPosition >= totalDuration) {
                         val duration = totalDuration
                         binding.currentTime.text = AudioUtils.formatDuration(duration)
@@ -47,13 +47,13 @@ class WaveformSeekListener(
                         merge.mediaPlayer.seekTo(duration)
                     } else if (seekPosition > 0) {
                         binding.currentTime.text = AudioUtils.formatDuration(seekPosition.toInt())
-                        binding.endTime.text = AudioUtils.formatDuration(seekPosition.toInt())
+                        binding.endTime.text = AudioUtils.formatDuration(totalDuration)
                         merge.mediaPlayer.seekTo(seekPosition.toInt())
                     } else if (seekPosition <= 0) {
 
                         val duration = 0
                         binding.currentTime.text = AudioUtils.formatDuration(duration)
-                        binding.endTime.text = AudioUtils.formatDuration(duration)
+                        binding.endTime.text = AudioUtils.formatDuration(totalDuration)
                         merge.mediaPlayer.seekTo(duration)
                     }
                     val context = merge.context
@@ -69,7 +69,7 @@ class WaveformSeekListener(
                         )
                     })
                 } catch (e: Exception) {
-
+                    Log.e("AUDIO EDITOR TAG", "onProgressChanged: seek failed", e)
                 }
             }
         } else {
