@@ -74,7 +74,7 @@ class ActionLambda(
                 AudioUtils.setSafeOnClickListener(binding.viewApp1) { onAppSelected(list[0]) }
                 AudioUtils.setSafeOnClickListener(binding.viewApp2) { onAppSelected(list[1]) }
                 AudioUtils.setSafeOnClickListener(binding.viewApp3) { onAppSelected(list[2]) }
-                AudioUtils.setSafeOnClickListener(binding.viewApp4) { onAppSelected(list[3]) }
+                AudioUtils.setSafeOnClickListener(binding.viewApp4) { onAppSelected(fourth) }
             } catch (e: Exception) {
                 e.printStackTrace()
             }
