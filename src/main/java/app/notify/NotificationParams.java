@@ -52,9 +52,10 @@ public final class NotificationParams implements s_2, Continuation, OnSuccessLis
 
     /**
      * Sets f to 0.1 and g to 0.6 (clamping to [0,1] leaves both unchanged) and d to 0; payload
-     * stays null.
+     * holds the behavior.
      */
     public NotificationParams(SwipeDismissBehavior behavior) {
+        this.payload = behavior;
         behavior.f = Math.min(Math.max(0.0f, 0.1f), 1.0f);
         behavior.g = Math.min(Math.max(0.0f, 0.6f), 1.0f);
         behavior.d = 0;
