@@ -22,8 +22,8 @@ public final class NotificationPayload {
     public NotificationPayload(NotificationTarget type, List actions,
     NotificationOptions options, String tag) {
         this.target = type;
-        // The list is stored as given, so later changes the caller makes to it show through here.
-        this.actions = actions;
+        // The list is copied and wrapped, so later changes the caller makes to it do not show through here.
+        this.actions = actions == null ? null : Collections.unmodifiableList(new ArrayList<>(actions));
         this.options = options;
         this.tag = tag;
     }
