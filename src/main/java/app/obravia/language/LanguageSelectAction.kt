@@ -3,6 +3,7 @@ package app.obravia.language
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
+import android.util.Log
 import android.widget.ImageView
 import app.velvara.binding.PlayerSettingsBinding
 import utils.AudioUtils
@@ -1794,8 +1795,8 @@ class LanguageSelectAction(
                 // The keyboard is closed before recognition starts. The field it belongs to,
                 // searchInput, is the same one the copy branch reads from.
                 fragment.activity?.let { AudioUtils.hideKeyboard(it, binding.searchInput) }
-                // Any exception thrown while starting recognition is dropped. The click neither
-                // crashes nor shows a message, and the logged event stays recorded.
+                // Any exception thrown while starting recognition is written to the log. The click
+                // does not crash, and the logged event stays recorded.
                 try {
                     // Recognition starts only while the fragment is attached to an activity and
                     // has a context. Otherwise the click only logs the event.
@@ -1809,6 +1810,7 @@ class LanguageSelectAction(
                         }
                     }
                 } catch (e: Exception) {
+                    Log.e("LanguageSelectAction", "Speech recognition could not start", e)
                 }
             }
             else -> {
