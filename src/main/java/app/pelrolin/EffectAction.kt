@@ -24,11 +24,10 @@ class EffectAction(
                 // fade-out branch logs nothing.
                 fragment.mainActivity?.logAnalyticsEvent("fade_in_video2audio_done")
                 val audioLength =
-                    fragment.mediaPlayer!!.duration / 1000
-                // Both sides are whole seconds. The clip length is truncated by integer division
-                // and the duration by toInt(), so a 5.9 s fade passes against a 5500 ms clip (5 <=
-                // 5).
-                if (fragment.startPosition.toFloat().toInt() <= audioLength) {
+                    fragment.mediaPlayer!!.duration / 1000f
+                // Both sides are fractional seconds, so a 5.9 s fade is rejected against a 5500 ms
+                // clip (5.9 > 5.5).
+                if (fragment.startPosition.toFloat() <= audioLength) {
                     // Processing runs only when the duration differs from the one already applied.
                     // The dialog is dismissed only on this path, so it stays open after either
                     // toast.
@@ -115,9 +114,9 @@ class EffectAction(
 
             1 -> {
                 val audioLength =
-                    fragment.mediaPlayer!!.duration / 1000
-                // This uses the same whole-second comparison as the fade-in check.
-                if (fragment.endPosition.toFloat().toInt() <= audioLength) {
+                    fragment.mediaPlayer!!.duration / 1000f
+                // This uses the same fractional-second comparison as the fade-in check.
+                if (fragment.endPosition.toFloat() <= audioLength) {
                     if (fragment.appliedEndPosition != fragment.endPosition) {
                         dialog.dismiss()
                         // This is the position picked on the clip, in seconds. The next steps move
