@@ -42,7 +42,7 @@ class FadeRunnable(private val fragment: PelroLinFragment, private val action: I
                         fragment.progressHandler.postDelayed(it, 100)
                     }
                 } else if (tag < 200) {
-                    fragment.trimBinding.rangeSlider.scrollToValue(100f)
+                    fragment.trimBinding.rangeSlider.scrollToValue(200f)
                 }
             }
 
@@ -95,7 +95,7 @@ class FadeRunnable(private val fragment: PelroLinFragment, private val action: I
                         fragment.progressHandler.postDelayed(it, 100)
                     }
                 } else if (tag > 50) {
-                    fragment.trimBinding.rangeSlider.scrollToValue(0f)
+                    fragment.trimBinding.rangeSlider.scrollToValue(50f)
                 }
             }
 
