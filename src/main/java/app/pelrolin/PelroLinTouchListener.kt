@@ -18,11 +18,11 @@ class PelroLinTouchListener(val fragment: PelroLinFragment, val variant: Int) : 
                 // names the one started by the latest press.
                 fragment.fadeRunnable = FadeRunnable(fragment, 8)
                 fragment.progressHandler.post(fragment.fadeRunnable!!)
-            } else if (action == MotionEvent.ACTION_UP) {
+            } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                 fragment.removeFadeCallbacks()
             }
             // Returning true consumes the gesture, which keeps the events coming through
-            // ACTION_UP. ACTION_CANCEL and moves are ignored.
+            // ACTION_UP or ACTION_CANCEL. Moves are ignored.
             true
         }
         1 -> { val action = event.action
@@ -30,7 +30,7 @@ class PelroLinTouchListener(val fragment: PelroLinFragment, val variant: Int) : 
                 fragment.mainActivity?.logAnalyticsEvent("volume_video2audio_plus_click")
                 fragment.fadeRunnable = FadeRunnable(fragment, 4)
                 fragment.progressHandler.post(fragment.fadeRunnable!!)
-            } else if (action == MotionEvent.ACTION_UP) {
+            } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                 fragment.removeFadeCallbacks()
             }
             true
@@ -40,7 +40,7 @@ class PelroLinTouchListener(val fragment: PelroLinFragment, val variant: Int) : 
             if (action == MotionEvent.ACTION_DOWN) {
                 fragment.fadeRunnable = FadeRunnable(fragment, 7)
                 fragment.progressHandler.post(fragment.fadeRunnable!!)
-            } else if (action == MotionEvent.ACTION_UP) {
+            } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                 fragment.removeFadeCallbacks()
             }
             true
@@ -49,7 +49,7 @@ class PelroLinTouchListener(val fragment: PelroLinFragment, val variant: Int) : 
             if (action == MotionEvent.ACTION_DOWN) {
                 fragment.fadeRunnable = FadeRunnable(fragment, 6)
                 fragment.progressHandler.post(fragment.fadeRunnable!!)
-            } else if (action == MotionEvent.ACTION_UP) {
+            } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                 fragment.removeFadeCallbacks()
             }
             true
@@ -59,7 +59,7 @@ class PelroLinTouchListener(val fragment: PelroLinFragment, val variant: Int) : 
                 fragment.mainActivity?.logAnalyticsEvent("fade_in_video2audio_minus_click")
                 fragment.fadeRunnable = FadeRunnable(fragment, 3)
                 fragment.progressHandler.post(fragment.fadeRunnable!!)
-            } else if (action == MotionEvent.ACTION_UP) {
+            } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                 fragment.removeFadeCallbacks()
             }
             true
@@ -69,7 +69,7 @@ class PelroLinTouchListener(val fragment: PelroLinFragment, val variant: Int) : 
                 fragment.mainActivity?.logAnalyticsEvent("fade_in_video2audio_plus_click")
                 fragment.fadeRunnable = FadeRunnable(fragment, 5)
                 fragment.progressHandler.post(fragment.fadeRunnable!!)
-            } else if (action == MotionEvent.ACTION_UP) {
+            } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                 fragment.removeFadeCallbacks()
             }
             true
