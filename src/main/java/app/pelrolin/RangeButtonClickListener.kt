@@ -106,8 +106,8 @@ class RangeButtonClickListener(
                         val totalDuration = fragment.mediaPlayer!!.duration / 1000 // Convert to seconds
                         val currentPosition = fragment.mediaPlayer!!.currentPosition / 1000 // Convert to seconds
 
-                        // Check if the right fraction is greater than left fraction
-                        if (fragment.rangeStart < fragment.rangeEnd) {
+                        // Check if the right fraction, one second back, stays greater than left fraction
+                        if (fragment.rangeStart < ((fragment.rangeEnd * 100 * fragment.mediaPlayer!!.duration / 100 / 1000).toInt() - 1).toFloat() / totalDuration) {
                             // Despite its name, this holds the right edge in whole seconds,
                             // truncated. For example, 0.5 × 125000 / 1000 gives 62, which becomes
                             // 61/125 = 0.488.
