@@ -31,7 +31,7 @@ internal class PelvaTroAction(
                     fragment.mediaPlayer2!!.pause()
                     val imageView = fragment.contentBinding.audioPlayBtn2
                     imageView.setImageResource(R.drawable.audio_play_btn)
-                    fragment.handler2.removeCallbacks(runnable)
+                    fragment.handler2.removeCallbacks(fragment.progressRunnable2)
                 }
                 val handler = fragment.handler
                 // The players are lateinit. If the first one is not yet set, a tap does nothing.
@@ -68,7 +68,7 @@ internal class PelvaTroAction(
                     fragment.mediaPlayer2!!.pause()
                     val imageView2 = fragment.contentBinding.audioPlayBtn2
                     imageView2.setImageResource(R.drawable.audio_play_btn)
-                    handler2.removeCallbacks(runnable)
+                    handler2.removeCallbacks(fragment.progressRunnable2)
                 }
             }
             3 -> {
@@ -92,9 +92,9 @@ internal class PelvaTroAction(
                         fragment.mediaPlayer2!!.pause()
                         val imageView2 = fragment.contentBinding.audioPlayBtn2
                         imageView2.setImageResource(R.drawable.audio_play_btn)
-                        handler2.removeCallbacks(progressRunnable)
+                        handler2.removeCallbacks(fragment.progressRunnable2)
                     }
-                    handler2.removeCallbacks(progressRunnable)
+                    handler2.removeCallbacks(fragment.progressRunnable2)
                     val mainActivity = fragment.mainActivity
                     mainActivity?.logAnalyticsEvent("rename_silence_remover")
                     // Mode 8 reaches the else branch of invoke, which inflates
@@ -151,7 +151,7 @@ internal class PelvaTroAction(
                 if (fragment.mediaPlayer2?.isPlaying == true) {
                     fragment.mediaPlayer2!!.pause()
                     fragment.contentBinding.audioPlayBtn2.setImageResource(R.drawable.audio_play_btn)
-                    fragment.handler2.removeCallbacks(progressRunnable)
+                    fragment.handler2.removeCallbacks(fragment.progressRunnable2)
                 }
                 fragment.showConfirmDialog()
             }
@@ -190,7 +190,8 @@ internal class PelvaTroAction(
                     val context1 = fragment.context
                     if (context1 != null) {
                         // Failures here are swallowed, including path lookup, a null extension
-                        // from the !! and output file creation. In that case no command runs.
+                        // from the !! and output file creation. In that case no command runs and
+                        // the progress dialog is closed.
                         runCatching {
                             val inputPath = AudioUtils.getRealPathFromUri(context1, uri)
                             val fileName = "silence_removed_" + AudioUtils.currentTimestamp()
@@ -222,7 +223,7 @@ internal class PelvaTroAction(
                                     )
                                 }
                             AudioUtils.runFfmpegCommand(command, fragment)
-                        }
+                        }.onFailure { dialog?.dismiss() }
                     }
                 }
             }
