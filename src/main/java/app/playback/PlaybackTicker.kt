@@ -242,7 +242,7 @@ class PlaybackTicker(
                 // Processes entries forever; an interrupt is re-flagged and the loop goes on.
                 while (true) {
                     try {
-                        val taskToQueue: WriteTask = queue.remove() as WriteTask
+                        val taskToQueue: WriteTask = queue.take() as WriteTask
                         write(taskToQueue)
                     } catch (e: InterruptedException) {
                         Thread.currentThread().interrupt()
@@ -436,7 +436,7 @@ class PlaybackTicker(
                         val progress = AudioUtils.progressOf(mediaPlayer!!)
                         progressBinding.rangeSeekBar.setProgress(progress)
                         context?.let {
-                            binding.audioSeekBar.markerColor = ContextCompat.getColor(it, R.color.light_green)
+                            progressBinding.rangeSeekBar.markerColor = ContextCompat.getColor(it, R.color.light_green)
                         }
                         val marker = HashMap<Float, String?>()
                         marker.put(
