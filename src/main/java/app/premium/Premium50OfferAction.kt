@@ -10,6 +10,7 @@ import storage.AppDataHolder
 import com.app.resort.audio.cutter.music.editor.R
 import com.example.bravevel.MainActivity
 import com.example.bravevel.ui.fragments.premium.Premium50OfferFragment
+import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -97,10 +98,10 @@ class Premium50OfferAction(
                 // mainRecorderFragment, and any other source, null included, goes to
                 // libraryFragment.
                 if (fragment.source == "recorder") {
-                    // The scope is a new Main scope rather than the fragment's lifecycleScope.
+                    // The scope is the view's lifecycleScope, so it ends when the view is destroyed.
                     // Navigation waits for the poller's full 2 s, and a failed navigate is
                     // swallowed.
-                    CoroutineScope(Dispatchers.Main).launch {
+                    fragment.viewLifecycleOwner.lifecycleScope.launch {
                         ActivityReadyPoller(fragment).poll()
                         try {
                             fragment.findNavController().navigate(R.id.mainRecorderFragment)
@@ -108,7 +109,7 @@ class Premium50OfferAction(
                         }
                     }
                 } else if (fragment.source == "home") {
-                    CoroutineScope(Dispatchers.Main).launch {
+                    fragment.viewLifecycleOwner.lifecycleScope.launch {
                         ActivityReadyPoller(fragment).poll()
                         try {
                             fragment.findNavController().navigate(R.id.mainRecorderFragment)
@@ -116,7 +117,7 @@ class Premium50OfferAction(
                         }
                     }
                 } else {
-                    CoroutineScope(Dispatchers.Main).launch {
+                    fragment.viewLifecycleOwner.lifecycleScope.launch {
                         ActivityReadyPoller(fragment).poll()
                         try {
                             fragment.findNavController().navigate(R.id.libraryFragment)
@@ -129,7 +130,7 @@ class Premium50OfferAction(
             else -> {
                 // Identical to kind 3, so changing one route means changing both.
                 if (fragment.source == "recorder") {
-                    CoroutineScope(Dispatchers.Main).launch {
+                    fragment.viewLifecycleOwner.lifecycleScope.launch {
                         ActivityReadyPoller(fragment).poll()
                         try {
                             fragment.findNavController().navigate(R.id.mainRecorderFragment)
@@ -137,7 +138,7 @@ class Premium50OfferAction(
                         }
                     }
                 } else if (fragment.source == "home") {
-                    CoroutineScope(Dispatchers.Main).launch {
+                    fragment.viewLifecycleOwner.lifecycleScope.launch {
                         ActivityReadyPoller(fragment).poll()
                         try {
                             fragment.findNavController().navigate(R.id.mainRecorderFragment)
@@ -145,7 +146,7 @@ class Premium50OfferAction(
                         }
                     }
                 } else {
-                    CoroutineScope(Dispatchers.Main).launch {
+                    fragment.viewLifecycleOwner.lifecycleScope.launch {
                         ActivityReadyPoller(fragment).poll()
                         try {
                             fragment.findNavController().navigate(R.id.libraryFragment)
