@@ -40,7 +40,7 @@ class ReverseAudioAction(
                 mainActivity?.logAnalyticsEvent("play_button_click_in_reverse_audio")
                 val context = context
                 val originalMediaPlayer = mediaPlayer2
-                val originalUpdateRunnable = updateRunnable
+                val originalUpdateRunnable = updateRunnable2
 
                 // The second player is only paused if it exists and is playing; a null player is
                 // left alone.
@@ -90,7 +90,7 @@ class ReverseAudioAction(
                 } else if (outputMediaPlayer != null && outputMediaPlayer.isPlaying) {
                     mediaPlayer2?.pause()
                     binding.audioPlayBtn2.setImageResource(R.drawable.audio_play_btn)
-                    outputHandler2.removeCallbacks(reversedUpdateRunnable)
+                    outputHandler2.removeCallbacks(updateRunnable2)
                 }
                 Unit
             }
@@ -127,9 +127,9 @@ class ReverseAudioAction(
                     if (localMediaPlayer2 != null && localMediaPlayer2.isPlaying) {
                         mediaPlayer2?.pause()
                         binding.audioPlayBtn2.setImageResource(R.drawable.audio_play_btn)
-                        localHandler2.removeCallbacks(localUpdateRunnable)
+                        localHandler2.removeCallbacks(updateRunnable2)
                     }
-                    localHandler2.removeCallbacks(localUpdateRunnable)
+                    localHandler2.removeCallbacks(updateRunnable2)
 
                     mainActivity?.logAnalyticsEvent("rename_reverse_audio")
 
@@ -199,7 +199,7 @@ class ReverseAudioAction(
                 }
 
                 val playerMediaPlayer2 = mediaPlayer2
-                val playerHandler2 = updateRunnable
+                val playerHandler2 = updateRunnable2
 
                 if (playerMediaPlayer2 != null && playerMediaPlayer2.isPlaying) {
                     mediaPlayer2?.pause()
@@ -239,7 +239,7 @@ class ReverseAudioAction(
                 val uri = uri
                 // No command is built unless both a source uri and a context exist.
                 if (uri != null && context != null) {
-                    // failures are swallowed
+                    // failures close the progress dialog and are logged
                     runCatching {
                         val inputPath = getRealPathFromUri(context, uri)
                         val newFileName = "reversed_audio_" + currentTimestamp()
@@ -294,6 +294,9 @@ class ReverseAudioAction(
                             "revAudio: ${command.joinToString(" ")} "
                         )
                         runFfmpegCommand(commandArg, swap)
+                    }.onFailure {
+                        progressDialog?.dismiss()
+                        Log.e("testing tag", "revAudio failed", it)
                     }
                 }
                 Unit
