@@ -14,8 +14,8 @@ internal class SettingsLibraryNavigation(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         delay(100L)
-        // inclusive = true also removes libraryFragment itself. If it is not on the back stack,
+        // inclusive = false keeps libraryFragment itself. If it is not on the back stack,
         // nothing is popped.
-        fragment.findNavController().popBackStack(R.id.libraryFragment, true)
+        fragment.findNavController().popBackStack(R.id.libraryFragment, false)
     }
 }
