@@ -56,7 +56,7 @@ public final class ApplyAudioFileSetup extends h_2 implements p_2 {
         // A detached fragment has no activity, and the window may be null. In either case the
         // block is skipped but the audio still loads.
         Activity activity = fragment.getActivity();
-        if (activity != null) {
+        if (activity != null && path != null) {
             Window window = activity.getWindow();
             if (window != null) {
                 // Make the window ignore touch input
@@ -66,7 +66,7 @@ public final class ApplyAudioFileSetup extends h_2 implements p_2 {
         // Nothing in this class lifts the touch block set above. It stays in place until other
         // code clears the flag.
         String str = this.path;
-        // With a null path no load starts, but the window stays blocked if the block was applied.
+        // With a null path no load starts, and the block above is not applied.
         if (str != null) {
             binding.waveformView.setSampleFrom(str, new TelroLixCallback(fragment, 2));
         }
