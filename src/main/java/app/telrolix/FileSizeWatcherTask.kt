@@ -37,7 +37,12 @@ class FileSizeWatcherTask(private val filePath:String, private val lastSize: Ref
                         Log.d("TAG", "createMediaPlayer: ${fragment.playerCount}")
                         fragment.context?.let {
                             Log.d("TAG", "createMediaPlayer: path ${fragment.playerCount}")
-                            setDataSource(filePath)
+                            try {
+                                setDataSource(filePath)
+                            } catch (e: Exception) {
+                                release()
+                                throw e
+                            }
 
                         }
                     }
