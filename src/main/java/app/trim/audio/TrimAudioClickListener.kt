@@ -165,6 +165,7 @@ class TrimAudioClickListener(val fragment: TrimAudioFragment, val action: Int) :
                                 var newRightValue = (((fragment.cropRight*100f*mp.duration/100f/1000).toInt() -1f)).toFloat()
 
                                 newRightValue /= audioDuration
+                                if (newRightValue <= fragment.cropLeft) return
 
                                 fragment.cropRight = newRightValue
                                 // The left edge is re-read from the slider so only the right edge
