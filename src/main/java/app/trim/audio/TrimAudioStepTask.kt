@@ -82,7 +82,7 @@ class TrimAudioStepTask(private val fragment: TrimAudioFragment, private val act
                     fragment.stepRunnable?.let { fragment.handler.postDelayed(it, 100) } // 100 ms interval
                 }
                 else  if (currentVolume > 50f) {
-                    fragment.volumeBinding().valuePicker.scrollToValue(0f)
+                    fragment.volumeBinding().valuePicker.scrollToValue(50f)
 
                 }
             }
