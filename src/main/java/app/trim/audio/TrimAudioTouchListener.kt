@@ -14,7 +14,7 @@ class TrimAudioTouchListener(private val fragment: TrimAudioFragment, private va
         when (action) {
             0 -> {
                 // The event is assumed non-null, and a null event throws. Only DOWN starts
-                // stepping and only UP stops it; other actions are consumed with no effect.
+                // stepping and UP or CANCEL stops it; other actions are consumed with no effect.
                 when (event!!.action) {
                     MotionEvent.ACTION_DOWN -> {
                         fragment.mainActivity?.logAnalyticsEvent("trim_audio_fade_in_minus_click")
@@ -23,7 +23,7 @@ class TrimAudioTouchListener(private val fragment: TrimAudioFragment, private va
                         // task re-posts that field to keep the hold repeating.
                         fragment.handler.post(TrimAudioStepTask(fragment, 6).also { fragment.stepRunnable = it })
                     }
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fragment.stopStepTask()
                     }
                 }
@@ -38,7 +38,7 @@ class TrimAudioTouchListener(private val fragment: TrimAudioFragment, private va
 
                         fragment.handler.post(TrimAudioStepTask(fragment, 3).also { fragment.stepRunnable = it })
                     }
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fragment.stopStepTask()
                     }
                 }
@@ -51,7 +51,7 @@ class TrimAudioTouchListener(private val fragment: TrimAudioFragment, private va
 
                         fragment.handler.post(TrimAudioStepTask(fragment, 8).also { fragment.stepRunnable = it })
                     }
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fragment.stopStepTask()
                     }
                 }
@@ -65,7 +65,7 @@ class TrimAudioTouchListener(private val fragment: TrimAudioFragment, private va
 
                         fragment.handler.post(TrimAudioStepTask(fragment, 4).also { fragment.stepRunnable = it })
                     }
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fragment.stopStepTask()
                     }
                 }
@@ -79,7 +79,7 @@ class TrimAudioTouchListener(private val fragment: TrimAudioFragment, private va
 
                         fragment.handler.post(TrimAudioStepTask(fragment, 7).also { fragment.stepRunnable = it })
                     }
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fragment.stopStepTask()
                     }
                 }
@@ -92,7 +92,7 @@ class TrimAudioTouchListener(private val fragment: TrimAudioFragment, private va
 
                         fragment.handler.post(TrimAudioStepTask(fragment, 5).also { fragment.stepRunnable = it })
                     }
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         fragment.stopStepTask()
                     }
                 }
