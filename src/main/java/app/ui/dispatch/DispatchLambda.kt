@@ -55,8 +55,8 @@ class DispatchLambda(
 ) : Lambda<Any?>(0), Function0<Any?> {
     override fun invoke(): Any? =
         when (kind) {
-            // The file name is ".preferences_pb" followed by the argument's name.
-            0 -> preferencesFile(target as Context, ".preferences_pb${(argument as PrefsName).name}")
+            // The file name is the argument's name followed by ".preferences_pb".
+            0 -> preferencesFile(target as Context, "${(argument as PrefsName).name}.preferences_pb")
             11, 12 -> descriptor()
             else -> perform()
         }
