@@ -75,7 +75,7 @@ class VideoListViewModel(
 
                 // The query passes no sort order, so row positions follow the provider's default
                 // order.
-                cursor.moveToPosition(position)
+                if (!cursor.moveToPosition(position)) return@use null
                 val id = cursor.getLong(idCol)
                 val title = cursor.getString(titleCol)
                 val uri = Uri.parse(cursor.getString(uriCol))
