@@ -59,9 +59,9 @@ class VideoListLoader(
                     var sizeAndDurationString =
                         "${AudioUtils.formatSizeMb(size)}MB"
 
-                    // When the megabyte text contains "0.00", the size is shown in kilobytes
+                    // When the megabyte text starts with "0.00", the size is shown in kilobytes
                     // instead.
-                    if (sizeAndDurationString.contains("0.00")) {
+                    if (sizeAndDurationString.startsWith("0.00")) {
                         sizeAndDurationString = "${AudioUtils.formatSizeKb(size)}KB"
                     }
 
