@@ -133,6 +133,8 @@ class ConvertFormat : Fragment(), ProcessingListener {
                 mp.setOnCompletionListener {
                     binding.waveform.progress = 0f
                     it.start()
+                    handler.removeCallbacks(updateRunnable)
+                    handler.post(updateRunnable)
                 }
             }
             player.prepareAsync()
