@@ -153,11 +153,12 @@ class MergeAudiosFragment : Fragment(), ProcessingListener {
         val prefs = requireContext().getSharedPreferences("BraveVelPrefs", Context.MODE_PRIVATE)
         fileName = (prefs.getString("formatValue", null) ?: "MP3").lowercase(Locale.US)
         outputName = fileName
-        disableUndo()
-        disableRedo()
         binding.playButton.setOnClickListener { MergeControlAction(this, binding, 1).invoke() }
         binding.undoButton.setOnClickListener { MergeControlAction(this, binding, 2).invoke() }
         binding.redoButton.setOnClickListener { MergeControlAction(this, binding, 0).invoke() }
+        // After the listeners: setOnClickListener makes the view clickable again.
+        disableUndo()
+        disableRedo()
         binding.minusButton.setOnClickListener(SeekStepClickListener(this, binding, 0))
         binding.plusButton.setOnClickListener(SeekStepClickListener(this, binding, 1))
         binding.trimButton.setOnClickListener { showTrimDialog() }
