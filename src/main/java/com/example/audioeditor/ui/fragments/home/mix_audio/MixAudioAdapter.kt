@@ -12,8 +12,11 @@ import com.app.resort.audio.cutter.music.editor.R
 /** The mix screen's rows: each audio with its volume; a row opens its volume, replace or remove. */
 class MixAudioAdapter(
     private val fragment: MixAudioFragment,
-    private var items: List<AudioModel>
+    items: List<AudioModel>
 ) : RecyclerView.Adapter<MixAudioAdapter.Holder>() {
+
+    // A copy: the fragment removes from its own list before it calls updateItems.
+    private var items: List<AudioModel> = items.toList()
 
     private val volumes = ArrayList<Int>()
 
@@ -27,7 +30,11 @@ class MixAudioAdapter(
     fun volumeAt(index: Int): Int = volumes.getOrNull(index) ?: MixAudioFragment.DEFAULT_VALUE
 
     fun updateItems(list: List<AudioModel>) {
-        items = list
+        if (list.size < items.size) {
+            val removed = items.indices.first { it >= list.size || items[it] !== list[it] }
+            if (removed < volumes.size) volumes.removeAt(removed)
+        }
+        items = list.toList()
         while (volumes.size > list.size) volumes.removeAt(volumes.size - 1)
     }
 
