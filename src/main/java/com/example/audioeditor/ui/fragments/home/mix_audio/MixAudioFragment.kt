@@ -69,7 +69,7 @@ class MixAudioFragment : Fragment() {
                     val previous = fragment.mixedOutputFile
                     fragment.mixedOutputFile = output
                     if (previous != null && previous != output) previous.delete()
-                    fragment.loadMixedAudio()
+                    if (fragment.view != null) fragment.loadMixedAudio()
                     AudioUtils.dismissDialog(fragment.alertDialog, fragment.dialogRoot)
                 }
 
@@ -193,9 +193,16 @@ class MixAudioFragment : Fragment() {
         val file = mixedOutputFile ?: return
         try {
             mediaPlayer?.release()
-            mediaPlayer = MediaPlayer().apply {
-                setDataSource(file.path)
-                prepare()
+            mediaPlayer = null
+            val player = MediaPlayer()
+            try {
+                player.setDataSource(file.path)
+                player.prepare()
+            } catch (e: Exception) {
+                player.release()
+                throw e
+            }
+            mediaPlayer = player.apply {
                 setOnCompletionListener {
                     mainBinding.btnPlayPause.setImageResource(R.drawable.play_button)
                     mainBinding.waveform.progress = 0f
