@@ -128,6 +128,7 @@ class RecorderFragment : Fragment() {
         isPaused = false
         context?.let { ctx ->
             savingDialogView = savingDialogBinding.root
+            (savingDialogBinding.root.parent as? ViewGroup)?.removeView(savingDialogBinding.root)
             savingDialog = AlertDialog.Builder(ctx, R.style.CustomAlertDialogStyle)
                 .setView(savingDialogBinding.root).setCancelable(false).create()
             savingDialog?.show()
@@ -164,6 +165,16 @@ class RecorderFragment : Fragment() {
 
     override fun onDestroyView() {
         progressTicker.handler.removeCallbacks(progressTicker.runnable)
+        if (isRecording) {
+            try {
+                recorder.stop()
+            } catch (e: Exception) {
+                Log.d("AUDIO EDITOR TAG", "onDestroyView: Exception $e")
+            }
+            recorder.release()
+            isRecording = false
+            isPaused = false
+        }
         super.onDestroyView()
     }
 }
