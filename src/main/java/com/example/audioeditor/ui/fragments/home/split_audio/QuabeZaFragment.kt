@@ -537,6 +537,7 @@ class QuabeZaFragment : Fragment(), ProcessingListener {
                 binding.progressBar.visibility = View.GONE
                 // Play always starts from the beginning, not from where it was paused.
                 player.seekTo(0)
+                endPosition = player.duration / 1000.0
                 // post runs only after this click handler returns, so start() below has already
                 // been called when the runnable first checks isPlaying.
                 progressHandler.post(progressRunnable)
