@@ -185,6 +185,7 @@ class TextToAudioFragment : Fragment() {
 
     fun enableGenerate() {
         binding.btnSave.isEnabled = true
+        binding.btnSave.setBackgroundResource(R.drawable.button_bg)
     }
 
     fun disableGenerate() {
@@ -230,7 +231,7 @@ class TextToAudioFragment : Fragment() {
                 isProcessing = false
                 isPlayerReady = true
                 if (view != null) binding.loader.visibility = View.GONE
-                AudioUtils.showToast(context, getString(R.string.conversion_failed))
+                context?.let { AudioUtils.showToast(it, it.getString(R.string.conversion_failed)) }
             }
         })
     }
