@@ -280,9 +280,9 @@ class AudioListFragment : Fragment() {
                     if (renamed) {
                         Log.d("hello", "renameFile: Rename operation succeeded")
 
-                        // This is built from newFile's path, so the scans below that use it target
-                        // the renamed file, not originalFile.
-                        val oldFile = File(newFile.path)
+                        // This is built from originalFile's path, so the scans below that use it target
+                        // the original path, not the renamed file.
+                        val oldFile = File(originalFile.path)
                         val currentTime = System.currentTimeMillis()
                         newFile.setLastModified(currentTime)
                         originalFile.setLastModified(currentTime)
@@ -319,7 +319,7 @@ class AudioListFragment : Fragment() {
                         it.context?.let { AudioUtils.scanFile(it, oldFile) }
                         it.context?.let { AudioUtils.refreshMediaStore(it) }
 
-                        it.setupViewsAndData()
+                        it.loadAudios()
 
                         // The flag tells the other list that the library contents changed.
                         it.refreshState.needsRefresh = true
