@@ -170,6 +170,7 @@ class VideoListFragment : Fragment() {
                 // Every element must be an AudioFileInfo or the cast throws; sortedBy puts null
                 // names first, and lowercasing makes the order ignore case.
                 val sortedAudioFiles: ArrayList<Any> = ArrayList(videoList.sortedBy { (it as AudioFileInfo).name.lowercase() })
+                videoList = sortedAudioFiles
                 submitList(sortedAudioFiles)
 
             }
@@ -394,6 +395,7 @@ class VideoListFragment : Fragment() {
                 context?.apply { AudioUtils.refreshMediaStore(this) }
                 // The row is removed from the adapter first, then the adapter is reset to
                 // videoList.
+                if (pendingDeletion == true) {
                 this@executeDelete.adapter.removeItemAt(index)
 
                 this@executeDelete.submitList(this@executeDelete.videoList)
@@ -408,6 +410,7 @@ class VideoListFragment : Fragment() {
 
                 this@executeDelete.sharedViewModel.listChanged.value = true
                 this@executeDelete.sessionState.changed = true
+                }
                 this@executeDelete.pendingDeletion = null
             }else{
 
