@@ -254,10 +254,6 @@ public class AnalogController extends View{
 
                 lastAngle = currentAngle;
 
-                // Reports the value before this event's rotation is applied. progressListener must
-                // be set before dragging.
-                progressListener.onProgressChanged((int) (stepValue - 2));
-
                 float xPos = (float) motionEvent.getX() - centerX;
                 float yPos = (float) motionEvent.getY() - centerY;
 
@@ -266,8 +262,8 @@ public class AnalogController extends View{
                 currentAngle = (float) Math.floor(currentAngle / 15f);
 
                 // Crossing the bottom clockwise from sector 23 to 0 counts as one step up rather
-                // than -23, and 0 to 23 counts as one step down. These branches clamp at 3, while
-                // the general branch clamps at 2.
+                // than -23, and 0 to 23 counts as one step down. Every branch keeps stepValue
+                // within 2..21.
                 if (currentAngle == 0f && previousSector == 23f) {
                     stepValue += 1;
                     if (stepValue > 21) {
@@ -276,8 +272,8 @@ public class AnalogController extends View{
                     previousSector = currentAngle;
                 } else if (currentAngle == 23f && previousSector == 0f) {
                     stepValue -= 1;
-                    if (stepValue < 3) {
-                        stepValue = 3;
+                    if (stepValue < 2) {
+                        stepValue = 2;
                     }
                     previousSector = currentAngle;
                 } else {
@@ -294,6 +290,9 @@ public class AnalogController extends View{
                     }
                     previousSector = currentAngle;
                 }
+                // Reports the value after this event's rotation is applied. progressListener must
+                // be set before dragging.
+                progressListener.onProgressChanged((int) (stepValue - 2));
                 eventListener.onEventAction(motionEvent.getAction());
                 invalidate();
                 return true;
