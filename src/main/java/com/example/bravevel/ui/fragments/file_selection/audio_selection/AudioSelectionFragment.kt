@@ -106,6 +106,8 @@ class AudioSelectionFragment : Fragment() {
     var selectedFeature: Int? = 0
     var isInitialLoad = true
     var isAsc = true
+    private var tabSelectedListener: TaggedValue? = null
+    private var searchWatcher: SearchDebounceWatcher? = null
     val selectionViewModel: AudioListState2 by activityViewModels()
     val audioViewModel: MergeViewModel by activityViewModels()
 
@@ -261,7 +263,7 @@ class AudioSelectionFragment : Fragment() {
     fun selectAllAudios(disableNextButton: Boolean) {
         // Hops onto the main thread so callers on other threads can still touch views.
         CoroutineScope(Dispatchers.Main).launch {
-            updateSelectionUi(disableNextButton)
+            if (isAdded) updateSelectionUi(disableNextButton)
         }
     }
 
@@ -391,12 +393,14 @@ class AudioSelectionFragment : Fragment() {
         binding.tabLayout.requestLayout()
         val quitBtn: ImageView = binding.quitBtn
         AudioUtils.setSafeOnClickListener(quitBtn, AudioSelectionLambda(this, 1))
-        binding.tabLayout.addOnTabSelectedListener(TaggedValue(this, 0))
+        tabSelectedListener?.let { binding.tabLayout.removeOnTabSelectedListener(it) }
+        tabSelectedListener = TaggedValue(this, 0).also { binding.tabLayout.addOnTabSelectedListener(it) }
 
         val searchBtn: ImageView = binding.searchBtn
         AudioUtils.setSafeOnClickListener(searchBtn, AudioSelectionLambda(this, 2))
 
-        binding.etSearch.addTextChangedListener(SearchDebounceWatcher(this))
+        searchWatcher?.let { binding.etSearch.removeTextChangedListener(it) }
+        searchWatcher = SearchDebounceWatcher(this).also { binding.etSearch.addTextChangedListener(it) }
 
         val ivCross: ImageView = binding.ivCross
         AudioUtils.setSafeOnClickListener(ivCross, AudioSelectionLambda(this, 3))
