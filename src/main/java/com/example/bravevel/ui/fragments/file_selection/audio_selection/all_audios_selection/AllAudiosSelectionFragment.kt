@@ -133,6 +133,9 @@ class AllAudiosSelectionFragment : Fragment() {
 
     private fun setupViewModel() {
         // Observe the live data
+        viewModelLazy.listState.removeObservers(viewLifecycleOwner)
+        viewModelLazy.statusState.removeObservers(viewLifecycleOwner)
+        viewModelLazy.selectionState.removeObservers(viewLifecycleOwner)
         viewModelLazy.listState.observe(viewLifecycleOwner, AudioObserver(0, this))
         viewModelLazy.statusState.observe(viewLifecycleOwner, AudioObserver(1, this))
         viewModelLazy.selectionState.observe(viewLifecycleOwner, AudioObserver(2, this))
