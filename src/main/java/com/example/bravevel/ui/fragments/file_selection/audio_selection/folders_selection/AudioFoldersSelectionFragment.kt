@@ -131,6 +131,9 @@ class AudioFoldersSelectionFragment : Fragment(){
     }
 
     private fun setupViewModel() {
+        viewModelLazy.listState.removeObservers(viewLifecycleOwner)
+        viewModelLazy.statusState.removeObservers(viewLifecycleOwner)
+        viewModelLazy.selectionState.removeObservers(viewLifecycleOwner)
         viewModelLazy.listState.observe(viewLifecycleOwner, FolderObserver(this, 0))
         viewModelLazy.statusState.observe(viewLifecycleOwner, FolderObserver(this, 1))
         viewModelLazy.selectionState.observe(viewLifecycleOwner, FolderObserver(this, 2))
