@@ -273,7 +273,7 @@ class FolderAudiosSelectionFragment : Fragment() {
                 // the recycler keeps its previous layout manager.
                 binding.recyclerview.layoutManager = LinearLayoutManager(it)
             }
-            adapter = AudioAdapter(newList.toMutableList(), mainActivity, feature)
+            adapter = AudioAdapter(newList.toMutableList(), mainActivity, feature).also { it.selectionListener = adapter?.selectionListener }
             binding.recyclerview.adapter = adapter
 
         } else {
