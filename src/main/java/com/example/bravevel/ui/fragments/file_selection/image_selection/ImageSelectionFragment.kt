@@ -45,6 +45,7 @@ class ImageSelectionFragment : Fragment() {
     private var recentRadioButton: String? = null
     private var ascSort: String? = null
     private var descSort: String? = null
+    private val searchWatcher by lazy { SearchDebounceWatcher(this) }
 
 
 
@@ -285,6 +286,7 @@ class ImageSelectionFragment : Fragment() {
                 isSaveEnabled = false
                 adapter = tabAdapter
             }
+            tabLayout.clearOnTabSelectedListeners()
             tabLayout.setupWithViewPager(binding.viewPager)
             (binding.tabLayout.getChildAt(0) as ViewGroup).children.forEach {
                 val params = it.layoutParams as LinearLayout.LayoutParams
@@ -339,7 +341,8 @@ class ImageSelectionFragment : Fragment() {
                 etSearch.requestFocus()
             }
 
-            etSearch.addTextChangedListener(SearchDebounceWatcher(this@ImageSelectionFragment))
+            etSearch.removeTextChangedListener(searchWatcher)
+            etSearch.addTextChangedListener(searchWatcher)
 
             ivCross.setSafeOnClickListener{
                 showTitleBar()
@@ -369,6 +372,9 @@ class ImageSelectionFragment : Fragment() {
      * cancel keeps the old ones.
      */
     fun showSortDialog(sortBinding: SortDialogBinding, dialog: AlertDialog) = with(sortBinding) {
+        val oldAscSort = ascSort
+        val oldDescSort = descSort
+        val oldAscending = ascending
         fun pick(title: Boolean) {
             searchVisible = title
             titleRadio.isChecked = title
@@ -388,7 +394,12 @@ class ImageSelectionFragment : Fragment() {
         recentlyAddedRadio.setOnClickListener { pick(false) }
         ascendingSortBtn.setOnClickListener { direction(true) }
         descendingSortBtn.setOnClickListener { direction(false) }
-        tvCancelRD.setOnClickListener { dialog.dismiss() }
+        tvCancelRD.setOnClickListener {
+            ascSort = oldAscSort
+            descSort = oldDescSort
+            ascending = oldAscending
+            dialog.dismiss()
+        }
         tvConfirmRD.setOnClickListener {
             titleRadioButton = if (searchVisible) "checked" else "unchecked"
             recentRadioButton = if (searchVisible) "unchecked" else "checked"
