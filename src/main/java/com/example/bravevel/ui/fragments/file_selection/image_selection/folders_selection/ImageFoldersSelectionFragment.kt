@@ -42,6 +42,7 @@ class ImageFoldersSelectionFragment : Fragment() {
     private lateinit var adapter2: ImageAdapter
     private lateinit var viewModel: e_2
     var imageLoader: Any? = null
+    private var scrollListener: v? = null
 
 
     /* ------------------------------------------------------------
@@ -146,6 +147,8 @@ class ImageFoldersSelectionFragment : Fragment() {
      */
     override fun onDestroyView() {
         super.onDestroyView()
+        scrollListener?.let { binding.recyclerView.removeOnScrollListener(it) }
+        scrollListener = null
         sharedState.isActive = false
         sharedViewModel.selectedFolder.value = null
     }
@@ -153,7 +156,7 @@ class ImageFoldersSelectionFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.recyclerView.addOnScrollListener(v(this, 5))
+        scrollListener = v(this, 5).also { binding.recyclerView.addOnScrollListener(it) }
     }
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
