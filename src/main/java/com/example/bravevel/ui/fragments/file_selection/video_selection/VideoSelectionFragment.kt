@@ -69,6 +69,9 @@ class VideoSelectionFragment : Fragment() {
      */
     var isAscSelected = true
 
+    private var tabSelectedListener: VideoViewPagerOnPageChangeCallback? = null
+    private var searchTextWatcher: VideoSearchTextWatcher? = null
+
     // Function to reset the search view
     fun resetSearchView() {
         binding.apply {
@@ -269,7 +272,10 @@ class VideoSelectionFragment : Fragment() {
             // The sort dialog; its choice is saved in BraveVelPrefs and the pages list again in it.
             VideoSelectionLambda(this, 2)()
         }
-        tabLayout.addOnTabSelectedListener(VideoViewPagerOnPageChangeCallback(this, 2))
+        tabSelectedListener?.let { tabLayout.removeOnTabSelectedListener(it) }
+        val tabListener = VideoViewPagerOnPageChangeCallback(this, 2)
+        tabSelectedListener = tabListener
+        tabLayout.addOnTabSelectedListener(tabListener)
         setSafeOnClickListener(binding.searchBtn){
             // Enters search mode. ivCross or resetSearchView restores the header.
             binding.apply {
@@ -280,7 +286,10 @@ class VideoSelectionFragment : Fragment() {
                 titleTextView.visibility=View.GONE
             }
         }
-        binding.editTextSearch.addTextChangedListener(VideoSearchTextWatcher(this))
+        searchTextWatcher?.let { binding.editTextSearch.removeTextChangedListener(it) }
+        val textWatcher = VideoSearchTextWatcher(this)
+        searchTextWatcher = textWatcher
+        binding.editTextSearch.addTextChangedListener(textWatcher)
         setSafeOnClickListener(binding.ivCross){
             resetSearchView()
         }
