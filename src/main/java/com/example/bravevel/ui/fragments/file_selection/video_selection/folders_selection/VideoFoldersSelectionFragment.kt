@@ -179,9 +179,8 @@ class VideoFoldersSelectionFragment : Fragment() {
         pickerModel.pendingSelectionState.observe(viewLifecycleOwner) { sortFolders(pickerModel) }
         pickerModel.ascSelectedState.observe(viewLifecycleOwner) { sortFolders(pickerModel) }
 
-        // The collector runs in the fragment's lifecycleScope, not the view's, so it can outlive a
-        // destroyed view.
-        lifecycleScope.launch {
+        // The collector runs in the view's lifecycleScope, so it ends when the view is destroyed.
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.videoListState.collect { uiState ->
                 when (uiState) {
                     is VideoListLoading -> {
