@@ -46,6 +46,8 @@ class FolderVideosSelectionFragment : Fragment() {
 
     var adapter: VideoAdapter? = null
 
+    private var searchWatcher: SearchDebounceWatcher? = null
+
     val binding by lazy {
         FolderVideosSelectionBinding.inflate(layoutInflater)
     }
@@ -82,7 +84,7 @@ class FolderVideosSelectionFragment : Fragment() {
         }
 
         sortDialogBinding.descendingSortBtn.apply {
-            this.isFocusable = false
+            this.isClickable = false
             this.isFocusable = false
         }
         if (ascSortState == "checked") {
@@ -135,7 +137,7 @@ class FolderVideosSelectionFragment : Fragment() {
         }
 
         sortDialogBinding.descendingSortBtn.apply {
-            this.isFocusable = true
+            this.isClickable = true
             this.isFocusable = true
         }
 
@@ -312,8 +314,10 @@ class FolderVideosSelectionFragment : Fragment() {
             }
         }
 
+        searchWatcher?.let { binding.etSearch.removeTextChangedListener(it) }
+        searchWatcher = SearchDebounceWatcher(this)
         binding.etSearch.addTextChangedListener(
-            SearchDebounceWatcher(this),
+            searchWatcher,
         )
 
         AudioUtils.setSafeOnClickListener(binding.ivCross) {
