@@ -135,6 +135,7 @@ class AudioToVideo : Fragment(), ProcessingListener {
         fun showSavingDialog(audioToVideo: AudioToVideo) {
             // Stored on the fragment so later callbacks can dismiss it. With no context, dialog
             // becomes null and nothing is shown.
+            (audioToVideo.savingBinding.root.parent as? ViewGroup)?.removeView(audioToVideo.savingBinding.root)
             audioToVideo.dialog = audioToVideo.getContext()?.let {
                 AlertDialog.Builder(it, R.style.CustomAlertDialogStyle)
                     .setView(audioToVideo.savingBinding.root).setCancelable(false).create()
@@ -278,12 +279,13 @@ class AudioToVideo : Fragment(), ProcessingListener {
             isFocusable = false
         }
         mediaPlayer?.release()
+        mediaPlayer = null
 
 
         try {
 
             setTouchFlag(false)
-            mediaPlayer = MediaPlayer().apply {
+            MediaPlayer().also { mediaPlayer = it }.apply {
 
 
                 // A Uri wins over the path. If both are null, or the context is gone, no data
@@ -301,6 +303,8 @@ class AudioToVideo : Fragment(), ProcessingListener {
 
             }
         } catch (e: Exception) {
+            mediaPlayer?.release()
+            mediaPlayer = null
             dismissLoading()
             e.logDebug()
         }
