@@ -185,7 +185,7 @@ class EqualizerFragment : Fragment(), ProcessingListener {
 
     private fun applyBassBoost(strength: Int) {
         try {
-            if (bassBoost!!.strengthSupported) {
+            if (bassBoost?.strengthSupported != false) {
                 mediaPlayer?.let {
                     if (bassBoost == null) bassBoost = BassBoost(0, it.audioSessionId)
                     if (bassBoost?.hasControl() == true) {
@@ -205,7 +205,7 @@ class EqualizerFragment : Fragment(), ProcessingListener {
 
     private fun applyVirtualizer(strength: Int) {
         try {
-            if (virtualizer!!.strengthSupported) {
+            if (virtualizer?.strengthSupported != false) {
                 mediaPlayer?.let {
                     if (virtualizer == null) virtualizer = Virtualizer(0, it.audioSessionId)
                     if (virtualizer?.hasControl() == true) {
@@ -318,6 +318,7 @@ class EqualizerFragment : Fragment(), ProcessingListener {
                             bassBoost = BassBoost(0, preparedPlayer.audioSessionId)
                             virtualizer = Virtualizer(0, preparedPlayer.audioSessionId)
                             equalizer?.enabled = true
+                            applyBandLevels()
                         }
                     }
                 } catch (e: Exception) {
@@ -432,6 +433,9 @@ class EqualizerFragment : Fragment(), ProcessingListener {
             virtualizer?.release()
         } catch (_: Exception) {
         }
+        equalizer = null
+        bassBoost = null
+        virtualizer = null
         super.onPause()
     }
 
@@ -543,10 +547,12 @@ class EqualizerFragment : Fragment(), ProcessingListener {
             // isActivated mirrors isEnabled, so the knob's look follows its on/off state.
             binding.bassBoostKnob.isEnabled = !binding.bassBoostKnob.isEnabled
             binding.bassBoostKnob.isActivated = binding.bassBoostKnob.isEnabled
+            bassBoost?.enabled = binding.bassBoostKnob.isEnabled
         }
         binding.llVirtualizer.setSafeOnClickListener {
             binding.virtualizerKnob.isEnabled = !binding.virtualizerKnob.isEnabled
             binding.virtualizerKnob.isActivated = binding.virtualizerKnob.isEnabled
+            virtualizer?.enabled = binding.virtualizerKnob.isEnabled
         }
         // While a knob is being dragged, the parent is told not to intercept touches, so a
         // scrolling container can't take over the gesture.
