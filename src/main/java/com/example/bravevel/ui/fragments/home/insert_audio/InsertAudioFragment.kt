@@ -710,10 +710,10 @@ class InsertAudioFragment : Fragment(),
         insertFlag = false
 
         activity?.let {
-            // The observer is tied to the activity lifecycle and only logs changes.
+            // The observer is tied to the view lifecycle and only logs changes.
             mainActivity?.selectedAudioList?.let { audioLiveData ->
                 audioLiveData.observe(
-                    it,
+                    viewLifecycleOwner,
                     Observer { audioList ->
                         // Called whenever the selected audio list changes
                         Log.d(
@@ -733,12 +733,11 @@ class InsertAudioFragment : Fragment(),
         try {
             // isPlaying throws IllegalStateException on a released player. The empty catch keeps
             // the lifecycle callbacks from crashing.
+            handler.removeCallbacks(update)
             if (::mediaPlayer.isInitialized) {
-                // Callbacks are removed only when the player was playing. A paused player has no
-                // update loop posted.
+                // The update loop is removed above whether or not the player was playing.
                 if (mediaPlayer.isPlaying) {
                     mediaPlayer.pause()
-                    handler.removeCallbacks(update)
                     binding.btnPlayPause.setImageResource(R.drawable.play_button)
                 }
             }
