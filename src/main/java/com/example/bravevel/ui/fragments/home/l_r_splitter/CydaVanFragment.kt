@@ -134,6 +134,7 @@ class CydaVanFragment : Fragment(), ProcessingListener {
                 context?.let { context ->
                     AudioUtils.showToast(context, getString(R.string.file_does_not_exist))
                 }
+                progressDialog?.dismiss()
                 return@let
             }
             audioUri = Uri.fromFile(file)
@@ -165,7 +166,7 @@ class CydaVanFragment : Fragment(), ProcessingListener {
         // overwritten.
         leftBaseName = "l_stream_" + AudioUtils.currentTimestamp()
         rightBaseName = "r_stream_" + AudioUtils.currentTimestamp()
-        mainActivity?.logAnalyticsEvent("spliting_file_loading")
+        (activity as MainActivity?)?.logAnalyticsEvent("spliting_file_loading")
 
         // For m4a output the split runs as three chained commands. The first writes intermediates
         // at leftPath/rightPath using the source extension (fileName). The second and third
@@ -175,14 +176,14 @@ class CydaVanFragment : Fragment(), ProcessingListener {
         if (format == "m4a") {
             val leftBase = leftBaseName
             val rightBase = rightBaseName
-            audioUri!!.let { uri ->
+            audioUri?.let { uri ->
                 context?.also { cxt ->
                     AudioUtils.getRealPathFromUri(cxt, uri)
-                    // leftPath/rightPath carry the source extension, while
-                    // leftFilePath/rightFilePath carry the output format. loadPlayers, the save
+                    // leftPath/rightPath carry the source extension until the chain succeeds, then
+                    // they take leftFilePath/rightFilePath, which carry the output format. loadPlayers, the save
                     // buttons and the quit dialog all read leftPath/rightPath.
-                    leftPath = AudioUtils.createOutputFile(cxt, fileName!!, leftBase, true).path
-                    rightPath = AudioUtils.createOutputFile(cxt, fileName!!, rightBase, true).path
+                    leftPath = AudioUtils.createOutputFile(cxt, fileName!!, leftBase + "_src", true).path
+                    rightPath = AudioUtils.createOutputFile(cxt, fileName!!, rightBase + "_src", true).path
 
                     leftOutputFile = AudioUtils.createOutputFile(cxt, format!!, leftBase, true)
                     leftFilePath = leftOutputFile.path
@@ -243,6 +244,10 @@ class CydaVanFragment : Fragment(), ProcessingListener {
                                             ffmpegCommands3,
                                             object : ExecutionCallback {
                                                 override fun onSuccess() {
+                                                    File(leftPath).delete()
+                                                    File(rightPath).delete()
+                                                    leftPath = leftFilePath
+                                                    rightPath = rightFilePath
                                                     this@CydaVanFragment.onSuccess()
                                                 }
 
@@ -268,7 +273,7 @@ class CydaVanFragment : Fragment(), ProcessingListener {
         } else {
             val leftBase = leftBaseName
             val rightBase = rightBaseName
-            audioUri!!.let { uri ->
+            audioUri?.let { uri ->
                 context?.also { cxt ->
                     AudioUtils.getRealPathFromUri(cxt, uri)
                     leftPath = AudioUtils.createOutputFile(
@@ -348,9 +353,13 @@ class CydaVanFragment : Fragment(), ProcessingListener {
             override fun handleOnBackPressed() {
                 try {
                     AudioUtils.finishProcessing()
+                    handler.removeCallbacks(updateRunnable)
                     mediaPlayer1?.release()
+                    mediaPlayer1 = null
                     mediaPlayer2?.release()
+                    mediaPlayer2 = null
                     mediaPlayer3?.release()
+                    mediaPlayer3 = null
                     findNavController().apply {
                         currentDestination?.id?.let {
                             if (it == R.id.CydaVan) {
@@ -390,7 +399,7 @@ class CydaVanFragment : Fragment(), ProcessingListener {
             val sourceTheme = fileName?.lowercase()
             if (sourceTheme == "ogg" || sourceTheme == "flac" || sourceTheme == "mp3") {
                 Log.d("testing tag", "formatHandler: etgergetete")
-                "-c:a pcm_s16le -ar 44100 -ac 2 -f wav -"
+                "-c:a pcm_s16le -ar 44100 -ac 2 -f wav"
             } else if (fileName?.lowercase() == "mp3") {
                 Log.d("testing tag", "formatHandler: etgergetete")
                 "-c:a aac -ar 44100 -ac 2 -f wav -"
@@ -623,6 +632,7 @@ class CydaVanFragment : Fragment(), ProcessingListener {
      * most one player active.
      */
     private fun pausePlayers() {
+        playingFlags.fill(false)
         mediaPlayer1?.let { mediaPlayer ->
             if (mediaPlayer.isPlaying) {
                 mediaPlayer.pause()
@@ -673,7 +683,8 @@ class CydaVanFragment : Fragment(), ProcessingListener {
 
     private fun styleNextButton() {
         AudioUtils.dismissDialog(progressDialog, progressDialogBinding.root)
-        binding.nextBtn.setTextColor(requireContext().getColor(R.color.light_blue))
+        val cxt = context ?: return
+        binding.nextBtn.setTextColor(cxt.getColor(R.color.light_blue))
         // This replaces the earlier next listener: after processing, next goes to the saved screen
         // once a channel is saved, and otherwise offers the quit confirmation.
         AudioUtils.setSafeOnClickListener(binding.nextBtn) {
