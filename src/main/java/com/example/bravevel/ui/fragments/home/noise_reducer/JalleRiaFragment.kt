@@ -319,11 +319,12 @@ class JalleRiaFragment : Fragment(), ProcessingListener {
 
     private fun pauseMediaPlayers() {
 
-        // Pauses only the first playing player, since the update loop drives just one at a time.
+        // Pauses every player that is playing, so no audio keeps running under a dialog.
         if (mediaPlayer != null && mediaPlayer!!.isPlaying) {
             mediaPlayer!!.pause()
             getFragmentBinding().btnPlayPause.setImageResource(R.drawable.ic_play)
-        } else if (mediaPlayer2 != null && mediaPlayer2!!.isPlaying) {
+        }
+        if (mediaPlayer2 != null && mediaPlayer2!!.isPlaying) {
             mediaPlayer2!!.pause()
             getFragmentBinding().audioPlayBtn.setImageResource(R.drawable.audio_play_btn)
         }
