@@ -242,7 +242,7 @@ class PelvaTroFragment : Fragment(), ProcessingListener {
         }
         mediaPlayer2?.let {
             it.release()
-            handler2.removeCallbacks(progressRunnable)
+            handler2.removeCallbacks(progressRunnable2)
         }
     }
 
@@ -262,10 +262,10 @@ class PelvaTroFragment : Fragment(), ProcessingListener {
             if (it.isPlaying) {
                 mediaPlayer2?.pause()
                 contentBinding.audioPlayBtn2.setImageResource(R.drawable.audio_play_btn)
-                handler2.removeCallbacks(progressRunnable)
+                handler2.removeCallbacks(progressRunnable2)
             }
         }
-        handler2.removeCallbacks(progressRunnable)
+        handler2.removeCallbacks(progressRunnable2)
 
     }
 
