@@ -317,11 +317,12 @@ class ListenFragment : Fragment() {
             // Same polling rule as deleteRecording: any non-null pendingRename ends the wait.
             Log.d("hello", "executeRunnable: ${listenFragment.pendingRename}")
             if (listenFragment.pendingRename != null) {
+                listenFragment.pendingRename = null
                 if (originalFile.exists()) {
                     Log.d("hello", "renameFile: Attempting to rename file...")
-                    // renameTo reports failure by returning false, not by throwing. The failure
-                    // branch leaves pendingRename as it is.
-                    if (originalFile.renameTo(newFile)) {
+                    // renameTo reports failure by returning false, not by throwing. A name already
+                    // taken by another file counts as a failure.
+                    if ((newFile == originalFile || !newFile.exists()) && originalFile.renameTo(newFile)) {
                         val mm = newFile.path
                         val new = File(mm)
                         Log.d("hello", "renameFile: Rename operation succeeded")
@@ -345,8 +346,7 @@ class ListenFragment : Fragment() {
                             )
                         }
                         listenFragment.adapter.updateItem(pos, listenFragment.viewModel.getRecording(pos))
-                        // Cleared only on success. A rename whose source file is missing or that
-                        // fails keeps the flag.
+                        // The flag is cleared whatever the outcome of the rename.
                         listenFragment.pendingRename = null
                         listenFragment.context?.let { AudioUtils.scanFile(it, new) }
                         listenFragment.context?.let { AudioUtils.refreshMediaStore(it) }
