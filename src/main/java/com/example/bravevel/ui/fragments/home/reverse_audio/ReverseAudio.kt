@@ -201,6 +201,7 @@ class ReverseAudio : Fragment(), ProcessingListener {
         }
 
         binding.cardReverseAudio.setSafeOnClickListener {
+            (savingBinding.root.parent as? ViewGroup)?.removeView(savingBinding.root)
             val dialog = context?.let {
                 AlertDialog.Builder(it, R.style.CustomAlertDialogStyle)
                     .setView(savingBinding.root)
@@ -244,9 +245,9 @@ class ReverseAudio : Fragment(), ProcessingListener {
         if (::mediaPlayer2.isInitialized && mediaPlayer2.isPlaying) {
             mediaPlayer2.pause()
             binding.audioPlayBtn2.setImageResource(R.drawable.audio_play_btn)
-            handler2.removeCallbacks(progressRunnable1)
+            handler2.removeCallbacks(progressRunnable2)
         }
-        handler2.removeCallbacks(progressRunnable1)
+        handler2.removeCallbacks(progressRunnable2)
     }
 
     override fun onResume() {
@@ -264,7 +265,7 @@ class ReverseAudio : Fragment(), ProcessingListener {
         }
         if (::mediaPlayer2.isInitialized) {
             mediaPlayer2.release()
-            handler2.removeCallbacks(progressRunnable1)
+            handler2.removeCallbacks(progressRunnable2)
         }
     }
 
@@ -341,14 +342,14 @@ class ReverseAudio : Fragment(), ProcessingListener {
                     // Set labels for the ends of the seekbars
                     binding.tvStartTime.text = "00:00"
                     binding.tvEndTime.text = String.format(
-                        "00:%02d", duration
+                        "%02d:%02d", duration / 60, duration % 60
                     )
                     binding.tvStartTime2.text = "00:00"
                     binding.tvEndTime2.text = String.format(
-                        "00:%02d", duration
+                        "%02d:%02d", duration / 60, duration % 60
                     )
                     val metadata =
-                        "$fileExtension | ${String.format("%02d", duration)}sec | ${(file.length() / 1024 / 1024).toFloat()}MB "
+                        "$fileExtension | ${String.format("%02d", duration)}sec | ${file.length().toFloat() / 1024 / 1024}MB "
                     binding.tvMetadata.text = metadata
                 }
             } catch (e: Exception) {
@@ -392,14 +393,14 @@ class ReverseAudio : Fragment(), ProcessingListener {
 
                     binding.tvStartTime.text = "00:00"
                     binding.tvEndTime.text = String.format(
-                        "00:%02d", duration
+                        "%02d:%02d", duration / 60, duration % 60
                     )
                     binding.tvStartTime2.text = "00:00"
                     binding.tvEndTime2.text = String.format(
-                        "00:%02d", duration
+                        "%02d:%02d", duration / 60, duration % 60
                     )
                     val metadata =
-                        "$fileExtension | ${String.format("%02d", duration)}sec | ${(file.length() / 1024 / 1024).toFloat()}MB "
+                        "$fileExtension | ${String.format("%02d", duration)}sec | ${file.length().toFloat() / 1024 / 1024}MB "
                     binding.tvAudioTitle.text =file.name
                     binding.tvMetadata.text = metadata
 
