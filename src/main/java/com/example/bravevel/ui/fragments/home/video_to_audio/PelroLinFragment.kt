@@ -149,11 +149,13 @@ class PelroLinFragment : Fragment(), ProcessingListener {
             // METADATA_KEY_HAS_AUDIO yields "yes" when an audio track exists and null otherwise,
             // so anything other than "yes" counts as no audio.
             val retriever = MediaMetadataRetriever()
-            retriever.setDataSource(path)
-            val hasAudio = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO)
-            val result = hasAudio != null && hasAudio == "yes"
-            retriever.release()
-            return result
+            try {
+                retriever.setDataSource(path)
+                val hasAudio = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO)
+                return hasAudio != null && hasAudio == "yes"
+            } finally {
+                retriever.release()
+            }
         }
     }
 
@@ -415,6 +417,7 @@ class PelroLinFragment : Fragment(), ProcessingListener {
                 context?.let { AudioUtils.showToast(it, "Video has no audio") }
                 Log.d("AUDIO EDITOR TAG",
                     "setDataAndViews: has video = false // $hasVideoTrack ")
+                return
             }
             videoUri = Uri.fromFile(videoModel?.data?.let { File(it) })
             setWindowFlags()
