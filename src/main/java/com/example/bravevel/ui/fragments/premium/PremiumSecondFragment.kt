@@ -10,6 +10,7 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.view.WindowManager
 import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.AlertDialog
@@ -26,6 +27,7 @@ import app.velvara.binding.PremiumBadgeDialogBinding
 import flags.AdShowFlags
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
@@ -91,6 +93,7 @@ class PremiumSecondFragment : Fragment() {
     private var statusBarFlag: Int = 0
     var source = "pop"
     private var hideRunnable: Runnable? = null
+    private var layoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
 
   /**
    * Start is today at 00:00:00.000 and end is six days later at 23:59:59.999, so day 3 gives day
@@ -343,13 +346,17 @@ class PremiumSecondFragment : Fragment() {
         // Drops any pending post of hideRunnable so it cannot touch the window after the view is
         // gone.
         hideRunnable?.let { handler.removeCallbacks(it) }
+        layoutListener?.let {
+            activity?.window?.decorView?.viewTreeObserver?.takeIf { o -> o.isAlive }?.removeOnGlobalLayoutListener(it)
+        }
+        layoutListener = null
 
         mainActivity?.loadBannerAd(false)
 
         activity?.window?.clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS)
         activity?.window?.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
 
-        lifecycleScope.coroutineContext.cancel()
+        lifecycleScope.coroutineContext.cancelChildren()
 
     }
 
@@ -465,6 +472,7 @@ class PremiumSecondFragment : Fragment() {
 
                 delay(100)
 
+                handler.removeCallbacks(revealRunnable)
                 handler.post(revealRunnable)
             }
         } catch (_: Exception) {
@@ -500,7 +508,7 @@ class PremiumSecondFragment : Fragment() {
         // navigation bar height, becomes bottom padding so the content can scroll above the
         // keyboard. Example: root 2400, visible bottom 1500, nav bar 126 gives 2400 − 1500 − 126 =
         // 774 px.
-        binding.root.viewTreeObserver.addOnGlobalLayoutListener {
+        val globalLayoutListener = ViewTreeObserver.OnGlobalLayoutListener {
             val rect = Rect()
             binding.root.getWindowVisibleDisplayFrame(rect)
             val screenHeight = binding.root.rootView.height
@@ -517,6 +525,8 @@ class PremiumSecondFragment : Fragment() {
             binding.scroll.setPadding(0, 0, 0, adjValue )
 
         }
+        layoutListener = globalLayoutListener
+        binding.root.viewTreeObserver.addOnGlobalLayoutListener(globalLayoutListener)
 
         // Initial padding equals the navigation bar height, or 0 when that dimen is absent. It is
         // null only without an activity, and then the padding is left as is. Later layout passes
