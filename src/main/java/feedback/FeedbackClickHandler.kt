@@ -20,6 +20,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.launch
 import network.connectivityCallback
 import utils.AudioUtils
@@ -292,10 +293,10 @@ class FeedbackClickHandler(val fragment: FeedbackFragment, val action: Int) : ()
                 Log.d("AUDIO EDITOR TAG", "clickEvents:tttttttttt ")
                 val context = fragment.context
                 if (context != null) {
-                    // The block runs again on every emission of the connectivity flow. Collection
-                    // is tied to the fragment's lifecycleScope and stops when that scope is
-                    // cancelled.
-                    connectivityCallback(context).onEach { isConnected ->
+                    // The block runs only for the first emission of the connectivity flow.
+                    // Collection is tied to the fragment's lifecycleScope and stops after that
+                    // emission or when that scope is cancelled.
+                    connectivityCallback(context).take(1).onEach { isConnected ->
                         sentMsg = true
                         Log.d("AUDIO EDITOR TAG", "clickEvents: dhhhhhhh")
                         if (isConnected) {
@@ -366,12 +367,13 @@ class FeedbackClickHandler(val fragment: FeedbackFragment, val action: Int) : ()
                                     intent.putExtra("android.intent.extra.TEXT", message)
                                     // The intent is limited to this single package. If that app is
                                     // not installed, startActivity throws
-                                    // ActivityNotFoundException. The catch below only prints it,
-                                    // so the user sees no message.
+                                    // ActivityNotFoundException. The catch below prints it and
+                                    // shows the user a message.
                                     intent.setPackage("com.google.android.gm")
                                     fragment.startActivity(intent)
                                 } catch (e: Exception) {
                                     System.out.print(e.toString())
+                                    Toast.makeText(fragment.context, "No mail app available", Toast.LENGTH_SHORT).show()
                                 }
                             } else if (fragment.issueCount <= 0) {
                                 // issueCount is compared with <= 0 rather than == 0, so any
