@@ -13,10 +13,13 @@ class FolderSelectionCollector (private val fragment: ImageFoldersSelectionFragm
         fragment.viewModel.e().collect{
             binding: FragmentFoldersSelectionBinding ->
                 fragment.handler.postDelayed({
-                    fragment.dataModel.folderPath = folderPath
-                    val bundle = bundleOf(MEDIA_TYPE to 3)
-                    fragment.findNavController().navigate(
-                        R.id.dive_from_Image_Folder_Select_to_MediaListFragment, bundle)
+                    if (fragment.isAdded && fragment.findNavController().currentDestination
+                            ?.getAction(R.id.dive_from_Image_Folder_Select_to_MediaListFragment) != null) {
+                        fragment.dataModel.folderPath = folderPath
+                        val bundle = bundleOf(MEDIA_TYPE to 3)
+                        fragment.findNavController().navigate(
+                            R.id.dive_from_Image_Folder_Select_to_MediaListFragment, bundle)
+                    }
                 }, 250)
             // The progress view is hidden as soon as a binding arrives, while navigation to the
             // media list waits 250 ms. Each emission schedules its own navigation.
