@@ -35,13 +35,13 @@ class ImageQueryLoader(private val model: e_2) {
                 val titleCol =
                     it.getColumnIndexOrThrow(MediaStore.Images.Media.TITLE)
 
-                // A null title makes the !! below throw, which ends the loop early. The catch then
-                // keeps the images already added.
+                // Rows with a null path are skipped and a null title falls back to the file's name, so the
+                // remaining images are still read.
                 while (it.moveToNext()) {
                     val id = it.getLong(idCol)
-                    val path = it.getString(pathCol)
+                    val path = it.getString(pathCol) ?: continue
                     val file = File(path)
-                    val title = it.getString(titleCol)
+                    val title = it.getString(titleCol) ?: file.nameWithoutExtension
                     val date = it.getString(pathCol)
                     // File.lastModified() gives 0 when the file cannot be read.
                     val dateAdded = file.lastModified().toString()
