@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.ScrollView
 import android.widget.TextView
+import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.os.bundleOf
@@ -221,12 +222,12 @@ class SavedScreenLambda(
         if (mainActivity != null) {
           mainActivity.logAnalyticsEvent("save_audio_saved_screen")
         }
-        // Any exception from saving is swallowed, so a failed save leaves only the analytics event
-        // logged above.
+        // Any exception from saving is reported to the user in a short toast. The analytics event
+        // above is still logged.
         try {
           fragment.saveFile()
         } catch (e: Exception) {
-          // Saving errors are ignored
+          fragment.context?.let { Toast.makeText(it, "Could not save the file", Toast.LENGTH_SHORT).show() }
         }
       }
       3 -> {
