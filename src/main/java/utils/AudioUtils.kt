@@ -162,7 +162,10 @@ object AudioUtils {
     @JvmStatic
     fun showDialog(dialog: Dialog?, view: View?) {
         try {
-            if (dialog != null && !dialog.isShowing) dialog.show()
+            if (dialog != null && !dialog.isShowing) {
+                if (view != null && view.parent == null) dialog.setContentView(view)
+                dialog.show()
+            }
         } catch (e: Exception) {
             logDebug(e)
         }
