@@ -61,13 +61,13 @@ class VideoListLoader(
                     val fileSizeInBytes = getFileSize(fileData)
                     val dataSize: String = formatSizeMb(fileSizeInBytes) + "MB"
                     var fileSize2 = dataSize.toString()
-                    // Small files show in kilobytes instead. Any megabyte text containing "0.00"
+                    // Small files show in kilobytes instead. Any megabyte text starting with "0.00"
                     // switches to the kilobyte format.
-                    if (dataSize.contains("0.00")) fileSize2 =
+                    if (dataSize.startsWith("0.00")) fileSize2 =
                         formatSizeKb(fileSizeInBytes) + "KB"
-                    // A path with no dot yields the whole path. For example, "/v/clip.mp4" gives
+                    // A file name with no dot yields an empty string. For example, "/v/clip.mp4" gives
                     // "mp4".
-                    val fileExtension = fileData.substringAfterLast(".")
+                    val fileExtension = videoFile.extension
                     val videoDescription =
                         formatDuration(fileDuration) + "  |  " + fileSize2 + "  |  " + fileExtension
 
