@@ -1,6 +1,7 @@
 package viewmodel
 
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import app.video.model2.VideoFilesAndFolders
 import app.video.model2.VideoFolderModel
 import app.video.model2.VideoModel
@@ -28,6 +29,6 @@ class VideoFoldersSelectionViewModel(val repository: AppRepository) : ViewModel(
     fun loadVideos() {
         videoFilesAndFolders?.let { _videoListState.value = Success(it); return }
         _videoListState.value = VideoListLoading
-        CoroutineScope(Dispatchers.IO).launch { VideoListLoader(this@VideoFoldersSelectionViewModel).loadVideos() }
+        viewModelScope.launch(Dispatchers.IO) { VideoListLoader(this@VideoFoldersSelectionViewModel).loadVideos() }
     }
 }
