@@ -18,7 +18,7 @@ class PlaybackCompletionListener(private val fragment: MergeAudiosFragment, priv
                 // that field is null.
                 fragment.mediaPlayer!!.pause()
                 fragment.binding.playButton.setImageResource(R.drawable.play_button)
-                fragment.binding.durationText.text = AudioUtils.formatDuration(0)
+                fragment.binding.timeText.text = AudioUtils.formatDuration(0)
             }
 
             else -> {

@@ -31,7 +31,7 @@ class SeekStepClickListener(
                         // toInt truncates toward zero. 12.3456 s becomes 11345 ms.
                         val newTime = ((currentSeconds - 1f) * 1000).toInt()
                         binding.timeText.text = AudioUtils.formatDuration(newTime)
-                        binding.durationText.text = AudioUtils.formatDuration(newTime)
+                        binding.durationText.text = AudioUtils.formatDuration(player.duration)
                         // Progress is a percentage of the duration. Stepping back from 30 s in a
                         // 120 s track gives 29 / 120 * 100 ≈ 24.17.
                         binding.waveform.progress = (currentSeconds - 1f) / durationSeconds * 100f
@@ -60,7 +60,7 @@ class SeekStepClickListener(
                     if (currentSeconds <= durationSeconds - 1f) {
                         val newTime = ((currentSeconds + 1f) * 1000).toInt()
                         binding.timeText.text = AudioUtils.formatDuration(newTime)
-                        binding.durationText.text = AudioUtils.formatDuration(newTime)
+                        binding.durationText.text = AudioUtils.formatDuration(player.duration)
                         binding.waveform.progress = (currentSeconds + 1f) / durationSeconds * 100f
                         player.seekTo(newTime)
                         fragment.context?.let {
