@@ -34,7 +34,7 @@ suspend fun renameAudioFile(fragment: AudioListFragment, originalFile: File, uri
         // failure toast shown.
         if (sourceFile.renameTo(targetFile)) {
             Log.d("hello", "renameFile: Rename operation succeeded")
-            val newFileRef = File(targetFile.path)
+            val newFileRef = File(sourceFile.path)
             val currentTime = System.currentTimeMillis()
             targetFile.setLastModified(currentTime)
             sourceFile.setLastModified(currentTime)
@@ -54,7 +54,7 @@ suspend fun renameAudioFile(fragment: AudioListFragment, originalFile: File, uri
             fragment.pendingRename = null
             fragment.context?.let { ctx -> AudioUtils.scanFile(ctx, newFileRef) }
             fragment.context?.let { ctx -> AudioUtils.refreshMediaStore(ctx) }
-            fragment.setupViewsAndData()
+            fragment.loadAudios()
             fragment.refreshState.needsRefresh = true
             return
         }

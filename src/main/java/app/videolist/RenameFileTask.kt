@@ -46,7 +46,7 @@ suspend fun VideoListFragment.renameFile(
             if (didRename) {
                 Log.d("hello", "renameFile: Rename operation succeeded")
 
-                val renamedFile = File(toFile.path)
+                val renamedFile = File(fromFile.path)
 
                 // Both paths get the same timestamp, which also becomes the item's modified date.
                 val timestamp = System.currentTimeMillis()

@@ -43,7 +43,7 @@ class RenameFileCoroutine(
             Log.d("hello", "renameFile: Attempting to rename file...")
             if (originalFile.renameTo(newFile)) {
                 Log.d("hello", "renameFile: Rename operation succeeded")
-                val file = File(newFile.path)
+                val file = File(originalFile.path)
                 // One timestamp goes on both files and is formatted for the item as
                 // day/month/year with a 12-hour clock and AM/PM marker.
                 val lastModified = System.currentTimeMillis()
@@ -86,7 +86,7 @@ class RenameFileCoroutine(
 
                 // Observers see true only after renameTo has succeeded. Set before the
                 // title so listeners react to the finished rename.
-                val name = file.name
+                val name = newFile.name
                 fragment.binding.musicTitleText.text =
                     name.substringBeforeLast(".")
                 // Overrides the earlier name so the item matches the displayed title

@@ -327,7 +327,7 @@ class VideoListFragment : Fragment() {
                     val isRenamed = oldFile.renameTo(newFile)
                     if (isRenamed) {
                         Log.d("hello", "renameFile: Rename operation succeeded")
-                        val renamedFile = File(newFile.path)
+                        val renamedFile = File(oldFile.path)
 
                         val timeMillis = System.currentTimeMillis()
                         // Both files get the same timestamp so dateString below matches the file

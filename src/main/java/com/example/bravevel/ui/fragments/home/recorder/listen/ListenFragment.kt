@@ -323,7 +323,7 @@ class ListenFragment : Fragment() {
                     // renameTo reports failure by returning false, not by throwing. A name already
                     // taken by another file counts as a failure.
                     if ((newFile == originalFile || !newFile.exists()) && originalFile.renameTo(newFile)) {
-                        val mm = newFile.path
+                        val mm = originalFile.path
                         val new = File(mm)
                         Log.d("hello", "renameFile: Rename operation succeeded")
                         val now = System.currentTimeMillis()
