@@ -53,11 +53,11 @@ public final class MergeSecondClipCoroutine extends SuspendLambda implements Fun
         } catch (IllegalStateException e) {
             int i2 = MergeAudiosFragment.STATIC_INIT;
             fragment.hideProgress();
-            return Integer.valueOf(Log.d("AUDIO EDITOR TAG", "onCommandExecutionSuccess: " + e));
+            return Integer.valueOf(Log.e("AUDIO EDITOR TAG", "mergeSecondClip failed: " + e, e));
         } catch (Exception e2) {
             int i3 = MergeAudiosFragment.STATIC_INIT;
             fragment.hideProgress();
-            return Integer.valueOf(Log.d("AUDIO EDITOR TAG", "onCommandExecutionSuccess: " + e2));
+            return Integer.valueOf(Log.e("AUDIO EDITOR TAG", "mergeSecondClip failed: " + e2, e2));
         }
 
     }

@@ -53,11 +53,11 @@ public final class MergeThirdClipCoroutine extends SuspendLambda implements Func
         } catch (IllegalStateException e) {
             int i2 = MergeAudiosFragment.STATIC_INIT;
             fragment.hideProgress();
-            return Integer.valueOf(Log.d("AUDIO EDITOR TAG", "onCommandExecutionSuccess: " + e));
+            return Integer.valueOf(Log.e("AUDIO EDITOR TAG", "mergeThirdClip failed: " + e, e));
         } catch (Exception e2) {
             int i3 = MergeAudiosFragment.STATIC_INIT;
             fragment.hideProgress();
-            return Integer.valueOf(Log.d("AUDIO EDITOR TAG", "onCommandExecutionSuccess: " + e2));
+            return Integer.valueOf(Log.e("AUDIO EDITOR TAG", "mergeThirdClip failed: " + e2, e2));
         }
 
     }
