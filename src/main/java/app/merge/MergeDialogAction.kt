@@ -29,13 +29,10 @@ class MergeDialogAction(
             0 -> {
                 f.mainActivity?.logAnalyticsEvent("merge_audio_fade_in_done_click")
 
-                // The selected length is parsed as a float and truncated to whole seconds. It is
-                // compared with the duration, also in whole seconds. Example: "5.7" becomes 5,
-                // duration 5400 ms becomes 5, and the fade is accepted. A non-numeric string
+                // The selected length is parsed as a float and compared with the duration in
+                // seconds. Example: "5.7" against 5400 ms is rejected. A non-numeric string
                 // throws here, outside any try.
-                if (f.fadeInSelected.toFloat()
-                        .toInt() <= (f.mediaPlayer.duration / 1000)
-                ) {
+                if (f.fadeInSelected.toFloat() <= f.mediaPlayer.duration / 1000f) {
                     // An unchanged value only shows a toast. No ffmpeg run starts.
                     if (f.fadeInValue != f.fadeInSelected) {
                         g!!.dismiss()
@@ -135,9 +132,7 @@ class MergeDialogAction(
             1 -> {
                 f.mainActivity?.logAnalyticsEvent("merge_audio_fade_out_done_click")
 
-                if (f.fadeOutSelected.toFloat()
-                        .toInt() <= (f.mediaPlayer.duration / 1000)
-                ) {
+                if (f.fadeOutSelected.toFloat() <= f.mediaPlayer.duration / 1000f) {
                     if (f.fadeOutValue != f.fadeOutSelected) {
                         g!!.dismiss()
                         try {

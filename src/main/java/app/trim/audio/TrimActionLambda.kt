@@ -21,11 +21,9 @@ class TrimActionLambda(
                 // FADE IN
                 f.mainActivity?.logAnalyticsEvent("trim_audio_fade_in_done_click")
 
-                // The player reports milliseconds, and integer division floors this to whole
-                // seconds, so 95,400 ms becomes 95.
-                val audioDuration = f.mediaPlayer.duration / 1000
-                // The fade length is truncated toward zero, so 3.7 counts as 3 in the check below.
-                val tvValue = f.fadeInTime.toFloat().toInt()
+                // The player reports milliseconds, so 95,400 ms becomes 95.4 seconds.
+                val audioDuration = f.mediaPlayer.duration / 1000f
+                val tvValue = f.fadeInTime.toFloat()
                 // A fade equal to the track length is accepted. Only a longer fade is rejected,
                 // and the dialog then stays open.
                 if (tvValue <= audioDuration) {
@@ -92,8 +90,8 @@ class TrimActionLambda(
                 // FADE OUT
                 f.mainActivity?.logAnalyticsEvent("trim_audio_fade_out_done_click")
 
-                val audioDuration = f.mediaPlayer.duration / 1000
-                val tvValue = f.fadeOutTime.toFloat().toInt()
+                val audioDuration = f.mediaPlayer.duration / 1000f
+                val tvValue = f.fadeOutTime.toFloat()
                 if (tvValue <= audioDuration) {
                     if (f.lastFadeOutTime != f.fadeOutTime) {
                         dialog.dismiss()
