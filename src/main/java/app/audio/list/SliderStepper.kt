@@ -20,7 +20,7 @@ class SliderStepper(val fragment: MixAudioFragment, val direction: Int) : Runnab
                         fragment.mainHandler.postDelayed(listener, 100)
                     }
                 } else if (currentValue > 50f) {
-                    fragment.volumeBinding.seekBar.value = 0f
+                    fragment.volumeBinding.seekBar.value = 50f
                 }
             }
 
@@ -34,7 +34,7 @@ class SliderStepper(val fragment: MixAudioFragment, val direction: Int) : Runnab
                         fragment.mainHandler.postDelayed(listener, 100)
                     }
                 } else if (currentValue < 200f) {
-                    fragment.volumeBinding.seekBar.value = 100f
+                    fragment.volumeBinding.seekBar.value = 200f
                 }
             }
         }
