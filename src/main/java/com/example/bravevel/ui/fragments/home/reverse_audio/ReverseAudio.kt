@@ -219,6 +219,7 @@ class ReverseAudio : Fragment(), ProcessingListener {
                     getFfmpegOptions()
                 )
             } catch (e: Exception) {
+                dialog?.dismiss()
                 e.printStackTrace()
                 Log.d(
                     "Vlm", "toMp3Extension: av error = " + e.message
