@@ -146,6 +146,8 @@ class AudioCompressFragment : Fragment(), ProcessingListener {
                 mp.setOnCompletionListener {
                     binding.waveform.progress = 0f
                     mediaPlayer.start()
+                    handler.removeCallbacks(progressRunnable)
+                    handler.post(progressRunnable)
                 }
             }
             mediaPlayer.prepareAsync()

@@ -126,6 +126,8 @@ class AudioSpeedFragment : Fragment(), ProcessingListener {
                 mp.setOnCompletionListener {
                     binding.waveform.progress = 0f
                     mediaPlayer.start()
+                    handler.removeCallbacks(progressRunnable)
+                    handler.post(progressRunnable)
                 }
             }
             mediaPlayer.prepareAsync()
