@@ -132,7 +132,7 @@ class RenameDialogAction(private val fragment: AudioListFragment,
 
                     // The row is removed first, then the adapter is reset to fragment.audioList
                     // and the views rebuilt.
-                    fragment.adapter.removeItemAt(position)
+                    if (fragment.permissionGranted == true) fragment.adapter.removeItemAt(position)
                     val list =fragment.audioList
                     fragment.viewModel.viewModelScope.launch{
                         app.audiolist.ListEmitter(fragment.viewModel, fragment.viewModel.appRepo.getAudioFiles())
