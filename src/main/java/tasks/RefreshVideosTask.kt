@@ -11,6 +11,7 @@ class RefreshVideosTask(
     private val unused: Any?
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
+        if (!fragment.isAdded) return
         fragment.childFragmentManager.fragments.filterIsInstance<AllVideosSelectionFragment>().forEach {
             it.sortAscending = sortAscending
             it.viewModel.loadVideos()

@@ -51,6 +51,7 @@ class FolderAudiosSelectionFragment : Fragment() {
     private val binding by lazy { FolderAudiosSelectionBinding.inflate(layoutInflater) }
     private lateinit var audioList: ArrayList<AudioModel>
     private var folderTitle = "Folder"
+    private var searchWatcher: SearchDebounceWatcher? = null
     private var mainActivity: MainActivity? = null
     private var adapter: AudioAdapter? = null
     /**
@@ -164,7 +165,8 @@ class FolderAudiosSelectionFragment : Fragment() {
         binding.recyclerview.addOnScrollListener(v(this, 3))
 
         // add text change listener on search input
-        binding.etSearch.addTextChangedListener(SearchDebounceWatcher(this))
+        searchWatcher?.let { binding.etSearch.removeTextChangedListener(it) }
+        searchWatcher = SearchDebounceWatcher(this).also { binding.etSearch.addTextChangedListener(it) }
         binding.ivCross.setSafeOnClickListener(this::clearSearch)
     }
 

@@ -41,6 +41,7 @@ class FolderImagesSelectionFragment : Fragment() {
     /** The sort dialog's direction flags; closing the dialog sets both (FragmentDismissListener). */
     var isAscSelected = true
     var isDescSelected = true
+    private var searchWatcher: SearchDebounceWatcher? = null
     val binding by lazy { FragmentFolderImagesSelectionBinding.inflate(layoutInflater) }
     var adapter: ImageAdapter? = null
     var mainActivity: MainActivity? = null
@@ -132,9 +133,8 @@ class FolderImagesSelectionFragment : Fragment() {
             }
         }
 
-        binding.eTsearch.addTextChangedListener(
-            SearchDebounceWatcher(this)
-        )
+        searchWatcher?.let { binding.eTsearch.removeTextChangedListener(it) }
+        searchWatcher = SearchDebounceWatcher(this).also { binding.eTsearch.addTextChangedListener(it) }
 
         binding.ivCross.apply {
             AudioUtils.setSafeOnClickListener(this) {
