@@ -124,7 +124,7 @@ class AudioFoldersSelectionFragment : Fragment(){
             binding.pullToRefresh.isRefreshing = false
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             ViewModelCollector(this@AudioFoldersSelectionFragment).collect()
         }
         return binding.root

@@ -78,7 +78,7 @@ class ImageFoldersSelectionFragment : Fragment() {
 
 
     private fun loadFolders(forcePath: String?) {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.filesFlow().collect { state ->
                 if (state !is ImagesLoadedEvent) return@collect
                 val loaded = state.imageFilesAndFolders
