@@ -91,6 +91,7 @@ class InsertAudioFragment : Fragment(),
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        mainActivity = activity as MainActivity?
 
         mainActivity?.logScreenView("insert_audio_fragment")
 
@@ -102,7 +103,6 @@ class InsertAudioFragment : Fragment(),
 
             Log.d(TAG, "onCreateView: InsertAudioFragment")
 
-            mainActivity = activity as MainActivity?
             loadFormat()
             // for getting audio path from another fragment
             Log.d(TAG, "observeUserAudioSelection: 1 insertFlag $insertFlag")
