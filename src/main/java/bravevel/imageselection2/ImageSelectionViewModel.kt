@@ -115,7 +115,7 @@ class ImageSelectionViewModel(val repository: AppRepository, type: Int) : ViewMo
                         cursor.getColumnIndexOrThrow(MediaStore.Images.Media.TITLE)
                     while (cursor.moveToNext()) {
                         val id = cursor.getLong(idColumn)
-                        val path = cursor.getString(dataPath)
+                        val path = cursor.getString(dataPath) ?: continue
                         // File.lastModified returns 0 for a missing file, so lastDate becomes "0"
                         // rather than failing.
                         val videoFile = File(path)
@@ -124,8 +124,8 @@ class ImageSelectionViewModel(val repository: AppRepository, type: Int) : ViewMo
                             ImageModel(
                                 id,
                                 videoFile,
-                                title = cursor.getString(titleColumn),
-                                data = cursor.getString(dataPath),
+                                title = cursor.getString(titleColumn) ?: videoFile.nameWithoutExtension,
+                                data = path,
                                 lastModified = videoFile.lastModified().toString()
                             )
                         )
