@@ -63,9 +63,9 @@ class AudioLoader(private val viewModel: ImageSelectionViewModel) {
                     // stops the loop, keeping earlier rows.
                     val fileSizeBytes = cursor.getString(sizeColumn).toLong()
                     val albumId = cursor.getLong(albumIdColumn)
-                    // Text after the last dot, e.g. "song.mp3" gives "mp3"; a path without a dot
-                    // yields the whole path.
-                    val extension = data.substringAfterLast(".")
+                    // Text after the file name's last dot, e.g. "song.mp3" gives "mp3"; a name
+                    // without a dot yields an empty string.
+                    val extension = file.extension
                     val lastModified = File(data).lastModified().toString()
                     // Fall back to kilobytes when the size rounds to zero megabytes
                     var totalSize = AudioUtils.formatSizeMb(fileSizeBytes) + "MB"

@@ -86,7 +86,7 @@ class VideoListViewModel(
                 val duration = AudioUtils.formatDuration(dur)
                 val sizeMb = AudioUtils.formatSizeMb(size)
                 val videoUrl = uri.toString()
-                val extension = videoUrl.substringAfterLast(".")
+                val extension = File(path).extension
                 val dateFormatted =
                     SimpleDateFormat("dd/MM/yyyy hh:mm:ss a", Locale.getDefault()).format(
                         Date(date * 1000)

@@ -53,8 +53,8 @@ class VideoListLoader(
                     val duration: Int = cursor.getInt(durationColumn)
                     // The size comes from the file at the path, not from the cursor's SIZE column.
                     val size: Long = AudioUtils.getFileSize(data)
-                    // A path with no dot gives the whole path as the extension.
-                    val extension = data.substringAfterLast(".")
+                    // A file name with no dot gives an empty extension.
+                    val extension = file.extension
 
                     var sizeAndDurationString =
                         "${AudioUtils.formatSizeMb(size)}MB"
