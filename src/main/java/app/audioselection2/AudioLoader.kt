@@ -50,7 +50,7 @@ class AudioLoader(private val viewModel: ImageSelectionViewModel) {
                     cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DISPLAY_NAME)
                 while (cursor.moveToNext()) {
                     val id = cursor.getLong(idColumn)
-                    val path = cursor.getString(pathColumn)
+                    val path = cursor.getString(pathColumn) ?: continue
                     val file = File(path)
                     val title = cursor.getString(nameColumn)
                     val artist = cursor.getString(artistColumn)
@@ -59,9 +59,9 @@ class AudioLoader(private val viewModel: ImageSelectionViewModel) {
                     // cursor.
                     val duration = AudioUtils.getAudioDuration(data).toInt()
                     val name = cursor.getString(displayNameColumn)
-                    // SIZE is read as text and converted; a null or non-numeric value throws and
-                    // stops the loop, keeping earlier rows.
-                    val fileSizeBytes = cursor.getString(sizeColumn).toLong()
+                    // SIZE is read as text and converted; a row with a null or non-numeric value
+                    // is skipped.
+                    val fileSizeBytes = cursor.getString(sizeColumn)?.toLongOrNull() ?: continue
                     val albumId = cursor.getLong(albumIdColumn)
                     // Text after the file name's last dot, e.g. "song.mp3" gives "mp3"; a name
                     // without a dot yields an empty string.

@@ -52,9 +52,8 @@ class VideoListLoader(
 
                 while (metaCursor.moveToNext()) {
                     val videoId = metaCursor.getLong(idC)
-                    // If a row has a null path, File throws here and ends the whole scan, not just
-                    // this row. Rows added before it are kept.
-                    val videoFile = File(metaCursor.getString(pathC))
+                    // A row with a null path is skipped; the scan goes on.
+                    val videoFile = File(metaCursor.getString(pathC) ?: continue)
                     val displayName = metaCursor.getString(titleC)
                     val fileData = metaCursor.getString(pathC)
                     val fileDuration = metaCursor.getInt(duration)
