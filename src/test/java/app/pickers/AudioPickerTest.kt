@@ -138,4 +138,18 @@ class AudioPickerTest {
         assertEquals(R.id.trimAudioFragment, AppStart.navHost(activity).navController.currentDestination?.id)
         assertFalse(ShadowDialog.getLatestDialog()?.isShowing == true)
     }
+
+    @Test
+    fun allAudiosShowsTenMegabytesInMegabytes() {
+        val ten = TestAudio.tone(File(HostMedia.root, "Music/tone ten.wav"), 12)
+        RandomAccessFile(ten, "rw").use { it.setLength(10L * 1024 * 1024) }
+        StateHolder.instance = null
+        val activity = AppStart.home()
+        (AppStart.screen(activity) as HomeFragment).getHomeBinding().trimAudio.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val all = (AppStart.screen(activity) as AudioSelectionFragment).childFragmentManager.fragments.filterIsInstance<AllAudiosSelectionFragment>().single()
+        AppStart.waitFor(50) { all.adapter?.filteredList?.any { it.title == "tone ten" } == true }
+        val metadata = all.adapter!!.filteredList.first { it.title == "tone ten" }.metadata
+        assertTrue(metadata, metadata.contains("10.00MB"))
+    }
 }
