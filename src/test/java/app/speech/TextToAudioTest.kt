@@ -68,4 +68,20 @@ class TextToAudioTest {
         assertTrue(duration > 1000)
         assertTrue(AppStart.navHost(activity).childFragmentManager.primaryNavigationFragment is SavedScreenFragment)
     }
+
+    @Test
+    fun theSavingDialogReadsConvertedSuccessfullyAfterSaving() {
+        val activity = AppStart.home()
+        (AppStart.screen(activity) as HomeFragment).getHomeBinding().textToAudio.performClick()
+        idle(2000)
+        val screen = AppStart.screen(activity) as TextToAudioFragment
+        speak(screen, "Hello.")
+        screen.binding.btnSave.performClick()
+        val rename = ShadowDialog.getLatestDialog()
+        rename.findViewById<EditText>(R.id.etRenameRD).setText("spoken")
+        rename.findViewById<View>(R.id.tvConfirmRD).performClick()
+        idle()
+        assertEquals(activity.getString(R.string.converted_successfully), screen.savingDialogBinding.savingText.text.toString())
+        assertEquals(100, screen.savingDialogBinding.progressBar.progress)
+    }
 }
