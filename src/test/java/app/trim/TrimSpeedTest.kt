@@ -126,4 +126,15 @@ class TrimSpeedTest {
         assertEquals(2.0, seconds(out), 0.1)
         assertTrue(meanVolume(out, 1.6, 0.3) - meanVolume(out, 0.0, 0.3) > 3)
     }
+
+    @Test
+    fun endMinusNeverPutsTheEndBeforeTheStart() {
+        val trim = open(R.id.trimAudioFragment, "wav") as com.example.audioeditor.ui.fragments.home.trim_audio.TrimAudioFragment
+        // 1.2 s to 2.4 s of the 4 s tone: one second less at the end would end before the start.
+        trim.cropLeft = 0.3f
+        trim.cropRight = 0.6f
+        trim.binding.rangeSlider.setRange(0.3f, 0.6f)
+        trim.binding.endMinus.performClick()
+        assertTrue("${trim.cropLeft} < ${trim.cropRight}", trim.cropRight > trim.cropLeft)
+    }
 }
