@@ -2,6 +2,7 @@ package app.tools
 
 import android.os.Environment
 import android.os.Looper
+import android.view.WindowManager
 import androidx.core.os.bundleOf
 import androidx.navigation.NavController
 import app.host.TestAudio
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.io.File
+import java.time.Duration
 
 /** Video to audio from home on a real mp4: the audio between the trim points, in the chosen format. */
 @RunWith(RobolectricTestRunner::class)
@@ -59,5 +61,18 @@ class VideoToAudioTest {
         assertTrue(info, info.contains("codec_name=pcm_s16le") && !info.contains("codec_type=video"))
         val duration = Regex("duration=([0-9.]+)").find(info)!!.groupValues[1].toDouble()
         assertEquals(info, span.toDouble(), duration, 0.1)
+    }
+
+    @Test
+    fun aVideoWithoutAudioLeavesHomeTouchable() {
+        val activity = AppStart.home()
+        val nav: NavController = AppStart.navHost(activity).navController
+        val video = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), "mute.mp4")
+        video.parentFile!!.mkdirs()
+        TestAudio.run("ffmpeg", "-y", "-v", "error", "-f", "lavfi", "-i", "testsrc=size=320x240:duration=3", "-an", video.path)
+        nav.navigate(R.id.pelroLinFragment, bundleOf("video_obj" to VideoModel(1, video, "mute", video.path, 3000, video.length(), "mp4", "", null)))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        assertEquals(R.id.homeFragment, nav.currentDestination?.id)
+        assertEquals(0, activity.window.attributes.flags and WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
     }
 }
