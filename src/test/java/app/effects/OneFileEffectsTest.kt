@@ -3,6 +3,7 @@ package app.effects
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import androidx.core.os.bundleOf
 import app.host.TestAudio
 import app.start.AppStart
@@ -141,5 +142,13 @@ class OneFileEffectsTest {
         val saved = saveAs("equalized")
         assertEquals(2.0, duration(saved), 0.1)
         assertTrue(meanVolume(saved) > meanVolume(input) + 1)
+    }
+
+    @Test
+    fun reverseShowsAMinuteLongEndTimeInMinutes() {
+        open(R.id.reverseAudio) { audio("long.wav", "sine=frequency=440:duration=65") }
+        val end = view(R.id.tvEndTime) as TextView
+        AppStart.waitFor { end.text.isNotEmpty() }
+        assertEquals("01:05", end.text.toString())
     }
 }
