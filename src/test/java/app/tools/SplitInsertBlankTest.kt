@@ -1,5 +1,6 @@
 package app.tools
 
+import android.content.Context
 import android.os.Environment
 import android.os.Looper
 import android.widget.TextView
@@ -25,6 +26,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
@@ -109,6 +111,19 @@ class SplitInsertBlankTest {
         screen.binding.nextBtn.performClick()
         val (left, right) = savedScreenArgs().getStringArray("AUDIOS_PATHS")!!.map(::File)
         assertEquals("1\n1", probe(left, "stream=channels") + "\n" + probe(right, "stream=channels"))
+        assertEquals(440.0, hertz(left), 20.0)
+        assertEquals(880.0, hertz(right), 20.0)
+    }
+
+    @Test
+    fun anMp3SplitWithM4aChosenSavesM4aChannels() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("BraveVelPrefs", Context.MODE_PRIVATE).edit().putString("formatValue", "M4A").commit()
+        val screen = splitLeftRight("left right.mp3")
+        screen.binding.saveLBtn.performClick()
+        screen.binding.saveRBtn.performClick()
+        screen.binding.nextBtn.performClick()
+        val (left, right) = savedScreenArgs().getStringArray("AUDIOS_PATHS")!!.map(::File)
+        assertEquals("m4a m4a", "${left.extension} ${right.extension}")
         assertEquals(440.0, hertz(left), 20.0)
         assertEquals(880.0, hertz(right), 20.0)
     }
