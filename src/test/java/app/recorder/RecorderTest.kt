@@ -148,4 +148,25 @@ class RecorderTest {
         assertEquals(emptyList<String>(), names())
         assertFalse(File(folder, "Meeting.mp3").exists())
     }
+
+    @Test
+    fun renamingARecordingToAnotherRecordingsNameKeepsBothFiles() {
+        val folder = File(HostMedia.root, "Music/AudioRecorder")
+        TestAudio.tone(File(folder, "interview.mp3"), 1)
+        TestAudio.tone(File(folder, "meeting.mp3"), 2)
+        val main = openRecorder()
+        main.binding.viewPager.currentItem = 1
+        val listen = main.childFragmentManager.fragments.filterIsInstance<ListenFragment>().single()
+        repeat(50) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() }
+        val list = listen.binding.recyclerView
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        val row = listen.adapter.getList().indexOfFirst { it.name == "interview" }
+        (list.findViewHolderForAdapterPosition(row) as RecyclerView.ViewHolder).itemView.findViewById<View>(R.id.ibMenu_libItem).performClick()
+        val sheet = ShadowDialog.getLatestDialog() as RecordingOptionsSheet
+        sheet.binding.etName.setText("meeting")
+        sheet.binding.tvRename.performClick()
+        pass(1)
+        assertEquals(listOf(true, true), listOf("interview", "meeting").map { File(folder, "$it.mp3").exists() })
+    }
 }
