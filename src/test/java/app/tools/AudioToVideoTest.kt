@@ -2,6 +2,7 @@ package app.tools
 
 import android.os.Environment
 import android.os.Looper
+import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.core.os.bundleOf
@@ -57,5 +58,28 @@ class AudioToVideoTest {
         assertTrue(info, info.contains("codec_name=mpeg4") && info.contains("codec_name=aac"))
         val duration = Regex("duration=([0-9.]+)").find(info)!!.groupValues[1].toDouble()
         assertEquals(info, 2.0, duration, 0.2)
+    }
+
+    @Test
+    fun aNameOfSpacesKeepsTheRenameDialogOpenAndTheSaveButton() {
+        val activity = AppStart.home()
+        val nav: NavController = AppStart.navHost(activity).navController
+        val audio = TestAudio.tone(File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC), "tone.mp3"), 2)
+        val image = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "cover.png")
+        image.parentFile!!.mkdirs()
+        TestAudio.run("ffmpeg", "-y", "-v", "error", "-f", "lavfi", "-i", "color=c=red:size=64x64", "-frames:v", "1", image.path)
+        activity.remoteConfigFirst = TestAudio.model(audio, 2000)
+        nav.navigate(R.id.audioToVideo, bundleOf("image_obj" to ImageModel(2, image, "cover", image.path, null)))
+        idle()
+        val screen = AppStart.screen(activity) as AudioToVideo
+        AppStart.waitFor { screen.binding.saveBtn.isClickable }
+        screen.binding.saveBtn.performClick()
+        idle()
+        val rename = ShadowDialog.getLatestDialog()
+        rename.findViewById<EditText>(R.id.etRenameRD).setText("   ")
+        rename.findViewById<TextView>(R.id.tvConfirmRD).performClick()
+        idle()
+        assertTrue(rename.isShowing)
+        assertEquals(View.VISIBLE, screen.binding.saveBtn.visibility)
     }
 }
