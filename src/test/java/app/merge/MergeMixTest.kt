@@ -14,6 +14,7 @@ import com.example.audioeditor.ui.fragments.home.mix_audio.MixAudioFragment
 import com.example.bravevel.MainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -114,5 +115,23 @@ class MergeMixTest {
         val saved = File(nav.currentBackStackEntry!!.arguments!!.getString("AUDIO_FILEPATH")!!)
         assertEquals("wav", saved.extension)
         assertEquals(3000.0, MediaFiles.durationMs(saved)!!.toDouble(), 150.0)
+    }
+
+    @Test
+    fun removeAnsweredNoClosesTheDialogAndRemoveAgainThenYesRemovesTheRow() {
+        val (_, fragment) = openTool(R.id.mixAudioFragment, null, 2, 2, 2)
+        val mix = fragment as MixAudioFragment
+        AppStart.waitFor(50) { mix.mixedOutputFile != null }
+        val remove = { mix.mainBinding.audioList.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<android.view.View>(R.id.tvRemove).performClick() }
+        remove()
+        mix.optionsBinding.noButton.performClick()
+        idle()
+        assertFalse(mix.pendingDialog?.isShowing == true)
+        remove()
+        assertTrue(mix.pendingDialog!!.isShowing)
+        mix.optionsBinding.yesButton.performClick()
+        idle()
+        assertEquals(2, mix.mainBinding.audioList.adapter!!.itemCount)
+        assertFalse(mix.pendingDialog?.isShowing == true)
     }
 }
