@@ -134,4 +134,21 @@ class MergeMixTest {
         assertEquals(2, mix.mainBinding.audioList.adapter!!.itemCount)
         assertFalse(mix.pendingDialog?.isShowing == true)
     }
+
+    @Test
+    fun removingARowKeepsTheOtherRowsVolumes() {
+        val (_, fragment) = openTool(R.id.mixAudioFragment, null, 1, 1, 3)
+        val mix = fragment as MixAudioFragment
+        AppStart.waitFor(50) { mix.mixedOutputFile != null }
+        val mixed = mix.mixedOutputFile
+        fun row(index: Int, id: Int) = mix.mainBinding.audioList.findViewHolderForAdapterPosition(index)!!.itemView.findViewById<android.view.View>(id)
+        row(2, R.id.tvVolume).performClick()
+        mix.volumeBinding.seekBar.value = 0f
+        mix.volumeBinding.btnDone.performClick()
+        AppStart.waitFor(50) { mix.mixedOutputFile != mixed }
+        row(1, R.id.tvRemove).performClick()
+        mix.optionsBinding.yesButton.performClick()
+        idle()
+        assertEquals(listOf(100, 0), listOf(0, 1).map { mix.audioAdapter!!.volumeAt(it) })
+    }
 }
