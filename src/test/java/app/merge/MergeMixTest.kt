@@ -151,4 +151,15 @@ class MergeMixTest {
         idle()
         assertEquals(listOf(100, 0), listOf(0, 1).map { mix.audioAdapter!!.volumeAt(it) })
     }
+
+    @Test
+    fun mergePlusStepKeepsTheTotalDuration() {
+        val (_, fragment) = openTool(R.id.mergeAudiosFragment, bundleOf("FIRST" to true), 2, 3)
+        val merge = fragment as MergeAudiosFragment
+        AppStart.waitFor(50) { merge.binding.durationText.text.toString() == "00:05" }
+        merge.binding.plusButton.performClick()
+        idle()
+        assertEquals("00:01", merge.binding.timeText.text.toString())
+        assertEquals("00:05", merge.binding.durationText.text.toString())
+    }
 }
