@@ -287,6 +287,22 @@ class LibraryTest {
         assertTrue(File(HostMedia.root, Environment.DIRECTORY_MOVIES + "/BraveVel/film.mp4").exists())
     }
 
+    @Test
+    fun aVideoDeleteTheUserRefusesKeepsTheRow() {
+        val (activity, library) = openLibrary()
+        library.binding.viewPager.currentItem = 1
+        AppStart.waitFor(100) { videos(library) == listOf("clip1", "clip2") }
+        val list = library.videoListFragment
+        (list.binding.rvMyVideo.findViewHolderForAdapterPosition(
+            list.adapter.filteredItems.indexOfFirst { (it as AudioFileInfo).name == "clip2" }) as LibraryItemHolder).menuButton.performClick()
+        (ShadowDialog.getLatestDialog() as BottomSheetDialog).findViewById<android.view.View>(R.id.deleteOption)!!.performClick()
+        list.playerBinding.deleteButton.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        HostMedia.answerRequest(activity, approve = false)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertEquals(listOf("clip1", "clip2"), videos(library))
+    }
+
     private fun assertEquals(expected: Int, actual: Int, delta: Int) =
         assertTrue("$actual not within $delta of $expected", Math.abs(expected - actual) <= delta)
 }
