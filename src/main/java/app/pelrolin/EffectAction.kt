@@ -27,11 +27,11 @@ class EffectAction(
                     fragment.mediaPlayer!!.duration / 1000f
                 // Both sides are fractional seconds, so a 5.9 s fade is rejected against a 5500 ms
                 // clip (5.9 > 5.5).
-                if (fragment.startPosition.toFloat() <= audioLength) {
+                if (fragment.fadeInValue.toFloat() <= audioLength) {
                     // Processing runs only when the duration differs from the one already applied.
                     // The dialog is dismissed only on this path, so it stays open after either
                     // toast.
-                    if (fragment.appliedStartPosition != fragment.startPosition) {
+                    if (fragment.appliedFadeInValue != fragment.fadeInValue) {
                         dialog.dismiss()
                         // The fade start is in seconds. For example, a ratio of 0.25 on an 8000 ms
                         // clip gives 0.25*100*8000/100/1000 = 2.
@@ -72,7 +72,7 @@ class EffectAction(
                                 "-i",
                                 "\"" + fragment.pathHistory.get(fragment.historyIndex) + '"'.toString(),
                                 "-af",
-                                "afade=t=in:st=" + fragment.fadeInStart + ":d=" + fragment.startPosition,
+                                "afade=t=in:st=" + fragment.fadeInStart + ":d=" + fragment.fadeInValue,
                                 fragment.outputPath
                             )
                             Log.d("TAG", "audioSpeed: ${command.joinToString(" ")}")
@@ -116,8 +116,8 @@ class EffectAction(
                 val audioLength =
                     fragment.mediaPlayer!!.duration / 1000f
                 // This uses the same fractional-second comparison as the fade-in check.
-                if (fragment.endPosition.toFloat() <= audioLength) {
-                    if (fragment.appliedEndPosition != fragment.endPosition) {
+                if (fragment.fadeOutValue.toFloat() <= audioLength) {
+                    if (fragment.appliedFadeOutValue != fragment.fadeOutValue) {
                         dialog.dismiss()
                         // This is the position picked on the clip, in seconds. The next steps move
                         // it back by the fade length.
@@ -150,14 +150,14 @@ class EffectAction(
                             // The start is shifted back by the fade length so the fade ends at the
                             // picked position. For example, ratio 1.0 on a 10000 ms clip gives 10,
                             // and a 3 s fade then runs from 7 to 10.
-                            val difference = fragment.endPosition.toFloat()
+                            val difference = fragment.fadeOutValue.toFloat()
                             fragment.fadeOutStart = fragment.fadeOutStart - difference
                             val command = arrayOf(
                                 "-y",
                                 "-i",
                                 "\"" + fragment.pathHistory.get(fragment.historyIndex) + '"'.toString(),
                                 "-af",
-                                "afade=t=out:st=" + fragment.fadeOutStart + ":d=" + fragment.endPosition,
+                                "afade=t=out:st=" + fragment.fadeOutStart + ":d=" + fragment.fadeOutValue,
                                 fragment.outputPath
                             )
                             Log.d("TAG", "audioSpeed: ${command.joinToString(" ")}")

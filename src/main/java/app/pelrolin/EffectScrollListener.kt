@@ -11,8 +11,8 @@ import java.util.Locale
 class EffectScrollListener(private val fragment: PelroLinFragment, private val kind: Int) : SliderListener {
     override fun onValueChanged(value: Float) {
         when (kind) {
-            0 -> fragment.startPosition = value.toString()
-            1 -> fragment.endPosition = value.toString()
+            0 -> fragment.fadeInValue = value.toString()
+            1 -> fragment.fadeOutValue = value.toString()
             else -> fragment.volumeLevel = String.format(Locale.US, "%.2f", value / 100f)
         }
     }

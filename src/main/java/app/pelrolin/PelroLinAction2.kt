@@ -255,7 +255,7 @@ class PelroLinAction2 (
                         // shows the last chosen value.
                         fragment.fadeInBinding.rangeSlider.scrollToValue(
                             AudioUtils.roundValue(
-                                fragment.startPosition.toFloat()
+                                fragment.fadeInValue.toFloat()
                             )
                         )
                         fragment.fadeInBinding.rangeSlider.sliderListener = EffectScrollListener(fragment, 0)
@@ -305,7 +305,7 @@ class PelroLinAction2 (
                         // with its own value.
                         fragment.fadeOutBinding.rangeSlider.scrollToValue(
                             AudioUtils.roundValue(
-                                fragment.endPosition.toFloat()
+                                fragment.fadeOutValue.toFloat()
                             )
                         )
                         fragment.fadeOutBinding.rangeSlider.sliderListener = EffectScrollListener(fragment, 1)

@@ -80,11 +80,11 @@ class PelroLinFragment : Fragment(), ProcessingListener {
      * resetEdits restores both sets to these defaults.
      */
     var volumeLevel = "1.00"
-    var startPosition = "0.0"
-    var endPosition = "0.0"
+    var fadeInValue = "0.0"
+    var fadeOutValue = "0.0"
     var appliedVolumeLevel = "1.00"
-    var appliedStartPosition = "0.0"
-    var appliedEndPosition = "0.0"
+    var appliedFadeInValue = "0.0"
+    var appliedFadeOutValue = "0.0"
     val progressHandler = Handler()
     val activityDialog by lazy { ActivityDialogBinding.inflate(layoutInflater) }
     val toolbar by lazy { ToolbarBinding.bind(binding.root) }
@@ -190,8 +190,8 @@ class PelroLinFragment : Fragment(), ProcessingListener {
         // An effect's result becomes the next step of the history and is what plays and saves.
         if (!shouldSave && (isFadeIn || isFadeOut || isVolumeChange)) {
             appliedEffect = if (isFadeIn) "fadein" else if (isFadeOut) "fadeout" else "volume"
-            if (isFadeIn) appliedStartPosition = startPosition
-            if (isFadeOut) appliedEndPosition = endPosition
+            if (isFadeIn) appliedFadeInValue = fadeInValue
+            if (isFadeOut) appliedFadeOutValue = fadeOutValue
             if (isVolumeChange) appliedVolumeLevel = volumeLevel
             isFadeIn = false
             isFadeOut = false
@@ -534,11 +534,11 @@ class PelroLinFragment : Fragment(), ProcessingListener {
         disableUndo()
         disableRedo()
         volumeLevel = "1.00"
-        startPosition = "0.0"
-        endPosition = "0.0"
+        fadeInValue = "0.0"
+        fadeOutValue = "0.0"
         appliedVolumeLevel = "1.00"
-        appliedStartPosition = "0.0"
-        appliedEndPosition = "0.0"
+        appliedFadeInValue = "0.0"
+        appliedFadeOutValue = "0.0"
     }
 
     fun showProgressDialog(progress: Int) {
