@@ -99,8 +99,9 @@ class EqualizerClickListener(
                             }
 
                             // Sets five firequalizer points as frequency in Hz with their gain.
-                            // The bass gain maps bassLevel around 9.5: 0 gives -20, 9.5 gives 0,
-                            // 19 gives 20, and 12 gives 5.26, truncated to 5.
+                            // The bass gain scales bassBoostStrength (0..19, the range the BassBoost
+                            // preview in EqualizerFragment.applyBassBoost scales to 0..1000) to 0..20 dB
+                            // of boost: 0 gives 0, 19 gives 20, and 12 gives 12.63, truncated to 12.
                             val bands = fragment.run {
                                 "\"firequalizer=gain_entry='entry(60, $bandLevel0); entry(230, $bandLevel1); entry(910, $bandLevel2); entry(3600, $bandLevel3); entry(14000, $bandLevel4)',bass=g=${(bassBoostStrength * 20.0 / 19.0).toInt()}\""
                             }
