@@ -132,7 +132,9 @@ class AudioPickerTest {
         shadowOf(Looper.getMainLooper()).idle()
         val all = (AppStart.screen(activity) as AudioSelectionFragment).childFragmentManager.fragments.filterIsInstance<AllAudiosSelectionFragment>().single()
         AppStart.waitFor(50) { all.adapter?.filteredList?.map { it.title }?.containsAll(listOf("tone short", "tone one")) == true }
-        // The short one is refused ("Audio Duration too small."), then the other opens trim.
+        // Neither tone is refused: the picker refuses only durations of 10 ms or less
+        // ("Audio Duration too small.") or over an hour, and these last 5 and 12 seconds.
+        // Both are picked in turn; trim opens and no dialog shows over it.
         for (title in listOf("tone short", "tone one")) all.adapter!!.selectionListener!!(all.adapter!!.filteredList.first { it.title == title })
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
         assertEquals(R.id.trimAudioFragment, AppStart.navHost(activity).navController.currentDestination?.id)
