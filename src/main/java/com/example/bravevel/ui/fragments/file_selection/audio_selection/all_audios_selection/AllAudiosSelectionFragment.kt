@@ -381,7 +381,7 @@ class AllAudiosSelectionFragment : Fragment() {
      * duration), then the route by the picker's feature code.
      */
     fun openAudio(audioModel: AudioModel) {
-        var secondsLong = audioModel.duration
+        var durationMs = audioModel.duration
         val selectionFrag8 = this
         selectionFrag8.mainActivity?.logAnalyticsEvent("one_file_clicked")
         selectionFrag8.showDialog()
@@ -393,7 +393,7 @@ class AllAudiosSelectionFragment : Fragment() {
         // its own code after 1000 ms and shows a toast.
         try {
             val selectedFile8 = File(audioModel.data)
-            Log.d("dddddddddddddddddddddddddddddddddddddd", "setUpRecycler: $secondsLong ")
+            Log.d("dddddddddddddddddddddddddddddddddddddd", "setUpRecycler: $durationMs ")
             if (!selectedFile8.exists()) {
                 // Handler() binds to the calling thread's Looper, unlike the main-looper
                 // handlers below, and throws if that thread has none.
@@ -423,8 +423,8 @@ class AllAudiosSelectionFragment : Fragment() {
                 }
                 return
             }
-            Log.d("AUDIO EDITOR TAG", "setUpRecycler: $secondsLong")
-            if (secondsLong <= 10) {
+            Log.d("AUDIO EDITOR TAG", "setUpRecycler: $durationMs")
+            if (durationMs <= 10) {
                 val handlerTooSmall = Handler(Looper.getMainLooper())
 
                 handlerTooSmall.postDelayed(
@@ -506,7 +506,7 @@ class AllAudiosSelectionFragment : Fragment() {
                     // 3,600,000 is one hour in milliseconds, the limit the toast states.
                     // Longer audio is rejected here after code 0 was already posted, so
                     // both codes run.
-                    if (secondsLong > 3600000) {
+                    if (durationMs > 3600000) {
                         val handlerTooLong = Handler(Looper.getMainLooper())
                         handlerTooLong.postDelayed(
                             ShowViewsRunnable(1, selectionFrag8),
