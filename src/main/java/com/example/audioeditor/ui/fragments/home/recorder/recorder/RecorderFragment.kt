@@ -164,17 +164,7 @@ class RecorderFragment : Fragment() {
     }
 
     override fun onDestroyView() {
-        progressTicker.handler.removeCallbacks(progressTicker.runnable)
-        if (isRecording) {
-            try {
-                recorder.stop()
-            } catch (e: Exception) {
-                Log.d("AUDIO EDITOR TAG", "onDestroyView: Exception $e")
-            }
-            recorder.release()
-            isRecording = false
-            isPaused = false
-        }
+        resetRecorder()
         super.onDestroyView()
     }
 }
