@@ -229,14 +229,19 @@ class LibraryTest {
     private fun videos(library: LibraryFragment) =
         library.videoListFragment.adapter.filteredItems.map { (it as AudioFileInfo).name }.sorted()
 
+    private fun videoRow(library: LibraryFragment, name: String): LibraryItemHolder {
+        val list = library.videoListFragment
+        return list.binding.rvMyVideo.findViewHolderForAdapterPosition(
+            list.adapter.filteredItems.indexOfFirst { (it as AudioFileInfo).name == name }) as LibraryItemHolder
+    }
+
     @Test
     fun videosAreListedRenamedDeletedAndPlayed() {
         val (activity, library) = openLibrary()
         library.binding.viewPager.currentItem = 1
         AppStart.waitFor(100) { videos(library) == listOf("clip1", "clip2") }
         val list = library.videoListFragment
-        fun row(name: String) = list.binding.rvMyVideo.findViewHolderForAdapterPosition(
-            list.adapter.filteredItems.indexOfFirst { (it as AudioFileInfo).name == name }) as LibraryItemHolder
+        fun row(name: String) = videoRow(library, name)
 
         row("clip1").menuButton.performClick()
         (ShadowDialog.getLatestDialog() as BottomSheetDialog).findViewById<android.view.View>(R.id.renameOption)!!.performClick()
@@ -293,8 +298,7 @@ class LibraryTest {
         library.binding.viewPager.currentItem = 1
         AppStart.waitFor(100) { videos(library) == listOf("clip1", "clip2") }
         val list = library.videoListFragment
-        (list.binding.rvMyVideo.findViewHolderForAdapterPosition(
-            list.adapter.filteredItems.indexOfFirst { (it as AudioFileInfo).name == "clip2" }) as LibraryItemHolder).menuButton.performClick()
+        videoRow(library, "clip2").menuButton.performClick()
         (ShadowDialog.getLatestDialog() as BottomSheetDialog).findViewById<android.view.View>(R.id.deleteOption)!!.performClick()
         list.playerBinding.deleteButton.performClick()
         shadowOf(Looper.getMainLooper()).idle()

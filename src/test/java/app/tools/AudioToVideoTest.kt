@@ -1,5 +1,6 @@
 package app.tools
 
+import android.app.Dialog
 import android.os.Environment
 import android.os.Looper
 import android.view.View
@@ -30,8 +31,8 @@ class AudioToVideoTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    @Test
-    fun rendersToneAndImageAsMp4() {
+    /** A 2 s tone and a red image on the audio to video screen, saved under [name] from its rename dialog. */
+    private fun saveAs(name: String): Triple<NavController, AudioToVideo, Dialog> {
         val activity = AppStart.home()
         val nav: NavController = AppStart.navHost(activity).navController
         val audio = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC), "tone.mp3")
@@ -49,8 +50,14 @@ class AudioToVideoTest {
         screen.binding.saveBtn.performClick()
         idle()
         val rename = ShadowDialog.getLatestDialog()
-        rename.findViewById<EditText>(R.id.etRenameRD).setText("with_image")
+        rename.findViewById<EditText>(R.id.etRenameRD).setText(name)
         rename.findViewById<TextView>(R.id.tvConfirmRD).performClick()
+        return Triple(nav, screen, rename)
+    }
+
+    @Test
+    fun rendersToneAndImageAsMp4() {
+        val (nav) = saveAs("with_image")
         AppStart.waitFor(message = { com.arthenica.mobileffmpeg.Config.getLastCommandOutput() }) { nav.currentDestination?.id == R.id.savedScreenFragment }
         val out = File(nav.currentBackStackEntry!!.arguments!!.getString("Video_URI")!!)
         assertEquals("with_image.mp4", out.name)
@@ -62,22 +69,7 @@ class AudioToVideoTest {
 
     @Test
     fun aNameOfSpacesKeepsTheRenameDialogOpenAndTheSaveButton() {
-        val activity = AppStart.home()
-        val nav: NavController = AppStart.navHost(activity).navController
-        val audio = TestAudio.tone(File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC), "tone.mp3"), 2)
-        val image = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "cover.png")
-        image.parentFile!!.mkdirs()
-        TestAudio.run("ffmpeg", "-y", "-v", "error", "-f", "lavfi", "-i", "color=c=red:size=64x64", "-frames:v", "1", image.path)
-        activity.remoteConfigFirst = TestAudio.model(audio, 2000)
-        nav.navigate(R.id.audioToVideo, bundleOf("image_obj" to ImageModel(2, image, "cover", image.path, null)))
-        idle()
-        val screen = AppStart.screen(activity) as AudioToVideo
-        AppStart.waitFor { screen.binding.saveBtn.isClickable }
-        screen.binding.saveBtn.performClick()
-        idle()
-        val rename = ShadowDialog.getLatestDialog()
-        rename.findViewById<EditText>(R.id.etRenameRD).setText("   ")
-        rename.findViewById<TextView>(R.id.tvConfirmRD).performClick()
+        val (_, screen, rename) = saveAs("   ")
         idle()
         assertTrue(rename.isShowing)
         assertEquals(View.VISIBLE, screen.binding.saveBtn.visibility)
