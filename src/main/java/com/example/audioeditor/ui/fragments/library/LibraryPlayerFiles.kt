@@ -15,6 +15,16 @@ import utils.AudioUtils
 import java.io.File
 
 /**
+ * [file]'s uri in [uri]'s collection, looked up by its path (a rename in a player gives the file a
+ * new media id); [uri] when the media store has no row for it.
+ */
+fun Fragment.currentMediaUri(file: File, uri: Uri): Uri {
+    val collection = ContentUris.removeId(uri)
+    return requireContext().contentResolver.query(collection, arrayOf(MediaStore.MediaColumns._ID), MediaStore.MediaColumns.DATA + " = ?", arrayOf(file.path), null)
+        ?.use { if (it.moveToFirst()) ContentUris.withAppendedId(collection, it.getLong(0)) else null } ?: uri
+}
+
+/**
  * The library players' delete: Android 11 and up through the system's delete request for [uri]
  * (its answer is set through [setAnswer] by the launcher's callback), older versions here. Once
  * deleted, the player goes back to the library.
@@ -26,11 +36,7 @@ fun Fragment.deleteLibraryItem(
     setAnswer(null)
     if (Build.VERSION.SDK_INT >= 30) {
         try {
-            // A rename in the player gives the file a new media id: the request names the file's own.
-            val collection = ContentUris.removeId(uri)
-            val current = requireContext().contentResolver.query(collection, arrayOf(MediaStore.MediaColumns._ID), MediaStore.MediaColumns.DATA + " = ?", arrayOf(file.path), null)
-                ?.use { if (it.moveToFirst()) ContentUris.withAppendedId(collection, it.getLong(0)) else null }
-            val request = MediaStore.createDeleteRequest(requireContext().contentResolver, listOf(current ?: uri))
+            val request = MediaStore.createDeleteRequest(requireContext().contentResolver, listOf(currentMediaUri(file, uri)))
             launcher.launch(IntentSenderRequest.Builder(request.intentSender).build())
         } catch (e: Exception) {
             AudioUtils.logDebug(e)

@@ -33,6 +33,7 @@ import audioplayer.PlayerLambda
 import audioplayer.PreparedListener
 import com.app.resort.audio.cutter.music.editor.R
 import com.example.bravevel.MainActivity
+import com.example.audioeditor.ui.fragments.library.currentMediaUri
 import com.example.audioeditor.ui.fragments.library.deleteLibraryItem
 import databinding.FragmentLibraryAudioPlayerBinding
 import kotlinx.coroutines.delay
@@ -162,18 +163,11 @@ class LibraryAudioPlayerFragment : Fragment() {
     fun renameTrackCoroutine(oldFile: File, uri: android.net.Uri, newFile: File, item: AudioFileInfo) {
         fileRenamed = null
         if (Build.VERSION.SDK_INT >= 30) {
-            val mediaUri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, mediaIdFor(oldFile.path) ?: item.id)
+            val mediaUri = currentMediaUri(oldFile, ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, item.id))
             AudioUtils.requestFileAccess(requireContext(), activity, oldFile, renameLauncher, "audio", mediaUri)
         } else {
             fileRenamed = true
         }
-    }
-
-    /** The media store's current id for the file at path, or null when it has none. */
-    private fun mediaIdFor(path: String): Long? {
-        requireContext().contentResolver.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, arrayOf(MediaStore.Audio.Media._ID),
-            "${MediaStore.Audio.Media.DATA} = ?", arrayOf(path), null)?.use { c -> if (c.moveToFirst()) return c.getLong(0) }
-        return null
     }
 
     /** Once access is answered, renames beside the old file; a refusal leaves it. */

@@ -32,6 +32,7 @@ import app.video.listener.FileOperationResultListener
 import app.video.listener.TrackChangeListener
 import app.video.listener.VideoPlayerBindingFactory
 import com.example.bravevel.MainActivity
+import com.example.audioeditor.ui.fragments.library.currentMediaUri
 import com.example.audioeditor.ui.fragments.library.deleteLibraryItem
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -111,14 +112,7 @@ class LibraryVideoPlayerFragment : Fragment() {
     /** Asks for write access (Android 11 on) or renames at once (RenameFileCoroutine). */
     fun renameFileCoroutine(oldFile: File, uri: Uri, newFile: File, item: AudioFileInfo) {
         renameResult = null
-        RenameFileCoroutine(this, oldFile, ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, mediaIdFor(oldFile.path) ?: item.id), newFile, item).run()
-    }
-
-    /** The media store's current id for the file at path, or null when it has none. */
-    private fun mediaIdFor(path: String): Long? {
-        requireContext().contentResolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, arrayOf(MediaStore.Video.Media._ID),
-            "${MediaStore.Video.Media.DATA} = ?", arrayOf(path), null)?.use { c -> if (c.moveToFirst()) return c.getLong(0) }
-        return null
+        RenameFileCoroutine(this, oldFile, currentMediaUri(oldFile, ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, item.id)), newFile, item).run()
     }
 
     suspend fun delayedUpdateCoroutine(oldFile: File, newFile: File, item: AudioFileInfo) {
