@@ -94,20 +94,7 @@ class AudioPickerTest {
         val activity = AppStart.home()
         val nav = AppStart.navHost(activity).navController
         nav.navigate(R.id.audioSelectionFragment, android.os.Bundle().apply { putInt("selected_feature", 2) })
-        shadowOf(Looper.getMainLooper()).idle()
-        val picker = AppStart.screen(activity) as AudioSelectionFragment
-        val folders = picker.childFragmentManager.fragments.filterIsInstance<AudioFoldersSelectionFragment>().single()
-        val deadline = System.currentTimeMillis() + 120_000
-        fun ring() = folders.folderAdapter?.displayedItems?.filterIsInstance<AudioFolder>()?.firstOrNull { it.name == "Ringtones" }
-        while (ring() == null && System.currentTimeMillis() < deadline) {
-            Thread.sleep(50)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-        folders.folderAdapter!!.onFolderClick!!(ring()!!)
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(R.id.folderAudiosSelectionFragment, nav.currentDestination?.id)
-
-        val folder = AppStart.screen(activity) as FolderAudiosSelectionFragment
+        val folder = openFolder(activity, "Ringtones")
         val list = folder.requireView().findViewById<RecyclerView>(R.id.recyclerview).adapter as AudioAdapter
         assertEquals(listOf("tone ring"), list.filteredList.map { it.title })
         // Search, debounced (SearchDebounceWatcher's type 1): a text no title holds empties the list.
@@ -120,6 +107,41 @@ class AudioPickerTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(R.id.trimAudioFragment, nav.currentDestination?.id)
         assertEquals(tone.absolutePath, nav.currentBackStackEntry?.arguments?.getParcelable<AudioModel>("audio_path")?.data)
+    }
+
+    /** The picker's folders page (open on top) lists the folder once its load ends; a tap opens it. */
+    private fun openFolder(activity: com.example.bravevel.MainActivity, name: String): FolderAudiosSelectionFragment {
+        shadowOf(Looper.getMainLooper()).idle()
+        val picker = AppStart.screen(activity) as AudioSelectionFragment
+        val folders = picker.childFragmentManager.fragments.filterIsInstance<AudioFoldersSelectionFragment>().single()
+        val deadline = System.currentTimeMillis() + 120_000
+        fun folder() = folders.folderAdapter?.displayedItems?.filterIsInstance<AudioFolder>()?.firstOrNull { it.name == name }
+        while (folder() == null && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        folders.folderAdapter!!.onFolderClick!!(folder()!!)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(R.id.folderAudiosSelectionFragment, AppStart.navHost(activity).navController.currentDestination?.id)
+        return AppStart.screen(activity) as FolderAudiosSelectionFragment
+    }
+
+    @Test
+    fun mergeTilesTwoAudiosPickedInAFolderGoOnWithNext() {
+        val tones = listOf("loop one", "loop two").map { TestAudio.tone(File(HostMedia.root, "Loops/$it.mp3"), 3) }
+        StateHolder.instance = null
+        val activity = AppStart.home()
+        (AppStart.screen(activity) as HomeFragment).getHomeBinding().mergeAudios.performClick()
+        val folder = openFolder(activity, "Loops")
+        val list = folder.requireView().findViewById<RecyclerView>(R.id.recyclerview).adapter as AudioAdapter
+        for (title in listOf("loop one", "loop two")) {
+            list.selectionListener!!(list.filteredList.first { it.title == title })
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
+        }
+        folder.requireView().findViewById<android.view.View>(R.id.nextBtn).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(R.id.mergeAudiosFragment, AppStart.navHost(activity).navController.currentDestination?.id)
+        assertEquals(tones.map { it.absolutePath }, activity.selectedAudioList.value!!.map { it.data })
     }
 
     @Test

@@ -141,9 +141,17 @@ class FolderAudiosSelectionFragment : Fragment() {
 
         // next button click listener
         binding.nextBtn.setSafeOnClickListener {
-            // updateSelectionCount shows this button only when more than one audio is selected, so
-            // index 0 exists. The first selected audio is the one passed on.
-            handleAudioClick(audio = mainActivity?.selectedAudioList?.value!![0])
+            // updateSelectionCount shows this button only when more than one audio is selected. The
+            // selection goes on as the picker's own next sends it: merge for 5, mix otherwise.
+            try {
+                val navController = findNavController()
+                if (navController.currentDestination?.id == R.id.folderAudiosSelectionFragment) {
+                    navController.popBackStack(R.id.audioSelectionFragment, true)
+                    if (feature == 5) navController.navigate(R.id.mergeAudiosFragment, bundleOf("FIRST" to true))
+                    else navController.navigate(R.id.mixAudioFragment)
+                }
+            } catch (ignored: Exception) {
+            }
         }
 
         // sort button click listener
