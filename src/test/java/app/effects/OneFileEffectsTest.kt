@@ -133,6 +133,23 @@ class OneFileEffectsTest {
     }
 
     @Test
+    fun volumeBoosterKeepsTheDeviceVolumeAndItsKnobBoosts() {
+        val audio by lazy { activity.getSystemService(android.media.AudioManager::class.java) }
+        // The device is at index 11 of 15 when the screen opens (input is made once home is up).
+        open(R.id.alveLioFragment) {
+            audio.setStreamVolume(android.media.AudioManager.STREAM_MUSIC, 11, 0)
+            TestAudio.tone(File(activity.getExternalFilesDir(null), "tone.wav"), 2)
+        }
+        assertEquals(11, audio.getStreamVolume(android.media.AudioManager.STREAM_MUSIC))
+        // A drag of the knob to its tenth mark (step 9) reports 9, the 150% preset's step.
+        activity.findViewById<com.example.bravevel.lib.AnalogController>(R.id.analogController).progressListener.onProgressChanged(9)
+        assertEquals(audio.getStreamMaxVolume(android.media.AudioManager.STREAM_MUSIC), audio.getStreamVolume(android.media.AudioManager.STREAM_MUSIC))
+        tap(view(R.id.btnSave))
+        val saved = saveAs(ShadowDialog.getLatestDialog().findViewById<EditText>(R.id.etRenameRD).text.toString())
+        assertEquals(3.5, meanVolume(saved) - meanVolume(File(activity.getExternalFilesDir(null), "tone.wav")), 0.5)
+    }
+
+    @Test
     fun equalizerSavesTheEqualizedFile() {
         open(R.id.equalizerFragment) { TestAudio.tone(File(activity.getExternalFilesDir(null), "tone.wav"), 2) }
         val input = File(activity.getExternalFilesDir(null), "tone.wav")

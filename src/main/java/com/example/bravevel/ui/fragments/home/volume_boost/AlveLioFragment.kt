@@ -231,6 +231,8 @@ class AlveLioFragment : Fragment(), ProcessingListener {
         currentVolume = currentProgress
         // Runs before the player exists, so only the stream volume and the UI are updated here.
         onSeekBarChanged(currentProgress)
+        // The index-to-percent round trip can write a lower index; the device keeps its own.
+        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, currentStreamVolume, 0)
 
         audioModel = arguments?.getParcelable("audio_path")
         audioPath = audioModel?.data
@@ -392,8 +394,12 @@ class AlveLioFragment : Fragment(), ProcessingListener {
 
             analogController.setOnEventActionListener { }
             analogController.setOnProgressChangedListener { currentProgress ->
-                onSeekBarChanged(currentProgress)
-
+                // The knob boosts past full volume in the presets' steps: 5% a mark, so 4 is 125%
+                // and 19 is 200%; 0 is no boost.
+                applyPresetButton(null)
+                setVolumeLevel(100)
+                currentVolume = if (currentProgress == 0) 100 else 100 + (currentProgress + 1) * 5
+                loudnessEnhancer?.setTargetGain((currentVolume - 100) * 100)
             }
             volumeSeekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
                 override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
