@@ -68,7 +68,7 @@ class AudioListViewModel(val appRepo: AppRepository) : ViewModel() {
                 projection,
                 selection,
                 selectionArgs,
-                null
+                MediaStore.Audio.Media.DATE_MODIFIED + " DESC"
             )
 
             cursor?.use {

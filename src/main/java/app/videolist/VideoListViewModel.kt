@@ -64,7 +64,7 @@ class VideoListViewModel(
                projection,
                 selection,
                selectionArgs,
-                null
+                MediaStore.Video.Media.DATE_MODIFIED + " DESC"
             )?.use { cursor ->
                 val idCol = cursor.getColumnIndexOrThrow(MediaStore.Video.Media._ID)
                 val titleCol = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.TITLE)

@@ -150,6 +150,20 @@ class RecorderTest {
     }
 
     @Test
+    fun aRecordingsListPositionReadsBackTheSameRecording() {
+        // Five recordings, each a minute newer than the one before; the list shows them newest first.
+        val folder = File(HostMedia.root, "Music/AudioRecorder")
+        (1..5).forEach { TestAudio.tone(File(folder, "take $it.mp3"), 1).setLastModified(1_700_000_000_000L + it * 60_000L) }
+        val main = openRecorder()
+        main.binding.viewPager.currentItem = 1
+        val listen = main.childFragmentManager.fragments.filterIsInstance<ListenFragment>().single()
+        repeat(50) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() }
+        val shown = listen.adapter.getList().map { it.name }
+        assertEquals((5 downTo 1).map { "take $it" }, shown)
+        assertEquals(shown, shown.indices.map { listen.viewModel.getRecording(it).name })
+    }
+
+    @Test
     fun renamingARecordingToAnotherRecordingsNameKeepsBothFiles() {
         val folder = File(HostMedia.root, "Music/AudioRecorder")
         TestAudio.tone(File(folder, "interview.mp3"), 1)

@@ -65,7 +65,7 @@ class RecordingsViewModel(private val appRepo: AppRepository) : ViewModel() {
      * Above API 28 this queries MediaStore for audio whose path contains
      * "AudioRecorder"; otherwise it takes the entry from the repository's list.
      *
-     * @param position zero-based index in the MediaStore cursor
+     * @param position zero-based index in the list, newest first as getRecordings orders it
      */
     fun loadRecording(position: Int): AudioFileInfo {
         var result: AudioFileInfo? = null
@@ -85,7 +85,7 @@ class RecordingsViewModel(private val appRepo: AppRepository) : ViewModel() {
 
             val cursor = appRepo.context.contentResolver.query(
                 MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
-                projection, selection, args, null
+                projection, selection, args, MediaStore.Audio.Media.DATE_MODIFIED + " DESC"
             )
 
             // A null cursor skips this block and leaves result null.
