@@ -135,10 +135,10 @@ public final class BannerParser {
                     // If both images arrays are empty -> return null
                     if (!new ArrayList<>(landscapeSlots).isEmpty()
                             || !new ArrayList<>(portraitSlots).isEmpty()) {
-                        adHandler.setError(AdStateEvent.NO_IMAGES);
                         return ad;
                     }
 
+                    adHandler.setError(AdStateEvent.NO_IMAGES);
                     return null;
                 }
 

@@ -133,7 +133,6 @@ public abstract class InterstitialAdEngine2 implements FullscreenEngine, core.Ac
       // gone.
       this.appContext = activity.getApplicationContext();
       this.activityRef = new WeakReference<>(activity);
-      this.listener.onReward();
    }
 
    @Override
@@ -149,7 +148,7 @@ public abstract class InterstitialAdEngine2 implements FullscreenEngine, core.Ac
          return;
       }
 
-      this.listener.onLoad();
+      this.listener.onShow();
       this.showing = true;
       MyTargetActivity.d = this;
       Intent intent = new Intent(context, MyTargetActivity.class);
