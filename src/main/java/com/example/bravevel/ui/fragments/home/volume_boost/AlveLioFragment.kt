@@ -578,7 +578,7 @@ class AlveLioFragment : Fragment(), ProcessingListener {
                 }
             }
             // Every seek bar position clears the knob and the loudness gain, so boosting comes
-            // only from the presets above 100%.
+            // only from the knob and the presets above 100%.
             binding.analogController.progress = 0
             loudnessEnhancer?.setTargetGain(0 * 100)
         }
