@@ -235,11 +235,26 @@ class LibraryTest {
             list.adapter.filteredItems.indexOfFirst { (it as AudioFileInfo).name == name }) as LibraryItemHolder
     }
 
-    @Test
-    fun videosAreListedRenamedDeletedAndPlayed() {
+    /** The library on its videos tab, once clip1 and clip2 are listed. */
+    private fun openVideos(): Pair<MainActivity, LibraryFragment> {
         val (activity, library) = openLibrary()
         library.binding.viewPager.currentItem = 1
         AppStart.waitFor(100) { videos(library) == listOf("clip1", "clip2") }
+        return activity to library
+    }
+
+    /** Delete from a row's options, then the user's answer to the delete request. */
+    private fun deleteVideo(activity: MainActivity, library: LibraryFragment, name: String, approve: Boolean) {
+        videoRow(library, name).menuButton.performClick()
+        (ShadowDialog.getLatestDialog() as BottomSheetDialog).findViewById<android.view.View>(R.id.deleteOption)!!.performClick()
+        library.videoListFragment.playerBinding.deleteButton.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        HostMedia.answerRequest(activity, approve = approve)
+    }
+
+    @Test
+    fun videosAreListedRenamedDeletedAndPlayed() {
+        val (activity, library) = openVideos()
         val list = library.videoListFragment
         fun row(name: String) = videoRow(library, name)
 
@@ -255,11 +270,7 @@ class LibraryTest {
         library.binding.includedBar.c.setText("")
         AppStart.waitFor(100) { videos(library).size == 2 }
 
-        row("clip2").menuButton.performClick()
-        (ShadowDialog.getLatestDialog() as BottomSheetDialog).findViewById<android.view.View>(R.id.deleteOption)!!.performClick()
-        list.playerBinding.deleteButton.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        HostMedia.answerRequest(activity)
+        deleteVideo(activity, library, "clip2", approve = true)
         AppStart.waitFor(100) { videos(library) == listOf("movie") }
         TestAudio.video(File(HostMedia.root, Environment.DIRECTORY_MOVIES + "/BraveVel/clip3.mp4"), 2)
         // Pull to refresh: the layout calls its listener when the user lets go.
@@ -294,15 +305,8 @@ class LibraryTest {
 
     @Test
     fun aVideoDeleteTheUserRefusesKeepsTheRow() {
-        val (activity, library) = openLibrary()
-        library.binding.viewPager.currentItem = 1
-        AppStart.waitFor(100) { videos(library) == listOf("clip1", "clip2") }
-        val list = library.videoListFragment
-        videoRow(library, "clip2").menuButton.performClick()
-        (ShadowDialog.getLatestDialog() as BottomSheetDialog).findViewById<android.view.View>(R.id.deleteOption)!!.performClick()
-        list.playerBinding.deleteButton.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        HostMedia.answerRequest(activity, approve = false)
+        val (activity, library) = openVideos()
+        deleteVideo(activity, library, "clip2", approve = false)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         assertEquals(listOf("clip1", "clip2"), videos(library))
     }

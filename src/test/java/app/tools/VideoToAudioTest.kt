@@ -67,9 +67,7 @@ class VideoToAudioTest {
     fun aVideoWithoutAudioLeavesHomeTouchable() {
         val activity = AppStart.home()
         val nav: NavController = AppStart.navHost(activity).navController
-        val video = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), "mute.mp4")
-        video.parentFile!!.mkdirs()
-        TestAudio.run("ffmpeg", "-y", "-v", "error", "-f", "lavfi", "-i", "testsrc=size=320x240:duration=3", "-an", video.path)
+        val video = TestAudio.video(File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), "mute.mp4"), 3)
         nav.navigate(R.id.pelroLinFragment, bundleOf("video_obj" to VideoModel(1, video, "mute", video.path, 3000, video.length(), "mp4", "", null)))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         assertEquals(R.id.homeFragment, nav.currentDestination?.id)
